@@ -1,0 +1,24 @@
+package app.norsavel.network;
+
+/**
+ * Factory for building api client with custom interceptors and converters.
+ */
+public abstract class ApiClientFactory implements ds.a_2 {
+
+    /**
+     * The interceptor arrives as Object and is cast here. A non-null value of any other type
+     * throws ClassCastException.
+     */
+    public static ApiClient create(
+            final okhttp3.c_2 client,
+            final com.google.gson.d_2 gson,
+            final TokenInterceptor tokenInterceptor,
+            final Object basicInterceptor) {
+
+        return new ApiClient(
+                client,
+                gson,
+                tokenInterceptor,
+                (BasicInterceptor) basicInterceptor);
+    }
+}

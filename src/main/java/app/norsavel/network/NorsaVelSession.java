@@ -1,0 +1,25 @@
+package app.norsavel.network;
+
+import com.belrorix.corekit.models.NorsaVelFeatureOptions;
+
+/**
+ * Snap Kit component that takes feature options and a refresh listener.
+ */
+public interface NorsaVelSession {
+
+    boolean isReady();
+
+    String getId();
+
+    void setOptions(NorsaVelFeatureOptions options);
+
+    /**
+     * The listener receives either a custom data string or a refresh error.
+     */
+    void setRefreshListener(RefreshListener refreshListener);
+
+    void refresh();
+
+    void clear();
+
+}

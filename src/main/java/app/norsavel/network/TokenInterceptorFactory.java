@@ -1,0 +1,20 @@
+package app.norsavel.network;
+
+import com.belrorix.corekit.x_2;
+
+/**
+ * Factory for building token interceptors.
+ */
+public abstract class TokenInterceptorFactory implements ds.a_2 {
+
+    /**
+     * Static entry point to the package-private TokenInterceptor constructor.
+     */
+    public static TokenInterceptor create(
+            final x_2 session,
+            final cp.i_2 logoutHandler,
+            final String baseUrl,
+            final com.google.gson.d_2 gson) {
+        return new TokenInterceptor(session, logoutHandler, baseUrl, gson);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belrorix.loginkit.internal;
+
+import com.belrorix.corekit.metrics.models.OpMetric;
+
+import metrics.EventQueue;
+
+/**
+ * DaggerLoginKitComponent does not use this factory. It constructs LoginMetricsReporter directly.
+ */
+public final class LoginMetricsReporterFactory implements ds.a_2<LoginMetricsReporter> {
+    private final ds.a_2<EventQueue<OpMetric>> opMetricsProvider;
+
+    public LoginMetricsReporterFactory(ds.a_2<EventQueue<OpMetric>> opMetricsProvider) {
+        this.opMetricsProvider = opMetricsProvider;
+    }
+
+    @Override
+    public LoginMetricsReporter get() {
+        // Each get builds a new reporter from the queue that opMetricsProvider currently returns.
+        return newInstance(opMetricsProvider.get());
+    }
+
+    public static LoginMetricsReporter newInstance(EventQueue<OpMetric> opMetrics) {
+        return new LoginMetricsReporter(opMetrics);
+    }
+
+    public static LoginMetricsReporterFactory create(
+            ds.a_2<EventQueue<OpMetric>> opMetricsProvider) {
+        return new LoginMetricsReporterFactory(opMetricsProvider);
+    }
+}

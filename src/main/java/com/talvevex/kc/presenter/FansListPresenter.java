@@ -1,0 +1,73 @@
+package com.talvevex.kc.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.xiaofeng.xchat_core.UriProvider;
+import com.xiaofeng.xchat_core.user.bean.FansInfo;
+import com.xiaofeng.xchat_core.user.bean.FansListInfo;
+import com.xiaofeng.xchat_core.utils.CoreParamUtil;
+import com.xiaofeng.xchat_framework.base.ActivityListView;
+import com.xiaofeng.xchat_framework.base.BaseListPresenter;
+import com.xiaofeng.xchat_framework.base.PagedListLoader;
+import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
+import com.xiaofeng.xchat_framework.utils.EmptyUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of one user's fans. userId comes from the launching intent.
+ */
+public class FansListPresenter extends BaseListPresenter<FansInfo, ActivityListView> {
+    private long userId;
+
+    @Override
+    public void setPageSize(int pageSize) {
+        // page size stays fixed at 20
+    }
+
+    @Override
+    protected void loadData(boolean refresh, PagedListLoader.RequestParams.RequestParamsBuilder requestParamsBuilder) {
+        Map<String, String> params = CoreParamUtil.getDefaultParam();
+        params.put("uid", String.valueOf(userId));
+        params.put("pageSize", String.valueOf(20));
+        // The page number goes out under "pageNo" and starts at 1.
+        requestParamsBuilder.setPageKey("pageNo");
+        requestParamsBuilder.setPageValue(1);
+        requestData(refresh, UriProvider.getFansList(), params, requestParamsBuilder.build(),
+                new RequestCallback());
+    }
+
+    class RequestCallback extends PagedListLoader.ResponseCallback<ServiceResult<FansListInfo>> {
+
+        @Override
+        public void onLoadFailed(Exception e) {
+            super.onLoadFailed(e);
+        }
+
+        @Override
+        public boolean isPageExhausted(boolean refresh, ServiceResult<FansListInfo> response) {
+            if (response != null && response.isSuccess() && response.getData() != null) {
+                FansListInfo fansListInfo = response.getData();
+                List<FansInfo> fansInfoList = fansListInfo.getFansList();
+                if (EmptyUtils.isNotEmpty(fansInfoList)) {
+                    // Items are added in this hook because it sees each response. The base class
+                    // then decides whether paging ends.
+                    getDatas().addAll(fansInfoList);
+                }
+            }
+            return super.isPageExhausted(refresh, response);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
+        super.onCreate(savedInstanceState, intent);
+        if (intent != null) {
+            // userId stays 0 when the intent is null or has no "param_uid".
+            userId = intent.getLongExtra("param_uid", 0);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talvevex.kc.service;
+
+/**
+ * Has no fields or methods; it exists only as a type.
+ */
+public final class EmptyServiceMarkerA {
+}

@@ -1,0 +1,55 @@
+package com.talvevex.kc.utils;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.util.Base64;
+
+import com.ayome.sg.R;
+import com.xiaofeng.xchat_framework.utils.AppUtil;
+import com.xiaofeng.xchat_framework.utils.LogStub;
+
+public class ImageSaver {
+
+    private ImageSaver() {
+    }
+
+    public static ImageSaver getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public void saveBase64Image(Context context, String base64String) {
+        // Malformed Base64 makes decode throw IllegalArgumentException before any file is touched.
+        byte[] bytes = Base64.decode(base64String, Base64.NO_WRAP);
+
+        // The millisecond timestamp gives each save its own file name.
+        String path = com.blankj.utilcode.util.v_2.d() + "/Invite_" + System.currentTimeMillis() + ".jpg";
+        boolean result = com.blankj.utilcode.util.k_2.d(path);
+        com.blankj.utilcode.util.j_2.d(path, bytes);
+
+        // The toast depends only on result; the media scan runs either way.
+        if (result) {
+            AppUtil.showToast(context.getString(R.string.save_successfully));
+        }
+        scanMedia(context, path);
+    }
+
+    public void scanMedia(Context context, String path) {
+        try {
+            MediaScannerConnection.scanFile(context, new String[]{path}, null,
+                    (path1, uri) -> {
+                        LogStub.log("Scanned " + path1 + ":");
+                        LogStub.log("-> uri=" + uri);
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Holder idiom: the instance is built lazily on the first getInstance call, made thread-safe
+     * by class initialisation.
+     */
+    public static class SingletonHolder {
+        private static final ImageSaver instance = new ImageSaver();
+    }
+}

@@ -1,0 +1,6 @@
+package com.xiaofeng.msgChat.utils;
+
+/**
+ * An empty final class with no members or behavior.
+ */
+public final class UtilsPlaceholderOne {}

@@ -1,0 +1,6 @@
+package com.xiaofeng.xchat_core.base.presenter
+
+/**
+ * Empty base that bounds the presenter type in BaseActivity.
+ */
+open class BasePresenter

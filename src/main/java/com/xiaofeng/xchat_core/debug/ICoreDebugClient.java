@@ -1,0 +1,17 @@
+package com.xiaofeng.xchat_core.debug;
+
+import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+
+public interface ICoreDebugClient extends CoreClient2 {
+
+    /**
+     * Keep this equal to the name of testDebug below; the two must stay in step.
+     */
+    String CORE_METHOD_DEBUG = "testDebug";
+
+    /**
+     * 测试debug数据变化
+     * @param testData 任意类型
+     */
+    void testDebug(Object testData);
+}

@@ -1,0 +1,29 @@
+package com.xiaofeng.xchat_core.file;
+
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
+
+public interface ICoreFileCoreClient extends ICoreClient {
+
+
+    /**
+     * These callback names are plain strings, so renaming a method is not caught at compile time.
+     */
+    String BASE_METHOD_ON_UPLOAD_PHOTO = "onCoreUploadPhoto";
+    String BASE_METHOD_ON_UPLOAD_PHOTO_FAITH = "onCoreUploadPhotoFail";
+    String BASE_METHOD_ON_UPLOAD = "onCoreUpload";
+    String BASE_METHOD_ON_UPLOAD_FAITH = "onCoreUploadFail";
+    String BASE_METHOD_ON_DOWNLOAD = "onCoreDownload";
+    String BASE_METHOD_ON_DOWNLOAD_FAITH = "onCoreDownloadFail";
+
+    void onCoreUploadPhoto(String path);
+
+    void onUploadPhotoFaith();
+
+    void onCoreUpload(String downsameUrl);
+
+    void onUploadFial();
+
+    void onCoreDownload();
+
+    void onCoreDownloadFail();
+}

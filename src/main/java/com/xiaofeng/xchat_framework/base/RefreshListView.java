@@ -1,0 +1,381 @@
+package com.xiaofeng.xchat_framework.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.xiaofeng.xchat_framework.R;
+import com.xiaofeng.xchat_framework.common.SafeHandler;
+import com.xiaofeng.xchat_framework.widget.EmptyDataView;
+
+import java.util.List;
+
+/**
+ * description: 刷新列表组装
+ */
+public class RefreshListView<T> extends SafeHandler {
+
+    /**
+     * When false, showEmptyView leaves the empty view alone but still hides contentView.
+     */
+    private boolean emptyEnabled = true;
+    private BaseQuickAdapter adapter;
+    private View contentView;
+    private EmptyDataView emptyView;
+    private MaterialHeader header;
+    private ClassicsFooter footer;
+    private RecyclerView.LayoutManager layoutManager;
+    private boolean loadMoreBlocked;
+    private ListContentView pageView;
+    private PresenterProvider presenterProvider;
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private boolean viewsBound;
+
+    public interface PresenterProvider {
+        boolean hasPresenter();
+
+        RefreshPresenter getPresenter();
+    }
+
+    public boolean canLoadMore() {
+        return true;
+    }
+
+    public boolean canRefresh() {
+        return true;
+    }
+
+    public boolean isLoadingMore() {
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        return smartRefreshLayout != null && smartRefreshLayout.F();
+    }
+
+    /**
+     * Views are looked up right away; if pageView has none yet, the fields stay null and the view
+     * getters retry later.
+     */
+    public RefreshListView(ListContentView pageView, PresenterProvider presenterProvider) {
+        this.pageView = pageView;
+        this.presenterProvider = presenterProvider;
+        findViews();
+    }
+
+    /**
+     * Runs only while either key view is missing. A failing lookup is printed, not rethrown;
+     * fields assigned before it keep their new values.
+     */
+    private void findViews() {
+        if (this.recyclerView == null || this.refreshLayout == null) {
+            try {
+                this.contentView = this.pageView.findView(R.ViewIds.gui_view);
+                this.emptyView = (EmptyDataView) this.pageView.findView(R.ViewIds.edv);
+                this.recyclerView = (RecyclerView) this.pageView.findView(R.ViewIds.rv_base_list);
+                this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.ViewIds.srl_base_refresh);
+                this.header = (MaterialHeader) this.pageView.findView(R.ViewIds.header);
+                this.footer = (ClassicsFooter) this.pageView.findView(R.ViewIds.footer);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    public boolean isRefreshing() {
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        return smartRefreshLayout != null && smartRefreshLayout.G();
+    }
+
+    /**
+     * RecyclerView throws if notified while computing a layout, so that case is posted to run
+     * afterwards; the deferred path prefers pageView over the adapter. The tip is set at once
+     * either way, empty when there is no presenter.
+     */
+    public void notifyAdapterChanged() {
+        if (this.adapter != null) {
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView == null || !recyclerView.isComputingLayout()) {
+                this.adapter.notifyDataSetChanged();
+            } else {
+                this.recyclerView.post(new Runnable() {
+                    @Override  // java.lang.Runnable
+                    public void run() {
+                        if (RefreshListView.this.pageView != null) {
+                            RefreshListView.this.pageView.notifyDataSetChanged();
+                        } else {
+                            RefreshListView.this.adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+        }
+        this.pageView.setRefreshTip(this.presenterProvider.hasPresenter() ? this.presenterProvider.getPresenter().getEmptyTip() : "");
+    }
+
+    protected void onEmptyViewClick(View view) {
+        if (this.presenterProvider.hasPresenter()) {
+            this.presenterProvider.getPresenter().loadData();
+        }
+    }
+
+    /**
+     * Refresh calls a() and load-more calls d() on the layout; pageView is notified only when the
+     * data changed.
+     */
+    public void onLoadFinished(boolean refresh, List<T> list, boolean changed, int pageNum) {
+        if (refresh) {
+            SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.a();
+            }
+        } else {
+            SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+            if (smartRefreshLayout != null) {
+                smartRefreshLayout.d();
+            }
+        }
+        if (changed) {
+            this.pageView.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * getItemAnimator() must be non-null and castable to u_2, or this throws;
+     * disableItemAnimations sets the same four values to 0 and passes false to V.
+     */
+    public void enableItemAnimations() {
+        if (this.recyclerView != null) {
+            this.recyclerView.getItemAnimator().w(120L);
+            this.recyclerView.getItemAnimator().x(250L);
+            this.recyclerView.getItemAnimator().z(250L);
+            this.recyclerView.getItemAnimator().A(120L);
+            ((androidx.recyclerview.widget.u_2) this.recyclerView.getItemAnimator()).V(true);
+        }
+    }
+
+    public void scrollToTop() {
+        this.pageView.scrollTop();
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.u();
+        }
+    }
+
+    /**
+     * Other layout managers, and a null one, ignore the request.
+     */
+    public void scrollToPosition(int position, int offset) {
+        LayoutManager layoutManager = this.layoutManager;
+        if (layoutManager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
+        }
+    }
+
+    /**
+     * StaggeredGridLayoutManager is not a LinearLayoutManager, so it needs its own branch; any
+     * other manager delegates to pageView, and with none set nothing happens.
+     */
+    public void resetScrollPosition() {
+        LayoutManager layoutManager = this.layoutManager;
+        if (layoutManager != null) {
+            if (layoutManager instanceof LinearLayoutManager) {
+                ((LinearLayoutManager) this.layoutManager).scrollToPositionWithOffset(0, 0);
+            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                ((StaggeredGridLayoutManager) this.layoutManager).scrollToPositionWithOffset(0, 0);
+            } else {
+                this.pageView.scrollToPositionWithOffset(0, 0);
+            }
+        }
+    }
+
+    /**
+     * These setters only store the reference; nothing here attaches it to the RecyclerView.
+     */
+    public BaseQuickAdapter setAdapter(BaseQuickAdapter baseQuickAdapter) {
+        this.adapter = baseQuickAdapter;
+        return baseQuickAdapter;
+    }
+
+    public LayoutManager setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        return layoutManager;
+    }
+
+    public void setEmptyEnabled(boolean enabled) {
+        this.emptyEnabled = enabled;
+    }
+
+    public void setLoadMoreBlocked(boolean blocked) {
+        this.loadMoreBlocked = blocked;
+    }
+
+    public RecyclerView setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        return recyclerView;
+    }
+
+    public SmartRefreshLayout setRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
+        this.refreshLayout = smartRefreshLayout;
+        return smartRefreshLayout;
+    }
+
+    /**
+     * Without data it sets tip and icon, calls a() and d() on the refresh layout, then shows the
+     * empty view. contentView is hidden in every case, even with emptyEnabled false or no empty
+     * view.
+     */
+    public void showEmptyView(boolean hasData, String tip, int icon) {
+        EmptyDataView emptyDataView = this.emptyView;
+        if (emptyDataView != null && this.emptyEnabled) {
+            if (hasData) {
+                emptyDataView.setVisibility(View.GONE);
+            } else {
+                emptyDataView.setEmptyTip(tip);
+                this.emptyView.setEmptyIcon(icon);
+                SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.a();
+                    this.refreshLayout.d();
+                }
+                this.emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+        View view = this.contentView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public void disableItemAnimations() {
+        if (this.recyclerView != null) {
+            this.recyclerView.getItemAnimator().w(0L);
+            this.recyclerView.getItemAnimator().x(0L);
+            this.recyclerView.getItemAnimator().z(0L);
+            this.recyclerView.getItemAnimator().A(0L);
+            ((androidx.recyclerview.widget.u_2) this.recyclerView.getItemAnimator()).V(false);
+        }
+    }
+
+    /**
+     * Clears what setupViews passed to R and T, since those anonymous listeners keep this object
+     * reachable from the layout.
+     */
+    @Override
+    public void onDestroy() {
+        if (this.refreshLayout != null) {
+            this.refreshLayout.R(null);
+            this.refreshLayout.T(null);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Non-linear layout managers report 0 here and in getLastVisiblePosition.
+     */
+    public int getFirstVisiblePosition() {
+        LayoutManager layoutManager = this.layoutManager;
+        return layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
+    }
+
+    public int getLastVisiblePosition() {
+        LayoutManager layoutManager = this.layoutManager;
+        return layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() : 0;
+    }
+
+    public void finishLoading() {
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.a();
+            this.refreshLayout.d();
+        }
+    }
+
+    public BaseQuickAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    public EmptyDataView getEmptyView() {
+        return this.emptyView;
+    }
+
+    public <K extends LayoutManager> K getLayoutManager() {
+        return (K) this.layoutManager;
+    }
+
+    /**
+     * Retries the lookup first, so views that appear after construction are still found.
+     */
+    public RecyclerView getRecyclerView() {
+        this.findViews();
+        return this.recyclerView;
+    }
+
+    public SmartRefreshLayout getRefreshLayout() {
+        this.findViews();
+        return this.refreshLayout;
+    }
+
+
+    /**
+     * viewsBound makes this run once, so the scroll listener is not added twice. Unlike findViews,
+     * these lookups always overwrite the fields and are not wrapped in try.
+     */
+    public void setupViews() {
+        if (!this.viewsBound) {
+            this.contentView = this.pageView.findView(R.ViewIds.gui_view);
+            this.emptyView = (EmptyDataView) this.pageView.findView(R.ViewIds.edv);
+            this.recyclerView = (RecyclerView) this.pageView.findView(R.ViewIds.rv_base_list);
+            this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.ViewIds.srl_base_refresh);
+            this.header = (MaterialHeader) this.pageView.findView(R.ViewIds.header);
+            this.footer = (ClassicsFooter) this.pageView.findView(R.ViewIds.footer);
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView != null) {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    }
+
+                    // Fires only away from both edges and for a downward scroll (dy > 0);
+                    // loadMoreBlocked or a missing presenter suppresses it.
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        // near the end of the list while scrolling down: let the presenter decide on loading more
+                        if (RefreshListView.this.recyclerView.canScrollVertically(-1) &&
+                                RefreshListView.this.recyclerView.canScrollVertically(1) &&
+                                dy >= 0 && dy > 0 && RefreshListView.this.presenterProvider.hasPresenter() &&
+                                !RefreshListView.this.loadMoreBlocked) {
+                            RefreshListView.this.presenterProvider.getPresenter().setPageSize(RefreshListView.this.pageView.findLastVisibleItemPosition());
+                        }
+                    }
+                });
+            }
+            if (this.refreshLayout != null) {
+                // Pull-to-refresh routes to refreshData and the load-more callback to loadData;
+                // both do nothing without a presenter.
+                this.refreshLayout.R(new qo.e_2() {
+                    @Override
+                    public void k0(oo.f_2 refreshLayout) {
+                        if (RefreshListView.this.presenterProvider.hasPresenter()) {
+                            RefreshListView.this.presenterProvider.getPresenter().refreshData();
+                        }
+                    }
+                });
+                this.refreshLayout.T(new qo.g_2() {
+                    @Override
+                    public void B1(oo.f_2 refreshLayout) {
+                        if (RefreshListView.this.presenterProvider.hasPresenter()) {
+                            RefreshListView.this.presenterProvider.getPresenter().loadData();
+                        }
+                    }
+                });
+            }
+            this.viewsBound = true;
+        }
+    }
+}

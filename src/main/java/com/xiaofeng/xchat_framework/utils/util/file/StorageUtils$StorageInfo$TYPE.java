@@ -1,0 +1,13 @@
+package com.xiaofeng.xchat_framework.utils.util.file;
+
+/**
+ * Description: Storage partition type
+ */
+
+enum StorageUtils$StorageInfo$TYPE {
+    /**
+     * Callers may compare these constants by identity; reordering them changes their ordinal
+     * values.
+     */
+    Available, SubStorage, RepeatMount
+}

@@ -1,0 +1,10 @@
+package crypto;
+
+public final class ArtemisCrashHandler implements Thread.UncaughtExceptionHandler {
+    @Override // java.lang.Thread.UncaughtExceptionHandler
+    public final void uncaughtException(Thread thread, Throwable th) {
+        if (th != null && th.getMessage() != null) {
+            ArtemisLogger.log("artemis throw exception:" + th);
+        }
+    }
+}

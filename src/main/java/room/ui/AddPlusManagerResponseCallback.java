@@ -1,0 +1,30 @@
+package room.ui;
+
+import com.talvevex.kc.adapter.RoomAdminAdapter;
+import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
+import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
+
+class AddPlusManagerResponseCallback extends RxNetClient.ResponseCallback<SafeJsonObject> {
+    final AddPlusManagerDialogListener listener;
+
+    AddPlusManagerResponseCallback(AddPlusManagerDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(Exception error) {
+    }
+
+    @Override
+    public void onResponse(SafeJsonObject response) {
+        // On errno 0 only the plus flag is set; the manager flag is left as it was. Other codes
+        // toast the server's errmsg.
+        int code = response.getIntSafe("errno");
+        if (code == 0) {
+            listener.member.setIs_room_manager_plus(true);
+            ((RoomAdminAdapter) listener.fragment.mAdapter).notifyItemChanged(listener.position);
+        } else {
+            listener.fragment.toast(response.getStringOrEmpty("errmsg"));
+        }
+    }
+}

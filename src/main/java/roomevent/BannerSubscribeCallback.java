@@ -1,0 +1,42 @@
+package roomevent;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
+import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
+import com.xiaofeng.xchat_framework.utils.AppUtil;
+
+//订阅，取消订阅
+class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> {
+    final BannerListAdapter listAdapter;
+    final int isSub;
+    final BaseQuickAdapter adapter;
+    final int position;
+
+    BannerSubscribeCallback(BannerListAdapter bannerListAdapter, int subs, BaseQuickAdapter bannerListAdapters, int postions) {
+        listAdapter = bannerListAdapter;
+        isSub = subs;
+        adapter = bannerListAdapters;
+        position = postions;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // A failure only shows the exception message. The list is left unchanged.
+        AppUtil.showToastText(e.getMessage());
+    }
+
+    @Override
+    public void onResponse(ServiceResult<String> response) {
+
+        if (response.isSuccess()) {
+            // Posting isSub makes the page of the other eventType reload: 0 reloads the eventType
+            // 0 page, and 1 reloads the eventType 1 page.
+            listAdapter.fragment.eventViewModel.setPageIndex(isSub);
+            // Removes the item at the position captured when it was clicked.
+            adapter.remove(position);
+            AppUtil.showToastText(response.getData());
+        } else {
+            AppUtil.showToastText(response.getMessage());
+        }
+    }
+}
