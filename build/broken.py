@@ -3,7 +3,8 @@
 Starts from every file of src/main/java (or, with --keep, from the list as it stands),
 compiles the Kotlin files (kotlinc, with the Java sources beside them) and then the Java
 files (javac) against the libraries, stubs/ and the generated R, takes out each file that
-has an error, and repeats until both compile. Each line of the list is a path and the first
+has an error (stand-ins under stubs/ too, listed as stubs/...), and repeats until both
+compile. Each line of the list is a path and the first
 error found in that file. Needs `mvn initialize` first (it unpacks the AARs and runs aapt).
 With --try PREFIX[,PREFIX...], starts from the list less the files under those prefixes,
 writes no list, and prints every error of each of those files that still fails.
@@ -50,37 +51,49 @@ def read_list():
 allsrc = sorted(os.path.relpath(os.path.join(d, f), os.path.join(ROOT, 'src/main/java'))
                 for d, _, fs in os.walk(os.path.join(ROOT, 'src/main/java')) for f in fs
                 if f.endswith(('.java', '.kt')))
+allsrc += sorted(os.path.relpath(os.path.join(d, f), ROOT)
+                 for d, _, fs in os.walk(os.path.join(ROOT, 'stubs')) for f in fs
+                 if f.endswith(('.java', '.kt')))
 excluded = read_list() if keep or try_ else {}
 if try_:
     excluded = {p: w for p, w in excluded.items() if not p.startswith(tuple(try_))}
 errors = {}
-stubs = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, 'stubs')) for f in fs
-         if f.endswith(('.java', '.kt'))]
-rdir = os.path.join(ROOT, 'target/generated-sources/r')
+os.makedirs(out, exist_ok=True)
+# a copy of the generated R, so that a run of build/prepare.sh meanwhile can't change it
+rdir = os.path.join(out, 'r')
+shutil.rmtree(rdir, ignore_errors=True)
+shutil.copytree(os.path.join(ROOT, 'target/generated-sources/r'), rdir)
 rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs if f.endswith('.java')]
 ERR_KT = re.compile(r'^(/.+?\.kt):(\d+):(\d+): error: (.*)$')
 ERR_J = re.compile(r'^(/.+?\.java):(\d+): error: (.*)$')
 
+def origin(p):
+    return os.path.join(ROOT, p) if p.startswith('stubs/') else os.path.join(ROOT, 'src/main/java', p)
+
 def stage():
+    """Links the files still in the build under OUT/src (the stubs under OUT/stubs)."""
     src = os.path.join(out, 'src')
     shutil.rmtree(src, ignore_errors=True)
+    shutil.rmtree(os.path.join(out, 'stubs'), ignore_errors=True)
     for p in allsrc:
         if p in excluded:
             continue
-        dst = os.path.join(src, p)
+        dst = os.path.join(out, p) if p.startswith('stubs/') else os.path.join(src, p)
         os.makedirs(os.path.dirname(dst), exist_ok=True)
-        os.link(os.path.join(ROOT, 'src/main/java', p), dst)
+        os.link(origin(p), dst)
     return src
 
 def rel(path, src):
-    return os.path.relpath(path, src) if path.startswith(src) else None
+    if path.startswith(os.path.join(out, 'stubs') + '/'):
+        return os.path.relpath(path, out)
+    return os.path.relpath(path, src) if path.startswith(src + '/') else None
 
 def kotlin(src):
-    kt = [os.path.join(src, p) for p in allsrc if p.endswith('.kt') and p not in excluded]
-    kt += [s for s in stubs if s.endswith('.kt')]
+    kt = [os.path.join(out if p.startswith('stubs/') else src, p) for p in allsrc
+          if p.endswith('.kt') and p not in excluded]
     cls = os.path.join(out, 'kotlin-classes')
     shutil.rmtree(cls, ignore_errors=True)
-    javas = [src, os.path.join(ROOT, 'stubs'), rdir]
+    javas = [src, os.path.join(out, 'stubs'), rdir]
     args = ['java', '-Xmx4g', '-cp', KOTLINC, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
             '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-d', cls,
             '-cp', ':'.join(libs)] + kt + javas
@@ -100,8 +113,9 @@ def kotlin(src):
     return bad, cls
 
 def java(src, cls):
-    js = [os.path.join(src, p) for p in allsrc if p.endswith('.java') and p not in excluded]
-    js += [s for s in stubs if s.endswith('.java')] + rfiles
+    js = [os.path.join(out if p.startswith('stubs/') else src, p) for p in allsrc
+          if p.endswith('.java') and p not in excluded]
+    js += rfiles
     argf = os.path.join(out, 'javac.args')
     open(argf, 'w').write('\n'.join(js))
     d = os.path.join(out, 'java-classes')
@@ -121,21 +135,61 @@ def java(src, cls):
             errors.setdefault(p, []).append(line)
     return bad, r.returncode
 
-os.makedirs(out, exist_ok=True)
+# Which class each Java file declares, and which classes each file imports by name: a file that
+# imports a class left out of the build can't compile either, so it goes out in the same pass.
+FQN, IMPORTS = {}, {}
+for p in allsrc:
+    text = open(origin(p), encoding='utf-8', errors='replace').read()
+    pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+    if p.endswith('.java'):
+        FQN[p] = (pkg.group(1) + '.' if pkg else '') + os.path.basename(p)[:-5]
+    IMPORTS[p] = set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+?)(?:\.[a-z_]\w*)?\s*;?\s*$', text, re.M))
+
+def leave_out(bad):
+    """Takes out the files of bad, and then each file that imports a class taken out."""
+    excluded.update(bad)
+    gone = {FQN[p]: p for p in excluded if p in FQN}
+    while True:
+        more = {}
+        for p in allsrc:
+            if p in excluded:
+                continue
+            hit = next((c for c in IMPORTS[p] if c in gone), None)
+            if hit:
+                more[p] = f'imports {hit}, which is not compiled yet'
+        if not more:
+            return
+        excluded.update(more)
+        gone.update({FQN[p]: p for p in more if p in FQN})
+
+def kotlin_uses(names):
+    """Whether a Kotlin file still in the build names one of these classes."""
+    if not names:
+        return False
+    pat = re.compile(r'\b(%s)\b' % '|'.join(map(re.escape, names)))
+    return any(pat.search(open(origin(p), encoding='utf-8').read())
+               for p in allsrc if p.endswith('.kt') and p not in excluded)
+
+cls = None
 while True:
     src = stage()
-    bad, cls = kotlin(src)
-    print(f'kotlin: {len(bad)} files with errors; {len(excluded)} out', flush=True)
-    if bad:
-        excluded.update(bad)
-        continue
+    if cls is None:
+        bad, cls = kotlin(src)
+        print(f'kotlin: {len(bad)} files with errors; {len(excluded)} out', flush=True)
+        if bad:
+            leave_out(bad)
+            cls = None
+            continue
     bad, rc = java(src, cls)
     print(f'java: {len(bad)} files with errors; {len(excluded)} out', flush=True)
     if not bad:
         if rc:
             print('javac failed outside the project files: see above')
         break
-    excluded.update(bad)
+    before = set(excluded)
+    leave_out(bad)
+    if kotlin_uses([os.path.basename(p).rsplit('.', 1)[0] for p in set(excluded) - before]):
+        cls = None
 
 if try_:
     for p in sorted(excluded):

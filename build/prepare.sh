@@ -1,6 +1,7 @@
 #!/bin/bash
 # Run by Maven (pom.xml, phase initialize) from the project root.
-# 1. Stages src/main/java into target/src-build, less the files listed in build/not-compiled.txt.
+# 1. Stages src/main/java into target/src-build and stubs/ into target/stubs-build, less the
+#    files listed in build/not-compiled.txt.
 # 2. Unpacks each AAR (target/aar-files, copied there by Maven) and puts its classes
 #    on the class path (target/classes).
 # 3. Compiles the app's and the AARs' resources with Debian's aapt: R.java for the app's package
@@ -8,10 +9,12 @@
 #    Robolectric loads.
 set -euo pipefail
 T=target
-rm -rf $T/src-build
-mkdir -p $T/src-build $T/classes $T/generated-sources/r
+rm -rf $T/src-build $T/stubs-build
+mkdir -p $T/src-build $T/stubs-build $T/classes $T/generated-sources/r
 cp -r src/main/java/. $T/src-build/
-awk '{sub(/#.*/, ""); if ($1 != "") print $1}' build/not-compiled.txt | (cd $T/src-build && xargs -r rm -f)
+cp -r stubs/. $T/stubs-build/
+awk '{sub(/#.*/, ""); if ($1 != "" && $1 !~ /^stubs\//) print $1}' build/not-compiled.txt | (cd $T/src-build && xargs -r rm -f)
+awk '{sub(/#.*/, ""); if ($1 ~ /^stubs\//) print substr($1, 7)}' build/not-compiled.txt | (cd $T/stubs-build && xargs -r rm -f)
 
 if [ ! -f $T/aar/.unzipped ] || [ pom.xml -nt $T/aar/.unzipped ]; then
   rm -rf $T/aar

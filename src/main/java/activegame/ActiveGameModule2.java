@@ -42,7 +42,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import density.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 import app.room.game.AvRoomPresenter;
 
 /**
@@ -371,8 +371,8 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each side gets 4dp, so neighbouring seats are 8dp apart.
-                outRect.left = (int) DensityUtil.dip2px(getContext(), 4.0);
-                outRect.right = (int) DensityUtil.dip2px(getContext(), 4.0);
+                outRect.left = (int) DensityUtil.dip2px(getContext(), 4.0f);
+                outRect.right = (int) DensityUtil.dip2px(getContext(), 4.0f);
             }
         });
         micAdapter.bindToRecyclerView(micRecyclerView);

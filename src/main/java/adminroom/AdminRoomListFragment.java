@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaofeng.xchat_core.base.fragment.AbsCommonMvpFragment;
 import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 
-import mvpbinding.PresenterBinding;
+import mvp.PresenterBinding;
 
 import adminpresenter.AdminRoomPresenter;
 
@@ -104,8 +104,8 @@ public class AdminRoomListFragment extends AbsCommonMvpFragment<AdminRoomView, A
 
     @Override
     public void onFindViews() {
-        refreshLayout = mView.findViewById(R.ViewIds.refresh_layout);
-        RecyclerView rvRoom = mView.findViewById(R.ViewIds.rv_room);
+        refreshLayout = mView.findViewById(R.id.refresh_layout);
+        RecyclerView rvRoom = mView.findViewById(R.id.rv_room);
 
         rvRoom.setLayoutManager(new LinearLayoutManager(getContext()));
         adminAdapter = new AdminRoomAdapter(null);

@@ -1,8 +1,8 @@
 package analytics;
 
-import connector.AnalyticsService;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import deferred.DeferredComponent;
+import com.google.firebase.inject.Deferred;
 
 import eventhandler.DefaultEventHandlerRegistry;
 import eventhandler.EventHandler;
@@ -28,18 +28,18 @@ public class AnalyticsBridge {
 
     private final List<EventHandler> pendingListeners;
     private volatile EventLogger eventLogger;
-    private final DeferredComponent<AnalyticsService> analyticsDeferred;
+    private final Deferred<AnalyticsConnector> analyticsDeferred;
     private volatile EventHandlerRegistry broker;
 
     /**
      * Tries the "clx" origin first and falls back to "crash". A null result means neither
      * registration succeeded, and the default broker and logger stay in place.
      */
-    private static AnalyticsService.ListenerHandle registerCrashlyticsListener(AnalyticsService connector, AnalyticsListener listener) {
-        AnalyticsService.ListenerHandle handle = connector.registerListener("clx", listener);
+    private static AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(AnalyticsConnector connector, AnalyticsListener listener) {
+        AnalyticsConnector.AnalyticsConnectorHandle handle = connector.registerAnalyticsConnectorListener("clx", listener);
         if (handle == null) {
             LogHelper.getInstance().debug("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-            handle = connector.registerListener("crash", listener);
+            handle = connector.registerAnalyticsConnectorListener("crash", listener);
             if (handle != null) {
                 LogHelper.getInstance().warn("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.");
             }
@@ -52,7 +52,7 @@ public class AnalyticsBridge {
         this.analyticsDeferred.whenAvailable((provider) -> {
 
             LogHelper.getInstance().debug("AnalyticsConnector now available.");
-            AnalyticsService connector = provider.get();
+            AnalyticsConnector connector = provider.get();
             ServiceEventLogger AnalyticsEventLogger = new ServiceEventLogger(connector);
             AnalyticsListener listener = new AnalyticsListener();
             if (registerCrashlyticsListener(connector, listener) != null) {
@@ -79,14 +79,14 @@ public class AnalyticsBridge {
         });
     }
 
-    public AnalyticsBridge(DeferredComponent<AnalyticsService> analyticsDeferred) {
+    public AnalyticsBridge(Deferred<AnalyticsConnector> analyticsDeferred) {
         this(analyticsDeferred, new DefaultEventHandlerRegistry(), new DefaultEventLogger());
     }
 
     /**
      * registerWhenAvailable runs last so every field it touches is already assigned.
      */
-    public AnalyticsBridge(DeferredComponent<AnalyticsService> analyticsDeferred, EventHandlerRegistry broker, EventLogger eventLogger) {
+    public AnalyticsBridge(Deferred<AnalyticsConnector> analyticsDeferred, EventHandlerRegistry broker, EventLogger eventLogger) {
         this.analyticsDeferred = analyticsDeferred;
         this.broker = broker;
         this.pendingListeners = new ArrayList();

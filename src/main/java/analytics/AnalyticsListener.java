@@ -2,7 +2,7 @@ package analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsService;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import eventlog.EventReceiver;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Splits analytics events by origin: "clx" goes to the Crashlytics receiver and everything else
  * goes to the default one.
  */
-class AnalyticsListener implements AnalyticsService.Listener {
+class AnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener {
     private EventReceiver crashlyticsListener;
     private EventReceiver defaultListener;
 
@@ -33,7 +33,7 @@ class AnalyticsListener implements AnalyticsService.Listener {
     }
 
     @Override
-    public void onMessage(int id, Bundle bundle) {
+    public void onMessageTriggered(int id, Bundle bundle) {
         LogHelper.getInstance().verbose(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, bundle));
         if (bundle != null) {
             String name = bundle.getString("name");

@@ -22,7 +22,7 @@ import app.util3.EmptyUtils;
 
 import java.util.Vector;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks whether a call is in progress (1) or not (0), and shows the incoming-call dialog over
@@ -105,7 +105,7 @@ public class CallStatusManager {
     public void setCalling(boolean isCalling) {
         callStatus = isCalling ? 1 : 0;
         DebugLog.logInfo("CallStatusManager", "=================> mCallStatus: " + this.callStatus);
-        EventDispatcher.getDefault().post(new CallStatusEvent(callStatus));
+        EventBus.getDefault().post(new CallStatusEvent(callStatus));
     }
 
     public boolean startCall(Call call) {
@@ -141,7 +141,7 @@ public class CallStatusManager {
                 callDialog = null;
                 callStatus = 0;
                 DebugLog.logInfo("CallStatusManager", "=================> mCallStatus: " + callStatus);
-                EventDispatcher.getDefault().post(new CallStatusEvent(callStatus));
+                EventBus.getDefault().post(new CallStatusEvent(callStatus));
             }
         });
         // A top activity that is not a FragmentActivity falls back to a MembershipActivity from
@@ -156,7 +156,7 @@ public class CallStatusManager {
             }
         }
 
-        EventDispatcher.getDefault().post(new CallStatusEvent(1));
+        EventBus.getDefault().post(new CallStatusEvent(1));
 
         return true;
     }
@@ -198,7 +198,7 @@ public class CallStatusManager {
             callDialog = null;
         }
 
-        EventDispatcher.getDefault().post(new CallStatusEvent(callStatus));
+        EventBus.getDefault().post(new CallStatusEvent(callStatus));
     }
 
     private void startTimeout() {

@@ -149,7 +149,7 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
         } else {
             Glide.with(context)
                 .load(face.picUrl)
-                .v0(R.drawable.ic_emoji_default)
+                .placeholder(R.drawable.ic_emoji_default)
                 .into(iv)
             // scaleX is set in both branches because cells are reused; mirroring applies only when
             // overturn is 1 and the locale is Arabic.

@@ -32,14 +32,14 @@ import app.family.view.FamilyViewAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import oo.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qo.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import yu.c_2;
-import yu.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * <p> 家族成员列表 </p>
@@ -116,14 +116,14 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
         });
         recyclerView.setAdapter(memberAdapter);
 
-        refreshLayout.U(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void B1(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
 
             @Override
-            public void k0(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 int itemCount = memberAdapter.getItemCount();
                 // Only ask for more when the list holds exactly full pages. For example, page 2
                 // with 40 rows requests page 3 (40 / 20 + 1). A short last page, or a row removed
@@ -132,7 +132,7 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
                     pageIndex = itemCount / pageSize + 1;
                     getBaseMvpPresenter().loadFamilyMembers(familyDetail.getId(), isAdmin, pageIndex, pageSize);
                 } else {
-                    FamilyMemberFragment.this.refreshLayout.f();
+                    FamilyMemberFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -186,10 +186,10 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
     @Override
     public void onMemberListLoaded(FamilyMemberListBean bean) {
         hideStatus();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         // The third argument is true when the page is null or shorter than pageSize, for example
         // 13 rows out of 20.
-        refreshLayout.x(0, true, (bean.getList() == null || bean.getList().size() < pageSize));
+        refreshLayout.finishLoadMore(0, true, (bean.getList() == null || bean.getList().size() < pageSize));
         // Only the list built with isAdmin false reports member count and type to the activity.
         if (getActivity() instanceof FamilyMemberActivity) {
             if (!isAdmin) {
@@ -211,7 +211,7 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
         return true;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOptFamilyAdminEvent(ExpiringFlag event) {
         // A true flag is posted by onLoadStarted for targetUid. The admin list reloads from page 1
         // to take in the new entry, while the other list patches the matching row in place.
@@ -250,7 +250,7 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveFamilyMemberEvent(TimestampHolder event) {
         // Posted by onRetry with targetUid. The admin list drops the row locally, while the other
         // list leaves its rows untouched here.
@@ -263,11 +263,11 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
                 }
             }
         } else {
-            refreshLayout.u();
+            refreshLayout.autoRefresh();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyNewMemberEvent(FamilyMemberAddEvent event) {
         // Posted by FamilyReviewFragment when an application is passed, so this list reloads from
         // page 1.
@@ -278,19 +278,19 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
     public void onLoadStarted() {
         // Every registered subscriber receives this event, this fragment included, so all open
         // member lists update from one result.
-        c_2.c().j(new ExpiringFlag(targetUid, true));
+        EventBus.getDefault().post(new ExpiringFlag(targetUid, true));
         toast(R.string.operation_success);
     }
 
     @Override
     public void onSuccess2() {
-        c_2.c().j(new ExpiringFlag(targetUid, false));
+        EventBus.getDefault().post(new ExpiringFlag(targetUid, false));
         toast(R.string.operation_success);
     }
 
     @Override
     public void onRetry() {
-        c_2.c().j(new TimestampHolder(targetUid));
+        EventBus.getDefault().post(new TimestampHolder(targetUid));
         toast(R.string.operation_success);
     }
 
@@ -301,8 +301,8 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
         // refreshLayout is only assigned in onFindViews, so an error that arrives earlier finds it
         // null.
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.y(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(false);
         }
         toast(error);
     }

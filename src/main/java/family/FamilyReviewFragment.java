@@ -28,11 +28,11 @@ import app.family.view.FamilyViewAdapter;
 
 import java.util.List;
 
-import oo.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qo.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p> 待审核列表 </p>
@@ -114,9 +114,9 @@ public class FamilyReviewFragment extends AbsCommonMvpFragment<FamilyView, Famil
         });
         recyclerView.setAdapter(applicationAdapter);
 
-        refreshLayout.U(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void B1(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from the first page and also reloads family info, which
                 // onInfoLoaded passes to the host activity.
                 lastAuditId = 0;
@@ -125,7 +125,7 @@ public class FamilyReviewFragment extends AbsCommonMvpFragment<FamilyView, Famil
             }
 
             @Override
-            public void k0(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getBaseMvpPresenter().loadRoomMembers(familyId, lastAuditId, pageSize);
             }
         });
@@ -136,8 +136,8 @@ public class FamilyReviewFragment extends AbsCommonMvpFragment<FamilyView, Famil
     @Override
     public void onMembersLoaded(List<FamilyMemberBean> data) {
         hideStatus();
-        refreshLayout.a();
-        refreshLayout.x(0, true, (data == null || data.size() < pageSize));
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(0, true, (data == null || data.size() < pageSize));
         // A zero cursor means this response is the first page, so it replaces the rows. Otherwise,
         // non-empty pages are appended.
         if (lastAuditId == 0) {
@@ -173,10 +173,10 @@ public class FamilyReviewFragment extends AbsCommonMvpFragment<FamilyView, Famil
         // An empty list is announced with FamilyReviewChangedEvent. A passed application also
         // posts FamilyMemberAddEvent, so the member lists reload.
         if (ListUtils.isEmpty(applicationAdapter.getData())) {
-            c_2.c().j(new FamilyReviewChangedEvent());
+            EventBus.getDefault().post(new FamilyReviewChangedEvent());
         }
         if (pass) {
-            c_2.c().j(new FamilyMemberAddEvent());
+            EventBus.getDefault().post(new FamilyMemberAddEvent());
         }
         getDialogManager().dismissDialog();
     }
@@ -197,7 +197,7 @@ public class FamilyReviewFragment extends AbsCommonMvpFragment<FamilyView, Famil
             applicationAdapter.remove(pendingPosition);
             loadNextPageIfNeeded();
             if (ListUtils.isEmpty(applicationAdapter.getData())) {
-                c_2.c().j(new FamilyReviewChangedEvent());
+                EventBus.getDefault().post(new FamilyReviewChangedEvent());
             }
         }
         getDialogManager().dismissDialog();
@@ -209,8 +209,8 @@ public class FamilyReviewFragment extends AbsCommonMvpFragment<FamilyView, Famil
         hideStatus();
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.y(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(false);
         }
         toast(error);
     }

@@ -25,14 +25,14 @@ import app.family.view.FamilyViewAdapter;
 
 import java.util.List;
 
-import oo.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qo.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import yu.c_2;
-import yu.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @PresenterBinding(FamilyPresenter.class)
 public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyPresenter>
@@ -79,14 +79,14 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
     @Override
     public void onFindViews() {
         refreshLayout = mView.findViewById(R.id.refresh_layout);
-        refreshLayout.U(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void B1(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
 
             @Override
-            public void k0(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 int itemCount = joinAdapter.getItemCount();
                 // Same full-page rule as the member list: 40 rows on page 2 requests page 3, and
                 // anything shorter stops loading.
@@ -94,7 +94,7 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
                     pageIndex = itemCount / pageSize + 1;
                     getBaseMvpPresenter().searchJoinableFamilies(keyword, pageIndex, pageSize);
                 } else {
-                    JoinFamilyFragment.this.refreshLayout.f();
+                    JoinFamilyFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -138,8 +138,8 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
     public void onJoinableListLoaded(List<JoinableFamilyBean> data) {
         hideStatus();
         hideProgressDialog();
-        refreshLayout.a();
-        refreshLayout.x(0, true, (data == null || data.size() < pageSize));
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(0, true, (data == null || data.size() < pageSize));
         if (pageIndex == 1) {
             joinAdapter.setNewData(data);
         } else if (!ListUtils.isEmpty(data)) {
@@ -156,10 +156,10 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
         hideProgressDialog();
         // The role travels as the event count: 1 means joined, and any other value marks the
         // family as applied.
-        c_2.c().j(new TimedCount(selectedFamilyId, role));
+        EventBus.getDefault().post(new TimedCount(selectedFamilyId, role));
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplyJoinFamilyEvent(TimedCount event) {
         for (int i = 0; i < joinAdapter.getData().size(); i++) {
             JoinableFamilyBean item = joinAdapter.getItem(i);
@@ -187,8 +187,8 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
         hideStatus();
         hideProgressDialog();
         if (refreshLayout != null) {
-            refreshLayout.a();
-            refreshLayout.y(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(false);
         }
         toast(error);
     }

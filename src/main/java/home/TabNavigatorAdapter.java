@@ -1,16 +1,16 @@
 package home;
 
-import ui.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 import android.content.Context;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.ayome.sg.R;
-import com.talvevex.kc.ui.widget.ScaleTransitionPageTitleView;
-import com.talvevex.kc.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.talvevex.kc.ui.widget.HomeScaleTransitionTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.xiaofeng.xchat_core.home.CoreTabInfo;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     public TabNavigatorAdapter(Context context, List<CoreTabInfo> tabs) {
         this.context = context;
         this.tabs = tabs;
-        indicatorYOffset = DensityUtil.dpToPx(context, 7.0);
+        indicatorYOffset = DensityUtil.dpToPx(context, 7.0f);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineHeight(DensityUtil.dpToPx(this.context, 8.0));
-        indicator.setRoundRadius(DensityUtil.dpToPx(this.context, 26.0));
-        indicator.setLineWidth(DensityUtil.dpToPx(this.context, 20.0));
+        indicator.setLineHeight(DensityUtil.dpToPx(this.context, 8.0f));
+        indicator.setRoundRadius(DensityUtil.dpToPx(this.context, 26.0f));
+        indicator.setLineWidth(DensityUtil.dpToPx(this.context, 20.0f));
         indicator.setColors(this.context.getResources().getColor(R.color.color_73FFF0));
         indicator.setYOffset(indicatorYOffset);
         return indicator;
@@ -50,7 +50,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, int position) {
-        ScaleTransitionPageTitleView simplePagerTitleView = new ScaleTransitionPageTitleView(context);
+        HomeScaleTransitionTitleView simplePagerTitleView = new HomeScaleTransitionTitleView(context);
         simplePagerTitleView.setNormalColor(this.context.getResources().getColor(R.color.color_343434));
         simplePagerTitleView.setSelectedColor(this.context.getResources().getColor(R.color.color_343434));
         simplePagerTitleView.setMinScale(0.8f);

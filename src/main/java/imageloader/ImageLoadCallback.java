@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import imagetarget.ImageTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public interface ImageLoadCallback {
-    void display(Bitmap bitmap, ImageTarget imageTarget, LoadedFrom loadedFrom);
+    void display(Bitmap bitmap, ImageAware imageTarget, LoadedFrom loadedFrom);
 }

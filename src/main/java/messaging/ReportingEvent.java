@@ -1,7 +1,7 @@
 package messaging;
 
 import com.google.firebase.encoders.proto.Protobuf;
-import com.google.firebase.messaging.j0_2;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
 import com.google.firebase.messaging.reporting.MessagingClientEvent;
 
 public final class ReportingEvent {
@@ -28,7 +28,7 @@ public final class ReportingEvent {
     }
 
     public byte[] toByteArray() {
-        return j0_2.a(this);
+        return ProtoEncoderDoNotUse.encode(this);
     }
 
     public static final class Builder {

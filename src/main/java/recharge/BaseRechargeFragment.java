@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.xiaofeng.xchat_core.base.fragment.AbsCommonMvpFragment;
 import com.xiaofeng.xchat_core.pay.IPayCoreClient;
 import com.xiaofeng.xchat_core.pay.bean.CoreArrPay;
@@ -90,7 +90,7 @@ public abstract class BaseRechargeFragment<V extends ChargeView, P extends Charg
      * 充值id
      */
     protected void checkChargeProdId(String chargeProdId) {
-        if (e0_2.e(chargeProdId)) {
+        if (StringUtils.isEmpty(chargeProdId)) {
             AppUtil.showToastText("chargeProdId cannot be null");
             return;
         }

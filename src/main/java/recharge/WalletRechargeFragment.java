@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.kc.ui.me.wallet.adapter.ChargeQuickAdapter;
 import com.talvevex.kc.ui.me.wallet.adapter.PayArrQuickAdapter;
@@ -63,7 +63,7 @@ public class WalletRechargeFragment extends BaseRechargeFragment<ChargeView, Cha
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<CoreArrPay> data = payAdapter.getData();
-                if (f_2.a(data)) return;
+                if (CollectionUtils.isEmpty(data)) return;
 
                 for (int i = 0; i < data.size(); i++) {
                     CoreArrPay coreArPay = data.get(i);
@@ -141,7 +141,7 @@ public class WalletRechargeFragment extends BaseRechargeFragment<ChargeView, Cha
         if (i == R.id.tv_charge) {
             if (payAdapter != null) {
                 List<CoreArrPay> data = payAdapter.getData();
-                if (f_2.a(data)) return;
+                if (CollectionUtils.isEmpty(data)) return;
                 for (int index = 0; index < data.size(); index++) {
                     CoreArrPay coreArPay = data.get(index);
                     if (coreArPay.isSelect()) {

@@ -12,11 +12,11 @@ class BannerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Every item gets 16dp at the sides and 7dp on top. Only the item whose position equals
-        // state.b() - 1 also gets 8dp at the bottom.
+        // state.getItemCount() - 1 also gets 8dp at the bottom.
         outRect.left = AppUtil.dpToPx(16.0F);
         outRect.top = AppUtil.dpToPx(7.0F);
         outRect.right = AppUtil.dpToPx(16.0F);
-        if (parent.getChildAdapterPosition(view) == state.b() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.bottom = AppUtil.dpToPx(8.0F);
         }
     }

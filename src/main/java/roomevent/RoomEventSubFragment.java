@@ -24,7 +24,7 @@ import com.xiaofeng.xchat_framework.base.BaseMvpListFragment;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
 import app.gift.CountListener;
-import app.mvp.PresenterBinding;
+import mvp.PresenterBinding;
 import app.roomevent.RoomEventBannerPresenter;
 import app.search.SearchableFragment;
 

@@ -4,11 +4,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.internal.schedulers.SchedulerLifecycle;
 
-import rxcore.Scheduler;
+import rx.Scheduler;
 
-import rxplugins.RxJavaHooks;
-import rxplugins.RxJavaPlugins;
-import rxplugins.SchedulersHook;
+import rx.plugins.RxJavaHooks;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 
 /**
  * Holds the computation, io and new-thread schedulers, built once and shared by the whole process.
@@ -26,27 +26,27 @@ public final class SchedulerHolder {
      * A null from the hook means no override, so the default scheduler for that kind is used.
      */
     private  SchedulerHolder() {
-        SchedulersHook hook = RxJavaPlugins.getInstance().getSchedulersHook();
+        RxJavaSchedulersHook hook = RxJavaPlugins.getInstance().getSchedulersHook();
         Scheduler c = hook.getComputationScheduler();
         if (c != null) {
             computationScheduler = c;
         }
         else {
-            computationScheduler = SchedulersHook.getDefaultComputationScheduler();
+            computationScheduler = RxJavaSchedulersHook.createComputationScheduler();
         }
-        Scheduler i = hook.getIoScheduler();
+        Scheduler i = hook.getIOScheduler();
         if (i != null) {
             ioScheduler = i;
         }
         else {
-            ioScheduler = SchedulersHook.getDefaultIoScheduler();
+            ioScheduler = RxJavaSchedulersHook.createIoScheduler();
         }
         Scheduler n = hook.getNewThreadScheduler();
         if (n != null) {
             newThreadScheduler = n;
         }
         else {
-            newThreadScheduler = SchedulersHook.getDefaultNewThreadScheduler();
+            newThreadScheduler = RxJavaSchedulersHook.createNewThreadScheduler();
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.ayome.sg.R
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.talvevex.kc.ui.widget.UserHeadView
 import com.xiaofeng.msgChat.utils.getMyUid
 import com.xiaofeng.msgChat.utils.setMarginTopDp
@@ -73,8 +73,8 @@ class DressProfileCardDialog(var syviNex: SyviNexBean, private var color: Int) :
             override fun onGlobalLayout() {
                 val width = ivBackground.width.toFloat()
                 // The top margin in dp scales topDistance by the background's rendered width
-                // divided by b0_2.d().
-                val width2=(width* syviNex.topDistance)/ b0_2.d()
+                // divided by ScreenUtils.getScreenWidth().
+                val width2=(width* syviNex.topDistance)/ ScreenUtils.getScreenWidth()
                 ivHeadDress.setMarginTopDp(width2.toInt())
                 ivBackground.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }

@@ -68,7 +68,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged grid of dress-up items for one item type, with a buy/use action bar, a read-only detail

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import surfacelistener.VideoParams;
+import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener;
 
 import com.shuyu.gsyvideoplayer.render.view.GSYSurfaceView;
 import com.shuyu.gsyvideoplayer.render.view.GSYTextureView;
@@ -19,10 +19,10 @@ import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
 
 import java.io.File;
 
-import capturelistener.FormatListener;
-import capturelistener.FrameSaveListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoShotSaveListener;
 
-import glrender.GLRenderer;
+import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender;
 
 /**
  * Wraps one render view picked by the global render type; most accessors return 0 or null, or do
@@ -64,8 +64,8 @@ public class VideoRenderHolder {
      * render type 2. Each call replaces renderView.
      */
     public void initRender(Context context, ViewGroup viewGroup, int rotate,
-                           VideoParams videoParams, MeasureHelper.MeasureFormVideoParamsListener videoParamsListener,
-                           GSYVideoGLView.ShaderInterface effectFilter, float[] matrixGL, GLRenderer glRenderer, int glRenderMode) {
+                           IGSYSurfaceListener videoParams, MeasureHelper.MeasureFormVideoParamsListener videoParamsListener,
+                           GSYVideoGLView.ShaderInterface effectFilter, float[] matrixGL, GSYVideoGLViewBaseRender glRenderer, int glRenderMode) {
         // render type 1: surface view, 2: GL view, anything else: texture view
         if (GSYVideoType.getRenderType() == 1) {
             renderView = GSYSurfaceView.e(context, viewGroup, rotate, videoParams, videoParamsListener);
@@ -118,7 +118,7 @@ public class VideoRenderHolder {
         }
     }
 
-    public void saveFrame(File file, boolean instantly, FrameSaveListener frameSaveListener) {
+    public void saveFrame(File file, boolean instantly, GSYVideoShotSaveListener frameSaveListener) {
         if (renderView != null) {
             renderView.b(file, instantly, frameSaveListener);
         }
@@ -140,7 +140,7 @@ public class VideoRenderHolder {
         }
     }
 
-    public void setRenderer(GLRenderer customRenderer) {
+    public void setRenderer(GSYVideoGLViewBaseRender customRenderer) {
         if (renderView != null) {
             renderView.setGLRenderer(customRenderer);
         }
@@ -167,7 +167,7 @@ public class VideoRenderHolder {
         }
     }
 
-    public void setFormatListener(FormatListener textureFormatListener, boolean first) {
+    public void setFormatListener(GSYVideoShotListener textureFormatListener, boolean first) {
         if (renderView != null) {
             renderView.d(textureFormatListener, first);
         }

@@ -1,5 +1,6 @@
 package app.block;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,8 +73,8 @@ public class BlockListFragment extends ListCommonMvpFragment<FeedbackBean2, Obje
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
-        getSmartRefreshLayout().L(true);
-        getSmartRefreshLayout().P(true);
+        getSmartRefreshLayout().setEnableLoadMore(true);
+        getSmartRefreshLayout().setEnableRefresh(true);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class BlockListFragment extends ListCommonMvpFragment<FeedbackBean2, Obje
                                 CoreUtils.muteLocalUid(block.getFeedbackUid(), false);
                             } else if (block.getFeedbackType() == 4){
                                 BlockUserAndRoomManager.getInstance().deleteBlockRoomId(block.getFeedbackRoomId());
-                                yu.c_2.c().j(new BlockEvent(4, block.getFeedbackRoomId(), 2));
+                                EventBus.getDefault().post(new BlockEvent(4, block.getFeedbackRoomId(), 2));
                             }
                         }
                         String msg = response.optString("message");

@@ -13,7 +13,7 @@ import app.model2.BlockRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BlockManager {
 
@@ -72,7 +72,7 @@ public class BlockManager {
                 blockedIdList.add(block.getRecordType());
             }
             CommonUtil.showVipTip(LokApp.getInstance(), R.string.block_success);
-            c_2.c().j(block);
+            EventBus.getDefault().post(block);
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtil.showVipTip(LokApp.getInstance(), R.string.block_fail);

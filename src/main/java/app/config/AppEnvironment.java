@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
+import com.xiaofeng.xchat_framework.utils.util.ChannelUtils;
 
 import app.proxy.DebugHandlerProxy;
 
@@ -100,6 +101,112 @@ public class AppEnvironment {
 
     public static boolean isUpdateCheckEnabled() {
         return true;
+    }
+
+    /**
+     * The block-detection debug tool; only loaded with the test app installed.
+     */
+    public static boolean isBlockEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether the IM SDK is set up and used (sessions, messages, custom notifications).
+     */
+    public static boolean isNimEnabled() {
+        return true;
+    }
+
+    /**
+     * Private chat through the IM SDK: recent contacts, sending, receipts, history.
+     */
+    public static boolean isFlagU() {
+        return isNimEnabled();
+    }
+
+    /**
+     * The Huawei build (Huawei sign-in and store); this is the Google build.
+     */
+    public static boolean isHuaweiFlavor() {
+        return false;
+    }
+
+    public static boolean isHuaweiVersion() {
+        return isHuaweiFlavor();
+    }
+
+    public static boolean isHuaweiLoginEnabled() {
+        return isHuaweiFlavor();
+    }
+
+    /**
+     * The build made for the Arabic market (its own tracking tokens, RTL first).
+     */
+    public static boolean isArabicBuild() {
+        return false;
+    }
+
+    public static boolean isArVersion() {
+        return isArabicBuild();
+    }
+
+    /**
+     * Whether SVGA animations load through Glide (cached decoding) rather than SVGAParser.
+     */
+    public static boolean isGlideSvgaEnabled() {
+        return false;
+    }
+
+    public static boolean useGlideForSvga() {
+        return isGlideSvgaEnabled();
+    }
+
+    public static boolean useGlideSvgaLoader() {
+        return isGlideSvgaEnabled();
+    }
+
+    public static boolean isSvgaGlideLoadEnabled() {
+        return isGlideSvgaEnabled();
+    }
+
+    /**
+     * Whether head-wear resources are decoded through Glide.
+     */
+    public static boolean isGlideDecodeEnabled() {
+        return false;
+    }
+
+    public static boolean isTestChannel() {
+        return isTestEnv();
+    }
+
+    public static boolean isTrackingEnabled() {
+        return isStatsEnabled();
+    }
+
+    /**
+     * A build with restricted features (the "restricted" settings entry is hidden).
+     */
+    public static boolean isRestricted() {
+        return false;
+    }
+
+    /**
+     * A build that offers only the quick (device) sign-in.
+     */
+    public static boolean isQuickLoginOnly() {
+        return false;
+    }
+
+    /**
+     * A light build that leaves out heavy room parts (the mic module).
+     */
+    public static boolean isLiteMode() {
+        return false;
+    }
+
+    public static String getChannel() {
+        return ChannelUtils.getChannel();
     }
 
     /**

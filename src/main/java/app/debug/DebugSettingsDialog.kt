@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
 import com.ayome.sg.R
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.StringUtils
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils
 import basedialog.BaseDialogFragment
 
@@ -105,7 +105,7 @@ class DebugSettingsDialog : BaseDialogFragment() {
 
         // Entering the passphrase hides the input and reveals the debug switches
         etTicket.setOnEditorActionListener { view, i, _ ->
-            if (e0_2.a(view?.text.toString(), "open_sesame")) {
+            if (StringUtils.equals(view?.text.toString(), "open_sesame")) {
                 etTicket.visibility = View.INVISIBLE
                 lltRadioGroup.visibility = View.VISIBLE
             }

@@ -29,7 +29,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
-import v4.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class CalculateTimeDialog extends OnBindView<CustomDialog> {
         // shared by the back and confirm buttons
         View.OnClickListener clickListener = clickView -> {
             if (clickView.getId() == R.id.ib_calculate_time_pop_back) {
-                dialog.T0();
+                dialog.dismiss();
             } else if (clickView.getId() == R.id.tv_calculate_time_pop_confirm) {
                 b_2.c(clickView);
                 Map<String, String> param = CoreParamUtil.getDefaultParam();

@@ -30,7 +30,7 @@ class CalculateTimeResultCallback extends RxNetClient.ResponseCallback<ServiceRe
                 if (calculateTimeDialog.resultCallback != null) {
                     calculateTimeDialog.resultCallback.onSuccess(response.getData());
                 }
-                dialog.T0();
+                dialog.dismiss();
             } else {
                 if (calculateTimeDialog.resultCallback != null) {
                     calculateTimeDialog.resultCallback.onFail(response.getCode(), response.getErrorMessage());

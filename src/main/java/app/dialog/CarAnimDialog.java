@@ -25,13 +25,13 @@ public class CarAnimDialog extends OnBindView<CustomDialog> {
     public void onBind(final CustomDialog dialog, View v) {
         CarAnimLayout carLayout = v.findViewById(R.id.carLayout);
         carLayout.setFinishPlay(() -> {
-            dialog.T0();
+            dialog.dismiss();
             return null;
         });
         carLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.T0();
+                dialog.dismiss();
             }
         });
         // Playback is stopped here before delegating to the superclass.

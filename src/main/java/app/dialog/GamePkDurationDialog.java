@@ -25,7 +25,7 @@ import com.xiaofeng.xchat_core.user.bean.GamePkConf;
 import com.xiaofeng.xchat_core.user.bean.TimeConfBean;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
-import v4.ResultCallback;
+import callback.ResultCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class GamePkDurationDialog extends OnBindView<CustomDialog> {
         // shared by the close and confirm buttons
         View.OnClickListener clickListener = clickView -> {
             if (clickView.getId() == R.id.iv_game_pk_duration_pop_close) {
-                dialog.T0();
+                dialog.dismiss();
             } else if (clickView.getId() == R.id.tv_game_pk_duration_pop_confirm) {
                 // Same endpoint as CalculateTimeDialog, with gameId added and a minutes value
                 // always sent.

@@ -30,7 +30,7 @@ class GamePkDurationResultCallback extends RxNetClient.ResponseCallback<ServiceR
                 if (gamePkDurationDialog.resultCallback != null) {
                     gamePkDurationDialog.resultCallback.onSuccess(response.getData());
                 }
-                dialog.T0();
+                dialog.dismiss();
             } else {
                 if (gamePkDurationDialog.resultCallback != null) {
                     gamePkDurationDialog.resultCallback.onFail(response.getCode(), response.getErrorMessage());

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseDialogFragment2
+import com.xiaofeng.xchat_framework.common.BaseDialogFragment2
 import app.net.gift.GiftRecordModel
 import com.ayome.sg.R
 import com.talvevex.kc.room.avroom.adapter.RoomGiftInfoQuickAdapter
@@ -52,7 +52,7 @@ class GiftInfoDialog : BaseDialogFragment2() {
             object : RxNetClient.ResponseCallback<ServiceResult<List<CoreRoomGiftInfoBean>>>() {
                 override fun onError(e: Exception?) {
                     AppUtil.showToastText(e?.message)
-                    refreshLayout.d()
+                    refreshLayout.finishLoadMore()
                 }
 
                 override fun onResponse(response: ServiceResult<List<CoreRoomGiftInfoBean>>?) {
@@ -73,10 +73,10 @@ class GiftInfoDialog : BaseDialogFragment2() {
                             // The page advances only on a full page. With 45 records, pages 1 and
                             // 2 return 20 each and page 3 returns 5, so pageIndex stays at 3.
                             pageIndex++
-                            refreshLayout.L(true)
+                            refreshLayout.setEnableLoadMore(true)
                         }
                     }
-                    refreshLayout.d()
+                    refreshLayout.finishLoadMore()
                 }
             }
         )
@@ -85,7 +85,7 @@ class GiftInfoDialog : BaseDialogFragment2() {
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat) : WindowInsetsCompat {
         // Only bottom padding is applied, and the insets are returned so child views still receive
         // them.
-        v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.m_2.d()).d)
+        v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
         return insets
     }
 

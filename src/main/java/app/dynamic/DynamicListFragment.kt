@@ -19,7 +19,7 @@ import com.xiaofeng.xchat_core.gift.ICoreGiftCoreClient
 import com.xiaofeng.xchat_core.praise.ICorePraiseClient
 import com.xiaofeng.xchat_framework.coremanager.CoreClient
 import com.xiaofeng.xchat_framework.utils.ListUtils
-import app.mvp.PresenterBinding
+import mvp.PresenterBinding
 import app.base.BaseListMvpFragment
 import app.community.DynamicListPresenter
 import app.community.DynamicListView
@@ -81,8 +81,8 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         } else {
             hideStatus()
         }
-        refreshLayout.a()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     override fun bindListeners() {
@@ -93,8 +93,8 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
 
     override fun setupRecyclerView() {
         isLoading = false
-        refreshLayout.P(refreshEnable)
-        refreshLayout.L(true)
+        refreshLayout.setEnableRefresh(refreshEnable)
+        refreshLayout.setEnableLoadMore(true)
         val params = refreshLayout.layoutParams as RelativeLayout.LayoutParams
         params.setMargins(0, 0, 0, 0)
         refreshLayout.layoutParams = params
@@ -133,16 +133,16 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         if (!ListUtils.isEmpty(result)) {
             // Page 1 replaces the list, and later pages append to it.
             if (pageNo == 1) {
-                refreshLayout.L(true)
+                refreshLayout.setEnableLoadMore(true)
                 adapter!!.setNewData(result)
             } else {
                 adapter!!.addData(result)
             }
             // 20 is the page size initData requests for feed types 1 to 3.
             if (result.size != 20) {
-                refreshLayout.L(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
-                refreshLayout.L(true)
+                refreshLayout.setEnableLoadMore(true)
             }
             updateEmptyState()
         } else {

@@ -55,7 +55,7 @@ public class FeedbackHistoryFragment extends AbsBaseFragment {
 
     @Override
     public void onReloadData() {
-        refreshLayout.u();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -82,10 +82,10 @@ public class FeedbackHistoryFragment extends AbsBaseFragment {
         });
         // Pull-to-refresh always restarts at page 1. Loading more asks for pageNum, which already
         // points past the last page that returned data.
-        refreshLayout.T((refresh) -> {
+        refreshLayout.setOnRefreshListener((refresh) -> {
             loadPage(1);
         });
-        refreshLayout.R((upload) -> {
+        refreshLayout.setOnLoadMoreListener((upload) -> {
             loadPage(pageNum);
         });
         loadPage(1);
@@ -107,9 +107,9 @@ public class FeedbackHistoryFragment extends AbsBaseFragment {
             public void onError(Exception e) {
                 // The finishing call depends on whether this was page 1.
                 if (page == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -133,9 +133,9 @@ public class FeedbackHistoryFragment extends AbsBaseFragment {
                     }
                 }
                 if (page == 1) {
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
                 // The empty state follows the whole list rather than this page, so a failed
                 // load-more still shows existing items.

@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_core.base.fragment.AbsCommonMvpFragment;
 import com.xiaofeng.xchat_core.widget.EmptyView;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
-import app.mvp.PresenterBinding;
+import mvp.PresenterBinding;
 
 import app.payview.PayDiamondView;
 

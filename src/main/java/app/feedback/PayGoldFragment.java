@@ -58,7 +58,7 @@ import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.util.BannerUtils;
 
-import app.mvp.PresenterBinding;
+import mvp.PresenterBinding;
 
 import app.payview.PayGoldView;
 

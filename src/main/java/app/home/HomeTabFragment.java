@@ -56,7 +56,7 @@ import banner.HomeBannerAdapter;
 import mvp.PresenterBinding;
 import adapter.LifecycleTabAdapter;
 import home.TabNavigatorAdapter;
-import child.HomeChildFragment;
+import hometab.HomeChildFragment;
 import ui.FallingIconView;
 import ui.HomeTabPresenter;
 import rain.RainEndListener;
@@ -135,7 +135,7 @@ public class HomeTabFragment extends AbsCommonMvpFragment<FallingIconView, HomeT
 			// In a ConstraintLayout, a height of 0 means match constraints, so the constraints
 			// decide the height.
 			params.height = 0;
-			params.l = 0;
+			params.bottomToBottom = 0;
 			titleImage.setLayoutParams(params);
 		}
 
@@ -415,7 +415,7 @@ public class HomeTabFragment extends AbsCommonMvpFragment<FallingIconView, HomeT
 				if (position >= 0 && position < fragments.size()) {
 					Fragment fragment = fragments.get(position);
 					if (fragment != null && fragment instanceof HomeChildFragment) {
-						((HomeChildFragment) fragment).onParentHiddenChanged(hidden);
+						((HomeChildFragment) fragment).onVisibilityChanged(hidden);
 					}
 				}
 			}
@@ -485,7 +485,7 @@ public class HomeTabFragment extends AbsCommonMvpFragment<FallingIconView, HomeT
 				if (position >= 0 && position < fragments.size()) {
 					Fragment fragment = fragments.get(position);
 					if (fragment != null && fragment instanceof HomeChildFragment) {
-						((HomeChildFragment) fragment).refresh();
+						((HomeChildFragment) fragment).refreshList();
 					}
 				}
 			}
@@ -591,7 +591,7 @@ public class HomeTabFragment extends AbsCommonMvpFragment<FallingIconView, HomeT
 			}
 			Fragment fragment = fragments.get(position);
 			if (fragment != null && fragment instanceof HomeChildFragment) {
-				((HomeChildFragment) fragment).onCurrentUserInfoUpdate(userInfo);
+				((HomeChildFragment) fragment).onUserInfoUpdated(userInfo);
 			}
 		}
 	}

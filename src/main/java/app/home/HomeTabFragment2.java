@@ -40,7 +40,7 @@ import app.config.AppEnvironment;
 
 import dialog.RankRewardsDialog;
 
-import home.HomeChildFragment;
+import hometab.HomeChildFragment;
 
 import ui.ActiveListView;
 import ui.CateRoomListPresenter;
@@ -72,14 +72,14 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshList() {
         scrollToTopAndRefresh();
     }
 
     private void scrollToTopAndRefresh() {
         try {
             getRecyclerView().scrollToPosition(0);
-            getSmartRefreshLayout().u();
+            getSmartRefreshLayout().autoRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
     }
 
     @Override
-    public void onShownChanged(boolean hidden) {
+    public void onVisibilityChanged(boolean hidden) {
         if (!hidden && getBaseMvpPresenter().needsRefresh3()) {
             scrollToTopAndRefresh();
         }
@@ -229,7 +229,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
         if (rewardsRequested || !"103".equals(AppEnvironment.getChannel()) || !PreferenceUtils.getBoolean("new_rank_rewards_dialog_show" + CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid(), true)) {
             return;
         }
-        // Set before the async call so that repeated onResume or onUserChanged calls do not start
+        // Set before the async call so that repeated onResume or onUserInfoUpdated calls do not start
         // a second request.
         rewardsRequested = true;
         new RankRepository().getNewRankRewards(new RxNetClient.ResponseCallback<ServiceResult<RankNewRewardsBean>>() {
@@ -273,8 +273,8 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
     public void showActiveList(List<ActivityInfoBean> list) {
         if (EmptyUtils.isEmpty(list)) return;
         Fragment parentFragment = getParentFragment();
-        if (parentFragment != null && parentFragment instanceof HomeFragment) {
-            ((HomeFragment) parentFragment).showActiveList(list);
+        if (parentFragment != null && parentFragment instanceof HomeTabFragment) {
+            ((HomeTabFragment) parentFragment).updateBanners(list);
         }
     }
 
@@ -295,7 +295,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
     }
 
     @Override
-    public void onUserChanged(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserInfo userInfo) {
         // Refreshes only when the uid actually changes. The rewards check runs again because its
         // preference key includes the uid.
         if (userInfo != null && userInfo.getUid() != getBaseMvpPresenter().getCurrentUid3()) {

@@ -53,7 +53,7 @@ import app.indicator.IndicatorStyle;
 
 import app.bean.DebugEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import home.TabNavigatorAdapter;
 

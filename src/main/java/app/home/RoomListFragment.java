@@ -29,7 +29,7 @@ import com.xiaofeng.xchat_framework.base.PagedListLoader;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.ListUtils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import hometab.HomeChildFragment;
 
@@ -70,7 +70,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
     private void scrollToTopAndRefresh() {
         try {
             getRecyclerView().scrollToPosition(0);
-            getSmartRefreshLayout().u();
+            getSmartRefreshLayout().autoRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
             // Compares against the previous uid, which is overwritten only after this check.
             if (userInfo.getUid() != getBaseMvpPresenter().getCurrentUid2()) {
                 //Switch the account, refresh the list
-                getBaseMvpPresenter().refreshRoomList();
+                getBaseMvpPresenter().refreshList();
             }
             getBaseMvpPresenter().setCurrentUid(userInfo.getUid());
         }
@@ -287,7 +287,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
     @Override
     public void onCoreOpenRoom(CoreRoomInfo roomInfo) {
         //Joined the room, refresh the list
-        getBaseMvpPresenter().refreshRoomList();
+        getBaseMvpPresenter().refreshList();
     }
 
     @Override

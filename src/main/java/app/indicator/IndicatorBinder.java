@@ -12,9 +12,9 @@ import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.indicator.ColorFlipPagerTitleView;
 import com.xiaofeng.xchat_framework.widget.CornerTitleView;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.List;
 
@@ -48,14 +48,14 @@ public class IndicatorBinder {
 
         // The adapter keeps a reference to titles, not a copy. The count and the title text
         // reflect the list as it stands when each view is built.
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(style.getMode());
                 indicator.setLineHeight(style.getLineHeight());
@@ -66,7 +66,7 @@ public class IndicatorBinder {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
                 colorFlipPagerTitleView.setText(titles.get(position));  //设置标题
                 colorFlipPagerTitleView.setNormalColor(style.getNormalColor());
@@ -117,14 +117,14 @@ public class IndicatorBinder {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(style.getAdjustMode());
 
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(style.getMode());
                 indicator.setLineHeight(style.getLineHeight());
@@ -134,7 +134,7 @@ public class IndicatorBinder {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(titles.get(position));  //设置标题
                 clipPagerTitleView.setTextSize(style.getNormalTextSize());
@@ -197,31 +197,36 @@ public class IndicatorBinder {
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(style.getAdjustMode());
 
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(style.getMode());
                 indicator.setLineHeight(style.getLineHeight());
                 indicator.setLineWidth(style.getLineWidth());
                 indicator.setRoundRadius(style.getRoundRadius());
                 indicator.setColors(style.getLineColor());
+                // The line is lifted by the offset above the bottom edge.
+                indicator.setTranslationY(-style.getLineOffset());
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorFlipPagerTitleView colorFlipPagerTitleView = new ColorFlipPagerTitleView(context);
                 colorFlipPagerTitleView.setText(titles.get(position));  //设置标题
                 colorFlipPagerTitleView.setNormalColor(style.getNormalColor());
                 colorFlipPagerTitleView.setSelectedColor(style.getSelectedColor());
                 colorFlipPagerTitleView.setTextSize(style.getNormalTextSize());
                 colorFlipPagerTitleView.setPadding(style.getPaddingLeft(), style.getPaddingTop(), style.getPaddingRight(), style.getPaddingBottom());
+                if (style.getGravity() != 0) {
+                    colorFlipPagerTitleView.setGravity(style.getGravity());
+                }
                 try {
                     if (style.getNormalTypeface() != null) {
                         colorFlipPagerTitleView.setTypeface(style.getNormalTypeface());
@@ -307,14 +312,14 @@ public class IndicatorBinder {
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(style.getAdjustMode());
 
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(style.getMode());
                 indicator.setLineHeight(style.getLineHeight());
@@ -325,7 +330,7 @@ public class IndicatorBinder {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 final CornerTitleView cornerTitle = new CornerTitleView(context);
                 // With a null parent, the layout_ attributes on the inflated root are not applied.
                 cornerTitle.setContentView(LayoutInflater.from(context).inflate(R.layout.view_indicator_item, null));

@@ -36,6 +36,8 @@ public class IndicatorStyle {
     private Typeface normalTypeface;
     private int width;
     private int minWidth;
+    private int lineOffset;
+    private int gravity;
 
     /**
      * Supplies the defaults bind() uses when no style is given. With a null context it returns at
@@ -152,6 +154,20 @@ public class IndicatorStyle {
     }
 
     /**
+     * How far (px) the line sits above the bottom edge; 0 leaves it on the edge.
+     */
+    public int getLineOffset() {
+        return lineOffset;
+    }
+
+    /**
+     * The gravity of the title text; 0 leaves the title's own.
+     */
+    public int getGravity() {
+        return gravity;
+    }
+
+    /**
      * Copies every builder value. Changing or reusing the builder afterwards does not affect a
      * style that is already built.
      */
@@ -176,6 +192,8 @@ public class IndicatorStyle {
         this.normalTypeface = builder.normalTypeface;
         this.width = builder.width;
         this.minWidth = builder.minWidth;
+        this.lineOffset = builder.lineOffset;
+        this.gravity = builder.gravity;
     }
 
     public static class IndicatorStyleBuilder {
@@ -202,8 +220,7 @@ public class IndicatorStyle {
         private int lineWidth = AppUtil.dpToPx(20.0f);
         private int lineHeight = AppUtil.dpToPx(3.0f);
         /**
-         * The builder has no setter for roundRadius or width. A built style always has a 10dp
-         * radius and a width of 0.
+         * 10dp and 0 (no fixed width) unless set.
          */
         private int roundRadius = AppUtil.dpToPx(10.0f);
         /**
@@ -218,6 +235,8 @@ public class IndicatorStyle {
          */
         private int width;
         private int minWidth;
+        private int lineOffset;
+        private int gravity;
 
         public IndicatorStyleBuilder setMinWidth(int minWidth) {
             this.minWidth = minWidth;
@@ -311,6 +330,176 @@ public class IndicatorStyle {
         public IndicatorStyleBuilder setLineWidth(int lineWidth) {
             this.lineWidth = lineWidth;
             return this;
+        }
+
+        public IndicatorStyleBuilder setRoundRadius(int roundRadius) {
+            this.roundRadius = roundRadius;
+            return this;
+        }
+
+        /** A fixed title width in px. */
+        public IndicatorStyleBuilder setTabWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        /** Both the normal and the selected text size. */
+        public IndicatorStyleBuilder setTextSize(int textSize) {
+            this.normalTextSize = textSize;
+            this.selectedTextSize = textSize;
+            return this;
+        }
+
+        public IndicatorStyleBuilder setLineOffset(int lineOffset) {
+            this.lineOffset = lineOffset;
+            return this;
+        }
+
+        public IndicatorStyleBuilder setGravity(int gravity) {
+            this.gravity = gravity;
+            return this;
+        }
+
+        // The same settings under the other names the screens use.
+
+        public IndicatorStyleBuilder adjustMode(boolean adjustMode) {
+            return setAdjustMode(adjustMode);
+        }
+
+        public IndicatorStyleBuilder lineMode(int mode) {
+            return setMode(mode);
+        }
+
+        public IndicatorStyleBuilder indicatorMode(int mode) {
+            return setMode(mode);
+        }
+
+        public IndicatorStyleBuilder setIndicatorMode(int mode) {
+            return setMode(mode);
+        }
+
+        public IndicatorStyleBuilder lineColor(int lineColor) {
+            return setLineColor(lineColor);
+        }
+
+        public IndicatorStyleBuilder indicatorColor(int lineColor) {
+            return setLineColor(lineColor);
+        }
+
+        public IndicatorStyleBuilder setIndicatorColor(int lineColor) {
+            return setLineColor(lineColor);
+        }
+
+        public IndicatorStyleBuilder lineWidth(int lineWidth) {
+            return setLineWidth(lineWidth);
+        }
+
+        public IndicatorStyleBuilder indicatorWidth(int lineWidth) {
+            return setLineWidth(lineWidth);
+        }
+
+        public IndicatorStyleBuilder setIndicatorWidth(int lineWidth) {
+            return setLineWidth(lineWidth);
+        }
+
+        public IndicatorStyleBuilder lineHeight(int lineHeight) {
+            return setLineHeight(lineHeight);
+        }
+
+        public IndicatorStyleBuilder indicatorHeight(int lineHeight) {
+            return setLineHeight(lineHeight);
+        }
+
+        public IndicatorStyleBuilder setIndicatorHeight(int lineHeight) {
+            return setLineHeight(lineHeight);
+        }
+
+        public IndicatorStyleBuilder lineOffset(int lineOffset) {
+            return setLineOffset(lineOffset);
+        }
+
+        public IndicatorStyleBuilder normalColor(int normalColor) {
+            return setNormalColor(normalColor);
+        }
+
+        public IndicatorStyleBuilder normalTextColor(int normalColor) {
+            return setNormalColor(normalColor);
+        }
+
+        public IndicatorStyleBuilder setNormalTextColor(int normalColor) {
+            return setNormalColor(normalColor);
+        }
+
+        public IndicatorStyleBuilder selectedColor(int selectedColor) {
+            return setSelectedColor(selectedColor);
+        }
+
+        public IndicatorStyleBuilder selectedTextColor(int selectedColor) {
+            return setSelectedColor(selectedColor);
+        }
+
+        public IndicatorStyleBuilder setSelectedTextColor(int selectedColor) {
+            return setSelectedColor(selectedColor);
+        }
+
+        public IndicatorStyleBuilder normalBackground(int normalBackground) {
+            return setNormalBackground(normalBackground);
+        }
+
+        public IndicatorStyleBuilder selectedBackground(int selectedBackground) {
+            return setSelectedBackground(selectedBackground);
+        }
+
+        public IndicatorStyleBuilder normalTextSize(int normalTextSize) {
+            return setNormalTextSize(normalTextSize);
+        }
+
+        public IndicatorStyleBuilder selectedTextSize(int selectedTextSize) {
+            return setSelectedTextSize(selectedTextSize);
+        }
+
+        public IndicatorStyleBuilder textSize(int textSize) {
+            return setTextSize(textSize);
+        }
+
+        public IndicatorStyleBuilder normalTypeface(Typeface tf) {
+            return setNormalTypeface(tf);
+        }
+
+        public IndicatorStyleBuilder selectedTypeface(Typeface tf) {
+            return setSelectedTypeface(tf);
+        }
+
+        public IndicatorStyleBuilder paddingLeft(int paddingLeft) {
+            return setPaddingLeft(paddingLeft);
+        }
+
+        public IndicatorStyleBuilder paddingRight(int paddingRight) {
+            return setPaddingRight(paddingRight);
+        }
+
+        public IndicatorStyleBuilder tabPaddingLeft(int paddingLeft) {
+            return setPaddingLeft(paddingLeft);
+        }
+
+        public IndicatorStyleBuilder tabPaddingRight(int paddingRight) {
+            return setPaddingRight(paddingRight);
+        }
+
+        public IndicatorStyleBuilder leftPadding(int paddingLeft) {
+            return setPaddingLeft(paddingLeft);
+        }
+
+        public IndicatorStyleBuilder rightPadding(int paddingRight) {
+            return setPaddingRight(paddingRight);
+        }
+
+        public IndicatorStyleBuilder tabWidth(int width) {
+            return setTabWidth(width);
+        }
+
+        public IndicatorStyleBuilder gravity(int gravity) {
+            return setGravity(gravity);
         }
     }
 }

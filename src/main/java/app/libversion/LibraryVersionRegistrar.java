@@ -2,8 +2,8 @@ package app.libversion;
 
 import android.content.Context;
 
-import ee.c_2;
-import ee.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class LibraryVersionRegistrar {
 
@@ -14,18 +14,18 @@ public class LibraryVersionRegistrar {
     String extractVersion(T dependent);
   }
 
-  public static c_2<?> libraryVersion(String name, String version) {
-    return c_2.l(LibraryVersion.create(name, version), LibraryVersion.class);
+  public static Component<?> libraryVersion(String name, String version) {
+    return Component.intoSet(LibraryVersion.create(name, version), LibraryVersion.class);
   }
 
-  public static c_2<?> contextualVersion(
+  public static Component<?> contextualVersion(
       String name, VersionExtractor<Context> extractor) {
     // The extractor runs inside the factory lambda each time it is built, not when
     // contextualVersion is called.
-    return c_2.m(LibraryVersion.class)
-        .b(q_2.l(Context.class))
-        .f(container -> LibraryVersion.create(
-            name, extractor.extractVersion(container.a(Context.class))))
-        .d();
+    return Component.intoSetBuilder(LibraryVersion.class)
+        .add(Dependency.required(Context.class))
+        .factory(container -> LibraryVersion.create(
+            name, extractor.extractVersion(container.get(Context.class))))
+        .build();
   }
 }

@@ -1,7 +1,7 @@
 package app.libversion;
 
-import ee.c_2;
-import ee.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -18,13 +18,13 @@ public class VersionInfoImpl implements VersionInfo {
     this.registry = registry;
   }
 
-  public static c_2<VersionInfo> component() {
-    return c_2.e(VersionInfo.class)
-        .b(q_2.o(LibraryVersion.class))
-        .f(container -> new VersionInfoImpl(
-            container.b(LibraryVersion.class),
+  public static Component<VersionInfo> component() {
+    return Component.builder(VersionInfo.class)
+        .add(Dependency.setOf(LibraryVersion.class))
+        .factory(container -> new VersionInfoImpl(
+            container.setOf(LibraryVersion.class),
             LibraryRegistry.getInstance()))
-        .d();
+        .build();
   }
 
   /**

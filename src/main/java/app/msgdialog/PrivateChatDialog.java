@@ -206,7 +206,7 @@ public class PrivateChatDialog extends androidx.fragment.app.DialogFragment impl
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // The root's bottom padding is recomputed from the insets on every dispatch. The
                 // insets are returned unconsumed so that child views still receive them.
-                v.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.Type.d()).d);
+                v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                 return insets;
             }
         });

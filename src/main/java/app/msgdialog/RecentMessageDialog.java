@@ -344,7 +344,7 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // Same inset handling as PrivateChatDialog: bottom padding follows the insets,
                 // which are returned unconsumed.
-                v.setPadding(0, 0, 0, insets.f(WindowInsetsCompat.Type.d()).d);
+                v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                 return insets;
             }
         });

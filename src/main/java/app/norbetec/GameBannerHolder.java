@@ -193,7 +193,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
     private void drawTextImages(BannerMessage msg, SVGAVideoEntity videoItem, e_2 dynamicEntity) {
         try {
             Bitmap defaultHeadBitmap = ImageUtils.b(R.drawable.ic_default_empty_avatar);
-            // Type codes here must agree with the asset chosen in showBanner. 1 is game, 3 and 6
+            // Type codes here must agree with the asset chosen in showIn. 1 is game, 3 and 6
             // are gifts with two avatars, 4 and 5 are gifts with one avatar, 8 is the treasure box
             // and 7 is the lucky bag. Other types set no images but still get text.
             if (msg.getType() == 1) { // 游戏
@@ -456,7 +456,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
             @Override
             public void onFinished() {
                 // The view plays a single loop, so the end of that loop finishes the banner.
-                finishAnimation(msg);
+                finishShow(msg);
             }
 
             @Override
@@ -578,7 +578,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
     }
 
     @Override
-    protected boolean showBanner(final Activity ctx, final BannerMessage msg, ViewGroup rootView) {
+    protected boolean showIn(final Activity ctx, final BannerMessage msg, ViewGroup rootView) {
         setupSvgaView(msg);
         // This returns true even when nothing can be shown. The end of the method also returns
         // true whatever the load outcome.
@@ -654,9 +654,9 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
             }
         }
         if (AppEnvironment.useGlideSvgaLoader()) {
-            GlideHelper.with(svgaView.getContext()).E()
-                    .m1("file:///android_asset/" + assetFile)
-                    .c1(new SvgaCallbackDrawable(svgaView, new SVGAParser.c_2() {
+            GlideHelper.with(svgaView.getContext()).asSvga()
+                    .load("file:///android_asset/" + assetFile)
+                    .into(new SvgaCallbackDrawable(svgaView, new SVGAParser.c_2() {
                         @Override
                         public void onComplete(final SVGAVideoEntity videoItem) {
                             if (svgaView == null || svgaView.getTag() == null || !(svgaView.getTag() instanceof BannerMessage))
@@ -672,7 +672,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         public void onError() {
                             // A failed load finishes the banner right away, because no animation
                             // will start and onFinished would never fire.
-                            finishAnimation(msg);
+                            finishShow(msg);
                         }
                     }));
 
@@ -693,7 +693,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
 
                 @Override
                 public void onError() {
-                    finishAnimation(msg);
+                    finishShow(msg);
                 }
             }, null);
         }

@@ -9,7 +9,7 @@ import app.feedback.PayGoldFragment;
 
 import com.xiaofeng.xchat_core.bean.CoreTypeBean;
 
-import app.tab.LifecycleTabAdapter;
+import adapter.LifecycleTabAdapter;
 
 import java.util.List;
 

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
 
-import com.belrorix.loginkit.f_2;
 
 import app.sdk.LoginCallback;
 import app.sdk.OnShowDialogCallback;
@@ -94,7 +93,7 @@ public class FlavorHandlerProxy implements SdkService {
     }
   }
   @Override
-  public void checkUpdate(AppCompatActivity activity, d0_2 fm, View anchor,
+  public void checkUpdate(AppCompatActivity activity, FragmentManager fm, View anchor,
       OnShowDialogCallback callback) {
     // No null check here: this requires the implementation class to be loadable, unlike the
     // guarded forwarders.
@@ -214,7 +213,7 @@ public class FlavorHandlerProxy implements SdkService {
   }
 
     @Override
-    public void snapchatLogin(Context context, f_2 loginCallback) {
+    public void snapchatLogin(Context context, com.belrorix.loginkit.LoginCallback loginCallback) {
       if (getDelegate() != null){
           getDelegate().snapchatLogin(context, loginCallback);
       }

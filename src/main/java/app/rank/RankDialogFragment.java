@@ -107,19 +107,19 @@ public class RankDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.layout_rank, container, false);
         viewPager = view.findViewById(R.id.vp);
         tabLayout = view.findViewById(R.id.tl_video_rank);
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -1,5 +1,6 @@
 package app.rank2
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -142,7 +143,7 @@ class RankFragment : BaseLazyFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         // Paired with the call in onViewCreated; both are given this fragment.
-        yu.c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onFindViews() {
@@ -208,7 +209,7 @@ class RankFragment : BaseLazyFragment(),
             .typeface = ResourcesCompat.getFont(mContext, R.font.sf_ui_display_bold)
     }
 
-    @yu.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowRewardIconEvent(event: RankRewardEvent) {
         // Events for other rank types are ignored. The view check drops events that arrive when
         // this fragment has no view.
@@ -229,7 +230,7 @@ class RankFragment : BaseLazyFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        yu.c_2.c().n(this)
+        EventBus.getDefault().register(this)
     }
 
     /** 游戏礼物弹窗提示 */

@@ -155,11 +155,11 @@ class RankHistoryDialog(
         CoreManager2.addClient(this)
         val bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).u0(false)
-            BottomSheetBehavior.from(bottomSheet).G0(3)
-            BottomSheetBehavior.from(bottomSheet).F0(false)
+            BottomSheetBehavior.from(bottomSheet).setDraggable(false)
+            BottomSheetBehavior.from(bottomSheet).setState(3)
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false)
             // Two thirds of the screen height: 2400 px gives 1600.
-            BottomSheetBehavior.from(bottomSheet).C0(ScreenUtils.getScreenHeightPx(context) * 2 / 3)
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(ScreenUtils.getScreenHeightPx(context) * 2 / 3)
 
         }
         val window = window!!

@@ -145,7 +145,7 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
 
     private fun loadSvga(svgaImave: SVGAImageView, name: String, finish: (SVGAVideoEntity) -> Unit) {
         if (AppEnvironment.useGlideForSvga()) {
-            checkNotNull(GlideHelper.with(svgaImave.getContext()).E().m1("file:///android_asset/" + name).c1(SvgaCallbackDrawable(svgaImave, object : SVGAParser.ParseCompletion {
+            checkNotNull(GlideHelper.with(svgaImave.getContext()).asSvga().load("file:///android_asset/" + name).into(SvgaCallbackDrawable(svgaImave, object : SVGAParser.ParseCompletion {
                 override fun onError() {
                 }
 

@@ -74,10 +74,10 @@ class WebViewDialog(private val mUrl: String, private val type: Int, private val
         // 配置 BottomSheetBehavior
         val bottomSheet = findViewById<FrameLayout?>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).u0(false)
-            BottomSheetBehavior.from(bottomSheet).G0(BottomSheetBehavior.STATE_EXPANDED)
-            BottomSheetBehavior.from(bottomSheet).F0(false)
-            BottomSheetBehavior.from(bottomSheet).C0(getContext()?.let {
+            BottomSheetBehavior.from(bottomSheet).setDraggable(false)
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false)
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(getContext()?.let {
                 ScreenUtils.getScreenHeightPx(
                     it
                 )

@@ -6,7 +6,7 @@ public class SimpleResource<T> implements Resource<T>  {
     protected final T data;
 
     public SimpleResource(T data) {
-        this.data = util.Preconditions.checkNotNull(data);
+        this.data = com.bumptech.glide.util.Preconditions.checkNotNull(data);
     }
 
     @Override

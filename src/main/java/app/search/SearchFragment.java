@@ -34,7 +34,7 @@ import com.xiaofeng.xchat_framework.utils.SharedPrefs;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 
-import app.mvp.PresenterBinding;
+import mvp.PresenterBinding;
 
 import app.home2.ClearHistoryEvent;
 import app.home2.HomeSearchResult;
@@ -49,8 +49,8 @@ import org.json.JSONArray;
 
 import app.searchview.SearchView2;
 
-import yu.c_2;
-import yu.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One fragment class serves both modes. A searchType of 0 searches rooms, and any other value
@@ -257,7 +257,7 @@ public class SearchFragment extends AbsCommonMvpFragment<SearchView2, SearchPres
                     // the click.
                     if (historyKeywords != null && position < historyKeywords.size()) {
                         String item = historyKeywords.get(position);
-                        c_2.c().j(new StringHolder(item));
+                        EventBus.getDefault().post(new StringHolder(item));
                     }
                 }
             });
@@ -300,7 +300,7 @@ public class SearchFragment extends AbsCommonMvpFragment<SearchView2, SearchPres
         updateEmptyState();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearSearchHistoryEvent(ClearHistoryEvent event) {
         clearHistory();
     }
@@ -378,7 +378,7 @@ public class SearchFragment extends AbsCommonMvpFragment<SearchView2, SearchPres
             // The preference is cleared first, then the event is posted. Every subscribed
             // SearchFragment, including this one, clears its list on the main thread.
             SharedPrefs.saveString("search_history", "");
-            c_2.c().j(new ClearHistoryEvent());
+            EventBus.getDefault().post(new ClearHistoryEvent());
         });
         // Nested scrolling is turned off so the outer NestedScrollView scrolls the whole page
         // instead of the inner list taking the gesture.
@@ -404,7 +404,7 @@ public class SearchFragment extends AbsCommonMvpFragment<SearchView2, SearchPres
      * 搜索的结果返回
      * @param result
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchResultEvent(HomeSearchResult result) {
         if (!isViewReady()) {
             return;

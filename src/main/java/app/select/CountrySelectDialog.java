@@ -15,7 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnSafeInsetsChangeListener;
 import com.talvevex.kc.adapter.SelectAreaCodeDialogAdapter;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.room.bean.CoreUserCountryBean;
@@ -49,23 +49,23 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
     public void onBind(final CustomDialog dialog, View v) {
         // Receives a Rect on each call. The first call only records rect.bottom; later calls check
         // whether the keyboard is visible.
-        dialog.V0().a.l(new k_2() {
+        dialog.getDialogImpl().boxRoot.setOnSafeInsetsChangeListener(new OnSafeInsetsChangeListener() {
             @Override
-            public void a(Rect rect) {
+            public void onChange(Rect rect) {
                 // A keyboardBottom of 0 means nothing has been recorded yet, so the first call
                 // never clears focus.
                 if (keyboardBottom != 0) {
                     WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(v.getRootWindowInsets());
-                    boolean keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.a());
+                    boolean keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
                     // keyboardDismissed makes the focus clearing and g() run once per hide. It
                     // resets as soon as keyboardVisible is true again.
                     if (!keyboardVisible && !keyboardDismissed) {
-                        if (dialog.V0() != null && dialog.V0().a != null) {
-                            View focusedView = dialog.V0().a.findFocus();
+                        if (dialog.getDialogImpl() != null && dialog.getDialogImpl().boxRoot != null) {
+                            View focusedView = dialog.getDialogImpl().boxRoot.findFocus();
                             if (focusedView != null) {
                                 focusedView.clearFocus();
                             }
-                            dialog.V0().a.g();
+                            dialog.getDialogImpl().boxRoot.requestFocusOnResume();
                         }
                         keyboardDismissed = true;
                     } else {
@@ -76,7 +76,7 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
             }
         });
         // 440 dp is converted to pixels for the device density.
-        dialog.n1(ScreenUtils.dpToPx(440.0F));
+        dialog.setHeight(ScreenUtils.dpToPx(440.0F));
         // The adapter starts empty, and loadCountries fills it.
         adapter = new SelectAreaCodeDialogAdapter(new ArrayList<CoreUserCountryBean>());
         //标题
@@ -86,7 +86,7 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
         //关闭
         View iv = v.findViewById(R.id.iv_layout_search_country_pop_close);
         iv.setOnClickListener((View vv) -> {
-            dialog.T0();
+            dialog.dismiss();
         });
 
         //国家列表
@@ -221,7 +221,7 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
             String country = AvRoomDataManager.get().getRoomInfo().getCountryAbbreviation();
             ArrayList<CoreUserCountryBean> countries = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
-                CoreUserCountryBean item = new CoreUserCountryBean(jsonArray.y(i).i());
+                CoreUserCountryBean item = new CoreUserCountryBean(jsonArray.get(i).getAsJsonObject());
                 item.setSelect(!TextUtils.isEmpty(item.getAbbreviation()) && item.getAbbreviation().equals(country) ? 1 : 0);
                 countries.add(item);
             }

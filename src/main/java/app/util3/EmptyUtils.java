@@ -1,6 +1,6 @@
 package app.util3;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class EmptyUtils {
             return json.length() <= 0;
         }
 
-        return u_2.a(object);
+        return ObjectUtils.isEmpty(object);
     }
 
     /**

@@ -16,7 +16,7 @@ public class GsonUtils {
         if (TextUtils.isEmpty(json))
             return null;
 
-        Gson gson = new GsonBuilder().b();
+        Gson gson = new GsonBuilder().create();
         try {
             return gson.fromJson(json, type);
         } catch (Exception e) {
@@ -30,9 +30,9 @@ public class GsonUtils {
             return "{}";
         }
         else {
-            Gson gson = new GsonBuilder().b();
+            Gson gson = new GsonBuilder().create();
             try {
-                return gson.u(object);
+                return gson.toJson(object);
             } catch (Exception e) {
                 JsonLog.logInfo(TAG, "Gson toJson：" + e.getMessage());
                 return (object instanceof Collection || object instanceof Iterator || object instanceof Enumeration || object.getClass().isArray()) ? "[]" : "{}";

@@ -49,12 +49,12 @@ public class ImageLoader2 {
             RequestOptions glideRequestOptions = options;
             RequestOptions requestOptions = glideRequestOptions;
             GlideHelper.with(image.getContext().getApplicationContext())
-                    .b()
-                    .m1(imageUrl)
-                    .a(requestOptions)
-                    .u0(VideoAppUtil.getScreenWidth(App.getInstance()) / 3,
+                    .asBitmap()
+                    .load(imageUrl)
+                    .apply(requestOptions)
+                    .override(VideoAppUtil.getScreenWidth(App.getInstance()) / 3,
                             VideoAppUtil.getScreenHeight(App.getInstance()) / 4)
-                    .c1(target);
+                    .into(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,12 +74,12 @@ public class ImageLoader2 {
             RequestOptions glideRequestOptions = options;
             RequestOptions requestOptions = glideRequestOptions;
             GlideHelper.with(image.getContext())
-                    .b()
-                    .m1(imageUrl)
-                    .a(requestOptions)
-                    .u0(VideoAppUtil.getScreenWidth(App.getInstance()) / 3,
+                    .asBitmap()
+                    .load(imageUrl)
+                    .apply(requestOptions)
+                    .override(VideoAppUtil.getScreenWidth(App.getInstance()) / 3,
                             VideoAppUtil.getScreenHeight(App.getInstance()) / 4)
-                    .c1(target);
+                    .into(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class ImageLoader2 {
                 path = toHttpUrl(url);
             }
 
-            RequestBuilder<Drawable> requestBuilder = Glide.u(imageView.getContext())
-                    .p(path)
-                    .a(options);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
+                    .load(path)
+                    .apply(options);
             if (sizeMultiplier != null) {
                 requestBuilder.v1(sizeMultiplier);
             }

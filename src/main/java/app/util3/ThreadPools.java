@@ -21,4 +21,19 @@ public class ThreadPools {
     public static ExecutorService getIoExecutor() {
         return ioExecutor;
     }
+
+    /** One worker: tasks run one after another. */
+    public static ExecutorService getExecutorOne() {
+        return singleExecutor;
+    }
+
+    /** For network and file transfers. */
+    public static ExecutorService getExecutorTwo() {
+        return networkExecutor;
+    }
+
+    /** For general background tasks (database, scans, long-running loops). */
+    public static ExecutorService getExecutorThree() {
+        return taskExecutor;
+    }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.gyf.immersionbar.l_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.ScreenUtils;
 
@@ -37,8 +37,8 @@ public class DragMarginHelper {
             // that case.
             if (Build.VERSION.SDK_INT >= 35) {
                 maxMargin = maxMargin
-                        - l_2.v(targetView.getContext())
-                        - l_2.C(targetView.getContext());
+                        - ImmersionBar.getStatusBarHeight(targetView.getContext())
+                        - ImmersionBar.getNavigationBarHeight(targetView.getContext());
             }
         }
 

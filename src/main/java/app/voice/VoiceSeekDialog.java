@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.player.ICorePlayerCore;
 
-import app.display.DensityUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Bottom sheet with two 0–100 seek bars, one for playback volume and one for recording volume,
@@ -65,10 +65,10 @@ public class VoiceSeekDialog extends BottomSheetDialog implements SeekBar.OnSeek
         // and it is null-checked before use.
         FrameLayout bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).F0(false);
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false);
             // The value passed is the dialog dimension plus the navigation bar height when there
             // is one, e.g. 600px + 126px = 726px.
-            BottomSheetBehavior.from(bottomSheet).C0((int) context.getResources().getDimension(R.dimen.dimen_voice_seek_dialog) + (DensityUtils.hasNavigationBar(context) ? DensityUtils.getNavigationBarHeight(context) : 0));
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight((int) context.getResources().getDimension(R.dimen.dimen_voice_seek_dialog) + (ImmersionBar.hasNavigationBar(context) ? ImmersionBar.getNavigationBarHeight(context) : 0));
         }
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

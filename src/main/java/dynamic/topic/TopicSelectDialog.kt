@@ -21,7 +21,7 @@ import com.xiaofeng.xchat_framework.utils.ScreenUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import base.BaseDialogFragment2
+import com.xiaofeng.xchat_framework.common.BaseDialogFragment2
 import eventbus.EventBusManager
 
 /**
@@ -138,9 +138,9 @@ class TopicSelectDialog : BaseDialogFragment2(), View.OnClickListener {
         // The bottom inset becomes padding on the root; the insets are returned unconsumed so
         // child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(view) { v: View, insets: WindowInsetsCompat ->
-            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.d())
+            val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Apply bottom padding to the entire view
-            v.setPadding(0, 0, 0, systemBarsInsets.d)
+            v.setPadding(0, 0, 0, systemBarsInsets.bottom)
             insets
         }
         return view

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.databinding.MagicPagerBindingBase
 import app.indicator2.ViewPagerBinder
@@ -196,8 +196,8 @@ class RecentMessageFragment : AbsBaseFragment(), OnRecentContactsCallback {
     private class ContactsPagerAdapter(
         private val fragments: List<RecentContactsTFragment>,
         fragmentManager: FragmentManager
-    ) : i0_2(fragmentManager) {
-        override fun a(position: Int): Fragment {
+    ) : FragmentPagerAdapter(fragmentManager) {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

@@ -480,7 +480,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             GlideHelper.with(context)
                     .asDrawable()
                     .load(wave)
-                    .Q0(new RequestListener<Drawable>() {
+                    .addListener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

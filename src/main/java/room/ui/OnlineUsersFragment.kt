@@ -33,11 +33,11 @@ import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.ClickUtils
 import com.xiaofeng.xchat_framework.utils.ListUtils
 import com.xiaofeng.xchat_framework.widget.EmptyDataView
-import cq.PresenterBinding
+import mvp.PresenterBinding
 import app.databinding.AbstractUserSearchBinding
 import oo.f_2
 import qo.OnRefreshListener2
-import yu.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 房间在线用户列表
@@ -340,7 +340,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
 
     private fun postListDismissEvent() {
 
-        c_2.c().j(ListDataDismissEvent())
+        EventBus.getDefault().post(ListDataDismissEvent())
     }
 
 

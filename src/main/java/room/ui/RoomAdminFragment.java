@@ -21,7 +21,7 @@ import com.xiaofeng.xchat_core.room.view.ICoreRoomManagerView;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
-import cq.PresenterBinding;
+import mvp.PresenterBinding;
 import di.BaseListMvpFragment;
 import oo.f_2;
 

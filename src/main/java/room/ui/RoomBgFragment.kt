@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_core.room.presenter.CoreRoomSettingBgPresenter
 import com.xiaofeng.xchat_core.room.view.ICoreRoomSettingBgView
 import com.xiaofeng.xchat_core.utils.RoomBgManger
 import com.xiaofeng.xchat_framework.widget.EmptyDataView
-import cq.PresenterBinding
+import mvp.PresenterBinding
 import app.databinding.RecyclerListBinding2
 
 @PresenterBinding(CoreRoomSettingBgPresenter::class)

@@ -53,7 +53,7 @@ import mvp.PresenterBinding;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows two ranking pages: daily (tag "1", page 0) and weekly (tag "2", page 1). Below them sits a
@@ -299,7 +299,7 @@ public class TopContributorsFragment extends AbsCommonMvpFragment<ITopContributo
 
     @Override
     public void onActionDone() {
-        c_2.c().j(new ListDataDismissEvent());
+        EventBus.getDefault().post(new ListDataDismissEvent());
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import adapters.BindingAdapters;
 
-import app.BR;
+import com.xiaofeng.xchat_core.BR;
 
 import viewmodel.ContentViewModel;
 

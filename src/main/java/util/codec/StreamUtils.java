@@ -1,6 +1,6 @@
 package util.codec;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;

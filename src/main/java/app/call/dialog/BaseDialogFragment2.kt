@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_framework.common.BaseWindowDialogFragment
 open class BaseDialogFragment2: BaseWindowDialogFragment() {
 
     override fun getLayoutResId(): Int {
-        return getLayoutResId()
+        return 0
     }
 
     override fun initViews(savedInstanceState: Bundle?){

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import base.BaseDialogFragment2;
+import app.call.dialog.BaseDialogFragment2;
 import call.CallStatusManager;
 import app.chat.ChatListManager;
 import app.util3.ImageLoader2;
@@ -221,7 +221,7 @@ public class CallDialogFragment extends BaseDialogFragment2 implements View.OnCl
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_call, container, false);
         return view;
     }

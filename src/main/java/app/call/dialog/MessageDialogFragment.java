@@ -21,7 +21,7 @@ import com.synenix.chat.util.ImageUtil;
 import com.synenix.xy.widget.ImageCircleView;
 import com.solnovo.R;
 
-import base.BaseDialogFragment2;
+import app.call.dialog.BaseDialogFragment2;
 
 /**
  *
@@ -81,7 +81,7 @@ public class MessageDialogFragment extends BaseDialogFragment2 implements View.O
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_title, container, false);
         return view;
     }

@@ -35,7 +35,6 @@ import gamematch.MatchingDialog;
 
 import app.gift.TransferListener;
 
-import decoration.SpaceItemDecoration;
 
 import hometab.HomeChildFragment;
 
@@ -73,7 +72,7 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
     private void scrollToTop() {
         try {
             getRecyclerView().scrollToPosition(0);
-            getSmartRefreshLayout().u();
+            getSmartRefreshLayout().autoRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +97,7 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
         layoutManager = new GridLayoutManager(getActivityExp(), spanCount);
         getRecyclerView().setLayoutManager(setBaseLayoutManager(layoutManager));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        getRecyclerView().addItemDecoration(new SpaceItemDecoration() {
+        getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -136,9 +135,9 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
 
         });
         // The adapter is built on the presenter's own data list.
-        adapter = new HomeTabGameCenterAdapter(getActivityExp(), getBaseMvpPresenter().getDataList());
+        adapter = new HomeTabGameCenterAdapter(getActivityExp(), getBaseMvpPresenter().getList());
         adapter.setOnItemClickListener(this);
-        getSmartRefreshLayout().L(false);
+        getSmartRefreshLayout().setEnableLoadMore(false);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
     }
 
@@ -233,7 +232,7 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
     }
 
     @Override
-    public void onCurrentUserChanged(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserInfo userInfo) {
         // Only a different uid triggers a reload; a null user or the same user leaves the list as
         // it is.
         if (userInfo != null && (userInfo.getUid() != getBaseMvpPresenter().getUid())) {

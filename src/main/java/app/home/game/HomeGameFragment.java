@@ -47,7 +47,7 @@ import app.gift.RoomListener;
 
 import mvp.PresenterBinding;
 
-import pager.LifecycleTabAdapter;
+import adapter.LifecycleTabAdapter;
 
 import hometab.HomeChildFragment;
 
@@ -322,7 +322,7 @@ public class HomeGameFragment extends AbsCommonMvpFragment<RoomListener, HomeTab
                     Fragment fragment = availableFragmentList.get(currentPosition);
                     if (fragment != null && fragment instanceof HomeChildFragment) {
                         HomeChildFragment homeChildFragment = (HomeChildFragment) fragment;
-                        homeChildFragment.onCurrentUserChanged(userInfo);
+                        homeChildFragment.onUserInfoUpdated(userInfo);
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class HomeGameFragment extends AbsCommonMvpFragment<RoomListener, HomeTab
         }
     }
 
-    @yu.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCloseGame(IntValue value) {
         // Closing a game reloads the box data.
         getBaseMvpPresenter().refreshBoxData();
@@ -349,12 +349,12 @@ public class HomeGameFragment extends AbsCommonMvpFragment<RoomListener, HomeTab
     /**
      * 刷新宝箱数据
      */
-    @yu.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventGameBoxRefresh(GameBoxRefreshEvent value) {
         getBaseMvpPresenter().refreshBoxData();
     }
 
-    @yu.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPaySuccess(PayEvent event) {
         // Without wallet info nothing changes. Both balances are pushed into the presenter before
         // the title is redrawn.
@@ -376,7 +376,7 @@ public class HomeGameFragment extends AbsCommonMvpFragment<RoomListener, HomeTab
         }
     }
 
-    @yu.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPaySuccess(NobleResponse event) {
         // Same name as the PayEvent handler; the two differ only in parameter type, and this one
         // just reloads box data.

@@ -25,7 +25,6 @@ import com.xiaofeng.xchat_framework.utils.ListUtils;
 
 import mvp.PresenterBinding;
 
-import decoration.SpaceItemDecoration;
 
 import hometab.HomeChildFragment;
 
@@ -56,7 +55,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
     private void scrollToTop() {
         try {
             getRecyclerView().scrollToPosition(0);
-            getSmartRefreshLayout().u();
+            getSmartRefreshLayout().autoRefresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +75,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
         layoutManager = new LinearLayoutManager(getActivityExp());
         getRecyclerView().setLayoutManager(setBaseLayoutManager(layoutManager));
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        getRecyclerView().addItemDecoration(new SpaceItemDecoration() {
+        getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -89,7 +88,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 // Unlike the game center grid, the count here comes from the RecyclerView state,
                 // not from the adapter.
-                int itemCount = state.b();
+                int itemCount = state.getItemCount();
                 if (childAdapterPosition == itemCount - 1) {
                     outRect.bottom = AppUtil.dpToPx(25);
                 }
@@ -97,7 +96,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
             }
 
         });
-        adapter = new HomeTabGameRoomAdapter(getActivityExp(), getBaseMvpPresenter().getDataList());
+        adapter = new HomeTabGameRoomAdapter(getActivityExp(), getBaseMvpPresenter().getList());
         adapter.setOnItemClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
     }
@@ -156,7 +155,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
 
 
     @Override
-    public void onCurrentUserChanged(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserInfo userInfo) {
         // Reloads only when the uid differs from the presenter's; a null user is ignored.
         if (userInfo != null && (userInfo.getUid() != getBaseMvpPresenter().getUid())) {
             //当前用户已变化，刷新数据

@@ -10,7 +10,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 
 import org.json.JSONObject;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the block-room reply for the room id captured when the request was made.
@@ -41,7 +41,7 @@ class BlockRoomCallback extends RxNetClient.ResponseCallback<JSONObject> {
 				// The room goes into the local block list before the BlockEvent is posted with the
 				// same id.
 				BlockUserAndRoomManager.getInstance().addBlockRoomId(roomId);
-				c_2.c().j(new BlockEvent(4, roomId, 1));
+				EventBus.getDefault().post(new BlockEvent(4, roomId, 1));
 			} else {
 				// The server message is shown when present, otherwise the generic error text.
 				AppUtil.showToastText(!TextUtils.isEmpty(response.optString("message")) ? response.optString("message") : AppUtil.getAppString(R.string.common_something_wrong));

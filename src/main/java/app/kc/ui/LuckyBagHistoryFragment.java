@@ -74,12 +74,12 @@ public class LuckyBagHistoryFragment extends BaseMvpListFragment<BlessingBagBean
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets 10dp left and right and 7dp top; the 8dp bottom gap is added
-                // only when position equals state.b() - 1.
+                // only when position equals state.getItemCount() - 1.
                 outRect.left = AppUtil.dpToPx(10.0F);
                 outRect.top = AppUtil.dpToPx(7.0F);
                 outRect.right = AppUtil.dpToPx(10.0F);
                 int position = parent.getChildAdapterPosition(view);
-                if (position == state.b() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom = AppUtil.dpToPx(8.0F);
                 }
             }
@@ -89,8 +89,8 @@ public class LuckyBagHistoryFragment extends BaseMvpListFragment<BlessingBagBean
         // Clicks are routed to this fragment's onItemClick, which does nothing.
         adapter.setOnItemClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
-        getSmartRefreshLayout().L(false);
-        getSmartRefreshLayout().P(false);
+        getSmartRefreshLayout().setEnableLoadMore(false);
+        getSmartRefreshLayout().setEnableRefresh(false);
     }
 
     @Override

@@ -27,7 +27,7 @@ import mvp.PresenterBinding;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yu.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists room event banners and handles their subscribe, share and details buttons.
@@ -67,7 +67,7 @@ public class RoomEventFragment extends BaseMvpListFragment<RoomEventBean.BannerL
     @Override
     protected void initFragmentViews() {
         super.initFragmentViews();
-        ((ConstraintLayout) findView(R.ViewIds.clyt_frame)).setBackgroundColor(ContextCompat.getColor(getActivityExp(), R.color.common_transparent));
+        ((ConstraintLayout) findView(R.id.clyt_frame)).setBackgroundColor(ContextCompat.getColor(getActivityExp(), R.color.common_transparent));
 
         getRecyclerView().setLayoutManager(setBaseLayoutManager(layoutManager = new LinearLayoutManager(getContext())));
         // Every item gets 8dp on top, so rows sit 8dp apart; the last item's extra 8dp bottom
@@ -93,8 +93,8 @@ public class RoomEventFragment extends BaseMvpListFragment<RoomEventBean.BannerL
         adapter.setOnItemChildClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
 
-        getSmartRefreshLayout().L(true);
-        getSmartRefreshLayout().P(false);
+        getSmartRefreshLayout().setEnableLoadMore(true);
+        getSmartRefreshLayout().setEnableRefresh(false);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RoomEventFragment extends BaseMvpListFragment<RoomEventBean.BannerL
      * Runs on the main thread; null events are ignored, otherwise the presenter updates the
      * matching banner from the timestamp and count.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomEventStatusChange(TimedCount status) {
         if (status != null) {
             getBaseMvpPresenter().updateBannerSubStatus(status.getTimestamp(), status.getCount());
@@ -130,7 +130,7 @@ public class RoomEventFragment extends BaseMvpListFragment<RoomEventBean.BannerL
 
         RoomEventBean.BannerListBean data = (RoomEventBean.BannerListBean) adapter.getData().get(position);
 
-        if (view.getId() == R.ViewIds.ritv_subscribe) {
+        if (view.getId() == R.id.ritv_subscribe) {
             // A value of 1 asks for confirmation before unsubscribing with 0; any other value
             // subscribes with 1 straight away.
             if (data.getIsSub() == 1) {
@@ -144,7 +144,7 @@ public class RoomEventFragment extends BaseMvpListFragment<RoomEventBean.BannerL
             }
 
             getBaseMvpPresenter().subscribeBanner(data.getBannerId(), 1);
-        } else if (view.getId() == R.ViewIds.ritv_share) {
+        } else if (view.getId() == R.id.ritv_share) {
             // Created on first share and reused for later shares.
             if (shareHelper == null) {
                 shareHelper = new RoomShareHelper(getActivityExp());
@@ -153,7 +153,7 @@ public class RoomEventFragment extends BaseMvpListFragment<RoomEventBean.BannerL
             if (shareHelper != null) {
                 shareHelper.showShareDialog(data.getBannerId());
             }
-        } else if (view.getId() == R.ViewIds.ritv_details) {
+        } else if (view.getId() == R.id.ritv_details) {
             PageNavigator.openRoomEventDetails(getActivityExp(), data.getEventId(), data.getBannerId());
         }
     }

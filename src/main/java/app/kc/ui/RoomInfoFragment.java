@@ -82,8 +82,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import yu.c_2;
-import yu.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the room's level, owner, follow and membership state inside a room dialog. Room data comes
@@ -163,7 +163,7 @@ public class RoomInfoFragment extends AbsCommonMvpFragment<Object, RoomInfoMvpPr
                         updateMemberState(0);
                         // The event is posted with type 2; onEventMemberUpdate here reacts only to
                         // type 1.
-                        c_2.c().j(new MemberStateEvent(2, 0));
+                        EventBus.getDefault().post(new MemberStateEvent(2, 0));
                     }
                     AppUtil.showToastText(response.optString("message"));
                 } else {
@@ -641,7 +641,7 @@ public class RoomInfoFragment extends AbsCommonMvpFragment<Object, RoomInfoMvpPr
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMemberUpdate(MemberStateEvent event) {
         // Only type 1 events update the button. The type 2 event that leaveMember posts is ignored
         // here.
@@ -650,7 +650,7 @@ public class RoomInfoFragment extends AbsCommonMvpFragment<Object, RoomInfoMvpPr
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomInfoUpdate(RoomInfoHolder event) {
         if (event != null && event.getRoomInfo() != null) {
             roomInfo = event.getRoomInfo();

@@ -37,14 +37,14 @@ import app.room.RoomMembersView;
 
 import java.util.List;
 
-import oo.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qo.e_2;
-import qo.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import yu.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Room member list with search and join-request entries; the RoomDialogView listener receives
@@ -52,7 +52,7 @@ import yu.i_2;
  */
 @PresenterBinding(RoomMemberPresenter.class)
 public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, RoomMemberPresenter> implements RoomMembersView
-        , View.OnClickListener, RoomDialogView, e_2, g_2, RoomMemberAdapter.MemberCountListener {
+        , View.OnClickListener, RoomDialogView, OnLoadMoreListener, OnRefreshListener, RoomMemberAdapter.MemberCountListener {
 
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
@@ -103,7 +103,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
      * The layout argument is not used, which is why onRefresh can pass null.
      */
     @Override
-    public void B1(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getBaseMvpPresenter().refreshData();
     }
 
@@ -194,13 +194,13 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
     }
 
     @Override
-    public void k0(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getBaseMvpPresenter().loadData();
     }
 
     @Override
     public void onRefresh() {
-        B1(null);
+        onRefresh((RefreshLayout) null);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMemberRequest(RequestHandledEvent requestHandledEvent) {
         // Each handled request lowers the local count by one until the next refresh resets it; the
         // badge hides once it reaches zero.
@@ -251,10 +251,10 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
         memberNumView = (TextView) mView.findViewById(R.id.tv_member_num);
         requestView = (ConstraintLayout) mView.findViewById(R.id.clyt_request);
 
-        refreshLayout.P(true);
-        refreshLayout.L(true);
-        refreshLayout.R(this);
-        refreshLayout.T(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
 
         searchView.setOnClickListener(this);
         searchView1.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
     @Override
     public void onMembersLoaded(boolean bRefresh, boolean bHasMoreData, List<RoomMemberBean> list, int micPosition, int memberCount, int roomOwnerUid) {
         // Only a refresh notifies the adapter, resets memberCount and informs the host; every load
-        // then calls refreshLayout.a() or d(), depending on bHasMoreData.
+        // then calls refreshLayout.finishRefresh() or d(), depending on bHasMoreData.
         if (bRefresh) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -278,9 +278,9 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
         }
         if (refreshLayout != null) {
             if (bHasMoreData) {
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
             }
         }
     }

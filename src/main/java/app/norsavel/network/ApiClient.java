@@ -1,22 +1,27 @@
 package app.norsavel.network;
 
-import okhttp3.y_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds retrofit services with the configured interceptors and converters.
  */
 public class ApiClient {
 
-    private final okhttp3.c_2 client;
-    private final com.google.gson.d_2 gson;
+    private final Cache client;
+    private final com.google.gson.Gson gson;
     private final TokenInterceptor tokenInterceptor;
     private final BasicInterceptor basicInterceptor;
 
     /**
      * Package-private, so instances come from ApiClientFactory.create.
      */
-    ApiClient(final okhttp3.c_2 client,
-              final com.google.gson.d_2 gson,
+    ApiClient(final Cache client,
+              final com.google.gson.Gson gson,
               final TokenInterceptor tokenInterceptor,
               final BasicInterceptor basicInterceptor) {
         this.client = client;
@@ -33,26 +38,26 @@ public class ApiClient {
             final BasicInterceptor interceptor,
             final String baseUrl,
             final Class service,
-            final retrofit2.c_2.a_2 converterFactory) {
+            final Converter.Factory converterFactory) {
 
-        final y_2.a_2 builder = new y_2.a_2()
-                .d(client)
-                .a(interceptor);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(client)
+                .addInterceptor(interceptor);
 
         // The extra interceptor is added only for these two hosts. The match is a case-sensitive
         // prefix test, so any URL beginning with either string qualifies, including longer host
         // names. A null baseUrl throws here.
         if (baseUrl.startsWith("https://api.norsavel.com")
                 || baseUrl.startsWith("https://us-central1-gcp.api.snapchat.com")) {
-            builder.f(FirstGiftManager.getInterceptor());
+            builder.certificatePinner(FirstGiftManager.getInterceptor());
         }
 
-        return new retrofit2.k_2.b_2()
-                .c(baseUrl)
-                .g(builder.c())
-                .b(converterFactory)
-                .e()
-                .d(service);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(builder.build())
+                .addConverterFactory(converterFactory)
+                .build()
+                .create(service);
     }
 
     /**
@@ -69,7 +74,7 @@ public class ApiClient {
                 tokenInterceptor,
                 baseUrl,
                 service,
-                ov.a_2.d(gson));
+                GsonConverterFactory.create(gson));
     }
 
     /**
@@ -100,7 +105,7 @@ public class ApiClient {
                 tokenInterceptor,
                 baseUrl,
                 service,
-                pv.a_2.d());
+                ScalarsConverterFactory.create());
     }
 
 
@@ -119,7 +124,7 @@ public class ApiClient {
                 basicInterceptor,
                 baseUrl,
                 service,
-                ov.a_2.d(gson));
+                GsonConverterFactory.create(gson));
     }
 
     /**
@@ -137,7 +142,7 @@ public class ApiClient {
                 basicInterceptor,
                 baseUrl,
                 service,
-                pv.a_2.d());
+                ScalarsConverterFactory.create());
     }
 
     /**
@@ -153,14 +158,14 @@ public class ApiClient {
                                    final Class<T> service) {
         // Unlike the other factories, this one uses a newly built gson rather than the shared
         // instance, and it adds no interceptors.
-        final com.google.gson.e_2 builder = new com.google.gson.e_2();
+        final com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
 
         return createServiceWithConverter(
                 baseUrl,
                 service,
-                ov.a_2.d(builder
+                GsonConverterFactory.create(builder
                         .g()
-                        .b()));
+                        .create()));
     }
 
     /**
@@ -174,16 +179,16 @@ public class ApiClient {
      */
     public <T> T createServiceWithConverter(final String baseUrl,
                                             final Class<T> service,
-                                            final  retrofit2.c_2.a_2 converterFactory) {
+                                            final  Converter.Factory converterFactory) {
         // A bare builder with no shared client, no interceptor and no host check. Even the two API
         // hosts get no extra interceptor through this path.
-        final y_2.a_2 builder = new y_2.a_2();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        return new retrofit2.k_2.b_2()
-                .c(baseUrl)
-                .g(builder.c())
-                .b(converterFactory)
-                .e()
-                .d(service);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(builder.build())
+                .addConverterFactory(converterFactory)
+                .build()
+                .create(service);
     }
 }

@@ -3,7 +3,7 @@ package app.norsavel.network;
 /**
  * Factory for building api client with custom interceptors and converters.
  */
-public abstract class ApiClientFactory implements ds.a_2 {
+public abstract class ApiClientFactory implements dagger.internal.Provider {
 
     /**
      * The interceptor arrives as Object and is cast here. A non-null value of any other type

@@ -3,7 +3,7 @@ package app.norsavel.network;
 /**
  * Factory for building basic interceptors.
  */
-public abstract class BasicInterceptorFactory implements ds.a_2 {
+public abstract class BasicInterceptorFactory implements dagger.internal.Provider {
 
     /**
      * value becomes the base URL, as TokenInterceptor passes its baseUrl to this constructor.

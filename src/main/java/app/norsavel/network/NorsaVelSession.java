@@ -20,6 +20,11 @@ public interface NorsaVelSession {
 
     void refresh();
 
+    /**
+     * Fetches a valid access token, refreshing it when needed; the result goes to the listener.
+     */
+    void fetchAccessToken(RefreshListener refreshListener);
+
     void clear();
 
 }

@@ -22,11 +22,11 @@ import okhttp3.z_2;
 public final class TokenInterceptor extends BasicInterceptor {
 
     private final x_2 session;
-    private final cp.i_2 logoutHandler;
+    private final loginstate.LoginStateController logoutHandler;
     private final com.google.gson.d_2 gson;
 
     TokenInterceptor(final x_2 session,
-                     final cp.i_2 logoutHandler,
+                     final loginstate.LoginStateController logoutHandler,
                      final String baseUrl,
                      final com.google.gson.d_2 gson) {
         super(baseUrl);
@@ -81,7 +81,7 @@ public final class TokenInterceptor extends BasicInterceptor {
                     case 2:
                     case 3:
                         session.b();
-                        logoutHandler.m();
+                        logoutHandler.onLogout();
                         break;
                     default:
                         break;
@@ -89,7 +89,7 @@ public final class TokenInterceptor extends BasicInterceptor {
             } else if(errorResponse != null && !TextUtils.isEmpty(errorResponse.getError()) && TextUtils.equals(errorResponse.getError().toLowerCase(), "force_logout")) {
                 // force_logout logs out whatever the session type is.
                 session.b();
-                logoutHandler.m();
+                logoutHandler.onLogout();
             }
 
         }

@@ -5,14 +5,14 @@ import com.belrorix.corekit.x_2;
 /**
  * Factory for building token interceptors.
  */
-public abstract class TokenInterceptorFactory implements ds.a_2 {
+public abstract class TokenInterceptorFactory implements dagger.internal.Provider {
 
     /**
      * Static entry point to the package-private TokenInterceptor constructor.
      */
     public static TokenInterceptor create(
             final x_2 session,
-            final cp.i_2 logoutHandler,
+            final loginstate.LoginStateController logoutHandler,
             final String baseUrl,
             final com.google.gson.d_2 gson) {
         return new TokenInterceptor(session, logoutHandler, baseUrl, gson);

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnSafeInsetsChangeListener;
 import com.talvevex.kc.adapter.SelectRegionDialogAdapter;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.room.bean.CoreUserCountryBean;
@@ -51,7 +51,7 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
         //如果缓存时间小于一天
         if (nowTime - cacheTime < 24 * 3600 * 1000) {
             countryList = loadCountriesFromCache();
-            CoreUserCountryBean coreUserCountryBean = new CoreUserCountryBean(e0_2.c(R.string.room_event_all_country), "");
+            CoreUserCountryBean coreUserCountryBean = new CoreUserCountryBean(StringUtils.getString(R.string.room_event_all_country), "");
             coreUserCountryBean.setPhotoUrl("");
             // An empty or unparseable cache falls through to the network even inside that day.
             if (EmptyUtils.isNotEmpty(countryList)) {
@@ -76,7 +76,7 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
                     SharedPrefs.saveString("user_country_list", JsonUtils.toJson(jsonArray));
                     SharedPrefs.saveLong("user_country_time", System.currentTimeMillis());
                     countryList = parseCountries(jsonArray);
-                    CoreUserCountryBean coreUserCountryBean = new CoreUserCountryBean(e0_2.c(R.string.room_event_all_country), "");
+                    CoreUserCountryBean coreUserCountryBean = new CoreUserCountryBean(StringUtils.getString(R.string.room_event_all_country), "");
                     coreUserCountryBean.setPhotoUrl("");
                     countryList.add(0, coreUserCountryBean);
                     regionAdapter.setNewData(countryList);
@@ -109,7 +109,7 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
             String currentAbbreviation = AvRoomDataManager.get().getRoomInfo().getCountryAbbreviation();
             ArrayList<CoreUserCountryBean> data = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
-                CoreUserCountryBean bean = new CoreUserCountryBean(jsonArray.y(i).i());
+                CoreUserCountryBean bean = new CoreUserCountryBean(jsonArray.get(i).getAsJsonObject());
                 bean.setSelect(!TextUtils.isEmpty(bean.getAbbreviation()) && bean.getAbbreviation().equals(currentAbbreviation) ? 1 : 0);
                 data.add(bean);
             }
@@ -120,22 +120,22 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
 
     @Override
     public void onBind(CustomDialog customDialog, View rootView) {
-        customDialog.n1(ScreenUtils.dpToPx(440.0F));
+        customDialog.setHeight(ScreenUtils.dpToPx(440.0F));
         //适配键盘遮挡问题
-        customDialog.V0().a.l(new k_2() {
+        customDialog.getDialogImpl().boxRoot.setOnSafeInsetsChangeListener(new OnSafeInsetsChangeListener() {
             @Override
-            public void a(Rect rect) {
+            public void onChange(Rect rect) {
                 //排除首次无效回调
                 if (lastBottomInset != 0) {
                     // keyboardHidden makes the focus clearing run once per hide instead of on
                     // every callback.
-                    if (!WindowInsetsCompat.toWindowInsetsCompat(rootView.getRootWindowInsets()).isVisible(WindowInsetsCompat.Type.a()) && !keyboardHidden) {
+                    if (!WindowInsetsCompat.toWindowInsetsCompat(rootView.getRootWindowInsets()).isVisible(WindowInsetsCompat.Type.ime()) && !keyboardHidden) {
                         //键盘收起
-                        if (customDialog.V0() != null && customDialog.V0().a != null) {
-                            if (customDialog.V0().a.findFocus() != null) {
-                                customDialog.V0().a.findFocus().clearFocus();
+                        if (customDialog.getDialogImpl() != null && customDialog.getDialogImpl().boxRoot != null) {
+                            if (customDialog.getDialogImpl().boxRoot.findFocus() != null) {
+                                customDialog.getDialogImpl().boxRoot.findFocus().clearFocus();
                             }
-                            customDialog.V0().a.g();
+                            customDialog.getDialogImpl().boxRoot.requestFocusOnResume();
                         }
                         keyboardHidden = true;
                     } else {
@@ -148,7 +148,7 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
         });
         // The adapter must exist before loadCountries, which fills it right away on a cache hit.
         regionAdapter = new SelectRegionDialogAdapter(new ArrayList(), true);
-        rootView.findViewById(R.id.iv_layout_search_country_pop_close).setOnClickListener(v -> customDialog.T0());
+        rootView.findViewById(R.id.iv_layout_search_country_pop_close).setOnClickListener(v -> customDialog.dismiss());
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_layout_search_country_pop);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         recyclerView.setAdapter(regionAdapter);

@@ -81,8 +81,8 @@ import app.state.ViewState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import nq.DisposableHost;
-import nq.ResultCallback;
+import disposable.DisposableHost;
+import callback.ResultCallback;
 
 import oj.AvRoomView;
 import oj.BaiShunGameView;

@@ -25,7 +25,7 @@ import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.ListUtils;
 
 import app.base.BaseListMvpFragment;
-import app.base.presenter.PresenterBinding;
+import mvp.PresenterBinding;
 import app.community.DynamicListPresenter;
 import app.community.DynamicListView;
 
@@ -156,8 +156,8 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
     @Override
     protected void configureRecyclerView() {
         emptyViewEnabled = false;
-        refreshLayout.P(refreshEnable);
-        refreshLayout.L(true);
+        refreshLayout.setEnableRefresh(refreshEnable);
+        refreshLayout.setEnableLoadMore(true);
 
         // Margins are zeroed in code, overriding any set in the layout. Change animations are then
         // turned off, so notifyItemChanged after a like or a follow rebinds the row without the
@@ -192,7 +192,7 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
         if (!ListUtils.isEmpty(list)) {
             // Page 1 replaces the adapter data, and later pages append to it.
             if (page == 1) {
-                refreshLayout.L(true);
+                refreshLayout.setEnableLoadMore(true);
                 listAdapter.setNewData((List<CoreDynamicInfoNew>) list);
             } else {
                 listAdapter.addData((List<CoreDynamicInfoNew>) list);
@@ -200,9 +200,9 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
             // A page of exactly 20 items passes true to L, and any other size passes false. This
             // 20 must stay equal to the page size sent in initData.
             if (list.size() != 20) {
-                refreshLayout.L(false);
+                refreshLayout.setEnableLoadMore(false);
             }else {
-                refreshLayout.L(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
         updateEmptyState();
@@ -259,8 +259,8 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
             hideStatus();
         }
 
-        refreshLayout.a();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 

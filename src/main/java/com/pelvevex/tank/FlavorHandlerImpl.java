@@ -11,14 +11,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ayome.sg.R;
 import com.pelvevex.erban_main.message.MyFirebaseMessagingService;
 import com.pelvevex.erban_main.pay.PayManager;
 import com.belrorix.loginkit.SnapLoginProvider;
-import com.belrorix.loginkit.f_2;
-import com.belrorix.loginkit.h_2;
+import com.belrorix.loginkit.LoginService;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
@@ -30,14 +29,14 @@ import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
-import sdk.LoginCallback;
+import app.sdk.LoginCallback;
 import app.sdk.SdkService;
 import app.sdk.ValueCallback2;
 import app.sdk.OnShowDialogCallback;
 import callback.ResultCallback;
 
 import analytics.AnalyticsManager;
-import api.PayUrls;
+import payapi.PayUrls;
 import login.GoogleLoginManager;
 import login.GoogleLoginUtil;
 import app.inappupdate.InAppUpdater;
@@ -55,7 +54,7 @@ public class FlavorHandlerImpl implements SdkService {
 
     private static final String TAG = "FlavorHandlerImpl";
     public static final int DEFAULT_TYPE = 0;
-    private h_2 mSnapLogin;
+    private LoginService mSnapLogin;
     private InAppUpdater googleUpdateManager;
     private GoogleLoginManager mGoogleLoginManager;
     private AnalyticsManager mAnalyticsManager;
@@ -79,12 +78,12 @@ public class FlavorHandlerImpl implements SdkService {
 
 
     @Override
-    public void snapchatLogin(Context context, f_2 callback) {
+    public void snapchatLogin(Context context, com.belrorix.loginkit.LoginCallback callback) {
         // The provider is fetched once and reused on later logins.
         if (mSnapLogin == null) {
             mSnapLogin = SnapLoginProvider.get(context);
         }
-        mSnapLogin.e(callback);
+        mSnapLogin.login(callback);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class FlavorHandlerImpl implements SdkService {
     }
 
     @Override
-    public void checkUpdate(AppCompatActivity activity, d0_2 fragmentManager, View view, OnShowDialogCallback callback) {
+    public void checkUpdate(AppCompatActivity activity, FragmentManager fragmentManager, View view, OnShowDialogCallback callback) {
         // Each call builds a new updater. The resume, stop and destroy hooks act only on the
         // latest one.
         googleUpdateManager = new InAppUpdater(activity, fragmentManager, view);
@@ -201,8 +200,8 @@ public class FlavorHandlerImpl implements SdkService {
         }
         if (mGoogleLoginManager == null) {
             mGoogleLoginManager = new GoogleLoginManager(activity);
-            mGoogleLoginManager.signOut();
         }
+        mGoogleLoginManager.signOut();
     }
 
     @Override

@@ -10,11 +10,11 @@ import android.net.http.HttpResponseCache;
 import android.os.Bundle;
 import android.util.Log;
 
-import errorhandling.ErrorHandlerConfig;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.g0_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.Utils;
 import com.hjq.toast.Toaster;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kongzue.dialogx.DialogX;
@@ -87,8 +87,10 @@ import appdata.AppDataInit;
 import io.Filter;
 import io.FilterRegistry;
 import callback.ResultCallback;
-import drawee.DraweeBuilderFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import country.CountryManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,14 +143,14 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
         // SmartRefreshLayout is inflated.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             //设置全局的Header构建器
-            layout.b(false);
+            layout.setEnableHeaderTranslationContent(false);
             MaterialHeader header = new MaterialHeader(context);
-            header.j(false);
+            header.setShowBezierWave(false);
             return header;
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             //指定为经典Footer
-            return new ClassicsFooter(context).l(20.0F);
+            return new ClassicsFooter(context).setDrawableSize(20.0F);
         });
     }
 
@@ -184,7 +186,7 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
      * that BasicConfig.init receives null.
      */
     public void initCoreServices() {
-        g0_2.b(this);
+        Utils.init(this);
         BasicConfig basicConfig = BasicConfig.INSTANCE;
         basicConfig.init(appContext);
         WebUrl.init(AppEnvironment.isTestAppInstalled());
@@ -231,16 +233,16 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
                 .lifecycleObserverAlwaysActive(true)
                 .autoClear(false);
 
-        // Core services and the foreground watcher run only when w_2.e() is true; lifecycle
+        // Core services and the foreground watcher run only when this is the main process; lifecycle
         // callbacks and the remaining setup run either way.
-        if (w_2.e()) {
+        if (ProcessUtils.isMainProcess()) {
             initCoreServices();
         }
         registerActivityLifecycleCallbacks(this);
 
         AppEnvUtils.checkLowMemory(instance2);
 
-        if (w_2.e()) {
+        if (ProcessUtils.isMainProcess()) {
             new AppForegroundWatcher().watch(this, new AppForegroundWatcher.Listener() {
                 @Override
                 public void onFront() {
@@ -273,7 +275,7 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
             appContext = this;
             UiModeTracker.getInstance().refresh(this);
 
-            DraweeBuilderFactory.init(this);
+            Fresco.initialize(this);
 
             initNimClient();
             AppDataInit.init(this);
@@ -361,7 +363,7 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
         if (!ActivityInstanceManager.getInstance().isInBackground()) {
             if (isInBackground) {
                 // 进入前台
-                yu.c_2.c().j(new ActivityHolder(activity, false));
+                EventBus.getDefault().post(new ActivityHolder(activity, false));
             }
         }
     }
@@ -385,7 +387,7 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
         FileLogger.infoTagged(TAG, "onActivityStopped activity: " + activity + "  isInBackground: " + isInBackground);
 
         if (isInBackground) {
-            yu.c_2.c().j(new ActivityHolder(activity, true));
+            EventBus.getDefault().post(new ActivityHolder(activity, true));
         }
 
     }
@@ -434,7 +436,7 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
 
     private void initErrorHandling() {
         // Default handler for subscribe() errors: the stack trace is printed and also logged.
-        ErrorHandlerConfig.setErrorHandler(throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
                     // 印刷堆栈
                     throwable.printStackTrace();
                     // error log

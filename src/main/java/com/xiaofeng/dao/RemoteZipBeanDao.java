@@ -10,8 +10,8 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import daoconfig.DaoConfig;
-import daosession.DaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
+import dao.DaoSession;
 
 /**
  * DAO for table "remote_zip_bean".

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 
-import session.DaoSession;
+import dao.DaoSession;
 
 /**
  * DAO for table "user_info".
@@ -127,7 +127,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
      * The session is kept so that attachEntity can hand it to each entity this DAO loads or
      * stores.
      */
-    public UserInfoDao(bv.a_2 config, DaoSession daoSession) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

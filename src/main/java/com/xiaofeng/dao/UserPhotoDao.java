@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.xiaofeng.xchat_core.user.bean.UserPhoto;
 
-import query.Query;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import config.DaoConfig;
-import session.DaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
+import dao.DaoSession;
 
 public class UserPhotoDao extends AbstractDao<UserPhoto, Long> {
 
     public static final String TABLENAME = "user_photo";
 
-    public UserPhotoDao(config.DaoConfig config, DaoSession daoSession) {
+    public UserPhotoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -3,7 +3,7 @@ package com.belrorix.corekit.internal;
 import java.io.Serializable;
 import java.util.Map;
 
-import mf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConfigQuery implements Serializable {
     /**
@@ -12,10 +12,10 @@ public final class ConfigQuery implements Serializable {
      */
     private static final String QUERY = "query($kitVersion: String!) {config(kitVersion: $kitVersion) {skateConfig{sampleRate}}}";
 
-    @c_2("query")
+    @SerializedName("query")
     private final String query;
 
-    @c_2("variables")
+    @SerializedName("variables")
     private final Map<String, Object> variables;
 
     public ConfigQuery(Map variables) {

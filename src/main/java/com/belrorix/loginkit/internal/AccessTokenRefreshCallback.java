@@ -3,7 +3,6 @@ package com.belrorix.loginkit.internal;
 import com.belrorix.corekit.networking.RefreshAccessTokenResultError;
 import com.belrorix.loginkit.BannerInfo;
 import com.belrorix.loginkit.exceptions.AccessTokenException;
-import com.belrorix.loginkit.exceptions.AccessTokenException$Status;
 
 import app.norsavel.network.RefreshListener;
 
@@ -26,24 +25,24 @@ final class AccessTokenRefreshCallback implements RefreshListener {
 
     @Override
     public final void onRefreshFailed(RefreshAccessTokenResultError error) {
-        AccessTokenException$Status status;
+        AccessTokenException.Status status;
         // Each known error maps to the status with the same name. Any other value becomes
         // UNKNOWN_ERROR, and a null error throws NullPointerException at the switch.
         switch (error) {
             case NETWORK_ERROR:
-                status = AccessTokenException$Status.NETWORK_ERROR;
+                status = AccessTokenException.Status.NETWORK_ERROR;
                 break;
             case REVOKED_SESSION:
-                status = AccessTokenException$Status.REVOKED_SESSION;
+                status = AccessTokenException.Status.REVOKED_SESSION;
                 break;
             case NO_REFRESH_TOKEN:
-                status = AccessTokenException$Status.NO_REFRESH_TOKEN;
+                status = AccessTokenException.Status.NO_REFRESH_TOKEN;
                 break;
             case BUSY:
-                status = AccessTokenException$Status.BUSY;
+                status = AccessTokenException.Status.BUSY;
                 break;
             default:
-                status = AccessTokenException$Status.UNKNOWN_ERROR;
+                status = AccessTokenException.Status.UNKNOWN_ERROR;
                 break;
         }
         this.callback.onError(new AccessTokenException(status));

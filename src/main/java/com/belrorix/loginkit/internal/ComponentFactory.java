@@ -4,7 +4,7 @@ package com.belrorix.loginkit.internal;
  * One class serves all five provider fields. providerId selects which builder method of the
  * component runs on each get.
  */
-final class ComponentFactory implements ds.a_2<Object> {
+final class ComponentFactory<T> implements dagger.internal.Provider<T> {
     private final DaggerLoginKitComponent component;
     private final int providerId;
 
@@ -15,22 +15,22 @@ final class ComponentFactory implements ds.a_2<Object> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Object get() {
+    public final T get() {
         switch (providerId) {
             case 0:
-                return component.loginService();
+                return (T) component.loginService();
 
             case 1:
-                return component.userDataClient();
+                return (T) component.userDataClient();
 
             case 2:
-                return component.userDataApi();
+                return (T) component.userDataApi();
 
             case 3:
-                return component.loginButtonController();
+                return (T) component.loginButtonController();
 
             case 4:
-                return WeakCallbackSetFactory.createSet();
+                return (T) WeakCallbackSetFactory.createSet();
 
             default:
                 // An id outside 0 to 4 means initialize and this switch are out of step.

@@ -21,7 +21,7 @@ import com.belrorix.loginkit.internal.ui.LoginButtonControllerFactory;
 import java.util.WeakHashMap;
 
 import app.kit.KitEventBuilder;
-import auth.NetworkingConfig;
+import loginstate.LoginStateController;
 import auth.OAuthController;
 import dagger.internal.Preconditions;
 import metrics.EventQueue;
@@ -40,15 +40,15 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
    */
   private final DaggerLoginKitComponent self = this;
 
-  private ds.a_2<UserDataApi> userDataApiProvider;
+  private dagger.internal.Provider<UserDataApi> userDataApiProvider;
 
-  private ds.a_2<UserDataClient> userDataClientProvider;
+  private dagger.internal.Provider<UserDataClient> userDataClientProvider;
 
-  private ds.a_2<LoginButtonController> loginButtonControllerProvider;
+  private dagger.internal.Provider<LoginButtonController> loginButtonControllerProvider;
 
-  private ds.a_2<WeakHashMap<LoginStateCallback, Void>> weakCallbacksProvider;
+  private dagger.internal.Provider<WeakHashMap<LoginStateCallback, Void>> weakCallbacksProvider;
 
-  private ds.a_2<LoginService> loginServiceProvider;
+  private dagger.internal.Provider<LoginService> loginServiceProvider;
 
   /**
    * Every core getter reads from this object. It is fixed at construction and never reassigned.
@@ -71,100 +71,100 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final CoreKitComponent configParam) {
-    this.userDataApiProvider = dagger.internal.b_2.b(new ComponentFactory(self, 2));
-    this.userDataClientProvider = dagger.internal.b_2.b(new ComponentFactory(self, 1));
-    this.loginButtonControllerProvider = dagger.internal.b_2.b(new ComponentFactory(self, 3));
-    this.weakCallbacksProvider = dagger.internal.b_2.b(new ComponentFactory(self, 4));
-    this.loginServiceProvider = dagger.internal.b_2.b(new ComponentFactory(self, 0));
+    this.userDataApiProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(self, 2));
+    this.userDataClientProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(self, 1));
+    this.loginButtonControllerProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(self, 3));
+    this.weakCallbacksProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(self, 4));
+    this.loginServiceProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(self, 0));
   }
 
   @Override
   public KitEventBuilder getAnalytics() {
-    return Preconditions.d((config.getAnalytics()));
+    return Preconditions.checkNotNullFromComponent((config.getAnalytics()));
   }
 
   @Override
-  public NetworkingConfig getNetworkingConfig() {
-    return Preconditions.d((config.getNetworkingConfig()));
+  public LoginStateController getNetworkingConfig() {
+    return Preconditions.checkNotNullFromComponent((config.getNetworkingConfig()));
   }
 
   @Override
   public KitPluginType getKitPluginType() {
-    return Preconditions.d((config.getKitPluginType()));
+    return Preconditions.checkNotNullFromComponent((config.getKitPluginType()));
   }
 
   @Override
   public Handler getMainHandler() {
-    return Preconditions.d((config.getMainHandler()));
+    return Preconditions.checkNotNullFromComponent((config.getMainHandler()));
   }
 
   @Override
   public NorsaVelSession getMetricsLogger() {
-    return Preconditions.d((config.getMetricsLogger()));
+    return Preconditions.checkNotNullFromComponent((config.getMetricsLogger()));
   }
 
   @Override
   public EventQueue<ServerEvent> getServerEvents() {
-    return Preconditions.d((config.getServerEvents()));
+    return Preconditions.checkNotNullFromComponent((config.getServerEvents()));
   }
 
   @Override
   public ApiClient getGraphQlClient() {
-    return Preconditions.d((config.getGraphQlClient()));
+    return Preconditions.checkNotNullFromComponent((config.getGraphQlClient()));
   }
 
   @Override
   public String getKitVersion() {
-    return Preconditions.d((config.getKitVersion()));
+    return Preconditions.checkNotNullFromComponent((config.getKitVersion()));
   }
 
   @Override
   public Context getContext() {
-    return Preconditions.d((config.getContext()));
+    return Preconditions.checkNotNullFromComponent((config.getContext()));
   }
 
   @Override
   public EventQueue<NorsaVelStorySnapView> getStorySnapEvents() {
-    return Preconditions.d((config.getStorySnapEvents()));
+    return Preconditions.checkNotNullFromComponent((config.getStorySnapEvents()));
   }
 
   @Override
   public String getAppId() {
-    return Preconditions.d((config.getAppId()));
+    return Preconditions.checkNotNullFromComponent((config.getAppId()));
   }
 
   @Override
   public OAuthController getOAuthController() {
-    return Preconditions.d((config.getOAuthController()));
+    return Preconditions.checkNotNullFromComponent((config.getOAuthController()));
   }
 
   @Override
-  public com.google.gson.d_2 getGson() {
-    return Preconditions.d((config.getGson()));
+  public com.google.gson.Gson getGson() {
+    return Preconditions.checkNotNullFromComponent((config.getGson()));
   }
 
   @Override
   public EventQueue<OpMetric> getOpMetrics() {
-    return Preconditions.d((config.getOpMetrics()));
+    return Preconditions.checkNotNullFromComponent((config.getOpMetrics()));
   }
 
   @Override
   public ActionListener getMetricsClient() {
-    return Preconditions.d((config.getMetricsClient()));
+    return Preconditions.checkNotNullFromComponent((config.getMetricsClient()));
   }
 
   @Override
   public NorsaVelAppLifecycleObserver getAppLifecycleObserver() {
-    return Preconditions.d((config.getAppLifecycleObserver()));
+    return Preconditions.checkNotNullFromComponent((config.getAppLifecycleObserver()));
   }
 
   @Override
   public SharedPreferences getSharedPreferences() {
-    return Preconditions.d((config.getSharedPreferences()));
+    return Preconditions.checkNotNullFromComponent((config.getSharedPreferences()));
   }
 
   /**
-   * Returns the config value directly. The other getters pass their value through Preconditions.d.
+   * Returns the config value directly. The other getters pass their value through Preconditions.checkNotNullFromComponent.
    */
   @Override
   public boolean isDebug() {
@@ -184,8 +184,8 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
    */
   final LoginButtonController loginButtonController() {
     return LoginButtonControllerFactory.newInstance(
-        Preconditions.d((config.getMetricsLogger())),
-        Preconditions.d((config.getNetworkingConfig())),
+        Preconditions.checkNotNullFromComponent((config.getMetricsLogger())),
+        Preconditions.checkNotNullFromComponent((config.getNetworkingConfig())),
         loginMetricsReporter());
   }
 
@@ -194,7 +194,7 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
    * reporter instance.
    */
   private LoginMetricsReporter loginMetricsReporter() {
-    return new LoginMetricsReporter(Preconditions.d((config.getOpMetrics())));
+    return new LoginMetricsReporter(Preconditions.checkNotNullFromComponent((config.getOpMetrics())));
   }
 
   /**
@@ -202,8 +202,8 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
    */
   private FirebaseTokenLoginHandler firebaseTokenLoginHandler() {
     return new FirebaseTokenLoginHandler(
-        Preconditions.d((config.getMetricsClient())),
-        Preconditions.d((config.getOAuthController())));
+        Preconditions.checkNotNullFromComponent((config.getMetricsClient())),
+        Preconditions.checkNotNullFromComponent((config.getOAuthController())));
   }
 
   /**
@@ -212,10 +212,10 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
    */
   private LoginKitImpl loginKitImpl() {
     return new LoginKitImpl(
-        Preconditions.d((config.getContext())),
+        Preconditions.checkNotNullFromComponent((config.getContext())),
         userDataClientProvider.get(),
-        Preconditions.d((config.getMetricsLogger())),
-        Preconditions.d((config.getNetworkingConfig())),
+        Preconditions.checkNotNullFromComponent((config.getMetricsLogger())),
+        Preconditions.checkNotNullFromComponent((config.getNetworkingConfig())),
         loginButtonControllerProvider.get(),
         weakCallbacksProvider.get(),
         firebaseTokenLoginHandler());
@@ -236,7 +236,7 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
 
   final UserDataApi userDataApi() {
     // Reached through ComponentFactory id 2.
-    return NetworkingServiceFactory.provideUserDataApi(Preconditions.d((config.getGraphQlClient())));
+    return NetworkingServiceFactory.provideUserDataApi(Preconditions.checkNotNullFromComponent((config.getGraphQlClient())));
   }
 
   public static final class Builder {
@@ -251,7 +251,7 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
     }
 
     public Builder config(CoreKitComponent config) {
-      this.config = Preconditions.b(config);
+      this.config = Preconditions.checkNotNull(config);
       return this;
     }
 
@@ -260,7 +260,7 @@ public final class DaggerLoginKitComponent implements LoginKitComponent {
      */
     @Deprecated
     public Builder loginModule(LoginModule loginModule) {
-      Preconditions.b(loginModule);
+      Preconditions.checkNotNull(loginModule);
       return this;
     }
   }

@@ -3,7 +3,6 @@ package com.belrorix.loginkit.internal;
 import com.belrorix.corekit.controller.OAuthFailureReason;
 import com.belrorix.loginkit.FirebaseTokenCallback;
 import com.belrorix.loginkit.exceptions.FirebaseCustomTokenException;
-import com.belrorix.loginkit.exceptions.FirebaseCustomTokenException$Status;
 
 import auth.OAuthController;
 import app.norsavel.network.ActionListener;
@@ -45,18 +44,18 @@ public final class FirebaseTokenLoginHandler implements OAuthController.Listener
     @Override
     public void onOAuthFailure(OAuthFailureReason reason) {
         oAuthController.removeListener(this);
-        FirebaseCustomTokenException$Status status;
+        FirebaseCustomTokenException.Status status;
         // A null reason throws NullPointerException at this switch. Unlisted reasons map to
         // UNKNOWN_ERROR.
         switch (reason) {
             case INVALID_OAUTH_RESPONSE:
-                status = FirebaseCustomTokenException$Status.AUTHORIZATION_FAILURE;
+                status = FirebaseCustomTokenException.Status.AUTHORIZATION_FAILURE;
                 break;
             case FIREBASE_CUSTOM_TOKEN_FETCH_FAILURE:
-                status = FirebaseCustomTokenException$Status.CUSTOM_TOKEN_FETCH_FAILURE;
+                status = FirebaseCustomTokenException.Status.CUSTOM_TOKEN_FETCH_FAILURE;
                 break;
             default:
-                status = FirebaseCustomTokenException$Status.UNKNOWN_ERROR;
+                status = FirebaseCustomTokenException.Status.UNKNOWN_ERROR;
                 break;
         }
         // Only a non-null description overwrites extras on the status constant.

@@ -8,14 +8,14 @@ import app.norsavel.network.ActionListener;
  * so it does not use this factory.
  */
 public final class FirebaseTokenLoginHandlerFactory
-        implements ds.a_2<FirebaseTokenLoginHandler> {
-    private final ds.a_2<ActionListener> actionListenerProvider;
+        implements dagger.internal.Provider<FirebaseTokenLoginHandler> {
+    private final dagger.internal.Provider<ActionListener> actionListenerProvider;
 
-    private final ds.a_2<OAuthController> oAuthControllerProvider;
+    private final dagger.internal.Provider<OAuthController> oAuthControllerProvider;
 
     public FirebaseTokenLoginHandlerFactory(
-            ds.a_2<ActionListener> actionListenerProvider,
-            ds.a_2<OAuthController> oAuthControllerProvider) {
+            dagger.internal.Provider<ActionListener> actionListenerProvider,
+            dagger.internal.Provider<OAuthController> oAuthControllerProvider) {
         this.actionListenerProvider = actionListenerProvider;
         this.oAuthControllerProvider = oAuthControllerProvider;
     }
@@ -35,8 +35,8 @@ public final class FirebaseTokenLoginHandlerFactory
 
     @SuppressWarnings("unchecked")
     public static FirebaseTokenLoginHandlerFactory create(
-            ds.a_2<ActionListener> actionListenerProvider,
-            ds.a_2<OAuthController> oAuthControllerProvider) {
+            dagger.internal.Provider<ActionListener> actionListenerProvider,
+            dagger.internal.Provider<OAuthController> oAuthControllerProvider) {
         return new FirebaseTokenLoginHandlerFactory(actionListenerProvider, oAuthControllerProvider);
     }
 }

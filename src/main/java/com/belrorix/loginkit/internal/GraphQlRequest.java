@@ -3,17 +3,17 @@ package com.belrorix.loginkit.internal;
 import java.io.Serializable;
 import java.util.Map;
 
-import mf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds query text and its variables together. The variables map is kept as passed in, not copied.
  */
 public class GraphQlRequest implements Serializable {
 
-    @c_2("query")
+    @SerializedName("query")
     private final String query;
 
-    @c_2("variables")
+    @SerializedName("variables")
     private final Map<String, Object> variables;
 
     public GraphQlRequest(String query, Map<String, Object> variables) {

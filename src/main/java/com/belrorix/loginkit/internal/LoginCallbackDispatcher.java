@@ -4,7 +4,6 @@ import com.belrorix.loginkit.BannerInfo;
 import com.belrorix.loginkit.LoginStateCallback;
 import com.belrorix.loginkit.exceptions.AccessTokenException;
 import com.belrorix.loginkit.exceptions.LoginException;
-import com.belrorix.loginkit.exceptions.LoginException$Status;
 
 /**
  * Sends one token result to the single listener first, then to every callback from
@@ -34,7 +33,7 @@ final class LoginCallbackDispatcher implements BannerInfo {
     public final void onError(AccessTokenException exception) {
         // The access token status is dropped. Every receiver gets this same UNKNOWN_ERROR
         // LoginException instance.
-        LoginException loginException = new LoginException(LoginException$Status.UNKNOWN_ERROR);
+        LoginException loginException = new LoginException(LoginException.Status.UNKNOWN_ERROR);
         if (loginKitImpl.listener != null && loginKitImpl.listener.get() != null) {
             loginKitImpl.listener.get().onError(loginException);
         }

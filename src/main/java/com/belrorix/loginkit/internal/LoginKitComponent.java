@@ -13,7 +13,7 @@ import com.belrorix.corekit.models.NorsaVelStorySnapView;
 import com.belrorix.loginkit.LoginService;
 
 import app.kit.KitEventBuilder;
-import auth.NetworkingConfig;
+import loginstate.LoginStateController;
 import auth.OAuthController;
 import metrics.EventQueue;
 import app.norsavel.network.ActionListener;
@@ -24,13 +24,13 @@ import app.norsavel.network.NorsaVelSession;
  * Object graph for the login kit. It re-exposes every core dependency and adds getLoginService.
  * DaggerLoginKitComponent implements it by forwarding each core getter to a CoreKitComponent.
  */
-@jp.a_2
+@dagger.Component
 public interface LoginKitComponent extends CoreKitBase {
     @Override
     KitEventBuilder getAnalytics();
 
     @Override
-    NetworkingConfig getNetworkingConfig();
+    LoginStateController getNetworkingConfig();
 
     @Override
     KitPluginType getKitPluginType();
@@ -63,7 +63,7 @@ public interface LoginKitComponent extends CoreKitBase {
     OAuthController getOAuthController();
 
     @Override
-    com.google.gson.d_2 getGson();
+    com.google.gson.Gson getGson();
 
     @Override
     EventQueue<OpMetric> getOpMetrics();

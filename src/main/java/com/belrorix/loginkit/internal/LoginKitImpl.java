@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import auth.AuthSession;
+import app.norsavel.network.NorsaVelSession;
 import com.belrorix.corekit.models.NorsaVelFeatureOptions;
 import com.belrorix.loginkit.BannerInfo;
 import com.belrorix.loginkit.FirebaseTokenCallback;
@@ -35,7 +35,7 @@ public final class LoginKitImpl implements LoginService, LoginStateController.On
 
   private final Context context;
   private final UserDataClient userDataClient;
-  private final AuthSession authService;
+  private final NorsaVelSession authService;
   private final LoginStateController lifecycleRegistry;
   private final LoginButtonController buttonController;
   /**
@@ -48,7 +48,7 @@ public final class LoginKitImpl implements LoginService, LoginStateController.On
   LoginKitImpl(
       Context context,
       UserDataClient userDataClient,
-      AuthSession authService,
+      NorsaVelSession authService,
       LoginStateController lifecycleRegistry,
       LoginButtonController buttonController,
       WeakHashMap<LoginStateCallback, Void> listeners,

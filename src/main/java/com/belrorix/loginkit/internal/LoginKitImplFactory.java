@@ -2,11 +2,11 @@ package com.belrorix.loginkit.internal;
 
 import android.content.Context;
 
-import auth.AuthSession;
+import app.norsavel.network.NorsaVelSession;
 import com.belrorix.loginkit.LoginStateCallback;
 import com.belrorix.loginkit.internal.networking.UserDataClient;
 import com.belrorix.loginkit.internal.ui.LoginButtonController;
-import di.InstanceProvider;
+import dagger.internal.Provider;
 import loginstate.LoginStateController;
 
 import java.util.WeakHashMap;
@@ -15,29 +15,29 @@ import java.util.WeakHashMap;
  * Provider that builds a new LoginKitImpl from its seven dependency providers on every get(). It
  * keeps no instance itself.
  */
-public final class LoginKitImplFactory implements InstanceProvider<LoginKitImpl> {
-  private final InstanceProvider<Context> contextProvider;
+public final class LoginKitImplFactory implements Provider<LoginKitImpl> {
+  private final Provider<Context> contextProvider;
 
-  private final InstanceProvider<UserDataClient> userDataClientProvider;
+  private final Provider<UserDataClient> userDataClientProvider;
 
-  private final InstanceProvider<AuthSession> authServiceProvider;
+  private final Provider<NorsaVelSession> authServiceProvider;
 
-  private final InstanceProvider<LoginStateController> lifecycleProvider;
+  private final Provider<LoginStateController> lifecycleProvider;
 
-  private final InstanceProvider<LoginButtonController> buttonControllerProvider;
+  private final Provider<LoginButtonController> buttonControllerProvider;
 
-  private final InstanceProvider<WeakHashMap<LoginStateCallback, Void>> listenersProvider;
+  private final Provider<WeakHashMap<LoginStateCallback, Void>> listenersProvider;
 
-  private final InstanceProvider<FirebaseTokenLoginHandler> loginStateProvider;
+  private final Provider<FirebaseTokenLoginHandler> loginStateProvider;
 
   public LoginKitImplFactory(
-      InstanceProvider<Context> contextProvider,
-      InstanceProvider<UserDataClient> userDataClientProvider,
-      InstanceProvider<AuthSession> authServiceProvider,
-      InstanceProvider<LoginStateController> lifecycleProvider,
-      InstanceProvider<LoginButtonController> buttonControllerProvider,
-      InstanceProvider<WeakHashMap<LoginStateCallback, Void>> listenersProvider,
-      InstanceProvider<FirebaseTokenLoginHandler> loginStateProvider) {
+      Provider<Context> contextProvider,
+      Provider<UserDataClient> userDataClientProvider,
+      Provider<NorsaVelSession> authServiceProvider,
+      Provider<LoginStateController> lifecycleProvider,
+      Provider<LoginButtonController> buttonControllerProvider,
+      Provider<WeakHashMap<LoginStateCallback, Void>> listenersProvider,
+      Provider<FirebaseTokenLoginHandler> loginStateProvider) {
     this.contextProvider = contextProvider;
     this.userDataClientProvider = userDataClientProvider;
     this.authServiceProvider = authServiceProvider;
@@ -63,7 +63,7 @@ public final class LoginKitImplFactory implements InstanceProvider<LoginKitImpl>
   public static LoginKitImpl newInstance(
       Context context,
       UserDataClient userDataClient,
-      AuthSession authService,
+      NorsaVelSession authService,
       LoginStateController lifecycleRegistry,
       LoginButtonController buttonController,
       WeakHashMap<LoginStateCallback, Void> listeners,
@@ -75,13 +75,13 @@ public final class LoginKitImplFactory implements InstanceProvider<LoginKitImpl>
    * Static equivalent of the constructor. It stores the providers without calling any of them.
    */
   public static LoginKitImplFactory create(
-      InstanceProvider<Context> contextProvider,
-      InstanceProvider<UserDataClient> userDataClientProvider,
-      InstanceProvider<AuthSession> authServiceProvider,
-      InstanceProvider<LoginStateController> lifecycleProvider,
-      InstanceProvider<LoginButtonController> buttonControllerProvider,
-      InstanceProvider<WeakHashMap<LoginStateCallback, Void>> listenersProvider,
-      InstanceProvider<FirebaseTokenLoginHandler> loginStateProvider) {
+      Provider<Context> contextProvider,
+      Provider<UserDataClient> userDataClientProvider,
+      Provider<NorsaVelSession> authServiceProvider,
+      Provider<LoginStateController> lifecycleProvider,
+      Provider<LoginButtonController> buttonControllerProvider,
+      Provider<WeakHashMap<LoginStateCallback, Void>> listenersProvider,
+      Provider<FirebaseTokenLoginHandler> loginStateProvider) {
     return new LoginKitImplFactory(contextProvider, userDataClientProvider, authServiceProvider, lifecycleProvider, buttonControllerProvider, listenersProvider, loginStateProvider);
   }
 }

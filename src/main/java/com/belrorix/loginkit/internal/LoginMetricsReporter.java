@@ -31,4 +31,12 @@ public class LoginMetricsReporter {
     public synchronized void reportLoginFailure(String metric, long latencyMs) {
         opMetrics.push(OpMetrics.failure(prefixMetricName(metric), latencyMs));
     }
+
+    public synchronized void incrementCounter(String metric, long count) {
+        opMetrics.push(OpMetrics.counter(prefixMetricName(metric), count));
+    }
+
+    public synchronized void recordTimer(String metric, long millis) {
+        opMetrics.push(OpMetrics.timer(prefixMetricName(metric), millis));
+    }
 }

@@ -7,10 +7,10 @@ import metrics.EventQueue;
 /**
  * DaggerLoginKitComponent does not use this factory. It constructs LoginMetricsReporter directly.
  */
-public final class LoginMetricsReporterFactory implements ds.a_2<LoginMetricsReporter> {
-    private final ds.a_2<EventQueue<OpMetric>> opMetricsProvider;
+public final class LoginMetricsReporterFactory implements dagger.internal.Provider<LoginMetricsReporter> {
+    private final dagger.internal.Provider<EventQueue<OpMetric>> opMetricsProvider;
 
-    public LoginMetricsReporterFactory(ds.a_2<EventQueue<OpMetric>> opMetricsProvider) {
+    public LoginMetricsReporterFactory(dagger.internal.Provider<EventQueue<OpMetric>> opMetricsProvider) {
         this.opMetricsProvider = opMetricsProvider;
     }
 
@@ -25,7 +25,7 @@ public final class LoginMetricsReporterFactory implements ds.a_2<LoginMetricsRep
     }
 
     public static LoginMetricsReporterFactory create(
-            ds.a_2<EventQueue<OpMetric>> opMetricsProvider) {
+            dagger.internal.Provider<EventQueue<OpMetric>> opMetricsProvider) {
         return new LoginMetricsReporterFactory(opMetricsProvider);
     }
 }

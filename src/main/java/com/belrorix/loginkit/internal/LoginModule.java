@@ -13,18 +13,18 @@ import app.norsavel.network.ApiClient;
  * and then discards it.
  */
 public class LoginModule {
-    @jp.a_2
+    @dagger.Provides
     static LoginService provideLoginService(LoginKitImpl loginKitImpl) {
         return loginKitImpl;
     }
 
-    @jp.a_2
+    @dagger.Provides
     static UserDataApi provideNetworkingService(ApiClient apiClient) {
         // The user data API is created through the shared GraphQL client's createGcpService.
         return apiClient.createGcpService(UserDataApi.class);
     }
 
-    @jp.a_2
+    @dagger.Provides
     static WeakHashMap<LoginStateCallback, Void> provideWeakCallbacks() {
         // Used as a set of callbacks with Void values. Entries drop out once a callback is no
         // longer strongly reachable elsewhere.

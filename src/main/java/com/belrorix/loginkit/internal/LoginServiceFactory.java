@@ -4,10 +4,10 @@ import com.belrorix.loginkit.LoginService;
 
 import dagger.internal.Preconditions;
 
-public final class LoginServiceFactory implements ds.a_2<LoginService> {
-    private final ds.a_2<LoginKitImpl> loginKitImplProvider;
+public final class LoginServiceFactory implements dagger.internal.Provider<LoginService> {
+    private final dagger.internal.Provider<LoginKitImpl> loginKitImplProvider;
 
-    public LoginServiceFactory(ds.a_2<LoginKitImpl> loginKitImplProvider) {
+    public LoginServiceFactory(dagger.internal.Provider<LoginKitImpl> loginKitImplProvider) {
         this.loginKitImplProvider = loginKitImplProvider;
     }
 
@@ -19,11 +19,11 @@ public final class LoginServiceFactory implements ds.a_2<LoginService> {
 
     public static LoginService provideLoginService(LoginKitImpl loginKitImpl) {
         // LoginKitImpl is returned as the service itself, with no wrapper.
-        return Preconditions.e(LoginModule.provideLoginService(loginKitImpl));
+        return Preconditions.checkNotNullFromProvides(LoginModule.provideLoginService(loginKitImpl));
     }
 
     @SuppressWarnings("unchecked")
-    public static LoginServiceFactory create(ds.a_2<LoginKitImpl> loginKitImplProvider) {
+    public static LoginServiceFactory create(dagger.internal.Provider<LoginKitImpl> loginKitImplProvider) {
         return new LoginServiceFactory(loginKitImplProvider);
     }
 }

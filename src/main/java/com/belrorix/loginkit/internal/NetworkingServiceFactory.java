@@ -6,10 +6,10 @@ import dagger.internal.Preconditions;
 import app.norsavel.network.ApiClient;
 
 @SuppressWarnings("rawtypes")
-public final class NetworkingServiceFactory implements ds.a_2<UserDataApi> {
-    private final ds.a_2<ApiClient> apiClientProvider;
+public final class NetworkingServiceFactory implements dagger.internal.Provider<UserDataApi> {
+    private final dagger.internal.Provider<ApiClient> apiClientProvider;
 
-    public NetworkingServiceFactory(ds.a_2<ApiClient> apiClientProvider) {
+    public NetworkingServiceFactory(dagger.internal.Provider<ApiClient> apiClientProvider) {
         this.apiClientProvider = apiClientProvider;
     }
 
@@ -21,11 +21,11 @@ public final class NetworkingServiceFactory implements ds.a_2<UserDataApi> {
     public static UserDataApi provideUserDataApi(ApiClient apiClient) {
         // The API is created fresh on each call here. Only the provider field in the component
         // holds a shared one.
-        return Preconditions.e(LoginModule.provideNetworkingService(apiClient));
+        return Preconditions.checkNotNullFromProvides(LoginModule.provideNetworkingService(apiClient));
     }
 
     @SuppressWarnings("unchecked")
-    public static NetworkingServiceFactory create(ds.a_2<ApiClient> apiClientProvider) {
+    public static NetworkingServiceFactory create(dagger.internal.Provider<ApiClient> apiClientProvider) {
         return new NetworkingServiceFactory(apiClientProvider);
     }
 }

@@ -7,7 +7,7 @@ import java.util.WeakHashMap;
 import dagger.internal.Preconditions;
 
 public final class WeakCallbackSetFactory
-        implements ds.a_2<WeakHashMap<LoginStateCallback, Void>> {
+        implements dagger.internal.Provider<WeakHashMap<LoginStateCallback, Void>> {
     @Override
     public WeakHashMap<LoginStateCallback, Void> get() {
         return createSet();
@@ -17,7 +17,7 @@ public final class WeakCallbackSetFactory
      * Returns a new empty map on every call. ComponentFactory id 4 uses it.
      */
     public static WeakHashMap<LoginStateCallback, Void> createSet() {
-        return Preconditions.e(LoginModule.provideWeakCallbacks());
+        return Preconditions.checkNotNullFromProvides(LoginModule.provideWeakCallbacks());
     }
 
     public static WeakCallbackSetFactory create() {

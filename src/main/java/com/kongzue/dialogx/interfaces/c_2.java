@@ -26,8 +26,8 @@ public abstract class c_2<T extends BaseDialog> implements LifecycleOwner {
             //ignore
         }
         // Skipping this same object keeps the call from recursing into itself.
-        if (DialogX.t != null && DialogX.t != this) {
-            DialogX.t.a(dialog);
+        if (DialogX.dialogLifeCycleListener != null && (Object) DialogX.dialogLifeCycleListener != this) {
+            DialogX.dialogLifeCycleListener.onDismiss(dialog);
         }
     }
 
@@ -43,8 +43,8 @@ public abstract class c_2<T extends BaseDialog> implements LifecycleOwner {
             //ignore
         }
 
-        if (DialogX.t != null && DialogX.t != this) {
-            DialogX.t.b(dialog);
+        if (DialogX.dialogLifeCycleListener != null && (Object) DialogX.dialogLifeCycleListener != this) {
+            DialogX.dialogLifeCycleListener.onShow(dialog);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pelvevex.erban_main.pay;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.example.erban_main.R;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -8,7 +9,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
  * Results 0 and 8 re-scan subscriptions once without retry. 12 shows a toast, and other results
  * are ignored.
  */
-class GooglePayHandler$ConsumeTask$AckListener implements g3.b_2 {
+class GooglePayHandler$ConsumeTask$AckListener implements AcknowledgePurchaseResponseListener {
     final GooglePayHandler$ConsumeTask task;
 
     GooglePayHandler$ConsumeTask$AckListener(GooglePayHandler$ConsumeTask task) {
@@ -16,8 +17,8 @@ class GooglePayHandler$ConsumeTask$AckListener implements g3.b_2 {
     }
 
     @Override
-    public void a(BillingResult billingResult) {
-        switch (billingResult.b()) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        switch (billingResult.getResponseCode()) {
             case 0: //OK
             case 8: //ITEM_NOT_OWNED
                 task.handler.querySubsPurchases(false);

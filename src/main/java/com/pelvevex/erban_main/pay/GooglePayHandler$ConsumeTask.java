@@ -1,8 +1,11 @@
 package com.pelvevex.erban_main.pay;
 
-import g3.d_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 
-import paybean.PayInfo;
+import paydata.PayInfo;
 
 /**
  * 消耗内购订单或确认订阅订单的任务
@@ -39,21 +42,21 @@ class GooglePayHandler$ConsumeTask implements Runnable {
     public void run() {
         handler.log("consumeAsync 确认订单2 orderId: " + orderId + "   productType: " + productType);
         if ("inapp".equals(productType)) { //内购
-            d_2.a_2 consumeParams =
-                    d_2.b();
-            consumeParams.b(purchaseToken);
+            ConsumeParams.Builder consumeParams =
+                    ConsumeParams.newBuilder();
+            consumeParams.setPurchaseToken(purchaseToken);
             handler.log("consumeAsync 确认订单3 purchaseToken: " + purchaseToken);
-            g3.e_2 listener = new GooglePayHandler$ConsumeTask$ConsumeListener(this);
+            ConsumeResponseListener listener = new GooglePayHandler$ConsumeTask$ConsumeListener(this);
             if (handler.billingClient != null) {
-                handler.billingClient.b(consumeParams.a(), listener);
+                handler.billingClient.consumeAsync(consumeParams.build(), listener);
             }
         } else if ("subs".equals(productType)) { //订阅
-            g3.b_2 ackListener = new GooglePayHandler$ConsumeTask$AckListener(this);
+            AcknowledgePurchaseResponseListener ackListener = new GooglePayHandler$ConsumeTask$AckListener(this);
             handler.log("purchase.isAcknowledged ${purchase.isAcknowledged}");
             if (!acknowledged) {
-                g3.a_2 acknowledge = g3.a_2.b().b(purchaseToken).a();
+                AcknowledgePurchaseParams acknowledge = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 if (handler.billingClient != null) {
-                    handler.billingClient.a(acknowledge, ackListener);
+                    handler.billingClient.acknowledgePurchase(acknowledge, ackListener);
                 }
             }
         }

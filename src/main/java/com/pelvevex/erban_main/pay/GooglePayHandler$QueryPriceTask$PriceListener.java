@@ -7,7 +7,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.example.erban_main.R;
 import com.xiaofeng.xchat_core.utils.ShareConfigManager;
 
-import g3.f_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Price-query callback for startPurchase. It hides loading first. Result -2 falls back to
  * querySkuAndPay. Other errors show their message only while the activity is alive.
  */
-class GooglePayHandler$QueryPriceTask$PriceListener implements f_2 {
+class GooglePayHandler$QueryPriceTask$PriceListener implements ProductDetailsResponseListener {
     final GooglePayHandler$QueryPriceTask task;
 
     GooglePayHandler$QueryPriceTask$PriceListener(GooglePayHandler$QueryPriceTask task) {
@@ -23,19 +23,19 @@ class GooglePayHandler$QueryPriceTask$PriceListener implements f_2 {
     }
 
     @Override
-    public void a(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
         task.handler.loadingLiveData.postValue(false);
         //不支持商品详情查询(FEATURE_NOT_SUPPORTED)时改用SkuDetails查询
-        if (billingResult.b() != 0) {
-            if (billingResult.b() == -2) {
+        if (billingResult.getResponseCode() != 0) {
+            if (billingResult.getResponseCode() == -2) {
                 task.handler.querySkuAndPay(task.productId, task.orderId, task.offerIndex, task.productType);
                 return;
             }
         }
 
-        if (billingResult.b() != 0) { //出错处理
+        if (billingResult.getResponseCode() != 0) { //出错处理
             if (task.handler.activity != null && !task.handler.activity.isFinishing()) {
-                task.handler.showToast(billingResult.a());
+                task.handler.showToast(billingResult.getDebugMessage());
             }
             return;
         }
@@ -45,9 +45,9 @@ class GooglePayHandler$QueryPriceTask$PriceListener implements f_2 {
         if (skuDetailsList != null && skuDetailsList.size() > 0) {
             ProductDetails productDetails = skuDetailsList.get(0);
             if (productDetails != null) {
-                if (productDetails.a() != null) {
-                    if (!TextUtils.isEmpty(productDetails.a().c())) {
-                        ShareConfigManager.getInstance().saveGooglePayCurrency (productDetails.a().c());
+                if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    if (!TextUtils.isEmpty(productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode())) {
+                        ShareConfigManager.getInstance().saveGooglePayCurrency (productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                     }
                 }
             }

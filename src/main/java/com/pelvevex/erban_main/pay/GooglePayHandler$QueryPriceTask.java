@@ -33,17 +33,17 @@ class GooglePayHandler$QueryPriceTask implements Runnable {
 
         //设置需要查询的商品列表
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
-        products.add(QueryProductDetailsParams.Product.a()
-                .b(productId)
-                .c(productType)
-                .a());
-        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.a()
-                .b(products);
+        products.add(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(productType)
+                .build());
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder()
+                .setProductList(products);
         //执行查询
         if (handler.billingClient == null) {
             return;
         }
-        handler.billingClient.h(params.a(), new GooglePayHandler$QueryPriceTask$PriceListener(this));
+        handler.billingClient.queryProductDetailsAsync(params.build(), new GooglePayHandler$QueryPriceTask$PriceListener(this));
     }
 
 }

@@ -17,7 +17,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.pelvevex.erban_main.beans.GoogleOrderBean;
 import com.pelvevex.erban_main.beans.PayLogBean;
 import com.example.erban_main.R;
@@ -44,12 +44,16 @@ import app.proxy.DebugHandlerProxy;
 import app.sdk.ValueCallback2;
 import app.util.ResourceUtils2;
 
-import g3.f_2;
-import g3.h_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import payapi.PayUrls;
 
-import paybean.PayInfo;
+import paydata.PayInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +65,7 @@ import kotlin.Unit;
 
 import paycache.PayRecordCache;
 
-import resultcallback.ResultCallback;
+import callback.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -78,7 +82,7 @@ import paydialog.PayingDialog;
  * billing client builder in connectBilling, and delayed re-queries come back through
  * handleMessage.
  */
-public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.OrderCheckListener, PayCallback {
+public class GooglePayHandler extends SafeHandler implements PurchasesUpdatedListener, OrderChecker.OrderCheckListener, PayCallback {
     private static final String TAG = "GooglePayHandler";
     /**
      * google支付客户端
@@ -332,7 +336,7 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
         this.onDestroy();
 
         if (billingClient != null) {
-            billingClient.c();
+            billingClient.endConnection();
             billingClient = null;
         }
 
@@ -362,12 +366,12 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
      * 根据用户购买结果返回值处理订单支付状态
      */
     @Override
-    public void f(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 
         // The purchases argument is never read here; purchases are picked up by querying again.
         // Result 0 queries with retry, so one more scan runs 5 s later. Result 7 only makes the
         // paying dialog allowed again. Result 1 sends sourceType back through payCallback.
-        switch (billingResult.b()) {
+        switch (billingResult.getResponseCode()) {
             case 0: //OK
                 refreshPurchasesAndSubs(true);
                 resumable = true;
@@ -402,24 +406,24 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
             @Override
             public void run() {
                 List<QueryProductDetailsParams.Product> products = new ArrayList<>();
-                products.add(QueryProductDetailsParams.Product.a()
-                        .b(PayUrls.getProductId())
-                        .c("inapp").a());
-                QueryProductDetailsParams.Builder params = QueryProductDetailsParams.a()
-                        .b(products);
+                products.add(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(PayUrls.getProductId())
+                        .setProductType("inapp").build());
+                QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder()
+                        .setProductList(products);
                 if (billingClient == null) {
                     return;
                 }
 
-                billingClient.h(params.a(), new f_2() {
+                billingClient.queryProductDetailsAsync(params.build(), new ProductDetailsResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
-                        if (billingResult != null && billingResult.b() == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
+                        if (billingResult != null && billingResult.getResponseCode() == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
                             ProductDetails skuDetails = skuDetailsList.get(0);
                             if (callback != null && skuDetails != null) {
-                                if (skuDetails.a() != null) {
+                                if (skuDetails.getOneTimePurchaseOfferDetails() != null) {
                                     //获取货币符号
-                                    callback.onResult(skuDetails.a().c());
+                                    callback.onResult(skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                                 }
                             }
                         }
@@ -444,8 +448,8 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
             return;
         }
         BillingResult billingResult =
-                billingClient.d("subscriptions");
-        if (billingResult != null && billingResult.b() != 0) {
+                billingClient.isFeatureSupported("subscriptions");
+        if (billingResult != null && billingResult.getResponseCode() != 0) {
             showToast("Google Play do not support subscriptions");
             return;
         }
@@ -468,14 +472,14 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
         skuList.add(productId);
 
         SkuDetailsParams.Builder params =
-                SkuDetailsParams.c();
-        params.b(skuList).c("inapp");
-        billingClient.j(params.a(),
-                new g3.j_2() {
+                SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("inapp");
+        billingClient.querySkuDetailsAsync(params.build(),
+                new SkuDetailsResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult,
+                    public void onSkuDetailsResponse(BillingResult billingResult,
                                   List<SkuDetails> skuDetailsList) {
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             if (skuDetailsList != null && skuDetailsList.size() > 0) { //进入这个回调说明查询成功
                                 //取下标0处的商品
                                 requestInnerPayOrder(true, skuDetailsList.get(0), null, orderId, offerIndex, productType, productId);
@@ -511,11 +515,11 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
         log("queryPurchases 开始查询购买交易 productType: " + productType);
         try {
             if (billingClient != null) {
-                billingClient.i(
-                        g3.i_2.a().b(productType).a(),
-                        new g3.g_2() {
+                billingClient.queryPurchasesAsync(
+                        QueryPurchasesParams.newBuilder().setProductType(productType).build(),
+                        new PurchasesResponseListener() {
                             @Override
-                            public void a(BillingResult result, List<Purchase> purchases) {
+                            public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
                                 try {
                                     //查询成功
 
@@ -548,12 +552,12 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
 
         for (Purchase purchase : purchases) {
             // 1: 已购买
-            if (purchase != null && !purchase.i() && purchase.e() == 1) {
+            if (purchase != null && !purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
                 // Saved before the consume step, so the record is already in the cache whatever
                 // the consume callback later does.
                 PayInfo payInfo = PayRecordCache.fromPurchase(purchase, "inapp");
                 PayRecordCache.save(payInfo);
-                String chargeRecordId = purchase.a() != null ? purchase.a().a() : "";
+                String chargeRecordId = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedAccountId() : "";
                 // Returns from the whole method. The remaining purchases and the retry message are
                 // both skipped.
                 if (DebugHandlerProxy.getInstance().isForbidConsume()) {
@@ -562,15 +566,15 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                 }
 
                 if (TextUtils.isEmpty(chargeRecordId)) {
-                    reportPayLog("google_empty_order_id", "dealPurchases", "", "chargeRecordId:" + chargeRecordId, 0, purchase.f(), getFirstSku(purchase), purchase.b(), chargeRecordId, productType);
+                    reportPayLog("google_empty_order_id", "dealPurchases", "", "chargeRecordId:" + chargeRecordId, 0, purchase.getPurchaseToken(), getFirstSku(purchase), purchase.getOrderId(), chargeRecordId, productType);
                 }
 
-                consumePurchase(purchase.f(),
+                consumePurchase(purchase.getPurchaseToken(),
                         getFirstSku(purchase),
-                        purchase.b(),
+                        purchase.getOrderId(),
                         chargeRecordId,
                         productType,
-                        purchase.i(),
+                        purchase.isAcknowledged(),
                         null,
                         null,
                         DebugHandlerProxy.getInstance().isForbidRequest()
@@ -607,9 +611,9 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
      */
     private String getProductId(ProductDetails.SubscriptionOfferDetails offer) {
         if (offer != null) {
-            if (offer.b() != null) {
-                if (offer.b().a() != null && offer.b().a().size() > 0 && offer.b().a().get(0) != null) {
-                    return offer.b().a().get(0).a();
+            if (offer.getPricingPhases() != null) {
+                if (offer.getPricingPhases().getPricingPhaseList() != null && offer.getPricingPhases().getPricingPhaseList().size() > 0 && offer.getPricingPhases().getPricingPhaseList().get(0) != null) {
+                    return offer.getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
                 }
             }
         }
@@ -621,9 +625,9 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
      */
     private String getFirstSku(Purchase purchase) {
         if (purchase != null) {
-            if (purchase.d() != null) {
-                if (purchase.d() != null && purchase.d().size() > 0) {
-                    return purchase.d().get(0);
+            if (purchase.getProducts() != null) {
+                if (purchase.getProducts() != null && purchase.getProducts().size() > 0) {
+                    return purchase.getProducts().get(0);
                 }
             }
         }
@@ -636,9 +640,9 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
     private int getOfferIndex(ProductDetails.SubscriptionOfferDetails offer) {
         // The -1 fallback can only match a caller that also passes -1 as offerIndex.
         if (offer != null) {
-            if (offer.b() != null) {
-                if (offer.b().a() != null && offer.b().a().size() > 0 && offer.b().a().get(0) != null) {
-                    return offer.b().a().get(0).b();
+            if (offer.getPricingPhases() != null) {
+                if (offer.getPricingPhases().getPricingPhaseList() != null && offer.getPricingPhases().getPricingPhaseList().size() > 0 && offer.getPricingPhases().getPricingPhaseList().get(0) != null) {
+                    return offer.getPricingPhases().getPricingPhaseList().get(0).getBillingCycleCount();
                 }
             }
         }
@@ -668,26 +672,26 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
         }
 
         if (productDetails1 != null) {
-            if (productDetails1.a() != null) {
-                if (!TextUtils.isEmpty(productDetails1.a().c())) {
-                    currency = productDetails1.a().c();
+            if (productDetails1.getOneTimePurchaseOfferDetails() != null) {
+                if (!TextUtils.isEmpty(productDetails1.getOneTimePurchaseOfferDetails().getPriceCurrencyCode())) {
+                    currency = productDetails1.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                 } else {
                     currency = "";
                 }
-                costPrice = productDetails1.a().b();
+                costPrice = productDetails1.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
                 // currencyPrice is the divided value and originalCurrencyPrice is the raw one. For
                 // example, 4 990 000 is sent as "4.99" and "4990000".
                 currencyPrice = formatPrice(costPrice);
-                formattedPrice = productDetails1.a().a();
+                formattedPrice = productDetails1.getOneTimePurchaseOfferDetails().getFormattedPrice();
             }
-            prodId = productDetails1.b();
+            prodId = productDetails1.getProductId();
         } else if (skuDetails1 != null) {
 
-            currency = skuDetails1.c();
-            costPrice = skuDetails1.b();
+            currency = skuDetails1.getPriceCurrencyCode();
+            costPrice = skuDetails1.getPriceAmountMicros();
             currencyPrice = formatPrice(costPrice);
 
-            formattedPrice = skuDetails1.a();
+            formattedPrice = skuDetails1.getPrice();
             prodId = productId;
 
         } else {
@@ -798,7 +802,7 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
             reportPayFailure("handleResult", "billingResult == null", 6, purchaseToken, productId, orderId, chargeRecordId, productType);
             return;
         }
-        reportPayFailure("handleResult", billingResult.a(), billingResult.b(), purchaseToken, productId, orderId, chargeRecordId, productType);
+        reportPayFailure("handleResult", billingResult.getDebugMessage(), billingResult.getResponseCode(), purchaseToken, productId, orderId, chargeRecordId, productType);
 
     }
 
@@ -813,7 +817,7 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
         // through getOfferIndex. Otherwise the method returns without a toast. An empty buyOrderId
         // never matches. Exceptions are reported under "pay2".
         try {
-            if (billingClient == null || !billingClient.e()
+            if (billingClient == null || !billingClient.isReady()
                     || productDetail == null) {
                 return;
             }
@@ -823,22 +827,22 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
             if ("subs".equals(productType)) {
                 BillingResult
                         billingCheckResult = billingClient
-                        .d("subscriptions");
-                if (billingCheckResult != null && billingCheckResult.b() != 0) {
+                        .isFeatureSupported("subscriptions");
+                if (billingCheckResult != null && billingCheckResult.getResponseCode() != 0) {
                     showToast("Google Play do not support subscriptions");
                     return;
                 }
 
                 String offerToken = null;
-                List<ProductDetails.SubscriptionOfferDetails> offers = productDetail.d();
+                List<ProductDetails.SubscriptionOfferDetails> offers = productDetail.getSubscriptionOfferDetails();
                 if (offers != null && offers.size() > 0) {
                     for (ProductDetails.SubscriptionOfferDetails offer : offers) {
                         String productId2 = getProductId(offer);
                         int offerIndex2 = getOfferIndex(offer);
-                        if (offer != null && offer.b() != null) {
-                            if (offer.b().a() != null) {
+                        if (offer != null && offer.getPricingPhases() != null) {
+                            if (offer.getPricingPhases().getPricingPhaseList() != null) {
                                 if (!TextUtils.isEmpty(buyOrderId) && buyOrderId.equals(productId2) && offerIndex == offerIndex2) {
-                                    offerToken = offer.a();
+                                    offerToken = offer.getOfferToken();
                                     break;
                                 }
                             }
@@ -850,16 +854,16 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                     return;
                 }
                 productDetailParamsList.add(BillingFlowParams.ProductDetailsParams
-                        .a()
-                        .c(productDetail)
-                        .b(offerToken)
-                        .a()
+                        .newBuilder()
+                        .setProductDetails(productDetail)
+                        .setOfferToken(offerToken)
+                        .build()
                 );
             } else {
                 productDetailParamsList.add(BillingFlowParams.ProductDetailsParams
-                        .a()
-                        .c(productDetail)
-                        .a()
+                        .newBuilder()
+                        .setProductDetails(productDetail)
+                        .build()
                 );
             }
 
@@ -874,23 +878,23 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
             String userId = String.valueOf(System.currentTimeMillis());
 
             BillingFlowParams billingFlowParams =
-                    BillingFlowParams.a()
-                            .d(productDetailParamsList)
-                            .b(orderId)
-                            .c(userId)
-                            .a();
+                    BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productDetailParamsList)
+                            .setObfuscatedAccountId(orderId)
+                            .setObfuscatedProfileId(userId)
+                            .build();
 
 
-            if (billingFlowParams == null || TextUtils.isEmpty(billingFlowParams.c())) {
+            if (billingFlowParams == null || TextUtils.isEmpty(billingFlowParams.zzb())) {
                 String info = billingFlowParams == null ? "flowParams == null" : "order_id == null";
                 reportEmptyOrder("pay1", "", "msg: " + info);
                 return;
             }
             BillingResult
-                    responseCode = billingClient.f(activity, billingFlowParams);
+                    responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
 
             if (responseCode != null) {
-                log("launchBillingFlow responseCode: " + responseCode.b() + "  debugMessage: " + responseCode.a());
+                log("launchBillingFlow responseCode: " + responseCode.getResponseCode() + "  debugMessage: " + responseCode.getDebugMessage());
             }
         } catch (Exception e) {
             reportEmptyOrder("pay2", "", "e: " + e.getMessage());
@@ -928,13 +932,13 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                         return;
                     }
                     BillingFlowParams billingFlowParams =
-                            BillingFlowParams.a()
-                                    .e(skuDetails2)
-                                    .b(orderId)
-                                    .c(userId)
-                                    .a();
+                            BillingFlowParams.newBuilder()
+                                    .setSkuDetails(skuDetails2)
+                                    .setObfuscatedAccountId(orderId)
+                                    .setObfuscatedProfileId(userId)
+                                    .build();
 
-                    if (billingFlowParams == null || TextUtils.isEmpty(billingFlowParams.c())) {
+                    if (billingFlowParams == null || TextUtils.isEmpty(billingFlowParams.zzb())) {
                         String info = billingFlowParams == null ? "flowParams == null" : "order_id == null";
                         reportEmptyOrder("compatPay1", "", "msg: " + info);
                     }
@@ -942,7 +946,7 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                     // Checked again because destroy() can set billingClient to null before the
                     // Runnable runs.
                     if (activity != null && billingClient != null) {
-                        billingClient.f(activity, billingFlowParams).b();
+                        billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
                     } else {
                         showToastRes(R.string.common_something_wrong);
                     }
@@ -1044,19 +1048,19 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                         case IN_PROGRESS:
                             if (resumable && allowUi) {
                                 if (payingDialog == null) {
-                                    payingDialog = PayingDialog.newInstance(true, e0_2.c(R.string.order_in_process));
+                                    payingDialog = PayingDialog.newInstance(true, StringUtils.getString(R.string.order_in_process));
                                 }
                                 // The listeners are set again on every IN_PROGRESS so that they
                                 // act on the current handler state.
                                 payingDialog.setOnDismissListener(null);
-                                payingDialog.setOnRetryListener(new ls.a_2<Unit>() {
+                                payingDialog.setOnRetryListener(new kotlin.jvm.functions.Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         refreshPurchases();
                                         return null;
                                     }
                                 });
-                                payingDialog.setOnCancelListener(new ls.a_2<Unit>() {
+                                payingDialog.setOnCancelListener(new kotlin.jvm.functions.Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         resumable = false;
@@ -1081,7 +1085,7 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                         case VERIFY_FAILED:
                             if (payingDialog != null && allowUi) {
                                 payingDialog.setProcessing(false);
-                                payingDialog.setMessage(e0_2.c(R.string.purchase_failed));
+                                payingDialog.setMessage(StringUtils.getString(R.string.purchase_failed));
                             }
                             break;
                         case NOT_VERIFIED:
@@ -1152,17 +1156,17 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
     private void connectBilling(Runnable task) {
         log("startConnect");
         if (billingClient == null) {
-            billingClient = BillingClient.g(activity)
-                    .b()
-                    .d(this)
-                    .a();
+            billingClient = BillingClient.newBuilder(activity)
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
         }
         try {
-            billingClient.k(new g3.c_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(BillingResult billingResult) {
-                    log("startConnect onBillingSetupFinished responseCode: " + (billingResult != null ? billingResult.b() : 0) + "   debugMessage: " + (billingResult != null ? billingResult.a() : "null"));
-                    if (billingResult.b() == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    log("startConnect onBillingSetupFinished responseCode: " + (billingResult != null ? billingResult.getResponseCode() : 0) + "   debugMessage: " + (billingResult != null ? billingResult.getDebugMessage() : "null"));
+                    if (billingResult.getResponseCode() == 0) {
                         // Set before the task runs, so a runAfterConnect call inside the task runs
                         // directly instead of reconnecting.
                         connected = true;
@@ -1179,7 +1183,7 @@ public class GooglePayHandler extends SafeHandler implements h_2, OrderChecker.O
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     // Only clears the flag. The next runAfterConnect reconnects.
                     connected = false;
                 }

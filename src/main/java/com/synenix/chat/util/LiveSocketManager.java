@@ -27,7 +27,7 @@ import com.neovisionaries.ws.client.WebSocketState;
 import events.HtmlNoticeEvent;
 import events.NobleEvent;
 import location.LocationInfo;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -308,7 +308,7 @@ public class LiveSocketManager {
                                 int type = msgBean.getInt("type");
                                 LiveWeltatixEvent.GoldEvent goldEvent = new LiveWeltatixEvent.GoldEvent(msgBean.getString("gift_count"));
                                 goldEvent.setType(type);
-                                EventDispatcher.getInstance().post(goldEvent);
+                                EventBus.getDefault().post(goldEvent);
 
                                 int giftCount = Integer.parseInt(gift_count);
                                 UserSessionManager.getInstance().getUser().setGiftCount(giftCount);
@@ -316,7 +316,7 @@ public class LiveSocketManager {
                                 // Other types only update the gift count.
                                 if (type == 1) {
                                     UserSessionManager.getInstance().getUser().setNoble(1);
-                                    EventDispatcher.getInstance().post(new NobleEvent(""));
+                                    EventBus.getDefault().post(new NobleEvent(""));
                                 } else if (type == 3) {
                                     String chat_coin = msgBean.optString("chat_coin");
                                     UserSessionManager.getInstance().getUser().setChat_coin(chat_coin);
@@ -374,12 +374,12 @@ public class LiveSocketManager {
                             }
                         } else if ("html_notice".equals(json.getString("event"))) {
                             JSONObject msgObj = json.optJSONObject("data");
-                            EventDispatcher.getInstance().post(new HtmlNoticeEvent(msgObj.toString()));
+                            EventBus.getDefault().post(new HtmlNoticeEvent(msgObj.toString()));
                         } else if ("subscription".equals(event)) {
                             LokApp.getInstance().showSubscribeFailDialog();
                         } else if ("mount".equals(event)) {
                             GameItemModel gameItemModel = new Gson().fromJson(json.getJSONObject("msg").toString(), GameItemModel.class);
-                            EventDispatcher.getInstance().post(gameItemModel);
+                            EventBus.getDefault().post(gameItemModel);
                         } else if ("game_broadcast".equals(event)) {
                             // Broadcasts are ignored entirely inside a private room.
                             if (!ShareDataManager.getInstance().isPrivateRoom()) {

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.cj.lib.app.common.CommonVideoActivity;
 import com.synenix.xy.application.LokApp;
 import com.synenix.chat.util.LocaleUtil;
@@ -68,7 +68,7 @@ public class BaseActivity extends CommonVideoActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(p_2.f(newBase));
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase));
     }
 
 
@@ -112,7 +112,7 @@ public class BaseActivity extends CommonVideoActivity {
     public void dispatchPauseToFragments() {
         try {
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-            if (u_2.c(fragmentList)) {
+            if (CollectionUtils.isNotEmpty(fragmentList)) {
                 Collections.reverse(fragmentList);
                 for (Fragment item : fragmentList) {
                     if (item != null && item instanceof MessageDialogFragment) {

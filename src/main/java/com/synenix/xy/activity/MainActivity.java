@@ -52,7 +52,7 @@ import call.CallDialogFragment;
 import app.chat.ChatListManager;
 import app.model2.ServerConfig;
 import debug.DebugManager;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import location.LocationInfo;
 import app.network.AppHelper;
 import app.network.HttpClient;
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 PreferenceUtils.saveString("label_list", jsonArray.toString());
 
                 // ServerConfig.current is replaced with the whole data object before the config is
-                // posted to EventDispatcher, so listeners that read ServerConfig.current see the
+                // posted to EventBus, so listeners that read ServerConfig.current see the
                 // new values. This line is reached only if every required key above was present.
                 ServerConfig config = ServerConfig.current = new Gson().fromJson(data.toString(), ServerConfig.class);
 
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         ShareDataManager.getInstance().updateGameInfo(gameInfo.optJSONObject("teen_patti"));
                     }
                 }
-                EventDispatcher.getInstance().post(config);
+                EventBus.getDefault().post(config);
                 JSONObject base = data.optJSONObject("base");
                 // A missing base section passes null to updateSocketConfig, and the game socket
                 // preference is then saved as an empty string.

@@ -47,7 +47,7 @@ import f3.ChannelManager;
 import call.CallStatusManager;
 import app.chat.AppConfig;
 import app.chat.ChatListManager;
-import ls.Action;
+import kotlin.jvm.functions.Function0;
 import p4.AppInfo;
 import qg.CoreConfig;
 import r4.DebugManager;
@@ -63,7 +63,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import kotlin.y_2;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -621,9 +621,9 @@ public class LokApp extends App {
     final FragmentActivity a= topActivity;
     ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
         topActivity.getString(com.solnovo.R.string.tips),
-        topActivity.getString(com.solnovo.R.string.hint_subscribe_fail),new Action<y_2>() {
+        topActivity.getString(com.solnovo.R.string.hint_subscribe_fail),new Function0<Unit>() {
                 @Override
-                public y_2 invoke() {
+                public Unit invoke() {
                   openMarket(a);
                   return null;
                 }

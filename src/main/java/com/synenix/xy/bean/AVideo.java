@@ -2,40 +2,40 @@ package com.synenix.xy.bean;
 
 import java.io.Serializable;
 
-import mf.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class AVideo implements Serializable {
 
-    @JsonName("uid")
+    @SerializedName("uid")
     private String mId = "";
-    @JsonName("head_image")
+    @SerializedName("head_image")
     private String mAvatar = "";
-    @JsonName("nickname")
+    @SerializedName("nickname")
     private String mName = "";
-    @JsonName("video_price")
+    @SerializedName("video_price")
     private int mVideoPrice = 0;
-    @JsonName("audio_price")
+    @SerializedName("audio_price")
     private int mAudioPrice = 0;
-    @JsonName("status")
+    @SerializedName("status")
     private int mStatus = 0;
-    @JsonName("sex")
+    @SerializedName("sex")
     private int mSex;
-    @JsonName("accept_video")
+    @SerializedName("accept_video")
     private int mVideoOn = 1; //	是否接受我视频邀请，0 不接受。1接受
-    @JsonName("accept_audio")
+    @SerializedName("accept_audio")
     private int mAudioOn = 1; //	是否接受我语音邀请，0 不接受。1接受
-    @JsonName("video_url")
+    @SerializedName("video_url")
     private String mVideoUrl; //	头像视频
 
-    @JsonName("level")
+    @SerializedName("level")
     private int mLevel = 0;
 
     private String remarks = ""; //	宣言
 
-    @JsonName("age")
+    @SerializedName("age")
     private int mAge = 0;
 
-    @JsonName("free_video_count")
+    @SerializedName("free_video_count")
     private int mFreeVideoCount = 0;
 
     public AVideo() {

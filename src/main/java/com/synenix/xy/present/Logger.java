@@ -17,7 +17,7 @@ import com.synenix.xy.present.bean.Present;
 import com.synenix.chat.util.ImageUtil;
 import com.solnovo.R;
 
-import fr.SpannableBuilder;
+import spans.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,24 +37,24 @@ public class AddAdminSearchAdapter extends BaseQuickAdapter<com.xiaofeng.xchat_c
         }
 
         // 头像
-        UserHeadView adminImageView = (UserHeadView) helper.getView(R.ViewIds.uhv_item_room_admin);
+        UserHeadView adminImageView = (UserHeadView) helper.getView(R.id.uhv_item_room_admin);
         // Head wear id 0 and no animation entity, so only the plain avatar is shown.
         adminImageView.setHeadWear(0, item.getAvatar(),null);
 
         // 昵称
-        helper.setText(R.ViewIds.tv_item_room_admin_user_name, item.getNick())
-                .setText(R.ViewIds.tv_item_room_admin_id,
+        helper.setText(R.id.tv_item_room_admin_user_name, item.getNick())
+                .setText(R.id.tv_item_room_admin_id,
                         StringFormatUtil.format(AppUtil.getAppString(R.string.blcok_ayome_id), item.getErbanNo()))
-                .addOnClickListener(R.ViewIds.tv_item_room_admin_manage);
+                .addOnClickListener(R.id.tv_item_room_admin_manage);
 
         // niceId
-        NiceIdView niceIdView = (NiceIdView) helper.getView(R.ViewIds.niceIdView);
+        NiceIdView niceIdView = (NiceIdView) helper.getView(R.id.niceIdView);
         // Runs after the id text is set, because it receives that same id view along with the
         // nice-id view.
-        FunctionUtils.setIdOrNice(helper.getView(R.ViewIds.tv_item_room_admin_id),
+        FunctionUtils.setIdOrNice(helper.getView(R.id.tv_item_room_admin_id),
                 niceIdView, item.getUniqueUserId(),true);
 
-        ShapeButton btn = helper.getView(R.ViewIds.tv_item_room_admin_manage);
+        ShapeButton btn = helper.getView(R.id.tv_item_room_admin_manage);
 
         // Both branches set text, colour, background and visibility, so a recycled row never keeps
         // the previous user's button style.
@@ -70,7 +70,7 @@ public class AddAdminSearchAdapter extends BaseQuickAdapter<com.xiaofeng.xchat_c
                     .setStrokeSize(AppUtil.dpToPx(0.5f))
                     .intoBackground();
             // Only the room owner may remove a manager.
-            helper.setVisible(R.ViewIds.tv_item_room_admin_manage, AvRoomDataManager.get().isRoomOwner());
+            helper.setVisible(R.id.tv_item_room_admin_manage, AvRoomDataManager.get().isRoomOwner());
         }else{
             btn.setText(R.string.item_block_add);
             btn.setTextColor(Color.parseColor("#FFFFFF"));
@@ -82,7 +82,7 @@ public class AddAdminSearchAdapter extends BaseQuickAdapter<com.xiaofeng.xchat_c
                     .intoBackground();
             // The agency owner or the room owner may add a manager, so adding is open to more
             // roles than removing.
-            helper.setVisible(R.ViewIds.tv_item_room_admin_manage, AvRoomDataManager.get().isRoomAgencyOwnerOrOwner());
+            helper.setVisible(R.id.tv_item_room_admin_manage, AvRoomDataManager.get().isRoomAgencyOwnerOrOwner());
         }
 
     }

@@ -37,26 +37,26 @@ public class AddSupervisorSearchAdapter extends BaseQuickAdapter<RoomMemberBean,
         }
 
         // 头像
-        UserHeadView adminImageView = (UserHeadView) helper.getView(R.ViewIds.uhv_item_room_admin);
+        UserHeadView adminImageView = (UserHeadView) helper.getView(R.id.uhv_item_room_admin);
         // Head wear id 0 and no animation entity, so only the plain avatar is shown.
         adminImageView.setHeadWear(0, item.getAvatar(),null);
 
         // 昵称
-        helper.setText(R.ViewIds.tv_item_room_admin_user_name, item.getNick())
-                .setText(R.ViewIds.tv_item_room_admin_id,
+        helper.setText(R.id.tv_item_room_admin_user_name, item.getNick())
+                .setText(R.id.tv_item_room_admin_id,
                         StringFormatUtil.format(AppUtil.getAppString(R.string.blcok_ayome_id), item.getErbanNo()))
-                .addOnClickListener(R.ViewIds.tv_item_room_admin_manage)
-                .setVisible(R.ViewIds.tv_item_room_admin_manage, AvRoomDataManager.get().isRoomOwner());
+                .addOnClickListener(R.id.tv_item_room_admin_manage)
+                .setVisible(R.id.tv_item_room_admin_manage, AvRoomDataManager.get().isRoomOwner());
 
         // niceId
-        NiceIdView niceIdView = (NiceIdView) helper.getView(R.ViewIds.niceIdView);
+        NiceIdView niceIdView = (NiceIdView) helper.getView(R.id.niceIdView);
         // Runs after the id text is set, because it receives that same id view.
-        FunctionUtils.setIdOrNice(helper.getView(R.ViewIds.tv_item_room_admin_id),
+        FunctionUtils.setIdOrNice(helper.getView(R.id.tv_item_room_admin_id),
                 niceIdView, item.getUniqueUserId(),true);
 
         // The button is visible only to the room owner, whatever the item's role. The branch below
         // changes only its look.
-        ShapeButton btn = helper.getView(R.ViewIds.tv_item_room_admin_manage);
+        ShapeButton btn = helper.getView(R.id.tv_item_room_admin_manage);
 
         // Each branch sets text, colour and background, so a recycled row never keeps the other
         // state's style.

@@ -23,20 +23,20 @@ public class BirthdayRankAdapter extends BaseQuickAdapter<OnLineMember, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, OnLineMember item) {
-        UserHeadView userHeadView = (UserHeadView) helper.getView(R.ViewIds.uv_item_birthday_user_data);
+        UserHeadView userHeadView = (UserHeadView) helper.getView(R.id.uv_item_birthday_user_data);
         // The animation entity carries the user's and cp fields, so the head wear can render with
         // them.
         userHeadView.setHeadWear(item.getHeadwearId(), item.getAvatar(),new SVGAKVEntity(item.getHeadwearId(),item.getErbanNo(),item.getNick(),item.getNobleId(),item.getUserLevel(),item.getCharmLevel(),item.getCpAvatar(),item.getCpNick(),item.getCpLevel(),item.getAvatar()));
-        RainbowTextView rainbowTextView = (RainbowTextView) helper.getView(R.ViewIds.tv_item_birthday_user_data_nick);
+        RainbowTextView rainbowTextView = (RainbowTextView) helper.getView(R.id.tv_item_birthday_user_data_nick);
         // The nick is limited to a width of 190dp, using a limit that depends on the noble id.
         rainbowTextView.setNickAuto(item.getColorNameId(),
                 VipManagerV2.getInstance().getVipNameLimit(item.getNick(),item.getNobleId(),AppUtil.dpToPx(190)));
-        UserTagView utv = (UserTagView) helper.getView(R.ViewIds.utv_item_birthday_user_data);
+        UserTagView utv = (UserTagView) helper.getView(R.id.utv_item_birthday_user_data);
         // This changes the item itself, not a copy, so the zero cp id stays on the data after the
         // row is bound.
         item.setCpId(0);
         utv.setData(item.getUserBadgeBean());
         // The score is shown in formatted form, not as a raw number.
-        helper.setText(R.ViewIds.tv_item_birthday_user_data_score, CommonKt.formatNumber(item.getScore()));
+        helper.setText(R.id.tv_item_birthday_user_data_score, CommonKt.formatNumber(item.getScore()));
     }
 }

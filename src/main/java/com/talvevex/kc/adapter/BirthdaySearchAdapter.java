@@ -22,25 +22,25 @@ public class BirthdaySearchAdapter extends BaseQuickAdapter<OnLineMember, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, OnLineMember item) {
-        UserHeadView userHeadView = (UserHeadView) helper.getView(R.ViewIds.uv_item_birthday_user_search);
+        UserHeadView userHeadView = (UserHeadView) helper.getView(R.id.uv_item_birthday_user_search);
         // The animation entity carries the user's and cp fields, so the head wear can render with
         // them.
         userHeadView.setHeadWear(item.getHeadwearId(), item.getAvatar(),new SVGAKVEntity(item.getHeadwearId(),item.getErbanNo(),item.getNick(),item.getNobleId(),item.getUserLevel(),item.getCharmLevel(),item.getCpAvatar(),item.getCpNick(),item.getCpLevel(),item.getAvatar()));
-        RainbowTextView rainbowTextView = (RainbowTextView) helper.getView(R.ViewIds.tv_item_birthday_user_search_nick);
+        RainbowTextView rainbowTextView = (RainbowTextView) helper.getView(R.id.tv_item_birthday_user_search_nick);
         // The nick is limited to a width of 190dp, using a limit that depends on the noble id.
         rainbowTextView.setNickAuto(item.getColorNameId(),
                 VipManagerV2.getInstance().getVipNameLimit(item.getNick(),item.getNobleId(),AppUtil.dpToPx(190)));
-        UserTagView utv = (UserTagView) helper.getView(R.ViewIds.utv_item_birthday_user_search);
+        UserTagView utv = (UserTagView) helper.getView(R.id.utv_item_birthday_user_search);
         // This changes the item itself, so the zero cp id stays on the data after the row is
         // bound.
         item.setCpId(0);
         utv.setData(item.getUserBadgeBean());
         // Clicks on the select icon reach the adapter's child-click listener, which is expected to
         // toggle isSelect.
-        helper.addOnClickListener(R.ViewIds.iv_item_birthday_user_search_select);
+        helper.addOnClickListener(R.id.iv_item_birthday_user_search_select);
         // The check state is redrawn from item.isSelect on every bind, so it must be set on the
         // item, not only on the view.
-        helper.getView(R.ViewIds.iv_item_birthday_user_search_select).setSelected(item.isSelect());
+        helper.getView(R.id.iv_item_birthday_user_search_select).setSelected(item.isSelect());
 
     }
 }

@@ -34,25 +34,25 @@ public class BlockAdapter extends BaseQuickAdapter<CoreBlockBean, BaseViewHolder
         }
 
         // 头像
-        UserHeadView adminImageView = (UserHeadView) helper.getView(R.ViewIds.uhv_item_block);
+        UserHeadView adminImageView = (UserHeadView) helper.getView(R.id.uhv_item_block);
         adminImageView.setHeadWear(0, item.getAvatar(),null);
 
         // 昵称
-        helper.setText(R.ViewIds.tv_item_block_user_name, item.getNick());
+        helper.setText(R.id.tv_item_block_user_name, item.getNick());
 
         // This id text is set first, because the nice-id helper below receives this same view.
-        helper.setText(R.ViewIds.tv_item_block_id, StringFormatUtil.format(AppUtil.getAppString(R.string.blcok_ayome_id), item.getErban_no()));
+        helper.setText(R.id.tv_item_block_id, StringFormatUtil.format(AppUtil.getAppString(R.string.blcok_ayome_id), item.getErban_no()));
         // niceId
-        NiceIdView niceIdView = (NiceIdView) helper.getView(R.ViewIds.niceIdView);
-        FunctionUtils.setIdOrNiceGone(helper.getView(R.ViewIds.tv_item_block_id),
+        NiceIdView niceIdView = (NiceIdView) helper.getView(R.id.niceIdView);
+        FunctionUtils.setIdOrNiceGone(helper.getView(R.id.tv_item_block_id),
                 niceIdView,item.getUniqueUserId(),true);
 
         // 屏蔽操作人
-        helper.setText(R.ViewIds.tv_item_block_operator, StringFormatUtil.format(AppUtil.getAppString(R.string.block_operator), item.getOperator_nick()));
+        helper.setText(R.id.tv_item_block_operator, StringFormatUtil.format(AppUtil.getAppString(R.string.block_operator), item.getOperator_nick()));
         // 屏蔽操作时间
-        helper.setText(R.ViewIds.tv_item_block_desc, StringFormatUtil.formatDate(new Date(item.getExe_time())));
+        helper.setText(R.id.tv_item_block_desc, StringFormatUtil.formatDate(new Date(item.getExe_time())));
         // 解除屏蔽
-        helper.addOnClickListener(R.ViewIds.tv_item_block_remove);
+        helper.addOnClickListener(R.id.tv_item_block_remove);
     }
 
 }

@@ -32,19 +32,19 @@ public class BlockHistoryAdapter extends BaseQuickAdapter<BlockHistoryBean, Base
     protected void convert(BaseViewHolder helper, BlockHistoryBean item) {
         // The same timestamp fills both the time column and the date column. For example:
         // "14:05:09" and "03-21".
-        helper.setText(R.ViewIds.tv_item_block_history_time, StringFormatUtil.formatTime(item.getOperator_time(), "HH:mm:ss"));
-        helper.setText(R.ViewIds.tv_item_block_history_date, StringFormatUtil.formatTime(item.getOperator_time(), "MM-dd"));
+        helper.setText(R.id.tv_item_block_history_time, StringFormatUtil.formatTime(item.getOperator_time(), "HH:mm:ss"));
+        helper.setText(R.id.tv_item_block_history_date, StringFormatUtil.formatTime(item.getOperator_time(), "MM-dd"));
         // Assumes ban_user and operator_user are non-null. No null check is made here.
-        helper.setText(R.ViewIds.tv_item_block_history_target_name, item.getBan_user().getNick());
+        helper.setText(R.id.tv_item_block_history_target_name, item.getBan_user().getNick());
         // is_ban 1 marks a ban action and shows grey. Any other value is an undo and shows green.
-        helper.setTextColor(R.ViewIds.tv_item_block_history_target_name, Color.parseColor(item.getIs_ban() == 1 ? "#FF595959" : "#FF02BA62"));
-        helper.setTextColor(R.ViewIds.tv_item_block_history_action, Color.parseColor(item.getIs_ban() == 1 ? "#FF595959" : "#FF02BA62"));
-        helper.setText(R.ViewIds.tv_item_block_history_operator_name, item.getOperator_user().getNick());
+        helper.setTextColor(R.id.tv_item_block_history_target_name, Color.parseColor(item.getIs_ban() == 1 ? "#FF595959" : "#FF02BA62"));
+        helper.setTextColor(R.id.tv_item_block_history_action, Color.parseColor(item.getIs_ban() == 1 ? "#FF595959" : "#FF02BA62"));
+        helper.setText(R.id.tv_item_block_history_operator_name, item.getOperator_user().getNick());
         // The connecting line is hidden on the last row only.
-        helper.setVisible(R.ViewIds.sv_item_block_history_line, helper.getLayoutPosition() != getItemCount() - 1);
-        ((UserHeadView) helper.getView(R.ViewIds.uhv_item_block_history_target)).setHeadWear(0, item.getBan_user().getAvatar(),null);
-        ((UserHeadView) helper.getView(R.ViewIds.uhv_item_block_history_operator)).setHeadWear(0, item.getOperator_user().getAvatar(),null);
-        TextView historyActionTv = ((TextView) helper.getView(R.ViewIds.tv_item_block_history_action));
+        helper.setVisible(R.id.sv_item_block_history_line, helper.getLayoutPosition() != getItemCount() - 1);
+        ((UserHeadView) helper.getView(R.id.uhv_item_block_history_target)).setHeadWear(0, item.getBan_user().getAvatar(),null);
+        ((UserHeadView) helper.getView(R.id.uhv_item_block_history_operator)).setHeadWear(0, item.getOperator_user().getAvatar(),null);
+        TextView historyActionTv = ((TextView) helper.getView(R.id.tv_item_block_history_action));
         // Stays null when ban_type is not 1, 2 or 3, which sets null text on the action view.
         String historyActionStr = null;
         if (item.getBan_type() == 1) {
@@ -68,16 +68,16 @@ public class BlockHistoryAdapter extends BaseQuickAdapter<BlockHistoryBean, Base
             }
             historyActionStr = mContext.getString(item.getIs_ban() == 1 ? R.string.block_ban_messages : R.string.block_remove_ban_messages);
         }
-        helper.setText(R.ViewIds.tv_item_block_history_action, historyActionStr);
-        ShapeView historyPointSv = ((ShapeView) helper.getView(R.ViewIds.sv_item_block_history_point));
+        helper.setText(R.id.tv_item_block_history_action, historyActionStr);
+        ShapeView historyPointSv = ((ShapeView) helper.getView(R.id.sv_item_block_history_point));
         // The timeline dot follows is_ban: grey for a ban, green for an undo.
         historyPointSv.getShapeDrawableBuilder().setSolidColor(Color.parseColor(item.getIs_ban() == 1 ? "#FFCACACA" : "#FF29D277")).intoBackground();
         // Name and avatar of both target and operator are clickable, and all four reach the
         // child-click listener.
-        helper.addOnClickListener(R.ViewIds.tv_item_block_history_target_name);
-        helper.addOnClickListener(R.ViewIds.uhv_item_block_history_target);
-        helper.addOnClickListener(R.ViewIds.tv_item_block_history_operator_name);
-        helper.addOnClickListener(R.ViewIds.uhv_item_block_history_operator);
+        helper.addOnClickListener(R.id.tv_item_block_history_target_name);
+        helper.addOnClickListener(R.id.uhv_item_block_history_target);
+        helper.addOnClickListener(R.id.tv_item_block_history_operator_name);
+        helper.addOnClickListener(R.id.uhv_item_block_history_operator);
     }
 
 }

@@ -30,7 +30,7 @@ public class BrowsePhotoAdapter extends BaseQuickAdapter<UserPhoto, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, UserPhoto item) {
         if(item!=null){
-            PhotoView photoView=helper.getView(R.ViewIds.imgv_photo);
+            PhotoView photoView=helper.getView(R.id.imgv_photo);
             ImageLoader2.loadUrlDefault(context,photoView,item.getPhotoUrl());
 
             // A new listener is set on every bind, so lastTapTime starts at 0 again each time a

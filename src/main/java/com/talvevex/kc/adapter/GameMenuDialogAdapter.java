@@ -50,12 +50,12 @@ public class GameMenuDialogAdapter extends BaseQuickAdapter<GameMenuCategory, Ga
     protected void convert(GameViewHolder helper, GameMenuCategory item) {
         // Categories with no game list are skipped, and the row keeps what it showed before.
         if(item==null||context==null||helper==null||item.getGameList()==null) return;
-        helper.setText(R.ViewIds.tv_title,item.getCateName());
+        helper.setText(R.id.tv_title,item.getCateName());
         // The same games list is cleared and refilled in place, because the sub adapter holds this
         // exact instance.
         helper.games.clear();
         helper.games.addAll(item.getGameList());
-        RecyclerView rv_game = helper.getView(R.ViewIds.rv_game);
+        RecyclerView rv_game = helper.getView(R.id.rv_game);
         // The sub adapter, its listener and the layout manager are created once per holder. Later
         // binds only refresh.
         if (helper.subAdapter == null) {

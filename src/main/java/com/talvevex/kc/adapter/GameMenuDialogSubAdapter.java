@@ -27,17 +27,17 @@ public class GameMenuDialogSubAdapter extends BaseQuickAdapter<GameMenuBean, Bas
     protected void convert(BaseViewHolder helper, GameMenuBean item) {
         if (item == null || context == null || helper == null) return;
         // The default game head image is shown while the icon loads or if it is missing.
-        ImageLoader2.loadUrlSimple(context,item.getGameIconUrl(), helper.getView(R.ViewIds.imgv_head),R.drawable.ic_game_head_default);
+        ImageLoader2.loadUrlSimple(context,item.getGameIconUrl(), helper.getView(R.id.imgv_head),R.drawable.ic_game_head_default);
         // When both test checks pass, the name is shown with the game id in front. For example:
         // "12-Ludo".
         if(AppEnvironment.isTestAppInstalled()&& DebugHandlerProxy.getInstance().isSwitchTest5()){
-            helper.setText(R.ViewIds.tv_game_name,item.getGameId()+"-"+item.getGameName());
+            helper.setText(R.id.tv_game_name,item.getGameId()+"-"+item.getGameName());
         }else{
-            helper.setText(R.ViewIds.tv_game_name,item.getGameName());
+            helper.setText(R.id.tv_game_name,item.getGameName());
         }
         // The parent adapter handles this click and picks the game by position.
-        helper.addOnClickListener(R.ViewIds.cl_game_item);
-        ImageView imgv_hang = helper.getView(R.ViewIds.imgv_hang);
+        helper.addOnClickListener(R.id.cl_game_item);
+        ImageView imgv_hang = helper.getView(R.id.imgv_hang);
         // Placeholder 0 means no placeholder resource is given.
         ImageLoader2.loadObjectWithPlaceholder(imgv_hang,item.getHangingUrl(),0);
     }

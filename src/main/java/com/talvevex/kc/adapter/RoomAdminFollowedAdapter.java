@@ -12,7 +12,7 @@ import com.xiaofeng.xchat_core.user.bean.AttentionInfo;
 import com.xiaofeng.xchat_core.utils.FunctionUtils;
 import com.xiaofeng.xchat_core.widget.NiceIdView;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
-import com.xiaofeng.xchat_framework.utils.StringFormatUtils;
+import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class RoomAdminFollowedAdapter extends BaseQuickAdapter<AttentionInfo, Ba
         uhv.setHeadWear(0, item.getAvatar(), null);
 
         holder.setText(R.id.tv_item_room_admin_user_name, item.getNick())
-                .setText(R.id.tv_item_room_admin_id, StringFormatUtils.format(AppUtil.getAppString(R.string.blcok_ayome_id), item.getErbanNo()))
+                .setText(R.id.tv_item_room_admin_id, StringFormatUtil.format(AppUtil.getAppString(R.string.blcok_ayome_id), item.getErbanNo()))
                 .addOnClickListener(R.id.tv_item_room_admin_manage);
 
 

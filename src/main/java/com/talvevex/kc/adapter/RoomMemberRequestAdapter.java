@@ -1,5 +1,6 @@
 package com.talvevex.kc.adapter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import com.ayome.sg.R;
@@ -155,7 +156,7 @@ public class RoomMemberRequestAdapter extends BaseQuickAdapter<RoomMemberBean, R
                     if (EmptyUtils.isNotEmpty(json)) {
                         // Code 1509 is handled exactly like 200.
                         if (json.optInt("code") == 200 || json.optInt("code") == 1509) {
-                            yu.c_2.c().j(new RequestHandledEvent(true));
+                            EventBus.getDefault().post(new RequestHandledEvent(true));
                             if (member != null) {
                                 // Marks the row handled locally. The rebind then hides its buttons
                                 // without reloading the list.

@@ -1,5 +1,6 @@
 package com.talvevex.kc.presenter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -238,7 +239,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                             if (getMvpView() != null) {
                                 getMvpView().onSeatUnlocked(subStatus);
                             }
-                            yu.c_2.c().j(new TimedCount(bannerId, subStatus));
+                            EventBus.getDefault().post(new TimedCount(bannerId, subStatus));
                             AppUtil.showToastText(response.getMessage());
                         } else {
                             AppUtil.showToastText(response.getMessage());

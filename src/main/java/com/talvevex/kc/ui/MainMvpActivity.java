@@ -111,7 +111,7 @@ import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 import com.xiaofeng.xchat_framework.widget.DialogButton;
 
-import debug.DebugEvent;
+import app.bean.DebugEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,9 +120,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import annotation.PresenterBinding;
-import bus.AppEventBus;
-import bus.BusSubscribe;
+import mvp.PresenterBinding;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.config.AppEnvironment;
 import app.home.HomeTabFragment;
 import app.home.game.HomeGameFragment;
@@ -264,7 +264,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
     protected WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // bottomLayout is assigned in initView, so it must already be set when insets are applied;
         // the null check only covers missing layout params.
-        int bottom = windowInsets.f(WindowInsetsCompat.Type.d()).d;
+        int bottom = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         if (layoutParams != null) {
             // 底部 tab 的显示区域应该从 paddingB 的上边沿开始，所以原生的底部高度加上底部的inset之后，在上层通过 paddingBottom 撑到底部 inset 的下边沿
@@ -283,7 +283,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         if (Build.VERSION.SDK_INT >= 35) {
             // On API 35 and above the height is reduced by two ImmersionBar values, so the
             // floating view's placement and drag limits use the smaller area.
-            screenHeight = screenHeight - (ImmersionBar.v(getContext()) + ImmersionBar.C(getContext()));
+            screenHeight = screenHeight - (ImmersionBar.getNavigationBarHeight(getContext()) + ImmersionBar.getStatusBarHeight(getContext()));
         }
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -743,10 +743,10 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         super.onCreate(savedInstanceState);
         try {
             ImmersionBar.with(this)
-                    .m0()
-                    .Q(true)
-                    .j0(true)
-                    .H();
+                    .transparentStatusBar()
+                    .navigationBarDarkIcon(true)
+                    .statusBarDarkFont(true)
+                    .init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -764,7 +764,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         selectMainTab(defaultTabIndex);
         initSessionCustomization();
         FlavorHandlerProxy.getInstance().checkUpdate(this, getSupportFragmentManager(), rootView, () ->
-                AppEventBus.getDefault().post("showDialog")
+                EventBus.getDefault().post("showDialog")
         );
         IMNetEaseManager.get().subscribeChatRoomEventObservable(chatRoomEvent -> {
             // Null events and event 0 are ignored. Events 2 and 20 both dismiss the menu. Event 1
@@ -943,12 +943,12 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         checkAgencyInfo();
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUnreadNum(UnReadNumEvent unReadNumEvent) {
         updateUnreadBadge(unReadNumEvent.unreadNum);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBlocked(BlockEvent blockEvent) {
         // Only type 3 triggers a recount of unread messages from the message core.
         if (blockEvent != null && blockEvent.getType() == 3) {
@@ -1248,12 +1248,12 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDebug(DebugEvent debugEvent) {
 
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDebug(DeleteNIMMsg deleteNIMMsg) {
         if (deleteNIMMsg != null) {
             IMMessageCoreImpl.deleteMsgOrContact(deleteNIMMsg.imMessage);

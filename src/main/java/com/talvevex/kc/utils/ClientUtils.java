@@ -13,19 +13,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.bean.BoolValue;
-import callback.PopupCallback2;
+import callback.PopupCallback;
 import app.config.AppEnvironment;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.popup.PopupDefaults;
 import app.proxy.DebugHandlerProxy;
 import app.util.ResourceUtils2;
 import app.util.StringUtils2;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.c_2;
-import com.kongzue.dialogx.interfaces.j_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.talvevex.kc.room.avroom.other.BtnItemFactory;
 import com.talvevex.kc.room.widget.dialog.HalfWebBindView;
@@ -83,7 +83,7 @@ public class ClientUtils {
     }
 
     //cp邀请的弹窗
-    public static void showCpInviteWithListener(Context context, long cpRecordId, String nickAvatar, String nickname, long uid, String userAvatar, PopupCallback2 listener) {
+    public static void showCpInviteWithListener(Context context, long cpRecordId, String nickAvatar, String nickname, long uid, String userAvatar, PopupCallback listener) {
         // Back press and outside touch are disabled, so the buttons are the only way to close this
         // popup.
         new PopupDefaults.PopupBuilder(context)
@@ -101,14 +101,14 @@ public class ClientUtils {
 
                     @Override
                     protected void onCreate() {
-                        UserHeaderLayout uhl_sender = findViewById(R.ViewIds.uhl_layout_room_cp_invite_popup_sender);
-                        UserHeaderLayout uhl_receiver = findViewById(R.ViewIds.uhl_layout_room_cp_invite_popup_receiver);
-                        TextView tv_content = findViewById(R.ViewIds.tv_layout_room_cp_invite_popup_content);
-                        TextView tv_accept = findViewById(R.ViewIds.tv_layout_room_cp_invite_popup_accept);
-                        TextView tv_reject1 = findViewById(R.ViewIds.tv_layout_room_cp_invite_popup_reject);
-                        TextView tv_reject2 = findViewById(R.ViewIds.tv_layout_room_cp_invite_popup_reject2);
-                        TextView tv_return = findViewById(R.ViewIds.tv_layout_room_cp_invite_popup_return);
-                        TextView tv_later = findViewById(R.ViewIds.tv_layout_room_cp_invite_popup_latter);
+                        UserHeaderLayout uhl_sender = findViewById(R.id.uhl_layout_room_cp_invite_popup_sender);
+                        UserHeaderLayout uhl_receiver = findViewById(R.id.uhl_layout_room_cp_invite_popup_receiver);
+                        TextView tv_content = findViewById(R.id.tv_layout_room_cp_invite_popup_content);
+                        TextView tv_accept = findViewById(R.id.tv_layout_room_cp_invite_popup_accept);
+                        TextView tv_reject1 = findViewById(R.id.tv_layout_room_cp_invite_popup_reject);
+                        TextView tv_reject2 = findViewById(R.id.tv_layout_room_cp_invite_popup_reject2);
+                        TextView tv_return = findViewById(R.id.tv_layout_room_cp_invite_popup_return);
+                        TextView tv_later = findViewById(R.id.tv_layout_room_cp_invite_popup_latter);
 
                         uhl_sender.loadImage(nickAvatar);
                         String content = AppUtil.getAppStringFormatted(R.string.room_cp_invite_request_content, nickname, uid);
@@ -121,25 +121,25 @@ public class ClientUtils {
                                 // Reject takes two steps. The first reject swaps in a confirmation
                                 // view (reject2 and return), and only reject2 sends status 2 to
                                 // the server.
-                                if (v.getId() == R.ViewIds.tv_layout_room_cp_invite_popup_accept) {
+                                if (v.getId() == R.id.tv_layout_room_cp_invite_popup_accept) {
                                     respondCpInvite(1);
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_cp_invite_popup_reject) {
+                                } else if (v.getId() == R.id.tv_layout_room_cp_invite_popup_reject) {
                                     tv_accept.setVisibility(INVISIBLE);
                                     tv_reject1.setVisibility(INVISIBLE);
                                     tv_reject2.setVisibility(VISIBLE);
                                     tv_return.setVisibility(VISIBLE);
                                     String content1 = AppUtil.getAppStringFormatted(R.string.room_cp_invite_reject_content, nickname, uid);
                                     tv_content.setText(Html.fromHtml(content1));
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_cp_invite_popup_reject2) {
+                                } else if (v.getId() == R.id.tv_layout_room_cp_invite_popup_reject2) {
                                     respondCpInvite(2);
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_cp_invite_popup_return) {
+                                } else if (v.getId() == R.id.tv_layout_room_cp_invite_popup_return) {
                                     String content2 = AppUtil.getAppStringFormatted(R.string.room_cp_invite_request_content, nickname, uid);
                                     tv_content.setText(Html.fromHtml(content2));
                                     tv_accept.setVisibility(VISIBLE);
                                     tv_reject1.setVisibility(VISIBLE);
                                     tv_reject2.setVisibility(INVISIBLE);
                                     tv_return.setVisibility(INVISIBLE);
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_cp_invite_popup_latter) {
+                                } else if (v.getId() == R.id.tv_layout_room_cp_invite_popup_latter) {
                                     dismiss();
                                     AvRoomDataManager.get().setCpAttachment(null);
                                 }
@@ -173,7 +173,7 @@ public class ClientUtils {
                                         JSONObject object = safeJsonObject.optJSONObject("data");
                                         if (object != null) {
                                             AppUtil.showToastText(object.optString("tipsMsg"));
-                                            EventDispatcher.getDefault().post(new BoolValue(status == 1));
+                                            EventBus.getDefault().post(new BoolValue(status == 1));
                                         }
                                         AvRoomDataManager.get().setCpAttachment(null);
                                         dismiss();
@@ -197,7 +197,7 @@ public class ClientUtils {
      * 创建底部半屏WebView对话框
      */
     public static CustomDialog createHalfWebDialog(final Context context, final String url, float top) {
-        CustomDialog dialog = CustomDialog.t1(new HalfWebBindView(url, top), CustomDialog.ALIGN.BOTTOM);
+        CustomDialog dialog = CustomDialog.show(new HalfWebBindView(url, top), CustomDialog.ALIGN.BOTTOM);
         return dialog;
     }
 
@@ -222,7 +222,7 @@ public class ClientUtils {
     public static boolean checkOperateForbiddenStrict(String account, boolean isSuperAdmin, boolean notHasSelf) {
         if (!TextUtils.isEmpty(account)) {
             if (isSuperAdmin) {  //对方是超管
-                AppUtil.showToastText(e0_2.c(R.string.cant_operate_super_admin));
+                AppUtil.showToastText(StringUtils.getString(R.string.cant_operate_super_admin));
                 return true;
             }
             // When the current user is the room owner, only the super-admin check above applies,
@@ -232,17 +232,17 @@ public class ClientUtils {
                 boolean roomAgencyOwner = AvRoomDataManager.get().isRoomAgencyOwner(account);
                 boolean roomAdmin = AvRoomDataManager.get().isRoomAdmin(account);
                 if (roomOwner || roomAgencyOwner) {
-                    AppUtil.showToastText(e0_2.c(R.string.cant_operate_room_owner));
+                    AppUtil.showToastText(StringUtils.getString(R.string.cant_operate_room_owner));
                     return true;
                 } else if (AvRoomDataManager.get().isSuperAdmin()) {
                     //当前是超管，对方是管理员时屏蔽操作
                     if (!notHasSelf && roomAdmin) {
-                        AppUtil.showToastText(e0_2.c(R.string.cant_operate_room_admin));
+                        AppUtil.showToastText(StringUtils.getString(R.string.cant_operate_room_admin));
                         return true;
                     }
                 } else if (AvRoomDataManager.get().isRoomAdmin() && roomAdmin) {
                     //当前是管理员，对方也是管理员时屏蔽操作
-                    AppUtil.showToastText(e0_2.c(R.string.cant_operate_room_admin));
+                    AppUtil.showToastText(StringUtils.getString(R.string.cant_operate_room_admin));
                     return true;
                 }
             }
@@ -322,21 +322,21 @@ public class ClientUtils {
      * 底部规则网页弹窗
      */
     public static void showRuleWebDialog(final Context context, int layoutId, String url, final int height) {
-        CustomDialog dialog = CustomDialog.t1(new j_2<CustomDialog>(layoutId) {
+        CustomDialog dialog = CustomDialog.show(new OnBindView<CustomDialog>(layoutId) {
             private WebViewJsBridge jsInterface;
             private BaseWebView.JsInterfaceHandler jsInterfaceHandler;
             private BaseWebView wv_content;
 
             @Override
-            public void U(CustomDialog b, View v) {
-                b.k1(new c_2<CustomDialog>() {
+            public void onBind(CustomDialog b, View v) {
+                b.setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
                     @Override
-                    public void a(CustomDialog dialog) {
+                    public void onDismiss(CustomDialog dialog) {
                         // The WebView is released under the same interface name it was registered
                         // with ("android"), when the dialog is dismissed.
                         WebViewUtils.releaseWebView(wv_content, jsInterfaceHandler.getJsInterfaceName());
                         wv_content = null;
-                        super.a(dialog);
+                        super.onDismiss(dialog);
                     }
                 });
 
@@ -372,17 +372,17 @@ public class ClientUtils {
                     }
                 };
 
-                ImageView close = v.findViewById(R.ViewIds.iv_rule_close);
+                ImageView close = v.findViewById(R.id.iv_rule_close);
                 if (close != null) {
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            b.T0();
+                            b.dismiss();
                         }
                     });
                 }
 
-                FrameLayout fl_web = v.findViewById(R.ViewIds.fl_rule_web);
+                FrameLayout fl_web = v.findViewById(R.id.fl_rule_web);
                 // The application context is used so the WebView does not hold the activity. The
                 // activity is handed only to the JS bridge.
                 wv_content = BaseWebView.create(context.getApplicationContext());
@@ -407,7 +407,7 @@ public class ClientUtils {
             }
         }, CustomDialog.ALIGN.BOTTOM);
         // height is in dp and is converted to pixels for the dialog height.
-        dialog.n1(ScreenUtils.dpToPx(height));
+        dialog.setHeight(ScreenUtils.dpToPx(height));
     }
 
 
@@ -981,16 +981,16 @@ public class ClientUtils {
 
                     @Override
                     protected void onCreate() {
-                        TextView tv_reject = findViewById(R.ViewIds.tv_layout_birthday_user_invite_popup_reject);
-                        TextView tv_accept = findViewById(R.ViewIds.tv_layout_birthday_user_invite_popup_accept);
+                        TextView tv_reject = findViewById(R.id.tv_layout_birthday_user_invite_popup_reject);
+                        TextView tv_accept = findViewById(R.id.tv_layout_birthday_user_invite_popup_accept);
 
                         // The popup closes right after the request is sent, so the outcome shows
                         // only as a toast.
                         View.OnClickListener listener = v -> {
-                            if (v.getId() == R.ViewIds.tv_layout_birthday_user_invite_popup_reject) {
+                            if (v.getId() == R.id.tv_layout_birthday_user_invite_popup_reject) {
                                 rejectBirthdayInvite(attachment.getInviteId());
                                 dismiss();
-                            } else if (v.getId() == R.ViewIds.tv_layout_birthday_user_invite_popup_accept) {
+                            } else if (v.getId() == R.id.tv_layout_birthday_user_invite_popup_accept) {
                                 acceptBirthdayInvite(attachment.getInviteId());
                                 dismiss();
                             }
@@ -1067,14 +1067,14 @@ public class ClientUtils {
 
                     @Override
                     protected void onCreate() {
-                        UserHeaderLayout uhl_sender = findViewById(R.ViewIds.uhl_layout_room_brother_invite_popup_sender);
-                        UserHeaderLayout uhl_receiver = findViewById(R.ViewIds.uhl_layout_room_brother_invite_popup_receiver);
-                        TextView tv_content = findViewById(R.ViewIds.tv_layout_room_brother_invite_popup_content);
-                        TextView tv_accept = findViewById(R.ViewIds.tv_layout_room_brother_invite_popup_accept);
-                        TextView tv_reject1 = findViewById(R.ViewIds.tv_layout_room_brother_invite_popup_reject1);
-                        TextView tv_reject2 = findViewById(R.ViewIds.tv_layout_room_brother_invite_popup_reject2);
-                        TextView tv_return = findViewById(R.ViewIds.tv_layout_room_brother_invite_popup_return);
-                        TextView tv_later = findViewById(R.ViewIds.tv_layout_room_brother_invite_popup_latter);
+                        UserHeaderLayout uhl_sender = findViewById(R.id.uhl_layout_room_brother_invite_popup_sender);
+                        UserHeaderLayout uhl_receiver = findViewById(R.id.uhl_layout_room_brother_invite_popup_receiver);
+                        TextView tv_content = findViewById(R.id.tv_layout_room_brother_invite_popup_content);
+                        TextView tv_accept = findViewById(R.id.tv_layout_room_brother_invite_popup_accept);
+                        TextView tv_reject1 = findViewById(R.id.tv_layout_room_brother_invite_popup_reject1);
+                        TextView tv_reject2 = findViewById(R.id.tv_layout_room_brother_invite_popup_reject2);
+                        TextView tv_return = findViewById(R.id.tv_layout_room_brother_invite_popup_return);
+                        TextView tv_later = findViewById(R.id.tv_layout_room_brother_invite_popup_latter);
 
                         uhl_sender.loadImage(nickAvatar);
                         String content = AppUtil.getAppStringFormatted(R.string.room_brother_invite_request_content, nickname, uid);
@@ -1084,25 +1084,25 @@ public class ClientUtils {
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (v.getId() == R.ViewIds.tv_layout_room_brother_invite_popup_accept) {
+                                if (v.getId() == R.id.tv_layout_room_brother_invite_popup_accept) {
                                     respondBrotherInvite(1);
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_brother_invite_popup_reject1) {
+                                } else if (v.getId() == R.id.tv_layout_room_brother_invite_popup_reject1) {
                                     tv_accept.setVisibility(INVISIBLE);
                                     tv_reject1.setVisibility(INVISIBLE);
                                     tv_reject2.setVisibility(VISIBLE);
                                     tv_return.setVisibility(VISIBLE);
                                     String content1 = AppUtil.getAppStringFormatted(R.string.room_brother_invite_reject_content, nickname, uid);
                                     tv_content.setText(Html.fromHtml(content1));
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_brother_invite_popup_reject2) {
+                                } else if (v.getId() == R.id.tv_layout_room_brother_invite_popup_reject2) {
                                     respondBrotherInvite(2);
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_brother_invite_popup_return) {
+                                } else if (v.getId() == R.id.tv_layout_room_brother_invite_popup_return) {
                                     String content2 = AppUtil.getAppStringFormatted(R.string.room_brother_invite_request_content, nickname, uid);
                                     tv_content.setText(Html.fromHtml(content2));
                                     tv_accept.setVisibility(VISIBLE);
                                     tv_reject1.setVisibility(VISIBLE);
                                     tv_reject2.setVisibility(INVISIBLE);
                                     tv_return.setVisibility(INVISIBLE);
-                                } else if (v.getId() == R.ViewIds.tv_layout_room_brother_invite_popup_latter) {
+                                } else if (v.getId() == R.id.tv_layout_room_brother_invite_popup_latter) {
                                     dismiss();
                                     AvRoomDataManager.get().setBrotherAttachment(null);
                                 }
@@ -1131,7 +1131,7 @@ public class ClientUtils {
                                         // popup still closes and the attachment is cleared either
                                         // way.
                                         if (safeJsonObject.optJSONObject("data") != null) {
-                                            EventDispatcher.getDefault().post(new BoolValue(status == 1));
+                                            EventBus.getDefault().post(new BoolValue(status == 1));
                                         }
                                         // A rejection shows a fixed local message. An acceptance
                                         // shows the server's own message text.

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBusException;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventPoster {
     private static final Handler mainHandler = new Handler(Looper.myLooper());
@@ -15,7 +15,7 @@ public class EventPoster {
      */
     public static <T> void postEvent(T ev) {
         try {
-            c_2.c().p(ev);
+            EventBus.getDefault().post(ev);
         } catch (EventBusException ex) {
         }
     }

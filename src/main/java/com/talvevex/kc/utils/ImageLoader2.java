@@ -35,7 +35,7 @@ import com.xiaofeng.xchat_framework.base.GlideHelper;
 import com.xiaofeng.xchat_framework.base.GlideRequestBuilder;
 import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
 
-import es.d_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import java.io.File;
 
@@ -48,14 +48,14 @@ public class ImageLoader2 {
      * Returns at once for a finishing or destroyed Activity. Only a WebpDrawable result is
      * animated, and it plays loopage times. Other drawables are shown as loaded.
      */
-    public static void loadAnimatedResource(Context context, int imageResId, ImageView imageView, int loopage, androidx.vectordrawable.graphics.drawable.a_2 animatableCallback) {
+    public static void loadAnimatedResource(Context context, int imageResId, ImageView imageView, int loopage, androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback animatableCallback) {
         if (isActivityDestroyed(context)) {
             return;
         }
         GlideHelper.with(context)
-                .c()
-                .k1(imageResId)
-                .Q0(new RequestListener<Drawable>() {
+                .asDrawable()
+                .load(imageResId)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -80,7 +80,7 @@ public class ImageLoader2 {
                         return false;
                     }
                 })
-                .f1(imageView);
+                .into(imageView);
     }
 
 
@@ -89,9 +89,9 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .c()// 指定类型为Drawable
-                .m1(url)
-                .Q0(new RequestListener<Drawable>() {
+                .asDrawable()// 指定类型为Drawable
+                .load(url)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
                                                    Target<Drawable> target,
@@ -113,7 +113,7 @@ public class ImageLoader2 {
                         return false;
                     }
                 })
-                .f1(imageView);
+                .into(imageView);
     }
 
 
@@ -131,14 +131,14 @@ public class ImageLoader2 {
         try {
 
             GlideRequestBuilder<Bitmap> builder = GlideHelper.with(context)
-                    .b()
-                    .I1(DecodeFormat.PREFER_ARGB_8888)
-                    .m1(url)
-                    .a((new RequestOptions()).
-                            L0(new d_2()).r(defResId));
+                    .asBitmap()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(url)
+                    .apply((new RequestOptions()).
+                            transform(new FitCenter()).error(defResId));
 
             BitmapLoadCallback bitmapLoadCallback = new BitmapLoadCallback(url, imageLoadListener);
-            builder.c1(bitmapLoadCallback);
+            builder.into(bitmapLoadCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,16 +150,16 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .o(defaultHead)
-                .m(DiskCacheStrategy.b)
-                .f1(imageView);
+                .load(defaultHead)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     public static void loadResourceDefault(Context context, int defaultHead, ImageView imageView) {
         if (isActivityDestroyed(context)) {
             return;
         }
-        GlideHelper.with(context).o(defaultHead).f1(imageView);
+        GlideHelper.with(context).load(defaultHead).into(imageView);
     }
 
     /**
@@ -170,10 +170,10 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .q(url)
-                .v0(placeholderResId)
-                .r(errorResId) // 加载失败时显示的图片
-                .f1(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(errorResId) // 加载失败时显示的图片
+                .into(imageView);
     }
 
 
@@ -191,15 +191,15 @@ public class ImageLoader2 {
         try {
 
             GlideRequestBuilder<Bitmap> builder = GlideHelper.with(context)
-                    .b()
-                    .m1(url)
-                    .a((new RequestOptions())
-                            .L0(new r3.c_2<>(new RoundedCorners(radius)))
-                            .H0(true)
-                            .r(defResId));
+                    .asBitmap()
+                    .load(url)
+                    .apply((new RequestOptions())
+                            .transform(new com.bumptech.glide.load.MultiTransformation<>(new RoundedCorners(radius)))
+                            .skipMemoryCache(true)
+                            .error(defResId));
 
             BitmapLoadCallback bitmapLoadCallback = new BitmapLoadCallback(url, imageLoadListener);
-            builder.c1(bitmapLoadCallback);
+            builder.into(bitmapLoadCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,12 +228,12 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .q(imgUrl.toString())
-                .m(DiskCacheStrategy.a)
-                .i2(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
-                .v0(R.drawable.sy_ic_logo_default_img_square)
-                .r(R.drawable.sy_ic_logo_default_img_square)
-                .f1(imageView);
+                .load(imgUrl.toString())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                .placeholder(R.drawable.sy_ic_logo_default_img_square)
+                .error(R.drawable.sy_ic_logo_default_img_square)
+                .into(imageView);
     }
 
     /**
@@ -256,12 +256,12 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .q(imgUrl.toString())
-                .m(DiskCacheStrategy.a)
-                .i2(new CenterCrop(), new RoundedCorners(round))
-                .v0(R.drawable.sy_ic_logo_default_img_square)
-                .r(R.drawable.sy_ic_logo_default_img_square)
-                .f1(imageView);
+                .load(imgUrl.toString())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new RoundedCorners(round))
+                .placeholder(R.drawable.sy_ic_logo_default_img_square)
+                .error(R.drawable.sy_ic_logo_default_img_square)
+                .into(imageView);
     }
 
 
@@ -275,12 +275,12 @@ public class ImageLoader2 {
         }
 
         GlideHelper.with(context)
-                .q(url)
-                .D1()
-                .v0(resId)
-                .r(resId)
-                .L0(new TopCropTransformation())
-                .f1(imageView);
+                .load(url)
+                .dontAnimate()
+                .placeholder(resId)
+                .error(resId)
+                .transform(new TopCropTransformation())
+                .into(imageView);
     }
 
 
@@ -300,14 +300,14 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        Glide.u(context).b().m1(url)
-                .m0(true).c1(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(url)
+                .onlyRetrieveFromCache(true).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, @Nullable e4.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // A recycled or zero-sized bitmap would draw nothing, so it is treated
                         // like a failed load.
                         if (!resource.isRecycled() && resource.getWidth() > 0 && resource.getHeight() > 0) { // 检查Bitmap有效性
@@ -333,11 +333,11 @@ public class ImageLoader2 {
      * @param url     图片URL
      */
     public static void preloadUrl(Context context, String url) {
-        Glide.u(context)
-                .q(url)
-                .m(DiskCacheStrategy.a)
-                .H0(false)
-                .r1();
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .preload();
     }
 
     /**
@@ -353,14 +353,14 @@ public class ImageLoader2 {
 
     // 辅助方法：构建带变换的加载选项
     private static RequestOptions buildOptionsWithTransform(
-            int placeholderResId, r3.h_2 transform) {
+            int placeholderResId, com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transform) {
         // A null transform adds no transformation, only the placeholder and error image.
         RequestOptions options = new RequestOptions();
         if (transform != null) {
-            options.L0(transform);
+            options.transform(transform);
         }
-        options.v0(placeholderResId)
-                .r(placeholderResId);
+        options.placeholder(placeholderResId)
+                .error(placeholderResId);
         return options;
     }
 
@@ -377,7 +377,7 @@ public class ImageLoader2 {
         // it. The color is resolved with the application context, not the view's.
         GradientDrawable borderDrawable = new GradientDrawable();
         borderDrawable.setShape(GradientDrawable.OVAL);
-        borderDrawable.setStroke(width, ContextCompat.c(BaseApp.getInstance(), tintColorId));
+        borderDrawable.setStroke(width, ContextCompat.getColor(BaseApp.getInstance(), tintColorId));
         imageView.setPadding(width, width, width, width);
         imageView.setBackground(borderDrawable);
 
@@ -443,17 +443,17 @@ public class ImageLoader2 {
             if (roundId != 0) {
                 if (roundSize > 0) {
                     RequestOptions options = new RequestOptions()
-                        .O0(new CenterCrop(), new RoundedCorners(roundSize));
-                    Glide.u(context)
-                        .o(roundId)
-                        .d()
-                        .a(options)
-                        .f1(imageView);
+                        .transforms(new CenterCrop(), new RoundedCorners(roundSize));
+                    Glide.with(context)
+                        .load(roundId)
+                        .centerInside()
+                        .apply(options)
+                        .into(imageView);
                 } else {
-                    Glide.u(context)
-                        .o(roundId)
-                        .f()
-                        .f1(imageView);
+                    Glide.with(context)
+                        .load(roundId)
+                        .circleCrop()
+                        .into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -468,7 +468,7 @@ public class ImageLoader2 {
         if (isActivityDestroyed(mContext)) {
             return;
         }
-        Glide.u(mContext).q(url).f1(imageView);
+        Glide.with(mContext).load(url).into(imageView);
     }
 
     /**
@@ -549,16 +549,16 @@ public class ImageLoader2 {
      * 加载任意图片，返回给外部一个Bitmap
      */
     public static void loadCachedBitmap(Context context, String url, ImageLoader2.ImageLoadListener imageLoadListener, int defResId) {
-        // Like loadArgbBitmap but without the d_2 transform. The listener gets a copy of the
+        // Like loadArgbBitmap but without the FitCenter transform. The listener gets a copy of the
         // decoded bitmap, or null on failure.
         try {
             GlideHelper.with(context)
-                    .b()
-                    .I1(DecodeFormat.PREFER_ARGB_8888)
-                    .m1(url)
-                    .a((new RequestOptions()).
-                            H0(true).r(defResId))
-                    .c1(new BitmapLoadCallback(url, imageLoadListener));
+                    .asBitmap()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(url)
+                    .apply((new RequestOptions()).
+                            skipMemoryCache(true).error(defResId))
+                    .into(new BitmapLoadCallback(url, imageLoadListener));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -577,14 +577,14 @@ public class ImageLoader2 {
         try {
 
             GlideRequestBuilder<Bitmap> builder = GlideHelper.with(context)
-                    .b()
-                    .I1(DecodeFormat.PREFER_ARGB_8888)
-                    .m1(url)
-                    .a(new RequestOptions().L0(new d_2())
-                            .H0(true).r(defResId));
+                    .asBitmap()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .load(url)
+                    .apply(new RequestOptions().transform(new FitCenter())
+                            .skipMemoryCache(true).error(defResId));
 
             BitmapLoadCallback bitmapLoadCallback = new BitmapLoadCallback(url, imageLoadListener);
-            builder.c1(bitmapLoadCallback);
+            builder.into(bitmapLoadCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -602,13 +602,13 @@ public class ImageLoader2 {
     public static void loadCircleBitmap(Context context, String url, ImageLoadListener imageLoadListener, int defResId) {
         try {
             GlideRequestBuilder<Bitmap> builder = GlideHelper.with(context)
-                    .b()
-                    .m1(url)
-                    .a((new RequestOptions().L0(new CircleCrop()))
-                            .H0(true).r(defResId));
+                    .asBitmap()
+                    .load(url)
+                    .apply((new RequestOptions().transform(new CircleCrop()))
+                            .skipMemoryCache(true).error(defResId));
 
             BitmapLoadCallback bitmapLoadCallback = new BitmapLoadCallback(url, imageLoadListener);
-            builder.c1(bitmapLoadCallback);
+            builder.into(bitmapLoadCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -648,11 +648,11 @@ public class ImageLoader2 {
             int fallbackResId) {
         if (isActivityDestroyed(context)) return;
         GlideHelper.with(context)
-                .q(url)
-                .f()
-                .r(fallbackResId)   // 加载失败时显示
-                .v0(fallbackResId)   // 加载中显示
-                .f1(imageView);
+                .load(url)
+                .circleCrop()
+                .error(fallbackResId)   // 加载失败时显示
+                .placeholder(fallbackResId)   // 加载中显示
+                .into(imageView);
     }
 
     /**
@@ -673,14 +673,14 @@ public class ImageLoader2 {
         // url is requested unchanged. loadThumbnail passes in a url that already carries its
         // 100x100 suffix.
         GlideHelper.with(context)
-                .q(url)
-                .m(DiskCacheStrategy.a)
-                .D1()
-                .d()
-                .L0(new CircleCrop())
-                .r(placeHolderResId)
-                .v0(placeHolderResId)
-                .h1(new RequestListener<Drawable>() {
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .centerInside()
+                .transform(new CircleCrop())
+                .error(placeHolderResId)
+                .placeholder(placeHolderResId)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(
                             Drawable resource,
@@ -688,8 +688,8 @@ public class ImageLoader2 {
                             Target<Drawable> target,
                             DataSource dataSource,
                             boolean isFirstResource) {
-                        if (resource instanceof a4.c_2) {
-                            ((a4.c_2) resource).start();
+                        if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                            ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).start();
                         }
                         // Returning false lets Glide place the resource in the view itself.
                         return false;
@@ -704,7 +704,7 @@ public class ImageLoader2 {
                         return false; // 让Glide显示错误占位符
                     }
                 })
-                .f1(imageView);
+                .into(imageView);
     }
 
     /**
@@ -714,7 +714,7 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        GlideHelper.with(context).o(id).f1(imageView);
+        GlideHelper.with(context).load(id).into(imageView);
 
     }
 
@@ -726,10 +726,10 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-            .n(file)
-            .D1()
-            .v0(defRes)
-            .f1(imageView);
+            .load(file)
+            .dontAnimate()
+            .placeholder(defRes)
+            .into(imageView);
     }
 
     /**
@@ -740,9 +740,9 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .q(url)
-                .D1()
-                .f1(imageView);
+                .load(url)
+                .dontAnimate()
+                .into(imageView);
     }
 
     public static void loadUrlSimple(
@@ -762,10 +762,10 @@ public class ImageLoader2 {
             return;
         }
         GlideHelper.with(context)
-                .q(url)
-                .v0(placeholderResId)
-                .r(errorResId)
-                .f1(view);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .into(view);
     }
 
     public static void loadUrlWithSize(
@@ -796,24 +796,24 @@ public class ImageLoader2 {
             }
             // 使用链式调用
             GlideRequestBuilder<Drawable> requestBuilder = GlideHelper.with(context)
-                    .q(url);
+                    .load(url);
 
             // Both sizes must be positive. A single 0 leaves the size unset.
             if (targetWidth > 0 && targetHeight > 0) {
-                requestBuilder.u0(targetWidth, targetHeight);
+                requestBuilder.override(targetWidth, targetHeight);
             }
 
             // In low-memory mode the builder is rebuilt from scratch, so the size set above is
             // dropped.
             if (AppEnvUtils.lowMemory) {
-                requestBuilder = GlideHelper.with(context).q(url).D1();
+                requestBuilder = GlideHelper.with(context).load(url).dontAnimate();
             }
 
             requestBuilder
-                    .H0(AppEnvUtils.lowMemory)
-                    .v0(placeholderResId)
-                    .r(placeholderResId)
-                    .h1(new RequestListener<Drawable>() {
+                    .skipMemoryCache(AppEnvUtils.lowMemory)
+                    .placeholder(placeholderResId)
+                    .error(placeholderResId)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model,
                                                        Target<Drawable> target,
@@ -825,8 +825,8 @@ public class ImageLoader2 {
                             if (scaleType != null && view != null) {
                                 view.setScaleType(scaleType);
                             }
-                            if (resource instanceof a4.c_2) {
-                                ((a4.c_2) resource).start();
+                            if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                                ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).start();
                             }
                             return false;
                         }
@@ -838,7 +838,7 @@ public class ImageLoader2 {
                             return false;
                         }
                     })
-                    .f1(view);
+                    .into(view);
         } catch (Exception e) {
         }
     }
@@ -868,14 +868,14 @@ public class ImageLoader2 {
 
         try {
             RequestBuilder<Drawable> builder = Glide
-                    .u(imageView.getContext())
-                    .p(model)
-                    .a(options); // 直接应用Options
+                    .with(imageView.getContext())
+                    .load(model)
+                    .apply(options); // 直接应用Options
 
             if (thumbSizeMultiplier != null) {
-                builder.v1(thumbSizeMultiplier);
+                builder.thumbnail(thumbSizeMultiplier);
             }
-            builder.f1(imageView);
+            builder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -921,7 +921,7 @@ public class ImageLoader2 {
      * Passes results to an ImageLoadListener with a null view. A null listener makes every result
      * a no-op.
      */
-    private static class BitmapLoadCallback extends com.bumptech.glide.request.target.c_2<Bitmap> {
+    private static class BitmapLoadCallback extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
         private ImageLoader2.ImageLoadListener listener;
         private String url;
@@ -947,7 +947,7 @@ public class ImageLoader2 {
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable e4.f_2<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             if (listener != null) {
                 // An out-of-memory error during the copy is dropped without calling the listener
                 // at all.

@@ -22,9 +22,9 @@ public class ImageSaver {
         byte[] bytes = Base64.decode(base64String, Base64.NO_WRAP);
 
         // The millisecond timestamp gives each save its own file name.
-        String path = com.blankj.utilcode.util.v_2.d() + "/Invite_" + System.currentTimeMillis() + ".jpg";
-        boolean result = com.blankj.utilcode.util.k_2.d(path);
-        com.blankj.utilcode.util.j_2.d(path, bytes);
+        String path = com.blankj.utilcode.util.PathUtils.getExternalPicturesPath() + "/Invite_" + System.currentTimeMillis() + ".jpg";
+        boolean result = com.blankj.utilcode.util.FileUtils.createOrExistsFile(path);
+        com.blankj.utilcode.util.FileIOUtils.writeFileFromBytesByStream(path, bytes);
 
         // The toast depends only on result; the media scan runs either way.
         if (result) {

@@ -124,7 +124,7 @@ public class PageNavigator {
                 // browsable intent filters, not through a component named in the URI.
                 externalIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 externalIntent.setComponent(null);
-                com.blankj.utilcode.util.a_2.f(externalIntent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(externalIntent);
             }catch (Exception e) {
                 e.printStackTrace();
             }

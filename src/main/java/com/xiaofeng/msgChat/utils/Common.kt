@@ -36,7 +36,7 @@ import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 
 import app.config.AppEnvironment
 
-import e4.f_2
+import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
 import java.io.FileInputStream
@@ -66,6 +66,22 @@ fun getDefaultParamsWithTicket(): Map<String, String> =
         put("uid", CoreImplManager.getCore(ICoreAuthCore::class.java).currentUid.toString())
         put("ticket", CoreImplManager.getCore(ICoreAuthCore::class.java).ticket)
     }
+
+/**
+ * The same values as the functions above, as properties for the Kotlin callers that read them so.
+ * Their JVM getters are renamed to keep clear of the functions' names.
+ */
+val myUid: String
+    @JvmName("myUidValue") get() = getMyUid()
+
+val myInfo: UserInfo?
+    @JvmName("myInfoValue") get() = getMyInfo()
+
+/**
+ * A new map on every read, so callers may add to it.
+ */
+val defaultParamsWithTicket: MutableMap<String, String>
+    @JvmName("defaultParamsWithTicketValue") get() = HashMap(getDefaultParamsWithTicket())
 
 /**
  * Null counts as 1, and adding 0.5 rounds to the nearest pixel: 10 at density 2.75 gives 28.
@@ -420,7 +436,7 @@ fun loadNinePatchPic(
         Glide.with(context).d().load(mUrl).into(object : CustomTarget<File>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
-            override fun onResourceReady(resource: File, transition: f_2<in File>?) {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 try {
                     if(!TextUtils.isEmpty(mUrl) && mUrl == view.tag){
                         val mFile = FileInputStream(resource)

@@ -33,10 +33,9 @@ import com.xiaofeng.xchat_core.user.VersionsCore
 import com.xiaofeng.xchat_core.utils.CoreParamUtil
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient
 import com.xiaofeng.xchat_framework.utils.AppUtil
-import common.CommonParamProvider
 import app.config.AppEnvironment
 import org.json.JSONArray
-import yu.c_2
+import org.greenrobot.eventbus.EventBus
 
 object MsgHistoryFactory {
     private fun anchor(id: String? = ""): IMMessage {
@@ -68,7 +67,7 @@ object MsgHistoryFactory {
                 finishLocal?.invoke()
 
                 val params: MutableMap<String, String> =
-                    CommonParamProvider.getParams()
+                    CoreParamUtil.getDefaultParam()
                 params["ticket"] =
                     CoreImplManager.getCore(ICoreAuthCore::class.java).ticket
                 params["uid"] =
@@ -162,7 +161,7 @@ object MsgHistoryFactory {
     ) {
         // An empty input calls success at once without a request.
         if (contacts.isNullOrEmpty()) return success.invoke(mutableListOf())
-        val params: MutableMap<String, String?> = CommonParamProvider.getParams()
+        val params: MutableMap<String, String?> = CoreParamUtil.getDefaultParam()
         params["ticket"] =
             CoreImplManager.getCore(ICoreAuthCore::class.java).ticket
         params["uid"] =
@@ -532,7 +531,7 @@ object MsgHistoryFactory {
             1 -> 1
             else -> 0
         }
-        val params: MutableMap<String, String> = CommonParamProvider.getParams()
+        val params: MutableMap<String, String> = CoreParamUtil.getDefaultParam()
         params["setList"] = data
         params["ticket"] = CoreImplManager.getCore(ICoreAuthCore::class.java).ticket
         params["myUid"] = getMyUid().toString()
@@ -616,7 +615,7 @@ object MsgHistoryFactory {
                 // Team notifications are posted as DeleteNIMMsg events before being dropped, so
                 // listeners still see them.
                 if ((message.sessionType == SessionTypeEnum.Team) && (message.msgType == MsgTypeEnum.notification)) {
-                    c_2.c().j(DeleteNIMMsg().apply { imMessage = message })
+                    EventBus.getDefault().post(DeleteNIMMsg().apply { imMessage = message })
                     return@registerIMMessageFilter true
                 }
                 // Past this point only messages sent by me can be dropped.
@@ -625,7 +624,7 @@ object MsgHistoryFactory {
                     return@registerIMMessageFilter false
                 }
                 if (message.getFirstInExt() == 20003 && message.getSecondInExt() == 4) {
-                    c_2.c().j(DeleteNIMMsg().apply { imMessage = message })
+                    EventBus.getDefault().post(DeleteNIMMsg().apply { imMessage = message })
                     return@registerIMMessageFilter true
                 }
                 false
@@ -643,11 +642,11 @@ object MsgHistoryFactory {
         val filter = messages.filter {
             MsgVHolderFactory.getNewViewHolder(it) == GiftMsgViewHolder::class.java
         }
-        val nimMessages = filter.map { it.getGiftCoreInMsg() }
+        val nimMessages = filter.map { getGiftCoreInMsg(it) }
         // The uuids of all passed messages are added, null ones as an empty string. The set
         // collapses duplicates.
         messages.map { it.uuid ?: "" }.let { add2Play(it) }
-        c_2.c().j(CoreGiftReceiveEvent(nimMessages.filterNotNull()))
+        EventBus.getDefault().post(CoreGiftReceiveEvent(nimMessages.filterNotNull()))
     }
 
     private fun parseExt(team: Team?): JSONObject? {
@@ -703,7 +702,7 @@ object MsgHistoryFactory {
 
     fun deleteMessage(message: IMMessage, success: () -> Unit) {
         val params: MutableMap<String, String> =
-            CommonParamProvider.getParams()
+            CoreParamUtil.getDefaultParam()
         params["ticket"] =
             CoreImplManager.getCore(ICoreAuthCore::class.java).ticket
         params["uid"] =
@@ -728,7 +727,7 @@ object MsgHistoryFactory {
         // this one.
         msgIdsToDelete = mutableListOf()
         val params: MutableMap<String, String> =
-            CommonParamProvider.getParams()
+            CoreParamUtil.getDefaultParam()
         params["ticket"] =
             CoreImplManager.getCore(ICoreAuthCore::class.java).ticket
         params["uid"] =
@@ -744,7 +743,7 @@ object MsgHistoryFactory {
 
     fun getDeletedMsgTime(contactId: String, finish: (Long) -> Unit) {
         val params: MutableMap<String, String> =
-            CommonParamProvider.getParams()
+            CoreParamUtil.getDefaultParam()
         params["ticket"] =
             CoreImplManager.getCore(ICoreAuthCore::class.java).ticket
         params["uid"] =

@@ -28,7 +28,7 @@ import com.xiaofeng.xchat_framework.utils.util.AppVersionUtil;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 import com.xiaofeng.xchat_framework.utils.util.SecretCodec;
 
-import app.net.ApiCall;
+import retrofit2.Call;
 import app.proxy.FlavorHandlerProxy;
 
 import java.lang.ref.Reference;
@@ -37,7 +37,7 @@ import java.util.Map;
 
 import device.DeviceIdHelper;
 
-import okhttp3.c0_2;
+import okhttp3.ResponseBody;
 
 public class AuthCoreImpl extends BaseCoreManager implements ICoreAuthCore {
 
@@ -310,7 +310,7 @@ public class AuthCoreImpl extends BaseCoreManager implements ICoreAuthCore {
 
     //<editor-fold desc="Login">
     @Override
-    public ApiCall<c0_2> ThirdLogin(String openid, String access_token, final int type) {
+    public Call<ResponseBody> ThirdLogin(String openid, String access_token, final int type) {
         Map<String, String> postParam = CoreParamUtil.getDefaultParam();
         postParam.put("openid", openid);
         postParam.put("access_token", access_token);

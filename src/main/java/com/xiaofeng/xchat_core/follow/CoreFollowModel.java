@@ -7,18 +7,18 @@ import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
 
-import qv.e_2;
-import qv.f_2;
-import qv.o_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import tr.t_2;
-import tr.u_2;
-import tr.w_2;
-import tr.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
-import vr.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import function.h_2;
+import io.reactivex.functions.Function;
 
 public class CoreFollowModel {
     private static CoreFollowModel INSTANCE;
@@ -45,61 +45,61 @@ public class CoreFollowModel {
 
     interface Api {
         //关注和取消关注 1（关注） or 2（取消关注）
-        @o_2("/fans/like")
-        @e_2
-        t_2<ServiceResult> follow(
-                @qv.c_2("ticket") String ticket,
-                @qv.c_2("uid") String uid,
-                @qv.c_2("type") String type,
-                @qv.c_2("likedUid") String likedUid
+        @POST("/fans/like")
+        @FormUrlEncoded
+        Single<ServiceResult> follow(
+                @retrofit2.http.Field("ticket") String ticket,
+                @retrofit2.http.Field("uid") String uid,
+                @retrofit2.http.Field("type") String type,
+                @retrofit2.http.Field("likedUid") String likedUid
         );
 
-        @f_2("/fans/islike")
-        t_2<ServiceResult<Boolean>> isFollowed(@qv.t_2("uid") String uid, @qv.t_2("isLikeUid") String likedUid);
+        @GET("/fans/islike")
+        Single<ServiceResult<Boolean>> isFollowed(@retrofit2.http.Query("uid") String uid, @retrofit2.http.Query("isLikeUid") String likedUid);
     }
 
     /**
      * Follows or unfollows likedUid as the current user, and also posts a room event carrying the
      * outcome.
      */
-    public t_2<ServiceResult> follow(final long likedUid, final boolean follow) {
+    public Single<ServiceResult> follow(final long likedUid, final boolean follow) {
         //关注和取消关注 1（关注） or 2（取消关注）
         String ticket = CoreImplManager.getCore(ICoreAuthCore.class).getTicket();
         String uid = String.valueOf(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid());
         return api.follow(ticket, uid, follow ? "1" : "2", String.valueOf(likedUid))
-                .h(cs.a_2.b())
-                .d(a_2.a())
-                .c(new h_2<ServiceResult, x_2<? extends ServiceResult>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
                     // The room event is posted before the result is checked, so listeners hear
                     // about failures as well. Event 14 means follow and 15 means unfollow, and
                     // success is true only when a result arrived.
                     @Override
-                    public x_2<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
+                    public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                         //关注结果通知
                         IMNetEaseManager.get().getChatRoomEventObservable()
                                 .onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
                         // A null result becomes an error instead of a success, so subscribers
                         // never get a null ServiceResult.
-                        return t_2.b(new w_2<ServiceResult>() {
+                        return Single.create(new SingleOnSubscribe<ServiceResult>() {
                             @Override
-                            public void subscribe(u_2<ServiceResult> emitter) throws Exception {
+                            public void subscribe(SingleEmitter<ServiceResult> emitter) throws Exception {
                                 if (serviceResult == null)
                                     emitter.onError(new Exception(follow ? "follow fail" : "unfollow fail"));
                                 else {
                                     emitter.onSuccess(serviceResult);
                                 }
                             }
-                        }).h(a_2.a()).d(a_2.a());
+                        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
                     }
                 });
     }
 
     //判断是否已关注
-    public t_2<ServiceResult<Boolean>> isFollowed(long uid, long likedUid) {
+    public Single<ServiceResult<Boolean>> isFollowed(long uid, long likedUid) {
         // Both ids are sent as their decimal strings, for example 1001 becomes "1001".
         return api.isFollowed(String.valueOf(uid), String.valueOf(likedUid))
-                .h(cs.a_2.b())
-                .d(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -2,14 +2,14 @@ package com.xiaofeng.xchat_core.manager;
 
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.UnknownHostException;
 import java.util.Map;
 
 import callback.ResultCallback;
 
-import tr.m_2;
+import io.reactivex.Observable;
 
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 
@@ -18,11 +18,11 @@ public class BaseMvpModel {
   }
 
   @Deprecated
-  public <T> void execute(m_2<ServiceResult<T>> observable,
+  public <T> void execute(Observable<ServiceResult<T>> observable,
                           final ResultCallback<T> callBack) {
     // Turns each ServiceResult into one callback: success passes getData, failure passes getError,
     // and a null result passes "Unknown error!". Every error uses code -1.
-    observable.subscribe(new b_2<ServiceResult<T>>() {
+    observable.subscribe(new DisposableObserver<ServiceResult<T>>() {
       @Override
       public void onNext(ServiceResult<T> tServiceResult) {
         if (tServiceResult != null) {

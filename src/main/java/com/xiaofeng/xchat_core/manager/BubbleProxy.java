@@ -11,11 +11,11 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.xiaofeng.xchat_core.utils.ResourceUtils;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
-import e4.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,17 +112,17 @@ public class BubbleProxy {
         // The tag records which url the view wants now. A reused view whose tag has since changed
         // ignores this late result.
         view.setTag(url);
-        Glide.u(context)
-                .d()
-                .m1(url)
-                .c1(new c_2<File>() {
+        Glide.with(context)
+                .asFile()
+                .load(url)
+                .into(new CustomTarget<File>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void onResourceReady(File file, f_2<? super File> transition) {
+                    public void onResourceReady(File file, Transition<? super File> transition) {
                         try {
 
                             if (view != null && !TextUtils.isEmpty(url) && url.equals(view.getTag())) {

@@ -60,6 +60,7 @@ import com.xiaofeng.xchat_core.utils.SpannableUtils;
 import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.UrlIImageSpan;
 import com.xiaofeng.xchat_core.widget.badge.BadgeUtils;
+import com.xiaofeng.xchat_core.widget.badge.UserTagBean;
 import com.xiaofeng.xchat_core.widget.badge.UserTagItemBean;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
@@ -69,11 +70,10 @@ import com.xiaofeng.xchat_framework.utils.JsonUtils;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 import com.xiaofeng.xchat_framework.utils.ScreenUtils;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import app.util3.ThreadPools;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import span.ClickSpan;
-import span.ColorsSpan;
 import span.GradientSpan;
 
 import app.util.ResourceUtils2;
@@ -467,7 +467,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         if (!isFaceMessage(imChatRoomMessage)) {
             imChatRoomMessage.setRealContent(mContentBuilder);
         }
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
         imChatRoomMessage.setUserBadgeBean(userBadge);
 
         // 设置气泡和头部挂件
@@ -672,7 +672,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         }
 
         imChatRoomMessage.setRealContent(mContentBuilder);
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
         imChatRoomMessage.setUserBadgeBean(userBadge);
 
         // 设置气泡和头部挂件
@@ -974,7 +974,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         imChatRoomMessage.setBackground(drawableBg == null ? ContextCompat.getDrawable(BaseApp.getInstance(), R.drawable.bg_msg_chat) : drawableBg);
         imChatRoomMessage.setJson(null);
         CoreIMChatRoomMember member = imChatRoomMessage.getImChatRoomMember();
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
         imChatRoomMessage.setUserBadgeBean(userBadge);
 
         // 设置气泡和头部挂件
@@ -1032,7 +1032,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             int indexEnd = indexStart + format.length();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(all);
             spannableStringBuilder.setSpan(
-                    new ColorsSpan(new int[]{0xffd48c00, 0xffe8cc36, 0xffd48c00}), indexStart, indexEnd,
+                    new GradientSpan(new int[]{0xffd48c00, 0xffe8cc36, 0xffd48c00}), indexStart, indexEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             imChatRoomMessage.setRealContent(spannableStringBuilder);
@@ -1300,7 +1300,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         if (!isFaceMessage(imChatRoomMessage)) {
             imChatRoomMessage.setRealContent(mContentBuilder);
         }
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
         imChatRoomMessage.setUserBadgeBean(userBadge);
 
         // 设置气泡和头部挂件
@@ -1352,7 +1352,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         // 徽章处理
 
 
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
         imChatRoomMessage.setUserBadgeBean(userBadge);
 
         // 设置气泡和头部挂件
@@ -1791,7 +1791,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         // 设置气泡和头部挂件
         initBubble(imChatRoomMessage, user);
 
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(user, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(user, true);
         imChatRoomMessage.setUserBadgeBean(userBadge);
     }
 

@@ -64,6 +64,7 @@ import com.xiaofeng.xchat_core.utils.SpannableUtils;
 import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.UrlIImageSpan;
 import com.xiaofeng.xchat_core.widget.badge.BadgeUtils;
+import com.xiaofeng.xchat_core.widget.badge.UserTagBean;
 import com.xiaofeng.xchat_core.widget.badge.UserTagItemBean;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
@@ -76,9 +77,9 @@ import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import app.util.ResourceUtils2;
-import span.ClickableNameSpan;
+import span.ClickSpan;
 import span.GradientSpan;
-import span.RainbowImageSpan;
+
 import app.sdk.RunningChecker;
 import app.sdk.TaskRunner;
 
@@ -312,7 +313,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             format = mContext.getString(R.string.msg_chat_invite, nick1, nick2);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
 
-            ClickableNameSpan clickableNameSpan = new ClickableNameSpan(BaseApp.getInstance(),
+            ClickSpan clickableNameSpan = new ClickSpan(BaseApp.getInstance(),
                     R.color.cff5ddcc6, MessageHandlerV2.this) {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -323,7 +324,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             clickableNameSpan.setShowUnderLine(false);
             spannableStringBuilder.setSpan(clickableNameSpan, from + start,
                     from + start + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ClickableNameSpan clickableNameSpan2 = new ClickableNameSpan(BaseApp.getInstance(),
+            ClickSpan clickableNameSpan2 = new ClickSpan(BaseApp.getInstance(),
                     R.color.cff5ddcc6, MessageHandlerV2.this) {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -367,7 +368,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF72B")), start, start + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF72B")), start + length1 + span, start + span + length1 + length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableNameSpan clickableNameSpan = new ClickableNameSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
+        ClickSpan clickableNameSpan = new ClickSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setTag(cpMember);
@@ -376,7 +377,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         };
         clickableNameSpan.setShowUnderLine(false);
         spannableStringBuilder.setSpan(clickableNameSpan, start, start + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableNameSpan clickableNameSpan2 = new ClickableNameSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
+        ClickSpan clickableNameSpan2 = new ClickSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setTag(seCpMember);
@@ -412,7 +413,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF72B")), start, start + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF72B")), start + length1 + span, start + span + length1 + length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableNameSpan clickableNameSpan = new ClickableNameSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
+        ClickSpan clickableNameSpan = new ClickSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setTag(cpMember);
@@ -421,7 +422,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         };
         clickableNameSpan.setShowUnderLine(false);
         spannableStringBuilder.setSpan(clickableNameSpan, start, start + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableNameSpan clickableNameSpan2 = new ClickableNameSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
+        ClickSpan clickableNameSpan2 = new ClickSpan(BaseApp.getInstance(), R.color.cfffff72b, MessageHandlerV2.this) {
             @Override
             public void onClick(@NonNull View widget) {
                 widget.setTag(seCpMember);
@@ -721,7 +722,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         //存储内容
         message.setRealName(builder);
         //头衔或勋章拼接
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(imChatRoomMember, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(imChatRoomMember, true);
         message.setUserBadgeBean(userBadge);
         initBubble(message, imChatRoomMember);
     }
@@ -791,7 +792,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     if (attachment.getSecond() != 6) {
                         builder2.append(SpannableUtils.getImageSpan(R.drawable.ic_chat_msg_game_go, AppUtil.dpToPx(24)));
                     }
-                    ClickableNameSpan nameSpan = new ClickableNameSpan(BaseApp.getInstance(), R.color.common_white_80, MessageHandlerV2.this) {
+                    ClickSpan nameSpan = new ClickSpan(BaseApp.getInstance(), R.color.common_white_80, MessageHandlerV2.this) {
                         @Override
                         public void onClick(@NonNull View widget) {
                             widget.setTag(msg);
@@ -896,7 +897,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         //头衔或勋章拼接
         CoreIMChatRoomMember imChatRoomMember = message.getImChatRoomMember();
 
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(imChatRoomMember, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(imChatRoomMember, true);
         message.setUserBadgeBean(userBadge);
         initBubble(message, imChatRoomMember);
     }
@@ -1170,9 +1171,9 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                             : VipManagerV2.getInstance().getColors(m.getNoble_id(), R.color.common_white);
                     // The rainbow image span draws the nick itself, up to 230dp wide. The
                     // clickable and bold spans share the same range.
-                    RainbowImageSpan span = new RainbowImageSpan("img ", m.getNick(), target, AppUtil.dpToPx(230));
+                    GradientSpan span = new GradientSpan("img ", m.getNick(), target, AppUtil.dpToPx(230));
                     spanText.setSpan(span, y, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ClickableNameSpan nameSpan = new ClickableNameSpan(BaseApp.getInstance(), R.color.common_white, this) {
+                    ClickSpan nameSpan = new ClickSpan(BaseApp.getInstance(), R.color.common_white, this) {
                         @Override
                         public void onClick(@NonNull View widget) {
                             widget.setTag(m);
@@ -1189,9 +1190,9 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     RainbowNickBean to_colo = RainbowNameCache.getRainbowNickById(g.getColorNameId());
                     int[] to_color = to_colo != null ? to_colo.getColorValues()
                             : VipManagerV2.getInstance().getColors(g.getNoble_id(), R.color.common_white);
-                    RainbowImageSpan to_span = new RainbowImageSpan("img ", g.getNick(), to_color, AppUtil.dpToPx(230));
+                    GradientSpan to_span = new GradientSpan("img ", g.getNick(), to_color, AppUtil.dpToPx(230));
                     spanText.setSpan(to_span, toStart, toEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ClickableNameSpan tonameSpan = new ClickableNameSpan(BaseApp.getInstance(), R.color.common_white, MessageHandlerV2.this) {
+                    ClickSpan tonameSpan = new ClickSpan(BaseApp.getInstance(), R.color.common_white, MessageHandlerV2.this) {
                         @Override
                         public void onClick(@NonNull View widget) {
                             widget.setTag(g);
@@ -1315,7 +1316,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 message.setRealContent(builder1);
             }
             //头衔或勋章拼接
-            UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+            UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
             message.setUserBadgeBean(userBadge);
             initBubble(message, member);
             message.setJson(null);
@@ -1389,7 +1390,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         //存储内容
         message.setRealName(builder);
         //头衔或勋章拼接
-        UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+        UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
         message.setUserBadgeBean(userBadge);
         initBubble(message, member);
         message.setJson(null);
@@ -1548,7 +1549,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                                                 ContextCompat.getColor(BaseApp.getInstance()
                                                         , R.color.c60ffe3)),
                                                 start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                        ClickableNameSpan clickableNameSpan = new ClickableNameSpan(BaseApp.getInstance()
+                                        ClickSpan clickableNameSpan = new ClickSpan(BaseApp.getInstance()
                                                 , R.color.c60ffe3, MessageHandlerV2.this) {
                                             @Override
                                             public void onClick(@NonNull View widget) {
@@ -1576,7 +1577,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 }
                 //存储内容
                 message.setRealContent(builder2);
-                UserTagItemBean userBadge = BadgeUtils.getUserBadge(member, true);
+                UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
                 message.setUserBadgeBean(userBadge);
                 initBubble(message, member);
                 message.setJson(null);

@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_framework.utils.PermissionChecker;
 import com.xiaofeng.xchat_framework.utils.config.BasicConfig;
 import com.xiaofeng.xchat_framework.utils.SharedPrefs;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import app.util3.ThreadPools;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -20,7 +20,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
-import rtc.AgoraConfig;
+import sdkconfig.AgoraConfig;
 
 import app.config.AppEnvironment;
 import app.proxy.DebugHandlerProxy;

@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.FileUtils;
 import com.xiaofeng.xchat_framework.utils.QiniuUploader;
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import app.util3.ThreadPools;
 import com.xiaofeng.xchat_framework.utils.ZipUtils;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;

@@ -24,7 +24,7 @@ import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds one cached wallet, mWalletInfo. It is fed by HTTP responses, pushed notifications and the

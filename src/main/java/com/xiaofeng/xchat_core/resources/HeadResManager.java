@@ -28,7 +28,7 @@ import com.xiaofeng.xchat_framework.utils.FileUtils;
 import app.config.AppEnvironment;
 import app.crypto.Md5Utils;
 
-import cache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -310,9 +310,9 @@ public class HeadResManager {
                     } else {
                         //过滤一下，防止svga文件解析太慢了，值变了
                         if (null != mView && !TextUtils.isEmpty(url) && url.equals(mView.getMyTag())) {
-                            DiskLruCache.Snapshot snapshot = getDiskLruCache().get(key);
+                            DiskLruCache.Value snapshot = getDiskLruCache().get(key);
                             if (snapshot != null) {
-                                InputStream is = snapshot.getInputStream(0);
+                                InputStream is = new java.io.FileInputStream(snapshot.getFile(0));
                                 decodeSvgaFile(context, url, mView, key, is, listener);
                             }
                         }

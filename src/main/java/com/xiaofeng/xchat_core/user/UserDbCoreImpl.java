@@ -38,9 +38,9 @@ public class UserDbCoreImpl extends BaseCoreManager implements IUserDbCore {
     public UserInfo queryDetailUserInfo(long uid) {
         return UserInfoDbUtils
                 .queryBuilder()
-                .q(UserInfoDao.Properties.Uid.a(uid))
-                .d()
-                .i();
+                .where(UserInfoDao.Properties.Uid.eq(uid))
+                .build()
+                .unique();
     }
 
 

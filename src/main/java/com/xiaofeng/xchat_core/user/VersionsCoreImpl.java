@@ -153,12 +153,12 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     public String getDefaultPayType() {
         // The getters that read getConfigData directly skip AppConfig, so they always reflect the
         // latest configdata.
-        return getConfigData().safeString("defaultPayType");
+        return getConfigData().getStringOrEmpty("defaultPayType");
     }
 
     @Override
     public int getWxPayChannel() {
-        return getConfigData().safeInt("payChannel");
+        return getConfigData().getIntSafe("payChannel");
     }
 
     @Override
@@ -319,7 +319,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     public boolean switchAdvancedEntrance() {
         // Only the exact string "1" turns the entrance on. A missing value or any other value
         // means off.
-        String isAdvancedEntrance = getConfigData().safeString("advancedEntrance");
+        String isAdvancedEntrance = getConfigData().getStringOrEmpty("advancedEntrance");
         boolean flag = false;
         if (!TextUtils.isEmpty(isAdvancedEntrance) &&
                 isAdvancedEntrance.equals("1")) {
@@ -351,13 +351,13 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     @Override
     public boolean canUseWXPay() {
         // Same rule as the other switches: only the exact string "1" enables WeChat pay.
-        String payType = getConfigData().safeString("wxPaySwitch");
+        String payType = getConfigData().getStringOrEmpty("wxPaySwitch");
         return !TextUtils.isEmpty(payType) && payType.equals("1");
     }
 
     @Override
     public List<CoreArrPay> getWxPayArr() {
-        String weChatPayArr = getConfigData().safeString("wxPay");
+        String weChatPayArr = getConfigData().getStringOrEmpty("wxPay");
         return parsePayArr(weChatPayArr, 1);
     }
 
@@ -402,13 +402,13 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     @Override
     public boolean canUseAliPay() {
         // Only the exact string "1" enables Alipay.
-        String payType = getConfigData().safeString("aliPaySwitch");
+        String payType = getConfigData().getStringOrEmpty("aliPaySwitch");
         return !TextUtils.isEmpty(payType) && payType.equals("1");
     }
 
     @Override
     public List<CoreArrPay> getAliPayArr() {
-        String aliPayArr = getConfigData().safeString("aliPay");
+        String aliPayArr = getConfigData().getStringOrEmpty("aliPay");
         return parsePayArr(aliPayArr, 1);
     }
 
@@ -421,7 +421,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
 
     @Override
     public String getVideomRecommandForceInFlag() {
-        return getConfigData().safeString("isForceIn");
+        return getConfigData().getStringOrEmpty("isForceIn");
     }
 
     @Override
@@ -462,7 +462,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
 
     @Override
     public int getAliPayChannel() {
-        return getConfigData().safeInt("aliSwitch");
+        return getConfigData().getIntSafe("aliSwitch");
     }
 
     @Override
@@ -479,8 +479,8 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
             public void onResponse(SafeJsonObject content) {
                 // Only a code-200 reply replaces the stored word data. Errors and other codes keep
                 // the previous value.
-                if (content.safeInt("code") == 200) {
-                    sensitiveWordData = content.safeString("data");
+                if (content.getIntSafe("code") == 200) {
+                    sensitiveWordData = content.getStringOrEmpty("data");
                 }
             }
 
@@ -496,7 +496,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
         SafeJsonObject configData = getConfigData();
         // An empty config yields "" instead of a lookup.
         if (EmptyUtils.isNotEmpty(configData)) {
-            return configData.safeString("supportJumpScheme");
+            return configData.getStringOrEmpty("supportJumpScheme");
         }
         return "";
     }
@@ -509,7 +509,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
 
     @Override
     public String getHiType() {
-        return getConfigData().safeString("hiType");
+        return getConfigData().getStringOrEmpty("hiType");
     }
 
     @Override
@@ -589,7 +589,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
 
             @Override
             public void onResponse(SafeJsonObject configJson) {
-                if (configJson.safeInt("code") == 200) {
+                if (configJson.getIntSafe("code") == 200) {
                     // The new-config flag is only set for fetches made with loginSuccess true. It
                     // is never cleared here; only setGetNewConfigData resets it.
                     if (loginSuccess) {

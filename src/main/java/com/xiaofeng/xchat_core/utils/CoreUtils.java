@@ -60,26 +60,26 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
-import drawee.DraweeBuilderFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.json.JSONObject;
 
-import glideload.GlideOption;
+import com.bumptech.glide.load.Option;
 
-import imageinfo.LoadedImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import imconfig.AgoraConfig;
+import sdkconfig.AgoraConfig;
 
-import clientparam.DeviceIdHelper;
+import device.DeviceIdHelper;
 
-import controllerlistener.ControllerListenerAdapter;
+import com.facebook.drawee.controller.BaseControllerListener;
 
-import animated.FrescoAnimatable;
-import animated.FrescoAnimationListener;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.AnimationListener;
 
-import animationbackend.AnimationBackendWrapper;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 
 /**
  * 核心层工具类
@@ -153,7 +153,7 @@ public class CoreUtils {
         if (CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null) {
             sb.append("ayomeId: ").append(CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo().getErbanNo()).append("\n");
         }
-        sb.append("云信 id: ").append(AgoraConfig.appKey).append("\n");
+        sb.append("云信 id: ").append(AgoraConfig.APP_KEY).append("\n");
         sb.append("peaceStatus: ").append(CoreImplManager.getCore(VersionsCore.class).getPeaceStatus()).append("\n");
         return sb.toString();
     }
@@ -482,16 +482,16 @@ public class CoreUtils {
         simpleDraweeView.setVisibility(View.VISIBLE);
         AbstractDraweeController draweeController;
         try {
-            ControllerListenerAdapter<LoadedImageInfo> controllerListener = new ControllerListenerAdapter<LoadedImageInfo>() {
+            BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, LoadedImageInfo imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     super.onFinalImageSet(id, imageInfo, anim);
-                    if (anim instanceof FrescoAnimatable) {
-                        FrescoAnimatable animatable = (FrescoAnimatable) anim;
+                    if (anim instanceof AnimatedDrawable2) {
+                        AnimatedDrawable2 animatable = (AnimatedDrawable2) anim;
                         // Loop count and listener are attached only to animations with more than
                         // one frame, so a still image never calls onPlayStart or onPlayEnd.
                         if (animatable.getFrameCount() > 1) {
-                            animatable.setAnimationBackend(new AnimationBackendWrapper(animatable.getAnimationBackend()) {
+                            animatable.setAnimationBackend(new AnimationBackendDelegate(animatable.getAnimationBackend()) {
                                 @Override
                                 public int getLoopCount() {
                                     // 这里添加返回我们的动画次数
@@ -499,7 +499,7 @@ public class CoreUtils {
                                 }
                             });
 
-                            animatable.setAnimationListener(new FrescoAnimationListener() {
+                            animatable.setAnimationListener(new AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Drawable animatable) {
                                     if (callBack != null) {
@@ -541,13 +541,13 @@ public class CoreUtils {
             // A non-empty url takes precedence over request. With neither, the view keeps its
             // current controller.
             if (!TextUtils.isEmpty(url)) {
-                draweeController = DraweeBuilderFactory.newControllerBuilder()
+                draweeController = Fresco.newDraweeControllerBuilder()
                         .setUri(url)
                         .setAutoPlayAnimations(true)
                         .setControllerListener(controllerListener)
                         .build();
             } else if (request != null) {
-                draweeController = DraweeBuilderFactory.newControllerBuilder()
+                draweeController = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request)
                         .setAutoPlayAnimations(true)
                         .setControllerListener(controllerListener)
@@ -590,7 +590,7 @@ public class CoreUtils {
 
                     Class<?> defaultWebpDecoderClass = WebpFrameLoader.class;
 
-                    GlideOption<WebpFrameCacheStrategy> frameLoaderCacheStrategy = WebpFrameLoader.FRAME_CACHE_STRATEGY;
+                    Option<WebpFrameCacheStrategy> frameLoaderCacheStrategy = WebpFrameLoader.FRAME_CACHE_STRATEGY;
 
                     Field webpDecoderField = defaultWebpDecoderClass.getDeclaredField("webpDecoder");
                     webpDecoderField.setAccessible(true);
@@ -698,7 +698,7 @@ public class CoreUtils {
                                     @Override
                                     public void onResult(int code, Void result, Throwable exception) {
                                         if (code == 200) {
-                                            EventDispatcher.getDefault().post(
+                                            EventBus.getDefault().post(
                                                     new BlockEvent(3, uid, 1));
                                         }
                                     }

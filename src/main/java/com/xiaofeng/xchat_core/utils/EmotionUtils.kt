@@ -1,6 +1,6 @@
 package com.xiaofeng.xchat_core.utils
 
-import a4.c_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import android.content.Context
 import android.graphics.Movie
 import android.graphics.drawable.Drawable
@@ -10,14 +10,14 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import com.blankj.utilcode.util.a0
+import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.request.target.i_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.xiaofeng.msgChat.utils.hide
 import com.xiaofeng.msgChat.utils.show
@@ -31,7 +31,7 @@ import com.xiaofeng.xchat_core.richtext.utils.ImageHelper
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.LocaleUtils
 import app.config.AppEnvironment
-import e4.f_2
+import com.bumptech.glide.request.transition.Transition
 import java.io.FileInputStream
 import java.lang.ref.SoftReference
 import java.util.LinkedList
@@ -89,8 +89,8 @@ object EmotionUtils {
         // preference yields an empty list.
         return mutableListOf<FaceItem>().also { result ->
             // 获取最近使用的表情ID列表（逗号分隔）
-            val recentIds = (a0.c()
-                .i(RECENTLY_IDS, "") ?: "")
+            val recentIds = (SPUtils.getInstance()
+                .getString(RECENTLY_IDS, "") ?: "")
                 .split(",")
                 .mapNotNull { it.toIntOrNull() }
 
@@ -110,8 +110,8 @@ object EmotionUtils {
      * gives "1,3,4,2", and then plus 5 gives "3,4,2,5".
      */
     fun saveRecently(id: Int) {
-        val sp = a0.c()
-        val strIds = sp.i(RECENTLY_IDS, "")!!
+        val sp = SPUtils.getInstance()
+        val strIds = sp.getString(RECENTLY_IDS, "")!!
         val originalIds = strIds.split(",")
             .mapNotNull { it.toIntOrNull() }
         val newIds = LinkedHashSet(originalIds)
@@ -123,7 +123,7 @@ object EmotionUtils {
             newIds.remove(newIds.first())
         }
 
-        sp.m(RECENTLY_IDS, newIds.joinToString(","))
+        sp.put(RECENTLY_IDS, newIds.joinToString(","))
     }
 
 
@@ -213,8 +213,8 @@ object EmotionUtils {
     }
 
     fun ImageView.controlGif(start: Boolean) {
-        if (drawable is c_2) {
-            val gif = drawable as c_2
+        if (drawable is GifDrawable) {
+            val gif = drawable as GifDrawable
             if (start) gif.start() else gif.stop()
         }
     }
@@ -267,22 +267,22 @@ object EmotionUtils {
         var repeat = 0
 
         Glide.with(context)
-            .e()
-            .m1(faceItem.vggUrl)
-            .d()
-            .c1(
-                object : i_2<c_2>() {
-                    override fun onResourceReady(resource: c_2, transition: f_2<in c_2>?) {
+            .asGif()
+            .load(faceItem.vggUrl)
+            .centerInside()
+            .into(
+                object : SimpleTarget<GifDrawable>() {
+                    override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
                         imgView.show()
-                        val frameCount = resource.e() // 获取帧数
+                        val frameCount = resource.frameCount // 获取帧数
                         imgView.setImageDrawable(resource)
                         // A single-frame GIF is treated as a static image and shown for three
                         // seconds.
                         if (frameCount > 1) {
                             if (times > 0) {
-                                resource.n(times) // 设置循环次数边界
+                                resource.setLoopCount(times) // 设置循环次数边界
                                 setStatus(0, isMine)
-                                resource.k(object : Animatable2Compat.AnimationCallback() {
+                                resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                                     // 设置回调
                                     override fun onAnimationEnd(drawable: Drawable?) {
                                         super.onAnimationEnd(drawable)
@@ -315,9 +315,9 @@ object EmotionUtils {
             if (imgView != null) {
                 imgView.show()
                 Glide.with(context)
-                    .q(faceItem.vggUrl)
-                    .H0(true)
-                    .h1(object : g_2<Drawable> {
+                    .load(faceItem.vggUrl)
+                    .skipMemoryCache(true)
+                    .listener(object : RequestListener<Drawable> {
                         // Returning false leaves failure handling to Glide and the target.
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                             return false
@@ -360,7 +360,7 @@ object EmotionUtils {
                             // Returning false lets Glide still put the drawable into imgView.
                             return false
                         }
-                    }).f1(imgView)
+                    }).into(imgView)
             }
         } catch (_: Exception) {
         }

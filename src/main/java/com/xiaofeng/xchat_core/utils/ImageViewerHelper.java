@@ -212,7 +212,7 @@ public final class ImageViewerHelper {
 
             RequestBuilder<Drawable> request = Glide.with(view)
                     .load(((UrlPhoto) data).getUrl())
-                    .w0(view.getDrawable());
+                    .placeholder(view.getDrawable());
 
 
             request.into(view);

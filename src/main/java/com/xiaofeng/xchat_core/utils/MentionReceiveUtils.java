@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.JsonUtils;
 
-import fr.MentionClickSpan;
+import span.ClickSpan;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class MentionReceiveUtils {
                                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), color)),
                                         start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 //设置点击事件
-                                MentionClickSpan span = new MentionClickSpan(BaseApp.getInstance(), color, onClickListener) {
+                                ClickSpan span = new ClickSpan(BaseApp.getInstance(), color, onClickListener) {
                                     @Override
                                     public void onClick(View widget) {
                                         // The view is tagged with its user so the shared listener

@@ -14,7 +14,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.JsonUtils;
 import com.xiaofeng.xchat_framework.utils.SharedPrefs;
-import com.xiaofeng.xchat_framework.utils.UuidUtil;
+import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
@@ -231,7 +231,7 @@ public class NetWorkTestManager {
     private void uploadLog(List<NetworkTestLogBean> logList) {
         String logJson = JsonUtils.toJsonString(logList);
         FileLogger.infoTagged(TAG, "==========> 上传日志,logJsonStr: " + logJson);
-        UuidUtil.uploadLog("hostSpeedTest", logJson);
+        AppEnvUtils.uploadLog("hostSpeedTest", logJson);
     }
 
     public interface NetWorkTestListener {

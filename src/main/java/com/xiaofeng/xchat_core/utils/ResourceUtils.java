@@ -7,7 +7,6 @@ import android.graphics.NinePatch;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k_2;
 import com.xiaofeng.xchat_core.R;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.user.VersionsCore;
@@ -54,7 +53,7 @@ public class ResourceUtils {
 
     public static boolean isResourceExist(String filePath) {
         File file = new File(filePath);
-        if (k_2.n(file)) {
+        if (com.blankj.utilcode.util.FileUtils.isFileExists(file)) {
             return true;
         }
         return false;

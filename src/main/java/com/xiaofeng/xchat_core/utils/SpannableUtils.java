@@ -27,8 +27,7 @@ import com.xiaofeng.xchat_framework.utils.TextBitmapUtils;
 
 import span.GradientSpanHelper;
 import span.GradientTextSpan;
-import span.LinkClickSpan;
-import span.VerticalImageSpan;
+import span.ClickSpan;
 
 /**
  * Static builders for styled spans. Every builder that starts with an empty guard returns an empty
@@ -97,7 +96,7 @@ public class SpannableUtils {
         }
         SpannableString sp = new SpannableString(normalText);
         if (clickfunc != null) {
-            LinkClickSpan linkClickSpan = new LinkClickSpan(BaseApp.getInstance(), clickColor, clickfunc) {
+            ClickSpan linkClickSpan = new ClickSpan(BaseApp.getInstance(), clickColor, clickfunc) {
                 @Override
                 public void onClick(View widget) {
                     // The tag is set before super.onClick so the listener can read clickTag
@@ -127,7 +126,7 @@ public class SpannableUtils {
         // Concatenating with "" turns a null argument into the literal text "null" rather than
         // throwing.
         SpannableString sp = new SpannableString(normalText + "");
-        LinkClickSpan linkClickSpan = new LinkClickSpan(clickColor, clickfunc) {
+        ClickSpan linkClickSpan = new ClickSpan(clickColor, clickfunc) {
             @Override
             public void onClick(View widget) {
                 widget.setTag(clickTag);
@@ -261,7 +260,7 @@ public class SpannableUtils {
         }
 
         if (clickfunc != null) {
-            LinkClickSpan linkClickSpan = new LinkClickSpan(BaseApp.getInstance(), linkClickColor, clickfunc) {
+            ClickSpan linkClickSpan = new ClickSpan(BaseApp.getInstance(), linkClickColor, clickfunc) {
                 @Override
                 public void onClick(View widget) {
                     widget.setTag(clickTag);
@@ -301,7 +300,7 @@ public class SpannableUtils {
         }
 
         if (clickfunc != null) {
-            LinkClickSpan linkClickSpan = new LinkClickSpan(BaseApp.getInstance(), linkClickColor, clickfunc) {
+            ClickSpan linkClickSpan = new ClickSpan(BaseApp.getInstance(), linkClickColor, clickfunc) {
                 @Override
                 public void onClick(View widget) {
                     widget.setTag(clickTag);
@@ -541,9 +540,9 @@ public class SpannableUtils {
             }
 
             if (clickfunc != null) {
-                // textColorRes is handed to LinkClickSpan together with the context, unlike
+                // textColorRes is handed to ClickSpan together with the context, unlike
                 // getSizeSpanText, which takes a raw color.
-                LinkClickSpan linkClickSpan = new LinkClickSpan(BaseApp.getInstance(), textColorRes, clickfunc) {
+                ClickSpan linkClickSpan = new ClickSpan(BaseApp.getInstance(), textColorRes, clickfunc) {
                     @Override
                     public void onClick(View widget) {
                         widget.setTag(clickTag);
@@ -648,7 +647,7 @@ public class SpannableUtils {
     }
 
     public static ImageSpan createImageSpan(Drawable d, int alignment) {
-        return new VerticalImageSpan(d, alignment);
+        return new CustomImageSpan(d, BaseApp.getInstance(), "", alignment);
     }
 
     public static SpannableString getImageSpan(int sourceResId, int heightDp, int verticalAlignment) {
@@ -685,7 +684,7 @@ public class SpannableUtils {
         // A null context leaves the text without a click span.
         SpannableString sp = new SpannableString(normalText + "");
         if (context != null) {
-            LinkClickSpan linkClickSpan = new LinkClickSpan(context, clickColor, clickfunc) {
+            ClickSpan linkClickSpan = new ClickSpan(context, clickColor, clickfunc) {
                 @Override
                 public void onClick(View widget) {
                     widget.setTag(clickTag);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -273,7 +273,7 @@ public class VipManager {
     public Drawable getInfoBackground(int noBleId) {
         String path = getVipInfoName(noBleId);
         // Returns null when this check fails or when decoding throws.
-        if (k_2.o(path)) {
+        if (FileUtils.isFileExists(path)) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 Drawable fromBitmap = new BitmapDrawable(BaseApp.getInstance().getResources(), bitmap);
@@ -289,7 +289,7 @@ public class VipManager {
 
     public NinePatchDrawable createNinePatchDrawable(int noBleId) {
         String path = getVipChatName(noBleId);
-        if (k_2.o(path)) {
+        if (FileUtils.isFileExists(path)) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 NinePatchDrawable ninePatchDrawable =
@@ -420,7 +420,7 @@ public class VipManager {
 
     public boolean isVipEntryFileExist(int noble) {
 
-        return k_2.o(getVipEntryName(noble));
+        return FileUtils.isFileExists(getVipEntryName(noble));
     }
 
 }

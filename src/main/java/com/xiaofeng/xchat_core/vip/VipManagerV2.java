@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -440,7 +440,7 @@ public class VipManagerV2 {
         // Looks for vip_chat_<id>.9.png in the unzipped chat folder. Returns null when the check
         // on the path fails or decoding throws.
         String filePath = getVipChatName(nobleId);
-        if (k_2.o(filePath)) {
+        if (FileUtils.isFileExists(filePath)) {
             NinePatchDrawable drawable = null;
             try {
                 drawable = NinePatchChunk.create9PatchDrawable(BaseApp.getInstance(),
@@ -918,7 +918,7 @@ public class VipManagerV2 {
     public boolean isVipEntryFileExist(int nobleId) {
         // Checks the path of the entry SVGA file built for this id.
         String url = getVipEntryName(nobleId);
-        return k_2.o(url);
+        return FileUtils.isFileExists(url);
     }
 
     public void playHeadSvga(String path, SVGAImageView svgaImageView) {

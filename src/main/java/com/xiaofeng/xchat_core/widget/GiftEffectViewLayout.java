@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.VibrateUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -49,12 +49,12 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import ls.ItemClickCallback;
+import kotlin.jvm.functions.Function1;
 
 import sp.ByteArrayDataSource;
 
-import tp.BannerInfo;
-import tp.ResourceFetcher;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.inter.IFetchResource;
 
 /**
  * Plays one gift effect at a time: VAP video through animViewGift when the gift's animation type
@@ -141,10 +141,10 @@ public class GiftEffectViewLayout extends FrameLayout {
         });
         // One loop only, so onFinished fires after a single pass and ends the effect.
         svgaGift.setLoops(1);
-        animViewGift.setAnimListener(new BannerInfo() {
+        animViewGift.setAnimListener(new IAnimListener() {
             @Override
             public void onFailed(int errorType, String errorMsg) {
-                q_2.j("vap", "onFailed code:" + errorType + " errorStr:" + errorMsg);
+                LogUtils.eTag("vap", "onFailed code:" + errorType + " errorStr:" + errorMsg);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class GiftEffectViewLayout extends FrameLayout {
         if (null != giftInfo) {
             // A gift with no VGG resource plays nothing but still goes through the normal end
             // notice, so the listener is still called.
-            if (!giftInfo.isHasVggPic() || e0_2.e(giftInfo.getVggUrl())) {
+            if (!giftInfo.isHasVggPic() || StringUtils.isEmpty(giftInfo.getVggUrl())) {
                 animEndNotice();
                 return;
             }
@@ -390,9 +390,9 @@ public class GiftEffectViewLayout extends FrameLayout {
                                         return;
                                     }
                                     // 创建bitmap
-                                    animViewGift.setFetchResource(new ResourceFetcher() {
+                                    animViewGift.setFetchResource(new IFetchResource() {
                                         @Override
-                                        public void fetchImage(Resource resource, ItemClickCallback<? super Bitmap, Unit> result) {
+                                        public void fetchImage(Resource resource, Function1<? super Bitmap, Unit> result) {
                                             // 如果需要异步加载图片，在资源加载完成后调用result即可
                                             String tag = resource.getTag();
                                             Log.e("fetchImage",tag);
@@ -514,7 +514,7 @@ public class GiftEffectViewLayout extends FrameLayout {
                                         }
 
                                         @Override
-                                        public void fetchText(Resource resource, ItemClickCallback<? super String, Unit> result) {
+                                        public void fetchText(Resource resource, Function1<? super String, Unit> result) {
                                             String tag = resource.getTag();
                                             // Numeric IDs are passed as strings; unknown text tags
                                             // get null.

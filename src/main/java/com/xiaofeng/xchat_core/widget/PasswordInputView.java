@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.xiaofeng.xchat_core.R;
 
-import dimension.DimensionUtils;
+import com.xiaofeng.xchat_framework.utils.ScreenUtils;
 
 /**
  * Six single-digit cells acting as one password field. Only the cell being typed into is
@@ -51,8 +51,8 @@ public class PasswordInputView extends LinearLayout {
         this.setOrientation(LinearLayout.HORIZONTAL);
 
         //每个EditText的layoutParams
-        LayoutParams layoutParams = new LayoutParams(DimensionUtils.dpToPx(42), DimensionUtils.dpToPx(38));
-        layoutParams.setMargins(DimensionUtils.dpToPx(2), 0, DimensionUtils.dpToPx(2), 0);
+        LayoutParams layoutParams = new LayoutParams(ScreenUtils.dpToPx(42), ScreenUtils.dpToPx(38));
+        layoutParams.setMargins(ScreenUtils.dpToPx(2), 0, ScreenUtils.dpToPx(2), 0);
 
         for (int i = 0; i < PASSWORD_LENGTH; i++) {
             EditText editText = new EditText(getContext());

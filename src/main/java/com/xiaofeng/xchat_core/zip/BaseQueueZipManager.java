@@ -1,6 +1,6 @@
 package com.xiaofeng.xchat_core.zip;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
@@ -41,7 +41,7 @@ public abstract class BaseQueueZipManager<T extends IFileDownload> extends SafeH
         // Queue changes run later in the posted task, so this returns its result before the items
         // are actually queued.
         post(() -> {
-            if (u_2.c(skins)) {
+            if (CollectionUtils.isNotEmpty(skins)) {
                 boolean isEmpty = mZipQueue.isEmpty();
                 // The head is the item currently running, so items put at the top go in at index
                 // 1; next() only advances when the head is still the item that just finished.

@@ -2,7 +2,7 @@ package com.xiaofeng.xchat_core.zip;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class ZipConstants {
         String localPageFile = getLocalGamePage(gameId, game_id, create_at, remote);
 
         File pageFile = new File(localPageFile);
-        return k_2.n(pageFile);
+        return FileUtils.isFileExists(pageFile);
     }
 
 

@@ -5,15 +5,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k_2;
 import com.xiaofeng.xchat_core.db.utils.RemoteZipUtils;
 import com.xiaofeng.xchat_framework.common.WeakReferenceHandler;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.FileUtils;
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import app.util3.ThreadPools;
 
 import app.config.AppEnvironment;
-import eg.a_2;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +44,7 @@ public class ZipFilesManager {
     private int mZipVersion;//版本号
     private String mGameVersion;//游戏版本号
     private boolean isSkipDb;//是否跳过数据库操作，不记录下载进度
-    private a_2 mDiskLruCache;//下载使用的缓存对象
+    private DiskLruCache mDiskLruCache;//下载使用的缓存对象
 
     /**
      * Runs once per check. If the recorded download is complete, it reports success and either
@@ -62,7 +61,7 @@ public class ZipFilesManager {
             if(isSkipUnzip || isUnzipSuccess()){
                 log("checkCurrVersionIsCompletedEx.此版本已解压成功");
                 if(isSkipUnzip && !TextUtils.isEmpty(mUnZipSuccessTagFileName)){
-                    k_2.d(mUnZipSuccessTagFileName);
+                    com.blankj.utilcode.util.FileUtils.createOrExistsFile(mUnZipSuccessTagFileName);
                 }
                 notifyUnzipSuccess(true);
             }else{
@@ -159,7 +158,7 @@ public class ZipFilesManager {
                 }
                 // The checksum is only checked when an md5 was supplied. On mismatch the file and
                 // record are reset before any retry, so a retry never resumes from bad bytes.
-                if (flag && !TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(k_2.m(getZipFile()))) {
+                if (flag && !TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(com.blankj.utilcode.util.FileUtils.getFileMD5ToString(getZipFile()))) {
                     resetDataFile(getZipDownLoadUrl());
                     if (mIsCancel == false && reDownloadCountMD5 < 3) {
                         ++reDownloadCountMD5;
@@ -225,7 +224,7 @@ public class ZipFilesManager {
                             String mZipFilePath, String mUnZipPath, String mUnZipSuccessTagFilePath,
                             boolean isSkipUnzip, boolean isContinue, String errorInfo,
                             String md5, int type, int zipVersion, String gameVersion,
-                            boolean isSkipDb, a_2 diskLruCache) {
+                            boolean isSkipDb, DiskLruCache diskLruCache) {
         this.mZid = zid;
         this.mDbId = dbId;
         this.mZipName = zipName;
@@ -499,7 +498,7 @@ public class ZipFilesManager {
         if (isSkipUnzip) {
             log( "skip Unzip");
             if(!TextUtils.isEmpty(mUnZipSuccessTagFileName)){
-                k_2.d(mUnZipSuccessTagFileName);
+                com.blankj.utilcode.util.FileUtils.createOrExistsFile(mUnZipSuccessTagFileName);
             }
             notifyUnzipSuccess(true);
         } else {
@@ -526,7 +525,7 @@ public class ZipFilesManager {
                         updateZipTableBean(mRemoteZipBean);
                         log("unZip mZipDownloadPath: " + mZipDownloadZipFileName + "   mUnZipPath:" + mUnZipFilePath);
                         // 解压成功后才写入成功标记文件
-                        tagFileResult = unZipResult && k_2.d(mUnZipSuccessTagFileName);
+                        tagFileResult = unZipResult && com.blankj.utilcode.util.FileUtils.createOrExistsFile(mUnZipSuccessTagFileName);
                         if (unZipResult && tagFileResult) {
                             notifyUnzipSuccess(true);
                             log( "unzip.解压成功");
@@ -554,7 +553,7 @@ public class ZipFilesManager {
     }
 
     private boolean isUnzipSuccess() {
-        return k_2.o(mUnZipSuccessTagFileName);
+        return com.blankj.utilcode.util.FileUtils.isFileExists(mUnZipSuccessTagFileName);
     }
 
     public void clear() {
@@ -618,7 +617,7 @@ public class ZipFilesManager {
         String unZipFilePath;
         String unZipSuccessTagFileName;
         boolean isSkipDb;
-        a_2 diskLruCache;
+        DiskLruCache diskLruCache;
 
         public ZipFilesManager build(){
             return new ZipFilesManager(zid
@@ -715,7 +714,7 @@ public class ZipFilesManager {
             return this;
         }
 
-        public Builder diskLruCache(a_2 cache){
+        public Builder diskLruCache(DiskLruCache cache){
             this.diskLruCache = cache;
             return this;
         }

@@ -335,7 +335,7 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
      */
     public void initTitleBar() {
 
-        AppToolBar title = findViewById(R.ViewIds.title_bar);
+        AppToolBar title = findViewById(R.id.title_bar);
         if (title != null) {
             title.setBackgroundColor(getResources().getColor(R.color.primary));
             title.setTitleColor(getResources().getColor(R.color.c333333));
@@ -348,7 +348,7 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
     }
 
     protected void initCustomStatusBar() {
-        AppEnvUtils.fitViewHeightToScreen(findViewById(R.ViewIds.v_common_status_bar));
+        AppEnvUtils.fitViewHeightToScreen(findViewById(R.id.v_common_status_bar));
     }
 
     protected void setStatusBar() {

@@ -103,7 +103,7 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
     }
 
     public boolean isRefreshEnable() {
-        return getAssist().isRefreshEnabled();
+        return getAssist().canRefresh();
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
     }
 
     public void finishRefreshOrLoadmore() {
-        getAssist().finishRefreshOrLoadMore();
+        getAssist().finishLoading();
     }
 
     public int findFirstVisibleItemPosition() {
@@ -148,7 +148,7 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
 
     @Override
     public Activity getActivityContext() {
-        return super.getContext();
+        return getActivity();
     }
 
     @Override
@@ -191,7 +191,7 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
         if (isUseEventBus()) {
             try {
                 // Registration errors are swallowed, so a failure never stops fragment creation.
-                yu.c_2.c().n(this);
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             } catch (Exception e) {
             }
         }
@@ -225,8 +225,8 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
             try {
                 // Unregisters only when registered, and only logs errors, so teardown always
                 // reaches the manager's onDestroy.
-                if (yu.c_2.c().h(this)) {
-                    yu.c_2.c().p(this);
+                if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,11 +291,11 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
     }
 
     public int getDataCount() {
-        return getBaseMvpPresenter().getDataCount();
+        return getBaseMvpPresenter().getListSize();
     }
 
     public List<T> getDatas() {
-        return getBaseMvpPresenter().getDatas();
+        return getBaseMvpPresenter().getList();
     }
 
     public void setDatas(List<T> datas) {

@@ -44,13 +44,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Because it returns this class, chaining stays typed.
      */
     @Override
-    protected GlideRequestBuilder<File> Y0() {
-        return new GlideRequestBuilder<>(File.class, this).apply(RequestBuilder.O);
+    protected GlideRequestBuilder<File> getDownloadOnlyRequest() {
+        return new GlideRequestBuilder<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h1(final RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.h1(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(final RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l1(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.l1(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * A readable name for n(). It adds nothing beyond the cast.
      */
     public GlideRequestBuilder<TranscodeType> withDefaultOption() {
-        return (GlideRequestBuilder<TranscodeType>) super.n();
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -117,20 +117,20 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> r(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.r(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> s(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.s(drawable);
+    public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     /**
      * A readable name for t(). It adds nothing beyond the cast.
      */
     public GlideRequestBuilder<TranscodeType> dontTransition() {
-        return (GlideRequestBuilder<TranscodeType>) super.t();
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     /**
@@ -141,28 +141,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0() {
-        return (GlideRequestBuilder<TranscodeType>) super.l0();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(useUnlimitedSourceGeneratorsPool);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(useUnlimitedSourceGeneratorsPool);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n0() {
-        return (GlideRequestBuilder<TranscodeType>) super.n0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0() {
-        return (GlideRequestBuilder<TranscodeType>) super.o0();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0() {
-        return (GlideRequestBuilder<TranscodeType>) super.q0();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
@@ -171,13 +171,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> v0(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.v0(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> w0(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.w0(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
@@ -189,23 +189,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * The key and the value share Y, so mismatched option pairs do not compile.
      */
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> E0(r3.d_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.E0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> F0(r3.b_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.F0(key);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> G0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.G0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> H0(boolean isCacheable) {
-        return (GlideRequestBuilder<TranscodeType>) super.H0(isCacheable);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
@@ -215,21 +215,21 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @Deprecated
-    public GlideRequestBuilder<TranscodeType> v1(float thumbSizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.v1(thumbSizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> thumbnail(float thumbSizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbSizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> L0(r3.h_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.L0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
      * The transformations are passed on as one array. An empty array is handed to super unchanged.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> N0(r3.h_2<Bitmap>... transformations) {
-        return (GlideRequestBuilder<TranscodeType>) super.N0(transformations);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     /**
@@ -237,21 +237,21 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @Deprecated
     public GlideRequestBuilder<TranscodeType> transformDeprecated(
-            r3.h_2<Bitmap>... transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.O0(transformation);
+            com.bumptech.glide.load.Transformation<Bitmap>... transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transforms(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> P0(boolean isTransformationAllowed) {
-        return (GlideRequestBuilder<TranscodeType>) super.P0(isTransformationAllowed);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationAllowed) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationAllowed);
     }
 
     /**
      * Q0 and h1 both take a RequestListener. Both results stay typed as this builder.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> Q0(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.Q0(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -260,12 +260,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d() {
-        return (GlideRequestBuilder<TranscodeType>) super.d();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f() {
-        return (GlideRequestBuilder<TranscodeType>) super.f();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 }

@@ -28,13 +28,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     /**
@@ -51,8 +51,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions j() {
-        return (GlideRequestOptions) super.j();
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions n() {
-        return (GlideRequestOptions) super.n();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
@@ -71,13 +71,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions r(int placeholderId) {
-        return (GlideRequestOptions) super.r(placeholderId);
+    public GlideRequestOptions error(int placeholderId) {
+        return (GlideRequestOptions) super.error(placeholderId);
     }
 
     @Override
-    public GlideRequestOptions s(Drawable placeholderDrawable) {
-        return (GlideRequestOptions) super.s(placeholderDrawable);
+    public GlideRequestOptions error(Drawable placeholderDrawable) {
+        return (GlideRequestOptions) super.error(placeholderDrawable);
     }
 
     @Override
@@ -91,28 +91,28 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions l0() {
-        return (GlideRequestOptions) super.l0();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public GlideRequestOptions m0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideRequestOptions) super.m0(useUnlimitedSourceGeneratorsPool);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(useUnlimitedSourceGeneratorsPool);
     }
 
     @Override
-    public GlideRequestOptions n0() {
-        return (GlideRequestOptions) super.n0();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions o0() {
-        return (GlideRequestOptions) super.o0();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions q0() {
-        return (GlideRequestOptions) super.q0();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions v0(int resourceId) {
-        return (GlideRequestOptions) super.v0(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestOptions w0(Drawable drawable) {
-        return (GlideRequestOptions) super.w0(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
@@ -140,23 +140,23 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * type.
      */
     @Override
-    public <Y> GlideRequestOptions E0(r3.d_2<Y> option, Y value) {
-        return (GlideRequestOptions) super.E0(option, value);
+    public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions F0(r3.b_2 key) {
-        return (GlideRequestOptions) super.F0(key);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public GlideRequestOptions G0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.G0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions H0(boolean isCacheable) {
-        return (GlideRequestOptions) super.H0(isCacheable);
+    public GlideRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
@@ -165,19 +165,19 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public GlideRequestOptions L0(r3.h_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.L0(transformation);
+    public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
     @Deprecated
-    public final GlideRequestOptions O0(r3.h_2<Bitmap>... transformation) {
-        return (GlideRequestOptions) super.O0(transformation);
+    public final GlideRequestOptions transforms(com.bumptech.glide.load.Transformation<Bitmap>... transformation) {
+        return (GlideRequestOptions) super.transforms(transformation);
     }
 
     @Override
-    public GlideRequestOptions P0(boolean isTransformationAllowed) {
-        return (GlideRequestOptions) super.P0(isTransformationAllowed);
+    public GlideRequestOptions useAnimationPool(boolean isTransformationAllowed) {
+        return (GlideRequestOptions) super.useAnimationPool(isTransformationAllowed);
     }
 }

@@ -18,26 +18,26 @@ import okhttp3.OkHttpClient;
 /**
  * Single Glide setup for the app: memory cache, disk cache, bitmap pool and default decode format.
  */
-public class NIMGlideModule extends c4.a_2 {
+public class NIMGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         //使用1/8最大内存作为glide的内存缓存
         int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
         //glide的内存缓存大小
-        builder.f(new t3.h_2(memoryCacheSize));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(memoryCacheSize));
         //磁盘缓存大小
-        builder.e(new t3.f_2(context,
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context,
                 2172649472L
         ));
 
         //配置Bitmap池，通过复用已创建的bitmap减少创建Bitmap次数
-        builder.b(new LruBitmapPool(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
 
         //默认的请求配置
-        builder.d(new RequestOptions()
+        builder.setDefaultRequestOptions(new RequestOptions()
                 //设置图片的解码格式
-                .w(DecodeFormat.PREFER_RGB_565)
-                .j());
+                .format(DecodeFormat.PREFER_RGB_565)
+                .disallowHardwareConfig());
     }
 
     /**
@@ -45,17 +45,17 @@ public class NIMGlideModule extends c4.a_2 {
      */
     @Override
     public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
-        registry.u(v3.h_2.class, InputStream.class, new OkHttpUrlLoader.Factory(
-                new OkHttpClient.Builder().U(30, TimeUnit.SECONDS).g(30, TimeUnit.SECONDS).c()
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(
+                new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).connectTimeout(30, TimeUnit.SECONDS).build()
         ));
     }
 
     @Override
-    public boolean b() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     public static void clearGlideMemory(Context context) {
-        Glide.c(context).b();
+        Glide.get(context).clearMemory();
     }
 }

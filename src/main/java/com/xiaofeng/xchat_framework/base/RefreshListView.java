@@ -55,7 +55,7 @@ public class RefreshListView<T> extends SafeHandler {
 
     public boolean isLoadingMore() {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        return smartRefreshLayout != null && smartRefreshLayout.F();
+        return smartRefreshLayout != null && smartRefreshLayout.isLoading();
     }
 
     /**
@@ -75,12 +75,12 @@ public class RefreshListView<T> extends SafeHandler {
     private void findViews() {
         if (this.recyclerView == null || this.refreshLayout == null) {
             try {
-                this.contentView = this.pageView.findView(R.ViewIds.gui_view);
-                this.emptyView = (EmptyDataView) this.pageView.findView(R.ViewIds.edv);
-                this.recyclerView = (RecyclerView) this.pageView.findView(R.ViewIds.rv_base_list);
-                this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.ViewIds.srl_base_refresh);
-                this.header = (MaterialHeader) this.pageView.findView(R.ViewIds.header);
-                this.footer = (ClassicsFooter) this.pageView.findView(R.ViewIds.footer);
+                this.contentView = this.pageView.findView(R.id.gui_view);
+                this.emptyView = (EmptyDataView) this.pageView.findView(R.id.edv);
+                this.recyclerView = (RecyclerView) this.pageView.findView(R.id.rv_base_list);
+                this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.id.srl_base_refresh);
+                this.header = (MaterialHeader) this.pageView.findView(R.id.header);
+                this.footer = (ClassicsFooter) this.pageView.findView(R.id.footer);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -89,7 +89,7 @@ public class RefreshListView<T> extends SafeHandler {
 
     public boolean isRefreshing() {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        return smartRefreshLayout != null && smartRefreshLayout.G();
+        return smartRefreshLayout != null && smartRefreshLayout.isRefreshing();
     }
 
     /**
@@ -132,12 +132,12 @@ public class RefreshListView<T> extends SafeHandler {
         if (refresh) {
             SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.a();
+                smartRefreshLayout.finishRefresh();
             }
         } else {
             SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.d();
+                smartRefreshLayout.finishLoadMore();
             }
         }
         if (changed) {
@@ -151,11 +151,11 @@ public class RefreshListView<T> extends SafeHandler {
      */
     public void enableItemAnimations() {
         if (this.recyclerView != null) {
-            this.recyclerView.getItemAnimator().w(120L);
-            this.recyclerView.getItemAnimator().x(250L);
-            this.recyclerView.getItemAnimator().z(250L);
-            this.recyclerView.getItemAnimator().A(120L);
-            ((androidx.recyclerview.widget.u_2) this.recyclerView.getItemAnimator()).V(true);
+            this.recyclerView.getItemAnimator().setAddDuration(120L);
+            this.recyclerView.getItemAnimator().setChangeDuration(250L);
+            this.recyclerView.getItemAnimator().setMoveDuration(250L);
+            this.recyclerView.getItemAnimator().setRemoveDuration(120L);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(true);
         }
     }
 
@@ -163,7 +163,7 @@ public class RefreshListView<T> extends SafeHandler {
         this.pageView.scrollTop();
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.u();
+            smartRefreshLayout.closeHeaderOrFooter();
         }
     }
 
@@ -240,8 +240,8 @@ public class RefreshListView<T> extends SafeHandler {
                 this.emptyView.setEmptyIcon(icon);
                 SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.a();
-                    this.refreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
+                    this.refreshLayout.finishLoadMore();
                 }
                 this.emptyView.setVisibility(View.VISIBLE);
             }
@@ -254,11 +254,11 @@ public class RefreshListView<T> extends SafeHandler {
 
     public void disableItemAnimations() {
         if (this.recyclerView != null) {
-            this.recyclerView.getItemAnimator().w(0L);
-            this.recyclerView.getItemAnimator().x(0L);
-            this.recyclerView.getItemAnimator().z(0L);
-            this.recyclerView.getItemAnimator().A(0L);
-            ((androidx.recyclerview.widget.u_2) this.recyclerView.getItemAnimator()).V(false);
+            this.recyclerView.getItemAnimator().setAddDuration(0L);
+            this.recyclerView.getItemAnimator().setChangeDuration(0L);
+            this.recyclerView.getItemAnimator().setMoveDuration(0L);
+            this.recyclerView.getItemAnimator().setRemoveDuration(0L);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 
@@ -269,8 +269,8 @@ public class RefreshListView<T> extends SafeHandler {
     @Override
     public void onDestroy() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.R(null);
-            this.refreshLayout.T(null);
+            this.refreshLayout.setOnLoadMoreListener(null);
+            this.refreshLayout.setOnRefreshListener(null);
         }
         super.onDestroy();
     }
@@ -291,8 +291,8 @@ public class RefreshListView<T> extends SafeHandler {
     public void finishLoading() {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a();
-            this.refreshLayout.d();
+            smartRefreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
@@ -328,12 +328,12 @@ public class RefreshListView<T> extends SafeHandler {
      */
     public void setupViews() {
         if (!this.viewsBound) {
-            this.contentView = this.pageView.findView(R.ViewIds.gui_view);
-            this.emptyView = (EmptyDataView) this.pageView.findView(R.ViewIds.edv);
-            this.recyclerView = (RecyclerView) this.pageView.findView(R.ViewIds.rv_base_list);
-            this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.ViewIds.srl_base_refresh);
-            this.header = (MaterialHeader) this.pageView.findView(R.ViewIds.header);
-            this.footer = (ClassicsFooter) this.pageView.findView(R.ViewIds.footer);
+            this.contentView = this.pageView.findView(R.id.gui_view);
+            this.emptyView = (EmptyDataView) this.pageView.findView(R.id.edv);
+            this.recyclerView = (RecyclerView) this.pageView.findView(R.id.rv_base_list);
+            this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.id.srl_base_refresh);
+            this.header = (MaterialHeader) this.pageView.findView(R.id.header);
+            this.footer = (ClassicsFooter) this.pageView.findView(R.id.footer);
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -358,17 +358,17 @@ public class RefreshListView<T> extends SafeHandler {
             if (this.refreshLayout != null) {
                 // Pull-to-refresh routes to refreshData and the load-more callback to loadData;
                 // both do nothing without a presenter.
-                this.refreshLayout.R(new qo.e_2() {
+                this.refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                     @Override
-                    public void k0(oo.f_2 refreshLayout) {
+                    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                         if (RefreshListView.this.presenterProvider.hasPresenter()) {
                             RefreshListView.this.presenterProvider.getPresenter().refreshData();
                         }
                     }
                 });
-                this.refreshLayout.T(new qo.g_2() {
+                this.refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
                     @Override
-                    public void B1(oo.f_2 refreshLayout) {
+                    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                         if (RefreshListView.this.presenterProvider.hasPresenter()) {
                             RefreshListView.this.presenterProvider.getPresenter().loadData();
                         }

@@ -12,7 +12,7 @@ public interface RefreshPresenter {
 
     boolean isAutoLoad();
 
-    void setAdapterListener(RequestParams.Params.RequestParamsBuilder requestBuilder);
+    void setAdapterListener(PagedListLoader.RequestParams.RequestParamsBuilder requestBuilder);
 
     void setPageSize(int pageSize);
 

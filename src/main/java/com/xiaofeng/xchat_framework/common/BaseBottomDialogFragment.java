@@ -51,7 +51,7 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment2 imple
     }
 
     protected WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        view.setPadding(0, 0, 0, windowInsets.f(WindowInsetsCompat.m_2.d()).d);
+        view.setPadding(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
         return windowInsets;
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment2 imple
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.f(this);
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,10 +151,10 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment2 imple
         super.onViewCreated(view, savedInstanceState);
 
         try {
-            ImmersionBar.r0(this)
-                    .j0(true)
-                    .Q(true)
-                    .H();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true)
+                    .navigationBarDarkIcon(true)
+                    .init();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public abstract class BaseBottomListDialogFragment extends BaseDialogFragment2 i
     }
 
     protected WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        view.setPadding(0, 0, 0, windowInsets.f(WindowInsetsCompat.m_2.d()).d);
+        view.setPadding(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
         return windowInsets;
     }
 

@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.utils.KeyboardUtils;
 
 import java.lang.ref.WeakReference;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base dialog fragment that builds views via createContentView and bindViews, then runs initView
@@ -94,8 +94,8 @@ public class BaseDialogFragment2 extends DialogFragment {
             KeyboardUtils.hideSoftInput(this);
 
             //eventbus
-            if (isUseEventBus() && c_2.c().h(this)) {
-                c_2.c().p(this);
+            if (isUseEventBus() && EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
 
             super.dismiss();
@@ -148,7 +148,7 @@ public class BaseDialogFragment2 extends DialogFragment {
         CoreManager2.addClient(this);
         if (isUseEventBus()) {
             try {
-                c_2.c().n(this);
+                EventBus.getDefault().register(this);
             } catch (Exception e) {
             }
         }
@@ -279,7 +279,7 @@ public class BaseDialogFragment2 extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            manager.q().r(this).i();
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

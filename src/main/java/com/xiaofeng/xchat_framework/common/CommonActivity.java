@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.s_2;
+import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.xiaofeng.xchat_framework.R;
 import com.xiaofeng.xchat_framework.swipeactivity.SwipeBackActivity;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
@@ -49,13 +49,13 @@ public class CommonActivity extends SwipeBackActivity {
      */
     protected WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // pad the bottom edge by the window inset
-        view.setPadding(0, 0, 0, windowInsets.f(WindowInsetsCompat.m_2.d()).d);
+        view.setPadding(0, 0, 0, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
         return windowInsets;
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(p_2.f(base));
+        super.attachBaseContext(LanguageUtils.attachBaseContext(base));
     }
 
     /**
@@ -144,7 +144,7 @@ public class CommonActivity extends SwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        s_2.a(CommonActivity.this);
+        EdgeToEdge.enable(CommonActivity.this);
 
         super.onCreate(savedInstanceState);
 

@@ -56,7 +56,7 @@ public abstract class FullScreenDialogFragment extends BaseDialogFragment2 imple
     @Override
     public void initView() {
         if (null != rootView){
-            contentLayout = (LinearLayout) rootView.findViewById(R.ViewIds.llyt_dino_full);
+            contentLayout = (LinearLayout) rootView.findViewById(R.id.llyt_dino_full);
 
             // With no arguments the container gets no click listener, so tapping it does nothing.
             Bundle bundle = getArguments();
@@ -82,7 +82,7 @@ public abstract class FullScreenDialogFragment extends BaseDialogFragment2 imple
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.llyt_dino_full){
+        if (v.getId() == R.id.llyt_dino_full){
             dismiss();
         }
     }

@@ -88,7 +88,7 @@ public abstract class InputDialogFragment extends BaseDialogFragment2 implements
             layoutParams.height = getDialogWidth();
             rootView.setLayoutParams(layoutParams);
             // Receives null if the layout has no llyt_content view.
-            onLayoutReady((LinearLayout) rootView.findViewById(R.ViewIds.llyt_content));
+            onLayoutReady((LinearLayout) rootView.findViewById(R.id.llyt_content));
         }
         return rootView;
     }
@@ -204,14 +204,14 @@ public abstract class InputDialogFragment extends BaseDialogFragment2 implements
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.tv_sure) {
+        if (view.getId() == R.id.tv_sure) {
             // The dialog is dismissed before the callback runs.
             dismiss();
             if (null != callbacks){
                 callbacks.onViewLongClicked(view);
             }
 
-        } else if (view.getId() == R.ViewIds.tv_cancel) {
+        } else if (view.getId() == R.id.tv_cancel) {
             dismiss();
             if (null != callbacks){
                 callbacks.onViewClicked(view);
@@ -239,11 +239,11 @@ public abstract class InputDialogFragment extends BaseDialogFragment2 implements
     @Override
     protected void bindViews(View rootView) {
         super.bindViews(rootView);
-        titleView = (TextView) rootView.findViewById(R.ViewIds.tv_title);
-        buttonLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_btns);
-        sureButton = (TextView) rootView.findViewById(R.ViewIds.tv_sure);
-        cancelButton = (TextView) rootView.findViewById(R.ViewIds.tv_cancel);
-        dialogLayout = (ViewGroup) rootView.findViewById(R.ViewIds.llyt_dialog);
-        contentLayout = (LinearLayout) rootView.findViewById(R.ViewIds.llyt_content);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        buttonLayout = (LinearLayout) rootView.findViewById(R.id.ll_btns);
+        sureButton = (TextView) rootView.findViewById(R.id.tv_sure);
+        cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel);
+        dialogLayout = (ViewGroup) rootView.findViewById(R.id.llyt_dialog);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.llyt_content);
     }
 }

@@ -9,7 +9,7 @@ import app.sdk.HandlerWrapper;
 import app.sdk.RunningChecker;
 import app.sdk.TaskRunner;
 
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import app.util3.ThreadPools;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.b0_2;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -34,7 +33,6 @@ import com.xiaofeng.xchat_framework.base.SvgaCallbackDrawable;
 import com.xiaofeng.xchat_framework.utils.util.ToastUtils;
 
 import app.config.AppEnvironment;
-import display.DisplayUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -189,10 +187,10 @@ public class AppUtil {
             // fifth of b0_2.c() as their height. If b0_2.d() returns 1080, a 400 by 200 source
             // becomes 270 by 135.
             if (w >= h) {
-                width = b0_2.d() / 4;
+                width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / 4;
                 height = (int) (width / ratio);
             } else {
-                height = b0_2.c() / 5;
+                height = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() / 5;
                 width = (int) (height * ratio);
             }
         } else {
@@ -506,7 +504,7 @@ public class AppUtil {
             int left = l[0],
                 top = l[1],
                 bottom = top + view.getHeight(),
-                right = DisplayUtil.getScreenWidth(BaseApp.getInstance());
+                right = DensityUtil.getScreenWidth(BaseApp.getInstance());
             return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
         return false;

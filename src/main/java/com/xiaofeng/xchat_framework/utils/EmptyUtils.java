@@ -23,7 +23,7 @@ public final class EmptyUtils {
             JSONArray jsonArray = (JSONArray) obj;
             return jsonArray.length() <= 0;
         } else {
-            return com.blankj.utilcode.util.u_2.a(obj);
+            return com.blankj.utilcode.util.ObjectUtils.isEmpty(obj);
         }
     }
 

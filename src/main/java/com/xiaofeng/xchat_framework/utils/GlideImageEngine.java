@@ -33,12 +33,12 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // Album covers are loaded at a fixed 180x180, whatever the ImageView's size.
-        RequestBuilder<?> requestBuilder = Glide.with(context).b()
+        RequestBuilder<?> requestBuilder = Glide.with(context).asBitmap()
                 .load(url)
                 .override(180, 180)
-                .G0(0.5f)
-                .N0(new CenterCrop(), new RoundedCorners(8));
-        requestBuilder.v0(R.drawable.ps_image_placeholder)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8));
+        requestBuilder.placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -51,8 +51,8 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .d()
-                .v0(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -78,7 +78,7 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // Skipped for a rejected context, so a later resumeRequests may have no matching pause.
-        Glide.with(context).t();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.with(context).u();
+        Glide.with(context).resumeRequests();
     }
 
     /**

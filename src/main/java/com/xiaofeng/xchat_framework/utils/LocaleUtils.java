@@ -42,7 +42,7 @@ public class LocaleUtils {
     }
 
     public static int getLanguageIndex() {
-        Locale locale = com.blankj.utilcode.util.p_2.h();
+        Locale locale = com.blankj.utilcode.util.LanguageUtils.getSystemLanguage();
         if ("ar".equals(locale.getLanguage())) {
             return 1;
         }
@@ -72,7 +72,7 @@ public class LocaleUtils {
     }
 
     public static boolean isSystemArabic() {
-        Locale locale = com.blankj.utilcode.util.p_2.h();
+        Locale locale = com.blankj.utilcode.util.LanguageUtils.getSystemLanguage();
         return locale != null && "ar".equals(locale.getLanguage());
     }
 
@@ -106,7 +106,7 @@ public class LocaleUtils {
         config.setLocales(new LocaleList(locale));
         context.createConfigurationContext(config);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
-        com.blankj.utilcode.util.p_2.c(locale);
+        com.blankj.utilcode.util.LanguageUtils.applyLanguage(locale);
         return context;
     }
 

@@ -146,7 +146,6 @@ public class MediaPickerUtils {
         PictureSelectionSystemModel selectionSystemModel = PictureSelector.create(context)
                 .openSystemGallery(mimeType);
         selectionSystemModel.setSelectionMode(maxSelectNum) // 单选 还是 多选模式 SelectModeConfig.SINGLE or MULTIPLE
-                .isGif(showGif) // 是否显示 gif
                 .setSelectFilterListener(new OnSelectFilterListener() {
                     @Override
                     public boolean onSelectFilter(LocalMedia media) {
@@ -156,7 +155,7 @@ public class MediaPickerUtils {
                             // A size of 0 is replaced by the stream length read from the path, so
                             // the limits below compare real byte counts.
                             if (media.getSize() == 0) {
-                                long inputStreamLength = PictureContentResolver.getInputStreamLength(context, Uri.parse(media.getPath()));
+                                long inputStreamLength = streamLength(context, Uri.parse(media.getPath()));
                                 media.setSize(inputStreamLength);
                             }
                             // 文件大小
@@ -168,7 +167,7 @@ public class MediaPickerUtils {
                                 return localMediaFilterListener.onSelectFilter(media);
                             }
                             // 禁止上传 webp 图片
-                            if (PictureFileUtils.isWebp(media.getMimeType(), media.getAvailablePath())) {
+                            if ((PictureMimeType.isHasWebp(media.getMimeType()) || PictureMimeType.isUrlHasWebp(media.getAvailablePath()))) {
                                 AppUtil.showToastRes(com.xiaofeng.xchat_framework.R.string.can_not_upload_webp);
                                 return true;
                             }
@@ -180,7 +179,7 @@ public class MediaPickerUtils {
                                     AppUtil.showToastRes(com.xiaofeng.xchat_framework.R.string.inbox_feedback_video_limit); // 视频文件需小于10M
                                     return true;
                                 }
-                            } else if (PictureFileUtils.isGif(media.getMimeType(), media.getAvailablePath())) {
+                            } else if ((PictureMimeType.isHasGif(media.getMimeType()) || PictureMimeType.isUrlHasGif(media.getAvailablePath()))) {
                                 if (!showGif) {
                                     AppUtil.showToastRes(com.xiaofeng.xchat_framework.R.string.can_not_upload_gif);
                                     return true;
@@ -363,10 +362,10 @@ public class MediaPickerUtils {
                 LocalMedia localMedia = result.get(0);
                 // A rejected item shows a toast and returns, so the caller receives neither
                 // onResult nor onCancel.
-                if (PictureFileUtils.isWebp(localMedia.getMimeType(), localMedia.getAvailablePath())) {
+                if ((PictureMimeType.isHasWebp(localMedia.getMimeType()) || PictureMimeType.isUrlHasWebp(localMedia.getAvailablePath()))) {
                     AppUtil.showToastRes(com.xiaofeng.xchat_framework.R.string.can_not_upload_webp);
                     return;
-                } else if (PictureFileUtils.isGif(localMedia.getMimeType(), localMedia.getAvailablePath())) {
+                } else if ((PictureMimeType.isHasGif(localMedia.getMimeType()) || PictureMimeType.isUrlHasGif(localMedia.getAvailablePath()))) {
                     if (!showGif) {
                         AppUtil.showToastRes(com.xiaofeng.xchat_framework.R.string.can_not_upload_gif);
                         return;
@@ -397,7 +396,7 @@ public class MediaPickerUtils {
             PictureSelector.create(context)
                     .openPreview() // 查看预览列表
                     .isAutoVideoPlay(true) // 是否自动播放视频
-                    .setImageEngine(NoticeManager.create()) // 加载引擎
+                    .setImageEngine(GlideImageEngine.create()) // 加载引擎
                     .setExternalPreviewEventListener(externalPreviewEventListener)
                     .startActivityPreview(position, externalPreviewType, data);
         } catch (Exception e) {
@@ -620,4 +619,22 @@ public class MediaPickerUtils {
         takePhoto(context, cropImageFlag, 0, 0, 0, 0, callbackListener);
     }
 
+
+    /** Bytes readable from the content at this uri (0 when it can't be opened). */
+    private static long streamLength(Context context, Uri uri) {
+        try (java.io.InputStream in = PictureContentResolver.openInputStream(context, uri)) {
+            if (in == null) {
+                return 0;
+            }
+            long total = 0;
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                total += n;
+            }
+            return total;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -8,6 +8,8 @@ import android.os.Message;
 
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
+import app.util3.ThreadPools;
+
 public class SharedPrefs {
 
     private static final String SHARE_DATA_FILE_NAME = "share_data";

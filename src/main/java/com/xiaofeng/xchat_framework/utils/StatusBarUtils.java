@@ -67,7 +67,7 @@ public class StatusBarUtils {
 
         if (childAt != null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) childAt.getLayoutParams();
-            androidx.core.view.v0_2.C0(childAt, true);
+            androidx.core.view.ViewCompat.setFitsSystemWindows(childAt, true);
             lp.topMargin = -statusBarHeight;
             childAt.setLayoutParams(lp);
         }
@@ -223,7 +223,7 @@ public class StatusBarUtils {
         View childAt = contentView.getChildAt(0);
 
         if (childAt != null) {
-            androidx.core.view.v0_2.C0(childAt, true);
+            androidx.core.view.ViewCompat.setFitsSystemWindows(childAt, true);
         }
         addStatusBarView(decorView, statusBarColor, true);
         addTranslucentView(decorView, alpha);

@@ -78,9 +78,9 @@ public class EmptyDataView extends LinearLayout {
         View.inflate(context, R.layout.view_common_empty_data, this);
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.VERTICAL);
-        imgvEmpty = (ImageView) findViewById(R.ViewIds.imgv_empty);
-        tvEmpty = (TextView) findViewById(R.ViewIds.tv_empty);
-        btnAction=(Button) findViewById(R.ViewIds.btn_action);
+        imgvEmpty = (ImageView) findViewById(R.id.imgv_empty);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        btnAction=(Button) findViewById(R.id.btn_action);
     }
     
     /**
@@ -93,7 +93,7 @@ public class EmptyDataView extends LinearLayout {
         View.inflate(context,layoutId, this);
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.VERTICAL);
-        imgvEmpty = (ImageView) findViewById(R.ViewIds.imgv_empty);
-        tvEmpty = (TextView) findViewById(R.ViewIds.tv_empty);
+        imgvEmpty = (ImageView) findViewById(R.id.imgv_empty);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
     }
 }

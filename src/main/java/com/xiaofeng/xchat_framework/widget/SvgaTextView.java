@@ -35,8 +35,8 @@ public class SvgaTextView extends FrameLayout{
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_svga_test,this);
-        frameLayout = findViewById(R.ViewIds.flyt_frame);
-        tvTag = findViewById(R.ViewIds.tv_tag);
+        frameLayout = findViewById(R.id.flyt_frame);
+        tvTag = findViewById(R.id.tv_tag);
     }
 
     public void setContent(CharSequence content) {

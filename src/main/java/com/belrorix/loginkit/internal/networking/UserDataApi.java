@@ -2,12 +2,12 @@ package com.belrorix.loginkit.internal.networking;
 
 import com.belrorix.loginkit.internal.GraphQlRequest;
 
-import http.PostEndpoint;
-import http.RequestPayload;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
-import models.UserDataResponse;
+import models.UserData;
 
-import app.net.ApiCall;
+import retrofit2.Call;
 
 /**
  * login-related API to canvas.
@@ -17,7 +17,7 @@ public interface UserDataApi {
    * Posts the GraphQL request as the body to the canvas GraphQL path and returns a call that has
    * not run yet.
    */
-  @PostEndpoint("/canvasapi/graphql")
-  ApiCall<UserDataResponse> fetchUserData(
-          @RequestPayload GraphQlRequest request);
+  @POST("/canvasapi/graphql")
+  Call<UserData> fetchUserData(
+          @Body GraphQlRequest request);
 }

@@ -4,10 +4,10 @@ import com.belrorix.loginkit.exceptions.UserDataException;
 
 import java.io.IOException;
 
-import models.UserDataResponse;
+import models.UserData;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import retrofit2.Response;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Turns the result of one user data request into one callback call plus a metric. startTimeMillis
  * is taken when the request was queued.
  */
-final class UserDataCallback implements ApiCallback<UserDataResponse> {
+final class UserDataCallback implements Callback<UserData> {
 
     final UserDataClient client;
     final long startTimeMillis;
@@ -29,7 +29,7 @@ final class UserDataCallback implements ApiCallback<UserDataResponse> {
     }
 
     @Override
-    public final void onFailure(ApiCall<UserDataResponse> call, Throwable t) {
+    public final void onFailure(Call<UserData> call, Throwable t) {
         UserDataException.Status status = UserDataException.Status.UNKNOWN_ERROR;
         // Extras hold the message and whether the failure was an IOException, which marks a
         // network failure.
@@ -40,8 +40,8 @@ final class UserDataCallback implements ApiCallback<UserDataResponse> {
     }
 
     @Override
-    public final void onResponse(ApiCall<UserDataResponse> call, Response<UserDataResponse> response) {
-        UserDataResponse responseBody = response.body();
+    public final void onResponse(Call<UserData> call, Response<UserData> response) {
+        UserData responseBody = response.body();
         // A successful status with a null body falls through to the error path and is reported
         // with its HTTP code.
         if (response.isSuccessful() && responseBody != null) {

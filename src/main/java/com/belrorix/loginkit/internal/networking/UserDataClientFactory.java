@@ -2,19 +2,19 @@ package com.belrorix.loginkit.internal.networking;
 
 import com.belrorix.loginkit.internal.LoginMetricsReporter;
 
-import di.InstanceProvider;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new UserDataClient on each get(), resolving the API and metrics providers
  * at that moment.
  */
-public final class UserDataClientFactory implements InstanceProvider<UserDataClient> {
-  private final InstanceProvider<UserDataApi> apiProvider;
+public final class UserDataClientFactory implements Provider<UserDataClient> {
+  private final Provider<UserDataApi> apiProvider;
 
-  private final InstanceProvider<LoginMetricsReporter> metricsProvider;
+  private final Provider<LoginMetricsReporter> metricsProvider;
 
   public UserDataClientFactory(
-      InstanceProvider<UserDataApi> apiProvider, InstanceProvider<LoginMetricsReporter> metricsProvider) {
+      Provider<UserDataApi> apiProvider, Provider<LoginMetricsReporter> metricsProvider) {
     this.apiProvider = apiProvider;
     this.metricsProvider = metricsProvider;
   }
@@ -33,7 +33,7 @@ public final class UserDataClientFactory implements InstanceProvider<UserDataCli
    * Static equivalent of the constructor. The providers are stored, not called.
    */
   public static UserDataClientFactory create(
-      InstanceProvider<UserDataApi> apiProvider, InstanceProvider<LoginMetricsReporter> metricsProvider) {
+      Provider<UserDataApi> apiProvider, Provider<LoginMetricsReporter> metricsProvider) {
     return new UserDataClientFactory(apiProvider, metricsProvider);
   }
 }

@@ -2,7 +2,7 @@ package com.belrorix.loginkit.internal.ui;
 
 import android.view.View;
 
-import auth.AuthSession;
+import app.norsavel.network.NorsaVelSession;
 import com.belrorix.corekit.models.NorsaVelFeatureOptions;
 import com.belrorix.loginkit.R;
 import com.belrorix.loginkit.internal.LoginMetricsReporter;
@@ -17,7 +17,7 @@ import scope.ComponentScope;
 public class LoginButtonController
     implements View.OnClickListener, LoginStateController.OnLoginStateChangedListener,
         LoginStateController.OnLoginStartListener {
-  private final AuthSession authService;
+  private final NorsaVelSession authService;
   private final LoginStateController lifecycle;
   private final LoginMetricsReporter metrics;
 
@@ -27,7 +27,7 @@ public class LoginButtonController
   private View loadingIcon;
 
   LoginButtonController(
-      AuthSession authService,
+      NorsaVelSession authService,
       LoginStateController lifecycle,
       LoginMetricsReporter metrics) {
     this.authService = authService;

@@ -1,25 +1,25 @@
 package com.belrorix.loginkit.internal.ui;
 
-import auth.AuthSession;
+import app.norsavel.network.NorsaVelSession;
 import com.belrorix.loginkit.internal.LoginMetricsReporter;
-import di.InstanceProvider;
+import dagger.internal.Provider;
 import loginstate.LoginStateController;
 
 /**
  * Provider that builds a new LoginButtonController on each get() from the session, login state
  * controller and metrics providers.
  */
-public final class LoginButtonControllerFactory implements InstanceProvider<LoginButtonController> {
-  private final InstanceProvider<AuthSession> authServiceProvider;
+public final class LoginButtonControllerFactory implements Provider<LoginButtonController> {
+  private final Provider<NorsaVelSession> authServiceProvider;
 
-  private final InstanceProvider<LoginStateController> lifecycleProvider;
+  private final Provider<LoginStateController> lifecycleProvider;
 
-  private final InstanceProvider<LoginMetricsReporter> metricsProvider;
+  private final Provider<LoginMetricsReporter> metricsProvider;
 
   public LoginButtonControllerFactory(
-      InstanceProvider<AuthSession> authServiceProvider,
-      InstanceProvider<LoginStateController> lifecycleProvider,
-      InstanceProvider<LoginMetricsReporter> metricsProvider) {
+      Provider<NorsaVelSession> authServiceProvider,
+      Provider<LoginStateController> lifecycleProvider,
+      Provider<LoginMetricsReporter> metricsProvider) {
     this.authServiceProvider = authServiceProvider;
     this.lifecycleProvider = lifecycleProvider;
     this.metricsProvider = metricsProvider;
@@ -35,7 +35,7 @@ public final class LoginButtonControllerFactory implements InstanceProvider<Logi
   }
 
   public static LoginButtonController newInstance(
-      AuthSession authService,
+      NorsaVelSession authService,
       LoginStateController lifecycle,
       LoginMetricsReporter metrics) {
     return new LoginButtonController(authService, lifecycle, metrics);
@@ -45,9 +45,9 @@ public final class LoginButtonControllerFactory implements InstanceProvider<Logi
    * Static equivalent of the constructor. It stores the three providers without calling them.
    */
   public static LoginButtonControllerFactory create(
-      InstanceProvider<AuthSession> authServiceProvider,
-      InstanceProvider<LoginStateController> lifecycleProvider,
-      InstanceProvider<LoginMetricsReporter> metricsProvider) {
+      Provider<NorsaVelSession> authServiceProvider,
+      Provider<LoginStateController> lifecycleProvider,
+      Provider<LoginMetricsReporter> metricsProvider) {
     return new LoginButtonControllerFactory(authServiceProvider, lifecycleProvider, metricsProvider);
   }
 }

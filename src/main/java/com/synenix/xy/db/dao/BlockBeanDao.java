@@ -3,7 +3,7 @@ package com.synenix.xy.db.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import bv.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import app.model2.BlockRecord;
 import app.db.DaoSession;
 

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 import app.db.DaoSession;
-import bv.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 import entity.ChatTarget;
 
 /**
@@ -60,7 +60,7 @@ public class ChatTargetDao extends AbstractDao<ChatTarget, Long> {
         public static final Property IsSupreme = new Property(26, Boolean.TYPE, "isSupreme", false, "IS_SUPREME");
     }
 
-    public ChatTargetDao(a_2 config, DaoSession daoSession) {
+    public ChatTargetDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.db.DaoSession;
 import app.model2.AnchorRecord;
-import bv.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -41,7 +41,7 @@ public class HangupBeanDao extends AbstractDao<AnchorRecord, Void> {
 
     private DaoSession session;
 
-    public HangupBeanDao(a_2 config, DaoSession daoSession) {
+    public HangupBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.session = daoSession;
     }

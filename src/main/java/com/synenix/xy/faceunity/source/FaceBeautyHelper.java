@@ -62,7 +62,7 @@ public class FaceBeautyHelper {
             if (beautyData.toothIntensity != faceBeauty.U()) {
                 faceBeauty.C0(beautyData.toothIntensity);
             }
-            if (beautyData.removePouchIntensity != com.solnovo.R()) {
+            if (beautyData.removePouchIntensity != faceBeauty.R()) {
                 faceBeauty.z0(beautyData.removePouchIntensity);
             }
             if (beautyData.removeLawPatternIntensity != faceBeauty.Q()) {

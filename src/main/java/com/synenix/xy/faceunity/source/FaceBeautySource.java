@@ -19,9 +19,9 @@ import com.synenix.xy.faceunity.bean.FaceBeautyBean;
 import com.solnovo.R;
 import com.xiaofeng.xchat_framework.utils.SharedPrefs;
 
-import render.RenderConfig;
+import com.faceunity.core.entity.FUBundleData;
 import events.FilterSelectedEvent;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public class FaceBeautySource {
      */
     public static FaceBeauty applyConfig(FaceBeauty faceBeauty, BeautifulConfigBean beautifulConfig) {
         if (faceBeauty == null) {
-            faceBeauty = new FaceBeauty(new RenderConfig(FaceUnityHelper.faceBeautyBundle));
+            faceBeauty = new FaceBeauty(new FUBundleData(FaceUnityHelper.faceBeautyBundle));
         }
         if (beautifulConfig != null) {
             faceBeauty.V(beautifulConfig.getFineSmooth() / 100f * 6);
@@ -292,7 +292,7 @@ public class FaceBeautySource {
             faceBeautyData = FaceBeautyHelper.loadFaceBeautyData();
         }
         if (faceBeautyData != null) {
-            faceBeauty = new FaceBeauty(new RenderConfig(FaceUnityHelper.faceBeautyBundle));
+            faceBeauty = new FaceBeauty(new FUBundleData(FaceUnityHelper.faceBeautyBundle));
             // The style index is set before the saved values are applied.
             FaceBeautyDataFactory.setStyleTypeIndex(faceBeautyData.styleTypeIndex);
             FaceBeautyHelper.applyFaceBeauty(faceBeautyData, faceBeauty);

@@ -2,17 +2,17 @@ package com.synenix.xy.present.bean;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Present implements Serializable {
-    @JsonKey("id")
+    @SerializedName("id")
     private int mId;
     private String diamond_price;
-    @JsonKey("price")
+    @SerializedName("price")
     private int mPrice;
-    @JsonKey("img")
+    @SerializedName("img")
     private String mImg;
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName;
     private int num;
     private String tc_name;
@@ -20,7 +20,7 @@ public class Present implements Serializable {
     private int senderUid;
     private int mCount = 1;
     private int mHits = 1;
-    @JsonKey("effect_url")
+    @SerializedName("effect_url")
     private String effect_url;
 
     /**

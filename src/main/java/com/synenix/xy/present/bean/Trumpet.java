@@ -2,20 +2,20 @@ package com.synenix.xy.present.bean;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gift broadcast line read from JSON. Every field is a String, including gift_num, so the count is
  * never parsed as a number here.
  */
 public class Trumpet implements Serializable {
-    @JsonKey("send_nick")
+    @SerializedName("send_nick")
     private String mSender;
-    @JsonKey("get_nick")
+    @SerializedName("get_nick")
     private String mReceiver;
-    @JsonKey("gift_name")
+    @SerializedName("gift_name")
     private String mPresent;
-    @JsonKey("gift_num")
+    @SerializedName("gift_num")
     private String mCount;
 
     public String getCount() {

@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 
 import java.lang.ref.WeakReference;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat input action that opens a gift dialog aimed at the current chat partner and sends the
@@ -76,7 +76,7 @@ public class GiftAction extends AbsBaseAction implements GiftBottomDialog.GiftSe
                             coreGiftInfo.setCountNum(coreGiftInfo.getCountNum() - giftSendCount);
                             CoreManager2.notifyClients(ICoreGiftCoreClient.class, "refreshCoreBackpackGift", coreGiftInfo);
 
-                            c_2.c().j(new CoreGiftReceiveEvent(coreGiftReceiveInfo));
+                            EventBus.getDefault().post(new CoreGiftReceiveEvent(coreGiftReceiveInfo));
                         }
 
                         @Override

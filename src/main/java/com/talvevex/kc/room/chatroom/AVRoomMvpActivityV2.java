@@ -91,7 +91,7 @@ import com.xiaofeng.xchat_framework.utils.SettingsNavigator;
 import com.xiaofeng.xchat_framework.utils.SharedPrefs;
 import com.xiaofeng.xchat_framework.utils.net_listener.NetworkReceiver;
 import com.xiaofeng.xchat_framework.widget.DialogButton;
-import binding.PresenterBinding;
+import mvp.PresenterBinding;
 import callback.RoomCallbacks;
 import app.ui.dialog.CommonTipDialog;
 import app.bean.ActivityHolder;
@@ -533,7 +533,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
         // checked by the compiler at this call.
         CoreManager2.notifyClient(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
         // 关闭房间信息卡dialog
-        EventBus.getDefault().j(new RoomInfoDismissEvent());
+        EventBus.getDefault().post(new RoomInfoDismissEvent());
         // 关闭操作dialog
         for (int i = 0; i < BaseDialog.F().size(); i++) {
             // Every non-null entry for which S() is true gets e() called. The list size is read
@@ -631,7 +631,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
         super.onCreate(savedInstanceState);
         // A failure while configuring the immersion bar is only logged, and creation carries on.
         try {
-            ImmersionBar.with(this).Q(true).j0(true).H();
+            ImmersionBar.with(this).navigationBarDarkIcon(true).statusBarDarkFont(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,7 +645,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
         // unchanged. Setting this listener on the decor view replaces any listener set there
         // before.
         getWindow().getDecorView().setOnApplyWindowInsetsListener((v, insets) -> {
-            bottomInset = WindowInsetsCompat.toWindowInsetsCompat(insets).f(WindowInsetsCompat.Type.d()).d;
+            bottomInset = WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
             return insets;
         });
     }
@@ -866,8 +866,8 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
      * is 0, the input padding is reset to 0 instead of becoming -120.
      */
     protected void applyInsetPadding(WindowInsetsCompat insets) {
-        int b = insets.f(WindowInsetsCompat.Type.d()).d;
-        int ib = insets.f(WindowInsetsCompat.Type.a()).d;
+        int b = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+        int ib = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         // Both views stay null until initView runs, so insets dispatched earlier skip them.
         if (clytRoomFrame != null) {
             clytRoomFrame.setPadding(0, 0, 0, b);

@@ -108,7 +108,7 @@ import app.norbetec.BannerController;
 
 import app.dialog.CarAnimDialog;
 
-import room.ui.LoadingDialog;
+import paydialog.LoadingDialog;
 
 import app.config.AppEnvironment;
 

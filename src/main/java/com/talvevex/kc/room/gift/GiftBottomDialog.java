@@ -108,8 +108,8 @@ import app.indicator.IndicatorBinder;
 import app.indicator.IndicatorStyle;
 import app.popup.PopupDefaults;
 import app.util.ResourceUtils2;
-import density.DensityUtil;
-import popupcallback.PopupCallback;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
+import callback.PopupCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import popupwindow.CustomPopupWindow;
+import popup.CustomPopupWindow;
 
 /**
  * <p> 礼物弹窗 </p>
@@ -1018,7 +1018,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         } else if (teamMode == 2) {
             userTypeCheck.setText(R.string.gift_pop_all_users_in_room);
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_gift_board_user_room);
-            userTypeCheck.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 24.0));
+            userTypeCheck.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 24.0f));
             if (LocaleUtils.isArabicLanguage()) {
                 userTypeCheck.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             } else {
@@ -1666,7 +1666,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
     private void showTargetPopup(View targetView) {
         userTypePopup = new PopupDefaults.PopupBuilder(context).setAutoOpenSoftInput(Boolean.FALSE)
                 .setAutoDismiss(true)
-                .setCustomView(targetView).setPopupY(DensityUtil.dpToPx(context, 12.0))
+                .setCustomView(targetView).setPopupY(DensityUtil.dpToPx(context, 12.0f))
                 .setPopupCallback(new PopupCallback() {
             @Override
             public void onShow(BasePopupView popupView) {

@@ -41,7 +41,7 @@ import com.xiaofeng.xchat_framework.utils.QiniuUploader
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 import org.json.JSONException
 import org.json.JSONObject
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**

@@ -38,7 +38,7 @@ import app.util.ResourceUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import callback.ResultCallback;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

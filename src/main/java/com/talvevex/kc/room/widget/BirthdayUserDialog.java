@@ -165,7 +165,7 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                     WindowInsetsCompat rootInsets = WindowInsetsCompat.toWindowInsetsCompat(v.getRootWindowInsets());
                     // When the checked inset type is visible, or the previous pass already cleared
                     // focus, this pass only resets the flag.
-                    if (rootInsets.isVisible(WindowInsetsCompat.Type.a()) || keyboardHidden) {
+                    if (rootInsets.isVisible(WindowInsetsCompat.Type.ime()) || keyboardHidden) {
                         keyboardHidden = false;
                     } else {
                         // 如果是键盘隐藏，移除焦点

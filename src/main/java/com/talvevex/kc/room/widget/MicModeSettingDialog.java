@@ -29,7 +29,6 @@ import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mk.SpaceItemDecoration;
 
 /**
  * 麦位数设置
@@ -149,7 +148,7 @@ public class MicModeSettingDialog extends OnBindView<CustomDialog> implements IC
                     RecyclerView recyclerView = holder.getView(R.id.recycler_view);
 
                     chatMicAdapter = new RoomSettingMicAdapter(presenter.getChatMicList());
-                    recyclerView.addItemDecoration(new SpaceItemDecoration() {
+                    recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                             super.getItemOffsets(outRect, view, parent, state);

@@ -41,10 +41,10 @@ import com.xiaofeng.xchat_framework.utils.JsonUtils
 import app.proxy.FlavorHandlerProxy
 import org.json.JSONArray
 import org.json.JSONObject
-import pagedata.PageTarget
-import pageturner.IPageTurner
+import page.PageTarget
+import app.sdk.PageTurner2
 
-class PageTurner : IPageTurner {
+class PageTurner : PageTurner2 {
     // 将 parameter 中的参数名逐个拼接到 url 上
     private fun buildToUrl(parameter: Any?, rawUrl: String?): String {
         if (rawUrl.isNullOrEmpty()) {

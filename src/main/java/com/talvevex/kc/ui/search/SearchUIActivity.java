@@ -372,7 +372,7 @@ public class SearchUIActivity extends AbsBaseActivity {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-            ImmersionBar.with(this).j0(true).Q(true).P(Color.WHITE).H();
+            ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).navigationBarColorInt(Color.WHITE).init();
         } catch (Exception e) {
             e.printStackTrace();
         }

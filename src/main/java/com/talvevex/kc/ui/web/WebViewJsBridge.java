@@ -39,7 +39,7 @@ import device.DeviceIdHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebViewJsBridge {
 
@@ -81,7 +81,7 @@ public class WebViewJsBridge {
     public void buyVip(String data) {
         try {
             final NobleResponse response = new NobleResponse(new JSONObject(data));
-            EventDispatcher.getDefault().post(response);
+            EventBus.getDefault().post(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -93,9 +93,9 @@ public class LevelViewSmallLayout extends LinearLayout {
         super(context, attrs);
         this.context = context;
         View view = inflate(context, R.layout.level_kk_view_small, this);
-        experLevelView = (ImageView) view.findViewById(R.ViewIds.exper_level);
-        charmLevelView = (TextView) view.findViewById(R.ViewIds.charm_level);
-        seatView = view.findViewById(R.ViewIds.seat);
+        experLevelView = (ImageView) view.findViewById(R.id.exper_level);
+        charmLevelView = (TextView) view.findViewById(R.id.charm_level);
+        seatView = view.findViewById(R.id.seat);
 
     }
 

@@ -45,13 +45,13 @@ public class LuckyAmountView extends RelativeLayout implements View.OnClickListe
         // calls below throw.
         amountViews = new CenterDrawableTextView[4];
         LayoutInflater.from(context).inflate(R.layout.view_lucky_amount,this);
-        amountViews[0] = findViewById(R.ViewIds.tv_amount_level_1);
+        amountViews[0] = findViewById(R.id.tv_amount_level_1);
         amountViews[0].setOnClickListener(this);
-        amountViews[1] = findViewById(R.ViewIds.tv_amount_level_2);
+        amountViews[1] = findViewById(R.id.tv_amount_level_2);
         amountViews[1].setOnClickListener(this);
-        amountViews[2] = findViewById(R.ViewIds.tv_amount_level_3);
+        amountViews[2] = findViewById(R.id.tv_amount_level_3);
         amountViews[2].setOnClickListener(this);
-        amountViews[3] = findViewById(R.ViewIds.tv_amount_level_4);
+        amountViews[3] = findViewById(R.id.tv_amount_level_4);
         amountViews[3].setOnClickListener(this);
 
     }
@@ -98,13 +98,13 @@ public class LuckyAmountView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.tv_amount_level_1) {
+        if (view.getId() == R.id.tv_amount_level_1) {
             setSelectedIndex(0);
-        } else if (view.getId() == R.ViewIds.tv_amount_level_2) {
+        } else if (view.getId() == R.id.tv_amount_level_2) {
             setSelectedIndex(1);
-        } else if (view.getId() == R.ViewIds.tv_amount_level_3) {
+        } else if (view.getId() == R.id.tv_amount_level_3) {
             setSelectedIndex(2);
-        } else if (view.getId() == R.ViewIds.tv_amount_level_4) {
+        } else if (view.getId() == R.id.tv_amount_level_4) {
             setSelectedIndex(3);
         }
     }

@@ -31,8 +31,8 @@ public class MainRedPointTabLayout extends ConstraintLayout {
 
         inflate(context, R.layout.main_kk_tab_red_poin_layout,this);
 
-        tabItem = (MainTabItemView) findViewById(R.ViewIds.main_tab_msg);
-        numberView = (TextView) findViewById(R.ViewIds.msg_number);
+        tabItem = (MainTabItemView) findViewById(R.id.main_tab_msg);
+        numberView = (TextView) findViewById(R.id.msg_number);
 
     }
 

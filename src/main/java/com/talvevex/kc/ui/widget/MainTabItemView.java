@@ -87,8 +87,8 @@ public class MainTabItemView extends FrameLayout {
         this.context = context;
 
         LayoutInflater.from(context).inflate(com.ayome.sg.R.layout.view_main_tab_item, this);
-        animView = findViewById(com.ayome.sg.R.ViewIds.imgv_anim);
-        imageView = findViewById(com.ayome.sg.R.ViewIds.imgv_tab);
+        animView = findViewById(com.ayome.sg.R.id.imgv_anim);
+        imageView = findViewById(com.ayome.sg.R.id.imgv_tab);
 
         //初始化 赋值
         setTabSelected(false);

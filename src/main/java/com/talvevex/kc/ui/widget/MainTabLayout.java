@@ -47,10 +47,10 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
         setGravity(Gravity.CENTER);
         setOrientation(HORIZONTAL);
 
-        homeTab = (MainTabItemView) findViewById(R.ViewIds.main_home_tab);
-        msgTab = (MainRedPointTabLayout) findViewById(R.ViewIds.main_msg_tab);
-        meTab = (MainTabItemView) findViewById(R.ViewIds.main_me_tab);
-        gameTab = (MainTabItemView) findViewById(R.ViewIds.main_game_tab);
+        homeTab = (MainTabItemView) findViewById(R.id.main_home_tab);
+        msgTab = (MainRedPointTabLayout) findViewById(R.id.main_msg_tab);
+        meTab = (MainTabItemView) findViewById(R.id.main_me_tab);
+        gameTab = (MainTabItemView) findViewById(R.id.main_game_tab);
 
         homeTab.setOnClickListener(this);
         msgTab.setOnClickListener(this);
@@ -105,16 +105,16 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.main_home_tab:
+            case R.id.main_home_tab:
                 selectTab(0);
                 break;
-            case R.ViewIds.main_game_tab:
+            case R.id.main_game_tab:
                 selectTab(1);
                 break;
-            case R.ViewIds.main_msg_tab:
+            case R.id.main_msg_tab:
                 selectTab(2);
                 break;
-            case R.ViewIds.main_me_tab:
+            case R.id.main_me_tab:
                 selectTab(3);
                 break;
             default:

@@ -178,15 +178,15 @@ public class TeamBattleDragLayout extends RelativeLayout
         // battle views below to exist after inflation.
         dragView = getChildAt(0);
 
-        battleRoot = findViewById(R.ViewIds.cl_layout_team_battle_root);
-        startButton = findViewById(R.ViewIds.gtv_layout_team_battle_start);
-        endButton = findViewById(R.ViewIds.gtv_layout_team_battle_end);
-        earlyEndLayout = findViewById(R.ViewIds.fl_layout_team_battle_early_end);
-        questionText = findViewById(R.ViewIds.tv_layout_team_battle_question);
-        seekBar = findViewById(R.ViewIds.sb_layout_team_battle);
-        topFoldIcon = findViewById(R.ViewIds.iv_layout_team_battle_top_fold);
-        topOpenIcon = findViewById(R.ViewIds.iv_layout_team_battle_top_open);
-        resultLayout = findViewById(R.ViewIds.rl_layout_team_battle_result);
+        battleRoot = findViewById(R.id.cl_layout_team_battle_root);
+        startButton = findViewById(R.id.gtv_layout_team_battle_start);
+        endButton = findViewById(R.id.gtv_layout_team_battle_end);
+        earlyEndLayout = findViewById(R.id.fl_layout_team_battle_early_end);
+        questionText = findViewById(R.id.tv_layout_team_battle_question);
+        seekBar = findViewById(R.id.sb_layout_team_battle);
+        topFoldIcon = findViewById(R.id.iv_layout_team_battle_top_fold);
+        topOpenIcon = findViewById(R.id.iv_layout_team_battle_top_open);
+        resultLayout = findViewById(R.id.rl_layout_team_battle_result);
 
         // Touches starting on these views never start a drag, so their own clicks still work.
         blockingViews.add(startButton);

@@ -45,7 +45,8 @@ import app.util.ResourceUtils2
 import java.util.LinkedList
 import java.util.Queue
 import org.greenrobot.eventbus.ThreadMode
-import yu.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class MessageActivity :
   BaseActivity<ActivityMessageBinding, BasePresenter>(), GiftEffectViewLayout.GiftEffectListener {
@@ -108,7 +109,7 @@ class MessageActivity :
   private fun getFragment(): MessageFragment {
     // 会话窗口
     val fragment = MessageFragment()
-    fragment.onUserInfoGet = { userInfo ->
+    fragment.setOnUserInfoGet { userInfo ->
       erbanNo = userInfo.erbanNo
       if (userInfo.colorNameId > 0 || userInfo.nobleId > 0) {
         tvToolbarTitle?.setNickAuto(userInfo.colorNameId, userInfo.vipName)
@@ -271,10 +272,10 @@ class MessageActivity :
     } else {
       hide(getDataBinding()!!.ivMore)
     }
-    yu.c_2.c().n(this)
+    EventBus.getDefault().register(this)
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onCoreFinishEvent(event: FinishActivityEvent?) {
     // Matches by substring, so any event whose activityName contains "MessageActivity" closes this
     // screen.
@@ -283,7 +284,7 @@ class MessageActivity :
     }
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onCoreGiftReceiveEvent(event: CoreGiftReceiveEvent) {
     if (event.mMsg == "GiftForP2P") {
       val coreGiftReceiveInfo = event.coreGiftReceiveInfo
@@ -317,7 +318,7 @@ class MessageActivity :
       e.printStackTrace()
     }
     ChattingInfoManager.checkMyAgencyInfo { _: Identity -> }
-    yu.c_2.c().p(this)
+    EventBus.getDefault().unregister(this)
     getDataBinding()!!.gvPlayer.release()
     queueGiftMedia.clear()
     MsgHistoryFactory.clear()

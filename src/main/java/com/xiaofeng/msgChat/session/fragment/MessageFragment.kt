@@ -57,7 +57,7 @@ import com.xiaofeng.xchat_core.widget.badge.FamilyBadgeBean
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import app.config.AppEnvironment
 import app.proxy.PageTurnerProxy
-import route.PageTarget
+import page.PageTarget
 
 open class MessageFragment : AbsTFragment(), IModuleProxy, View.OnClickListener {
 

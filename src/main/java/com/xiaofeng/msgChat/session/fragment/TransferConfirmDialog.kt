@@ -92,7 +92,7 @@ class TransferConfirmDialog(
         RxNetClient.getInstance().request(
             UriProvider.chargeFor(),
             defaultParam,
-            object : RxNetClient.ResponseCallback<JSONObject> {
+            object : RxNetClient.ResponseCallback<JSONObject>() {
                 // A network error is only printed, so both dialogs stay open with no message.
                 override fun onError(e: Exception?) {
                     e?.printStackTrace()

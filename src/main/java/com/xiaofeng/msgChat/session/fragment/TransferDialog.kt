@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.databinding.DataBindingUtil
 
 import app.proxy.PageTurnerProxy
-import sdk.PageTarget
+import page.PageTarget
 
 import com.xiaofeng.msgChat.session.module.ChattingInfoManager
 import com.xiaofeng.msgChat.utils.hide

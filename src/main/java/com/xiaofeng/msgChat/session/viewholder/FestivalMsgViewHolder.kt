@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import animation.PlayableDrawable
+import android.graphics.drawable.Animatable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -20,7 +20,7 @@ import com.xiaofeng.xchat_core.R
 import com.xiaofeng.xchat_core.im.custom.bean.nim.NimCoreFestivalAttachment
 import com.xiaofeng.xchat_core.utils.ImageViewerHelper
 import app.proxy.PageTurnerProxy
-import target.PageTarget
+import page.PageTarget
 
 /**
  * Shows a festival attachment as a big or small cover image with its text, plus a jump button when
@@ -98,7 +98,7 @@ open class FestivalMsgViewHolder(adapter: AbsBaseMultiItemFetchLoadAdapter<*, *>
                                 matrix.postTranslate(0f, 0f)
                                 view.imageMatrix = matrix
                                 // Playback starts only after the image has been set and scaled.
-                                if (resource is PlayableDrawable) {
+                                if (resource is Animatable) {
                                     // 加载成功后开始播放动图
                                     resource.start()
                                 }

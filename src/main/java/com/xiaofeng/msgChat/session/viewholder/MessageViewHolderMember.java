@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_core.widget.UserHeaderLayout;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
 import app.proxy.PageTurnerProxy;
-import navigation.PageTarget;
+import page.PageTarget;
 
 import java.util.HashMap;
 

@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 
 import app.proxy.PageTurnerProxy;
-import route.PageTarget;
+import page.PageTarget;
 
 import java.util.HashMap;
 

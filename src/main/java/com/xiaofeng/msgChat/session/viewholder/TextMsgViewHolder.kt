@@ -24,7 +24,7 @@ import com.xiaofeng.xchat_core.user.IUserCore
 import com.xiaofeng.xchat_core.utils.LiveSubscriber
 import com.xiaofeng.xchat_framework.utils.DrawableUtils
 import app.proxy.PageTurnerProxy
-import target.PageTarget
+import page.PageTarget
 
 /**
  * Shows text with emoji, an optional quoted reply, and an optional jump button taken from the

@@ -48,7 +48,7 @@ import statusbar.StatusBarHelper;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import disposable.DisposableHost;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -52,11 +52,11 @@ abstract class BaseActivity<BD : ViewDataBinding, PS : BasePresenter> : AppCompa
 
     override fun onDestroy() {
         super.onDestroy()
-        yu.c_2.c().p(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     fun setStatusBarColor(@ColorRes colorResId: Int) {
-        gr.c_2.d(this)
+        com.xiaofeng.xchat_framework.utils.StatusBarUtils.setLightStatusBarMode(this)
         // Assignment replaces every other system UI flag with only the light status bar flag, so
         // status bar icons draw dark.
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

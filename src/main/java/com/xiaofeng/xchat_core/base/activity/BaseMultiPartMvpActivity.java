@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.xiaofeng.xchat_core.base.interfaces.IBaseMultiPartMvpView;
 import com.xiaofeng.xchat_core.base.interfaces.IBaseTargetView;
 import com.xiaofeng.xchat_core.base.module.BaseModule;
-import com.xiaofeng.xchat_core.base.presenter.MultiPartyMvpPresenter;
+import com.xiaofeng.xchat_core.base.presenter.BaseMultiPartMvpPresenter;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * added, and then to the presenter.
  */
 public abstract class BaseMultiPartMvpActivity<V extends IBaseMultiPartMvpView,
-        P extends MultiPartyMvpPresenter<V, P>> extends AbsCommonMvpActivity<V, P>
+        P extends BaseMultiPartMvpPresenter<V, P>> extends AbsCommonMvpActivity<V, P>
         implements IBaseMultiPartMvpView, IBaseTargetView {
 
     public static final String TAG = BaseMultiPartMvpActivity.class.getSimpleName();

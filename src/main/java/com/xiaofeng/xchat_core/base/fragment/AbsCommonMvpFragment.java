@@ -41,7 +41,7 @@ import java.util.Stack;
 
 import listener.LoadListenerProvider;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.AppEnvironment;
 
@@ -160,7 +160,7 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
         // Disposables added before onCreate or after onDestroy are dropped, since the container is
         // null then.
         if (mCompositeDisposable != null && d != null) {
-            mCompositeDisposable.b(d);
+            mCompositeDisposable.add(d);
         }
     }
 
@@ -456,8 +456,8 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
             // A loadingResId of 0 selects the two-argument factory.
             LoadingStatusFragment f = (loadingResId == 0 ? LoadingStatusFragment.newInstance(tip, color) : LoadingStatusFragment.newInstance(tip, color, loadingResId));
             getChildFragmentManager().beginTransaction()
-                    .t(contentView.getId(), f, STATUS_TAG)
-                    .j();
+                    .replace(contentView.getId(), f, STATUS_TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -473,8 +473,8 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
             AbsBaseStatusFragment f = NetworkErrorStatusFragment.newInstance(isClickReload);
             f.setListener(getLoadListener());
             getChildFragmentManager().beginTransaction()
-                    .t(contentView.getId(), f, STATUS_TAG)
-                    .j();
+                    .replace(contentView.getId(), f, STATUS_TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -504,8 +504,8 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
             AbsBaseStatusFragment f = NoDataStatusFragment.newInstance(imageResId, msg, isClickReload);
             f.setListener(getLoadListener());
             getChildFragmentManager().beginTransaction()
-                    .t(contentView.getId(), f, STATUS_TAG)
-                    .j();
+                    .replace(contentView.getId(), f, STATUS_TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -516,7 +516,7 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
         // Does nothing when no fragment carries STATUS_TAG.
         Fragment f = getChildFragmentManager().findFragmentByTag(STATUS_TAG);
         if (f != null)
-            getChildFragmentManager().beginTransaction().r(f).j();
+            getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
     }
 
     /**

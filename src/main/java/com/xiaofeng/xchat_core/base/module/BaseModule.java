@@ -18,7 +18,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 
 import app.sdk.HandlerWrapper;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for a screen part driven by its host's lifecycle calls. Every hook is empty here, so
@@ -47,8 +47,8 @@ public abstract class BaseModule<V extends IBaseTargetView, P extends BaseMultiP
         // fields, which are not assigned yet.
         if(isUseEventBus()){
             try {
-                if (!c_2.c().h(this)) {
-                    c_2.c().n(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
             }catch(Exception ex){
                 ex.printStackTrace();
@@ -189,8 +189,8 @@ public abstract class BaseModule<V extends IBaseTargetView, P extends BaseMultiP
         }
         if(isUseEventBus()){
             try{
-                if(c_2.c().h(this)){
-                    c_2.c().p(this);
+                if(EventBus.getDefault().isRegistered(this)){
+                    EventBus.getDefault().unregister(this);
                 }
             }catch(Exception ex){
                 ex.printStackTrace();

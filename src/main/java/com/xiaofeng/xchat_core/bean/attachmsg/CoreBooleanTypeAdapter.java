@@ -3,15 +3,15 @@ package com.xiaofeng.xchat_core.bean.attachmsg;
 import android.text.TextUtils;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.r_2;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import pf.a_2;
-import pf.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-public class CoreBooleanTypeAdapter extends r_2<Boolean> {
+public class CoreBooleanTypeAdapter extends TypeAdapter<Boolean> {
 
     /**
      * Null or empty text gives false, and so does "0".
@@ -21,32 +21,32 @@ public class CoreBooleanTypeAdapter extends r_2<Boolean> {
     }
 
     @Override
-    public Boolean read(a_2 in) throws IOException {
+    public Boolean read(JsonReader in) throws IOException {
         // Accepts booleans, numbers, strings and null; any other token throws.
-        JsonToken peek = in.G0();
+        JsonToken peek = in.peek();
         switch (peek) {
             case BOOLEAN:
-                return in.J();
+                return in.nextBoolean();
             case NULL:
-                in.e0();
+                in.nextNull();
                 return null;
             case NUMBER:
                 // Any nonzero number reads as true, for example 2 or -1.
-                return in.N() != 0;
+                return in.nextDouble() != 0;
             case STRING:
-                return toBoolean(in.r0());
+                return toBoolean(in.nextString());
             default:
                 throw new JsonParseException("Expected BOOLEAN or NUMBER but was " + peek);
         }
     }
 
     @Override
-    public void write(b_2 out, Boolean value) throws IOException {
+    public void write(JsonWriter out, Boolean value) throws IOException {
         // A null value returns early without writing the boolean.
         if (value == null) {
-            out.H();
+            out.nullValue();
             return;
         }
-        out.H0(value);
+        out.value(value);
     }
 }

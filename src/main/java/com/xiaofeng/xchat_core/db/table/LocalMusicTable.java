@@ -4,7 +4,7 @@ import com.xiaofeng.dao.LocalMusicInfoDao;
 import com.xiaofeng.xchat_core.db.manager.DaoManager;
 import com.xiaofeng.xchat_core.player.bean.LocalMusicInfo;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class LocalMusicTable {
         return localMusicInfoDao.load((long) 0);
     }
 
-    public g_2 queryBuilder(){
+    public QueryBuilder queryBuilder(){
         return localMusicInfoDao.queryBuilder();
     }
 

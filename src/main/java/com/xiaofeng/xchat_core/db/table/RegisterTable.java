@@ -4,7 +4,7 @@ import com.xiaofeng.dao.RegisterBeanDao;
 import com.xiaofeng.xchat_core.db.manager.DaoManager;
 import com.xiaofeng.xchat_core.register.bean.RegisterBean;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class RegisterTable {
         return registerBeanDao.load((long) 0);
     }
 
-    public g_2 queryBuilder(){
+    public QueryBuilder queryBuilder(){
         return registerBeanDao.queryBuilder();
     }
 

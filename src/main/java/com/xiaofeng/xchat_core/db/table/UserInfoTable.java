@@ -4,7 +4,7 @@ import com.xiaofeng.dao.UserInfoDao;
 import com.xiaofeng.xchat_core.db.manager.DaoManager;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class UserInfoTable {
         return userInfoDao.load((long) 0);
     }
 
-    public g_2 queryBuilder(){
+    public QueryBuilder queryBuilder(){
         checkUserInfoDao();
         return userInfoDao.queryBuilder();
     }

@@ -4,7 +4,7 @@ import com.xiaofeng.dao.UserPhotoDao;
 import com.xiaofeng.xchat_core.db.manager.DaoManager;
 import com.xiaofeng.xchat_core.user.bean.UserPhoto;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class UserPhotoTable {
         return userPhotoDao.load((long) 0);
     }
 
-    public g_2 queryBuilder(){
+    public QueryBuilder queryBuilder(){
         checkUserPhotoDao();
         return userPhotoDao.queryBuilder();
     }

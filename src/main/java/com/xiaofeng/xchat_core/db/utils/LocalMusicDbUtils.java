@@ -5,7 +5,7 @@ import com.xiaofeng.xchat_core.db.table.LocalMusicTable;
 import com.xiaofeng.xchat_core.player.bean.LocalMusicInfo;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class LocalMusicDbUtils {
      * 删除 播放列表之外的音频
      */
     public static void deleteAllNotInPlayerList() {
-        queryBuilder().q(LocalMusicInfoDao.Properties.IsInPlayerList.d(Boolean.TRUE)).e().e();
+        queryBuilder().where(LocalMusicInfoDao.Properties.IsInPlayerList.notEq(Boolean.TRUE)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -86,13 +86,13 @@ public class LocalMusicDbUtils {
      * 查询全部本地音乐
      */
     public static List<LocalMusicInfo> queryAllLocalMusicInfos() {
-        return queryBuilder().l();
+        return queryBuilder().list();
     }
 
     /**
      * 查询构造者
      */
-    public static g_2 queryBuilder() {
+    public static QueryBuilder queryBuilder() {
         return LocalMusicTable.getInstance().queryBuilder();
     }
 
@@ -100,7 +100,7 @@ public class LocalMusicDbUtils {
      * 查询播放列表中的本地音乐
      */
     public static List<LocalMusicInfo> queryPlayerListLocalMusicInfos() {
-        return queryBuilder().q(LocalMusicInfoDao.Properties.IsInPlayerList.a(Boolean.TRUE)).o(LocalMusicInfoDao.Properties.InsertTime).l();
+        return queryBuilder().where(LocalMusicInfoDao.Properties.IsInPlayerList.eq(Boolean.TRUE)).orderAsc(LocalMusicInfoDao.Properties.InsertTime).list();
     }
 
     public static List<LocalMusicInfo> queryRaw(String where, String... selectionArg) {
@@ -135,7 +135,7 @@ public class LocalMusicDbUtils {
      */
     public static LocalMusicInfo requestLocalMusicInfoByLocalId(long localId) {
         // If several rows share the local id, only the first returned is used.
-        List<LocalMusicInfo> list = queryBuilder().q(LocalMusicInfoDao.Properties.LocalId.a(localId)).l();
+        List<LocalMusicInfo> list = queryBuilder().where(LocalMusicInfoDao.Properties.LocalId.eq(localId)).list();
         if (EmptyUtils.isNotEmpty(list) && list.size() > 0) {
             return list.get(0);
         }
@@ -158,7 +158,7 @@ public class LocalMusicDbUtils {
      * 更新 LocalMusicInfo 播放状态
      */
     public static void updatePlayStatus(long localId, int playStatus) {
-        LocalMusicInfo localMusicInfo = (LocalMusicInfo) queryBuilder().q(LocalMusicInfoDao.Properties.LocalId.a(localId)).p();
+        LocalMusicInfo localMusicInfo = (LocalMusicInfo) queryBuilder().where(LocalMusicInfoDao.Properties.LocalId.eq(localId)).unique();
         // An unknown localId changes nothing.
         if (null != localMusicInfo) {
             localMusicInfo.setPlayStatus(playStatus);

@@ -3,7 +3,7 @@ package com.xiaofeng.xchat_core.db.utils;
 import com.xiaofeng.xchat_core.db.table.RegisterTable;
 import com.xiaofeng.xchat_core.register.bean.RegisterBean;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class RegisterDbUtils {
     public static RegisterBean getRegisterBean() {
         // The table is meant to hold exactly one row. This method never returns null and always
         // leaves one row stored.
-        List<RegisterBean> list = RegisterTable.getInstance().queryBuilder().l();
+        List<RegisterBean> list = RegisterTable.getInstance().queryBuilder().list();
         if (list != null && !list.isEmpty()) {
             if (list.size() == 1) {
                 return list.get(0);
@@ -118,7 +118,7 @@ public class RegisterDbUtils {
     /**
      * 查询构造者
      */
-    public static g_2 queryBuilder() {
+    public static QueryBuilder queryBuilder() {
         return RegisterTable.getInstance().queryBuilder();
     }
 

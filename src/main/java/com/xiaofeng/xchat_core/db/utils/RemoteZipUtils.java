@@ -6,7 +6,7 @@ import com.xiaofeng.dao.RemoteZipBeanDao;
 import com.xiaofeng.xchat_core.db.table.RemoteZipBeanTable;
 import com.xiaofeng.xchat_core.zip.RemoteZipBean;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class RemoteZipUtils {
     public static RemoteZipBean getZipBean(long zid, String zipName, int zipVersion, String gameVersion) {
 
         // If several rows share the zid, the first returned is used.
-        List<RemoteZipBean> list = RemoteZipBeanTable.getInstance().queryBuilder().q(RemoteZipBeanDao.Properties.Zid.a(zid)).l();
+        List<RemoteZipBean> list = RemoteZipBeanTable.getInstance().queryBuilder().where(RemoteZipBeanDao.Properties.Zid.eq(zid)).list();
 
         if (list != null && list.size() > 0) {
             // An existing row is returned as stored, and the name and version arguments are
@@ -92,7 +92,7 @@ public class RemoteZipUtils {
     /**
      * 查询构造者
      */
-    public static g_2 queryBuilder() {
+    public static QueryBuilder queryBuilder() {
         return RemoteZipBeanTable.getInstance().queryBuilder();
     }
 
@@ -137,7 +137,7 @@ public class RemoteZipUtils {
     public static void updateData(long zid, long zipDownloadSize, long zipAllSize, String zipUrl, String zipName, int zipVersion) {
 
         // Merge update: arguments of -1, null or empty leave the stored field unchanged.
-        List<RemoteZipBean> list = RemoteZipBeanTable.getInstance().queryBuilder().q(RemoteZipBeanDao.Properties.Zid.a(zid)).l();
+        List<RemoteZipBean> list = RemoteZipBeanTable.getInstance().queryBuilder().where(RemoteZipBeanDao.Properties.Zid.eq(zid)).list();
 
         if (list != null && list.size() > 0) {
             RemoteZipBean remoteZipBean = list.get(0);

@@ -6,10 +6,10 @@ import android.os.Message;
 
 import com.xiaofeng.xchat_core.db.table.UserInfoTable;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
-import com.xiaofeng.xchat_framework.common.callback.ResultCallback;
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import callback.ResultCallback;
+import app.util3.ThreadPools;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class UserInfoDbUtils {
     /**
      * 查询构造者
      */
-    public static g_2<UserInfo> queryBuilder() {
+    public static QueryBuilder<UserInfo> queryBuilder() {
         return UserInfoTable.getInstance().queryBuilder();
     }
 

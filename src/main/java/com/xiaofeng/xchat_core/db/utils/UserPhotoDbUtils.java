@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.xiaofeng.xchat_core.db.table.UserPhotoTable;
 import com.xiaofeng.xchat_core.user.bean.UserPhoto;
-import com.xiaofeng.xchat_framework.common.callback.ResultCallback;
+import callback.ResultCallback;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
-import com.xiaofeng.xchat_framework.utils.ThreadPools;
+import app.util3.ThreadPools;
 
-import cv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class UserPhotoDbUtils {
     /**
      * 查询构造者
      */
-    public static g_2<UserPhoto> queryBuilder() {
+    public static QueryBuilder<UserPhoto> queryBuilder() {
         return UserPhotoTable.getInstance().queryBuilder();
     }
 

@@ -2,7 +2,7 @@ package com.xiaofeng.xchat_core.find.dynamic;
 
 import java.io.Serializable;
 
-import mf.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, which CoreCommentBean needs for its replyList elements.

@@ -7,7 +7,7 @@ import com.xiaofeng.xchat_core.zip.IFileDownload;
 import com.xiaofeng.xchat_core.zip.RemoteZipBean;
 import com.xiaofeng.xchat_core.zip.ZipFilesManager;
 
-import eg.a_2;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 /**
  * Downloads single resource files without unzipping them and without writing a db record.
@@ -129,7 +129,7 @@ public class RemoteResManager extends BaseQueueZipManager<RemoteResManager.Resou
         }
     }
 
-    private a_2 mDiskLruCache;
+    private DiskLruCache mDiskLruCache;
 
     /**
      * With this constructor the disk cache stays null.
@@ -138,7 +138,7 @@ public class RemoteResManager extends BaseQueueZipManager<RemoteResManager.Resou
     }
 
     //使用磁盘缓存保存下载文件
-    public RemoteResManager(a_2 diskLruCache) {
+    public RemoteResManager(DiskLruCache diskLruCache) {
         mDiskLruCache = diskLruCache;
     }
 

@@ -4,7 +4,7 @@ import com.xiaofeng.dao.RegisterBeanDao;
 
 import org.greenrobot.greendao.DaoException;
 
-import db.DaoSession;
+import dao.DaoSession;
 
 /**
  * Entity holding the register state. The no-arg constructor fixes id to 1, so every default

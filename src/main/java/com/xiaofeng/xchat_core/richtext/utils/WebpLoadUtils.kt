@@ -35,8 +35,8 @@ object WebpLoadUtils {
                 // 使用 Glide 加载 WebP
                 Glide.with(context)
                     .load(url)
-                    .H0(true)
-                    .h1(object : RequestListener<Drawable> {
+                    .skipMemoryCache(true)
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 
 /**
@@ -132,12 +132,12 @@ public class CoreUserCountryBean implements Parcelable {
     /**
      * select is not read here and stays 0.
      */
-    public CoreUserCountryBean(l_2 json) {
+    public CoreUserCountryBean(JsonObject json) {
         if (EmptyUtils.isNotEmpty(json)) {
-            this.name          = json.D("name").m();
-            this.abbreviation  = json.D("abbreviation").m();
-            this.photoUrl      = json.D("photoUrl").m();
-            this.num           = json.D("num").b();
+            this.name          = json.get("name").getAsString();
+            this.abbreviation  = json.get("abbreviation").getAsString();
+            this.photoUrl      = json.get("photoUrl").getAsString();
+            this.num           = json.get("num").getAsInt();
         }
     }
 }

@@ -18,11 +18,11 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
-import io.Logger;
+import com.xiaofeng.xchat_framework.utils.util.DebugLog;
 
 import java.util.Map;
 
-import nq.ResultCallback;
+import callback.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class CoreAvRoomModel extends CoreRoomBaseModel {
             // The server-side exit record is sent right after the socket request, without waiting
             // for its result. It is skipped when no auth core is registered.
             long userId = CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid();
-            Logger.debug("quitUserRoom Leave room id:" + userId);
+            DebugLog.debug("quitUserRoom Leave room id:" + userId);
             userRoomOut(String.valueOf(userId), CoreImplManager.getCore(ICoreAuthCore.class).getTicket());
         }
     }
@@ -104,16 +104,16 @@ public class CoreAvRoomModel extends CoreRoomBaseModel {
         RxNetClient.getInstance().request(UriProvider.userRoomOut(), param, new RxNetClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onError(Exception e) {
-                Logger.debug("quitUserRoom Notifying server of room exit failure:" + e.getMessage());
+                DebugLog.debug("quitUserRoom Notifying server of room exit failure:" + e.getMessage());
             }
 
             @Override
             public void onResponse(ServiceResult<String> response) {
                 if (response != null) {
                     if (response.isSuccess()) {
-                        Logger.debug("quitUserRoom Notifies server that the room exits successfully:" + response);
+                        DebugLog.debug("quitUserRoom Notifies server that the room exits successfully:" + response);
                     } else {
-                        Logger.debug("quitUserRoom Notifying server of room exit failure:" + response);
+                        DebugLog.debug("quitUserRoom Notifying server of room exit failure:" + response);
                     }
                 }
             }

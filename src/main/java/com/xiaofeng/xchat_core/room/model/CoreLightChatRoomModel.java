@@ -3,14 +3,17 @@ package com.xiaofeng.xchat_core.room.model;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
-import com.xiaofeng.xchat_framework.net.rxnet.RetrofitClient;
+import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
 
-import nq.ResultCallback;
+import callback.ResultCallback;
 
-import qv.e_2;
-import qv.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import tr.m_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CoreLightChatRoomModel extends CoreRoomBaseModel {
 
@@ -18,7 +21,7 @@ public class CoreLightChatRoomModel extends CoreRoomBaseModel {
     /**
      * The service is created once for each model instance.
      */
-    private final LightChatRoomService mLightChatRoomService = RetrofitClient.getInstance().create(LightChatRoomService.class);
+    private final LightChatRoomService mLightChatRoomService = RxNetManager.getInstance().create(LightChatRoomService.class);
 
     //点赞
     public void praise(int isLive, long uid, ResultCallback<String> callback) {
@@ -28,17 +31,17 @@ public class CoreLightChatRoomModel extends CoreRoomBaseModel {
                 CoreImplManager.getCore(ICoreAuthCore.class).getTicket(),
                 CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid(),
                 isLive, uid)
-                .z(cs.a_2.b())
-                .D(cs.a_2.b())
-                .o(vr.a_2.a()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
 
     }
 
     public interface LightChatRoomService {
         //点赞
-        @e_2
-        @o_2("fans/like")
-        m_2<ServiceResult<String>> praise(@qv.c_2("ticket") String ticket, @qv.c_2("uid") long uid, @qv.c_2("type") int type, @qv.c_2("likedUid") long likedUid);
+        @FormUrlEncoded
+        @POST("fans/like")
+        Observable<ServiceResult<String>> praise(@Field("ticket") String ticket, @Field("uid") long uid, @Field("type") int type, @Field("likedUid") long likedUid);
 
     }
 

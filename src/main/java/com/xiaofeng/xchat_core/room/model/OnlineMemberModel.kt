@@ -1,7 +1,6 @@
 package com.xiaofeng.xchat_core.room.model
 
 import com.xiaofeng.xchat_core.bean.OnLineMember
-import kotlin.collections.r_2
 
 /**
  * 追加成员列表（去重）
@@ -11,8 +10,8 @@ fun appendMemberList(oldList: List<OnLineMember>?, newList: List<OnLineMember>?)
     // OnLineMember equality. A null list counts as empty.
     val mergedSet = mutableSetOf<OnLineMember>()
 
-    mergedSet.addAll(oldList?.let { r_2.e0(it) } ?: emptyList())
-    mergedSet.addAll(newList?.let { r_2.e0(it) } ?: emptyList())
+    mergedSet.addAll(oldList?.let { it.filterNotNull() } ?: emptyList())
+    mergedSet.addAll(newList?.let { it.filterNotNull() } ?: emptyList())
 
     return mergedSet.toList()
 }

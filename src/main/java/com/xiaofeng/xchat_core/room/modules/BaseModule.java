@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_framework.common.LazyInitQueue;
 
 import app.sdk.HandlerWrapper;
 
-import yu.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseModule extends LazyInitQueue implements MvpView,Handler.Callback,View.OnClickListener {
     public static final int MODUEL_TYPE_PIECE = 0;
@@ -30,13 +30,13 @@ public abstract class BaseModule extends LazyInitQueue implements MvpView,Handle
 
 
     /**
-     * Registers this module with c_2 only if it is not already registered; any exception is
+     * Registers this module with EventBus only if it is not already registered; any exception is
      * printed and swallowed so construction always completes.
      */
     public BaseModule(AbsCommonMvpActivity activity, View parent){
         try{
-        if(!c_2.c().h(this)){
-            c_2.c().n(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }}catch (Exception e){e.printStackTrace();}
         this.mActivity = activity;
         this.mRootLayout = parent;
@@ -90,8 +90,8 @@ public abstract class BaseModule extends LazyInitQueue implements MvpView,Handle
             this.mHandlerHolder = null;
         }
         try{
-        if(c_2.c().h(this)){
-            c_2.c().p(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }}catch (Exception e){e.printStackTrace();}
     }
 

@@ -89,7 +89,7 @@ public class CoreRoomSettingPresenter extends BaseViewModel<ICoreRoomSettingView
             String toConuntry = AvRoomDataManager.get().getRoomInfo().getCountryAbbreviation();
             parseJsonList = new ArrayList<>();
             for (int index = 0; index < data.size(); index++) {
-                CoreUserCountryBean countryBean = new CoreUserCountryBean(data.y(index).i());
+                CoreUserCountryBean countryBean = new CoreUserCountryBean(data.get(index).getAsJsonObject());
                 countryBean.setSelect(!TextUtils.isEmpty(countryBean.getAbbreviation()) && countryBean.getAbbreviation().equals(toConuntry) ? 1 : 0);
                 parseJsonList.add(countryBean);
             }
@@ -128,12 +128,12 @@ public class CoreRoomSettingPresenter extends BaseViewModel<ICoreRoomSettingView
             @Override
             public void onResponse(JsonObject response) {
                 ArrayList<CoreUserCountryBean> localData = null;
-                if (response != null && response.D("code").getAsInt() == 200) {
+                if (response != null && response.get("code").getAsInt() == 200) {
                     JsonArray data = response.getAsJsonArray("data");
                     if (EmptyUtils.isNotEmpty(data)) {
                         // The timestamp is written only together with a non-empty list. An empty
                         // or failed reply therefore never restarts the ten-minute window.
-                        PreferenceUtils.saveString("user_country_list", com.blankj.utilcode.util.l_2.j(data));
+                        PreferenceUtils.saveString("user_country_list", com.blankj.utilcode.util.GsonUtils.toJson(data));
                         PreferenceUtils.saveLong("user_country_time", System.currentTimeMillis());
                         localData = parseData(data);
                         if (getMvpView() != null) {

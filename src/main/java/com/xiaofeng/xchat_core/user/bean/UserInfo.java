@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import annotation.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import org.greenrobot.greendao.DaoException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import database.DaoSession;
+import dao.DaoSession;
 
 /**
  * User profile bean. It is filled from a server JSONObject by the JSON constructor, or field by
@@ -66,11 +66,11 @@ public class UserInfo implements Serializable {
      * The JSON keys differ from the field names. The JSONObject constructor reads these same three
      * keys by hand, so a key change must be made in both places.
      */
-    @SerializedField("putForWarStatus")
+    @SerializedName("putForWarStatus")
     private int showPublicFans;
-    @SerializedField("exchangeStatus")
+    @SerializedName("exchangeStatus")
     private int showPublicFollower;
-    @SerializedField("transferStatus")
+    @SerializedName("transferStatus")
     private int showFansContact;
 
     /**

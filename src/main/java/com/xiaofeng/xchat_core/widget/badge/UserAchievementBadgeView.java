@@ -184,9 +184,9 @@ public class UserAchievementBadgeView extends FlowLayout {
                 String url = ResourceUtils.getBadgeUrl(bean.getBadgeId(),bean.getBadgeLevel());
                 if (!TextUtils.isEmpty(url)) {
                     if (AppEnvUtils.lowMemory) {
-                        GlideHelper.with(getContext()).b().m1(url).D1().f1(iv);
+                        GlideHelper.with(getContext()).asBitmap().load(url).dontTransition().into(iv);
                     } else {
-                        GlideHelper.with(getContext()).q(url).D1().H0(true).f1(iv);
+                        GlideHelper.with(getContext()).load(url).dontTransition().skipMemoryCache(true).into(iv);
                     }
                     iv.setVisibility(View.VISIBLE);
                     isShow = true;

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.u1_2;
-import androidx.core.view.v0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import app.insets.WindowInsetHandler;
 import app.insets.WindowInsetHelper;
@@ -33,15 +33,15 @@ public class WindowInsetRelativeLayout extends RelativeLayout implements WindowI
     }
 
     @Override
-    public boolean applyWindowInsets(u1_2 windowInsets) {
+    public boolean applyWindowInsets(WindowInsetsCompat windowInsets) {
         return insetHelper.applyInsets(this, windowInsets);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (v0_2.z(this)) {
-            v0_2.o0(this);
+        if (ViewCompat.getFitsSystemWindows(this)) {
+            ViewCompat.requestApplyInsets(this);
         }
     }
 }

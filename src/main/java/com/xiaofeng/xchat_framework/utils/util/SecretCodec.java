@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.xiaofeng.xchat_framework.R;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
-import app.util.StringHelper;
+import app.util.StringUtils2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class SecretCodec {
         if (!TextUtils.isEmpty(url) && url.length() > 6 && url.substring(0, 4).contains("http")) {
             return url;
         }
-        if (StringHelper.isEmpty(url)){
+        if (StringUtils2.isEmpty(url)){
             return null;
         }
         byte[] sd = decryptBytes(Base64.decode(url, 0), keyStr);
@@ -48,7 +48,7 @@ public class SecretCodec {
     public static String encrypt(String bean) throws Exception {
         byte[] bytes = removeWhitespace(bean).getBytes(charsetName);
         byte[] e = encryptBytes(bytes, readConfigProperty("secretKey"));
-        return removeWhitespace(StringHelper.bytesToString(Base64.encode(e, 0), Charset.defaultCharset()));
+        return removeWhitespace(StringUtils2.bytesToString(Base64.encode(e, 0), Charset.defaultCharset()));
     }
 
     public static SecretKey buildDesKey(String keyStr) throws Exception {

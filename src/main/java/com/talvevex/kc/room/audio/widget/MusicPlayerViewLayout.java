@@ -755,7 +755,7 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
             volumeDialog = new CustomPopupWindow(getContext())
                     .setContentView(R.layout.dialog_kk_room_music_volume)
                     .setFocusAndOutsideEnable(true)
-                    .build();
+                    .apply();
         }
         int progress = RoomMusicManager.getInstance().getCurrentVolume();
         // An out-of-range volume returns before the popup is shown at all.

@@ -56,8 +56,8 @@ class BgBrowserActivity : AbsCommonMvpActivity<ICoreRoomSettingBgView, CoreRoomS
 
         // Failures in status bar styling are swallowed so the page still opens.
         try {
-            ImmersionBar.q0(this).p(true).m0()
-                    .Q(true).j0(true).H()
+            ImmersionBar.with(this).fitsSystemWindows(true).transparentStatusBar()
+                    .navigationBarDarkIcon(true).statusBarDarkFont(true).init()
         } catch (e: Exception) {
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ayome.sg.R
-import cq.PresenterBinding
+import mvp.PresenterBinding
 import com.talvevex.kc.room.face.adapter.CustomFaceAdapter
 import com.talvevex.kc.ui.web.WebViewActivity
 import com.xiaofeng.msgChat.utils.inVisible

@@ -29,14 +29,13 @@ import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.SpaceItemDecoration;
-import mvp.CreatePresenter;
+import mvp.PresenterBinding;
 
 /**
  * Lets the user pick a mic count for the room in one of two modes, chat (page 0) or birthday (page
  * 1). Only one option can be selected across both pages, and the right title button submits it.
  */
-@CreatePresenter(CoreRoomSettingMicPresenter.class)
+@PresenterBinding(CoreRoomSettingMicPresenter.class)
 public class RoomSettingMicMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettingMicView, CoreRoomSettingMicPresenter> implements ICoreRoomSettingMicView, View.OnClickListener {
 
     private TitleView titleView;
@@ -112,7 +111,7 @@ public class RoomSettingMicMvpActivity extends AbsCommonMvpActivity<ICoreRoomSet
                             setRightButtonStatus(mMicMode, mChatMicAdapter.getSelectedMic());
                         }
                     });
-                    mRecyclerView.addItemDecoration(new SpaceItemDecoration() {
+                    mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                             super.getItemOffsets(outRect, view, parent, state);

@@ -1,6 +1,6 @@
 package com.talvevex.kc.room.avroom.widget;
 
-import util.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -63,8 +63,8 @@ public class GiftFunnyLocusView extends FrameLayout {
      * Points are computed once at construction from the sizes read then.
      */
     private void initPoints() {
-        imageWidth = DensityUtil.dp2px(getContext(), 120.0);
-        imageHeight = DensityUtil.dp2px(getContext(), 120.0);
+        imageWidth = DensityUtil.dpToPx(getContext(), 120.0f);
+        imageHeight = DensityUtil.dpToPx(getContext(), 120.0f);
 
         // Subtracting half the image size puts the image's centre on the point. Width and height
         // are both 120 dp.

@@ -1,6 +1,6 @@
 package com.talvevex.kc.room.avroom.widget;
 
-import util.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -88,7 +88,7 @@ public class GiftLocusView extends FrameLayout {
             } else {
                 params.leftMargin = screenWidth / 2 - itemWidth / 2;
             }
-            params.topMargin = DensityUtil.dip2px(getContext(), 10d);
+            params.topMargin = DensityUtil.dip2px(getContext(), 10f);
         } else {
             if (RtlUtils.isRtl()) {
                 params.rightMargin = sendLocusPoint.x;
@@ -237,11 +237,11 @@ public class GiftLocusView extends FrameLayout {
 
     private void initSizes() {
         screenWidth = b0_2.d();
-        itemWidth = DensityUtil.dip2px(getContext(), 120d);
-        itemHeight = DensityUtil.dip2px(getContext(), 120d);
+        itemWidth = DensityUtil.dip2px(getContext(), 120f);
+        itemHeight = DensityUtil.dip2px(getContext(), 120f);
         defaultTargetPoint = new Point((int) (b0_2.d() * 0.89 - itemWidth / 2), AppUtil.dp2px(55) - itemHeight / 2);
         centerPoint = new Point(b0_2.d() / 2, (int) (b0_2.c() * 0.65));  //中心点
-        topCenterPoint = new Point(b0_2.d() / 2 - itemWidth / 2, DensityUtil.dip2px(getContext(), 10d));
+        topCenterPoint = new Point(b0_2.d() / 2 - itemWidth / 2, DensityUtil.dip2px(getContext(), 10f));
     }
 
     public void showGifts(List<CoreGiftReceiveInfo> infos) {

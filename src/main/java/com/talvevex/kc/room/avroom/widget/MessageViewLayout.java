@@ -24,7 +24,6 @@ import com.xiaofeng.xchat_core.utils.reply.ItemTouchHelperCallback;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.view.NoChangeItemAnimator;
 import com.xiaofeng.xchat_framework.widget.InterceptFrameLayout;
-import decoration.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ import java.util.List;
  * 带IM聊天的文本消息列表
  */
 public class MessageViewLayout extends InterceptFrameLayout implements IMessageSwipeListener<CoreChatRoomMessage>,
-        MessageAdapter.MessageItemListener {
+        MessageAdapter.MessageActionListener {
 
     private Context context;
     private RecyclerView messageList;
@@ -194,7 +193,7 @@ public class MessageViewLayout extends InterceptFrameLayout implements IMessageS
             messageList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             messageList.setHorizontalScrollBarEnabled(false);
             messageList.setLayoutManager(layoutManager);
-            messageList.addItemDecoration(new SpaceItemDecoration() {
+            messageList.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -55,7 +55,7 @@ import app.room.SeatListener;
 import lp.SpanInsertUtils;
 import app.room.game.AvRoomPresenter;
 import oj.ChatRoomView;
-import qr.CustomPopupWindow;
+import popup.CustomPopupWindow;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -370,9 +370,9 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
         // builds a fresh one.
         if (replyDialog == null) {
             replyDialog = new CustomPopupWindow(getContext())
-                    .setContentLayout(R.layout.dialog_reply_msg)
+                    .setContentView(R.layout.dialog_reply_msg)
                     .setOutsideTouchable(true)
-                    .setBackgroundDimEnabled(false).build();
+                    .setBackgroundDimEnabled(false).apply();
         }
 
         TextView at = (TextView) replyDialog.findViewById(R.id.tv_reply_mention);

@@ -79,9 +79,9 @@ class FriendSearchDialog extends OnBindView<CustomDialog> {
         refreshLayout.L(true);
 
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(shareModule.mRootActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(shareModule.getContext()));
         friendAdapter = new RoomFriendAdapter();
-        friendAdapter.setEmptyView(new EmptyDataView(shareModule.mRootActivity));
+        friendAdapter.setEmptyView(new EmptyDataView(shareModule.getContext()));
         friendAdapter.setOnItemChildClickListener(new FriendItemClickListener(this));
         recyclerView.setAdapter(friendAdapter);
         // Input stays disabled for the first 800 ms after binding, until EnableSearchTask turns it

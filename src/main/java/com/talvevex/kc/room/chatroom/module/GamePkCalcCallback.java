@@ -3,7 +3,7 @@ package com.talvevex.kc.room.chatroom.module;
 import com.xiaofeng.xchat_core.user.bean.CalculateResultBean;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
-import v4.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Result of the PK duration dialog. Success closes the picker sheet; failure only toasts the

@@ -14,6 +14,6 @@ class HideKeyboardTask implements Runnable {
     @Override
     public void run() {
         // mRootActivity must be an Activity here, or this cast throws.
-        KeyboardUtils.hideSoftInput(((Activity) lifecycle.friendDialog.shareModule.mRootActivity));
+        KeyboardUtils.hideSoftInput(((Activity) lifecycle.friendDialog.shareModule.getContext()));
     }
 }

@@ -1,6 +1,6 @@
 package com.talvevex.kc.room.chatroom.module;
 
-import density.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -149,9 +149,9 @@ public class OnlineRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPres
                 // 头像重叠，RTL 语言从右侧偏移
                 if (parent.getChildAdapterPosition(view) > 0) {
                     if (LocaleUtils.isArabic()) {
-                        outRect.right = DensityUtil.dpToPx((Context) mRootActivity, -8.0);
+                        outRect.right = DensityUtil.dpToPx((Context) mRootActivity, -8.0f);
                     } else {
-                        outRect.left = DensityUtil.dpToPx((Context) mRootActivity, -8.0);
+                        outRect.left = DensityUtil.dpToPx((Context) mRootActivity, -8.0f);
                     }
                 } else {
                     if (LocaleUtils.isArabic()) {

@@ -94,8 +94,8 @@ import org.json.JSONObject;
 
 import ui.RoomPresenter;
 
-import yu.EventBus;
-import yu.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetView, P extends BaseMultiPartMvpPresenter> extends BaseModule<V, P> implements BaiShunGameView {
 
@@ -245,7 +245,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
         if (roomCallback != null) {
             roomCallback.setActsTitle(lastIconUrl, true);
         }
-        EventBus.getDefault().j(new GameBoxRefreshEvent());
+        EventBus.getDefault().post(new GameBoxRefreshEvent());
     }
 
     public void restoreGameMenu() {
@@ -907,7 +907,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
                     if (gameListener != null) {
                         gameListener.onGameClosed();
                     }
-                    EventBus.getDefault().j(new IntValue(roomMode));
+                    EventBus.getDefault().post(new IntValue(roomMode));
                     break;
                 case MSG_GAME_PAY:
                 case MSG_GAME_PAY_ASK:
@@ -1045,6 +1045,6 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
         if (gameListener != null) {
             gameListener.onGameClosed();
         }
-        EventBus.getDefault().j(new IntValue(roomMode));
+        EventBus.getDefault().post(new IntValue(roomMode));
     }
 }

@@ -287,7 +287,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
         }
 
         // The refresh event is posted only for normal chat rooms, before any dialog is shown.
-        EventBus.getDefault().j(new RoomMicPanelRefreshEvent());
+        EventBus.getDefault().post(new RoomMicPanelRefreshEvent());
 
         //提示被下麦用户
         if (listUid != null && listUid.length > 0) {
@@ -452,7 +452,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
         if (mRootActivity == null) {
             return;
         }
-        EventBus.getDefault().j(new RoomMicPanelRefreshEvent());
+        EventBus.getDefault().post(new RoomMicPanelRefreshEvent());
         new XPopup.Builder(mRootActivity)
                 .g(Boolean.FALSE)
                 .f(false)

@@ -31,14 +31,14 @@ class SharePopupBinder extends OnBindView<CustomDialog> {
                     // Checked before the request, so no share request is sent when the app is
                     // missing.
                     if (!AppLaunchUtil.isAppInstalled("com.facebook.katana")) {
-                        AppUtil.showToastText(AppUtil.getStringRes(shareModule.mRootActivity, R.string.uninstalled_app_tip));
+                        AppUtil.showToastText(AppUtil.getStringRes(shareModule.getContext(), R.string.uninstalled_app_tip));
                         return;
                     }
                     shareModule.shareRoom(1, 0, 0, null, 0);
                     break;
                 case R.id.tv_room_share_pop_whatsapp:
                     if (!AppLaunchUtil.isAppInstalled("com.whatsapp")) {
-                        AppUtil.showToastText(AppUtil.getStringRes(shareModule.mRootActivity, R.string.uninstalled_app_tip));
+                        AppUtil.showToastText(AppUtil.getStringRes(shareModule.getContext(), R.string.uninstalled_app_tip));
                         return;
                     }
                     shareModule.shareRoom(2, 0, 0, null, 0);

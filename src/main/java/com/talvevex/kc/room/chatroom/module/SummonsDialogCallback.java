@@ -57,7 +57,7 @@ class SummonsDialogCallback extends OnBindView<CustomDialog> {
         binding.counterText.setText("0/50");
         binding.counterText.setTextColor(Color.parseColor("#FFA3A9B2"));
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view2, windowInsetsCompat) -> {
-            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.d());
+            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
             Insets imeInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime());
             boolean isKeyboardVisible = windowInsetsCompat.isVisible(WindowInsetsCompat.Type.ime());
             // When the keyboard closes while the input has focus, the time is recorded for the 300

@@ -64,7 +64,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yu.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom-sheet dialog for sending a lucky bag in a room. bagType 1 is the normal bag and 2 the
@@ -239,7 +239,7 @@ public class LuckyBagDialog extends BaseBottomDialogFragment
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPaySuccess(PayEvent event) {
         refreshGoldBalance();
     }

@@ -28,7 +28,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.ListUtils;
 
-import pager.LifecycleTabAdapter;
+import adapter.LifecycleTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

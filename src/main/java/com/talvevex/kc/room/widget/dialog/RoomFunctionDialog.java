@@ -30,7 +30,7 @@ import app.room.menu.RoomFunctionMenu;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import popup.CustomPopupWindow;
-import rx.DisposableHost;
+import disposable.DisposableHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +77,9 @@ public class RoomFunctionDialog extends BaseBottomDialogFragment implements Base
     private void showClearMessagePopup(CoreRoomFunctionBean coreRoomFunctionBean) {
         if (popupMenu == null) {
             popupMenu = new CustomPopupWindow(getContext())
-                    .setLayout(R.layout.dialog_kk_select_clear_message)
+                    .setContentView(R.layout.dialog_kk_select_clear_message)
                     .setFocusable(true)
-                    .build();
+                    .apply();
         }
         // onClick reads the tag back: tv_all_user sets subType 1, tv_only_me sets subType 0.
         TextView tvAllUser = popupMenu.findViewById(R.id.tv_all_user);
@@ -91,9 +91,9 @@ public class RoomFunctionDialog extends BaseBottomDialogFragment implements Base
         if (popupMenu != null) {
             //阿语适配
             if (LocaleUtils.isArabic()) {
-                popupMenu.showAt(functionRecycler3, 1, 4, -AppUtil.dpToPx(5.0F), -AppUtil.dpToPx(10.0F));
+                popupMenu.showAtAnchorView(functionRecycler3, 1, 4, -AppUtil.dpToPx(5.0F), -AppUtil.dpToPx(10.0F));
             } else {
-                popupMenu.showAt(functionRecycler3, 1, 3, AppUtil.dpToPx(5.0F), -AppUtil.dpToPx(10.0F));
+                popupMenu.showAtAnchorView(functionRecycler3, 1, 3, AppUtil.dpToPx(5.0F), -AppUtil.dpToPx(10.0F));
             }
             popupMenu.setOnDismissListener(() -> {
             });

@@ -438,10 +438,10 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
         // decided only at first build, from the config and super-admin state at that moment.
         if (null == reportDialog) {
             reportDialog = new CustomPopupWindow(getContext())
-                    .setLayoutRes(R.layout.dialog_kk_report_block_select)
+                    .setContentView(R.layout.dialog_kk_report_block_select)
                     .setFocusable(true)
                     .setOutsideTouchable(false)
-                    .build();
+                    .apply();
 
             // The popup rows route back to this fragment's onClick, which is why onClick also
             // matches R.id.tv_report, R.id.tv_block and R.id.tv_ban_login.
@@ -468,10 +468,10 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
 
         if (null != reportDialog) {
             ((TextView) reportDialog.findViewById(R.id.tv_block)).setText(AppUtil.getAppString(R.string.room_block_tip));
-            reportDialog.showAsDropDown(imgvReport, 2, 4, 0, 0);
+            reportDialog.showAtAnchorView(imgvReport, 2, 4, 0, 0);
             // The dismiss action is registered on every show, so closing the popup by any route,
             // including focus loss, raises the suppress flag.
-            reportDialog.setOnDismissAction(() -> suppressClick = true);
+            reportDialog.setOnDismissListener(() -> suppressClick = true);
         }
     }
 

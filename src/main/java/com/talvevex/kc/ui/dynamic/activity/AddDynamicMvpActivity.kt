@@ -35,7 +35,7 @@ import com.xiaofeng.xchat_framework.widget.DrawableTextView
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import cq.PresenterBinding
+import mvp.PresenterBinding
 import app.community.FeedbackPresenter
 import app.community.FeedbackView
 import wh.ImagePickerConfig

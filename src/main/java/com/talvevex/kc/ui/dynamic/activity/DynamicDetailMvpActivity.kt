@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.community.DynamicDetailPresenter
 import app.community.DynamicDetailView
-import app.mvp.CreatePresenter
+import mvp.PresenterBinding
 import com.ayome.sg.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.kc.room.avroom.other.BtnItemFactory
@@ -28,7 +28,7 @@ import com.xiaofeng.xchat_framework.widget.AppToolBar
 import com.xiaofeng.xchat_framework.widget.DialogButton
 import com.xiaofeng.xchat_framework.widget.DrawableTextView
 
-@CreatePresenter(DynamicDetailPresenter::class)
+@PresenterBinding(DynamicDetailPresenter::class)
 class DynamicDetailMvpActivity : AbsCommonMvpActivity<DynamicDetailView, DynamicDetailPresenter>(),
     DynamicDetailView {
 

@@ -13,7 +13,7 @@ import app.community.TopicPresenter
 import app.community.TopicView
 import app.dynamic.DynamicListFragment
 import app.indicator2.ViewPagerBinder
-import app.mvp.CreatePresenter
+import mvp.PresenterBinding
 import app.pager.FragmentListPagerAdapter
 import app.tab.TabAdapter
 import com.ayome.sg.R
@@ -25,7 +25,7 @@ import com.talvevex.kc.utils.ImageLoader2
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity
 import com.xiaofeng.xchat_core.home.CoreTabInfo
 
-@CreatePresenter(TopicPresenter::class)
+@PresenterBinding(TopicPresenter::class)
 class TopicDetailActivity : AbsCommonMvpActivity<TopicView, TopicPresenter>(), TopicView, View.OnClickListener {
 
     private lateinit var appBarLayout: AppBarLayout

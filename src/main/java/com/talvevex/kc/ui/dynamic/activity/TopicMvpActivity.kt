@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.community.TopicPresenter
 import app.community.TopicView
-import app.mvp.CreatePresenter
+import mvp.PresenterBinding
 import app.topic.TopicAdapter
 import com.ayome.sg.R
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity
 import com.xiaofeng.xchat_framework.utils.ListUtils
 import com.xiaofeng.xchat_framework.widget.AppToolBar
 
-@CreatePresenter(TopicPresenter::class)
+@PresenterBinding(TopicPresenter::class)
 class TopicMvpActivity : AbsCommonMvpActivity<TopicView, TopicPresenter>(), TopicView, TopicAdapter.OnItemClickListener {
 
     private lateinit var toolbar: AppToolBar

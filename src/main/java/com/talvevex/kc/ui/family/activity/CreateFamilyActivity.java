@@ -17,7 +17,7 @@ import app.family.view.FamilyViewAdapter;
 import app.family2.FamilyPresenter;
 import app.model.CreateFamilyEvent;
 import mvp.PresenterBinding;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.ayome.sg.R;
 import com.talvevex.kc.ui.family.fragment.JoinModeDialogFragment;

@@ -75,8 +75,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import qo.h_2;
 
-import yu.c_2;
-import yu.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Family detail page for familyId. It shows the master, level progress, season ranking with a
@@ -478,10 +478,10 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
      */
     @Override
     public void onRoleUpdated(int newStatus) {
-        c_2.c().j(new TimedCount(familyId, newStatus, true));
+        EventBus.getDefault().post(new TimedCount(familyId, newStatus, true));
         if (newStatus == 1) {
             getBaseMvpPresenter().loadFamilyDetail(detail.getId());
-            c_2.c().j(new TimedCount(detail.getId(), newStatus));
+            EventBus.getDefault().post(new TimedCount(detail.getId(), newStatus));
         } else {
             detail.setJoinStatus(3);
             getDialogManager().dismissDialog();
@@ -687,7 +687,7 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
     /**
      * These handlers run on the main thread and reload the whole detail for familyId.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditFamilyEvent(TextInfo textInfo) {
         getBaseMvpPresenter().loadFamilyDetail(familyId);
     }
@@ -700,12 +700,12 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
         toast(reason);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyDisbandEvent(FamilyDisbandEvent disbandEvent) {
         finish();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyNewMemberEvent(FamilyMemberAddEvent memberAddEvent) {
         getBaseMvpPresenter().loadFamilyDetail(familyId);
     }
@@ -713,12 +713,12 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
     /**
      * Only the review shortcut is hidden, with no reload.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyNoApplicationEvent(FamilyReviewChangedEvent reviewChangedEvent) {
         binding.shapeText.setVisibility(View.GONE);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveFamilyMemberEvent(TimestampHolder memberRemoveEvent) {
         getBaseMvpPresenter().loadFamilyDetail(familyId);
     }
@@ -732,7 +732,7 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
         outState.putLong("id", familyId);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFamilyDetailEvent(FamilyMemberChangedEvent memberChangedEvent) {
         getBaseMvpPresenter().loadFamilyDetail(familyId);
     }
@@ -743,7 +743,7 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
     @Override
     public void onEmpty() {
         getDialogManager().dismissDialog();
-        c_2.c().j(new CreateFamilyEvent());
+        EventBus.getDefault().post(new CreateFamilyEvent());
         finish();
     }
 }

@@ -221,10 +221,10 @@ public class FamilyMemberSearchActivity extends AbsBaseActivity implements Famil
                 EventBus.getDefault().register(this);
             }
             ImmersionBar.with(this)
-                    .j0(true)
-                    .Q(true)
-                    .P(Color.WHITE)
-                    .H();
+                    .statusBarDarkFont(true)
+                    .navigationBarDarkIcon(true)
+                    .navigationBarColorInt(Color.WHITE)
+                    .init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,19 +371,19 @@ public class FamilyMemberSearchActivity extends AbsBaseActivity implements Famil
     public void onRetry() {
         // The TimestampHolder carries targetUid, which onRemoveFamilyMemberEvent matches against
         // member uids.
-        EventBus.getDefault().j(new TimestampHolder(targetUid));
+        EventBus.getDefault().post(new TimestampHolder(targetUid));
         toast(R.string.operation_success);
     }
 
     @Override
     public void onLoadStarted() {
-        EventBus.getDefault().j(new ExpiringFlag(targetUid, true));
+        EventBus.getDefault().post(new ExpiringFlag(targetUid, true));
         toast(R.string.operation_success);
     }
 
     @Override
     public void onSuccess2() {
-        EventBus.getDefault().j(new ExpiringFlag(targetUid, false));
+        EventBus.getDefault().post(new ExpiringFlag(targetUid, false));
         toast(R.string.operation_success);
     }
 }

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.OnRefreshListener2;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 @PresenterBinding(FamilyPresenter.class)
 public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyPresenter> implements FamilyViewAdapter {

@@ -1,5 +1,6 @@
 package com.talvevex.kc.ui.family.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -352,7 +353,7 @@ public class ModifyFamilyBackgroundActivity extends AbsCommonMvpActivity<FamilyV
     public void onLoading() {
         getDialogManager().dismissDialog();
         toast(R.string.upload_success_wait_review);
-        yu.c_2.c().j(new FamilyMemberChangedEvent());
+        EventBus.getDefault().post(new FamilyMemberChangedEvent());
         finish();
     }
 

@@ -67,9 +67,9 @@ public class MyMusicAdapter extends BaseQuickAdapter<LocalMusicInfo, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, LocalMusicInfo item) {
         if (item == null || mContext == null) return;
-        MarqueeTextView tvName = helper.getView(R.ViewIds.tv_music_name);
+        MarqueeTextView tvName = helper.getView(R.id.tv_music_name);
         tvName.setContent(item.getSongName());
-        MarqueeTextView tvAuthor = helper.getView(R.ViewIds.tv_music_author);
+        MarqueeTextView tvAuthor = helper.getView(R.id.tv_music_author);
         if (item.getArtistNames() != null && item.getArtistNames().size() > 0) {
             StringBuffer buffer = new StringBuffer();
             for (int position = 0; position < item.getArtistNames().size(); position++) {
@@ -84,10 +84,10 @@ public class MyMusicAdapter extends BaseQuickAdapter<LocalMusicInfo, BaseViewHol
             tvAuthor.setContent("");
         }
 
-        helper.addOnClickListener(R.ViewIds.imgv_select);
+        helper.addOnClickListener(R.id.imgv_select);
 
         // 是否勾选
-        ImageView imageView = helper.getView(R.ViewIds.imgv_select);
+        ImageView imageView = helper.getView(R.id.imgv_select);
         // Outside select mode the checkbox is hidden, but each item's select flag is left as it
         // is.
         if (selectMode) {
@@ -99,10 +99,10 @@ public class MyMusicAdapter extends BaseQuickAdapter<LocalMusicInfo, BaseViewHol
 
 
         // 播放状态
-        helper.addOnClickListener(R.ViewIds.imgv_status);
-        ImageView imageViewStatus = helper.getView(R.ViewIds.imgv_status);
+        helper.addOnClickListener(R.id.imgv_status);
+        ImageView imageViewStatus = helper.getView(R.id.imgv_status);
         imageViewStatus.setSelected(item.getPlayStatus() == 1 ? true : false);
-        helper.setText(R.ViewIds.tv_duration, DateFormatUtil.formatDuration(item.getDuration()));
+        helper.setText(R.id.tv_duration, DateFormatUtil.formatDuration(item.getDuration()));
     }
 
     public void deselectAll() {

@@ -79,12 +79,12 @@ public class RoomEventDetailsAdapter extends BaseMultiItemQuickAdapter<LuckyGift
 
         ActivityEventBean event = panelItem.getEvent();
 
-        ImageView iv = helper.getView(R.ViewIds.iv_item_room_event);
+        ImageView iv = helper.getView(R.id.iv_item_room_event);
         ImageLoader2.loadUrlNoPlaceholder(mContext, event.getBannerPic(), iv);
-        helper.setText(R.ViewIds.tv_event_id, String.valueOf(event.getEventId()));
-        helper.setText(R.ViewIds.tv_event_title, event.getEventTitle());
-        helper.setText(R.ViewIds.tv_start, event.getStartTime());
-        helper.setText(R.ViewIds.tv_end, event.getEndTime());
+        helper.setText(R.id.tv_event_id, String.valueOf(event.getEventId()));
+        helper.setText(R.id.tv_event_title, event.getEventTitle());
+        helper.setText(R.id.tv_start, event.getStartTime());
+        helper.setText(R.id.tv_end, event.getEndTime());
     }
 
     private void bindGiftRecord(RoomEventDetailsViewHolder helper, LuckyGiftPanelItem panelItem) {
@@ -93,13 +93,13 @@ public class RoomEventDetailsAdapter extends BaseMultiItemQuickAdapter<LuckyGift
 
         LuckyGiftStatBean giftInfo = panelItem.getGiftInfo();
         // Each count is converted to a string before NumberUtils formats it.
-        helper.setText(R.ViewIds.tv_total_gift, NumberUtils.formatNumberString(String.valueOf(giftInfo.getTotalGift())));
-        helper.setText(R.ViewIds.tv_lucky_gift, NumberUtils.formatNumberString(String.valueOf(giftInfo.getLuckyGift())));
-        helper.setText(R.ViewIds.tv_other_gift, NumberUtils.formatNumberString(String.valueOf(giftInfo.getOtherGift())));
+        helper.setText(R.id.tv_total_gift, NumberUtils.formatNumberString(String.valueOf(giftInfo.getTotalGift())));
+        helper.setText(R.id.tv_lucky_gift, NumberUtils.formatNumberString(String.valueOf(giftInfo.getLuckyGift())));
+        helper.setText(R.id.tv_other_gift, NumberUtils.formatNumberString(String.valueOf(giftInfo.getOtherGift())));
 
         // The probability is added as is, in parentheses after the localized label.
         String title = AppUtil.getAppString(R.string.room_info_room_event_details_lucky_gift) + "(" + giftInfo.getLuckProbability() + ")";
-        helper.setText(R.ViewIds.tv_lucky_gift_tip, title);
+        helper.setText(R.id.tv_lucky_gift_tip, title);
     }
 
     private void bindSupporterTitle(RoomEventDetailsViewHolder helper, LuckyGiftPanelItem item) {
@@ -107,7 +107,7 @@ public class RoomEventDetailsAdapter extends BaseMultiItemQuickAdapter<LuckyGift
         String title = AppUtil.getAppString(R.string.room_info_room_event_subscribed);
         // The number shown next to the subscribed title is the item's span size.
         SpannableStringBuilder spannableStringBuilder = buildCountTitle(title, item.getSpanSize());
-        helper.setText(R.ViewIds.tv_supporter_title, spannableStringBuilder);
+        helper.setText(R.id.tv_supporter_title, spannableStringBuilder);
     }
 
     private void bindSubscribedItem(RoomEventDetailsViewHolder helper, LuckyGiftPanelItem item) {
@@ -115,17 +115,17 @@ public class RoomEventDetailsAdapter extends BaseMultiItemQuickAdapter<LuckyGift
             return;
         RoomMemberBean member = item.getMember();
         // avatar
-        helper.addOnClickListener(R.ViewIds.uv_list_item_online_user);
-        UserHeadView userHeadView = helper.getView(R.ViewIds.uv_list_item_online_user);
+        helper.addOnClickListener(R.id.uv_list_item_online_user);
+        UserHeadView userHeadView = helper.getView(R.id.uv_list_item_online_user);
         userHeadView.setHeadWear(member.getHeadwearId(), member.getAvatar(), member.getSVGAKeyEntity());
         // nick name
-        RainbowTextView tv = helper.getView(R.ViewIds.nick);
+        RainbowTextView tv = helper.getView(R.id.nick);
         // The VIP name is limited to a width of 260dp.
         tv.setNickAuto(member.getColorNameId(),
                 member.getNick(), VipManagerV2.getInstance().getVipName(member.getNick(),
                         member.getNobleId(), R.color.c3f4247, AppUtil.dpToPx(260.0F)));
         // badge
-        UserTagView userTagView = helper.getView(R.ViewIds.tv_list_item_online_badge);
+        UserTagView userTagView = helper.getView(R.id.tv_list_item_online_badge);
         if (userTagView != null) {
             userTagView.setData(member.getUserBadgeBean());
         }
@@ -143,19 +143,19 @@ public class RoomEventDetailsAdapter extends BaseMultiItemQuickAdapter<LuckyGift
 
         // A tap anywhere on the supporter block is reported as a child click on
         // clyt_supporter_info.
-        helper.addOnClickListener(R.ViewIds.clyt_supporter_info);
+        helper.addOnClickListener(R.id.clyt_supporter_info);
         String title = AppUtil.getAppString(R.string.room_info_room_event_details_supporter);
         SpannableStringBuilder spannableStringBuilder = buildCountTitle(title, supporter.getSupporterNum());
-        helper.setText(R.ViewIds.tv_supporter_title, spannableStringBuilder);
+        helper.setText(R.id.tv_supporter_title, spannableStringBuilder);
 
         if (EmptyUtils.isNotEmpty(users)) {
             for (int i = 0; i < users.size(); i++) {
                 // Supporter index 0 goes to sv_1, 1 to sv_2 and 2 to sv_3.
-                int viewId = R.ViewIds.sv_1;
+                int viewId = R.id.sv_1;
                 if (i == 1) {
-                    viewId = R.ViewIds.sv_2;
+                    viewId = R.id.sv_2;
                 } else if (i == 2) {
-                    viewId = R.ViewIds.sv_3;
+                    viewId = R.id.sv_3;
                 }
 
                 RoomEventDetailsSupportView sv = helper.getView(viewId);

@@ -29,16 +29,16 @@ public class RoomEventDetailsSupporterAdapter extends BaseQuickAdapter<Supporter
         // Only positions 0, 1 and 2 get a medal badge; later positions do not touch the rank
         // background.
         if (helper.getLayoutPosition() == 0) {
-            helper.setBackgroundRes(R.ViewIds.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_1);
+            helper.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_1);
         } else if (helper.getLayoutPosition() == 1) {
-            helper.setBackgroundRes(R.ViewIds.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_2);
+            helper.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_2);
         } else if (helper.getLayoutPosition() == 2) {
-            helper.setBackgroundRes(R.ViewIds.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_3);
+            helper.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_3);
         }
 
-        UserHeadView icon = helper.getView(R.ViewIds.uv_supporter_details);
+        UserHeadView icon = helper.getView(R.id.uv_supporter_details);
         icon.setHeadWear(item.getHeadwearId(), item.getNumber(), item.getSvgaEntity());
-        TextView tvTitle = helper.getView(R.ViewIds.tv_supporter_name);
+        TextView tvTitle = helper.getView(R.id.tv_supporter_name);
         // A null or empty nick shows "--". A VIP name is limited to a width of 60dp.
         if (!TextUtils.isEmpty(item.getNick())) {
             tvTitle.setText(VipManagerV2.getInstance().getVipName(item.getNick(),
@@ -46,6 +46,6 @@ public class RoomEventDetailsSupporterAdapter extends BaseQuickAdapter<Supporter
         } else {
             tvTitle.setText("--");
         }
-        helper.setText(R.ViewIds.tv_gold, item.getFormattedNumber());
+        helper.setText(R.id.tv_gold, item.getFormattedNumber());
     }
 }

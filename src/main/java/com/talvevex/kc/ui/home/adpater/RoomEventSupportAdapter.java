@@ -40,46 +40,46 @@ public class RoomEventSupportAdapter extends BaseMultiItemQuickAdapter<Supporter
         // The top three ranks get a medal icon and a tinted row background, and the numeric rank
         // text is cleared.
         if (holder.getLayoutPosition() == (hasB ? 1 : 0)) {
-            holder.setText(R.ViewIds.tv_supporter_rank, "");
-            holder.setBackgroundRes(R.ViewIds.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_1);
+            holder.setText(R.id.tv_supporter_rank, "");
+            holder.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_1);
             holder.itemView.setBackgroundResource(R.drawable.bg_room_event_supporter_1);
         } else if (holder.getLayoutPosition() == (hasB ? 2 : 1)) {
-            holder.setText(R.ViewIds.tv_supporter_rank, "");
-            holder.setBackgroundRes(R.ViewIds.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_2);
+            holder.setText(R.id.tv_supporter_rank, "");
+            holder.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_2);
             holder.itemView.setBackgroundResource(R.drawable.bg_room_event_supporter_2);
         } else if (holder.getLayoutPosition() == (hasB ? 3 : 2)) {
-            holder.setText(R.ViewIds.tv_supporter_rank, "");
-            holder.setBackgroundRes(R.ViewIds.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_3);
+            holder.setText(R.id.tv_supporter_rank, "");
+            holder.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_3);
             holder.itemView.setBackgroundResource(R.drawable.bg_room_event_supporter_3);
         } else {
             // With a title, position 4 is rank 4 because position 0 is the title. Without one,
             // position 3 becomes rank 4.
             int rankPosition = hasB ? holder.getLayoutPosition() : holder.getLayoutPosition() + 1;
-            holder.setText(R.ViewIds.tv_supporter_rank, rankPosition + "");
+            holder.setText(R.id.tv_supporter_rank, rankPosition + "");
             // Setting the resources to 0 clears the medal and tint a recycled top-three row may
             // still carry.
-            holder.setBackgroundRes(R.ViewIds.tv_supporter_rank, 0);
+            holder.setBackgroundRes(R.id.tv_supporter_rank, 0);
             holder.itemView.setBackgroundResource(0);
         }
 
         // The formatted value is shown only when rankType is 1; otherwise it is blanked and
         // hidden.
         if (user.getRankType() == 1) {
-            holder.setText(R.ViewIds.tv_data, user.getFormattedNumber());
-            holder.setVisible(R.ViewIds.tv_data, true);
+            holder.setText(R.id.tv_data, user.getFormattedNumber());
+            holder.setVisible(R.id.tv_data, true);
         } else {
-            holder.setText(R.ViewIds.tv_data, "");
-            holder.setVisible(R.ViewIds.tv_data, false);
+            holder.setText(R.id.tv_data, "");
+            holder.setVisible(R.id.tv_data, false);
         }
 
-        UserHeadView icon = holder.getView(R.ViewIds.uv_list_item_online_user);
+        UserHeadView icon = holder.getView(R.id.uv_list_item_online_user);
         icon.setHeadWear(user.getHeadwearId(), user.getNumber(), user.getSvgaEntity());
 
-        RainbowTextView tvTitle = holder.getView(R.ViewIds.nick);
+        RainbowTextView tvTitle = holder.getView(R.id.nick);
         tvTitle.setNickAuto(item.getUser().getColorNameId(), VipManagerV2.getInstance().getVipNameLimit(user.getNick(),
                 user.getNobleId(), AppUtil.dpToPx(190.0F)));
 
-        UserTagView userTagView = holder.getView(R.ViewIds.tv_list_item_online_badge);
+        UserTagView userTagView = holder.getView(R.id.tv_list_item_online_badge);
         if (userTagView != null) {
             userTagView.setData(user.getUserTag());
         }
@@ -89,7 +89,7 @@ public class RoomEventSupportAdapter extends BaseMultiItemQuickAdapter<Supporter
         if (holder == null || item == null || mContext == null)
             return;
 
-        holder.setText(R.ViewIds.tv_tip, item.getTitle());
+        holder.setText(R.id.tv_tip, item.getTitle());
     }
 
     @Override

@@ -26,8 +26,8 @@ public class UserInfoDressDetailsAdapter extends BaseQuickAdapter<UserInfoSyviNe
         if (item == null || mContext == null)
             return;
 
-        UserHeadView icon = helper.getView(R.ViewIds.uhv);
-        MarqueeTextView tv_name = helper.getView(R.ViewIds.tv_name);
+        UserHeadView icon = helper.getView(R.id.uhv);
+        MarqueeTextView tv_name = helper.getView(R.id.tv_name);
         // Type 2 is headwear, looked up by id in the config. If the id is not found, the row is
         // left unbound. Any other type is treated as a car.
         if (item.getType() == 2) {

@@ -50,12 +50,12 @@ class FlashActivity : AbsCommonMvpActivity<LoadListener, LaunchPresenter>(), Loa
 
         try {
             // If styling fails, the splash still opens.
-            ImmersionBar.q0(this)
-                .p(true)
-                .m0()
-                .Q(true)
-                .j0(true)
-                .H()
+            ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .transparentStatusBar()
+                .navigationBarDarkIcon(true)
+                .statusBarDarkFont(true)
+                .init()
         } catch (ignored: Exception) {
         }
 

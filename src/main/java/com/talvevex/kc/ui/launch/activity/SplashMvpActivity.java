@@ -23,13 +23,13 @@ import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 
 import app.config.AppEnvironment;
 import device.DeviceIdHelper;
-import eventbus.EventSubscribe;
 import app.gift.LoadListener;
 import mvp.PresenterBinding;
 import network.NetworkChangeListener;
 
 import java.util.Locale;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @PresenterBinding(LaunchPresenter.class)
@@ -102,7 +102,7 @@ public class SplashMvpActivity extends AbsCommonMvpActivity<LoadListener, Launch
 
     protected void initAppAndFetchConfig(){
         //一进来就是先后台配置
-        XChatApplication app = XChatApplication.instance;
+        XChatApplication app = XChatApplication.instance2;
         if (app != null) {
             app.initAppLifecycle();
         }
@@ -130,7 +130,7 @@ public class SplashMvpActivity extends AbsCommonMvpActivity<LoadListener, Launch
                 finish();
                 return;
             }
-            ImmersionBar.with(this).p(true).m0().Q(true).H();
+            ImmersionBar.with(this).fitsSystemWindows(true).transparentStatusBar().navigationBarDarkIcon(true).init();
             // After a state restore, an empty intent replaces the old one. getExtras is then null,
             // so pushData stays null and old push data is not reused.
             if (savedInstanceState != null) {
@@ -161,7 +161,7 @@ public class SplashMvpActivity extends AbsCommonMvpActivity<LoadListener, Launch
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventShuMeng(ShuMengEvent event) {
         // testView is null when the Arabic-language branch ran, because findViewById was never
         // called.

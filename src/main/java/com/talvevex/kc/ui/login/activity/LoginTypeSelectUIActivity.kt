@@ -28,8 +28,8 @@ import com.talvevex.kc.ui.web.WebViewActivity
 import com.talvevex.kc.utils.LoginLogUploader
 import com.talvevex.kc.utils.PageNavigator
 import com.belrorix.loginkit.exceptions.LoginException
-import com.belrorix.loginkit.f_2
-import sdk.LoginCallback
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
+import app.sdk.LoginCallback
 import com.xiaofeng.xchat_core.DemoCache
 import com.xiaofeng.xchat_core.WebUrl
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
@@ -48,8 +48,8 @@ import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.widget.DrawableTextView
 import app.config.AppEnvironment
 import app.proxy.FlavorHandlerProxy
-import app.net.ApiCall
-import okhttp3.c0_2
+import retrofit2.Call
+import okhttp3.ResponseBody
 
 /**
  * Login method picker. Which buttons show depends on the app flavor, and every entry except SMS is
@@ -81,7 +81,7 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
      * The single in-flight third-party login request. Each new attempt cancels the previous one
      * first, and the 3 second timeout also cancels it.
      */
-    private var mRequestTickCall: ApiCall<c0_2>? = null
+    private var mRequestTickCall: Call<ResponseBody>? = null
 
     override fun blackStatusBar(): Boolean = false
 
@@ -157,8 +157,8 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
             toast(R.string.agree_user_agreement_tips)
             return
         }
-        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : f_2 {
-            override fun b(loginErrorResponse: LoginException) {
+        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : SnapLoginCallback {
+            override fun onError(loginErrorResponse: LoginException) {
                 toast(loginErrorResponse.message)
             }
 
@@ -248,7 +248,7 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ac_kk_login_type_select)
-        ImmersionBar.q0(this).p(true).m0().Q(true).H()
+        ImmersionBar.with(this).fitsSystemWindows(true).transparentStatusBar().navigationBarDarkIcon(true).init()
         setSwipeBackEnable(false)
         initView()
         init()

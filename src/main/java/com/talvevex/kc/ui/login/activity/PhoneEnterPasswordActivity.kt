@@ -12,7 +12,7 @@ import com.ayome.sg.R
 import com.hjq.shape.view.ShapeButton
 import com.talvevex.kc.utils.PageNavigator
 import com.belrorix.loginkit.exceptions.LoginException
-import com.belrorix.loginkit.f_2
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
 import com.xiaofeng.xchat_core.auth.ICoreAuthClient
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore
@@ -25,10 +25,10 @@ import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.widget.AppToolBar
 import app.config.AppEnvironment
-import app.net.ApiCall
+import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
-import callback.LoginCallback
-import okhttp3.c0_2
+import app.sdk.LoginCallback
+import okhttp3.ResponseBody
 import java.util.regex.Pattern
 
 /**
@@ -67,7 +67,7 @@ class PhoneEnterPasswordActivity : AbsBaseActivity(), View.OnClickListener {
 
     private lateinit var snapchatLoginText: TextView
 
-    private var pendingRequest: ApiCall<c0_2>? = null
+    private var pendingRequest: Call<ResponseBody>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -269,7 +269,7 @@ class PhoneEnterPasswordActivity : AbsBaseActivity(), View.OnClickListener {
     }
 
     private fun snapchatLogin2() {
-        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : f_2 {
+        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : SnapLoginCallback {
             override fun onSuccess(accessToken: String) {
                 getDialogManager().showProgressDialog(this@PhoneEnterPasswordActivity)
                 // Three seconds after a Snapchat success, the dialog is closed and the pending
@@ -287,7 +287,7 @@ class PhoneEnterPasswordActivity : AbsBaseActivity(), View.OnClickListener {
 
             }
 
-            override fun b(exception: LoginException) {
+            override fun onError(exception: LoginException) {
                 toast(exception.message)
             }
         })

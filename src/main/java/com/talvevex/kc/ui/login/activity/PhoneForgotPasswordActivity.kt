@@ -11,7 +11,7 @@ import com.hjq.shape.view.ShapeButton
 import com.talvevex.kc.ui.widget.verificationcode.VerificationCodeView
 import com.talvevex.kc.utils.PageNavigator
 import com.belrorix.loginkit.exceptions.LoginException
-import com.belrorix.loginkit.f_2
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
 import com.xiaofeng.xchat_core.UriProvider
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
 import com.xiaofeng.xchat_core.auth.ICoreAuthClient
@@ -30,12 +30,12 @@ import com.xiaofeng.xchat_framework.utils.StringFormatUtil
 import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 import com.xiaofeng.xchat_framework.widget.AppToolBar
-import app.net.ApiCall
+import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
-import thirdlogin.LoginCallback
+import app.sdk.LoginCallback
 import res.StringHelper
 import device.DeviceIdHelper
-import okhttp3.c0_2
+import okhttp3.ResponseBody
 
 class PhoneForgotPasswordActivity : AbsBaseActivity(),
     View.OnClickListener {
@@ -45,7 +45,7 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
     private lateinit var nextButton: ShapeButton
     private lateinit var resendChronometer: Chronometer
 
-    private var pendingCall: ApiCall<c0_2>? = null
+    private var pendingCall: Call<ResponseBody>? = null
 
     private var phoneNumber = ""
 
@@ -212,8 +212,8 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
     private fun startSnapchatLogin() {
         FlavorHandlerProxy.getInstance().snapchatLogin(
             this,
-            object : f_2 {
-                override fun b(p0: LoginException) {
+            object : SnapLoginCallback {
+                override fun onError(p0: LoginException) {
                     toast(p0.message)
                 }
 

@@ -17,7 +17,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.c_2
 import com.talvevex.kc.utils.ImageLoader2
 import com.talvevex.kc.utils.PageNavigator
-import com.belrorix.loginkit.f_2
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
 import com.belrorix.loginkit.exceptions.LoginException
 import com.xiaofeng.xchat_core.UriProvider
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
@@ -41,12 +41,12 @@ import com.xiaofeng.xchat_framework.utils.PreferenceUtils
 import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 import com.xiaofeng.xchat_framework.widget.AppToolBar
-import app.net.ApiCall
+import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
 import app.config.AppEnvironment
 import app.sdk.LoginCallback
 import app.select.CountrySelectDialog
-import okhttp3.c0_2
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.util.ArrayList
 
@@ -64,7 +64,7 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
      * Holds the pending third-party login call so that a new attempt or the 3-second timeout can
      * cancel it.
      */
-    private var loginJob: ApiCall<c0_2>? = null // 用于取消第三方登录请求
+    private var loginJob: Call<ResponseBody>? = null // 用于取消第三方登录请求
     /**
      * Empty until a country is resolved from the cache, the server list or the picker. Every
      * validity check and the phone check request read it.
@@ -265,9 +265,9 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
 
     private fun loginWithSnapchat() {
         FlavorHandlerProxy.getInstance()
-            .snapchatLogin(this, object : f_2 {
+            .snapchatLogin(this, object : SnapLoginCallback {
                 override fun onStart() {}
-                override fun b(exception: LoginException) {
+                override fun onError(exception: LoginException) {
                     toast(exception.message)
                 }
 

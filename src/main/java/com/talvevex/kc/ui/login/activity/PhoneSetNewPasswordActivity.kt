@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.ayome.sg.R
 import com.hjq.shape.view.ShapeButton
 import com.talvevex.kc.utils.PageNavigator
-import com.belrorix.loginkit.f_2
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
 import com.belrorix.loginkit.exceptions.LoginException
 import com.xiaofeng.xchat_core.UriProvider
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
@@ -30,11 +30,11 @@ import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 import com.xiaofeng.xchat_framework.widget.AppToolBar
 import app.config.AppEnvironment
-import app.net.ApiCall
+import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
 import device.DeviceIdHelper
-import sdk.LoginCallback
-import okhttp3.c0_2
+import app.sdk.LoginCallback
+import okhttp3.ResponseBody
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -48,7 +48,7 @@ class PhoneSetNewPasswordActivity : AbsBaseActivity(), View.OnClickListener {
     private lateinit var lettersAndNumbersTipText: TextView
     private lateinit var noSpecialSymbolsTipText: TextView
     private lateinit var passwordInput: EditText
-    private var call: ApiCall<c0_2>? = null
+    private var call: Call<ResponseBody>? = null
     private var charactersValid = false
     private var lettersAndNumbersValid = false
     private var telephoneNumber = ""
@@ -134,8 +134,8 @@ class PhoneSetNewPasswordActivity : AbsBaseActivity(), View.OnClickListener {
     }
 
     private fun loginWithSnapchat() {
-        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : f_2 {
-            override fun b(exception: LoginException) {
+        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : SnapLoginCallback {
+            override fun onError(exception: LoginException) {
                 toast(exception.message)
             }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.ayome.sg.R
 import com.talvevex.kc.utils.PageNavigator
 import com.belrorix.loginkit.exceptions.LoginException
-import com.belrorix.loginkit.f_2
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
 import com.xiaofeng.xchat_core.auth.ICoreAuthClient
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore
@@ -26,13 +26,13 @@ import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.widget.AppToolBar
 
 import app.config.AppEnvironment
-import app.net.ApiCall
+import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
-import sdk.LoginCallback
+import app.sdk.LoginCallback
 
 import java.util.regex.Pattern
 
-import okhttp3.c0_2
+import okhttp3.ResponseBody
 
 class PhoneSetPasswordActivity : AbsBaseActivity(), View.OnClickListener {
     private lateinit var huaweiLoginView: TextView
@@ -53,7 +53,7 @@ class PhoneSetPasswordActivity : AbsBaseActivity(), View.OnClickListener {
     private var areaCode: String = ""
     private var sign: String = ""
     private var timestamp: String = ""
-    private var pendingRequest: ApiCall<c0_2>? = null
+    private var pendingRequest: Call<ResponseBody>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,7 +191,7 @@ class PhoneSetPasswordActivity : AbsBaseActivity(), View.OnClickListener {
     }
 
     private fun loginWithSnapchat() {
-        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : f_2 {
+        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : SnapLoginCallback {
             override fun onSuccess(accessToken: String) {
                 getDialogManager().showProgressDialog(this@PhoneSetPasswordActivity)
                 // Gives up waiting for the login after three seconds.
@@ -202,7 +202,7 @@ class PhoneSetPasswordActivity : AbsBaseActivity(), View.OnClickListener {
                 pendingRequest = CoreImplManager.getCore(ICoreAuthCore::class.java).ThirdLogin("", accessToken, 10)
             }
 
-            override fun b(exception: LoginException) {
+            override fun onError(exception: LoginException) {
                 toast(exception.message)
             }
 

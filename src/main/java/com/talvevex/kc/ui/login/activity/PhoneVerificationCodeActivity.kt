@@ -11,7 +11,7 @@ import com.hjq.shape.view.ShapeButton
 import com.talvevex.kc.ui.widget.verificationcode.VerificationCodeView
 import com.talvevex.kc.utils.PageNavigator
 import com.belrorix.loginkit.exceptions.LoginException
-import com.belrorix.loginkit.f_2
+import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
 import com.xiaofeng.xchat_core.UriProvider
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo
 import com.xiaofeng.xchat_core.auth.ICoreAuthClient
@@ -31,12 +31,12 @@ import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 import com.xiaofeng.xchat_framework.utils.ThrottleUtils
 import com.xiaofeng.xchat_framework.widget.AppToolBar
 import app.config.AppEnvironment
-import app.net.ApiCall
+import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
-import sdk.LoginCallback
+import app.sdk.LoginCallback
 import resource.ResourceUtils
 import device.DeviceIdHelper
-import okhttp3.c0_2
+import okhttp3.ResponseBody
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,7 +50,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
     private lateinit var nextButton: ShapeButton
     private lateinit var codeInputView: VerificationCodeView
     private lateinit var resendTimer: Chronometer
-    private var smsCall: ApiCall<c0_2>? = null
+    private var smsCall: Call<ResponseBody>? = null
     private var goPage = 0// 为 1 时验证后前往设置密码页面，为 2 时验证码登录
     private var resendEnabled = false// 重发按钮是否可以点击
     private var remainingSeconds = 0 // 重发验证码剩余时间
@@ -345,7 +345,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
     }
 
     private fun loginWithSnapchat() {
-        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : f_2 {
+        FlavorHandlerProxy.getInstance().snapchatLogin(this, object : SnapLoginCallback {
             override fun onStart() {
             }
 
@@ -369,7 +369,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
                 smsCall = CoreImplManager.getCore(ICoreAuthCore::class.java).ThirdLogin("", accessToken, 10)
             }
 
-            override fun b(e: LoginException) {
+            override fun onError(e: LoginException) {
                 toast(e.message)
             }
         })

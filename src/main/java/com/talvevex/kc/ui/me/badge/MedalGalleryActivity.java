@@ -49,7 +49,7 @@ import com.xiaofeng.xchat_core.widget.badge.BadgeListBean;
 import com.xiaofeng.xchat_core.widget.badge.BadgeUtils;
 import com.xiaofeng.xchat_core.widget.badge.UserAchievementBadgeView;
 import com.xiaofeng.xchat_core.widget.badge.UserTagBean;
-import com.xiaofeng.xchat_framework.common.callback.ResultCallback;
+import callback.ResultCallback;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
 import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;

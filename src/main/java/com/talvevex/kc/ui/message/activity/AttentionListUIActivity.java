@@ -85,11 +85,11 @@ public class AttentionListUIActivity extends AbsBaseActivity {
                 if (AttentionListUIActivity.this.adapter == null || AttentionListUIActivity.this.adapter.getItem(position) == null) {
                     return;
                 }
-                if (view.getId() == R.ViewIds.tv_item_attention_follow) {
+                if (view.getId() == R.id.tv_item_attention_follow) {
                     // Only sends the unfollow request. The row is removed later, in
                     // onCoreCanceledPraise.
                     CoreImplManager.getCore(ICorePraiseCore.class).cancelPraise(AttentionListUIActivity.this.adapter.getItem(position).getUid(), true);
-                } else if (view.getId() == R.ViewIds.imageView){
+                } else if (view.getId() == R.id.imageView){
                     PageNavigator.openUserInfoWithSource(AttentionListUIActivity.this, AttentionListUIActivity.this.adapter.getItem(position).getUid(), 10014);
                 }
             }
@@ -120,9 +120,9 @@ public class AttentionListUIActivity extends AbsBaseActivity {
 
     private void initView() {
         activity = this;
-        toolBar = findViewById(R.ViewIds.toolbar);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_refresh);
+        toolBar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 

@@ -24,11 +24,11 @@ public class FansListUIActivity extends AbsBaseActivity {
         if (intent != null) {
             uid = intent.getLongExtra("param_uid", 0);
         }
-        toolbar = (AppToolBar) findView(R.ViewIds.toolbar);
+        toolbar = (AppToolBar) findView(R.id.toolbar);
         toolbar.setOnBackBtnListener(v -> finish());
         // The fragment is added under its class's simple name as the tag.
         getSupportFragmentManager().q()
-                .c(R.ViewIds.fragment_container, FansListFragment.newInstance(101, uid), FansListFragment.class.getSimpleName())
+                .c(R.id.fragment_container, FansListFragment.newInstance(101, uid), FansListFragment.class.getSimpleName())
                 .j();
 
     }

@@ -71,7 +71,7 @@ public class FansListUIActivityV2 extends BaseMvpCommonListActivity<FansInfo, Ac
 	protected void initContentView() {
 		super.initContentView();
 		setContentView(R.layout.ac_kk_fans_list);
-		titleView = findViewById(R.ViewIds.tv_title_bar);
+		titleView = findViewById(R.id.tv_title_bar);
 		titleView.setTitle(getString(R.string.dialog_user_info_fans));
 	}
 
@@ -137,7 +137,7 @@ public class FansListUIActivityV2 extends BaseMvpCommonListActivity<FansInfo, Ac
 		}
 		FansInfo item = this.adapter.getData().get(position);
 		switch (view.getId()) {
-			case R.ViewIds.tv_item_fans_follow:
+			case R.id.tv_item_fans_follow:
 				// The progress dialog stays up until a praise callback dismisses it.
 				if (getDialogManager() != null)
 					getDialogManager().showProgressDialog(this, getString(R.string.waiting_text));
@@ -149,7 +149,7 @@ public class FansListUIActivityV2 extends BaseMvpCommonListActivity<FansInfo, Ac
 					CoreImplManager.getCore(ICorePraiseCore.class).praise(item.getUid());
 				}
 				break;
-			case R.ViewIds.rly:
+			case R.id.rly:
 				ChatStarter.startP2P(getActivity(), String.valueOf(item.getUid()));
 				break;
 		}

@@ -77,10 +77,10 @@ public class FollowListUIActivity extends BaseMvpListActivity<AttentionInfo, Act
 				if (FollowListUIActivity.this.adapter == null || FollowListUIActivity.this.adapter.getItem(position) == null) {
 					return;
 				}
-				if (view.getId() == R.ViewIds.tv_item_attention_follow) {
+				if (view.getId() == R.id.tv_item_attention_follow) {
 					// Only sends the unfollow request. The row is removed in onCoreCanceledPraise.
 					CoreImplManager.getCore(ICorePraiseCore.class).cancelPraise(FollowListUIActivity.this.adapter.getItem(position).getUid(), true);
-				} else if (view.getId() == R.ViewIds.imageView){
+				} else if (view.getId() == R.id.imageView){
 					PageNavigator.openUserInfoWithSource(FollowListUIActivity.this, FollowListUIActivity.this.adapter.getItem(position).getUid(), 10014);
 				}
 			}
@@ -94,7 +94,7 @@ public class FollowListUIActivity extends BaseMvpListActivity<AttentionInfo, Act
 	protected void initContentView() {
 		super.initContentView();
 		setContentView(R.layout.ac_kk_follow_list);
-		titleView = findViewById(R.ViewIds.tv_title_bar);
+		titleView = findViewById(R.id.tv_title_bar);
 		titleView.setTitle(getString(R.string.my_attention));
 	}
 

@@ -20,12 +20,12 @@ import com.xiaofeng.xchat_framework.view.TitleView;
 
 import java.util.List;
 
-import mvp.CreatePresenter;
+import mvp.PresenterBinding;
 
 /**
  * The presenter is created from the annotation; this screen's list data is owned by it.
  */
-@CreatePresenter(FriendListPresenter.class)
+@PresenterBinding(FriendListPresenter.class)
 public class FriendListUIActivity extends BaseMvpListActivity<RoomFriendBean, ActivityListView, FriendListPresenter>
         implements ActivityListView<RoomFriendBean> {
 

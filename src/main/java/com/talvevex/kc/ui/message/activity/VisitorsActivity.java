@@ -21,12 +21,12 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.ListUtils;
 import com.xiaofeng.xchat_framework.view.TitleView;
 
-import mvp.CreatePresenter;
+import mvp.PresenterBinding;
 
 /**
  * 访客
  */
-@CreatePresenter(VisitorsPresenter.class)
+@PresenterBinding(VisitorsPresenter.class)
 public class VisitorsActivity extends BaseMvpListActivity<VistorsBean, ActivityListView, VisitorsPresenter>
         implements ActivityListView<VistorsBean> {
 

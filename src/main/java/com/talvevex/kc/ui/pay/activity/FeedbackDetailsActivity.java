@@ -58,7 +58,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import display.DisplayUtils;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 /**
  * This screen shows one feedback thread: a header with type, id, date and state, the message list,
@@ -178,10 +178,10 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
 
     @Override
     protected @NonNull WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Only bottom padding is set, taken from the insets, so the reply bar stays clear. The
         // insets are returned unchanged for other listeners.
-        bottomLayout.setPadding(0, 0, 0, insets.d);
+        bottomLayout.setPadding(0, 0, 0, insets.bottom);
         return windowInsets;
     }
 
@@ -293,7 +293,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
             endConversationText.setVisibility(View.VISIBLE);
             bottomLine.setVisibility(View.VISIBLE);
             inputLayout.setVisibility(View.GONE);
-            recyclerView.setPadding(0, 0, 0, DisplayUtils.dp2px(this, 10.0));
+            recyclerView.setPadding(0, 0, 0, DensityUtil.dpToPx(this, 10.0f));
         }
         // first reply received: show the message input
         else if (feedbackHistory.getFirstReply() == 1) {
@@ -302,7 +302,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
             endConversationText.setVisibility(View.GONE);
             bottomLine.setVisibility(View.GONE);
             inputLayout.setVisibility(View.VISIBLE);
-            recyclerView.setPadding(0, 0, 0, DisplayUtils.dp2px(this, 10.0));
+            recyclerView.setPadding(0, 0, 0, DensityUtil.dpToPx(this, 10.0f));
         }
         else {
             logoImage.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
             bottomLine.setVisibility(View.VISIBLE);
             inputLayout.setVisibility(View.GONE);
             // The waiting state uses 40dp of bottom padding, while the other two states use 10dp.
-            recyclerView.setPadding(0, 0, 0, DisplayUtils.dp2px(this, 40.0));
+            recyclerView.setPadding(0, 0, 0, DensityUtil.dpToPx(this, 40.0f));
         }
     }
 

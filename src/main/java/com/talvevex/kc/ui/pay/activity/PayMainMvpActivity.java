@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import mvp.CreatePresenter;
+import mvp.PresenterBinding;
 import app.pay.ChargeTabPagerAdapter;
 import presenter.MePresenter;
 import app.proxy.FlavorHandlerProxy;
@@ -21,7 +21,7 @@ import com.xiaofeng.xchat_framework.base.MvpView;
 /**
  * 主充值页
  */
-@CreatePresenter(MePresenter.class)
+@PresenterBinding(MePresenter.class)
 public class PayMainMvpActivity extends AbsCommonMvpActivity<Object, MePresenter> implements MvpView, View.OnClickListener, PayTitleView.OnPayTypeListener {
 
     private ViewPager2 viewPager;

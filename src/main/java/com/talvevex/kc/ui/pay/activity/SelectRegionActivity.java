@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.feedback.PayGoldFragment;
-import mvp.CreatePresenter;
+import mvp.PresenterBinding;
 import presenter.SelectRegionPresenter;
 import app.proxy.FlavorHandlerProxy;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Region picker for payment. Picking a region sends it to the pay core, and the screen closes only
  * on success.
  */
-@CreatePresenter(SelectRegionPresenter.class)
+@PresenterBinding(SelectRegionPresenter.class)
 public class SelectRegionActivity extends AbsBaseMvpListActivity<SelectRegionAdapter, Object, SelectRegionPresenter>
         implements MvpView, SelectRegionAdapter.OnRegionSelectListener, View.OnClickListener {
 

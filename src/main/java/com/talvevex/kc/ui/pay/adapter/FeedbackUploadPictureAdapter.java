@@ -45,8 +45,8 @@ public class FeedbackUploadPictureAdapter extends BaseQuickAdapter<LocalMedia, B
             // paths are parsed into a Uri.
             Glide.with(helper.itemView.getContext())
                     .load((!PictureMimeType.isContent(path) || item.isCut() || item.isCompressed()) ? path : Uri.parse(path))
-                    .d()
-                    .v0(R.color.cf6f7fb)
+                    .centerInside()
+                    .placeholder(R.color.cf6f7fb)
                     .diskCacheStrategy(DiskCacheStrategy.a)
                     .into((ImageView) helper.getView(R.id.iv_item_upload_picture));
         }

@@ -3,7 +3,7 @@ package com.xiaofeng.xchat_core.im.custom.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.xiaofeng.xchat_core.im.calculate.ICalculate;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 
@@ -322,9 +322,9 @@ public class CoreTeamBattleMsgAttachment extends CoreIMCustomAttachment implemen
             if (data.containsKey("redTopThree")) {
                 JSONArray mJSONArray = data.getJSONArray("redTopThree");
                 for (int i = 0; i < mJSONArray.size(); i++) {
-                    // Each element's string form goes to l_2.d, and the results are added in array
+                    // Each element's string form goes to GsonUtils.fromJson, and the results are added in array
                     // order.
-                    TopThreeBean topThreeBean = l_2.d(mJSONArray.getString(i), TopThreeBean.class);
+                    TopThreeBean topThreeBean = GsonUtils.fromJson(mJSONArray.getString(i), TopThreeBean.class);
                     redTopThree.add(topThreeBean);
                 }
             }
@@ -334,7 +334,7 @@ public class CoreTeamBattleMsgAttachment extends CoreIMCustomAttachment implemen
             if (data.containsKey("blueTopThree")) {
                 JSONArray mJSONArray = data.getJSONArray("blueTopThree");
                 for (int i = 0; i < mJSONArray.size(); i++) {
-                    TopThreeBean topThreeBean = l_2.d(mJSONArray.getString(i), TopThreeBean.class);
+                    TopThreeBean topThreeBean = GsonUtils.fromJson(mJSONArray.getString(i), TopThreeBean.class);
                     blueTopThree.add(topThreeBean);
                 }
             }

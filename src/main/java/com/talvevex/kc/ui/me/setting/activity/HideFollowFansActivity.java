@@ -140,7 +140,7 @@ public class HideFollowFansActivity extends BaseMvpActivity<GameListener, ShowSe
 
         // Any exception from status-bar setup is swallowed so the screen still opens.
         try {
-            ImmersionBar.q0(this).p(true).m0().Q(true).j0(true).H();
+            ImmersionBar.with(this).fitsSystemWindows(true).transparentStatusBar().navigationBarDarkIcon(true).statusBarDarkFont(true).init();
         } catch (Exception e) {
         }
 

@@ -76,8 +76,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import animsource.FileSource;
-import yu.EventBus;
-import yu.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CustomCarUploadActivity extends AbsBaseActivity {
     private AppToolBar toolbar;
@@ -281,13 +281,13 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                         CustomCarUploadActivity.this.effectUrl = "";
                         // Content URIs are loaded as Uri. Cut or compressed media already point to
                         // a file path, so the plain path string is passed instead.
-                        Glide.x(CustomCarUploadActivity.this)
-                                .p((Object)((!PictureMimeType.isContent(path) || media.isCut() || media.isCompressed())
+                        Glide.with(CustomCarUploadActivity.this)
+                                .load((Object)((!PictureMimeType.isContent(path) || media.isCut() || media.isCompressed())
                                         ? path : Uri.parse(path)))
-                                .d()
-                                .v0(R.color.cf6f7fb)
-                                .m(DiskCacheStrategy.a)
-                                .f1((ImageView)CustomCarUploadActivity.this.effectPreview);
+                                .centerInside()
+                                .placeholder(R.color.cf6f7fb)
+                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .into((ImageView)CustomCarUploadActivity.this.effectPreview);
                         Drawable errorDrawable = ContextCompat.e(CustomCarUploadActivity.this, R.drawable.ic_inbox_feedback_error);
                         errorDrawable.setBounds(0, 0, errorDrawable.getMinimumWidth(), errorDrawable.getMinimumHeight());
 
@@ -374,15 +374,15 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                 CustomCarUploadActivity.this.iconUrl = "";
                                 String path = CustomCarUploadActivity.this.iconMedia.getAvailablePath();
 
-                                Glide.x(CustomCarUploadActivity.this)
-                                        .p((Object)((!PictureMimeType.isContent(path) ||
+                                Glide.with(CustomCarUploadActivity.this)
+                                        .load((Object)((!PictureMimeType.isContent(path) ||
                                                 CustomCarUploadActivity.this.iconMedia.isCut() ||
                                                 CustomCarUploadActivity.this.iconMedia.isCompressed()) ?
                                                 path : Uri.parse(path)))
-                                        .d()
-                                        .v0(R.color.cf6f7fb)
-                                        .m(DiskCacheStrategy.a)
-                                        .f1((ImageView)CustomCarUploadActivity.this.iconPreview);
+                                        .centerInside()
+                                        .placeholder(R.color.cf6f7fb)
+                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .into((ImageView)CustomCarUploadActivity.this.iconPreview);
                             }
                             public void onCancel() {}
                         });
@@ -396,15 +396,15 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                         CustomCarUploadActivity.this.iconMedia = result.get(0);
                         CustomCarUploadActivity.this.iconUrl = "";
                         String path = CustomCarUploadActivity.this.iconMedia.getAvailablePath();
-                        Glide.x(CustomCarUploadActivity.this)
-                                .p((Object)((!PictureMimeType.isContent(path) ||
+                        Glide.with(CustomCarUploadActivity.this)
+                                .load((Object)((!PictureMimeType.isContent(path) ||
                                         CustomCarUploadActivity.this.iconMedia.isCut() ||
                                         CustomCarUploadActivity.this.iconMedia.isCompressed()) ?
                                         path : Uri.parse(path)))
-                                .d()
-                                .v0(R.color.cf6f7fb)
-                                .m(DiskCacheStrategy.a)
-                                .f1((ImageView)CustomCarUploadActivity.this.iconPreview);
+                                .centerInside()
+                                .placeholder(R.color.cf6f7fb)
+                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .into((ImageView)CustomCarUploadActivity.this.iconPreview);
                     }
                     public void onCancel() {}
                 });

@@ -33,7 +33,7 @@ import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 import com.xiaofeng.xchat_framework.utils.QiniuUploader;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 import com.xiaofeng.xchat_framework.widget.DialogButton;
-import presenter.PresenterBinding;
+import mvp.PresenterBinding;
 import photo.PhotoBrowser;
 
 import java.io.File;
@@ -208,11 +208,11 @@ public class BrowsePhotoActivity extends AbsCommonMvpActivity<Object, BrowsePhot
 
 
     private void initView() {
-        viewPager = (ViewPager2) findViewById(R.ViewIds.viewpager);
-        leftButton = (ImageView) findViewById(R.ViewIds.imgv_title_left);
-        addButton = (ImageView) findViewById(R.ViewIds.imgv_add);
-        deleteButton = (ImageView) findViewById(R.ViewIds.imgv_delete);
-        indicatorView = (PhotoIndicatorView) findViewById(R.ViewIds.indicator);
+        viewPager = (ViewPager2) findViewById(R.id.viewpager);
+        leftButton = (ImageView) findViewById(R.id.imgv_title_left);
+        addButton = (ImageView) findViewById(R.id.imgv_add);
+        deleteButton = (ImageView) findViewById(R.id.imgv_delete);
+        indicatorView = (PhotoIndicatorView) findViewById(R.id.indicator);
     }
 
     @Override
@@ -222,9 +222,9 @@ public class BrowsePhotoActivity extends AbsCommonMvpActivity<Object, BrowsePhot
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.imgv_title_left) {
+        if (view.getId() == R.id.imgv_title_left) {
             finish();
-        } else if (view.getId() == R.ViewIds.imgv_delete) {
+        } else if (view.getId() == R.id.imgv_delete) {
             // The progress dialog is dismissed by the onCoreRequestDeletePhoto callbacks, not
             // here.
             getDialogManager().showProgressDialog(this, getString(R.string.loading));
@@ -234,7 +234,7 @@ public class BrowsePhotoActivity extends AbsCommonMvpActivity<Object, BrowsePhot
                 // Deletion is by pid of the page currently shown.
                 CoreImplManager.getCore(IUserCore.class).requestDeletePhoto(userPhoto.getPid());
             }
-        } else if (view.getId() == R.ViewIds.imgv_add) {
+        } else if (view.getId() == R.id.imgv_add) {
             // At 50 photos or more, no picker is offered.
             if (photos != null && photos.size() >= 50) {
                 toast(R.string.max_number_photos);

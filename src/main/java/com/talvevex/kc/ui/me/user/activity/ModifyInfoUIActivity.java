@@ -49,12 +49,12 @@ public class ModifyInfoUIActivity extends AbsBaseActivity {
     private String originalNick;
 
     private void bindViews() {
-        toolbar = (AppToolBar) findViewById(R.ViewIds.toolbar);
-        contentEdit = (EditText) findViewById(R.ViewIds.et_content);
-        nickEdit = (EditText) findViewById(R.ViewIds.et_content_nick);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.ViewIds.layout_coordinator);
-        nickLayout = (RelativeLayout) findViewById(R.ViewIds.rlt_nick);
-        clearNickButton = (ImageView) findViewById(R.ViewIds.iv_cancel_nick_et);
+        toolbar = (AppToolBar) findViewById(R.id.toolbar);
+        contentEdit = (EditText) findViewById(R.id.et_content);
+        nickEdit = (EditText) findViewById(R.id.et_content_nick);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.layout_coordinator);
+        nickLayout = (RelativeLayout) findViewById(R.id.rlt_nick);
+        clearNickButton = (ImageView) findViewById(R.id.iv_cancel_nick_et);
         LocaleUtils.setViewTextDirectionRtl(nickEdit);
     }
 

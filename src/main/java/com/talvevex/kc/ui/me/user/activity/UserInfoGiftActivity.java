@@ -110,7 +110,7 @@ public class UserInfoGiftActivity extends BaseMvpActivity<GiftWallListener, Gift
         setContentView(R.layout.activity_user_info_gift);
         try {
             // Any error from the status bar setup is ignored, so the screen still builds.
-            ImmersionBar.with(this).p(true).m0().Q(true).j0(true).H();
+            ImmersionBar.with(this).fitsSystemWindows(true).transparentStatusBar().navigationBarDarkIcon(true).statusBarDarkFont(true).init();
         } catch (Exception ignored) {
         }
 

@@ -93,7 +93,7 @@ import com.youth.banner.util.BannerUtils;
 import banner.BannerPhotoAdapter;
 import app.bean.BoolValue;
 import mvp.PresenterBinding;
-import pager.LifecycleTabAdapter;
+import adapter.LifecycleTabAdapter;
 import popup.CustomPopupWindow;
 import app.user.info.DynamicListFragment;
 import app.user.info.UserInfoProfileFragment;
@@ -854,7 +854,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
                     // onEventFinishActivity matches by substring, so any instance of this page
                     // that receives the event finishes. The finish() below closes this one in any
                     // case.
-                    EventBus.getDefault().j(new FinishActivityEvent(
+                    EventBus.getDefault().post(new FinishActivityEvent(
                             MessageActivity.Companion.getClassName() + "," +
                             TAG));
                     ChatStarter.startP2PById(this, info.getUid());
@@ -1071,33 +1071,33 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
     private void showReportPopup() {
         if (reportPopup == null) {
             reportPopup = new CustomPopupWindow(getContext())
-                    .setLayoutId(R.layout.dialog_kk_report_block_select)
+                    .setContentView(R.layout.dialog_kk_report_block_select)
                     .setFocusable(true)
-                    .build();
-            reportPopup.getView(R.id.tv_report).setOnClickListener(this);
-            reportPopup.getView(R.id.tv_block).setOnClickListener(this);
-            ((TextView) reportPopup.getView(R.id.tv_block)).setText(AppUtil.getAppString(R.string.room_block_tip));
+                    .apply();
+            reportPopup.findViewById(R.id.tv_report).setOnClickListener(this);
+            reportPopup.findViewById(R.id.tv_block).setOnClickListener(this);
+            ((TextView) reportPopup.findViewById(R.id.tv_block)).setText(AppUtil.getAppString(R.string.room_block_tip));
             UserConfigBean userConfig = CoreImplManager.getCore(VersionsCore.class).getUserConfig();
             if (userConfig == null
                     || !EmptyUtils.isNotEmpty(userConfig.getBanLogin())
                     || !EmptyUtils.isNotEmpty(userConfig.getBanLogin().getWebUrl())
                     || !AvRoomDataManager.get().isSuperAdmin()) {
-                reportPopup.getView(R.id.v_ban_login).setVisibility(View.GONE);
-                reportPopup.getView(R.id.tv_ban_login).setVisibility(View.GONE);
+                reportPopup.findViewById(R.id.v_ban_login).setVisibility(View.GONE);
+                reportPopup.findViewById(R.id.tv_ban_login).setVisibility(View.GONE);
                 // With the ban-login row hidden, block is the last item and takes the bottom
                 // background; otherwise it sits in the middle and takes the middle one.
-                reportPopup.getView(R.id.tv_block).setBackgroundResource(R.drawable.bg_report_small_dialog_bottom_selector);
+                reportPopup.findViewById(R.id.tv_block).setBackgroundResource(R.drawable.bg_report_small_dialog_bottom_selector);
             } else {
-                reportPopup.getView(R.id.v_ban_login).setVisibility(View.VISIBLE);
-                reportPopup.getView(R.id.tv_ban_login).setVisibility(View.VISIBLE);
-                reportPopup.getView(R.id.tv_ban_login).setOnClickListener(this);
-                reportPopup.getView(R.id.tv_block).setBackgroundResource(R.drawable.bg_report_small_dialog_mid_selector);
+                reportPopup.findViewById(R.id.v_ban_login).setVisibility(View.VISIBLE);
+                reportPopup.findViewById(R.id.tv_ban_login).setVisibility(View.VISIBLE);
+                reportPopup.findViewById(R.id.tv_ban_login).setOnClickListener(this);
+                reportPopup.findViewById(R.id.tv_block).setBackgroundResource(R.drawable.bg_report_small_dialog_mid_selector);
 
             }
         }
         if (reportPopup != null) {
-            ((TextView) reportPopup.getView(R.id.tv_block)).setText(AppUtil.getAppString(R.string.room_block_tip));
-            reportPopup.showAtAnchor(moreView, 2, 4, 0, 0);
+            ((TextView) reportPopup.findViewById(R.id.tv_block)).setText(AppUtil.getAppString(R.string.room_block_tip));
+            reportPopup.showAtAnchorView(moreView, 2, 4, 0, 0);
             reportPopup.setOnDismissListener(() -> {
             });
         }

@@ -37,7 +37,7 @@ import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import popup.PopupCallback;
+import callback.PopupCallback;
 import app.util.ResourceUtils2;
 
 /**
@@ -187,8 +187,8 @@ public class UserInfoCpBannerView extends ConstraintLayout implements View.OnCli
                 requestText.setVisibility(GONE);
                 ClientUtils.showCpInviteWithListener(context, cpRecordId, senderAvatar, senderNick, unique, receiverAvatar, new PopupCallback() {
                     @Override
-                    public void onPopupEvent(BasePopupView popupView) {
-                        super.onPopupEvent(popupView);
+                    public void onDismiss(BasePopupView popupView) {
+                        super.onDismiss(popupView);
                         requestIcon.setVisibility(VISIBLE);
                     }
                 });

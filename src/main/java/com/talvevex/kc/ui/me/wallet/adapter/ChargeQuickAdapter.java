@@ -26,28 +26,28 @@ public class ChargeQuickAdapter extends BaseQuickAdapter<CoreChargeBean, BaseVie
             return;
         }
         helper
-                .setText(R.ViewIds.tv_gold, item.prodName)
-                .setText(R.ViewIds.tv_rmb, mContext.getString(R.string.charge_number, item.price));
+                .setText(R.id.tv_gold, item.prodName)
+                .setText(R.id.tv_rmb, mContext.getString(R.string.charge_number, item.price));
 
         // A null or empty preferential text hides the label instead of showing a blank one.
         if (!StringUtils.isEmpty(item.preferentialDesc)) {
-            helper.setText(R.ViewIds.tv_preferential, item.preferentialDesc);
-            helper.setVisible(R.ViewIds.tv_preferential, true);
+            helper.setText(R.id.tv_preferential, item.preferentialDesc);
+            helper.setVisible(R.id.tv_preferential, true);
         }else {
-            helper.setVisible(R.ViewIds.tv_preferential, false);
+            helper.setVisible(R.id.tv_preferential, false);
         }
         if (item.getGiftGoldNum()>0){
             helper
-                    .setText(R.ViewIds.tv_charge_give, mContext.getString(R.string.charge_give_warning,""+item.getGiftGoldNum()))
-                    .setGone(R.ViewIds.tv_charge_give,true);
+                    .setText(R.id.tv_charge_give, mContext.getString(R.string.charge_give_warning,""+item.getGiftGoldNum()))
+                    .setGone(R.id.tv_charge_give,true);
         }else {
-            helper.setGone(R.ViewIds.tv_charge_give, false);
+            helper.setGone(R.id.tv_charge_give, false);
         }
 
         // The selected and unselected markers take opposite values, so only one of them shows.
-        helper.setVisible(R.ViewIds.v_un_select,!item.isSelected);
-        helper.setVisible(R.ViewIds.v_select,item.isSelected);
-        helper.setVisible(R.ViewIds.v_un_select_bg,item.isSelected);
-        helper.setVisible(R.ViewIds.tv_charge_give,false);
+        helper.setVisible(R.id.v_un_select,!item.isSelected);
+        helper.setVisible(R.id.v_select,item.isSelected);
+        helper.setVisible(R.id.v_un_select_bg,item.isSelected);
+        helper.setVisible(R.id.tv_charge_give,false);
     }
 }

@@ -24,21 +24,21 @@ public class PayArrQuickAdapter extends BaseQuickAdapter<CoreArrPay, BaseViewHol
             return;
         }
         if (item.getType()==1){
-            helper.setImageResource(R.ViewIds.iv_pay_type, R.drawable.ic_pay_google_pay);
+            helper.setImageResource(R.id.iv_pay_type, R.drawable.ic_pay_google_pay);
             // The label is the localized channel name with the position appended directly, with no
             // separator.
-            helper.setText(R.ViewIds.tv_pay_channel,mContext.getString(R.string.pay_google_pay)+item.getPosition());
+            helper.setText(R.id.tv_pay_channel,mContext.getString(R.string.pay_google_pay)+item.getPosition());
         }else if (item.getType()==1){
-            helper.setImageResource(R.ViewIds.iv_pay_type, R.drawable.ic_pay_google_pay);
-            helper.setText(R.ViewIds.tv_pay_channel,mContext.getString(R.string.pay_google_pay)+item.getPosition());
+            helper.setImageResource(R.id.iv_pay_type, R.drawable.ic_pay_google_pay);
+            helper.setText(R.id.tv_pay_channel,mContext.getString(R.string.pay_google_pay)+item.getPosition());
         }else if (item.getType()==1){
-            helper.setImageResource(R.ViewIds.iv_pay_type, R.drawable.ic_pay_google_pay);
-            helper.setText(R.ViewIds.tv_pay_channel,mContext.getString(R.string.pay_google_pay)+item.getPosition());
+            helper.setImageResource(R.id.iv_pay_type, R.drawable.ic_pay_google_pay);
+            helper.setText(R.id.tv_pay_channel,mContext.getString(R.string.pay_google_pay)+item.getPosition());
         }
         // The background and the check icon both follow isSelect(). An unselected row gets the
         // plain border and an empty image.
-        helper.setBackgroundRes(R.ViewIds.rlt_pay_root,item.isSelect()? R.drawable.shape_s1_7550ff_s_ffffff:R.drawable.shape_s1_e8e8e8_s_ffffff);
-        helper.setImageResource(R.ViewIds.iv_select_state,item.isSelect()?R.drawable.sy_ic_wallet_fg_pay_select:R.drawable.bg_empty);
+        helper.setBackgroundRes(R.id.rlt_pay_root,item.isSelect()? R.drawable.shape_s1_7550ff_s_ffffff:R.drawable.shape_s1_e8e8e8_s_ffffff);
+        helper.setImageResource(R.id.iv_select_state,item.isSelect()?R.drawable.sy_ic_wallet_fg_pay_select:R.drawable.bg_empty);
 
     }
 

@@ -17,10 +17,10 @@ public class WithdrawJewelQuickAdapter extends BaseQuickAdapter<WithdrwaListInfo
             return;
         }
         // The cast to int drops any fractional part of diamondNum before it is formatted.
-        helper.setText(R.ViewIds.tv_desc, mContext.getString(R.string.cost_sound_wave,(int)item.diamondNum));
-        helper.setText(R.ViewIds.tv_amt, mContext.getString(R.string.charge_number,item.cashNum));
+        helper.setText(R.id.tv_desc, mContext.getString(R.string.cost_sound_wave,(int)item.diamondNum));
+        helper.setText(R.id.tv_amt, mContext.getString(R.string.charge_number,item.cashNum));
         // The two backgrounds take opposite values, so exactly one matches the selected state.
-        helper.setVisible(R.ViewIds.tv_select_bg,item.isSelected);
-        helper.setVisible(R.ViewIds.tv_un_select_bg,!item.isSelected);
+        helper.setVisible(R.id.tv_select_bg,item.isSelected);
+        helper.setVisible(R.id.tv_un_select_bg,!item.isSelected);
     }
 }

@@ -2,7 +2,7 @@ package com.xiaofeng.msgChat.common.media.picker.loader;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.xiaofeng.msgChat.NimUIKitManager;
 import com.xiaofeng.xchat_framework.base.GlideHelper;
 
@@ -11,13 +11,13 @@ public class PickerImageLLoader {
     public static void display(String imgUri, String path, ImageView imageView, int pickerPlaceholder) {
 
         GlideHelper.with(NimUIKitManager.getContext())
-                .q(imgUri)
-                .d()
-                .v0(pickerPlaceholder)
-                .r(pickerPlaceholder)
-                .m(h_2.b)
-                .L0(new RotateYTransformation(NimUIKitManager.getContext(), path))
-                .f1(imageView); //目标imageView
+                .load(imgUri)
+                .centerCrop()
+                .placeholder(pickerPlaceholder)
+                .error(pickerPlaceholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new RotateYTransformation(NimUIKitManager.getContext(), path))
+                .into(imageView); //目标imageView
     }
 
     public static void clearCache() {

@@ -1,0 +1,311 @@
+package com.belrorix.corekit;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.belrorix.corekit.controller.OAuthFailureReason;
+import com.belrorix.corekit.metrics.models.KitPluginType;
+import com.belrorix.corekit.metrics.models.OpMetric;
+import com.belrorix.corekit.metrics.models.ServerEvent;
+import com.belrorix.corekit.models.NorsaVelFeatureOptions;
+import com.belrorix.corekit.models.NorsaVelStorySnapView;
+import com.belrorix.corekit.networking.RefreshAccessTokenResultError;
+import com.google.gson.Gson;
+
+import java.util.ArrayDeque;
+
+import app.kit.KitEventBuilder;
+import app.kit.KitEventFactory;
+import app.norsavel.network.ActionListener;
+import app.norsavel.network.ApiClient;
+import app.norsavel.network.ApiClientFactory;
+import app.norsavel.network.BasicInterceptorFactory;
+import app.norsavel.network.NorsaVelSession;
+import app.norsavel.network.RefreshListener;
+import app.norsavel.network.TokenInterceptorFactory;
+import auth.OAuthController;
+import loginstate.LoginStateController;
+import metrics.EventQueue;
+import okhttp3.OkHttpClient;
+
+/**
+ * Entry point of the core kit: builds the object graph that the login kit is built on.
+ */
+public final class CoreKit {
+    /** Application meta-data that holds the kit's OAuth client id. */
+    static final String CLIENT_ID_KEY = "com.belrorix.corekit.clientId";
+    static final String KIT_VERSION = "2.0.0";
+    static final String GRAPHQL_URL = "https://us-central1-gcp.api.snapchat.com";
+    private static final String PREFS = "com.belrorix.corekit";
+
+    private CoreKit() {
+    }
+
+    public static CoreKitComponent create(Context context) {
+        return new Component(context.getApplicationContext() != null
+                ? context.getApplicationContext() : context);
+    }
+
+    static String readClientId(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            return metaData == null ? null : metaData.getString(CLIENT_ID_KEY);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Keeps the latest events in memory until they are sent; the oldest go first when full. */
+    static final class MemoryEventQueue<T> implements EventQueue<T> {
+        private static final int CAPACITY = 100;
+        private final ArrayDeque<T> events = new ArrayDeque<>();
+
+        @Override
+        public synchronized void push(T event) {
+            if (events.size() == CAPACITY) {
+                events.pollFirst();
+            }
+            events.addLast(event);
+        }
+
+        synchronized int size() {
+            return events.size();
+        }
+    }
+
+    /**
+     * The signed-in session: its tokens are kept in the kit's preferences. Signing in needs the
+     * kit's OAuth server, which this build has none of, so a login attempt ends as failed.
+     */
+    static final class Session implements NorsaVelSession, x_2 {
+        private static final String KEY_ACCESS_TOKEN = "access_token";
+        private static final String KEY_USER_ID = "user_id";
+
+        private final SharedPreferences prefs;
+        private final LoginStateController loginState;
+        private final Handler mainHandler;
+        private RefreshListener refreshListener;
+
+        Session(SharedPreferences prefs, LoginStateController loginState, Handler mainHandler) {
+            this.prefs = prefs;
+            this.loginState = loginState;
+            this.mainHandler = mainHandler;
+        }
+
+        @Override
+        public boolean isReady() {
+            return !TextUtils.isEmpty(i());
+        }
+
+        @Override
+        public String getId() {
+            return prefs.getString(KEY_USER_ID, null);
+        }
+
+        @Override
+        public void setOptions(NorsaVelFeatureOptions options) {
+            startLogin();
+        }
+
+        @Override
+        public void setRefreshListener(RefreshListener refreshListener) {
+            this.refreshListener = refreshListener;
+        }
+
+        @Override
+        public void refresh() {
+            if (isReady()) {
+                RefreshListener listener = refreshListener;
+                if (listener != null) {
+                    listener.onRefreshed(i());
+                }
+            } else {
+                startLogin();
+            }
+        }
+
+        @Override
+        public void fetchAccessToken(RefreshListener listener) {
+            String token = i();
+            if (TextUtils.isEmpty(token)) {
+                listener.onRefreshFailed(RefreshAccessTokenResultError.NO_REFRESH_TOKEN);
+            } else {
+                listener.onRefreshed(token);
+            }
+        }
+
+        @Override
+        public void clear() {
+            boolean wasReady = isReady();
+            b();
+            if (wasReady) {
+                mainHandler.post(loginState::onLogout);
+            }
+        }
+
+        private void startLogin() {
+            mainHandler.post(() -> {
+                loginState.onLoginStart();
+                // No OAuth server can answer here: the attempt fails.
+                loginState.onLoginFailed();
+            });
+        }
+
+        @Override
+        public void A() {
+            // Tokens never expire locally: a stored token stays valid until it is cleared.
+        }
+
+        @Override
+        public String i() {
+            return prefs.getString(KEY_ACCESS_TOKEN, null);
+        }
+
+        @Override
+        public int y() {
+            return isReady() ? 1 : 0;
+        }
+
+        @Override
+        public void b() {
+            prefs.edit().remove(KEY_ACCESS_TOKEN).remove(KEY_USER_ID).apply();
+        }
+    }
+
+    static final class Component implements CoreKitComponent {
+        private final Context context;
+        private final String clientId;
+        private final SharedPreferences prefs;
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private final Gson gson = new Gson();
+        private final LoginStateController loginState = new LoginStateController();
+        private final OAuthController oAuthController = new OAuthController();
+        private final Session session;
+        private final KitEventBuilder analytics;
+        private final MemoryEventQueue<ServerEvent> serverEvents = new MemoryEventQueue<>();
+        private final MemoryEventQueue<NorsaVelStorySnapView> storySnapEvents =
+                new MemoryEventQueue<>();
+        private final MemoryEventQueue<OpMetric> opMetrics = new MemoryEventQueue<>();
+        private final NorsaVelAppLifecycleObserver lifecycleObserver;
+        private ApiClient graphQlClient;
+
+        Component(Context context) {
+            this.context = context;
+            this.clientId = readClientId(context);
+            this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            this.session = new Session(prefs, loginState, mainHandler);
+            this.analytics = KitEventFactory.create(clientId, KitPluginType.NO_PLUGIN, false);
+            // There is no metrics server to send to: the queues keep the latest events only.
+            this.lifecycleObserver = new NorsaVelAppLifecycleObserver(() -> { });
+        }
+
+        @Override
+        public KitEventBuilder getAnalytics() {
+            return analytics;
+        }
+
+        @Override
+        public LoginStateController getNetworkingConfig() {
+            return loginState;
+        }
+
+        @Override
+        public KitPluginType getKitPluginType() {
+            return KitPluginType.NO_PLUGIN;
+        }
+
+        @Override
+        public Handler getMainHandler() {
+            return mainHandler;
+        }
+
+        @Override
+        public NorsaVelSession getMetricsLogger() {
+            return session;
+        }
+
+        @Override
+        public EventQueue<ServerEvent> getServerEvents() {
+            return serverEvents;
+        }
+
+        @Override
+        public synchronized ApiClient getGraphQlClient() {
+            if (graphQlClient == null) {
+                graphQlClient = ApiClientFactory.create(new OkHttpClient(), gson,
+                        TokenInterceptorFactory.create(session, loginState, GRAPHQL_URL, gson),
+                        BasicInterceptorFactory.create(GRAPHQL_URL));
+            }
+            return graphQlClient;
+        }
+
+        @Override
+        public String getKitVersion() {
+            return KIT_VERSION;
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
+
+        @Override
+        public EventQueue<NorsaVelStorySnapView> getStorySnapEvents() {
+            return storySnapEvents;
+        }
+
+        @Override
+        public String getAppId() {
+            return clientId;
+        }
+
+        @Override
+        public OAuthController getOAuthController() {
+            return oAuthController;
+        }
+
+        @Override
+        public Gson getGson() {
+            return gson;
+        }
+
+        @Override
+        public EventQueue<OpMetric> getOpMetrics() {
+            return opMetrics;
+        }
+
+        @Override
+        public ActionListener getMetricsClient() {
+            // Fetches the Firebase custom token for the signed-in user; the token comes from the
+            // kit's server, so without a session (or that server) the fetch fails.
+            return () -> mainHandler.post(() -> {
+                OAuthFailureReason reason = OAuthFailureReason.FIREBASE_CUSTOM_TOKEN_FETCH_FAILURE;
+                reason.errorDescription = session.isReady() ? "no token server" : "not logged in";
+                oAuthController.notifyFailure(reason);
+            });
+        }
+
+        @Override
+        public NorsaVelAppLifecycleObserver getAppLifecycleObserver() {
+            return lifecycleObserver;
+        }
+
+        @Override
+        public SharedPreferences getSharedPreferences() {
+            return prefs;
+        }
+
+        @Override
+        public boolean isDebug() {
+            return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+    }
+}

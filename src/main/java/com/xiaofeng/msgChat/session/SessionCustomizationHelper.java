@@ -1,0 +1,28 @@
+package com.xiaofeng.msgChat.session;
+
+import com.xiaofeng.msgChat.session.actions.AbsBaseAction;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * How a chat session is set up: the extra input actions (gift…), whether the user card shows and
+ * whether stickers can be sent.
+ */
+public class SessionCustomizationHelper implements Serializable {
+
+    /**
+     * Actions added after the built-in ones in the input's action bar.
+     */
+    public ArrayList<AbsBaseAction> actions;
+
+    /**
+     * The card of the other user shows on top of the chat.
+     */
+    public boolean showCard;
+
+    /**
+     * The sticker button shows in the input.
+     */
+    public boolean withSticker;
+}

@@ -1,0 +1,16 @@
+package com.xiaofeng.xchat_core.im.message;
+
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+
+import java.util.List;
+
+/**
+ * Told when recent chats change (a message came or was read).
+ */
+public interface IIMMessageCoreClient extends CoreClient2 {
+
+    String METHOD_ON_RECEIVE_RECENT_CONTACT_CHANGED = "onCoreReceiveRecentContactChanged";
+
+    void onCoreReceiveRecentContactChanged(List<RecentContact> recentContacts);
+}

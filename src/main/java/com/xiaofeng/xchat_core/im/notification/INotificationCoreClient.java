@@ -1,0 +1,14 @@
+package com.xiaofeng.xchat_core.im.notification;
+
+import com.alibaba.fastjson.JSONObject;
+import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+
+/**
+ * Told each custom notification, its content as JSON ({"first", "second", "data"}).
+ */
+public interface INotificationCoreClient extends CoreClient2 {
+
+    String METHOD_ON_RECEIVED_CUSTOM_NOTIFICATION = "onCoreReceivedCustomNotification";
+
+    void onCoreReceivedCustomNotification(JSONObject jsonObject);
+}

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Marks the factories that make the kits' shared objects.
+ */
+public interface KitComponent {
+}

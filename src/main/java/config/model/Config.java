@@ -1,0 +1,7 @@
+package config.model;
+
+/**
+ * The configuration that a {@link config.ConfigProvider} supplies.
+ */
+public class Config {
+}

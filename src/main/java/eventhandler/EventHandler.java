@@ -1,0 +1,8 @@
+package eventhandler;
+
+/**
+ * Receives breadcrumbs: short records of what happened before a crash.
+ */
+public interface EventHandler {
+    void handleEvent(String event);
+}

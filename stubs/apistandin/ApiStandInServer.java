@@ -1,0 +1,284 @@
+// Stand-in for the app's HTTP API server (paths of UriProvider), in memory, on loopback.
+// Started by the tests and the start command: ApiStandInServer.start() binds 127.0.0.1 on free
+// ports (HTTP here, the room WebSocket in RoomSocketServer) and returns the instance; apiUrl(),
+// wsUrl() and h5Url() are what the app's host settings must hold; stop() ends both servers.
+// Requests are read as the app's RxNetClient sends them: query (GET) or form fields (POST), the
+// session from the "ticket" field or header. Replies are the app's envelope
+// {"code", "message", "data"}; code 200 is success. A path that is not served answers HTTP 404
+// with {"code":404,"message":"unknown path"}.
+package apistandin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ApiStandInServer {
+
+    /** A handler of one path: returns the reply's data, or throws Reply for a non-200 answer. */
+    interface Handler {
+        Object handle(Req req) throws Reply;
+    }
+
+    /** A reply other than success: its code and message go into the envelope (HTTP status 200). */
+    static final class Reply extends Exception {
+        final int code;
+
+        Reply(int code, String message) {
+            super(message, null, false, false);
+            this.code = code;
+        }
+    }
+
+    private static volatile ApiStandInServer current;
+
+    private final Store store = new Store();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private HttpServer http;
+    private ExecutorService executor;
+    private RoomSocketServer socket;
+
+    private ApiStandInServer() {
+    }
+
+    /** Starts a new server pair on free loopback ports. */
+    public static synchronized ApiStandInServer start() throws IOException {
+        ApiStandInServer s = new ApiStandInServer();
+        s.socket = RoomSocketServer.start(s.store);
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "api-standin-http");
+            t.setDaemon(true);
+            return t;
+        });
+        s.http.setExecutor(s.executor);
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        s.store.apiUrl = s.apiUrl();
+        s.store.wsUrl = s.wsUrl();
+        ApiRoutes.register(s);
+        RoomRoutes.register(s);
+        current = s;
+        return s;
+    }
+
+    /** The server last started (null before any). */
+    public static ApiStandInServer current() {
+        return current;
+    }
+
+    public String apiUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public String wsUrl() {
+        return socket.url();
+    }
+
+    /** The H5 host: the same server (pages it does not serve answer 404). */
+    public String h5Url() {
+        return apiUrl();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    RoomSocketServer socket() {
+        return socket;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        if (socket != null) {
+            socket.stop();
+        }
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Req req = new Req(this, ex);
+            String path = ex.getRequestURI().getPath();
+            while (path.length() > 1 && path.endsWith("/")) {
+                path = path.substring(0, path.length() - 1);
+            }
+            Handler h = routes.get(path);
+            JsonObject body = new JsonObject();
+            int status = 200;
+            if (h == null) {
+                status = 404;
+                body.addProperty("code", 404);
+                body.addProperty("message", "unknown path");
+            } else {
+                try {
+                    Object data;
+                    synchronized (store) {
+                        data = h.handle(req);
+                    }
+                    body.addProperty("code", 200);
+                    body.addProperty("message", "success");
+                    body.add("data", data == null ? JsonNull.INSTANCE
+                            : data instanceof JsonElement ? (JsonElement) data : Store.GSON.toJsonTree(data));
+                } catch (Reply r) {
+                    body.addProperty("code", r.code);
+                    body.addProperty("message", r.getMessage());
+                }
+            }
+            byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (RuntimeException e) {
+            byte[] out = ("{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** One request: the query and form fields together, and the headers. */
+    static final class Req {
+        final ApiStandInServer server;
+        final Store store;
+        final Map<String, String> params = new LinkedHashMap<>();
+        private final HttpExchange ex;
+
+        Req(ApiStandInServer server, HttpExchange ex) throws IOException {
+            this.server = server;
+            this.store = server.store;
+            this.ex = ex;
+            parse(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String raw) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        String str(String key) {
+            String v = params.get(key);
+            if (v == null) {
+                v = ex.getRequestHeaders().getFirst(key);
+            }
+            return v == null ? "" : v.trim();
+        }
+
+        long lng(String key) {
+            try {
+                return Long.parseLong(str(key));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        int num(String key, int def) {
+            try {
+                return Integer.parseInt(str(key));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        boolean has(String key) {
+            return params.containsKey(key);
+        }
+
+        /** The requesting user: the owner of the ticket; without a ticket, the uid field. 0 when none. */
+        long self() {
+            String ticket = str("ticket");
+            if (!ticket.isEmpty()) {
+                return store.uidOfTicket(ticket);
+            }
+            long uid = lng("uid");
+            return store.user(uid) != null ? uid : 0;
+        }
+
+        /** The requesting user, or a 401 reply when the session is missing or unknown. */
+        Store.User needUser() throws Reply {
+            Store.User u = store.user(self());
+            if (u == null) {
+                throw new Reply(401, "ticket invalid, please log in again");
+            }
+            return u;
+        }
+
+        /** The user named by this field, or a 404 reply. */
+        Store.User userOf(String key) throws Reply {
+            Store.User u = store.user(lng(key));
+            if (u == null) {
+                throw new Reply(404, "user not found");
+            }
+            return u;
+        }
+
+        /** Page number (from 1) and size from the usual paging fields. */
+        int page() {
+            int p = num("pageNum", 0);
+            if (p <= 0) {
+                p = num("pageNo", 0);
+            }
+            if (p <= 0) {
+                p = num("page", 1);
+            }
+            return Math.max(1, p);
+        }
+
+        int pageSize() {
+            int s = num("pageSize", 0);
+            return s > 0 ? s : 20;
+        }
+    }
+
+    /** The start command: runs the servers until the process ends and prints their URLs. */
+    public static void main(String[] args) throws Exception {
+        ApiStandInServer s = start();
+        System.out.println("apiUrl=" + s.apiUrl());
+        System.out.println("wsUrl=" + s.wsUrl());
+        System.out.println("h5Url=" + s.h5Url());
+        Thread.currentThread().join();
+    }
+}

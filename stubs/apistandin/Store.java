@@ -1,0 +1,497 @@
+// Stand-in for the app's HTTP API server (paths of UriProvider), in memory, on loopback.
+// The server's state: users (made by the logins), access tokens and tickets, profiles, wallets,
+// backpacks, follows, rooms with their mic seats, members and admins, gifts sent, settings.
+// Every reply of ApiStandInServer and RoomSocketServer is computed from what is stored here.
+package apistandin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/** All state of the stand-in servers. Callers hold the lock (synchronized on this) while they use it. */
+public final class Store {
+
+    /** Gold a new account starts with, so that gifts can be sent without a payment. */
+    public static final long NEW_USER_GOLD = 1000;
+    /** Mic seats of a new room (positions 0 .. n-1). */
+    static final int DEFAULT_MIC_COUNT = 9;
+
+    static final Gson GSON = new Gson();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static final class User {
+        final long uid;
+        final long erbanNo;
+        final long createTime = System.currentTimeMillis();
+        /** Profile fields under the keys that UserInfo(JSONObject) reads (nick, avatar, gender, birth, ...). */
+        final Map<String, Object> profile = new LinkedHashMap<>();
+        String deviceId = "";
+        String phone = "";          // "phoneCode-phoneNum"
+        String password = "";
+        String thirdKey = "";
+        String accessToken;
+        String imToken;
+        long gold = NEW_USER_GOLD;
+        double diamonds;
+        final Map<Integer, Integer> backpack = new TreeMap<>();
+        final List<JsonObject> photos = new ArrayList<>();
+        long settingVersion;
+        JsonObject settings = new JsonObject();
+        long inRoomUid;              // owner uid of the room the user is in, 0 if none
+        final LinkedList<Long> recentRooms = new LinkedList<>();
+        final Set<Long> visitors = new LinkedHashSet<>();
+
+        User(long uid) {
+            this.uid = uid;
+            this.erbanNo = 100000 + uid;
+        }
+
+        String nick() {
+            Object n = profile.get("nick");
+            return n == null ? "" : n.toString();
+        }
+    }
+
+    static final class Seat {
+        long uid;              // 0 when free
+        boolean locked;        // posState 1
+        boolean micClosed;     // micState 1
+    }
+
+    static final class Room {
+        final long roomId;
+        final long uid;        // owner
+        final Map<String, Object> fields = new LinkedHashMap<>();
+        boolean valid;
+        final TreeMap<Integer, Seat> seats = new TreeMap<>();
+        final Set<Long> online = new LinkedHashSet<>();
+        final Set<Long> managers = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        final Set<Long> muted = new HashSet<>();
+        final Set<Long> banVoice = new HashSet<>();
+        final Map<Long, Long> contribution = new HashMap<>();
+        final List<JsonObject> giftRecords = new ArrayList<>();
+
+        Room(long roomId, long uid) {
+            this.roomId = roomId;
+            this.uid = uid;
+        }
+
+        String pwd() {
+            Object p = fields.get("roomPwd");
+            return p == null ? "" : p.toString();
+        }
+
+        void resizeSeats(int count) {
+            for (int i = 0; i < count; i++) {
+                seats.putIfAbsent(i, new Seat());
+            }
+            while (seats.size() > count) {
+                seats.remove(seats.lastKey());
+            }
+            fields.put("micPosCount", count);
+        }
+
+        int positionOf(long member) {
+            for (Map.Entry<Integer, Seat> e : seats.entrySet()) {
+                if (e.getValue().uid == member) {
+                    return e.getKey();
+                }
+            }
+            return -1;
+        }
+    }
+
+    static final class Gift {
+        final int giftId;
+        final String giftName;
+        final int goldPrice;
+        final int giftType;
+
+        Gift(int giftId, String giftName, int goldPrice, int giftType) {
+            this.giftId = giftId;
+            this.giftName = giftName;
+            this.goldPrice = goldPrice;
+            this.giftType = giftType;
+        }
+    }
+
+    private long nextUid = 1001;
+    private long nextRoomId = 5001;
+    private long nextPhotoId = 1;
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Long> accessTokens = new HashMap<>();
+    final Map<String, Long> tickets = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();      // phone -> code
+    final Map<String, String[]> smsSigns = new HashMap<>();    // phone -> {sign, timestamp}
+    final Map<Long, Set<Long>> follows = new HashMap<>();      // uid -> uids followed
+    final Map<Long, Room> rooms = new LinkedHashMap<>();       // owner uid -> room
+    final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    final Map<String, Integer> activations = new HashMap<>();  // device id -> times seen
+    final List<JsonObject> clientLogs = new ArrayList<>();
+    final List<JsonObject> reports = new ArrayList<>();
+    /** Host names the configuration hands out (set by the server when it starts). */
+    String apiUrl = "";
+    String wsUrl = "";
+
+    Store() {
+        // The gift catalogue the server sells.
+        addGift(new Gift(1, "Rose", 1, 0));
+        addGift(new Gift(2, "Heart", 10, 0));
+        addGift(new Gift(3, "Crown", 100, 0));
+        addGift(new Gift(4, "Car", 500, 0));
+    }
+
+    private void addGift(Gift g) {
+        gifts.put(g.giftId, g);
+    }
+
+    // ------------------------------------------------------------------ users and sessions
+
+    synchronized long nextPhotoId() {
+        return nextPhotoId++;
+    }
+
+    synchronized User newUser() {
+        User u = new User(nextUid++);
+        u.accessToken = token();
+        u.imToken = token();
+        accessTokens.put(u.accessToken, u.uid);
+        users.put(u.uid, u);
+        return u;
+    }
+
+    synchronized User user(long uid) {
+        return users.get(uid);
+    }
+
+    synchronized User findUser(java.util.function.Predicate<User> p) {
+        for (User u : users.values()) {
+            if (p.test(u)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A new ticket for the user of this access token, or null when the token is unknown. */
+    synchronized String issueTicket(String accessToken) {
+        Long uid = accessToken == null ? null : accessTokens.get(accessToken);
+        if (uid == null) {
+            return null;
+        }
+        String t = token();
+        tickets.put(t, uid);
+        return t;
+    }
+
+    /** The uid a ticket was issued to, 0 when unknown. */
+    public synchronized long uidOfTicket(String ticket) {
+        Long uid = ticket == null ? null : tickets.get(ticket);
+        return uid == null ? 0 : uid;
+    }
+
+    /** The last SMS code sent to this phone (area code and number as the app sends them). */
+    public synchronized String smsCode(String phoneCode, String phoneNum) {
+        return smsCodes.get(phoneKey(phoneCode, phoneNum));
+    }
+
+    /** Adds gold to a wallet (a top-up the stand-in cannot take through a payment). */
+    public synchronized void addGold(long uid, long gold) {
+        User u = users.get(uid);
+        if (u != null) {
+            u.gold += gold;
+        }
+    }
+
+    /** The user as the app's UserInfo JSON reads it, or null. */
+    public synchronized JsonObject userJson(long uid) {
+        User u = users.get(uid);
+        return u == null ? null : userJson(u);
+    }
+
+    /** The room of this owner as CoreRoomInfo reads it, or null. */
+    public synchronized JsonObject roomJson(long ownerUid) {
+        Room r = rooms.get(ownerUid);
+        return r == null ? null : roomJson(r);
+    }
+
+    static String phoneKey(String phoneCode, String phoneNum) {
+        return (phoneCode == null ? "" : phoneCode.replace("+", "")) + "-" + (phoneNum == null ? "" : phoneNum);
+    }
+
+    static String token() {
+        byte[] b = new byte[16];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    static String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(RANDOM.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ follows
+
+    synchronized boolean follows(long uid, long target) {
+        Set<Long> s = follows.get(uid);
+        return s != null && s.contains(target);
+    }
+
+    synchronized void setFollow(long uid, long target, boolean on) {
+        Set<Long> s = follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        if (on) {
+            s.add(target);
+        } else {
+            s.remove(target);
+        }
+    }
+
+    synchronized List<Long> followingOf(long uid) {
+        return new ArrayList<>(follows.getOrDefault(uid, Set.of()));
+    }
+
+    synchronized List<Long> fansOf(long uid) {
+        List<Long> out = new ArrayList<>();
+        for (Map.Entry<Long, Set<Long>> e : follows.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ rooms
+
+    /** Opens (or reopens) the room of this owner. */
+    synchronized Room openRoom(User owner, String title, int tagId) {
+        Room r = rooms.get(owner.uid);
+        if (r == null) {
+            r = new Room(nextRoomId++, owner.uid);
+            r.fields.put("title", title == null || title.isEmpty() ? owner.nick() + "Room" : title);
+            r.fields.put("roomDesc", "");
+            r.fields.put("roomNotice", "");
+            r.fields.put("roomPwd", "");
+            r.fields.put("backPic", "");
+            r.resizeSeats(DEFAULT_MIC_COUNT);
+            rooms.put(owner.uid, r);
+        } else if (title != null && !title.isEmpty()) {
+            r.fields.put("title", title);
+        }
+        r.fields.put("tagId", tagId);
+        r.valid = true;
+        return r;
+    }
+
+    synchronized Room roomById(long roomId) {
+        for (Room r : rooms.values()) {
+            if (r.roomId == roomId) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the user into the room's online set (leaving any other room first). */
+    synchronized void enter(User u, Room r) {
+        if (u.inRoomUid != 0 && u.inRoomUid != r.uid) {
+            Room old = rooms.get(u.inRoomUid);
+            if (old != null) {
+                leave(u, old);
+            }
+        }
+        r.online.add(u.uid);
+        u.inRoomUid = r.uid;
+        u.recentRooms.remove(r.uid);
+        u.recentRooms.addFirst(r.uid);
+        if (u.uid != r.uid) {
+            User owner = users.get(r.uid);
+            if (owner != null) {
+                owner.visitors.add(u.uid);
+            }
+        }
+    }
+
+    /** Takes the user out of the room and off its seat; true if the user was in it. */
+    synchronized boolean leave(User u, Room r) {
+        boolean was = r.online.remove(u.uid);
+        int pos = r.positionOf(u.uid);
+        if (pos >= 0) {
+            r.seats.get(pos).uid = 0;
+        }
+        if (u.inRoomUid == r.uid) {
+            u.inRoomUid = 0;
+        }
+        return was;
+    }
+
+    // ------------------------------------------------------------------ JSON views
+
+    synchronized JsonObject userJson(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", u.uid);
+        o.addProperty("erbanNo", u.erbanNo);
+        o.addProperty("nick", "");
+        o.addProperty("avatar", "");
+        o.addProperty("gender", 0);
+        for (Map.Entry<String, Object> e : u.profile.entrySet()) {
+            o.add(e.getKey(), GSON.toJsonTree(e.getValue()));
+        }
+        o.addProperty("phone", u.phone.isEmpty() ? "" : u.phone.substring(u.phone.indexOf('-') + 1));
+        o.addProperty("createTime", u.createTime);
+        o.addProperty("followNum", followingOf(u.uid).size());
+        o.addProperty("fansNum", fansOf(u.uid).size());
+        int friends = 0;
+        for (long f : followingOf(u.uid)) {
+            if (follows(f, u.uid)) {
+                friends++;
+            }
+        }
+        o.addProperty("friendsNum", friends);
+        o.addProperty("goldNum", u.gold);
+        o.addProperty("userInRoomUid", u.inRoomUid);
+        JsonArray photos = new JsonArray();
+        u.photos.forEach(photos::add);
+        o.add("privatePhoto", photos);
+        o.addProperty("photoNum", u.photos.size());
+        return o;
+    }
+
+    synchronized JsonObject walletJson(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", u.uid);
+        o.addProperty("goldNum", u.gold);
+        o.addProperty("diamondNum", u.diamonds);
+        o.addProperty("depositNum", 0);
+        o.addProperty("tbNum", 0);
+        return o;
+    }
+
+    synchronized JsonObject roomJson(Room r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("roomId", r.roomId);
+        o.addProperty("uid", r.uid);
+        o.addProperty("channelId", r.roomId);
+        o.addProperty("audioChannel", 1);
+        o.addProperty("valid", r.valid);
+        o.addProperty("onlineNum", r.online.size());
+        o.addProperty("roomType", 1);
+        o.addProperty("roomManagerNum", r.managers.size());
+        o.addProperty("maxRoomManagerNum", 20);
+        User owner = users.get(r.uid);
+        if (owner != null) {
+            o.addProperty("avatar", String.valueOf(owner.profile.getOrDefault("avatar", "")));
+            o.addProperty("erbanNo", owner.erbanNo);
+        }
+        for (Map.Entry<String, Object> e : r.fields.entrySet()) {
+            o.add(e.getKey(), GSON.toJsonTree(e.getValue()));
+        }
+        o.addProperty("isVerifyPwd", !r.pwd().isEmpty());
+        o.addProperty("lockRoom", r.pwd().isEmpty() ? 0 : 1);
+        return o;
+    }
+
+    /** A room member as CoreIMChatRoomMember(JSONObject) reads it. */
+    synchronized JsonObject memberJson(Room r, long uid) {
+        JsonObject o = new JsonObject();
+        User u = users.get(uid);
+        o.addProperty("account", String.valueOf(uid));
+        o.addProperty("uid", uid);
+        if (u != null) {
+            o.addProperty("nick", u.nick());
+            o.addProperty("avatar", String.valueOf(u.profile.getOrDefault("avatar", "")));
+            Object g = u.profile.get("gender");
+            o.addProperty("gender", g instanceof Number ? ((Number) g).intValue() : 0);
+            o.addProperty("erban_no", u.erbanNo);
+        }
+        if (r != null) {
+            o.addProperty("is_online", r.online.contains(uid));
+            o.addProperty("is_manager", uid == r.uid);
+            o.addProperty("is_room_manager", r.managers.contains(uid));
+            o.addProperty("is_black_list", r.blacklist.contains(uid));
+            o.addProperty("is_mute", r.muted.contains(uid));
+            o.addProperty("is_ban_voice", r.banVoice.contains(uid));
+            o.addProperty("online_num", r.online.size());
+            o.addProperty("contribution", r.contribution.getOrDefault(uid, 0L));
+        }
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    /** One mic seat: position, lock and mic state, and the member on it (null when free). */
+    synchronized JsonObject seatJson(Room r, int position) {
+        Seat s = r.seats.get(position);
+        JsonObject o = new JsonObject();
+        o.addProperty("position", position);
+        o.addProperty("posState", s != null && s.locked ? 1 : 0);
+        o.addProperty("micState", s != null && s.micClosed ? 1 : 0);
+        o.add("member", s == null || s.uid == 0 ? JsonNull.INSTANCE : memberJson(r, s.uid));
+        return o;
+    }
+
+    synchronized JsonArray seatsJson(Room r) {
+        JsonArray a = new JsonArray();
+        for (int pos : r.seats.keySet()) {
+            a.add(seatJson(r, pos));
+        }
+        return a;
+    }
+
+    /** A list entry of a home / search room list (CoreHomeRoom: room fields plus micInfo). */
+    synchronized JsonObject homeRoomJson(Room r) {
+        JsonObject o = roomJson(r);
+        JsonObject mic = new JsonObject();
+        int used = 0;
+        for (Seat s : r.seats.values()) {
+            if (s.uid != 0) {
+                used++;
+            }
+        }
+        mic.addProperty("onMicNum", used);
+        mic.addProperty("micNum", r.seats.size());
+        o.add("micInfo", mic);
+        return o;
+    }
+
+    synchronized JsonObject giftJson(Gift g, User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("giftId", g.giftId);
+        o.addProperty("giftName", g.giftName);
+        o.addProperty("goldPrice", g.goldPrice);
+        o.addProperty("giftType", g.giftType);
+        o.addProperty("giftUrl", "");
+        o.addProperty("seqNo", g.giftId);
+        o.addProperty("hasVggPic", false);
+        int own = viewer == null ? 0 : viewer.backpack.getOrDefault(g.giftId, 0);
+        o.addProperty("userGiftPurseNum", own);
+        o.addProperty("countNum", own);
+        return o;
+    }
+
+    static JsonArray array(Iterable<? extends JsonElement> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for XPopup (com.lxj.xpopup), written from this project's calls.
+package com.lxj.xpopup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+
+import uh.f_2;
+
+public class XPopup {
+
+    private XPopup() {
+    }
+
+    /**
+     * Collects a popup's settings and hands them to the popup in asCustom / b. The short method
+     * names are the ones the project calls.
+     */
+    public static class Builder {
+
+        private final PopupInfo popupInfo = new PopupInfo();
+
+        public Builder(Context context) {
+        }
+
+        /** Length of the show animation in ms. */
+        public Builder a(int animationDuration) {
+            popupInfo.O = animationDuration;
+            return this;
+        }
+
+        /** The view an attached popup is placed next to. */
+        public Builder c(View atView) {
+            popupInfo.f = atView;
+            return this;
+        }
+
+        /** Whether the back button dismisses the popup. */
+        public Builder d(Boolean dismissOnBackPressed) {
+            popupInfo.b = dismissOnBackPressed;
+            return this;
+        }
+
+        /** Whether a touch outside the content dismisses the popup. */
+        public Builder e(Boolean dismissOnTouchOutside) {
+            popupInfo.a = dismissOnTouchOutside;
+            return this;
+        }
+
+        /** Dragging the popup; this stand-in has no dragging, so the value is not used. */
+        public Builder f(boolean enableDrag) {
+            return this;
+        }
+
+        /** Whether the screen behind the popup is dimmed. */
+        public Builder g(Boolean hasShadowBg) {
+            popupInfo.A = hasShadowBg;
+            return this;
+        }
+
+        /** Centre an attached popup under its anchor instead of lining up left edges. */
+        public Builder h(boolean centerHorizontal) {
+            popupInfo.centerHorizontal = centerHorizontal;
+            return this;
+        }
+
+        public Builder l(int maxWidth) {
+            popupInfo.j = maxWidth;
+            return this;
+        }
+
+        public Builder n(int offsetX) {
+            popupInfo.y = offsetX;
+            return this;
+        }
+
+        public Builder o(int offsetY) {
+            popupInfo.z = offsetY;
+            return this;
+        }
+
+        public Builder popupAnimation(PopupAnimation popupAnimation) {
+            popupInfo.g = popupAnimation;
+            return this;
+        }
+
+        /** Told when the popup is shown and dismissed. */
+        public Builder t(f_2 callback) {
+            popupInfo.p = callback;
+            return this;
+        }
+
+        /** Gives the popup these settings and returns it, ready for show(). */
+        public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.popupInfo = popupInfo;
+            return popupView;
+        }
+
+        /** Same as asCustom. */
+        public BasePopupView b(BasePopupView popupView) {
+            return asCustom(popupView);
+        }
+    }
+}

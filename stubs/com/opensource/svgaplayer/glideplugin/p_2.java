@@ -1,0 +1,29 @@
+// Stand-in for the SVGA player's Glide plugin (com.opensource.svgaplayer.glideplugin): the image-view target that
+// shows a loaded SVGAVideoEntity on an SVGAImageView; renders nothing.
+package com.opensource.svgaplayer.glideplugin;
+
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.e_2;
+
+public class p_2 extends ImageViewTarget<SVGAVideoEntity> {
+
+    private final e_2 dynamicItem;
+
+    public p_2(SVGAImageView view, e_2 dynamicItem) {
+        super(view);
+        this.dynamicItem = dynamicItem;
+    }
+
+    @Override
+    protected void setResource(SVGAVideoEntity resource) {
+        if (resource == null) {
+            return;
+        }
+        SVGAImageView view = (SVGAImageView) this.view;
+        view.setImageDrawable(new d_2(resource, dynamicItem));
+        view.startAnimation();
+    }
+}

@@ -1,0 +1,155 @@
+// Stand-in for the VAP player (com.tencent.qgame.animplayer): a FrameLayout that takes the input and reports through
+// IAnimListener on the main Handler (onVideoConfigReady, onVideoStart, onVideoComplete; onFailed when the input can't
+// be read); renders nothing.
+package com.tencent.qgame.animplayer;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.tencent.qgame.animplayer.file.IFileContainer;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.inter.IFetchResource;
+import com.tencent.qgame.animplayer.util.d_2;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class AnimView extends FrameLayout {
+
+    static final int ERROR_FILE = 10007;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private IAnimListener animListener;
+    private IFetchResource fetchResource;
+    private d_2 scaleType;
+    private int loop = 1;
+    private boolean mute;
+    private boolean optionI;
+    private boolean running;
+    private Runnable pending;
+
+    public AnimView(Context context) {
+        super(context);
+    }
+
+    public AnimView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AnimView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setAnimListener(IAnimListener animListener) {
+        this.animListener = animListener;
+    }
+
+    public void setFetchResource(IFetchResource fetchResource) {
+        this.fetchResource = fetchResource;
+    }
+
+    public void setScaleType(d_2 scaleType) {
+        this.scaleType = scaleType;
+    }
+
+    public void setLoop(int loop) {
+        this.loop = loop;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    // A boolean option the app switches off before playing; kept, it changes nothing here.
+    public void i(boolean enable) {
+        this.optionI = enable;
+    }
+
+    public void startPlay(File file) {
+        play(file != null && file.canRead());
+    }
+
+    public void startPlay(AssetManager assetManager, String assetsPath) {
+        boolean readable;
+        try (InputStream in = assetManager.open(assetsPath)) {
+            readable = true;
+        } catch (Exception e) {
+            readable = false;
+        }
+        play(readable);
+    }
+
+    public void startPlay(IFileContainer fileContainer) {
+        play(fileContainer != null);
+    }
+
+    public void n(IFileContainer fileContainer) {
+        startPlay(fileContainer);
+    }
+
+    public void stopPlay() {
+        if (pending != null) {
+            MAIN.removeCallbacks(pending);
+            pending = null;
+        }
+        running = false;
+    }
+
+    public void o() {
+        stopPlay();
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public boolean k() {
+        return isRunning();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlay();
+    }
+
+    // Each play takes no time here, so all loops end at once.
+    private void play(boolean readable) {
+        stopPlay();
+        running = readable;
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                if (pending != this) {
+                    return;
+                }
+                pending = null;
+                IAnimListener listener = animListener;
+                if (!readable) {
+                    if (listener != null) {
+                        listener.onFailed(ERROR_FILE, "the input can't be read");
+                    }
+                    return;
+                }
+                if (listener != null && !listener.onVideoConfigReady(new AnimConfig())) {
+                    running = false;
+                    return;
+                }
+                if (listener != null) {
+                    listener.onVideoStart();
+                }
+                running = false;
+                if (listener != null) {
+                    listener.onVideoComplete();
+                }
+            }
+        };
+        pending = task;
+        MAIN.post(task);
+    }
+}

@@ -1,0 +1,18 @@
+// Part of the stand-in for Android-PickerView (short packages as the project uses them): the look
+// both picker builders set, written from this project's calls.
+package m3;
+
+/** Colours, sizes and behaviour the builders collect and the picker dialog applies. */
+public class PickerStyle {
+
+    public int titleTextColor;
+    public int titleBackgroundColor;
+    public int backgroundColor;
+    public int buttonTextSize;
+    public int contentTextSize;
+    public int cancelColor;
+    public int submitColor;
+    public boolean cancelableOutside = true;
+    /** A wheel layout setting; the plain dialog has no wheel to apply it to. */
+    public int wheelSetting;
+}

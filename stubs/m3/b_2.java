@@ -1,0 +1,76 @@
+// Stand-in for Android-PickerView's OptionsPickerView (short package as the project uses it),
+// written from this project's calls.
+package m3;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Picks one row of a list; z4.a_2 items show their picker text, others their toString(). */
+public class b_2 extends a_2 {
+
+    private final k3.d_2 listener;
+    private final String label;
+    private final int initialSelection;
+    private final List<String> texts = new ArrayList<>();
+    private NumberPicker picker;
+
+    public b_2(Context context, PickerStyle style, k3.d_2 listener, String label, int initialSelection) {
+        super(context, style);
+        this.listener = listener;
+        this.label = label;
+        this.initialSelection = initialSelection;
+    }
+
+    /** Sets the rows. */
+    public void z(List<?> items) {
+        texts.clear();
+        for (Object item : items) {
+            texts.add(item instanceof z4.a_2 ? ((z4.a_2) item).getPickerViewText() : String.valueOf(item));
+        }
+    }
+
+    @Override
+    protected View createContent() {
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER);
+        picker = new NumberPicker(context);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        if (!texts.isEmpty()) {
+            picker.setMinValue(0);
+            picker.setMaxValue(texts.size() - 1);
+            picker.setDisplayedValues(texts.toArray(new String[0]));
+            picker.setValue(Math.max(0, Math.min(initialSelection, texts.size() - 1)));
+        }
+        picker.setWrapSelectorWheel(false);
+        if (style.contentTextSize > 0) {
+            picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                    style.contentTextSize, context.getResources().getDisplayMetrics()));
+        }
+        row.addView(picker);
+        if (label != null && !label.isEmpty()) {
+            TextView labelView = new TextView(context);
+            labelView.setText(label);
+            if (style.contentTextSize > 0) {
+                labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.contentTextSize);
+            }
+            row.addView(labelView);
+        }
+        return row;
+    }
+
+    @Override
+    protected void onSubmit(View content) {
+        if (texts.isEmpty()) {
+            return;
+        }
+        listener.a(picker.getValue(), 0, 0, content);
+    }
+}
