@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.talvevex.kc.room.avroom.adapter.RoomActiveMicAdapter;
@@ -309,7 +309,7 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 }
                 FragmentActivity activity = (FragmentActivity) mRootActivity;
                 if (activity != null) {
-                    CustomDialog.t1(RoomListDataDialog.newOnlineUsers(activity), CustomDialog.ALIGN.BOTTOM);
+                    CustomDialog.show(RoomListDataDialog.newOnlineUsers(activity), CustomDialog.ALIGN.BOTTOM);
                 }
             }
         });
@@ -406,8 +406,8 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         });
 
         ConstraintLayout.LayoutParams   layoutParams = (ConstraintLayout.LayoutParams) activeGameLayout.getLayoutParams();
-        // The top margin is the value of e_2.b() plus 47dp.
-        layoutParams.topMargin = (int) (e_2.b() + AppUtil.dpToPx(47.0F));
+        // The top margin is the value of BarUtils.getStatusBarHeight() plus 47dp.
+        layoutParams.topMargin = (int) (BarUtils.getStatusBarHeight() + AppUtil.dpToPx(47.0F));
         activeGameLayout.setLayoutParams(layoutParams);
     }
 

@@ -321,7 +321,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
     }
 
     private <K, V> void callJsWithPairs(String action, Pair<K, V>... pairs) {
-        String json = GsonUtils.toJson(MapUtils.a(pairs));
+        String json = GsonUtils.toJson(MapUtils.newHashMap(pairs));
         String js = action + "(" + json + ")";
         evaluateJs(js);
     }
@@ -963,7 +963,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
 
         if (helpDialog != null) {
             try {
-                helpDialog.T0();
+                helpDialog.dismiss();
                 helpDialog = null;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -61,8 +61,8 @@ public class AdminRoomListFragment extends AbsCommonMvpFragment<AdminRoomView, A
 
     @Override
     public void onLoadFailed(String error) {
-        if (refreshLayout.G())
-            refreshLayout.a();
+        if (refreshLayout.isRefreshing())
+            refreshLayout.finishRefresh();
         hideStatus();
         toast(error);
     }
@@ -86,7 +86,7 @@ public class AdminRoomListFragment extends AbsCommonMvpFragment<AdminRoomView, A
         // The empty view stays off until the first result so it does not show during the initial
         // load.
         adminAdapter.isUseEmpty(true);
-        if (refreshLayout.G()) refreshLayout.a();
+        if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
         // A null bean, a null list and an empty list all clear the adapter and show the empty
         // view.
         if (bean == null || bean.getRoomList() == null || bean.getRoomList().isEmpty()) {
@@ -126,8 +126,8 @@ public class AdminRoomListFragment extends AbsCommonMvpFragment<AdminRoomView, A
                     });
         });
         rvRoom.setAdapter(adminAdapter);
-        refreshLayout.L(false);
-        refreshLayout.T(y -> requestRoomList());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(y -> requestRoomList());
     }
 
     @Override

@@ -77,12 +77,12 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
         val bottomSheetInternal =
             findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheetInternal != null) {
-            BottomSheetBehavior.from(bottomSheetInternal).u0(false)
-            BottomSheetBehavior.from(bottomSheetInternal).G0(BottomSheetBehavior.STATE_EXPANDED)
-            BottomSheetBehavior.from(bottomSheetInternal).F0(false)
+            BottomSheetBehavior.from(bottomSheetInternal).setDraggable(false)
+            BottomSheetBehavior.from(bottomSheetInternal).setState(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(bottomSheetInternal).setSkipCollapsed(false)
             // Height is two thirds of the screen with integer division, e.g. 2400 px gives 1600.
             BottomSheetBehavior.from(bottomSheetInternal)
-                .C0((ScreenUtils.getScreenHeightPx(context) * 2) / 3)
+                .setPeekHeight((ScreenUtils.getScreenHeightPx(context) * 2) / 3)
         }
         val window: Window? = dialog.window
         val layoutParams = window?.attributes

@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import oo.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * Pager adapter whose items are tab values (0 ongoing, 1 upcoming). Every bind builds a new list,
  * adapter and listeners, and sends the first request.
@@ -46,7 +45,7 @@ class BannerListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
      * is null for load-more requests. countryCode is null until a country is confirmed, and "" for
      * all countries.
      */
-    final void loadBanners(int tabType, f_2 refreshLayout, int pageType, final int pageNum, BaseQuickAdapter adapter) {
+    final void loadBanners(int tabType, RefreshLayout refreshLayout, int pageType, final int pageNum, BaseQuickAdapter adapter) {
         Map<String, String> bannerListParam = CoreParamUtil.getDefaultParam();
         bannerListParam.put("ticket", CoreImplManager.getCore(ICoreAuthCore.class).getTicket());
         bannerListParam.put("pageType", "" + pageType);
@@ -105,8 +104,8 @@ class BannerListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivityExp()));
         recyclerView.setAdapter(roomEventAdapter);
         recyclerView.addItemDecoration(new BannerItemDecoration());
-        smartRefreshLayout.L(true);
-        smartRefreshLayout.S(new BannerRefreshListener(this, isOngoingList, roomEventAdapter));
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnMultiListener(new BannerRefreshListener(this, isOngoingList, roomEventAdapter));
         //初始化数据
         loadBanners(isOngoingList, smartRefreshLayout, (isOngoingList == 0) ? fragment.pageTypeOngoing : fragment.pageTypeUpcoming, (isOngoingList == 0) ? fragment.pageNumOngoing : fragment.pageNumUpcoming, roomEventAdapter);
     }

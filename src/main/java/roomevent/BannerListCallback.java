@@ -5,18 +5,17 @@ import com.talvevex.kc.ui.roomevent.bean.RoomEventBean;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 
-import oo.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 //获取房间活动列表数据
 class BannerListCallback extends RxNetClient.ResponseCallback<ServiceResult<RoomEventBean>> {
     final BannerListAdapter listAdapter;
 
     final BaseQuickAdapter adapter;
     final int pageNum;
-    final f_2 refreshLayout;
+    final RefreshLayout refreshLayout;
     final int tabType;
 
-    BannerListCallback(BannerListAdapter bannerListAdapter, BaseQuickAdapter bannerListAdapters, int pageNums, f_2 refreshLayouts, int tabTypes) {
+    BannerListCallback(BannerListAdapter bannerListAdapter, BaseQuickAdapter bannerListAdapters, int pageNums, RefreshLayout refreshLayouts, int tabTypes) {
 
         listAdapter = bannerListAdapter;
         adapter = bannerListAdapters;
@@ -31,7 +30,7 @@ class BannerListCallback extends RxNetClient.ResponseCallback<ServiceResult<Room
         adapter.loadMoreComplete();
         // refreshLayout is only used for page-1 requests. Load-more requests pass none.
         if (pageNum == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -39,7 +38,7 @@ class BannerListCallback extends RxNetClient.ResponseCallback<ServiceResult<Room
     public void onResponse(ServiceResult<RoomEventBean> response) {
         adapter.loadMoreComplete();
         if (pageNum == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
         // On failure, the list and the counter are left as they were.
         if (response.isSuccess()) {

@@ -2,14 +2,13 @@ package roomevent;
 
 import com.talvevex.kc.ui.roomevent.adapter.RoomEventAdapter;
 
-import oo.f_2;
-import ro.b_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 /**
  * Pull handler for one tab. Both paths read the same fragment pageType and counters as the other
  * listeners.
  */
-class BannerRefreshListener extends b_2 {
+class BannerRefreshListener extends SimpleMultiListener {
     final BannerListAdapter listAdapter;
     final Integer tab;
     final RoomEventAdapter adapter;
@@ -21,7 +20,7 @@ class BannerRefreshListener extends b_2 {
     }
 
     @Override
-    public void B1(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         //从第一页重新加载
         if (tab == 0) {
             listAdapter.fragment.pageNumOngoing = 1;
@@ -33,7 +32,7 @@ class BannerRefreshListener extends b_2 {
     }
 
     @Override
-    public void k0(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         //按当前页码继续加载
         listAdapter.loadBanners(tab, refreshLayout, (tab == 0) ? listAdapter.fragment.pageTypeOngoing : listAdapter.fragment.pageTypeUpcoming, (tab == 0) ? listAdapter.fragment.pageNumOngoing : listAdapter.fragment.pageNumUpcoming, adapter);
     }

@@ -19,10 +19,10 @@ class CountryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The arrow points up while the picker is open. CountryDismissCallback turns it back down.
         fragment.countryArrow.setImageResource(R.drawable.ic_up_select_country);
-        CustomDialog.t1(
+        CustomDialog.show(
                 new CountryPickCallback(this),
                 CustomDialog.ALIGN.BOTTOM
         )
-        .k1(new CountryDismissCallback(this));
+        .setDialogLifecycleCallback(new CountryDismissCallback(this));
     }
 }

@@ -12,9 +12,9 @@ class CountryDismissCallback extends DialogLifecycleCallback<CustomDialog> {
     }
 
     @Override
-    public void a(CustomDialog dialog) {
+    public void onDismiss(CustomDialog dialog) {
         // Turns the arrow back down, undoing the up arrow set when the picker opened.
         listener.fragment.countryArrow.setImageResource(R.drawable.ic_down_select_country);
-        super.a(dialog);
+        super.onDismiss(dialog);
     }
 }

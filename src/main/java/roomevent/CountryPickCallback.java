@@ -47,7 +47,7 @@ class CountryPickCallback extends CountryPickerDialog {
                     }
                     // Rebinding both pages reloads them with the new countryCode.
                     listener.fragment.pagerAdapter.notifyDataSetChanged();
-                    dialog.T0();
+                    dialog.dismiss();
                 });
     }
 }

@@ -203,16 +203,16 @@ public class RoomEventTabFragment extends AbsBaseFragment {
                                         // Children are notified after the label is updated and
                                         // before the dialog is closed.
                                         notifyChildFragments(countryCode);
-                                        dialog.T0();
+                                        dialog.dismiss();
                                     }
                                 });
                             }
                         }, CustomDialog.ALIGN.BOTTOM)
                         .setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
                             @Override
-                            public void a(CustomDialog dialog) {
+                            public void onDismiss(CustomDialog dialog) {
                                 arrowIcon.setImageResource(R.drawable.ic_down_select_country);
-                                super.a(dialog);
+                                super.onDismiss(dialog);
                             }
                         });
             }

@@ -101,7 +101,7 @@ public class StoreDressFragment extends AbsBaseFragment {
                 }
                 //定制需求
                 titles.add(AppUtil.getAppString(R.string.shop_custom));
-                fragments.add(SyviNexListFragment.newInstanceWithFlags(tabType, false, true, true));
+                fragments.add(SyviNexListFragment.newInstance(tabType, false, true, true));
 
                 break;
             case 9:

@@ -32,7 +32,7 @@ import mvp.PresenterBinding;
  * server, then updates the local state.
  */
 @PresenterBinding(BlockListPresenter.class)
-public class BlockListFragment extends ListCommonMvpFragment<FeedbackBean2, Object, BlockListPresenter>
+public class BlockListFragment extends ListCommonMvpFragment<FeedbackBean2, FragmentListView, BlockListPresenter>
         implements FragmentListView, BaseQuickAdapter.OnItemChildClickListener {
 
     private int listType;

@@ -6,6 +6,7 @@ import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_framework.base.BaseMvpFragment;
+import com.xiaofeng.xchat_framework.base.FragmentListView;
 import com.xiaofeng.xchat_framework.base.PagedListLoader;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Loads pages of block entries for the current user, filtered by feedbackType.
  */
-public class BlockListPresenter extends BaseMvpFragment<FeedbackBean2, Object> {
+public class BlockListPresenter extends BaseMvpFragment<FeedbackBean2, FragmentListView> {
     /**
      * -1 means no type has been set. loadData sends no request until setListType is called.
      */

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
-import dao.DaoMaster;
+import dao.BannerInfo;
 import dao.DaoSession;
 
-import db.DatabaseOpenHelper;
+import com.xiaofeng.xchat_core.db.update.CustomDevOpenHelper;
 
 /**
- * Process-wide holder. The DaoMaster and the session are static and are built on first use.
+ * Process-wide holder. The DaoMaster (BannerInfo) and the session are static and are built on first use.
  */
 public class DatabaseManager {
     /**
@@ -18,8 +18,8 @@ public class DatabaseManager {
      */
     private volatile static DatabaseManager instance;
     private Context context;
-    private static DaoMaster database;
-    private static DaoMaster.OpenHelper helper;
+    private static BannerInfo database;
+    private static BannerInfo.OpenHelper helper;
     private static DaoSession daoSession;
 
     private DatabaseManager() {
@@ -41,12 +41,12 @@ public class DatabaseManager {
 
 
     //获取数据库
-    public DaoMaster getDatabase() {
+    public BannerInfo getDatabase() {
         if (database == null) {
             // Opens or creates fantuan_main.db. getWritableDatabase runs any create or upgrade
             // during this call.
-            helper = new DatabaseOpenHelper(context, "fantuan_main.db");
-            database = new DaoMaster(helper.getWritableDatabase());
+            helper = new CustomDevOpenHelper(context, "fantuan_main.db");
+            database = new BannerInfo(helper.getWritableDatabase());
         }
         return database;
     }

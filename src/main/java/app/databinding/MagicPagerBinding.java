@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.ayome.sg.R;
 import com.talvevex.kc.ui.widget.StatusBarHeightVView;
-import com.talvevex.kc.ui.widget.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class MagicPagerBinding extends MagicPagerBindingBase {
 

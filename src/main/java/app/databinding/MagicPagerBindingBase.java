@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.talvevex.kc.ui.widget.StatusBarHeightVView;
-import com.talvevex.kc.ui.widget.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Holds the paging screen's views as public final fields, each set once in the constructor. The

@@ -8,11 +8,11 @@ import com.synenix.xy.db.dao.HangupBeanDao;
 
 import java.util.Map;
 
-import app.chat.ChatTarget;
+import entity.ChatTarget;
 import app.model2.AnchorRecord;
 import app.model2.BlockRecord;
 
-import bv.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -21,10 +21,10 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 blockBeanConfig;
-    private final a_2 hangupBeanConfig;
-    private final a_2 chatMessageConfig;
-    private final a_2 chatTargetConfig;
+    private final DaoConfig blockBeanConfig;
+    private final DaoConfig hangupBeanConfig;
+    private final DaoConfig chatMessageConfig;
+    private final DaoConfig chatTargetConfig;
     private final BlockBeanDao blockBeanDao;
     private final HangupBeanDao hangupBeanDao;
     private final ChatMessageDao chatMessageDao;
@@ -34,19 +34,19 @@ public class DaoSession extends AbstractDaoSession {
      * Builds one DAO per entity from daoConfigMap and registers each under its bean class.
      */
     public DaoSession(Database db, IdentityScopeType type,
-                      Map<Class<? extends AbstractDao<?, ?>>, a_2>
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                               daoConfigMap) {
         super(db);
         // All four DAO classes must be keys in daoConfigMap; a missing one makes get return null
         // and the clone call throw.
         blockBeanConfig = daoConfigMap.get(BlockBeanDao.class).clone();
-        blockBeanConfig.f(type);
+        blockBeanConfig.initIdentityScope(type);
         chatMessageConfig = daoConfigMap.get(ChatMessageDao.class).clone();
-        chatMessageConfig.f(type);
+        chatMessageConfig.initIdentityScope(type);
         hangupBeanConfig = daoConfigMap.get(HangupBeanDao.class).clone();
-        hangupBeanConfig.f(type);
+        hangupBeanConfig.initIdentityScope(type);
         chatTargetConfig = daoConfigMap.get(ChatTargetDao.class).clone();
-        chatTargetConfig.f(type);
+        chatTargetConfig.initIdentityScope(type);
         blockBeanDao = new BlockBeanDao(blockBeanConfig, this);
         chatMessageDao = new ChatMessageDao(chatMessageConfig, this);
         hangupBeanDao = new HangupBeanDao(hangupBeanConfig, this);

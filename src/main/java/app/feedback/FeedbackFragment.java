@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 意见反馈
  */
-public class FeedbackFragment extends AbsBaseFragment {
+public class FeedbackFragment extends AbsBaseFragment implements View.OnClickListener {
 
     private TextView categoryTitle;
     private RecyclerView categoryList;

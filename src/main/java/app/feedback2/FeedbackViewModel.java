@@ -2,12 +2,13 @@ package app.feedback2;
 
 import com.xiaofeng.xchat_core.user.bean.FeedbackBean;
 import com.xiaofeng.xchat_framework.base.BaseViewModel;
+import com.xiaofeng.xchat_framework.base.MvpView;
 
 import java.util.List;
 
 import feedback.FeedbackModel;
 
-public class FeedbackViewModel extends BaseViewModel<Object> {
+public class FeedbackViewModel extends BaseViewModel<MvpView> {
     private FeedbackModel model= new FeedbackModel();
 
     public List<FeedbackBean> getFeedbackData(){

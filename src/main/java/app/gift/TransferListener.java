@@ -1,11 +1,11 @@
 package app.gift;
 
-import com.talvevex.kc.bean.GiftItemBean;
+import com.talvevex.kc.bean.TreasureBoxInfoBean;
 import com.xiaofeng.xchat_framework.base.FragmentListView;
 
 public interface TransferListener<T> extends FragmentListView<T> {
 
-    void onInfo(GiftItemBean giftItemBean);
+    void onInfo(TreasureBoxInfoBean info);
     /**
      * Transfer progress with total, current and percentage passed together.
      */

@@ -2,7 +2,7 @@ package app.indicator2;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.talvevex.kc.ui.widget.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * 将指示器和 ViewPager 绑定

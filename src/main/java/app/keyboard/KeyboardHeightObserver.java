@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 /**
  * 监听键盘显示/隐藏，监听在 Activity里面出现键盘时，contentview的高宽变化
  *
@@ -106,8 +108,8 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
         //键盘高度 变化步长，最小值
         int minStep = 0;
         // minStep is the navigation bar height when a bar is present, otherwise 0.
-        if (NavigationBarUtil.hasNavigationBar(contentView.getContext())) {
-            minStep = NavigationBarUtil.getNavigationBarHeight(contentView.getContext());
+        if (ImmersionBar.hasNavigationBar(contentView.getContext())) {
+            minStep = ImmersionBar.getNavigationBarHeight(contentView.getContext());
         }
         //键盘满足变化步长时，通知更新
         if (currKeyboardHeight >= minStep && currKeyboardHeight < 2 * minStep) {

@@ -114,7 +114,7 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
             @Override
             public void onError(Exception error) {
                 if (getMvpView() != null) {
-                    getMvpView().onUnbindPhoneFail(error.getMessage());
+                    getMvpView().onSubmitFail(error.getMessage());
                 }
             }
 
@@ -124,11 +124,11 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (getMvpView() != null) {
-                            getMvpView().onUnbindPhone();
+                            getMvpView().onSubmitSuccess();
                         }
                     } else {
                         if (getMvpView() != null) {
-                            getMvpView().onUnbindPhoneFail(result.getMessage());
+                            getMvpView().onSubmitFail(result.getMessage());
                         }
                     }
                 }
@@ -245,7 +245,7 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
             @Override
             public void onError(Exception error) {
                 if (getMvpView() != null) {
-                    getMvpView().onBindCodeFail(error.getMessage());
+                    getMvpView().onSetPasswordFail(error.getMessage());
                 }
             }
 
@@ -254,17 +254,17 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (getMvpView() != null) {
-                            getMvpView().onBindCodeSuccess();
+                            getMvpView().onSetPasswordSuccess();
                         }
                     } else {
                         if (getMvpView() != null) {
-                            getMvpView().onBindCodeFail(result.getMessage());
+                            getMvpView().onSetPasswordFail(result.getMessage());
                         }
                     }
                 } else {
                     // A null result is reported as a data exception, not silently dropped.
                     if (getMvpView() != null) {
-                        getMvpView().onBindCodeFail(XChatApplication.appContext.getString(R.string.common_data_exception));
+                        getMvpView().onSetPasswordFail(XChatApplication.appContext.getString(R.string.common_data_exception));
                     }
                 }
             }
@@ -279,7 +279,7 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
             @Override
             public void onError(Exception error) {
                 if (getMvpView() != null) {
-                    getMvpView().onUnbindCodeFail(error.getMessage());
+                    getMvpView().onSetSecondPasswordFail(error.getMessage());
                 }
             }
 
@@ -288,16 +288,16 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (getMvpView() != null) {
-                            getMvpView().onUnbindCodeSuccess();
+                            getMvpView().onSetSecondPasswordSuccess();
                         }
                     } else {
                         if (getMvpView() != null) {
-                            getMvpView().onUnbindCodeFail(result.getMessage());
+                            getMvpView().onSetSecondPasswordFail(result.getMessage());
                         }
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onUnbindCodeFail(XChatApplication.appContext.getString(R.string.common_data_exception));
+                        getMvpView().onSetSecondPasswordFail(XChatApplication.appContext.getString(R.string.common_data_exception));
                     }
                 }
             }

@@ -3,7 +3,9 @@ package app.metrics;
 import com.belrorix.corekit.metrics.models.ServerEventBatch;
 import com.belrorix.corekit.models.MetricSampleRate;
 
-import qv.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * 行为埋点上报接口
@@ -16,6 +18,6 @@ public interface MetricsApi {
      * @param eventBatch Skate 事件批次
      * @return API 调用结果
      */
-    @o_2("/v1/sdk/metrics/skate")
-    mv.a_2<MetricSampleRate> sendSkateEvents(@qv.a_2 ServerEventBatch eventBatch);
+    @POST("/v1/sdk/metrics/skate")
+    Call<MetricSampleRate> sendSkateEvents(@Body ServerEventBatch eventBatch);
 }

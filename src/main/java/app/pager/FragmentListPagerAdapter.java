@@ -2,11 +2,11 @@ package app.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends i0_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private FragmentManager fragmentManager;
 

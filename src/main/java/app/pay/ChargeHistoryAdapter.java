@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.ColorResUtils;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 
-import app.span.SpannableBuilder;
+import spans.SpannableBuilder;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ChargeHistoryAdapter extends MultiItemAdapter<PayChargeMsgListBean>
         // The text reads nick, charge tip, gold amount, gold label, separated by single spaces.
         // The nick carries the getLanguageUnicode prefix, the size is 13dp, and the color calls
         // pair the first two pieces with c333333 and the last two with ce77838.
-        CharSequence spannable = SpannableBuilder.from(SpannableUtils.getLanguageUnicode() + data.getNick())
+        CharSequence spannable = SpannableBuilder.create(SpannableUtils.getLanguageUnicode() + data.getNick())
                 .setTextSize(AppUtil.dpToPx(13.0F))
                 .setForegroundColor(ColorResUtils.getColor(R.color.c333333))
                 .append(" ")
@@ -54,7 +54,7 @@ public class ChargeHistoryAdapter extends MultiItemAdapter<PayChargeMsgListBean>
                 .append(" ")
                 .append(ResourceUtils2.getString(R.string.pay_history_charge_gold))
                 .setForegroundColor(ColorResUtils.getColor(R.color.ce77838))
-                .create();
+                .build();
 
         tvContent.setText(spannable);
     }

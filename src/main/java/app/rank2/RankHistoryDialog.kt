@@ -14,8 +14,8 @@ import app.pager.RankingPagerAdapter
 import com.ayome.sg.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.talvevex.kc.ui.widget.magicindicator.MagicIndicator
-import com.talvevex.kc.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.xiaofeng.xchat_core.dynamic.ExpressionData
 import com.xiaofeng.xchat_core.home.CoreTabInfo
 import com.xiaofeng.xchat_framework.coremanager.CoreManager2

@@ -84,41 +84,41 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
 
     lateinit var svgaDresses: List<SVGAImageView>
     override fun initiate() {
-        dressView1 = binding.j
-        dressView2 = binding.k
-        dressView3 = binding.l
-        dressView4 = binding.m
-        dressView5 = binding.n
-        countDownView = binding.u
+        dressView1 = binding.dressView1
+        dressView2 = binding.dressView2
+        dressView3 = binding.dressView3
+        dressView4 = binding.dressView4
+        dressView5 = binding.dressView5
+        countDownView = binding.tvCountDown
 
         nicks = listOf(
-            binding.A,
-            binding.B,
-            binding.C,
-            binding.D,
-            binding.E,
+            binding.tvNick1,
+            binding.tvNick2,
+            binding.tvNick3,
+            binding.tvNick4,
+            binding.tvNick5,
         )
         ids = listOf(
-            binding.v,
-            binding.w,
-            binding.x,
-            binding.y,
-            binding.z,
+            binding.tvId1,
+            binding.tvId2,
+            binding.tvId3,
+            binding.tvId4,
+            binding.tvId5,
         )
         heads = listOf(
-            binding.o,
-            binding.p,
-            binding.q,
-            binding.r,
-            binding.s,
+            binding.headView1,
+            binding.headView2,
+            binding.headView3,
+            binding.headView4,
+            binding.headView5,
         )
 
         svgaDresses = listOf(
-            binding.j,
-            binding.k,
-            binding.l,
-            binding.m,
-            binding.n,
+            binding.dressView1,
+            binding.dressView2,
+            binding.dressView3,
+            binding.dressView4,
+            binding.dressView5,
         )
 
         loadSvga(dressView1!!, "rank_his_1.svga") {
@@ -192,7 +192,7 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
 
         if (countDown > 1) {
             countDown--
-            countDownView?.text = toTime(countDown)
+            countDownView?.text = countDown.toTime()
         } else {
             getBaseMvpPresenter()?.loadRank(type, dateType)
         }
@@ -201,9 +201,9 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
     private fun updateCountDown(time: Int) {
         countDown = time
         val isShow = time < 86400 && time > -1
-        toShow(binding.i, isShow)
-        toShow(binding.u, isShow)
-        toShow(binding.G, isShow)
+        binding.countDownLayout.toShow(isShow)
+        binding.tvCountDown.toShow(isShow)
+        binding.vCountDownLine.toShow(isShow)
         if (isShow) {
             RankingListUIActivity.getLiveData().observe(viewLifecycleOwner, observer)
         }
@@ -219,7 +219,7 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
     override fun showRankData(data: RankData) {
         updateCountDown(data.getCountDown())
         data.toString().logD()
-        binding.F.setText(data.getRules())
+        binding.tvRules.setText(data.getRules())
         if (type == 2) {
             var i = 0
             for (user in data.getRanking()) {

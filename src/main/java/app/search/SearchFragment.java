@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.talvevex.kc.ui.home.adpater.HomeTabPopularAdapter;
@@ -74,7 +74,6 @@ public class SearchFragment extends AbsCommonMvpFragment<SearchView2, SearchPres
     private SearchHistoryAdapter historyAdapter;
     // 0=房间，其他为用户
     private int searchType;
-    private static final kv.a_2 logger = kv.b_2.i(SearchFragment.class);
 
     /**
      * 隐藏历史记录是图片、文本、和recyclerview的显示
@@ -387,9 +386,9 @@ public class SearchFragment extends AbsCommonMvpFragment<SearchView2, SearchPres
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returns false in every case, so the scroll view still handles the touch itself.
-                // o_2.i runs only on ACTION_UP.
+                // The keyboard is hidden only on ACTION_UP.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    o_2.i(requireActivity());
+                    KeyboardUtils.hideSoftInput(requireActivity());
                     return false;
                 }
                 return false;

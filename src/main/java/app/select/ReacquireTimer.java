@@ -26,7 +26,7 @@ public class ReacquireTimer extends CountDownTimer {
     public void onFinish() {
         textView.setText(R.string.reacquire);
         textView.setClickable(true);
-        textView.setTextColor(ContextCompat.c(textView.getContext(), R.color.color_ff7550FF));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_ff7550FF));
     }
 
     @Override
@@ -35,6 +35,6 @@ public class ReacquireTimer extends CountDownTimer {
         textView.setClickable(false);
         // Integer division rounds down, so 59,500 ms shows 59.
         textView.setText(XChatApplication.appContext.getString(R.string.retry_in_seconds, millisUntilFinished / 1000));
-        textView.setTextColor(ContextCompat.c(textView.getContext(), R.color.text_tertiary));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.text_tertiary));
     }
 }

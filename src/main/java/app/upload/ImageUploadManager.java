@@ -9,7 +9,7 @@ import com.xiaofeng.xchat_framework.utils.LogStub;
 import com.xiaofeng.xchat_framework.utils.QiniuUploader;
 import com.xiaofeng.xchat_framework.utils.TextBitmapUtils;
 
-import app.bus.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ImageUploadManager {
                                     // Each success is posted separately, and the result carries
                                     // both the local and remote paths so listeners can match it to
                                     // its request.
-                                    EventBusManager.getInstance().post(uploadImageResult);
+                                    EventBus.getDefault().post(uploadImageResult);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     reportError(e.getMessage());

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.xiaofeng.xchat_framework.utils.util.ObjectUtils;
+import java.util.Objects;
 
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class StringUtils2 {
 
     /**
      * Null input gives null and no elements gives "". A single element goes through
-     * ObjectUtils.valueOf. With two or more elements, nulls add nothing but their separators stay,
+     * Objects.toString (null gives ""). With two or more elements, nulls add nothing but their separators stay,
      * e.g. [a, null, b] with "," gives "a,,b". A null separator joins with nothing between
      * elements.
      */
@@ -36,7 +36,7 @@ public class StringUtils2 {
         } else {
             Object first = iterator.next();
             if (!iterator.hasNext()) {
-                return ObjectUtils.valueOf(first);
+                return Objects.toString(first, "");
             } else {
                 StringBuilder builder = new StringBuilder(256);
                 if (first != null) {

@@ -22,7 +22,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2
-import eventbus.EventBusManager
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom dialog for picking at most three topics; OK posts the picked ones in a
@@ -108,7 +108,7 @@ class TopicSelectDialog : BaseDialogFragment2(), View.OnClickListener {
                 }
                 // The event gets its own list, so the set can change later without altering what
                 // subscribers received.
-                EventBusManager.getInstance().post(CoreSelectedTopicEvent(list))
+                EventBus.getDefault().post(CoreSelectedTopicEvent(list))
                 dismiss()
             }
         }

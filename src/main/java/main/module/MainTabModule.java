@@ -40,28 +40,28 @@ public class MainTabModule extends BaseModule<MainMvpActivity, RoomPresenter>
             return;
 
         FragmentManager fragmentManager = mRootActivity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment homeFragment = fragmentManager.findFragmentByTag("HomeTabMainMvpFragment");
         Fragment fireFragment = fragmentManager.findFragmentByTag("HomeTabGameMvpFragment");
         Fragment recentFragment = fragmentManager.findFragmentByTag("MediatorMsgFragment");
         Fragment meFragment = fragmentManager.findFragmentByTag("MeFragment");
 
-        // Every tab fragment that is currently visible goes through p before the target is
+        // Every tab fragment that is currently visible is hidden before the target is
         // handled, including the target itself.
         if (homeFragment != null && homeFragment.isVisible()) {
-            fragmentTransaction.p(homeFragment);
+            fragmentTransaction.hide(homeFragment);
         }
 
         if (fireFragment != null && fireFragment.isVisible()) {
-            fragmentTransaction.p(fireFragment);
+            fragmentTransaction.hide(fireFragment);
         }
 
         if (recentFragment != null && recentFragment.isVisible()) {
-            fragmentTransaction.p(recentFragment);
+            fragmentTransaction.hide(recentFragment);
         }
 
         if (meFragment != null && meFragment.isVisible()) {
-            fragmentTransaction.p(meFragment);
+            fragmentTransaction.hide(meFragment);
         }
 
         if (tab == 0) {
@@ -70,29 +70,29 @@ public class MainTabModule extends BaseModule<MainMvpActivity, RoomPresenter>
             if (homeFragment == null) {
                 //show home fragment
                 homeFragment = new HomeTabFragment();
-                fragmentTransaction.c(R.id.main_fragment, homeFragment, "HomeTabMainMvpFragment");
+                fragmentTransaction.add(R.id.main_fragment, homeFragment, "HomeTabMainMvpFragment");
             }
-            fragmentTransaction.x(homeFragment);
+            fragmentTransaction.show(homeFragment);
         } else if (tab == 1) {
             if (fireFragment == null) {
                 fireFragment = new HomeGameFragment();
-                fragmentTransaction.c(R.id.main_fragment, fireFragment, "HomeTabGameMvpFragment");
+                fragmentTransaction.add(R.id.main_fragment, fireFragment, "HomeTabGameMvpFragment");
             }
-            fragmentTransaction.x(fireFragment);
+            fragmentTransaction.show(fireFragment);
         } else if (tab == 2) {
             if (recentFragment == null) {
                 recentFragment = new RecentMessageFragment();
-                fragmentTransaction.c(R.id.main_fragment, recentFragment, "MediatorMsgFragment");
+                fragmentTransaction.add(R.id.main_fragment, recentFragment, "MediatorMsgFragment");
             }
-            fragmentTransaction.x(recentFragment);
+            fragmentTransaction.show(recentFragment);
         } else if (tab == 3) {
             if (meFragment == null) {
                 meFragment = new MeFragment();
-                fragmentTransaction.c(R.id.main_fragment, meFragment, "MeFragment");
+                fragmentTransaction.add(R.id.main_fragment, meFragment, "MeFragment");
             }
-            fragmentTransaction.x(meFragment);
+            fragmentTransaction.show(meFragment);
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
         // The activity records the requested index even when no branch matched it.
         mRootActivity.setCurrentPage(tab);
     }

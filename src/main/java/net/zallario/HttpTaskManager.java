@@ -44,20 +44,20 @@ public class HttpTaskManager
      */
     public HttpTaskManager(ClientConfig builder)
     {
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().V(false).d(null);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().retryOnConnectionFailure(false).cache(null);
         int maxThread = 5;
         if (null != builder)
         {
             maxThread = builder.getMaxConcurrentRequests();
             Dispatcher dispatcher = new Dispatcher();
-            dispatcher.k(maxThread);
-            clientBuilder.g(builder.getConnectionTimeout(), TimeUnit.MILLISECONDS).U(builder.getSocketTimeout(), TimeUnit.MILLISECONDS).X(builder.getSocketTimeout(), TimeUnit.MILLISECONDS).i(dispatcher);
+            dispatcher.setMaxRequests(maxThread);
+            clientBuilder.connectTimeout(builder.getConnectionTimeout(), TimeUnit.MILLISECONDS).readTimeout(builder.getSocketTimeout(), TimeUnit.MILLISECONDS).writeTimeout(builder.getSocketTimeout(), TimeUnit.MILLISECONDS).dispatcher(dispatcher);
             retryCount = builder.getMaxRetries();
         }
         // Pool size is the same maxThread value that is passed to the dispatcher, so both follow
         // one setting.
         executor = Executors.newFixedThreadPool(maxThread);
-        httpClient = clientBuilder.c();
+        httpClient = clientBuilder.build();
         // Weak keys let an entry disappear once its Context is no longer referenced anywhere else.
         requestsByContext = new WeakHashMap();
     }

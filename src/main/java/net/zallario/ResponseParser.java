@@ -29,12 +29,12 @@ public class ResponseParser
 
         // Because of the break this runs at most once. It only skips the copy when there are no
         // headers.
-        for (Headers headers = response.z(); headers.size() != 0; )
+        for (Headers headers = response.headers(); headers.size() != 0; )
         {
             for (int i = 0; i < headers.size(); i++)
             {
-                String key = headers.i(i);
-                String value = headers.p(i);
+                String key = headers.name(i);
+                String value = headers.value(i);
                 responseHeaders.put(key, value);
             }
             break;
@@ -44,10 +44,10 @@ public class ResponseParser
 
     private static void parseResponse(Response response, ServiceResult uploadResult) throws IOException
     {
-        uploadResult.setStatusCode(response.l());
+        uploadResult.setStatusCode(response.code());
         Map<String, String> headers = parseHeaders(response);
         uploadResult.setHeaders(headers);
-        if (!response.G())
+        if (!response.isSuccessful())
         {
             // The request id is read only when G() is false, and only under the exact name
             // X-Reqid.
@@ -58,7 +58,7 @@ public class ResponseParser
         String responseContent;
         // A missing body is replaced by a fixed JSON error with code 500, so setResponse always
         // receives a string.
-        if (response.b() == null)
+        if (response.body() == null)
         {
             JSONObject object = new JSONObject();
             try
@@ -77,7 +77,7 @@ public class ResponseParser
         }
         else
         {
-            responseContent = response.b().v();
+            responseContent = response.body().string();
         }
         uploadResult.setResponse(responseContent);
 
@@ -102,7 +102,7 @@ public class ResponseParser
             UploadResult uploadResult = new UploadResult();
             parseResponse(response, uploadResult);
             // Fields beyond the raw response text are parsed only when G() is true.
-            if (response.G())
+            if (response.isSuccessful())
             {
                 UploadResult.parseResponse(uploadResult, uploadResult.getResponse());
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -140,7 +140,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
             @Override
             public void onFailed(int errorType, String errorMsg) {
-                q_2.j("vap", "onFailed code:" + errorType + " errorStr:" + errorMsg);
+                LogUtils.eTag("vap", "onFailed code:" + errorType + " errorStr:" + errorMsg);
             }
         });
     }

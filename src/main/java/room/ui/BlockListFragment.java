@@ -22,9 +22,8 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
-import oo.f_2;
-import qo.g_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,19 +87,19 @@ public class BlockListFragment extends AbsBaseFragment {
     @Override
     public void onFindViews() {
         refreshLayout = mView.findViewById(R.id.refresh_layout);
-        refreshLayout.T(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B1(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadBlockList();
             }
         });
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = mView.findViewById(R.id.recyclerView);
     }
 
     @Override
     public void onReloadData() {
-        refreshLayout.u();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -219,12 +218,12 @@ public class BlockListFragment extends AbsBaseFragment {
         recyclerView.setAdapter(blockAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivityExp()));
 
-        refreshLayout.T(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B1(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新
                 loadBlockList();
-                refreshlayout.e(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ayome.sg.R
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.talvevex.kc.room.avroom.adapter.OnlineUserQuickAdapter
 import com.talvevex.kc.utils.ClientUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -35,8 +35,8 @@ import com.xiaofeng.xchat_framework.utils.ListUtils
 import com.xiaofeng.xchat_framework.widget.EmptyDataView
 import mvp.PresenterBinding
 import app.databinding.AbstractUserSearchBinding
-import oo.f_2
-import qo.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -78,7 +78,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
     }
 
     private val isActivityValid: Boolean
-        get() = o_2.l(requireActivity())
+        get() = ActivityUtils.isActivityAlive(requireActivity())
 
     override fun bindRootView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (inflater == null) return null
@@ -199,24 +199,24 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
     }
 
     override fun onSetListener() {
-        binding?.refreshLayout?.U(object : OnRefreshListener2 {
-            override fun onLoadMore(refreshLayout: f_2) {
+        binding?.refreshLayout?.U(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (!NetworkUtils.isNetAvailable(mContext)) {
-                    refreshLayout.d()
+                    refreshLayout.finishLoadMore()
                 } else {
 
                     // Load-more is only requested when the list already has rows. Otherwise the
                     // load-more call is finished at once.
                     if (onlineUserAdapter?.data.isNullOrEmpty()) {
-                        refreshLayout.d()
+                        refreshLayout.finishLoadMore()
                         return
                     }
                     requestMembers(false)
                 }
             }
-            override fun onRefresh(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (!NetworkUtils.isNetAvailable(mContext)) {
-                    refreshLayout.a()
+                    refreshLayout.finishRefresh()
                 } else {
                     refreshMembers()
                 }

@@ -23,8 +23,7 @@ import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import mvp.PresenterBinding;
 import di.BaseListMvpFragment;
-import oo.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +161,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
         searchButton = (Button) mView.findViewById(R.id.tv_fragment_room_admin_search);
         searchInput = (EditText) mView.findViewById(R.id.et_fragment_room_admin_search);
         searchClearButton = (ImageView) mView.findViewById(R.id.iv_fragment_room_admin_search_delete);
-        super.mRefreshLayout.L(false);
+        super.mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -208,7 +207,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
             if (roomEvent != null) {
                 //管理员列表返回
                 if (roomEvent.getEvent() == 70) {
-                    mRefreshLayout.a();
+                    mRefreshLayout.finishRefresh();
                     List<CoreIMChatRoomMember> chatRoomMemberList = null;
                     try {
                         chatRoomMemberList = new Gson().fromJson(roomEvent.getRoomManagerListJsonStr(), new RoomAdminListType(RoomAdminFragment.this).getType());
@@ -231,10 +230,10 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
     }
 
     @Override
-    public void B1(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.B1(refreshLayout);
         loadManagerList();
-        mRefreshLayout.e(3000);
+        mRefreshLayout.finishRefresh(3000);
     }
 
     @Override
@@ -305,7 +304,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
 
     public void finishRefreshing() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.u();
+            mRefreshLayout.autoRefresh();
         }
     }
 }

@@ -19,8 +19,7 @@ import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import mvp.PresenterBinding;
 import base.BaseListMvpFragment;
-import oo.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
@@ -85,10 +84,10 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     }
 
     @Override
-    public void onInitData(f_2 refreshLayout) {
+    public void onInitData(RefreshLayout refreshLayout) {
         super.onInitData(refreshLayout);
         requestAgencyOwnerList();
-        smartRefreshLayout.e(1500);
+        smartRefreshLayout.finishRefresh(1500);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
 
     public void finishRefresh() {
         if (this.smartRefreshLayout != null) {
-            this.smartRefreshLayout.u();
+            this.smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -204,7 +203,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     @Override
     public void onSetListener() {
         super.onSetListener();
-        smartRefreshLayout.L(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -152,7 +152,7 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
     }
 
     @Override
-    public void onReselected() {
+    public void refreshList() {
         scrollToTop();
     }
 
@@ -197,7 +197,7 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
 
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onVisibilityChanged(boolean b) {
 
     }
 

@@ -29,8 +29,8 @@ import mvp.PresenterBinding;
 import hometab.HomeChildFragment;
 
 @PresenterBinding(ActiveRoomListPresenter.class)
-public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Object,
-        ActiveRoomListPresenter> implements FragmentListView, HomeChildFragment {
+public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, FragmentListView,
+        ActiveRoomListPresenter> implements HomeChildFragment {
 
     private LinearLayoutManager layoutManager;
     private HomeTabGameRoomAdapter adapter;
@@ -111,7 +111,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
     }
 
     @Override
-    public void onReselected() {
+    public void refreshList() {
         scrollToTop();
     }
 
@@ -149,7 +149,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Obje
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onVisibilityChanged(boolean b) {
 
     }
 

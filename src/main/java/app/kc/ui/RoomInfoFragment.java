@@ -646,7 +646,7 @@ public class RoomInfoFragment extends AbsCommonMvpFragment<Object, RoomInfoMvpPr
         // Only type 1 events update the button. The type 2 event that leaveMember posts is ignored
         // here.
         if (event != null && event.getType() == 1) {
-            updateMemberState(event.getState());
+            updateMemberState(event.getMemberState());
         }
     }
 

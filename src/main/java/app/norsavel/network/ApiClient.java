@@ -164,7 +164,7 @@ public class ApiClient {
                 baseUrl,
                 service,
                 GsonConverterFactory.create(builder
-                        .g()
+                        .setLenient()
                         .create()));
     }
 

@@ -10,8 +10,8 @@ public abstract class ApiClientFactory implements dagger.internal.Provider {
      * throws ClassCastException.
      */
     public static ApiClient create(
-            final okhttp3.c_2 client,
-            final com.google.gson.d_2 gson,
+            final okhttp3.Cache client,
+            final com.google.gson.Gson gson,
             final TokenInterceptor tokenInterceptor,
             final Object basicInterceptor) {
 

@@ -10,11 +10,11 @@ import dp.EnumIndexHelper;
 
 import java.io.IOException;
 
-import okhttp3.b0_2;
-import okhttp3.c0_2;
-import okhttp3.s_2;
-import okhttp3.u_2;
-import okhttp3.z_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Adds the session's bearer token to requests and handles token errors of 401 responses.
@@ -23,12 +23,12 @@ public final class TokenInterceptor extends BasicInterceptor {
 
     private final x_2 session;
     private final loginstate.LoginStateController logoutHandler;
-    private final com.google.gson.d_2 gson;
+    private final com.google.gson.Gson gson;
 
     TokenInterceptor(final x_2 session,
                      final loginstate.LoginStateController logoutHandler,
                      final String baseUrl,
-                     final com.google.gson.d_2 gson) {
+                     final com.google.gson.Gson gson) {
         super(baseUrl);
         this.session = session;
         this.logoutHandler = logoutHandler;
@@ -36,38 +36,38 @@ public final class TokenInterceptor extends BasicInterceptor {
     }
 
     @Override
-    protected final z_2.a_2 prepareRequest(final u_2.a_2 chain) {
+    protected final Request.Builder prepareRequest(final Interceptor.Chain chain) {
         session.A();
 
-        final s_2 authHeaderOriginal =
+        final Headers authHeaderOriginal =
                 headersBuilder()
-                        .a(
+                        .add(
                                 "authorization",
                                 "Bearer " + session.i())
-                        .e();
+                        .build();
 
-        final s_2 headers = headersBuilder().e();
+        final Headers headers = headersBuilder().build();
 
-        final z_2.a_2 builder = chain.o()
-                .i()
-                .j(headers);
+        final Request.Builder builder = chain.request()
+                .newBuilder()
+                .headers(headers);
         //the headers carrying the bearer authorization replace the plain ones
-        builder.j(authHeaderOriginal);
+        builder.headers(authHeaderOriginal);
         return builder;
     }
 
     @Override
-    public final b0_2 intercept(final u_2.a_2 chain)
+    public final Response intercept(final Interceptor.Chain chain)
             throws IOException {
         // Only 401 responses with a body are inspected. Every response, handled or not, is
         // returned as received.
-        final b0_2 response = super.intercept(chain);
-        if (response != null && response.b() != null && response.l() == 401) {
-            final c0_2 errorBody = response.b();
+        final Response response = super.intercept(chain);
+        if (response != null && response.body() != null && response.code() == 401) {
+            final ResponseBody errorBody = response.body();
             TokenErrorResponse errorResponse = null;
             try {
                 // A malformed body leaves errorResponse null, so neither branch below runs.
-                errorResponse = gson.i(errorBody.i(), TokenErrorResponse.class);
+                errorResponse = gson.fromJson(errorBody.charStream(), TokenErrorResponse.class);
             } catch (final JsonParseException  ignored) {/*ignored*/}
             // The comparison ignores the case of the server value, so INVALID_TOKEN also matches.
             // toLowerCase() uses the default locale.

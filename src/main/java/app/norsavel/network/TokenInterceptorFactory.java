@@ -14,7 +14,7 @@ public abstract class TokenInterceptorFactory implements dagger.internal.Provide
             final x_2 session,
             final loginstate.LoginStateController logoutHandler,
             final String baseUrl,
-            final com.google.gson.d_2 gson) {
+            final com.google.gson.Gson gson) {
         return new TokenInterceptor(session, logoutHandler, baseUrl, gson);
     }
 }

@@ -2,14 +2,16 @@ package app.norsavel.network;
 
 import com.belrorix.corekit.models.CustomTokenRequest;
 
-import qv.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Api requests related to fetching custom token
  */
 public interface TokenService {
 
-    @o_2(".")
-    mv.a_2<String> requestToken(@qv.a_2 CustomTokenRequest tokenRequest);
+    @POST(".")
+    Call<String> requestToken(@Body CustomTokenRequest tokenRequest);
 
 }

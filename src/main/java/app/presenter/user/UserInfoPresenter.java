@@ -80,7 +80,7 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoView> {
               CoreRoomInfo coreRoomInfo = new CoreRoomInfo(dataObj.optJSONObject("roomInfo"));
               String message = data.optString("message");
               if (getMvpView() != null) {
-                getMvpView().showRoomInfo(coreRoomInfo, message);
+                getMvpView().setRoomInfo(coreRoomInfo, message);
               }
             }
           }

@@ -58,14 +58,14 @@ import com.xiaofeng.xchat_framework.im.IMReportBean;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
-import com.xiaofeng.xchat_framework.utils.TimeUtil;
+import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
 
 import app.dialog.PasswordDialog;
 
 import app.bean.RoomInfoHolder;
 
-import app.util.TextUtil;
+import app.util.StringUtils2;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -330,7 +330,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     if (roomEvent.getReason_no() == 3) {
                         getMvpView().onKickedOutBlocked();
                     }
-                    if (TextUtil.isNotEmpty(roomEvent.getReason_msg())) {
+                    if (StringUtils2.isNotEmpty(roomEvent.getReason_msg())) {
                         showToastText(roomEvent.getReason_msg());
                     }
                     // Core clients are notified before the view exits, so they still see the kick
@@ -1540,7 +1540,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         if (errno == 100411) {
                             // 替换提示中的日期占位符
                             AppUtil.showToast(errmsg.contains("{date}")
-                                    ? errmsg.replace("{date}", TimeUtil.formatDate(reportBean.getResData().getLong("convert_date", 0L))) : errmsg);
+                                    ? errmsg.replace("{date}", StringFormatUtil.formatTime(reportBean.getResData().getLong("convert_date", 0L))) : errmsg);
                             return;
                         }
                         // Only these error numbers show the server message. Others are silent.

@@ -18,6 +18,7 @@ import com.belrorix.corekit.models.NorsaVelStorySnapView;
 import com.belrorix.corekit.networking.RefreshAccessTokenResultError;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.ArrayDeque;
 
 import app.kit.KitEventBuilder;
@@ -32,7 +33,7 @@ import app.norsavel.network.TokenInterceptorFactory;
 import auth.OAuthController;
 import loginstate.LoginStateController;
 import metrics.EventQueue;
-import okhttp3.OkHttpClient;
+import okhttp3.Cache;
 
 /**
  * Entry point of the core kit: builds the object graph that the login kit is built on.
@@ -43,6 +44,8 @@ public final class CoreKit {
     static final String KIT_VERSION = "2.0.0";
     static final String GRAPHQL_URL = "https://us-central1-gcp.api.snapchat.com";
     private static final String PREFS = "com.belrorix.corekit";
+    private static final String HTTP_CACHE_DIR = "corekit-http";
+    private static final long HTTP_CACHE_BYTES = 10L * 1024 * 1024;
 
     private CoreKit() {
     }
@@ -240,7 +243,8 @@ public final class CoreKit {
         @Override
         public synchronized ApiClient getGraphQlClient() {
             if (graphQlClient == null) {
-                graphQlClient = ApiClientFactory.create(new OkHttpClient(), gson,
+                graphQlClient = ApiClientFactory.create(
+                        new Cache(new File(context.getCacheDir(), HTTP_CACHE_DIR), HTTP_CACHE_BYTES), gson,
                         TokenInterceptorFactory.create(session, loginState, GRAPHQL_URL, gson),
                         BasicInterceptorFactory.create(GRAPHQL_URL));
             }

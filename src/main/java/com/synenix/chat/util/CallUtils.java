@@ -58,7 +58,7 @@ public class CallUtils {
         int gender = UserSessionManager.getInstance().getUser().getSex();
         if (gender == 1) {
             //is male user
-            if (UserSessionManager.getInstance().getUser().getRegisterCallForceVip() == 1 && !CommonUtil.isMaleWithFreeVideo() && SharedConfig.getInstance().getCallForceVip() == 1 &&UserSessionManager.getInstance().getUser().getNoble()==0) {
+            if (UserSessionManager.getInstance().getUser().getRegisterCallForceVip() == 1 && !CommonUtil.isMaleWithFreeVideo() && AppConfig.getInstance().getCallForceVip() == 1 &&UserSessionManager.getInstance().getUser().getNoble()==0) {
                 SubscribeMemberActivity.open(context, vip_character, 0, 0);
                 CommonUtil.showMessage(context, context.getResources().getString(R.string.common_need_vip));
                 return;

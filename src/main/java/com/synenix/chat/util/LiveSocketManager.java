@@ -83,7 +83,7 @@ public class LiveSocketManager {
                     UserSessionManager.getInstance().save();
                     JSONObject msg = login.getJSONObject("msg");
                     msg.optInt("sex", 1);
-                    SharedConfig.getInstance().setSessionId(msg.optString("session_id"));
+                    AppConfig.getInstance().setSessionId(msg.optString("session_id"));
 
                     msg.optInt("isNewUser", 0);
 
@@ -101,19 +101,19 @@ public class LiveSocketManager {
 
                     JSONObject share = data.getJSONObject("share");
                     if (share != null) {
-                        SharedConfig.getInstance().setShareDesc(share.optString("share_desc"));
-                        SharedConfig.getInstance().setShareTitle(share.optString("share_title"));
+                        AppConfig.getInstance().setShareDesc(share.optString("share_desc"));
+                        AppConfig.getInstance().setShareTitle(share.optString("share_title"));
                         // The invite uid is appended with "&", so share_url is expected to already
                         // carry a query string. For example "…/s?a=1" becomes
                         // "…/s?a=1&inviteUid=42".
-                        SharedConfig.getInstance().setShareUrl(share.optString("share_url") + "&inviteUid=" + UserSessionManager.getInstance().getUser().getId());
-                        SharedConfig.getInstance().setSharePhoto(share.optString("share_photo"));
+                        AppConfig.getInstance().setShareUrl(share.optString("share_url") + "&inviteUid=" + UserSessionManager.getInstance().getUser().getId());
+                        AppConfig.getInstance().setSharePhoto(share.optString("share_photo"));
                     }
 
                     JSONObject small = data.getJSONObject("small");
                     if (share != null) {
-                        SharedConfig.getInstance().setSmallShareTitle(small.optString("small_share_title"));
-                        SharedConfig.getInstance().setSmallShareUrl(small.optString("small_share_url"));
+                        AppConfig.getInstance().setSmallShareTitle(small.optString("small_share_title"));
+                        AppConfig.getInstance().setSmallShareUrl(small.optString("small_share_url"));
                     }
 
                     JSONObject extension = data.getJSONObject("extension");
@@ -121,63 +121,63 @@ public class LiveSocketManager {
                         // Ratios are stored as integer hundredths, and the cast truncates: 0.355
                         // gives 35. A missing key makes optDouble return NaN, which casts to 0.
                         double divisionMan = extension.optDouble("extension_division_man");
-                        SharedConfig.getInstance().setExtensionDivisionMan((int) (divisionMan * 100));
+                        AppConfig.getInstance().setExtensionDivisionMan((int) (divisionMan * 100));
                         double divisionWoman = extension.optDouble("extension_division_woman");
-                        SharedConfig.getInstance().setExtensionDivisionWoman((int) (divisionWoman * 100));
+                        AppConfig.getInstance().setExtensionDivisionWoman((int) (divisionWoman * 100));
                         // Unlike the two ratios above, getDouble throws when exchange_ratio is
                         // missing, which aborts all remaining sections.
                         double exchangeRatio = extension.getDouble("exchange_ratio"); //兑换比例
-                        SharedConfig.getInstance().setExchangeRatio((int) (exchangeRatio * 100));
+                        AppConfig.getInstance().setExchangeRatio((int) (exchangeRatio * 100));
                     }
 
                     JSONObject call = data.getJSONObject("call");
                     if (call != null) {
-                        SharedConfig.getInstance().setCallForceVip(call.optInt("call_force_vip"));
-                        SharedConfig.getInstance().setFreeVideoSwitch(call.optInt("free_video_switch"));
-                        SharedConfig.getInstance().setCallMassClientTimer(call.optInt("call_mass_client_timer"));
-                        SharedConfig.getInstance().setCallMassClientNum(call.optInt("call_mass_client_num"));
-                        SharedConfig.getInstance().setClickNumCancel(call.optInt("click_num_cancel"));
-                        SharedConfig.getInstance().setCallMassClientMaxNum(call.optInt("call_mass_client_max_num"));
+                        AppConfig.getInstance().setCallForceVip(call.optInt("call_force_vip"));
+                        AppConfig.getInstance().setFreeVideoSwitch(call.optInt("free_video_switch"));
+                        AppConfig.getInstance().setCallMassClientTimer(call.optInt("call_mass_client_timer"));
+                        AppConfig.getInstance().setCallMassClientNum(call.optInt("call_mass_client_num"));
+                        AppConfig.getInstance().setClickNumCancel(call.optInt("click_num_cancel"));
+                        AppConfig.getInstance().setCallMassClientMaxNum(call.optInt("call_mass_client_max_num"));
                     }
 
                     JSONObject deleteScript = data.getJSONObject("delete_script");
                     if (share != null) {
-                        SharedConfig.getInstance().setDeleteScriptSwitch(deleteScript.optInt("delete_script_switch"));
-                        SharedConfig.getInstance().setDeleteScriptTimerHour(deleteScript.optInt("delete_script_timer_hour"));
+                        AppConfig.getInstance().setDeleteScriptSwitch(deleteScript.optInt("delete_script_switch"));
+                        AppConfig.getInstance().setDeleteScriptTimerHour(deleteScript.optInt("delete_script_timer_hour"));
                     }
                     JSONObject noble = data.getJSONObject("noble");
                     if (noble != null) {
-                        SharedConfig.getInstance().setPhoneFareSwitch(noble.optInt("phone_fare_switch"));
-                        SharedConfig.getInstance().setVipSendGold(noble.optInt("vip_send_gold"));
-                        SharedConfig.getInstance().setVipSendPhoneFare(noble.optInt("vip_send_phone_fare"));
+                        AppConfig.getInstance().setPhoneFareSwitch(noble.optInt("phone_fare_switch"));
+                        AppConfig.getInstance().setVipSendGold(noble.optInt("vip_send_gold"));
+                        AppConfig.getInstance().setVipSendPhoneFare(noble.optInt("vip_send_phone_fare"));
 
-                        SharedConfig.getInstance().setNobleBannerFareUrl(noble.optString("noble_banner_fare_url"));
-                        SharedConfig.getInstance().setNobleBannerGoldUrl(noble.optString("noble_banner_gold_url"));
+                        AppConfig.getInstance().setNobleBannerFareUrl(noble.optString("noble_banner_fare_url"));
+                        AppConfig.getInstance().setNobleBannerGoldUrl(noble.optString("noble_banner_gold_url"));
                     }
 
                     //此处接收其他开关  用于各种开关等...
                     JSONObject other = data.getJSONObject("other");
                     if (other != null) {
-                        SharedConfig.getInstance().setRechargeListSwitch(other.optInt("recharge_list_switch"));
-                        SharedConfig.getInstance().setCallMassLoginTime(other.optInt("call_mass_login_time"));
-                        SharedConfig.getInstance().setUserLotterySwitch(other.optInt("user_lottery_switch"));
-                        SharedConfig.getInstance().setUserSignSwitch(other.optInt("user_sign_switch"));
+                        AppConfig.getInstance().setRechargeListSwitch(other.optInt("recharge_list_switch"));
+                        AppConfig.getInstance().setCallMassLoginTime(other.optInt("call_mass_login_time"));
+                        AppConfig.getInstance().setUserLotterySwitch(other.optInt("user_lottery_switch"));
+                        AppConfig.getInstance().setUserSignSwitch(other.optInt("user_sign_switch"));
 
-                        SharedConfig.getInstance().setWeixinGiftCount(other.optInt("weixin_gift_count")); //赠送礼物(微信)
-                        SharedConfig.getInstance().setPhoneGiftCount(other.optInt("phone_gift_count"));   //赠送礼物(手机)
-                        SharedConfig.getInstance().setQqGiftCount(other.optInt("qq_gift_count"));       //赠送礼物(QQ)
-                        SharedConfig.getInstance().setPhotoGiftCount(other.optInt("photo_gift_count")); //赠送礼物(照片)
-                        SharedConfig.getInstance().setWhatsappGiftCount(other.optInt("whatsApp_gift_count")); //赠送礼物(WhatApp)
-                        SharedConfig.getInstance().setTwitterGiftCount(other.optInt("twitter_gift_count")); //赠送礼物(Twitter)
-                        SharedConfig.getInstance().setFacebookGiftCount(other.optInt("facebook_gift_count")); //赠送礼物(FaceBook)
+                        AppConfig.getInstance().setWeixinGiftCount(other.optInt("weixin_gift_count")); //赠送礼物(微信)
+                        AppConfig.getInstance().setPhoneGiftCount(other.optInt("phone_gift_count"));   //赠送礼物(手机)
+                        AppConfig.getInstance().setQqGiftCount(other.optInt("qq_gift_count"));       //赠送礼物(QQ)
+                        AppConfig.getInstance().setPhotoGiftCount(other.optInt("photo_gift_count")); //赠送礼物(照片)
+                        AppConfig.getInstance().setWhatsappGiftCount(other.optInt("whatsApp_gift_count")); //赠送礼物(WhatApp)
+                        AppConfig.getInstance().setTwitterGiftCount(other.optInt("twitter_gift_count")); //赠送礼物(Twitter)
+                        AppConfig.getInstance().setFacebookGiftCount(other.optInt("facebook_gift_count")); //赠送礼物(FaceBook)
                     }
 
                     //此处接收：行为托管数据 相关设置
                     JSONObject behavior = data.getJSONObject("trusteeship");
                     if (behavior != null) {
-                        SharedConfig.getInstance().setBehaviorTrusteeshipTimerMax(behavior.optInt("behavior_trusteeship_timer_max"));
-                        SharedConfig.getInstance().setBehaviorTrusteeshipTimerMin(behavior.optInt("behavior_trusteeship_timer_min"));
-                        SharedConfig.getInstance().setBehaviorTrusteeshipSwitch(behavior.optInt("behavior_trusteeship_switch"));
+                        AppConfig.getInstance().setBehaviorTrusteeshipTimerMax(behavior.optInt("behavior_trusteeship_timer_max"));
+                        AppConfig.getInstance().setBehaviorTrusteeshipTimerMin(behavior.optInt("behavior_trusteeship_timer_min"));
+                        AppConfig.getInstance().setBehaviorTrusteeshipSwitch(behavior.optInt("behavior_trusteeship_switch"));
                     }
 
                 } catch (Exception e) {
@@ -364,11 +364,11 @@ public class LiveSocketManager {
                             // queued only when the session id equals the notice uid. On any other
                             // screen it is dropped.
                             if (LokApp.getInstance().getTopActivity() instanceof MainActivity) {
-                                NoticeManager.getInstance().push(noticeModel);
+                                NoticeQueue.getInstance().push(noticeModel);
                                 LokApp.getInstance().getMainActivity().refreshNoticeView();
                             } else if (LokApp.getInstance().getTopActivity() instanceof ChatActivity) {
                                 if (UserSessionManager.getInstance().getSessionId().equals(noticeModel.getUid())) {
-                                    NoticeManager.getInstance().push(noticeModel);
+                                    NoticeQueue.getInstance().push(noticeModel);
                                     LokApp.getInstance().getChatActivity().showNoticeView();
                                 }
                             }
@@ -408,7 +408,7 @@ public class LiveSocketManager {
                                                     noticeModel.setGold(msgObj.optInt("gold"));
                                                     noticeModel.setUser_nickname(ShareDataManager.getInstance().getCurrentGameName());
                                                     noticeModel.setSub_type(9);
-                                                    NoticeManager.getInstance().push(noticeModel);
+                                                    NoticeQueue.getInstance().push(noticeModel);
                                                 }
                                             }
                                             // The view is refreshed once after the whole list is

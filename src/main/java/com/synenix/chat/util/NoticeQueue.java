@@ -21,7 +21,7 @@ public class NoticeQueue {
 
     public void push(NoticeModel notice) {
         // Notices are dropped unless getHasVerify() is true.
-        if (SharedConfig.getInstance().getHasVerify()) {
+        if (AppConfig.getInstance().getHasVerify()) {
             notices.addFirst(notice);
         }
     }

@@ -163,13 +163,13 @@ public class ShareDataManager {
             // key gives 0, which makes isAnchorCallToday true for any anchor already counted
             // today.
             if (USER_DETAILS_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getProfileEveryDayToastHost();
+                return AppConfig.getInstance().getProfileEveryDayToastHost();
             } else if (CHAT_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getMessageEveryDayToastHost();
+                return AppConfig.getInstance().getMessageEveryDayToastHost();
             } else if (VIDEO_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getDiscoverEveryDayToastHost();
+                return AppConfig.getInstance().getDiscoverEveryDayToastHost();
             } else if (POPULAR_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getIndexEveryDayToastHost();
+                return AppConfig.getInstance().getIndexEveryDayToastHost();
             } else if (ANCHOR_CHARGE_TIP_DATA.equals(mKey)) {
                 return 1;
             }
@@ -183,13 +183,13 @@ public class ShareDataManager {
             // Unknown keys, including the anchor charge tip, give 0 seconds, so every stored time
             // falls out of the window.
             if (USER_DETAILS_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getProfileToastIntervalTime();
+                return AppConfig.getInstance().getProfileToastIntervalTime();
             } else if (CHAT_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getMessageToastIntervalTime();
+                return AppConfig.getInstance().getMessageToastIntervalTime();
             } else if (VIDEO_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getDiscoverToastIntervalTime();
+                return AppConfig.getInstance().getDiscoverToastIntervalTime();
             } else if (POPULAR_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getIndexToastIntervalTime();
+                return AppConfig.getInstance().getIndexToastIntervalTime();
             }
             return 0;
         }
@@ -200,13 +200,13 @@ public class ShareDataManager {
         private int getMaxToastCount() {
             // Unknown keys give 0, so isMatchTime always returns false for them.
             if (USER_DETAILS_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getProfileMaxToastCount();
+                return AppConfig.getInstance().getProfileMaxToastCount();
             } else if (CHAT_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getMessageMaxToastCount();
+                return AppConfig.getInstance().getMessageMaxToastCount();
             } else if (VIDEO_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getDiscoverMaxToastCount();
+                return AppConfig.getInstance().getDiscoverMaxToastCount();
             } else if (POPULAR_CALL_DATA.equals(mKey)) {
-                return SharedConfig.getInstance().getIndexMaxToastCount();
+                return AppConfig.getInstance().getIndexMaxToastCount();
             }
             return 0;
         }
@@ -395,15 +395,15 @@ public class ShareDataManager {
     }
 
     public void recordTimeStamp(String anchorId) {
-        CallFrequencyUtils.recordCall(System.currentTimeMillis(), anchorId, SharedConfig.getInstance().getRejectWaitTime());
+        CallFrequencyUtils.recordCall(System.currentTimeMillis(), anchorId, AppConfig.getInstance().getRejectWaitTime());
     }
 
     /**
      * Per-anchor frequency is only enforced when hidden call is on.
      */
     public boolean isTimeAllowed(String anchorId) {
-        if (SharedConfig.getInstance().isHiddenCall()) {
-            return CallFrequencyUtils.isAllowed(System.currentTimeMillis(), anchorId, SharedConfig.getInstance().getRejectWaitTime());
+        if (AppConfig.getInstance().isHiddenCall()) {
+            return CallFrequencyUtils.isAllowed(System.currentTimeMillis(), anchorId, AppConfig.getInstance().getRejectWaitTime());
         }
         return true;
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.cj.lib.app.util.VideoAppUtil;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.widget.SoPatchDialog;
-import com.xiaofeng.xchat_framework.utils.SharedPreferenceUtil;
+import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 
 import app.util3.NativeLibraryLoader;
 
@@ -132,7 +132,7 @@ public class SoPatchManager {
      * Returns false when nothing is stored, the key is missing or the value is not a boolean.
      */
     public static boolean getStepFlag(final String step_key) {
-        String json_str =  SharedPreferenceUtil.getString("so_patch_json", "empty");
+        String json_str =  PreferenceUtils.getString("so_patch_json", "empty");
         if (!json_str.equals("empty")) {
             try {
                 JSONObject json_object = new JSONObject(json_str);
@@ -149,7 +149,7 @@ public class SoPatchManager {
      * Returns "" when nothing is stored or the URL key is missing.
      */
     public static String getSoZipUrl() {
-        String json_str =  SharedPreferenceUtil.getString("so_patch_json", "empty");
+        String json_str =  PreferenceUtils.getString("so_patch_json", "empty");
         if (!json_str.equals("empty")) {
             try {
                 JSONObject json_object = new JSONObject(json_str);
@@ -188,7 +188,7 @@ public class SoPatchManager {
 	 */
 	static public boolean downloadSoPatch(final String so_zip_url, final String sc_path) {
 		boolean success_finish = false;
-        String json_str =  SharedPreferenceUtil.getString("so_patch_json", "empty");
+        String json_str =  PreferenceUtils.getString("so_patch_json", "empty");
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder = builder.g(timeoutSeconds, TimeUnit.SECONDS);
@@ -218,7 +218,7 @@ public class SoPatchManager {
             // The server-reported length becomes the expected zip length that writeSoZipToFile
             // compares against.
             json_object.put(SO_PATCH_SO_ZIP_LENGTH_KEY, total_length);
-            SharedPreferenceUtil.putString("so_patch_json", json_object.toString());
+            PreferenceUtils.putString("so_patch_json", json_object.toString());
             success_finish = writeSoZipToFile(download_response, sc_path);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,14 +354,14 @@ public class SoPatchManager {
 	// true: 更新成功
     public static boolean updateStepStatus(final String so_patch_step_key, final boolean action_success) {
         // Never creates the JSON. It fails if no patch info has been stored yet.
-        String json_str =  SharedPreferenceUtil.getString("so_patch_json", "empty");
+        String json_str =  PreferenceUtils.getString("so_patch_json", "empty");
         if (json_str.equals("empty")) {
             return false;
         }
         try {
             JSONObject json_object = new JSONObject(json_str);
             json_object.put(so_patch_step_key, action_success);
-            SharedPreferenceUtil.putString("so_patch_json", json_object.toString());
+            PreferenceUtils.putString("so_patch_json", json_object.toString());
             Log.e("***", "updateStepStatus, step: " + so_patch_step_key + ", to status: " + action_success);
             return true;
         } catch (JSONException e) {
@@ -375,7 +375,7 @@ public class SoPatchManager {
         long total_length = response.body().contentLength();
         // Lengths and progress are int, so the zip must stay under 2 GiB.
         broadcastMaxProgress((int)total_length);
-        String json_str =  SharedPreferenceUtil.getString("so_patch_json", "empty");
+        String json_str =  PreferenceUtils.getString("so_patch_json", "empty");
         byte[] read_bytes = new byte[2048];
         InputStream input_stream = null;
         FileOutputStream download_stream = null;
@@ -417,7 +417,7 @@ public class SoPatchManager {
 			boolean zip_same = cur_so_zip_length == so_zip_length && VideoAppUtil.getFileMd5(zip_file).equalsIgnoreCase(necessary_zip_md5);
 			if(zip_same) {
 				json_object.put(SO_PATCH_SO_ZIP_DOWNLOAD_OK_KEY, true);
-				SharedPreferenceUtil.putString("so_patch_json", json_object.toString());
+				PreferenceUtils.putString("so_patch_json", json_object.toString());
                 return true;
 			} else {
                 return false;

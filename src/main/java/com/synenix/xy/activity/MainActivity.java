@@ -36,7 +36,7 @@ import com.synenix.chat.util.ImageUtil;
 import com.synenix.chat.util.LiveSocketManager;
 import com.synenix.chat.util.NoticeQueue;
 import com.synenix.chat.util.ShareDataManager;
-import com.synenix.chat.util.SharedConfig;
+import com.synenix.chat.util.AppConfig;
 import com.synenix.chat.util.SoPatchManager;
 import com.synenix.xy.widget.ConfirmDialog;
 import com.synenix.xy.widget.NoticeView;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 int sex = msg.optInt("sex", 1);
                 // The session id is stored before any optional section is parsed, so it is kept
                 // even if a later key is missing.
-                SharedConfig.getInstance().setSessionId(msg.optString("session_id"));
+                AppConfig.getInstance().setSessionId(msg.optString("session_id"));
                 int isNewUser = msg.optInt("isNewUser",0);
 
                 JSONObject firstGift = data.getJSONObject("firstGift");
@@ -319,19 +319,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 分享内容
                 JSONObject share = data.getJSONObject("share");
                 if (share != null) {
-                    SharedConfig.getInstance().setShareDesc(share.optString("share_desc"));
-                    SharedConfig.getInstance().setShareTitle(share.optString("share_title"));
+                    AppConfig.getInstance().setShareDesc(share.optString("share_desc"));
+                    AppConfig.getInstance().setShareTitle(share.optString("share_title"));
                     // The invite uid is appended with '&', so share_url is expected to already
                     // carry a query string: "...?a=1" becomes "...?a=1&inviteUid=42" for user 42.
-                    SharedConfig.getInstance().setShareUrl(share.optString("share_url") + "&inviteUid=" + UserSessionManager.getInstance().getUser().getId());
-                    SharedConfig.getInstance().setSharePhoto(share.optString("share_photo"));
+                    AppConfig.getInstance().setShareUrl(share.optString("share_url") + "&inviteUid=" + UserSessionManager.getInstance().getUser().getId());
+                    AppConfig.getInstance().setSharePhoto(share.optString("share_photo"));
                 }
                 // small 分享
                 JSONObject small = data.getJSONObject("small");
                 if (share != null) {
-                    SharedConfig.getInstance().setSmallShareTitle(small.optString("small_share_title"));
-                    SharedConfig.getInstance().setSmallShareUrl(small.optString("small_share_url"));
-                    SharedConfig.getInstance().setSmallShareDownloadUrl(small.optString("small_share_download_url"));
+                    AppConfig.getInstance().setSmallShareTitle(small.optString("small_share_title"));
+                    AppConfig.getInstance().setSmallShareUrl(small.optString("small_share_url"));
+                    AppConfig.getInstance().setSmallShareDownloadUrl(small.optString("small_share_download_url"));
                 }
                 // 推广分成
                 JSONObject extension = data.getJSONObject("extension");
@@ -341,15 +341,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Ratios are stored as int hundredths, and the cast truncates toward zero:
                     // 0.255 becomes 25 and 0.3 becomes 30. A missing key gives NaN from optDouble,
                     // and (int) NaN is 0.
-                    SharedConfig.getInstance().setExtensionDivisionMan((int) (extension_division_man * 100));
+                    AppConfig.getInstance().setExtensionDivisionMan((int) (extension_division_man * 100));
 
                     double extension_division_woman = extension.optDouble("extension_division_woman");
-                    SharedConfig.getInstance().setExtensionDivisionWoman((int) (extension_division_woman * 100));
+                    AppConfig.getInstance().setExtensionDivisionWoman((int) (extension_division_woman * 100));
 
                     // Unlike the two ratios above, exchange_ratio uses getDouble, so a missing key
                     // throws and aborts the rest of the parse.
                     double exchange_ratio = extension.getDouble( "exchange_ratio");
-                    SharedConfig.getInstance().setExchangeRatio((int) (exchange_ratio * 100));
+                    AppConfig.getInstance().setExchangeRatio((int) (exchange_ratio * 100));
                 }
 
                 // 视频通话相关配置
@@ -357,84 +357,84 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 DebugLog.logInfo("aaa", "call:" + call);
                 if (call != null) {
                     //系统是否对未充值人群提示
-                    SharedConfig.getInstance().setCallForceVip(call.optInt("call_force_vip"));
+                    AppConfig.getInstance().setCallForceVip(call.optInt("call_force_vip"));
                     //是否开启免费视频功能
-                    SharedConfig.getInstance().setFreeVideoSwitch(call.optInt("free_video_switch"));
+                    AppConfig.getInstance().setFreeVideoSwitch(call.optInt("free_video_switch"));
                     //群呼时间
-                    SharedConfig.getInstance().setCallMassClientTimer(call.optInt("call_mass_client_timer"));
+                    AppConfig.getInstance().setCallMassClientTimer(call.optInt("call_mass_client_timer"));
                     //群呼次数
-                    SharedConfig.getInstance().setCallMassClientNum(call.optInt("call_mass_client_num"));
+                    AppConfig.getInstance().setCallMassClientNum(call.optInt("call_mass_client_num"));
                     //点击次数直接取消呼叫
-                    SharedConfig.getInstance().setClickNumCancel(call.optInt("click_num_cancel"));
+                    AppConfig.getInstance().setClickNumCancel(call.optInt("click_num_cancel"));
                     //群呼主播最大数量限制
-                    SharedConfig.getInstance().setCallMassClientMaxNum(call.optInt("call_mass_client_max_num"));
+                    AppConfig.getInstance().setCallMassClientMaxNum(call.optInt("call_mass_client_max_num"));
                     //免费视频通话时长
-                    SharedConfig.getInstance().setFreeVideoTime(call.optInt("free_video_time"));
+                    AppConfig.getInstance().setFreeVideoTime(call.optInt("free_video_time"));
                 }
 
 
 
                 JSONObject deleteScript = data.getJSONObject("delete_script");
                 if (share != null) {
-                    SharedConfig.getInstance().setDeleteScriptSwitch(deleteScript.optInt("delete_script_switch"));
-                    SharedConfig.getInstance().setDeleteScriptTimerHour(deleteScript.optInt("delete_script_timer_hour"));
+                    AppConfig.getInstance().setDeleteScriptSwitch(deleteScript.optInt("delete_script_switch"));
+                    AppConfig.getInstance().setDeleteScriptTimerHour(deleteScript.optInt("delete_script_timer_hour"));
                 }
 
                 JSONObject noble = data.getJSONObject("noble");
                 if (noble != null) {
                     // 是否开启贵族赠送话费
-                    SharedConfig.getInstance().setPhoneFareSwitch(noble.optInt("phone_fare_switch"));
+                    AppConfig.getInstance().setPhoneFareSwitch(noble.optInt("phone_fare_switch"));
                     // 贵族等级赠送金币
-                    SharedConfig.getInstance().setVipSendGold(noble.optInt("vip_send_gold"));
+                    AppConfig.getInstance().setVipSendGold(noble.optInt("vip_send_gold"));
                     // 贵族等级赠送话费
-                    SharedConfig.getInstance().setVipSendPhoneFare(noble.optInt("vip_send_phone_fare"));
+                    AppConfig.getInstance().setVipSendPhoneFare(noble.optInt("vip_send_phone_fare"));
                     // 贵族banner赠送话费
-                    SharedConfig.getInstance().setNobleBannerFareUrl(noble.optString("noble_banner_fare_url"));
+                    AppConfig.getInstance().setNobleBannerFareUrl(noble.optString("noble_banner_fare_url"));
                     // 贵族banner赠送金币
-                    SharedConfig.getInstance().setNobleBannerGoldUrl(noble.optString("noble_banner_gold_url"));
+                    AppConfig.getInstance().setNobleBannerGoldUrl(noble.optString("noble_banner_gold_url"));
                 }
 
                 JSONObject game = data.getJSONObject("game");
                 if (game != null) {
-                    SharedConfig.getInstance().setChatSwitch(game.optInt("chat_switch"));
+                    AppConfig.getInstance().setChatSwitch(game.optInt("chat_switch"));
                     //玩法开关
-                    SharedConfig.getInstance().setGameSwitch(game.optInt("game_switch"));
+                    AppConfig.getInstance().setGameSwitch(game.optInt("game_switch"));
                     // 是否开启分等级聊天
-                    SharedConfig.getInstance().setChatLevelSwitch(game.optInt("chat_level_switch"));
+                    AppConfig.getInstance().setChatLevelSwitch(game.optInt("chat_level_switch"));
                 }
 
                 JSONObject other = data.getJSONObject("other");
                 DebugLog.logInfo("aaa", "other:" + other);
                 if (other != null) {
-                    SharedConfig.getInstance().setRechargeListSwitch(other.optInt("recharge_list_switch"));
+                    AppConfig.getInstance().setRechargeListSwitch(other.optInt("recharge_list_switch"));
                     //群呼登录时间
-                    SharedConfig.getInstance().setCallMassLoginTime(other.optInt("call_mass_login_time"));
+                    AppConfig.getInstance().setCallMassLoginTime(other.optInt("call_mass_login_time"));
                     //抽奖开关
-                    SharedConfig.getInstance().setUserLotterySwitch(other.optInt("user_lottery_switch"));
+                    AppConfig.getInstance().setUserLotterySwitch(other.optInt("user_lottery_switch"));
                     //签到开关
-                    SharedConfig.getInstance().setUserSignSwitch(other.optInt("user_sign_switch"));
-                    SharedConfig.getInstance().setMatchGiftCount(other.optInt("match_gift_count"));
-                    SharedConfig.getInstance().setVideoCount(other.optInt("video_gift_count"));
+                    AppConfig.getInstance().setUserSignSwitch(other.optInt("user_sign_switch"));
+                    AppConfig.getInstance().setMatchGiftCount(other.optInt("match_gift_count"));
+                    AppConfig.getInstance().setVideoCount(other.optInt("video_gift_count"));
                     //交换微信
-                    SharedConfig.getInstance().setWeixinGiftCount(other.optInt("weixin_gift_count"));
-                    SharedConfig.getInstance().setPhoneGiftCount(other.optInt("phone_gift_count"));
-                    SharedConfig.getInstance().setQqGiftCount(other.optInt("qq_gift_count"));
-                    SharedConfig.getInstance().setWhatsappGiftCount(other.optInt("whatsApp_gift_count"));
-                    SharedConfig.getInstance().setTwitterGiftCount(other.optInt("twitter_gift_count"));
-                    SharedConfig.getInstance().setFacebookGiftCount(other.optInt("facebook_gift_count"));
-                    SharedConfig.getInstance().setPhotoGiftCount(other.optInt("photo_gift_count"));
-                    SharedConfig.getInstance().setChooseChatSwitch(other.optInt("choose_chat") == 1);
+                    AppConfig.getInstance().setWeixinGiftCount(other.optInt("weixin_gift_count"));
+                    AppConfig.getInstance().setPhoneGiftCount(other.optInt("phone_gift_count"));
+                    AppConfig.getInstance().setQqGiftCount(other.optInt("qq_gift_count"));
+                    AppConfig.getInstance().setWhatsappGiftCount(other.optInt("whatsApp_gift_count"));
+                    AppConfig.getInstance().setTwitterGiftCount(other.optInt("twitter_gift_count"));
+                    AppConfig.getInstance().setFacebookGiftCount(other.optInt("facebook_gift_count"));
+                    AppConfig.getInstance().setPhotoGiftCount(other.optInt("photo_gift_count"));
+                    AppConfig.getInstance().setChooseChatSwitch(other.optInt("choose_chat") == 1);
                     // These getInt reads are required keys. If any is missing, the notice and
                     // everything after it in this method is skipped.
-                    SharedConfig.getInstance().setBisexualSwitch(other.getInt("bisexual_switch"));
-                    SharedConfig.getInstance().setEachGold(other.getInt("each_gold"));
+                    AppConfig.getInstance().setBisexualSwitch(other.getInt("bisexual_switch"));
+                    AppConfig.getInstance().setEachGold(other.getInt("each_gold"));
                     //私密照片礼物数量
-                    SharedConfig.getInstance().setVipPictureGiftCount(other.getInt("vip_chat_private_picture_gift_count"));
-                    SharedConfig.getInstance().setSvipPictureGiftCount(other.getInt("svip_chat_private_picture_gift_count"));
+                    AppConfig.getInstance().setVipPictureGiftCount(other.getInt("vip_chat_private_picture_gift_count"));
+                    AppConfig.getInstance().setSvipPictureGiftCount(other.getInt("svip_chat_private_picture_gift_count"));
                     //发送照片、语音消息价格
-                    SharedConfig.getInstance().setChatSpendGold(other.getInt("chat_spend_gold"));
+                    AppConfig.getInstance().setChatSpendGold(other.getInt("chat_spend_gold"));
                     //排行榜帮助
-                    SharedConfig.getInstance().setRankHelp(other.optString("ranking_help"));
+                    AppConfig.getInstance().setRankHelp(other.optString("ranking_help"));
                     // The notice fields are set and shown in the middle of parsing, so the notice
                     // appears even if a later section fails.
                     this.noticeContent = other.optString("notice_content");
@@ -445,50 +445,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         JSONObject profile_page = clientCallConfig.optJSONObject("profile_page");
                         //我的提示时间间隔
                         if (profile_page != null) {
-                            SharedConfig.getInstance().setProfileToastIntervalTime(profile_page.optInt("toast_interval_time"));
+                            AppConfig.getInstance().setProfileToastIntervalTime(profile_page.optInt("toast_interval_time"));
                             //弹出次数
-                            SharedConfig.getInstance().setProfileMaxToastCount(profile_page.optInt("max_toast_count"));
+                            AppConfig.getInstance().setProfileMaxToastCount(profile_page.optInt("max_toast_count"));
                             //每天的弹窗主播数量
-                            SharedConfig.getInstance().setProfileEveryDayToastHost(profile_page.optInt("every_day_toast_host"));
+                            AppConfig.getInstance().setProfileEveryDayToastHost(profile_page.optInt("every_day_toast_host"));
                         }
 
                         JSONObject message_page = clientCallConfig.optJSONObject("message_page");
                         if (message_page != null) {
                             //消息提示时间间隔
-                            SharedConfig.getInstance().setMessageToastIntervalTime(message_page.optInt("toast_interval_time"));
+                            AppConfig.getInstance().setMessageToastIntervalTime(message_page.optInt("toast_interval_time"));
                             //弹出次数
-                            SharedConfig.getInstance().setMessageMaxToastCount(message_page.optInt("max_toast_count"));
+                            AppConfig.getInstance().setMessageMaxToastCount(message_page.optInt("max_toast_count"));
                             //每天的弹窗主播数量
-                            SharedConfig.getInstance().setMessageEveryDayToastHost(message_page.optInt("every_day_toast_host"));
+                            AppConfig.getInstance().setMessageEveryDayToastHost(message_page.optInt("every_day_toast_host"));
                         }
 
                         JSONObject discover_page = clientCallConfig.optJSONObject("discover_page");
                         if (discover_page != null) {
                             //发现页的提示间隔时间
-                            SharedConfig.getInstance().setDiscoverToastIntervalTime(discover_page.optInt("toast_interval_time"));
+                            AppConfig.getInstance().setDiscoverToastIntervalTime(discover_page.optInt("toast_interval_time"));
                             //弹出次数
-                            SharedConfig.getInstance().setDiscoverMaxToastCount(discover_page.optInt("max_toast_count"));
+                            AppConfig.getInstance().setDiscoverMaxToastCount(discover_page.optInt("max_toast_count"));
                             //每天的弹窗主播数量
-                            SharedConfig.getInstance().setDiscoverEveryDayToastHost(discover_page.optInt("every_day_toast_host"));
+                            AppConfig.getInstance().setDiscoverEveryDayToastHost(discover_page.optInt("every_day_toast_host"));
                         }
 
                         JSONObject index_page = clientCallConfig.optJSONObject("index_page");
                         if (index_page != null) {
                             //首页的提示间隔时间
-                            SharedConfig.getInstance().setIndexToastIntervalTime(index_page.optInt("toast_interval_time"));
+                            AppConfig.getInstance().setIndexToastIntervalTime(index_page.optInt("toast_interval_time"));
                             //弹出次数
-                            SharedConfig.getInstance().setIndexMaxToastCount(index_page.optInt("max_toast_count"));
+                            AppConfig.getInstance().setIndexMaxToastCount(index_page.optInt("max_toast_count"));
                             //每天的弹窗主播数量
-                            SharedConfig.getInstance().setIndexEveryDayToastHost(index_page.optInt("every_day_toast_host"));
+                            AppConfig.getInstance().setIndexEveryDayToastHost(index_page.optInt("every_day_toast_host"));
                         }
                     }
                 }
 
                 JSONObject trusteeship = data.getJSONObject("trusteeship");
                 if (trusteeship != null) {
-                    SharedConfig.getInstance().setBehaviorTrusteeshipTimerMax(trusteeship.optInt("behavior_trusteeship_timer_max"));
-                    SharedConfig.getInstance().setBehaviorTrusteeshipTimerMin(trusteeship.optInt("behavior_trusteeship_timer_min"));
-                    SharedConfig.getInstance().setBehaviorTrusteeshipSwitch(trusteeship.optInt("behavior_trusteeship_switch"));
+                    AppConfig.getInstance().setBehaviorTrusteeshipTimerMax(trusteeship.optInt("behavior_trusteeship_timer_max"));
+                    AppConfig.getInstance().setBehaviorTrusteeshipTimerMin(trusteeship.optInt("behavior_trusteeship_timer_min"));
+                    AppConfig.getInstance().setBehaviorTrusteeshipSwitch(trusteeship.optInt("behavior_trusteeship_switch"));
                 }
 
                 // If "evaluate" is absent, optJSONArray returns null and toString throws. The
@@ -724,9 +724,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (UserSessionManager.getInstance().getUser().getSex() == 1) {
             // The dynamic entrance follows the config only for sex 1. For others it keeps its
             // layout visibility.
-            rlDynamic.setVisibility(SharedConfig.getInstance().isHomeDynamicEnabled() ? View.VISIBLE : View.GONE);
+            rlDynamic.setVisibility(AppConfig.getInstance().getHomeDynamicSwitch() ? View.VISIBLE : View.GONE);
         }
-        rlRank.setVisibility(SharedConfig.getInstance().isHiddenRankingTab() ? View.GONE : View.VISIBLE);
+        rlRank.setVisibility(AppConfig.getInstance().isHiddenRankingTab() ? View.GONE : View.VISIBLE);
 
         rlHome.setOnClickListener(this);
         rlDynamic.setOnClickListener(this);
@@ -745,9 +745,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void addHomeFragment() {
         CallDialogFragment fragment = CallDialogFragment.newInstance(true);
-        FragmentTransaction transaction = fragmentManager.q();
-        transaction.c(R.id.main_content2, fragment, CallDialogFragment.class.getName());
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.main_content2, fragment, CallDialogFragment.class.getName());
+        transaction.commit();
     }
 
     private void handleLaunchIntent(Intent intent) {
@@ -792,8 +792,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         User user = UserSessionManager.getInstance().getUser();
         if (user != null) {
             // Writes only when the stored id differs from the session user's id.
-            if (SharedConfig.getInstance().getUserId() != user.getId()) {
-                SharedConfig.getInstance().setUserId(user.getId());
+            if (AppConfig.getInstance().getUserId() != user.getId()) {
+                AppConfig.getInstance().setUserId(user.getId());
             }
         }
     }
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // other index, including unknown ones that fall back to home.
         setHeaderOpaque(index != 0 && index != 6);
         resetTabIcons();
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         clearTabFragments(transaction);
         // currentTab is set before the switch so the default branch can overwrite it. An unknown
         // index such as 1 ends up recorded as 0.
@@ -855,7 +855,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
         // The transaction is committed even when no fragment was added or removed.
-        transaction.j();
+        transaction.commit();
     }
 
     // Show or hide the header background
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (UserSessionManager.getInstance().getUser().getSex() == 1) {
                 // The configured default tab 0..4 maps to indices 0, 2, 6, 5, 4. Any other value
                 // selects no tab and leaves currentTab at -1.
-                switch (SharedConfig.getInstance().getBottomDefaultTab()) {
+                switch (AppConfig.getInstance().getBottomDefaultTab()) {
                     case 0:
                         this.switchTab(0);
                         break;

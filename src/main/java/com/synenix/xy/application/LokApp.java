@@ -33,12 +33,11 @@ import com.synenix.chat.util.DebugLog;
 import com.synenix.chat.util.ImageUtil;
 import com.synenix.chat.util.LiveSocketManager;
 import com.synenix.chat.util.LocaleUtil;
-import com.synenix.chat.util.SharedConfig;
 import com.synenix.chat.util.TestAppDetector;
 import com.xiaofeng.xchat_core.adjust.AdjustManager;
 import com.xiaofeng.xchat_framework.utils.FragmentUtils;
 
-import app.callback.ResultCallback;
+import com.faceunity.core.callback.OperateCallback;
 import app.session.UserSessionManager;
 import app.call.dialog.ConfirmDialogFragment;
 import app.network.AppHelper;
@@ -405,7 +404,7 @@ public class LokApp extends App {
     FURenderManager.d(FULogger.LogLevel.ERROR);
 
     // instance was set in init() before this call, so it is non-null here.
-    FURenderManager.c(instance, FaceUnityAuth.getAuthPack(), new ResultCallback() {
+    FURenderManager.c(instance, FaceUnityAuth.getAuthPack(), new OperateCallback() {
       @Override
       public void onCodeReceived(int code, String msg) {
         Log.d(TAG, "success:" + msg );
@@ -568,7 +567,7 @@ public class LokApp extends App {
 
           User user = UserSessionManager.getInstance().getUser();
           if (user != null && user.getSex() == 1 &&
-              SharedConfig.getInstance().getUserSignSwitch() == 1){
+              com.synenix.chat.util.AppConfig.getInstance().getUserSignSwitch() == 1){
             AppHelper.get("/app/user/my_info.php",null,new HttpClient.Listener2<JSONObject>() {
               @Override
               public void onResult(boolean success, JSONObject data) {

@@ -18,7 +18,7 @@ import com.cj.lib.app.util.VideoAppUtil;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.NoticeModel;
 import com.synenix.chat.util.CommonUtil;
-import com.synenix.chat.util.NoticeManager;
+import com.synenix.chat.util.NoticeQueue;
 import com.synenix.chat.util.ObjectAnimatorUtils;
 import com.solnovo.R;
 import app.util3.EmptyUtils;
@@ -28,7 +28,7 @@ import spans.SpannableBuilder;
 
 /**
  * Shows queued NoticeModel items one at a time. Each one slides in from the right, waits, then
- * slides out to the left, and the end of the slide-out pulls the next item from NoticeManager.
+ * slides out to the left, and the end of the slide-out pulls the next item from NoticeQueue.
  * Child views are inflated once per sub_type and reused.
  */
 public class NoticeView extends RelativeLayout implements View.OnClickListener{
@@ -91,7 +91,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                 if (hideAnimator != null) {
                     // With more than 10 notices waiting, each stays on screen 2 s instead of 4 s,
                     // which halves the wait per item while the backlog is large.
-                    if(NoticeManager.getInstance().size() > 10){
+                    if(NoticeQueue.getInstance().size() > 10){
                         hideAnimator.setStartDelay(2000);
                     }else{
                         hideAnimator.setStartDelay(4000);
@@ -385,11 +385,11 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
         }
         // isAnimating is set in the show animator's start callback and cleared only at the end of
         // hide. Calls during a cycle are therefore dropped, and their notices stay in
-        // NoticeManager for the chain to pick up.
+        // NoticeQueue for the chain to pick up.
         if (isAnimating) {
             return;
         }
-        NoticeModel data = NoticeManager.getInstance().pop();
+        NoticeModel data = NoticeQueue.getInstance().pop();
         // Stored even when null, so clicks arriving after the queue empties are ignored.
         currentModel = data;
         if(data != null){

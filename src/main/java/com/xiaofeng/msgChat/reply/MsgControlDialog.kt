@@ -79,7 +79,7 @@ class MsgControlDialog(private val context: Context, val message: IMMessage, val
                 popupWindow?.dismiss()
             }
 
-            if (message.msgType isOneOf arrayOf(MsgTypeEnum.text, MsgTypeEnum.audio, MsgTypeEnum.image)) {
+            if (message.msgType.isOneOf(MsgTypeEnum.text, MsgTypeEnum.audio, MsgTypeEnum.image)) {
                 tvReply.show()
                 popHeight += 46.dp(tvResend)
                 tvReply?.setOnClickListener {

@@ -44,12 +44,12 @@ class CloudSessionCallback(private val success: (List<RecentContact>, Boolean) -
             // Only valid contacts newer than oneMonthAgo are passed on to getFilterContact.
             MsgHistoryFactory.getFilterContact(
                 MsgHistoryFactory.filterValidContacts(cloud as MutableList<RecentContact>)
-                    .filter { it.time > MsgHistoryFactory.oneMonthAgo } as MutableList<RecentContact>
+                    .filter { it.time > MsgHistoryFactory.getOneMonthAgo() } as MutableList<RecentContact>
             ) {
                 "获取到【云端】会话列表 长度为${it.size}".toastDebug()
                 // The filtered cloud list is stored locally before it is sorted and reported.
                 MsgHistoryFactory.putCloud2Local(it)
-                val finical = MsgHistoryFactory.sortRecentContacts(it, true)
+                val finical = with(MsgHistoryFactory) { it.sortRecentContacts(true) }
                 success(finical, true)
             }
         } catch (e: Exception) {

@@ -104,7 +104,7 @@ fun ImageView?.load(res:Int) {
 fun ImageView?.load(url:String?) {
     try {
         if(!url.isNullOrEmpty()){
-            this?.let { Glide.with(it).load(url).d().into(it) }
+            this?.let { Glide.with(it).load(url).centerCrop().into(it) }
         }
     } catch (e:Exception){
 
@@ -122,7 +122,7 @@ fun ImageView?.loadCircle(url:String?) {
             if(this.isDirty()){
                 return
             }
-            this.let { Glide.with(it).load(url).f().into(it) }
+            this.let { Glide.with(it).load(url).circleCrop().into(it) }
         }
     } catch (e:Exception){
 
@@ -433,7 +433,7 @@ fun loadNinePatchPic(
         // if the tag still matches, so a reused view never shows an older request's image.
         view.tag = mUrl
         view.show()
-        Glide.with(context).d().load(mUrl).into(object : CustomTarget<File>() {
+        Glide.with(context).asFile().load(mUrl).into(object : CustomTarget<File>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
@@ -760,17 +760,17 @@ fun View.setText(textViewId: Int, text: String, show: Boolean) {
     // The id must name a TextView in this view's hierarchy, because it is looked up twice and the
     // second lookup is used directly.
     this.findViewById<View>(textViewId).toShow(show)
-    this.findViewById<TextView>(textViewId).setText(text)
+    this.findViewById<TextView>(textViewId)!!.setText(text)
 }
 
 fun View.setClick(id:Int,click:()->Unit) {
-    this.findViewById<View>(id).setOnClickListener(View.OnClickListener {
+    this.findViewById<View>(id)!!.setOnClickListener(View.OnClickListener {
         click()
     })
 }
 
 fun FragmentActivity.setFragment(id:Int,fragment: Fragment) {
-    this.supportFragmentManager.q().s(id, fragment).i()
+    this.supportFragmentManager.beginTransaction().replace(id, fragment).commit()
 }
 
 fun String.number3Split():String{

@@ -26,13 +26,13 @@ class GetFilterContactCallback(private val success: (List<RecentContact>) -> Uni
         // With no deleted sessions every contact is kept, and pinned ones are still appended.
         if (listData == null || listData.length() == 0) {
             MsgHistoryFactory.errorCode += " dr0"
-            success(MsgHistoryFactory.appendPinContact(contacts))
+            success(with(MsgHistoryFactory) { contacts.appendPinContact() })
             return
         }
         // 2、接口有已删除的会话
         val realContacts = contacts.filter { !MsgHistoryFactory.shouldDelete(it, listData) }.toMutableList()
         // errorCode records the count, e.g. " dr3" for three deleted sessions.
         MsgHistoryFactory.errorCode += " dr${listData.length()}"
-        success(MsgHistoryFactory.appendPinContact(realContacts))
+        success(with(MsgHistoryFactory) { realContacts.appendPinContact() })
     }
 }

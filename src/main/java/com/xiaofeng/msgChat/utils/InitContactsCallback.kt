@@ -27,7 +27,7 @@ class InitContactsCallback : RequestCallbackWrapper<List<RecentContact>> {
             // network is broken, even if the list is empty.
             if (haveContact) {
                 "获取到【本地】会话列表 长度为${contacts.size}".toastDebug()
-                MsgHistoryFactory.sortRecentContacts(contacts).also { success(it, false) }
+                with(MsgHistoryFactory) { contacts.sortRecentContacts() }.also { success(it, false) }
             } else {
                 // The flag is cleared before the cloud load, so later visits use the local list
                 // even if this load fails.

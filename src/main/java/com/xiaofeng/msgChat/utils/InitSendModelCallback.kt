@@ -14,13 +14,13 @@ class InitSendModelCallback : RequestCallback<List<IMMessage>> {
     override fun onException(exception: Throwable?) {
         MsgHistoryFactory.lastSendTime = 1
         MsgHistoryFactory.sendMode = 1
-        toastDebug("onException:sendMode = ${MsgHistoryFactory.sendMode}！")
+        "onException:sendMode = ${MsgHistoryFactory.sendMode}！".toastDebug()
     }
 
     override fun onFailed(code: Int) {
         MsgHistoryFactory.lastSendTime = 1
         MsgHistoryFactory.sendMode = 1
-        toastDebug("onFailed:sendMode = ${MsgHistoryFactory.sendMode}！")
+        "onFailed:sendMode = ${MsgHistoryFactory.sendMode}！".toastDebug()
     }
 
     override fun onSuccess(result: List<IMMessage>?) {
@@ -47,6 +47,6 @@ class InitSendModelCallback : RequestCallback<List<IMMessage>> {
             }
         }
         MsgHistoryFactory.sendMode = 1
-        toastDebug("sendMode = ${MsgHistoryFactory.sendMode}！")
+        "sendMode = ${MsgHistoryFactory.sendMode}！".toastDebug()
     }
 }

@@ -35,6 +35,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import app.config.AppEnvironment
 import org.json.JSONArray
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
 object MsgHistoryFactory {
@@ -174,7 +175,7 @@ object MsgHistoryFactory {
 
         RxNetClient.getInstance().doGet(
             UriProvider.getDeleteList(), params,
-            FilterContactCallback(success, contacts)
+            GetFilterContactCallback(success, contacts.toMutableList())
         )
     }
 
@@ -211,7 +212,7 @@ object MsgHistoryFactory {
                     0, getServerTimeSave(), 1, count, 1
                 )
                     .setCallback(
-                        InitContactCallback(success)
+                        CloudSessionCallback(success)
                     )
             } catch (e: Exception) {
                 // On failure the caller still gets an empty list flagged true, so it is not left
@@ -237,7 +238,7 @@ object MsgHistoryFactory {
                     val loginInfo = LoginInfo(getMyUid().toString(), token)
                     NIMClient.getService(AuthService::class.java)
                         .login(loginInfo)
-                        .setCallback(LoginCallback(getContact, success, loginInfo))
+                        .setCallback(InitContactLoginCallback(getContact, success, Ref.ObjectRef<LoginInfo?>().also { it.element = loginInfo }))
                 }
             }
         }
@@ -287,20 +288,18 @@ object MsgHistoryFactory {
 
     private fun initMsgNumOfHours(id: String?) {
         // With no identity, 120 hours is used. A non-positive configured value becomes 48 hours.
-        var hours = ChattingInfoManager.mIdentity?.time ?: 120f        //默认120小时
+        var hours = ChattingInfoManager.mIdentity?.time?.toFloat() ?: 120f        //默认120小时
         if (hours <= 0) hours = 48f
         val toTime = getXHoursAgoTimestamp(hours)
 
         val anchor = lastAnchor(id)
-        logD(
-            "anchor.session=${sessionId},anchor.time=${anchor.time}," +
-                    "toTime=$toTime,"
-        )
+        ("anchor.session=${sessionId},anchor.time=${anchor.time}," +
+                "toTime=$toTime,").logD()
 
         NIMClient.getService(MsgService::class.java).pullMessageHistoryEx(
             anchor, toTime, 100, QueryDirectionEnum.QUERY_OLD, false
         ).setCallback(
-            InitMsgNumOfHoursCallback(hours)
+            InitMsgNumOfHoursCallback(Ref.FloatRef().also { it.element = hours })
         )
     }
 
@@ -331,7 +330,7 @@ object MsgHistoryFactory {
                 sendMode = 4
             }
         }
-        toastDebug("sendMode = $sendMode ！")
+        "sendMode = $sendMode ！".toastDebug()
     }
 
     private fun lastAnchor(id: String? = ""): IMMessage {
@@ -378,7 +377,7 @@ object MsgHistoryFactory {
         RxNetClient.getInstance()
             .doGet(
                 UriProvider.getHomePageInfo(), mParams,
-                WhereUserCallback(getRoomUid)
+                GetWhereUserCallback(getRoomUid)
             )
     }
 
@@ -389,7 +388,7 @@ object MsgHistoryFactory {
                 val loginInfo = LoginInfo(getMyUid().toString(), it)
                 NIMClient.getService(AuthService::class.java)
                     .login(loginInfo)
-                    .setCallback(ReLoginCallback(loginInfo, fail))
+                    .setCallback(ReLoginYunXinCallback(Ref.ObjectRef<LoginInfo?>().also { it.element = loginInfo }, fail))
             }
         }
     }
@@ -511,7 +510,7 @@ object MsgHistoryFactory {
         )
     }
 
-    private var piningContacts: MutableList<Pair<Long, Long>>? = mutableListOf()
+    var piningContacts: MutableList<Pair<Long, Long>> = mutableListOf()
 
     fun pinContact(contactsToPin: Set<RecentContact?>?, refresh: (List<Pair<Long, Long>>) -> Unit) {
         val contacts = contactsToPin?.toList()?.filterNotNull()?.toSet()
@@ -539,7 +538,7 @@ object MsgHistoryFactory {
         RxNetClient.getInstance()
             .doPost(
                 UriProvider.pinContact(), params,
-                PinContactCallback(contacts, setType, refresh)
+                PinContactCallback(contacts, Ref.IntRef().also { it.element = setType }, refresh)
             )
     }
 
@@ -737,7 +736,7 @@ object MsgHistoryFactory {
 
         RxNetClient.getInstance().doGet(
             UriProvider.getDeleteList(),
-            params, DeleteMsgListCallback(success)
+            params, GetDeleteMsgListCallback(success)
         )
     }
 
@@ -753,7 +752,7 @@ object MsgHistoryFactory {
 
         RxNetClient.getInstance().doGet(
             UriProvider.getDeleteMsgTime(),
-            params, DeletedMsgTimeCallback(finish)
+            params, GetDeletedMsgTimeCallback(finish)
         )
     }
 

@@ -1714,7 +1714,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         if (msg == null || member == null) {
             return;
         }
-        int bubbleId = member.getBubbleId();
+        long bubbleId = member.getBubbleId();
         // bg_msg_chat is passed as the default drawable. The bubble's headwear then feeds the CP
         // headwear URL below.
         BubbleProxy bubbleProxy = BubbleResManager.getInstance().getBubbleProxy(bubbleId, R.drawable.bg_msg_chat);

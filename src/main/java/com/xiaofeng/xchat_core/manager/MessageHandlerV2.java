@@ -835,9 +835,9 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         message.setRealName(builder);
         SpannableStringBuilder builder1 = new SpannableStringBuilder("gift_placeholder");
         UrlIImageSpan giftUrlIImageSpan = new UrlIImageSpan(mContext, R.drawable.ic_message_gift_send);
-        giftUrlIImageSpan.setImgWidth(ScreenUtils.dp2px(20));
+        giftUrlIImageSpan.setImgWidth(ScreenUtils.dpToPx(20));
         // Custom gifts are drawn 17dp high, others 20dp, both 20dp wide.
-        giftUrlIImageSpan.setImgHeight(ScreenUtils.dp2px(giftInfo.isCustomGift() ? 17 : 20));
+        giftUrlIImageSpan.setImgHeight(ScreenUtils.dpToPx(giftInfo.isCustomGift() ? 17 : 20));
         builder1.setSpan(giftUrlIImageSpan, 0, builder1.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (attachment.getToType() == 2) {
             message.setItemType(9);
@@ -874,8 +874,8 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         }
         UrlIImageSpan giftUrl = new UrlIImageSpan(mContext, path, R.drawable.ic_gift_placeholder);
         giftUrl.setListener(message);
-        giftUrl.setImgWidth(ScreenUtils.dp2px(20));
-        giftUrl.setImgHeight(ScreenUtils.dp2px(giftInfo.isCustomGift() ? 17 : 20));
+        giftUrl.setImgWidth(ScreenUtils.dpToPx(20));
+        giftUrl.setImgHeight(ScreenUtils.dpToPx(giftInfo.isCustomGift() ? 17 : 20));
         // The span covers the trailing "gift_placeholder" just appended, which is 16 characters
         // long. Changing that literal without changing 16 misplaces the image.
         builder1.setSpan(giftUrl, builder1.toString().length() - 16

@@ -388,6 +388,12 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     }
 
     @Override
+    public int getFamilyMaxRankLimit() {
+        initConfig();
+        return null == mAppConfig ? 0 : mAppConfig.getFamilyMaxRankLimit();
+    }
+
+    @Override
     public int getClanCreateCoins() {
         initConfig();
         return null == mAppConfig ? 10000 : mAppConfig.getClanCreateCoins();
@@ -598,7 +604,7 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
 
                     // configdata is replaced before AppConfig is updated, so any getter that reads
                     // getConfigData directly already sees the new data.
-                    SafeJsonObject jsonObjData = configJson.safeJsonObject("data");
+                    SafeJsonObject jsonObjData = configJson.getJsonObjectOrNull("data");
                     configdata = jsonObjData;
 
                     // A null mAppConfig gets a fresh object. A null updateList re-parses

@@ -93,7 +93,7 @@ public class ResourceUtils {
         }
         icon = icon.substring(icon.lastIndexOf("/"));
         if (TextUtils.isEmpty(icon)) {
-            AppUtil.H(R.string.common_something_wrong);
+            AppUtil.showToastRes(R.string.common_something_wrong);
             return "";
         }
         icon = icon.substring(0, icon.lastIndexOf("."));

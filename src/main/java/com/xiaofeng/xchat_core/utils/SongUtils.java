@@ -17,7 +17,7 @@ public class SongUtils {
     public static String generateThirdPartyId() {
         // A fresh UUID after the prefix makes each generated id unique while still matching
         // isThirdPartyId().
-        return BASE_PREFIX + UuidUtil.generate();
+        return BASE_PREFIX + UuidUtil.randomId();
     }
 
     /**

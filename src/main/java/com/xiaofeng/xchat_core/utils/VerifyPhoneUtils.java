@@ -23,7 +23,7 @@ public class VerifyPhoneUtils {
                 Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber();
                 phoneNumber.setCountryCode(intCode);
                 phoneNumber.setNationalNumber(phone);
-                isMatch = phoneNumberUtil.I(phoneNumber);
+                isMatch = phoneNumberUtil.isValidNumber(phoneNumber);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -526,7 +526,7 @@ public class GiftEffectViewLayout extends FrameLayout {
                                                     result.invoke(info.getTargetErbanNo() + "");
                                                     break;
                                                 case "room_id":
-                                                    result.invoke(info.getRoomId());
+                                                    result.invoke(String.valueOf(info.getRoomId()));
                                                     break;
                                                 default:
                                                     result.invoke(null);

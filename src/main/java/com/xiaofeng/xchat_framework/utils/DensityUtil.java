@@ -19,6 +19,11 @@ public class DensityUtil {
         return dpToPx(context, dp);
     }
 
+    /** Same as {@link #dpToPx(Context, float)}. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     /** Width of the screen in pixels, as the resources of this context see it. */
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

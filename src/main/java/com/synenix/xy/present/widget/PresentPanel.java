@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.synenix.chat.util.CommonUtil;
 import com.synenix.chat.util.DebugLog;
-import com.synenix.chat.util.SharedConfig;
+import com.synenix.chat.util.AppConfig;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.BackpackGiftModel;
 import com.synenix.xy.present.bean.Present;
@@ -163,7 +163,7 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
 
     private void loadBackpack(final PresentData presentData) {
         HttpClient.Params params = new HttpClient.Params();
-        params.put("user_id", ""+SharedConfig.getInstance().getUserId());
+        params.put("user_id", ""+AppConfig.getInstance().getUserId());
 
         AppHelper.get("/app/user/backpack.php", params, new HttpClient.Listener2<JSONObject>() {
             @Override

@@ -12,18 +12,18 @@ import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
 import com.xiaofeng.xchat_framework.base.BaseViewModel;
 import com.xiaofeng.xchat_framework.base.MvpView;
 
-import oo.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qo.e_2;
-import qo.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * describe：封装MVP 下拉刷新，底部加载更多之类的列表的activity
  */
 
 public abstract class AbsBaseMvpListActivity<T extends BaseQuickAdapter, V extends MvpView, P extends BaseViewModel<V>>
-        extends AbsCommonMvpActivity<V, P> implements g_2,
-        e_2,
+        extends AbsCommonMvpActivity<V, P> implements OnRefreshListener,
+        OnLoadMoreListener,
         BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
 
@@ -46,7 +46,7 @@ public abstract class AbsBaseMvpListActivity<T extends BaseQuickAdapter, V exten
 
     // refresh: start again from the first page
     @Override
-    public void B1(f_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         pageIndex = startPage;
     }
 
@@ -115,14 +115,14 @@ public abstract class AbsBaseMvpListActivity<T extends BaseQuickAdapter, V exten
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         // enable each gesture and register this activity as its listener
-        refreshLayout.P(isRefreshEnabled());
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
         if (isRefreshEnabled()) {
-            refreshLayout.T(this);
+            refreshLayout.setOnRefreshListener(this);
         }
 
-        refreshLayout.L(isLoadMoreEnabled());
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         if (isLoadMoreEnabled()) {
-            refreshLayout.R(this);
+            refreshLayout.setOnLoadMoreListener(this);
         }
         // Runs last, when adapter and both views are set up.
         onListReady();
@@ -130,7 +130,7 @@ public abstract class AbsBaseMvpListActivity<T extends BaseQuickAdapter, V exten
 
     // load more: move on to the next page
     @Override
-    public void k0(f_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         pageIndex++;
     }
 

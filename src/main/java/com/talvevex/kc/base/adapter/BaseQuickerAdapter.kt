@@ -7,7 +7,6 @@ import androidx.annotation.IdRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xiaofeng.xchat_core.richtext.utils.ImageHelper
-import ls.ItemClickCallback
 
 abstract class BaseQuickerAdapter<T>(private val layoutRes: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutRes) {
     override fun convert(helper: BaseViewHolder, item: T) {
@@ -27,7 +26,7 @@ abstract class BaseQuickerAdapter<T>(private val layoutRes: Int) : BaseQuickAdap
         /**
          * 为控件设置点击事件
          */
-        fun setItemClickListener(@IdRes viewId: Int, click: ItemClickCallback<View, Unit>): ViewHolder2 {
+        fun setItemClickListener(@IdRes viewId: Int, click: (View) -> Unit): ViewHolder2 {
             // setOnClickListener replaces any earlier listener on this view, so rebinding a
             // recycled row does not stack clicks.
             getView<View>(viewId).setOnClickListener { invokeClick(click, it) }
@@ -40,7 +39,7 @@ abstract class BaseQuickerAdapter<T>(private val layoutRes: Int) : BaseQuickAdap
             return this
         }
 
-        private fun invokeClick(click: ItemClickCallback<View, Unit>, view: View) {
+        private fun invokeClick(click: (View) -> Unit, view: View) {
             click.invoke(view)
         }
     }

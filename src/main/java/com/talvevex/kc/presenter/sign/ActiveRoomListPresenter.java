@@ -17,7 +17,7 @@ import org.json.JSONArray;
 /**
  * @Title活动房间列表
  */
-public class ActiveRoomListPresenter extends BaseMvpFragment<CoreHomeGame, Object> {
+public class ActiveRoomListPresenter extends BaseMvpFragment<CoreHomeGame, com.xiaofeng.xchat_framework.base.FragmentListView> {
     private int pageIndex;
     private long uid;
 

@@ -13,6 +13,7 @@ import com.ayome.sg.R;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.gyf.immersionbar.ImmersionBar;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.talvevex.kc.bean.BlessingRecordBean;
 import com.talvevex.kc.bean.LuckyBagCache;
@@ -191,7 +192,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     public static void startRoomChecked(final Context context, final long roomUid, final int requestCode,
                                         final boolean isFromRoom, final int roomAction, final String roomActionData,
                                         final int enterRoomPageOrigin) {
-        PermissionUtils.w("MICROPHONE").rationale(new PermissionUtils.OnRationaleListener() {
+        PermissionUtils.permissionGroup("MICROPHONE").rationale(new PermissionUtils.OnRationaleListener() {
 
             @Override
             public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest callback) {
@@ -535,12 +536,12 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
         // 关闭房间信息卡dialog
         EventBus.getDefault().post(new RoomInfoDismissEvent());
         // 关闭操作dialog
-        for (int i = 0; i < BaseDialog.F().size(); i++) {
-            // Every non-null entry for which S() is true gets e() called. The list size is read
-            // again on each pass.
-            BaseDialog dialog = (BaseDialog) BaseDialog.F().get(i);
-            if (dialog != null && dialog.S()) {
-                dialog.e();
+        for (int i = 0; i < BaseDialog.getRunningDialogList().size(); i++) {
+            // Every showing entry is dismissed (the app's DialogX dialogs are all CustomDialogs).
+            // The list size is read again on each pass.
+            BaseDialog dialog = (BaseDialog) BaseDialog.getRunningDialogList().get(i);
+            if (dialog instanceof CustomDialog && dialog.isShow()) {
+                ((CustomDialog) dialog).dismiss();
             }
         }
     }
@@ -635,7 +636,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetworkReceiver.b(this);
+        NetworkReceiver.register(this);
         // The delegate sees savedInstanceState before initContentView inflates the layout and
         // before its initViews is reached.
         getChatRoomDelegate().onCreateHook(savedInstanceState);
@@ -691,10 +692,10 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     public void onDestroy() {
         // Base teardown runs before the delegate's cleanup here.
         super.onDestroy();
-        // A failure in NetworkReceiver.c is only logged, so the loading dialog is still dismissed
+        // A failure in NetworkReceiver.unregister is only logged, so the loading dialog is still dismissed
         // and releaseResources still runs.
         try {
-            NetworkReceiver.c(this);
+            NetworkReceiver.unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

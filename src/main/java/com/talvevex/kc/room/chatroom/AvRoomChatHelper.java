@@ -881,7 +881,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             case R.id.tv_fragment_av_room_game_rank:
                 //贡献榜
                 if (activity != null) {
-                    CustomDialog.t1(RoomListDataDialog.newTopContributors(), CustomDialog.ALIGN.BOTTOM);
+                    CustomDialog.show(RoomListDataDialog.newTopContributors(), CustomDialog.ALIGN.BOTTOM);
                 }
                 break;
             // Taps on the birthday button are ignored while a mic transfer is in progress.
@@ -903,17 +903,17 @@ public class AvRoomChatHelper implements View.OnClickListener {
         // builds a dialog when bottomDialog is null or its S() check is false. second == 3 plays
         // the animation through the activity's notice helper, and any other value does nothing.
         if (changeAttachment == null) {
-            if (bottomDialog != null && bottomDialog.S()) {
-                bottomDialog.T0();
+            if (bottomDialog != null && bottomDialog.isShow()) {
+                bottomDialog.dismiss();
             }
-            bottomDialog = CustomDialog.t1(new BirthdayUserDialog(), CustomDialog.ALIGN.BOTTOM);
+            bottomDialog = CustomDialog.show(new BirthdayUserDialog(), CustomDialog.ALIGN.BOTTOM);
         } else {
             if (changeAttachment.getSecond() == 2) {
-                if (bottomDialog == null || !bottomDialog.S()) {
+                if (bottomDialog == null || !bottomDialog.isShow()) {
                     BirthdayUserDialog fragment = new BirthdayUserDialog();
-                    bottomDialog = CustomDialog.t1(fragment, CustomDialog.ALIGN.BOTTOM);
+                    bottomDialog = CustomDialog.show(fragment, CustomDialog.ALIGN.BOTTOM);
                     fragment.setChangeAttachment(changeAttachment);
-                    bottomDialog.r1();
+                    bottomDialog.show();
 
                 }
             } else if (changeAttachment.getSecond() == 3) {
@@ -1121,7 +1121,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
                     List<FestivalEntry> entries = null;
                     List<CoreMySelfAttachment.FootballPlayerInfo> footballPlayerList = null;
                     try {
-                        boxDetailBean = GsonUtils.fromJson(data.G("treasureBoxDetail").toString(), CoreMySelfAttachment.TreasureBoxDetailBean.class);
+                        boxDetailBean = GsonUtils.fromJson(data.getAsJsonObject("treasureBoxDetail").toString(), CoreMySelfAttachment.TreasureBoxDetailBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1129,9 +1129,9 @@ public class AvRoomChatHelper implements View.OnClickListener {
                     // parse, the second is never parsed and stays null. The treasure box detail
                     // above has its own try, so its failure does not affect these two.
                     try {
-                        entries = GsonUtils.fromJson(data.F("activityEntry").toString(), new TypeToken<List<FestivalEntry>>() {
+                        entries = GsonUtils.fromJson(data.getAsJsonArray("activityEntry").toString(), new TypeToken<List<FestivalEntry>>() {
                         }.getType());
-                        footballPlayerList = GsonUtils.fromJson(data.F("footballPlayerList").toString(), new TypeToken<List<CoreMySelfAttachment.FootballPlayerInfo>>() {
+                        footballPlayerList = GsonUtils.fromJson(data.getAsJsonArray("footballPlayerList").toString(), new TypeToken<List<CoreMySelfAttachment.FootballPlayerInfo>>() {
                         }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1306,12 +1306,12 @@ public class AvRoomChatHelper implements View.OnClickListener {
         memberComeInfo.setNoble_id(onLineMember.getNobleId());
         memberComeInfo.setErban_no(onLineMember.getErbanNo());
         carBean.setCoreRoomMemberComeInfo(memberComeInfo);
-        CustomDialog.S0()
-                .j1(new CarAnimDialog(carBean))
-                .h1(R.anim.anim_dialogx_default_alpha_enter, R.anim.anim_dialogx_default_exit)
-                .g1(CustomDialog.ALIGN.BOTTOM)
-                .o1(ColorResUtils.getColor(R.color.black_alpha_70))
-                .r1();
+        CustomDialog.build()
+                .setCustomView(new CarAnimDialog(carBean))
+                .setAnimResId(R.anim.anim_dialogx_default_alpha_enter, R.anim.anim_dialogx_default_exit)
+                .setAlign(CustomDialog.ALIGN.BOTTOM)
+                .setMaskColor(ColorResUtils.getColor(R.color.black_alpha_70))
+                .show();
     }
 
     public void resetChatState() {

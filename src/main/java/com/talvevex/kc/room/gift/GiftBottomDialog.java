@@ -101,7 +101,6 @@ import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 import com.xiaofeng.xchat_framework.utils.ScreenUtils;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import com.xiaofeng.xchat_framework.utils.util.AccountUtils;
-import com.xiaofeng.xchat_framework.utils.util.DimenUtils;
 import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 
 import app.indicator.IndicatorBinder;
@@ -245,8 +244,8 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == refreshMessageWhat) {
-                if (dialog != null && dialog.S()) {
-                    dialog.T0();
+                if (dialog != null && dialog.isShow()) {
+                    dialog.dismiss();
                 }
             }
             return super.handleMessage(msg);
@@ -485,7 +484,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
      * 展示礼物数量框
      */
     private void showNumberPopup() {
-        numberPopup.showAtAnchorView(giftCountText, 1, 0, 0, DimenUtils.dpToPx(context, -15.0F));
+        numberPopup.showAtAnchorView(giftCountText, 1, 0, 0, DensityUtil.dpToPx(context, -15.0F));
         // Restores the arrow drawable on the count text whenever the popup closes.
         numberPopup.setOnDismissListener(() -> {
             giftCountText.setCompoundDrawablesRelative(null, null, DrawableUtils.getDrawableWithBounds(context, R.drawable.ic_gift_board_count_top_arrow), null);
@@ -776,7 +775,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
 
     private void applyCompactLayout() {
         CommonKt.setMarginBottomDp(bannerView, 0);
-        CommonKt.hide(J().findViewById(R.id.iv_dialog_bottom_gift_level_go));
+        CommonKt.hide(getCustomView().findViewById(R.id.iv_dialog_bottom_gift_level_go));
         CommonKt.hide(levelExpLayout);
         CommonKt.hide(incrementText);
         CommonKt.hide(extraExpText);
@@ -1334,7 +1333,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
 
     private void initFromBean() {
         CoreManager2.addClient(this);
-        bindViews(J());
+        bindViews(getCustomView());
 
         // Restores the state written by saveState once, then clears it so a later dialog starts
         // fresh.
@@ -2144,8 +2143,8 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
     }
 
     public void dismissCustomDialog() {
-        if (dialog != null && dialog.S()) {
-            dialog.T0();
+        if (dialog != null && dialog.isShow()) {
+            dialog.dismiss();
             // Cleared, so isCustomDialogShowing returns false until onBind sets it again.
             dialog = null;
         }
@@ -2172,7 +2171,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
      * 查找弹窗所在的 DialogX 根布局
      */
     public DialogXBaseRelativeLayout findDialogXRoot() {
-        ViewParent parent = J().getParent();
+        ViewParent parent = getCustomView().getParent();
         // Walks up the view parents and stops at the first one that is not a View. Returns null
         // when no DialogX root lies above.
         while (parent != null && !(parent instanceof DialogXBaseRelativeLayout) && parent instanceof View) {
@@ -2447,7 +2446,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
     }
 
     public boolean isCustomDialogShowing() {
-        return dialog != null && dialog.S();
+        return dialog != null && dialog.isShow();
     }
 
     public void setTargetUser(long uid, String nick, String avatar) {
@@ -2506,12 +2505,12 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         dialog = customDialog;
         customDialog.setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
             @Override
-            public void a(CustomDialog d) {
-                super.a(d);
+            public void onDismiss(CustomDialog d) {
+                super.onDismiss(d);
             }
 
             @Override
-            public void b(CustomDialog d) {
+            public void onShow(CustomDialog d) {
                 // Targets, balance and gift list are reloaded before the level bar is redrawn.
                 refreshOnShow();
                 refreshUserLevel();
@@ -2519,22 +2518,22 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         }).setAnimResId(R.anim.anim_dialogx_bottom_enter, R.anim.anim_dialogx_bottom_exit)
                 .setDialogXAnimImpl(new DialogXAnimInterface<CustomDialog>() {
             @Override
-            public void a(CustomDialog d, ViewGroup dialogBody) {
+            public void doExitAnim(CustomDialog d, ViewGroup dialogBody) {
                 // Closing first dismisses this class's own popups, then runs the 300 ms body and
                 // background animations.
-                if (d != null && d.V0() != null && d.V0().a != null) {
+                if (d != null && d.getDialogImpl() != null && d.getDialogImpl().boxRoot != null) {
                     dismissPopups();
                     if (dialogBody != null) {
-                        Animation animation = AnimationUtils.loadAnimation(d.B() == null ? dialogBody.getContext()
-                                : d.B(), R.anim.anim_dialogx_bottom_exit);
+                        Animation animation = AnimationUtils.loadAnimation(d.getOwnActivity() == null ? dialogBody.getContext()
+                                : d.getOwnActivity(), R.anim.anim_dialogx_bottom_exit);
                         animation.setDuration(300L);
                         dialogBody.startAnimation(animation);
                     }
                     ValueAnimator bgAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
                     bgAnimator.setDuration(300L);
                     bgAnimator.addUpdateListener(valueAnimator -> {
-                        if (d.V0() != null && d.V0().a != null) {
-                            d.V0().a.i((Float) valueAnimator.getAnimatedValue());
+                        if (d.getDialogImpl() != null && d.getDialogImpl().boxRoot != null) {
+                            d.getDialogImpl().boxRoot.setBkgAlpha((Float) valueAnimator.getAnimatedValue());
                         }
                     });
                     bgAnimator.start();
@@ -2542,9 +2541,9 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
             }
 
             @Override
-            public void b(CustomDialog d, ViewGroup dialogBody) {
-                if (d != null && d.V0() != null && d.V0().a != null) {
-                    Animation animation = AnimationUtils.loadAnimation(d.B(), R.anim.anim_dialogx_bottom_enter);
+            public void doShowAnim(CustomDialog d, ViewGroup dialogBody) {
+                if (d != null && d.getDialogImpl() != null && d.getDialogImpl().boxRoot != null) {
+                    Animation animation = AnimationUtils.loadAnimation(d.getOwnActivity(), R.anim.anim_dialogx_bottom_enter);
                     animation.setDuration(300L);
                     if (dialogBody != null) {
                         dialogBody.setVisibility(View.VISIBLE);
@@ -2553,8 +2552,8 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                     ValueAnimator bgAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     bgAnimator.setDuration(300L);
                     bgAnimator.addUpdateListener(valueAnimator -> {
-                        if (d.V0() != null && d.V0().a != null) {
-                            d.V0().a.i((Float) valueAnimator.getAnimatedValue());
+                        if (d.getDialogImpl() != null && d.getDialogImpl().boxRoot != null) {
+                            d.getDialogImpl().boxRoot.setBkgAlpha((Float) valueAnimator.getAnimatedValue());
                         }
                     });
                     bgAnimator.start();

@@ -15,14 +15,14 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hjq.shape.view.ShapeTextView;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.j_2;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
+import com.kongzue.dialogx.interfaces.OnSafeInsetsChangeListener;
 import com.lxj.xpopup.util.b_2;
 import com.talvevex.kc.adapter.BirthdayRankAdapter;
 import com.talvevex.kc.adapter.BirthdaySearchAdapter;
@@ -62,20 +62,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import oo.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qo.e_2;
-import qo.g_2;
-
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 /**
  * Room birthday dialog with four panels: setting, search, waiting and data. Each show method makes
  * exactly one of them visible and hides the other three, so any new panel must be added to every
  * show method.
  */
-public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePartyUserListView, View.OnClickListener {
+public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICoreHomePartyUserListView, View.OnClickListener {
 
     private CustomDialog dialog;
     /**
@@ -154,11 +152,11 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
      * rankAdapter, and the show methods touch every panel, waitTimer and presenter.
      */
     @Override
-    public void U(CustomDialog dialog2, View v) {
+    public void onBind(CustomDialog dialog2, View v) {
         // 注册键盘状态
-        dialog2.V0().a.l(new k_2() {
+        dialog2.getDialogImpl().boxRoot.setOnSafeInsetsChangeListener(new OnSafeInsetsChangeListener() {
             @Override
-            public void a(Rect inset) {
+            public void onChange(Rect inset) {
                 // The first inset callback only records the baseline, because lastBottomInset
                 // starts at 0. Focus is never cleared on that first pass.
                 if (lastBottomInset != 0) {
@@ -169,11 +167,11 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                         keyboardHidden = false;
                     } else {
                         // 如果是键盘隐藏，移除焦点
-                        if (dialog2.V0() != null && dialog2.V0().a != null) {
-                            if (dialog2.V0().a.findFocus() != null) {
-                                dialog2.V0().a.findFocus().clearFocus();
+                        if (dialog2.getDialogImpl() != null && dialog2.getDialogImpl().boxRoot != null) {
+                            if (dialog2.getDialogImpl().boxRoot.findFocus() != null) {
+                                dialog2.getDialogImpl().boxRoot.findFocus().clearFocus();
                             }
-                            dialog2.V0().a.g();
+                            dialog2.getDialogImpl().boxRoot.requestFocusOnResume();
                         }
                         keyboardHidden = true;
                     }
@@ -182,35 +180,35 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
             }
         });
 
-        dialog2.k1(new com.kongzue.dialogx.interfaces.c_2<CustomDialog>() {
+        dialog2.setDialogLifecycleCallback(new com.kongzue.dialogx.interfaces.DialogLifecycleCallback<CustomDialog>() {
             @Override
-            public void a(CustomDialog dialog) {
+            public void onDismiss(CustomDialog dialog) {
                 // The set is nulled after disposing so the event subscription callback below,
                 // which checks for null, stops adding to a disposed set.
                 if (disposables != null) {
                     disposables.dispose();
                     disposables = null;
                 }
-                super.a(dialog);
+                super.onDismiss(dialog);
             }
-        }).p1(new com.kongzue.dialogx.interfaces.h_2<CustomDialog>() {
+        }).setOnBackPressedListener(new com.kongzue.dialogx.interfaces.OnBackPressedListener<CustomDialog>() {
             @Override
-            public boolean a(CustomDialog dialog) {
-                View searchLayout = dialog.U0().findViewById(R.id.layout_birthday_user_search);
+            public boolean onBackPressed(CustomDialog dialog) {
+                View searchLayout = dialog.getCustomView().findViewById(R.id.layout_birthday_user_search);
                 // Back from the search panel returns to the setting panel and returns false. Back
                 // from any other panel returns true.
                 if (searchLayout.getVisibility() == View.VISIBLE) {
-                    dialog.U0().findViewById(R.id.layout_birthday_user_setting).setVisibility(View.VISIBLE);
-                    dialog.U0().findViewById(R.id.layout_birthday_user_search).setVisibility(View.GONE);
-                    dialog.U0().findViewById(R.id.layout_birthday_user_wait).setVisibility(View.GONE);
-                    dialog.U0().findViewById(R.id.layout_birthday_user_data).setVisibility(View.GONE);
-                    dialog.V0().a.g();
+                    dialog.getCustomView().findViewById(R.id.layout_birthday_user_setting).setVisibility(View.VISIBLE);
+                    dialog.getCustomView().findViewById(R.id.layout_birthday_user_search).setVisibility(View.GONE);
+                    dialog.getCustomView().findViewById(R.id.layout_birthday_user_wait).setVisibility(View.GONE);
+                    dialog.getCustomView().findViewById(R.id.layout_birthday_user_data).setVisibility(View.GONE);
+                    dialog.getDialogImpl().boxRoot.requestFocusOnResume();
                     return false;
                 }
 
                 return true;
             }
-        }).n1(ScreenUtils.getScreenHeightPx(v.getContext()) * 2 / 3);
+        }).setHeight(ScreenUtils.getScreenHeightPx(v.getContext()) * 2 / 3);
 
         this.dialog = dialog2;
         //页面
@@ -239,8 +237,8 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                         int second = attachment.getSecond();
                         if (second == 1) {
                             // A change event with second 1 refetches the preview only while
-                            // dialog2.S() is true. Second 2 carries its info inline.
-                            if (dialog2.S()) {
+                            // dialog2.isShow() is true. Second 2 carries its info inline.
+                            if (dialog2.isShow()) {
                                 loadBirthdayPreview();
                             }
                         } else if (second == 2) {
@@ -259,7 +257,7 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog2.i1(false);
+                dialog2.setAutoUnsafePlacePadding(false);
             }
         }, 800L);
     }
@@ -289,18 +287,18 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
         presenter.attachMvpView(this);
         inviteView.setOnClickListener(this);
         searchButton.setOnClickListener(this);
-        searchRefresh.T(new g_2() {
+        searchRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B1(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This handler restarts the search from page 1 with the trimmed keyword.
                 presenter.page = 1;
                 String trim = searchInput.getText().toString().trim();
                 presenter.requestOnLineUsers(1, trim, 1);
             }
         });
-        searchRefresh.R(new e_2() {
+        searchRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k0(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 String trim = searchInput.getText().toString().trim();
                 presenter.requestOnLineUsers(1, trim, 1);
             }
@@ -409,18 +407,18 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                 );
             }
         });
-        dataRefresh.T(new g_2() {
+        dataRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B1(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This handler resets paging so the next rank response replaces the list instead
                 // of appending.
                 pageIndex = 1;
                 loadRankPage();
             }
         });
-        dataRefresh.R(new e_2() {
+        dataRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k0(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadRankPage();
             }
         });
@@ -471,8 +469,8 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                                     }
                                 } else if (status == 3) {
                                     showActiveBirthday();
-                                    dataRefresh.L(true);
-                                    dataRefresh.P(true);
+                                    dataRefresh.setEnableLoadMore(true);
+                                    dataRefresh.setEnableRefresh(true);
                                 }
                             }
                         }
@@ -501,14 +499,14 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                     public void onError(Exception ex) {
                         // The refresh indicators are finished on failure too, so they never stay
                         // spinning.
-                        dataRefresh.a();
-                        dataRefresh.d();
+                        dataRefresh.finishRefresh();
+                        dataRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onResponse(SafeJsonObject obj) {
-                        dataRefresh.a();
-                        dataRefresh.d();
+                        dataRefresh.finishRefresh();
+                        dataRefresh.finishLoadMore();
                         if (EmptyUtils.isNotEmpty(obj) && obj.optInt("code") == 200) {
                             JSONObject data = obj.optJSONObject("data");
                             if (data != null) {
@@ -676,7 +674,7 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                                 // The server message is shown whenever a body arrives, successful
                                 // or not.
                                 if (obj.optBoolean("data")) {//移除成功，直接关闭弹窗
-                                    dialog.T0();
+                                    dialog.dismiss();
                                 }
                             }
                             AppUtil.showToast(obj.optString("message"));
@@ -701,8 +699,8 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
             parseBirthdayInfo(data);
         }
         showActiveBirthday();
-        dataRefresh.L(false);
-        dataRefresh.P(false);
+        dataRefresh.setEnableLoadMore(false);
+        dataRefresh.setEnableRefresh(false);
     }
     //==========  显示状态 ==========
 
@@ -747,7 +745,7 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
 
         // Shows 0 first. With a null target user the panel keeps this text and no countdown
         // starts.
-        waitTimer.setText(StringFormatUtil.format(e0_2.c(R.string.waiting_to_accept), 0));
+        waitTimer.setText(StringFormatUtil.format(StringUtils.getString(R.string.waiting_to_accept), 0));
 
         if (targetUser != null) {
             waitHeadView.setHeadInfo(targetUser.getHeadwearId(), targetUser.getAvatar(), targetUser.getSvgakvEntity());
@@ -759,7 +757,7 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
             // Only counts of 2 seconds or more start a countdown. 1 or less goes straight back to
             // search.
             if (initialCountdownSeconds > 1) {
-                waitTimer.setText(StringFormatUtil.format(e0_2.c(R.string.waiting_to_accept), initialCountdownSeconds));
+                waitTimer.setText(StringFormatUtil.format(StringUtils.getString(R.string.waiting_to_accept), initialCountdownSeconds));
                 waitTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                     @Override
                     public void onChronometerTick(Chronometer chronometer) {
@@ -768,7 +766,7 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
                         long t = chronometer.getBase() - SystemClock.elapsedRealtime();
                         if (t > 0) {
                             int remainSeconds = (int) (t / 1000);
-                            waitTimer.setText(StringFormatUtil.format(e0_2.c(R.string.waiting_to_accept), remainSeconds));
+                            waitTimer.setText(StringFormatUtil.format(StringUtils.getString(R.string.waiting_to_accept), remainSeconds));
                         } else {
                             //超时
                             checkInviteStatus();
@@ -901,8 +899,8 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
     }
     @Override
     public void onRequestChatMemberByPageSuccess(List<OnLineMember> list, int page) {
-        searchRefresh.a();
-        searchRefresh.d();
+        searchRefresh.finishRefresh();
+        searchRefresh.finishLoadMore();
         // Pages above 2 append to the search list. Pages 1 and 2 replace it.
         if (page > 2) {
             searchAdapter.addData(list);
@@ -913,8 +911,8 @@ public class BirthdayUserDialog extends j_2<CustomDialog> implements ICoreHomePa
     @Override
     public void onRequestChatMemberByPageFail(String error, int page) {
         // A failed search only stops the refresh indicators and keeps the current rows.
-        searchRefresh.a();
-        searchRefresh.d();
+        searchRefresh.finishRefresh();
+        searchRefresh.finishLoadMore();
     }
 
 

@@ -82,7 +82,7 @@ public class MicModeSettingDialog extends OnBindView<CustomDialog> implements IC
 
     @Override
     public Context getContext() {
-        return J().getContext();
+        return getCustomView().getContext();
     }
 
     public DialogManager getDialogManager() {
@@ -118,7 +118,7 @@ public class MicModeSettingDialog extends OnBindView<CustomDialog> implements IC
         getDialogManager().dismissDialog();
         AppUtil.showToastText(AppUtil.getAppString(R.string.common_operation_success));
         if (micModel == 1) {
-            dialog.T0();
+            dialog.dismiss();
         }
     }
 

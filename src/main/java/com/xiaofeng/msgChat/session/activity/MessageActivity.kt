@@ -129,8 +129,8 @@ class MessageActivity :
   private fun initMoreDialog(tagView: View) {
     sh.a_2.a_3(this)
       .c(tagView)
-      .n(dp(30, tagView))
-      .o(dp(16, tagView))
+      .n(30.dp(tagView))
+      .o(16.dp(tagView))
       .g(false)
       .b(
         object :
@@ -142,8 +142,8 @@ class MessageActivity :
           }
 
           override fun onCreate() {
-            val blackBtn = findViewById<TextView>(R.id.tv_msg_act_more_black_btn)
-            var reportBtn = findViewById<TextView>(R.id.tv_msg_act_more_report_btn)
+            val blackBtn = findViewById<TextView>(R.id.tv_msg_act_more_black_btn)!!
+            var reportBtn = findViewById<TextView>(R.id.tv_msg_act_more_report_btn)!!
             blackBtn.text = AppUtil.getAppString(R.string.block)
             blackBtn.setOnClickListener {
               try {
@@ -171,7 +171,7 @@ class MessageActivity :
               if (NimUIKitManager.getSessionListener() != null) {
                 NimUIKitManager.getSessionListener()
                   .onReport(
-                    dialogManager,
+                    getDialogManager(),
                     this@MessageActivity,
                     java.lang.Long.valueOf(sessionId).toLong(),
                   )
@@ -220,8 +220,8 @@ class MessageActivity :
   private fun requestBuddyInfo() {
     // This runs again on every user info change for this session. The title is overwritten only
     // when the name is not empty.
-    getDataBinding()!!.gvPlayer.setGiftEffectListener(this)
-    tvToolbarTitle = getDataBinding()!!.tvToolbarTitle
+    dataBinding.gvPlayer.setGiftEffectListener(this)
+    tvToolbarTitle = dataBinding.tvToolbarTitle
     val dName = UserInfoHHelper.getUserTitleName(sessionId, sessionType)
     if (ResourceUtils2.isNotEmpty(dName)) {
       tvToolbarTitle?.text = dName
@@ -259,18 +259,18 @@ class MessageActivity :
     requestBuddyInfo()
     // 注册监听
     registerObservers(true)
-    setFragment(this, R.id.flChat, getFragment())
-    getDataBinding()!!.ivBack.setOnClickListener { finish() }
-    LocaleUtils.flipViewForRtl(getDataBinding()!!.ivBack)
+    setFragment(R.id.flChat, getFragment())
+    dataBinding.ivBack.setOnClickListener { finish() }
+    LocaleUtils.flipViewForRtl(dataBinding.ivBack)
     // The more menu is offered only for P2P sessions that are not the secretary.
     if (!MsgHistoryFactory.isSecretary(sessionId) && sessionType == SessionTypeEnum.P2P) {
-      getDataBinding()!!.ivMore.setOnClickListener { view: View ->
+      dataBinding.ivMore.setOnClickListener { view: View ->
         initMoreDialog(
           view,
         )
       }
     } else {
-      hide(getDataBinding()!!.ivMore)
+      dataBinding.ivMore.hide()
     }
     EventBus.getDefault().register(this)
   }
@@ -293,7 +293,7 @@ class MessageActivity :
         // Playback is started directly only when the player is idle. During an animation, the
         // queued item is picked up by the next onGiftEffectEnd callback instead of interrupting
         // the current one.
-        if (!getDataBinding()!!.gvPlayer.isAnim) {
+        if (!dataBinding.gvPlayer.isAnim) {
           onGiftEffectEnd()
         }
       }
@@ -301,7 +301,7 @@ class MessageActivity :
       if (event.infoList != null) {
         val infoList = event.infoList!!
         queueGiftMedia.addAll(infoList)
-        if (!getDataBinding()!!.gvPlayer.isAnim) {
+        if (!dataBinding.gvPlayer.isAnim) {
           onGiftEffectEnd()
         }
       }
@@ -319,7 +319,7 @@ class MessageActivity :
     }
     ChattingInfoManager.checkMyAgencyInfo { _: Identity -> }
     EventBus.getDefault().unregister(this)
-    getDataBinding()!!.gvPlayer.release()
+    dataBinding.gvPlayer.release()
     queueGiftMedia.clear()
     MsgHistoryFactory.clear()
   }
@@ -332,11 +332,11 @@ class MessageActivity :
   override fun onGiftEffectEnd() {
     val info = queueGiftMedia.peek()
     if (info != null) {
-      getDataBinding()!!.gvPlayer.visibility = View.VISIBLE
+      dataBinding.gvPlayer.visibility = View.VISIBLE
       // Layout params change only when giftInfo is present. Otherwise the size from the previous
       // gift stays. Funny gifts use an 80dp square, and other gifts fill the parent.
       if (info.giftInfo != null) { // 如果是搞怪礼物 特殊处理比例
-        val layoutParams = getDataBinding()!!.gvPlayer.layoutParams
+        val layoutParams = dataBinding.gvPlayer.layoutParams
         if (info.giftInfo.isFunnyGift) {
           layoutParams.width = AppUtil.dpToPx(80f).toInt()
           layoutParams.height = AppUtil.dpToPx(80f).toInt()
@@ -344,9 +344,9 @@ class MessageActivity :
           layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
           layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        getDataBinding()!!.gvPlayer.layoutParams = layoutParams
+        dataBinding.gvPlayer.layoutParams = layoutParams
       }
-      getDataBinding()!!.gvPlayer.startGiftEffect(info)
+      dataBinding.gvPlayer.startGiftEffect(info)
       // Test builds show the remaining count before it is decremented.
       if (info.giftNum > 1) {
         if (AppEnvironment.isTestAppInstalled()) {
@@ -357,7 +357,7 @@ class MessageActivity :
         queueGiftMedia.poll()
       }
     } else {
-      getDataBinding()!!.gvPlayer.visibility = View.GONE
+      dataBinding.gvPlayer.visibility = View.GONE
     }
   }
 

@@ -40,17 +40,17 @@ class FinishTransferDialog() : BaseDialogFragment() {
         if (mInfo == null) return
         dialog?.setCanceledOnTouchOutside(false)
         binding?.apply {
-            tvDate.text = convertStampToDate(mInfo!!.time, true)
-            tvGold.text = number3Split(mInfo!!.num.toString())
+            tvDate.text = convertStampToDate(mInfo!!.time.toLong(), true)
+            tvGold.text = (mInfo!!.num.toString()).number3Split()
             tvAyomeId.text = mInfo!!.ayomeId
             // The niceId badge appears only when niceId is positive; zero or null hides it.
             if ((mInfo?.niceId ?: 0) > 0) {
                 niceIdView?.setNum(mInfo?.niceId?.toLong() ?: 0L, true)
-                show(niceIdView)
+                niceIdView.show()
             } else {
-                hide(niceIdView)
+                niceIdView.hide()
             }
-            setNick(tvName, mInfo!!.name)
+            tvName.setNick(mInfo!!.name)
             tvOrderId.text = mInfo!!.orderId
             // Arabic locales align the date to END so it follows the right-to-left layout.
             if (LocaleUtils.isArabic()) {

@@ -258,20 +258,17 @@ open class MessageFragment : AbsTFragment(), IModuleProxy, View.OnClickListener 
         }
 
 
-        setOnClickListener(
-            listOf(
-                binding.btnFollow,
-                binding.btnFollow2,
-                binding.btnTrack,
-                binding.btnTrack2,
-                binding.btnFoldCard,
-                binding.btnExpandCard,
-                binding.boxInfoExpand,
-                binding.boxInfoFold,
-                binding.messageListView
-            ),
-            this
-        )
+        listOf(
+            binding.btnFollow,
+            binding.btnFollow2,
+            binding.btnTrack,
+            binding.btnTrack2,
+            binding.btnFoldCard,
+            binding.btnExpandCard,
+            binding.boxInfoExpand,
+            binding.boxInfoFold,
+            binding.messageListView
+        ).setOnClickListener(this)
         // Returning false lets the list keep handling scrolls and clicks after the keyboard is
         // hidden.
         binding.messageListView.setOnTouchListener { view, _ ->

@@ -48,16 +48,16 @@ class TransferConfirmDialog(
         binding.run {
             // Shows the balance left after the transfer, for example 5000 - 1200 = 3800 before
             // digit grouping.
-            tvAfterRechargeGold.text = number3Split((totalGold - transferNum).toString())
-            tvTopUpGold.text = number3Split(transferNum.toString())
+            tvAfterRechargeGold.text = ((totalGold - transferNum).toString()).number3Split()
+            tvTopUpGold.text = (transferNum.toString()).number3Split()
             tvAyomeId.text = mInfo.ayomeId
             if (mInfo.niceId > 0) {
                 niceIdView.setNum(mInfo.niceId.toLong(), true)
-                show(niceIdView)
+                niceIdView.show()
             } else {
-                hide(niceIdView)
+                niceIdView.hide()
             }
-            setNick(tvName, mInfo.name)
+            tvName.setNick(mInfo.name)
             tvTip.text = "*"
             tvTip.append(getString(R.string.transfer_gold_tip))
             btnCancel.setOnClickListener { dismiss() }

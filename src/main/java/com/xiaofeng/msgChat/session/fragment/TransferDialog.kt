@@ -83,7 +83,7 @@ class TransferDialog() : BaseDialogFragment() {
                 // and the plain erbanNo is shown with a prefix.
                 if (it.uniqueUserId > 0) {
                     tvAyomeId.text = it.erbanNo.toString()
-                    niceIdView.setNum(it.uniqueUserId, true)
+                    niceIdView.setNum(it.uniqueUserId.toLong(), true)
                 } else {
                     niceIdView.hide()
                     tvAyomeId.text = "Sample ID:${it.erbanNo}"

@@ -37,21 +37,21 @@ object ChattingInfoManager {
     var chatUserInfo: UserInfo? = null
 
 
-    fun iAmAgency() = mIdentity?.isCoinAgency() == 1
+    fun iAmAgency() = mIdentity?.isCoinAgency == 1
 
-    fun chatWithAgency() = otherIdentity?.isCoinAgency() == 1
+    fun chatWithAgency() = otherIdentity?.isCoinAgency == 1
 
     /**
      * True if either side of the chat is an anchor. An unknown identity counts as not an anchor.
      */
     fun oneIsAnchor(): Boolean {
         otherIdentity?.let {
-            if (it.isAnchor() == 1) {
+            if (it.isAnchor == 1) {
                 return true
             }
         }
         mIdentity?.let {
-            if (it.isAnchor() == 1) {
+            if (it.isAnchor == 1) {
                 return true
             }
         }
@@ -198,7 +198,7 @@ object ChattingInfoManager {
                         // Server time minus local time. A timestamp of 1000500 read when the local
                         // clock is 1000000 stores 500.
                         val detalTime = optLong - System.currentTimeMillis()
-                        CoreImplManager.getCore(VersionsCore::class.java).deltaServerTime = detalTime
+                        CoreImplManager.getCore(VersionsCore::class.java).setDeltaServerTime(detalTime)
 
                         finish.invoke(otherIdentity!!)
                     }

@@ -97,7 +97,7 @@ abstract class BaseMsgViewHolder constructor(adapter: AbsBaseMultiItemFetchLoadA
     }
 
     protected fun <T : View> findViewById(id: Int): T {
-        return view.findViewById(id)
+        return view.findViewById<T>(id)!!
     }
 
     protected fun isReceivedMessage(): Boolean {
@@ -124,7 +124,7 @@ abstract class BaseMsgViewHolder constructor(adapter: AbsBaseMultiItemFetchLoadA
         flContent = findViewById(R.id.flMsgContent)
         tvHasRead = findViewById(R.id.tvHasRead)
         ivReply = findViewById(R.id.ivShineCover)
-        llMsgBody = view.findViewById(R.id.llMsgBody)
+        llMsgBody = view.findViewById<LinearLayout>(R.id.llMsgBody)!!
         // 加载内容
         if (flContent!!.childCount == 0) {
             View.inflate(view.getContext(), getContentResId(), flContent)

@@ -147,7 +147,7 @@ open class FestivalMsgViewHolder(adapter: AbsBaseMultiItemFetchLoadAdapter<*, *>
                 // The jump happens only for a positive type other than 4 with a non-empty name.
                 // Otherwise the visible button does nothing.
                 if (target.type != 4 && target.type > 0 && target.name.isNotEmpty()) {
-                    PageTurnerProxy.getInstance().turnPageDefault(target, msgAdapter?.chatData?.activity)
+                    PageTurnerProxy.getInstance().turnPageDefault(target, getMsgAdapter().chatData?.activity)
                 }
             }
         }

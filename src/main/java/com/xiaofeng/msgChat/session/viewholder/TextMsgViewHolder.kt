@@ -67,7 +67,7 @@ open class TextMsgViewHolder(adapter: AbsBaseMultiItemFetchLoadAdapter<*, *>) : 
             if (target.type != 4 && target.type > 0 && target.name.isNotEmpty()) {
                 tvTurn?.show()
                 tvTurn?.setOnClickListener {
-                    PageTurnerProxy.getInstance().turnPageDefault(target, msgAdapter?.chatData?.activity)
+                    PageTurnerProxy.getInstance().turnPageDefault(target, getMsgAdapter().chatData?.activity)
                 }
 
                 // The bottom margin drops to 0 only when the jump button is shown.
@@ -111,21 +111,21 @@ open class TextMsgViewHolder(adapter: AbsBaseMultiItemFetchLoadAdapter<*, *>) : 
                 .getCacheUserInfoByUid((msgReply?.fromAccount ?: "0").toLong())
 
             tvQuoteName?.text = user?.nick ?: "unknown"
-            tvQuoteContent?.text = msgReply?.realContent ?: "unknown content"
+            tvQuoteContent?.text = msgReply?.getRealContent() ?: "unknown content"
 
             //点击事件
-            setOnClickListener(listOf(
+            listOf(
                 boxReply, tvQuoteContent, tvQuoteName
-            )){
+            ).setOnClickListener {
                 // Clicking the quote posts the replied message uuid on "scrollMsg", or "" if there
                 // is none.
                 LiveSubscriber.post("scrollMsg", msgReply?.uuid ?: "")
             }
 
             //长按事件
-            setLongClickListener(listOf(
+            listOf(
                 boxReply, tvQuoteContent, tvQuoteName
-            )){
+            ).setLongClickListener {
                 // A long press on the quote reuses the message's own long-click handling.
                 invokeLongClick()
                 false

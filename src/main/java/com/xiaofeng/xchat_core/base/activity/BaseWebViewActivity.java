@@ -157,11 +157,11 @@ public abstract class BaseWebViewActivity extends AbsBaseActivity implements Tit
             // Overlap mode anchors to the parent and unsets the other field; normal mode does the
             // reverse and uses the title view.
             if (isOverlap) {
-                layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                layoutParams.j = ConstraintLayout.LayoutParams.UNSET;
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             } else {
-                layoutParams.i = ConstraintLayout.LayoutParams.UNSET;
-                layoutParams.j = R.id.tv_title;
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                layoutParams.topToBottom = R.id.tv_title;
             }
             flytWebView.setLayoutParams(layoutParams);
         }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.xiaofeng.xchat_core.R;
@@ -122,6 +123,13 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
         // Views are looked up before listeners are attached to them.
         onFindViews();
         onSetListener();
+    }
+
+    /**
+     * The host activity.
+     */
+    public FragmentActivity getActivityExp() {
+        return getActivity();
     }
 
     /**

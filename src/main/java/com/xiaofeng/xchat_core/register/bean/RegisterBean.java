@@ -91,7 +91,7 @@ public class RegisterBean {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public class RegisterBean {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.N(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -111,6 +111,6 @@ public class RegisterBean {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.P(this);
+        myDao.update(this);
     }
 }

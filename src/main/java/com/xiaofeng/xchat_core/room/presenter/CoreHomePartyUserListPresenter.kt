@@ -137,13 +137,13 @@ class CoreHomePartyUserListPresenter : BaseViewModel<ICoreHomePartyUserListView>
                     for (member in onlineList) {
                         val time: Long = inviteExpireListJson?.optLong(member.uid.toString()) ?: 0L
                         if (time > 0) {
-                            member.setExpireInviteTime(time)
+                            member.expireInviteTime = time
                         }
                         if (member.expireInviteTime < 0) {
-                            member.setExpireInviteTime(0)
+                            member.expireInviteTime = 0
                         }
                         if (member.expireInviteTime > defaultInviteTime) {
-                            member.setExpireInviteTime(defaultInviteTime)
+                            member.expireInviteTime = defaultInviteTime
                         }
                     }
 
@@ -194,7 +194,7 @@ class CoreHomePartyUserListPresenter : BaseViewModel<ICoreHomePartyUserListView>
             tagIds = member.tag_ids
             memberState = member.memberState
             // True only when is_close_mic is 0.
-            isOnMic = member.is_close_mic == 0
+            onMic = member.is_close_mic == 0
             score = member.score
             expireInviteTime = member.expire_invite_time
             userBadge = member.user_badge

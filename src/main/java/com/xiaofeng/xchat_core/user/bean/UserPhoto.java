@@ -79,7 +79,7 @@ public class UserPhoto implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
     /**
      * Reloads this entity through its DAO.
@@ -89,7 +89,7 @@ public class UserPhoto implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.N(this);
+        myDao.refresh(this);
     }
     /**
      * Updates this entity through its DAO.
@@ -99,7 +99,7 @@ public class UserPhoto implements Serializable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.P(this);
+        myDao.update(this);
     }
     public UserPhoto(long uid, int type, String photoUrl, long pid) {
         this.uid = uid;

@@ -228,8 +228,8 @@ public class LocalMusicListActivity extends BaseMvpListActivity<LocalMusicInfo,
         });
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
 
-        getSmartRefreshLayout().L(false);
-        getSmartRefreshLayout().P(true);
+        getSmartRefreshLayout().setEnableLoadMore(false);
+        getSmartRefreshLayout().setEnableRefresh(true);
     }
 
     @Override

@@ -115,9 +115,9 @@ public class MyMusicListActivity extends BaseMvpListActivity<LocalMusicInfo, Ite
         if (addMusicButton != null) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) addMusicButton.getLayoutParams();
             if (hasMusic) {
-                layoutParams.j = -1;
+                layoutParams.topToBottom = -1;
             } else {
-                layoutParams.j = R.id.et_activity_my_music_list_search;
+                layoutParams.topToBottom = R.id.et_activity_my_music_list_search;
             }
             // Reassigning the params is what applies the changed constraint to the view.
             addMusicButton.setLayoutParams(layoutParams);
@@ -342,8 +342,8 @@ public class MyMusicListActivity extends BaseMvpListActivity<LocalMusicInfo, Ite
         });
 
         getRecyclerView().setAdapter(setBaseAdapter(musicAdapter));
-        getSmartRefreshLayout().L(false);
-        getSmartRefreshLayout().P(false);
+        getSmartRefreshLayout().setEnableLoadMore(false);
+        getSmartRefreshLayout().setEnableRefresh(false);
     }
 
     //这个方法是显示系统状态栏的

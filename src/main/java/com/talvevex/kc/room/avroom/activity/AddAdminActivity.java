@@ -45,8 +45,7 @@ import java.util.List;
 
 import mvp.PresenterBinding;
 import com.ayome.sg.R;
-import oo.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 @PresenterBinding(CoreRoomManagerPresenter.class)
 public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAdapter, ICoreRoomManagerView, CoreRoomManagerPresenter> implements ICoreRoomManagerView {
     private EditText searchEdit;
@@ -82,7 +81,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     }
 
     @Override
-    public void B1(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Starts again from the first page. The response handler then clears followedList.
         this.pageIndex = 1;
         loadFollowedList();
@@ -98,11 +97,11 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
             // Branches on this.pageIndex, not on the pageIndex argument. Page 1 replaces the list
             // and later pages append to it.
             if (this.pageIndex == 1) {
-                this.refreshLayout.a();
+                this.refreshLayout.finishRefresh();
                 hideStatus();
                 this.followedList.clear();
             } else {
-                this.refreshLayout.d();
+                this.refreshLayout.finishLoadMore();
             }
             // Filtering happens after the page arrives, so a page of 10 may add fewer rows. The
             // room owner and agency owners never appear, since their rights can't be toggled here.
@@ -116,11 +115,11 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
         // loading.
         hideStatus();
         if (this.pageIndex == 1) {
-            this.refreshLayout.a();
+            this.refreshLayout.finishRefresh();
             showNoData(R.drawable.ic_common_empty, getString(R.string.no_attention_text));
             return;
         }
-        this.refreshLayout.d();
+        this.refreshLayout.finishLoadMore();
     }
 
     @CoreClient(coreClientClass = AttentionCoreClient.class)
@@ -132,11 +131,11 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
         this.pageIndex = pageIndex;
         hideStatus();
         if (this.pageIndex == 1) {
-            this.refreshLayout.a();
+            this.refreshLayout.finishRefresh();
             showNetworkErr();
             return;
         }
-        this.refreshLayout.d();
+        this.refreshLayout.finishLoadMore();
         toast(errorStr);
     }
 
@@ -197,7 +196,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     }
 
     @Override
-    public void k0(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Advances before loading. If the load fails, the failure handler restores the page number
         // it reports.
         this.pageIndex++;

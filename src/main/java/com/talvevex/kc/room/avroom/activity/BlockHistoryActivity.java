@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mvp.PresenterBinding;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows a room's block history page by page. Rows reach the list only through
@@ -71,7 +71,7 @@ public class BlockHistoryActivity extends AbsBaseMvpListActivity<BlockHistoryAda
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         loadBlockHistory();
-        smartRefreshLayout.e(1000);
+        smartRefreshLayout.finishRefresh(1000);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BlockHistoryActivity extends AbsBaseMvpListActivity<BlockHistoryAda
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         loadBlockHistory();
-        smartRefreshLayout.w(1000);
+        smartRefreshLayout.finishLoadMore(1000);
     }
 
     @Override

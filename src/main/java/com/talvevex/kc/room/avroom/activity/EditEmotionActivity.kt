@@ -22,7 +22,6 @@ import com.xiaofeng.xchat_core.utils.H5UrlManager
 import com.xiaofeng.xchat_core.widget.DialogManager
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.widget.AppToolBar
-import kotlin.collections.r_2
 
 @PresenterBinding(CoreRoomEditEmotionPresenter::class)
 class EditEmotionActivity : AbsCommonMvpActivity<ICoreEmotionEditView, CoreRoomEditEmotionPresenter>(), ICoreEmotionEditView, CustomFaceAdapter.OnFaceActionListener {
@@ -114,7 +113,7 @@ class EditEmotionActivity : AbsCommonMvpActivity<ICoreEmotionEditView, CoreRoomE
     override fun onGetData(data: ExpressionData?) {
         // Null data or a missing list gives an empty mutable list, so the placeholder insert below
         // still works.
-        faceItems = r_2.T0(data?.customEmoticon?.let { r_2.e0(it) } ?: r_2.k<FaceItem>())
+        faceItems = (data?.customEmoticon?.let { it.filterNotNull() } ?: emptyList<FaceItem>()).toMutableList()
         // 列表首位的占位项
         faceItems.add(0, FaceItem(-1000012))
 

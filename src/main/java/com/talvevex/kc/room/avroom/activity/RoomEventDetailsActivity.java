@@ -46,8 +46,8 @@ public class RoomEventDetailsActivity extends BaseMvpListActivity<LuckyGiftPanel
         adapter = new RoomEventDetailsAdapter(getBaseMvpPresenter().getDatas(),this);
         adapter.setOnItemChildClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
-        getSmartRefreshLayout().L(true);
-        getSmartRefreshLayout().P(true);
+        getSmartRefreshLayout().setEnableLoadMore(true);
+        getSmartRefreshLayout().setEnableRefresh(true);
     }
 
     /**

@@ -46,8 +46,8 @@ public class RoomEventSupporterActivity extends BaseMvpListActivity<SupporterIte
         adapter2 = new RoomEventSupportAdapter(getBaseMvpPresenter().getDatas());
         adapter2.setOnItemClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter2));
-        getSmartRefreshLayout().L(true);
-        getSmartRefreshLayout().P(true);
+        getSmartRefreshLayout().setEnableLoadMore(true);
+        getSmartRefreshLayout().setEnableRefresh(true);
     }
 
     @Override

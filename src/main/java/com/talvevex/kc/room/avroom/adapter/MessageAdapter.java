@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 import com.xiaofeng.xchat_framework.utils.ScreenUtils;
 import com.xiaofeng.xchat_framework.utils.util.AccountUtils;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
-import com.xiaofeng.xchat_framework.utils.util.MenuItemUtils;
+import com.xiaofeng.xchat_framework.utils.util.RichTextUtil;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import app.util.ResourceUtils2;
@@ -1063,31 +1063,31 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
 
         List<HashMap<String, Object>> items = new CopyOnWriteArrayList<>();
         if (type == 155) {
-            items.add(MenuItemUtils.createItem(role, 0xFFFFFFFF));
-            items.add(MenuItemUtils.createItem(content.getResources().getString(R.string.blocked_small_gift_effects), 0x8AFFFFFF));
+            items.add(RichTextUtil.createSpanItem(role, 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(content.getResources().getString(R.string.blocked_small_gift_effects), 0x8AFFFFFF));
         } else if (type == 156) {
-            items.add(MenuItemUtils.createItem(role, 0xFFFFFFFF));
-            items.add(MenuItemUtils.createItem(content.getResources().getString(R.string.enable_small_gift_effects), 0x8AFFFFFF));
+            items.add(RichTextUtil.createSpanItem(role, 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(content.getResources().getString(R.string.enable_small_gift_effects), 0x8AFFFFFF));
         } else if (type == 157) {
-            items.add(MenuItemUtils.createItem(role, 0xFFFFFFFF));
-            items.add(MenuItemUtils.createItem(content.getResources().getString(R.string.blocked_mount_gfit_effects), 0x8AFFFFFF));
+            items.add(RichTextUtil.createSpanItem(role, 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(content.getResources().getString(R.string.blocked_mount_gfit_effects), 0x8AFFFFFF));
         } else if (type == 158) {
-            items.add(MenuItemUtils.createItem(role, 0xFFFFFFFF));
-            items.add(MenuItemUtils.createItem(content.getResources().getString(R.string.turned_on_mount_gift_effects), 0x8AFFFFFF));
+            items.add(RichTextUtil.createSpanItem(role, 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(content.getResources().getString(R.string.turned_on_mount_gift_effects), 0x8AFFFFFF));
         } else if (type == 154) { //关闭公屏
-            items.add(MenuItemUtils.createItem(AppUtil.getAppString(R.string.shut_down_room_chat), 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(AppUtil.getAppString(R.string.shut_down_room_chat), 0xFFFFFFFF));
         } else if (type == 153) { //开启公屏
-            items.add(MenuItemUtils.createItem(AppUtil.getAppString(R.string.opened_room_chat), 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(AppUtil.getAppString(R.string.opened_room_chat), 0xFFFFFFFF));
         } else if (type == 159) {
-            items.add(MenuItemUtils.createItem(AppUtil.getAppStringFormatted(R.string.open_emotion_chat, AvRoomDataManager.get().getRoomNick()), 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(AppUtil.getAppStringFormatted(R.string.open_emotion_chat, AvRoomDataManager.get().getRoomNick()), 0xFFFFFFFF));
         } else if (type == 160) {
-            items.add(MenuItemUtils.createItem(AppUtil.getAppStringFormatted(R.string.close_emotion_chat, AvRoomDataManager.get().getRoomNick()), 0xFFFFFFFF));
+            items.add(RichTextUtil.createSpanItem(AppUtil.getAppStringFormatted(R.string.close_emotion_chat, AvRoomDataManager.get().getRoomNick()), 0xFFFFFFFF));
         } else if (type == 161) { //锁房
-            items.add(MenuItemUtils.createItem(AppUtil.getAppStringFormatted(R.string.lock_room, AvRoomDataManager.get().getRoomNick()), 0xFFFFBB56));
+            items.add(RichTextUtil.createSpanItem(AppUtil.getAppStringFormatted(R.string.lock_room, AvRoomDataManager.get().getRoomNick()), 0xFFFFBB56));
         } else if (type == 162) { //解锁
-            items.add(MenuItemUtils.createItem(AppUtil.getAppStringFormatted(R.string.unlock_room, AvRoomDataManager.get().getRoomNick()), 0xFFFFBB56));
+            items.add(RichTextUtil.createSpanItem(AppUtil.getAppStringFormatted(R.string.unlock_room, AvRoomDataManager.get().getRoomNick()), 0xFFFFBB56));
         }
-        content.setText(MenuItemUtils.build(items));
+        content.setText(RichTextUtil.buildRichText(items));
     }
 
     /**
@@ -1180,9 +1180,9 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                 int recyclerWidth = recyclerView != null ? recyclerView.getWidth() : 0;
                 // 如果 RecyclerView 宽度未就绪，用屏幕宽度兜底
                 if (recyclerWidth <= 0) {
-                    // When the list has not been measured yet, the width comes from b0_2.d() less
+                    // When the list has not been measured yet, the width comes from ScreenUtils.getScreenWidth() less
                     // 78dp.
-                    recyclerWidth = b0_2.d() - AppUtil.dpToPx(78);
+                    recyclerWidth = ScreenUtils.getScreenWidth() - AppUtil.dpToPx(78);
                 }
                 int maxImgWidth = recyclerWidth - offset;
                 // A non-positive cap skips the clamp, and the aspect-scaled width is kept.
@@ -1776,7 +1776,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                 case 9999:
                     if (item.getAttachment() instanceof CoreCusSystemAttachment) {
                         CoreCusSystemAttachment mCusSystemAttachmentMessage = (CoreCusSystemAttachment) item.getAttachment();
-                        msgText.setTextColor(g_2.b(mCusSystemAttachmentMessage.getColor()));
+                        msgText.setTextColor(ColorUtils.string2Int(mCusSystemAttachmentMessage.getColor()));
                         msgText.setText(mCusSystemAttachmentMessage.getContent());
                     }
                     break;

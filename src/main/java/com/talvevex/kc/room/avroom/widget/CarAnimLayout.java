@@ -58,15 +58,15 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import callback.Action;
-import callback.ItemClickCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import source.ByteArrayDataSource;
-import source.DataSource;
-import source.FileDataSource;
+import sp.ByteArrayDataSource;
+import com.tencent.qgame.animplayer.file.IFileContainer;
+import com.tencent.qgame.animplayer.file.FileContainer;
 
-import anim.AnimListener;
-import anim.FetchResource;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.inter.IFetchResource;
 
 /**
  * Plays room-entry car animations one at a time. The head of pendingQueue is the item on screen
@@ -87,8 +87,8 @@ public class CarAnimLayout extends FrameLayout {
     private PlayerView playerView;
 
 
-    private Action<Unit> finishCallback;
-    private Action<Unit> loadedCallback;
+    private Function0<Unit> finishCallback;
+    private Function0<Unit> loadedCallback;
     /**
      * Set by stopAll and release and cleared by enqueue. Async callbacks check it, so late results
      * neither show a view nor advance the queue.
@@ -154,7 +154,7 @@ public class CarAnimLayout extends FrameLayout {
      * True only when parseConfig returns 0, that is when the data holds a config that animView can
      * play.
      */
-    private boolean openSource(@NonNull DataSource dataSource) {
+    private boolean openSource(@NonNull IFileContainer dataSource) {
         return animPlayer.parseConfig(dataSource, false, 1, 0) == 0;
     }
 
@@ -195,7 +195,7 @@ public class CarAnimLayout extends FrameLayout {
             }
         });
 
-        animView.setAnimListener(new AnimListener() {
+        animView.setAnimListener(new IAnimListener() {
             @Override
             public boolean onVideoConfigReady(AnimConfig config) {
                 return true;
@@ -534,11 +534,11 @@ public class CarAnimLayout extends FrameLayout {
     }
 
 
-    public void setFinishPlay(Action<Unit> callback) {
+    public void setFinishPlay(Function0<Unit> callback) {
         this.finishCallback = callback;
     }
 
-    public void setLoadedCallback(Action<Unit> callback) {
+    public void setLoadedCallback(Function0<Unit> callback) {
         this.loadedCallback = callback;
     }
 
@@ -600,7 +600,7 @@ public class CarAnimLayout extends FrameLayout {
         // With hasRandom 0 the file plays as stored. Otherwise its bytes are restored in memory
         // first, and both renderers play from those bytes.
         if (carBean.getHasRandom() == 0) {
-            open = openSource(new FileDataSource(file));
+            open = openSource(new FileContainer(file));
         } else {
             // Restore the file bytes in memory; the config is read from a temporary copy
             try {
@@ -610,7 +610,7 @@ public class CarAnimLayout extends FrameLayout {
                 // parseConfig reads a file, so the restored bytes go to a temporary file that is
                 // deleted right after parsing.
                 File writeTempVideo = FileBytesUtils.writeTempVideo(bytes);
-                open = openSource(new FileDataSource(writeTempVideo));
+                open = openSource(new FileContainer(writeTempVideo));
                 writeTempVideo.delete();
             } catch (IOException e) {
                 // Rethrown unchecked to the caller of playCarFile.
@@ -625,9 +625,9 @@ public class CarAnimLayout extends FrameLayout {
             // plays with sound, the same as the ExoPlayer branch below.
             animView.setMute(showControl && ivSound.getTag() != null && !(boolean) ivSound.getTag());
 
-            animView.setFetchResource(new FetchResource() {
+            animView.setFetchResource(new IFetchResource() {
                 @Override
-                public void fetchImage(@NonNull Resource resource, @NonNull final ItemClickCallback<? super Bitmap, Unit> callback) {
+                public void fetchImage(@NonNull Resource resource, @NonNull final Function1<? super Bitmap, Unit> callback) {
                     // Tags from the animation config are filled from the entering member's data.
                     // Without member info the URL or text passed on is empty.
                     String tag = resource.b();
@@ -662,7 +662,7 @@ public class CarAnimLayout extends FrameLayout {
                 }
 
                 @Override
-                public void fetchText(@NonNull Resource resource, @NonNull final ItemClickCallback<? super String, Unit> callback) {
+                public void fetchText(@NonNull Resource resource, @NonNull final Function1<? super String, Unit> callback) {
                     String tag = resource.b();
                     if (tag.startsWith("UserAyomeid")) {
                         callback.invoke(carBean.getCoreRoomMemberComeInfo() == null ? "" : carBean.getCoreRoomMemberComeInfo().getErban_no() + "");

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talvevex.kc.utils.ImageLoader2;
 import com.xiaofeng.xchat_core.gift.CoreGiftInfo;
 import com.xiaofeng.xchat_core.gift.CoreGiftReceiveInfo;
@@ -68,8 +68,8 @@ public class GiftFunnyLocusView extends FrameLayout {
 
         // Subtracting half the image size puts the image's centre on the point. Width and height
         // are both 120 dp.
-        bottomPoint = new Point((int) (b0_2.d() * 0.89 - imageWidth / 2), AppUtil.dpToPx(55.0F) - imageHeight / 2);
-        topPoint = new Point((b0_2.d() / 2 - imageWidth / 2), (int) (b0_2.c() * 0.65 - imageWidth / 2));
+        bottomPoint = new Point((int) (ScreenUtils.getScreenWidth() * 0.89 - imageWidth / 2), AppUtil.dpToPx(55.0F) - imageHeight / 2);
+        topPoint = new Point((ScreenUtils.getScreenWidth() / 2 - imageWidth / 2), (int) (ScreenUtils.getScreenHeight() * 0.65 - imageWidth / 2));
     }
 
     public boolean isAnim() {

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talvevex.kc.utils.ImageLoadUtils;
 import com.xiaofeng.xchat_core.gift.CoreGiftInfo;
 import com.xiaofeng.xchat_core.gift.CoreGiftReceiveInfo;
@@ -236,12 +236,12 @@ public class GiftLocusView extends FrameLayout {
     }
 
     private void initSizes() {
-        screenWidth = b0_2.d();
+        screenWidth = ScreenUtils.getScreenWidth();
         itemWidth = DensityUtil.dip2px(getContext(), 120f);
         itemHeight = DensityUtil.dip2px(getContext(), 120f);
-        defaultTargetPoint = new Point((int) (b0_2.d() * 0.89 - itemWidth / 2), AppUtil.dp2px(55) - itemHeight / 2);
-        centerPoint = new Point(b0_2.d() / 2, (int) (b0_2.c() * 0.65));  //中心点
-        topCenterPoint = new Point(b0_2.d() / 2 - itemWidth / 2, DensityUtil.dip2px(getContext(), 10f));
+        defaultTargetPoint = new Point((int) (ScreenUtils.getScreenWidth() * 0.89 - itemWidth / 2), AppUtil.dp2px(55) - itemHeight / 2);
+        centerPoint = new Point(ScreenUtils.getScreenWidth() / 2, (int) (ScreenUtils.getScreenHeight() * 0.65));  //中心点
+        topCenterPoint = new Point(ScreenUtils.getScreenWidth() / 2 - itemWidth / 2, DensityUtil.dip2px(getContext(), 10f));
     }
 
     public void showGifts(List<CoreGiftReceiveInfo> infos) {

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.talvevex.kc.utils.ImageLoader2;
@@ -433,7 +433,7 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
         {
             case 0:
             case 1:
-                if (!giftInfo.isHasVggPic() || e0_2.e(giftInfo.getVggUrl()))
+                if (!giftInfo.isHasVggPic() || StringUtils.isEmpty(giftInfo.getVggUrl()))
                 {	// 没有特效
                     return;
                 }
@@ -479,7 +479,7 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
                     enqueueCombo(giftReceiveInfo);
                 }
 
-                if (!giftInfo.isHasVggPic() || e0_2.e(giftInfo.getVggUrl()))
+                if (!giftInfo.isHasVggPic() || StringUtils.isEmpty(giftInfo.getVggUrl()))
 				{	// 没有特效
                     return;
                 }
@@ -515,7 +515,7 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
             case 3:
                 // toType 3 queues only when levelUp is 20 or more. Play count is not set here, so
                 // the info keeps whatever it already holds.
-                if (giftInfo.isHasVggPic() && !e0_2.e(giftInfo.getVggUrl())
+                if (giftInfo.isHasVggPic() && !StringUtils.isEmpty(giftInfo.getVggUrl())
                         && giftReceiveInfo.getLevelUp() > 19)
 				{	// 等级大于19才播放
 					cacheGift(giftReceiveInfo);

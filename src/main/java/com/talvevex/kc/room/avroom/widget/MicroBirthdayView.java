@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.xiaofeng.xchat_core.bean.CoreRoomQueueInfo;
 import com.xiaofeng.xchat_core.bean.MicViewBean;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 
-import display.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 import room.mic.MicClickListener;
 import room.mic.MicViewHolder;
 
@@ -52,8 +52,8 @@ public class MicroBirthdayView extends ConstraintLayout {
         rootLayout = findViewById(R.id.root_layout_birthday_micro);
         // Overlay items are 120dp square; each stored centre point is shifted by half this size so
         // a 120dp box sits centred on its seat.
-        itemWidth = DensityUtil.dpToPx(context, 120.0);
-        itemHeight = DensityUtil.dpToPx(context, 120.0);
+        itemWidth = DensityUtil.dpToPx(context, 120.0f);
+        itemHeight = DensityUtil.dpToPx(context, 120.0f);
     }
 
     public void setOnMicroItemClickListener(MicClickListener listener) {
@@ -155,9 +155,9 @@ public class MicroBirthdayView extends ConstraintLayout {
             //中心点X
             int centerX;
             if (LocaleUtils.isArabic()) {
-                // For Arabic, x is mirrored against b0_2.d(). Otherwise, for example, an item at
+                // For Arabic, x is mirrored against ScreenUtils.getScreenWidth(). Otherwise, for example, an item at
                 // x=100 with width 200 and itemWidth 360 gives 100 + 100 - 180 = 20.
-                centerX = b0_2.d() - itemLocation[0] - micItem.getWidth() / 2 - itemWidth / 2;
+                centerX = ScreenUtils.getScreenWidth() - itemLocation[0] - micItem.getWidth() / 2 - itemWidth / 2;
             } else {
                 centerX = itemLocation[0] + micItem.getWidth() / 2 - itemWidth / 2;
             }
@@ -167,7 +167,7 @@ public class MicroBirthdayView extends ConstraintLayout {
             int w, h;
             int locationX;
             if (LocaleUtils.isArabic()) {
-                locationX = b0_2.d() - itemLocation[0];
+                locationX = ScreenUtils.getScreenWidth() - itemLocation[0];
             } else {
                 locationX = itemLocation[0];
             }

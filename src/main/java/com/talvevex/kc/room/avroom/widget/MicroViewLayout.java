@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.talvevex.kc.bean.MicLayoutSpec;
 import com.talvevex.kc.utils.ImageLoader2;
@@ -68,9 +68,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import anim.ByteArrayDataSource;
+import sp.ByteArrayDataSource;
 
-import display.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 /**
  * 麦位View
@@ -136,8 +136,8 @@ public class MicroViewLayout extends RelativeLayout {
     private void init(Context context) {
         this.context = context;
         // Size of the box whose top-left corner is stored in mMicCenterPointArray.
-        micWidth = DensityUtil.dpToPx(context, 120d);
-        micHeight = DensityUtil.dpToPx(this.context, 120d);
+        micWidth = DensityUtil.dpToPx(context, 120f);
+        micHeight = DensityUtil.dpToPx(this.context, 120f);
 
         // Keys are seat counts. setMicroItemCount falls back to the 20 entry for counts not listed
         // here.
@@ -222,48 +222,48 @@ public class MicroViewLayout extends RelativeLayout {
                     case 5:
 
                         if (pos == 0) {
-                            outRect.top = DensityUtil.dpToPx(context, 7d);
+                            outRect.top = DensityUtil.dpToPx(context, 7f);
                         } else if (pos == 1) {
                             // A negative top pulls seats 1 and 2 up 60dp into the row above. Their
                             // 50dp side offsets swap sides in Arabic mode.
-                            outRect.top = -DensityUtil.dpToPx(context, 60d);
+                            outRect.top = -DensityUtil.dpToPx(context, 60f);
 
                             if (LocaleUtils.isArabic()) {
-                                outRect.left = DensityUtil.dpToPx(getContext(), 50d);
+                                outRect.left = DensityUtil.dpToPx(getContext(), 50f);
                             } else {
-                                outRect.right = DensityUtil.dpToPx(getContext(), 50d);
+                                outRect.right = DensityUtil.dpToPx(getContext(), 50f);
                             }
 
 
                         } else if (pos == 2) {
-                            outRect.top = -DensityUtil.dpToPx(context, 60d);
+                            outRect.top = -DensityUtil.dpToPx(context, 60f);
                             if (LocaleUtils.isArabic()) {
-                                outRect.right = DensityUtil.dpToPx(getContext(), 50d);
+                                outRect.right = DensityUtil.dpToPx(getContext(), 50f);
                             } else {
-                                outRect.left = DensityUtil.dpToPx(getContext(), 50d);
+                                outRect.left = DensityUtil.dpToPx(getContext(), 50f);
                             }
 
                         } else if (pos == 3) {
                             // Seats 3 and 4 get 30dp side offsets, also swapped in Arabic mode.
-                            outRect.top = DensityUtil.dpToPx(context, 4d);
+                            outRect.top = DensityUtil.dpToPx(context, 4f);
                             if (LocaleUtils.isArabic()) {
-                                outRect.right = DensityUtil.dpToPx(getContext(), 30d);
+                                outRect.right = DensityUtil.dpToPx(getContext(), 30f);
                             } else {
-                                outRect.left = DensityUtil.dpToPx(getContext(), 30d);
+                                outRect.left = DensityUtil.dpToPx(getContext(), 30f);
                             }
                         } else if (pos == 4) {
-                            outRect.top = DensityUtil.dpToPx(context, 4d);
+                            outRect.top = DensityUtil.dpToPx(context, 4f);
                             if (LocaleUtils.isArabic()) {
-                                outRect.left = DensityUtil.dpToPx(getContext(), 30d);
+                                outRect.left = DensityUtil.dpToPx(getContext(), 30f);
                             } else {
-                                outRect.right = DensityUtil.dpToPx(getContext(), 30d);
+                                outRect.right = DensityUtil.dpToPx(getContext(), 30f);
                             }
                         }
 
                         break;
                     case 9:
-                        int top = DensityUtil.dpToPx(getContext(), 14d);
-                        int bottom = DensityUtil.dpToPx(getContext(), 14d);
+                        int top = DensityUtil.dpToPx(getContext(), 14f);
+                        int bottom = DensityUtil.dpToPx(getContext(), 14f);
 
                         // Spreads 14dp edge gaps and 14dp gaps between seats evenly. Each seat
                         // gets (columns + 1) × 14dp / columns of horizontal offset in total.
@@ -275,7 +275,7 @@ public class MicroViewLayout extends RelativeLayout {
 
                                 break;
                             default:
-                                outRect.top = DensityUtil.dpToPx(context, 4d);
+                                outRect.top = DensityUtil.dpToPx(context, 4f);
                                 // Example with 4 columns and 14px gaps: itemHMargin is 17.5. Seats
                                 // 1–4 get left/right 14/3.5, 10.5/7, 7/10.5 and 3.5/14 before
                                 // rounding. Neighbours end up 14 apart and both outer edges 14.
@@ -300,7 +300,7 @@ public class MicroViewLayout extends RelativeLayout {
                         break;
                     case 15:
                         if (pos / 5 == 0) {
-                            outRect.top = DensityUtil.dpToPx(context, 4d);
+                            outRect.top = DensityUtil.dpToPx(context, 4f);
                         }
                         break;
                     case 20:
@@ -308,9 +308,9 @@ public class MicroViewLayout extends RelativeLayout {
                         // The 20-seat layout uses an 8dp top gap while isOpenCalculate is on and
                         // 16dp otherwise.
                         if (AvRoomDataManager.get().isOpenCalculate()) {
-                            outRect.top = DensityUtil.dpToPx(context, 8d);
+                            outRect.top = DensityUtil.dpToPx(context, 8f);
                         } else {
-                            outRect.top = DensityUtil.dpToPx(context, 16d);
+                            outRect.top = DensityUtil.dpToPx(context, 16f);
                         }
 
                         break;
@@ -739,8 +739,8 @@ public class MicroViewLayout extends RelativeLayout {
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         width, height);
-                // In Arabic mode mMicViewArray stores x as b0_2.d() minus the seat's left edge, so
-                // x minus width is b0_2.d() minus its right edge. That value becomes the right
+                // In Arabic mode mMicViewArray stores x as ScreenUtils.getScreenWidth() minus the seat's left edge, so
+                // x minus width is ScreenUtils.getScreenWidth() minus its right edge. That value becomes the right
                 // margin, mirroring the left margin used otherwise.
                 if (LocaleUtils.isArabic()) {
                     layoutParams.setMargins(0, preMicViewBean.point.y, preMicViewBean.point.x - preMicViewBean.width, 0);
@@ -784,7 +784,7 @@ public class MicroViewLayout extends RelativeLayout {
     public void updateAllMicItems() {
         if (AvRoomDataManager.get().isBirthdayRoom()) {
             if (birthdayView != null) {
-                birthdayView.l();
+                birthdayView.updateAllMicItems();
             }
             return;
         }
@@ -798,7 +798,7 @@ public class MicroViewLayout extends RelativeLayout {
     public void refreshItem(int position) {
         if (AvRoomDataManager.get().isBirthdayRoom()) {
             if (birthdayView != null) {
-                birthdayView.q(position);
+                birthdayView.updateMicItem(position);
             }
             return;
         }
@@ -935,7 +935,7 @@ public class MicroViewLayout extends RelativeLayout {
         }
 
         if (birthdayView != null) {
-            birthdayView.r();
+            birthdayView.release();
         }
 
         clearViews(cpLayout);
@@ -994,7 +994,7 @@ public class MicroViewLayout extends RelativeLayout {
      */
     public void layoutMicPositions() {
         if (AvRoomDataManager.get().isBirthdayRoom()) {
-            if (birthdayView != null) birthdayView.s();
+            if (birthdayView != null) birthdayView.measureMicPositions();
             return;
         }
 
@@ -1041,8 +1041,8 @@ public class MicroViewLayout extends RelativeLayout {
             itemView.getLocationInWindow(location2);
             int x = 0;
             if (LocaleUtils.isArabic()) {
-                // In Arabic mode x is b0_2.d() minus the seat's window x minus half its width.
-                x = b0_2.d() - location2[0] - (itemView.getWidth() / 2);
+                // In Arabic mode x is ScreenUtils.getScreenWidth() minus the seat's window x minus half its width.
+                x = ScreenUtils.getScreenWidth() - location2[0] - (itemView.getWidth() / 2);
             } else {
 
                 x = location2[0] + (itemView.getWidth() / 2);
@@ -1074,7 +1074,7 @@ public class MicroViewLayout extends RelativeLayout {
 
             if (LocaleUtils.isArabic()) {
 
-                int x = b0_2.d() - location2[0];
+                int x = ScreenUtils.getScreenWidth() - location2[0];
                 // y is made relative to the RecyclerView's top in the window, while x stays in
                 // window coordinates.
                 int y = location2[1] - outLocation[1];
@@ -1162,7 +1162,7 @@ public class MicroViewLayout extends RelativeLayout {
             recyclerView.setVisibility(GONE);
         } else {
             birthdayView.setVisibility(GONE);
-            birthdayView.r();
+            birthdayView.release();
             recyclerView.setVisibility(VISIBLE);
         }
 
@@ -1193,7 +1193,7 @@ public class MicroViewLayout extends RelativeLayout {
         CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicCountChange");
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        birthdayView.l();
+        birthdayView.updateAllMicItems();
 
         // Wave views belong to the old seat geometry; layoutMicPositions draws them again.
         clearViews(cpLayout);

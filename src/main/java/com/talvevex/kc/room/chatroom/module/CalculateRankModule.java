@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import animation.ViewAnimUtils;
+import anim.AnimationUtil;
 
 /**
  * Bottom-sheet panel for the room's calculate race ranking. It tracks one race at a time by
@@ -220,7 +220,7 @@ public class CalculateRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                         }
                     }
             );
-            ViewAnimUtils.show(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
+            AnimationUtil.animateIn(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                 }
@@ -233,7 +233,7 @@ public class CalculateRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            ViewAnimUtils.hide(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
+            AnimationUtil.animateOut(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     super.onAnimationEnd(animation);

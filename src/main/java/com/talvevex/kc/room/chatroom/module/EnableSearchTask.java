@@ -13,7 +13,7 @@ class EnableSearchTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.i1(false);
+        dialog.setAutoUnsafePlacePadding(false);
         // Posted from onBind with an 800 ms delay; until it runs, the search input is disabled.
         friendDialog.searchInput.setEnabled(true);
     }

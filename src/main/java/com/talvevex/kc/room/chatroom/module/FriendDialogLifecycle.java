@@ -2,9 +2,9 @@ package com.talvevex.kc.room.chatroom.module;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.c_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
 
-class FriendDialogLifecycle extends c_2<CustomDialog> {
+class FriendDialogLifecycle extends DialogLifecycleCallback<CustomDialog> {
     final FriendSearchDialog friendDialog;
 
     FriendDialogLifecycle(FriendSearchDialog frd) {
@@ -13,19 +13,19 @@ class FriendDialogLifecycle extends c_2<CustomDialog> {
 
     // 延迟收起键盘
     @Override
-    public void a(CustomDialog dialog) {
+    public void onDismiss(CustomDialog dialog) {
         ThreadUtils.runOnUiThreadDelayed(new HideKeyboardTask(this), 100);
-        super.a(dialog);
+        super.onDismiss(dialog);
     }
 
 
     // 重新加载第一页好友
     @Override
-    public void b(CustomDialog dialog) {
+    public void onShow(CustomDialog dialog) {
         // An empty search makes loadFriends send pageNum, so each time this runs the unfiltered
         // first page replaces the list.
         friendDialog.pageNum = 1;
         friendDialog.loadFriends("", friendDialog.pageNum);
-        super.b(dialog);
+        super.onShow(dialog);
     }
 }

@@ -25,9 +25,9 @@ class FriendListCallback extends RxNetClient.ResponseCallback<ServiceResult<Json
     @Override
     public void onError(Exception e) {
         if (page == 1) {
-            friendDialog.refreshLayout.a();
+            friendDialog.refreshLayout.finishRefresh();
         } else {
-            friendDialog.refreshLayout.d();
+            friendDialog.refreshLayout.finishLoadMore();
         }
         AppUtil.showToastText(e.toString());
     }
@@ -35,9 +35,9 @@ class FriendListCallback extends RxNetClient.ResponseCallback<ServiceResult<Json
     @Override
     public void onResponse(ServiceResult<JsonObject> result) {
         if (page == 1) {
-            friendDialog.refreshLayout.a();
+            friendDialog.refreshLayout.finishRefresh();
         } else {
-            friendDialog.refreshLayout.d();
+            friendDialog.refreshLayout.finishLoadMore();
         }
         if (result != null) {
             if (result.isSuccess()) {

@@ -1,10 +1,8 @@
 package com.talvevex.kc.room.chatroom.module;
 
-import oo.f_2;
-
-import qo.h_2;
-
-class FriendRefreshListener implements h_2 {
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+class FriendRefreshListener implements OnRefreshLoadMoreListener {
     final FriendSearchDialog friendDialog;
 
     FriendRefreshListener(FriendSearchDialog friendDialog) {
@@ -13,7 +11,7 @@ class FriendRefreshListener implements h_2 {
 
     // 从第一页重新加载
     @Override
-    public void B1(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         friendDialog.pageNum = 1;
         String search = friendDialog.searchInput.getText().toString().trim();
         friendDialog.loadFriends(search, friendDialog.pageNum);
@@ -21,7 +19,7 @@ class FriendRefreshListener implements h_2 {
 
     // 加载下一页
     @Override
-    public void k0(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // There is no increment here, because pageNum already points past the last page loaded,
         // e.g. 2 after page 1.
         String search = friendDialog.searchInput.getText().toString().trim();

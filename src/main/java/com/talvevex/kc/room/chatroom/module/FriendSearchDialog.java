@@ -61,8 +61,8 @@ class FriendSearchDialog extends OnBindView<CustomDialog> {
     @Override
     public void onBind(CustomDialog dialog, View v) {
         // 监听键盘变化
-        dialog.V0().a.l(new KeyboardVisibilityListener(this, v, dialog));
-        dialog.k1(new FriendDialogLifecycle(this));
+        dialog.getDialogImpl().boxRoot.setOnSafeInsetsChangeListener(new KeyboardVisibilityListener(this, v, dialog));
+        dialog.setDialogLifecycleCallback(new FriendDialogLifecycle(this));
 
         searchInput = v.findViewById(R.id.et_room_share_friend_pop_search);
         searchButton = v.findViewById(R.id.tv_room_share_friend_pop_search);
@@ -71,12 +71,12 @@ class FriendSearchDialog extends OnBindView<CustomDialog> {
 
         searchButton.setOnClickListener(new SearchClickListener(this));
 
-        refreshLayout.U(new FriendRefreshListener(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new FriendRefreshListener(this));
 
-        refreshLayout.O(false);
-        refreshLayout.N(false);
-        refreshLayout.b(false);
-        refreshLayout.L(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
 
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(shareModule.getContext()));

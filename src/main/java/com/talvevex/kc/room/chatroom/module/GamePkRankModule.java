@@ -35,7 +35,7 @@ import com.xiaofeng.xchat_framework.utils.util.AccountUtils;
 import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 
 import app.room.game.AvRoomPresenter;
-import animation.AnimationUtil;
+import anim.AnimationUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 

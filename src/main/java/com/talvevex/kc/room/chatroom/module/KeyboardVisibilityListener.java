@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnSafeInsetsChangeListener;
 
-class KeyboardVisibilityListener implements k_2 {
+class KeyboardVisibilityListener implements OnSafeInsetsChangeListener {
     final FriendSearchDialog friendDialog;
     final View rootView;
     final CustomDialog dialog;
@@ -20,7 +20,7 @@ class KeyboardVisibilityListener implements k_2 {
     }
 
     @Override
-    public void a(Rect rect) {
+    public void onChange(Rect rect) {
         // The first report, while lastKeyboardHeight is still 0, only records rect.bottom. Later,
         // a report with the IME hidden and keyboardShown false clears focus and sets the flag. Any
         // other report clears the flag.
@@ -28,11 +28,11 @@ class KeyboardVisibilityListener implements k_2 {
         } else if (!WindowInsetsCompat.toWindowInsetsCompat(rootView.getRootWindowInsets())
             .isVisible(WindowInsetsCompat.Type.ime()) && !friendDialog.keyboardShown) {
 
-            if (dialog.V0() != null && dialog.V0().a != null) {
-                if (dialog.V0().a.findFocus() != null) {
-                    dialog.V0().a.findFocus().clearFocus();
+            if (dialog.getDialogImpl() != null && dialog.getDialogImpl().boxRoot != null) {
+                if (dialog.getDialogImpl().boxRoot.findFocus() != null) {
+                    dialog.getDialogImpl().boxRoot.findFocus().clearFocus();
                 }
-                dialog.V0().a.g();
+                dialog.getDialogImpl().boxRoot.requestFocusOnResume();
             }
             friendDialog.keyboardShown = true;
         } else {

@@ -27,14 +27,14 @@ class LeaveGameDialog extends OnBindView<CustomDialog> {
             switch (v.getId()) {
                 case R.id.tv_dialog_value_game_operation_leave:
                     roomGame.closeGame();
-                    baseDialog.T0();
+                    baseDialog.dismiss();
                     break;
                 case R.id.tv_dialog_value_game_operation_minimize:
                     roomGame.minimizeGame();
-                    baseDialog.T0();
+                    baseDialog.dismiss();
                     break;
                 case R.id.tv_dialog_value_game_operation_cancel:
-                    baseDialog.T0();
+                    baseDialog.dismiss();
                     break;
                 default:
             }

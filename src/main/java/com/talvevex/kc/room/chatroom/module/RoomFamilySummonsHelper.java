@@ -262,7 +262,7 @@ public class RoomFamilySummonsHelper {
                         dialog.dismiss();
                     }
                     return true;
-                }).m1(false);
+                }).setFullScreen(false);
     }
 
 

@@ -176,7 +176,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
     }
 
     private <K, V> void callJsFunctionWithPairs(String function, Pair<K, V>... pairs) {
-        Map<K, V> map = MapUtils.a(pairs);
+        Map<K, V> map = MapUtils.newHashMap(pairs);
         String param = JsonUtils.toJson(map);
         String jsStatement = function + "(" + param + ")";
         evaluateJavascript(jsStatement);
@@ -637,7 +637,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
         if (fullWindow) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) gameContainer.getLayoutParams();
             if (params != null) {
-                params.j = -1;
+                params.topToBottom = -1;
                 params.height = (ScreenUtils.getScreenHeightPx(mContext) * 2 / 3) - (ScreenUtils.getScreenWidthPx(mContext) / 7);
                 gameContainer.setLayoutParams(params);
             }
@@ -651,14 +651,14 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
             }
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) gameContainer.getLayoutParams();
             if (params != null) {
-                params.j = -1;
+                params.topToBottom = -1;
                 params.height = height;
                 gameContainer.setLayoutParams(params);
             }
         } else {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) gameContainer.getLayoutParams();
             if (params != null) {
-                params.j = R.id.v_status_bar_holder;
+                params.topToBottom = R.id.v_status_bar_holder;
                 params.height = 0;
                 gameContainer.setLayoutParams(params);
             }
@@ -951,7 +951,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
     private void showLeaveDialog() {
         if (mRootActivity != null && isOnShowing()) {
             CustomDialog.show(new LeaveGameDialog(this, R.layout.dialog_value_game_leave), CustomDialog.ALIGN.CENTER)
-                    .o1(ColorResUtils.getColor(R.color.black_alpha_70));
+                    .setMaskColor(ColorResUtils.getColor(R.color.black_alpha_70));
         }
     }
 

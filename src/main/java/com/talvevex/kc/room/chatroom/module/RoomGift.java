@@ -385,7 +385,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
         } else {
             giftDialog.setSingleTarget(false);
         }
-        CustomDialog.s1(giftDialog).setAlign(CustomDialog.ALIGN.BOTTOM);
+        CustomDialog.show(giftDialog).setAlign(CustomDialog.ALIGN.BOTTOM);
     }
 
     /**
@@ -488,7 +488,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                     chatRoomMember.getAvatar());
         }
         dismissComboPopup();
-        CustomDialog.s1(giftDialog).setAlign(CustomDialog.ALIGN.BOTTOM);
+        CustomDialog.show(giftDialog).setAlign(CustomDialog.ALIGN.BOTTOM);
     }
 
     @Override

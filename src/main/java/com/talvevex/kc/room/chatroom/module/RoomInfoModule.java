@@ -397,7 +397,7 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
         mBuider.setColor(ContextCompat.getColor(BaseApp.getInstance(), R.color.cff27d4c8));
         mBuider.setContentTitle(title);
         mBuider.setContentText(content);
-        mBuider.f(true);
+        mBuider.setAutoCancel(true);
         final Notification brandedNotify = mBuider.build();
         // The timestamp is set after build, so it is the time of posting.
         brandedNotify.when = System.currentTimeMillis();

@@ -182,7 +182,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                KeyboardUtils.showSoftInput(dialog.U0().findViewById(R.id.et_calculate_time_pop_score));
+                                KeyboardUtils.showSoftInput(dialog.getCustomView().findViewById(R.id.et_calculate_time_pop_score));
                             }
                         }, 100L);
                     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talvevex.kc.room.avroom.widget.MessageViewLayout;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.utils.ClientUtils;
@@ -49,7 +49,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import anim.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 import app.proxy.DebugHandlerProxy;
 
@@ -130,13 +130,13 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams )
                         msgContainer.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.j = -1;
+                    layoutParams.topToBottom = -1;
                     layoutParams.height = computeMessageHeight();
                     msgContainer.setLayoutParams(layoutParams);
                 }
                 msgContainer.setVisibility(View.VISIBLE);
             } else {
-                animateHeight(msgContainer, msgContainer.getHeight(), computeMessageHeight(), new SimpleAnimatorListener() {
+                animateHeight(msgContainer, msgContainer.getHeight(), computeMessageHeight(), new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (mRootActivity != null && mRootActivity.getRoomMenu() != null) {
@@ -179,14 +179,14 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams )
                         msgContainer.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.j = -1;
+                    layoutParams.topToBottom = -1;
                     // Same 336dp as getExpandedHeight, applied at once without animation.
                     layoutParams.height = AppUtil.dp2px(336);
                     msgContainer.setLayoutParams(layoutParams);
                 }
                 msgContainer.setVisibility(View.VISIBLE);
             } else {
-                animateHeight(msgContainer, msgContainer.getHeight(), getExpandedHeight(), new SimpleAnimatorListener() {
+                animateHeight(msgContainer, msgContainer.getHeight(), getExpandedHeight(), new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if (msgContainer != null) {
@@ -212,7 +212,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 // Unlike expand and shrink, which set j to -1 with a fixed pixel height, reset
                 // points j at micro_view and sets height to 0. ConstraintLayout then sizes the
                 // container from its constraints instead.
-                layoutParams.j = R.id.micro_view;
+                layoutParams.topToBottom = R.id.micro_view;
                 layoutParams.height = 0;
                 msgContainer.setLayoutParams(layoutParams);
             }
@@ -489,9 +489,9 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
     public int computeMessageHeight() {
         int bottomViewHeight = (int) mRootActivity.getResources().getDimension(R.dimen.bottom_view_height);
-        // Example: if b0_2.a() returns 2000 and bottom_view_height is 150 px, the height is 520 -
+        // Example: if ScreenUtils.getAppScreenHeight() returns 2000 and bottom_view_height is 150 px, the height is 520 -
         // 150 = 370 px.
-        messageHeight = (int) (b0_2.a() * 0.26f) - bottomViewHeight;
+        messageHeight = (int) (ScreenUtils.getAppScreenHeight() * 0.26f) - bottomViewHeight;
         if (mPresenter != null) {
             GameMenuBean gameMenu = mPresenter.getCurrentGameMenu();
             if (gameMenu != null &&
@@ -501,7 +501,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     x = 0.24F;
                 }
 
-                messageHeight = (int) (b0_2.a() * x) - bottomViewHeight - mRootActivity.gameViewHeight;
+                messageHeight = (int) (ScreenUtils.getAppScreenHeight() * x) - bottomViewHeight - mRootActivity.gameViewHeight;
             }
         }
 
@@ -700,7 +700,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         }
     }
 
-    private void animateHeight(final View target, int start, int end, SimpleAnimatorListener listener) {
+    private void animateHeight(final View target, int start, int end, AnimatorListenerAdapter listener) {
         // With a null target no animator runs, so the listener's start and end callbacks never
         // fire.
         if (target != null) {
@@ -714,7 +714,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     if (target != null) {
                         FileLogger.info(TAG, "=============================> getAnimatedValue: " + ((Integer) (animation.getAnimatedValue())).intValue());
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) target.getLayoutParams();
-                        layoutParams.j = -1;
+                        layoutParams.topToBottom = -1;
                         layoutParams.height = (int) (animation.getAnimatedValue());
 
                         target.setLayoutParams(layoutParams);

@@ -1,6 +1,6 @@
 package com.talvevex.kc.room.chatroom.module;
 
-import display.DensityUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -126,7 +126,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
             });
             operationPopup = new XPopup.Builder(mContext)
                     .g(Boolean.FALSE)
-                    .o(DensityUtil.dpToPx(mContext, 12.0))
+                    .o(DensityUtil.dpToPx(mContext, 12.0f))
                     .asCustom(new AttachPopupView(mContext) {
                         @Override
                         protected int getImplLayoutId() {
@@ -260,7 +260,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
                         }
                     }
                 });
-                CustomDialog.t1(roomListDataDialog, CustomDialog.ALIGN.BOTTOM);
+                CustomDialog.show(roomListDataDialog, CustomDialog.ALIGN.BOTTOM);
             }
         }, R.drawable.ic_mic_operation_invite);
         // Take-mic and lock are always offered. Lock-all is offered only to the owner or agency

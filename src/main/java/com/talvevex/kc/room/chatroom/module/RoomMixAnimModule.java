@@ -14,7 +14,7 @@ import app.util3.EmptyUtils;
 
 import com.ayome.sg.R;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.talvevex.kc.bean.TypedPayload;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.opensource.svgaplayer.SVGACallback;
@@ -328,7 +328,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
                 @Override
                 public void onFailed(int code, String error) {
-                    q_2.j("vap", "onFailed code:" + code + " errorStr:" + error);
+                    LogUtils.eTag("vap", "onFailed code:" + code + " errorStr:" + error);
                 }
             });
 
@@ -632,7 +632,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
                 @Override
                 public void onFailed(int code, String error) {
-                    q_2.j("vap", "onFailed code:" + code + " errorStr:" + error);
+                    LogUtils.eTag("vap", "onFailed code:" + code + " errorStr:" + error);
                 }
             });
 

@@ -19,7 +19,8 @@ import com.bumptech.glide.request.target.Target;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.model.f_2;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.talvevex.kc.bean.RoomFriendBean;
@@ -227,9 +228,9 @@ public class RoomShareModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPrese
         }
         if (facebookShareDialog == null) {
             facebookShareDialog = new ShareDialog(mRootActivity);
-            facebookShareDialog.registerCallback(callbackManager, new FacebookCallback<w9.a_2>() {
+            facebookShareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                 @Override
-                public void onSuccess(w9.a_2 result) {
+                public void onSuccess(Sharer.Result result) {
                     AppUtil.showToastRes(R.string.share_success);
                 }
 
@@ -245,12 +246,12 @@ public class RoomShareModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPrese
 
 
         // If the dialog cannot show this content type, nothing happens and no message is shown.
-        if (ShareDialog.canShow(f_2.class)) {
-            f_2 content = new f_2
-                .a_2()
-                .p(shareMessage)  // 分享信息
-                .h(Uri.parse(url)) // 链接
-                .n();
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent
+                .Builder()
+                .setQuote(shareMessage)  // 分享信息
+                .setContentUrl(Uri.parse(url)) // 链接
+                .build();
             facebookShareDialog.show(content);
         }
     }

@@ -386,7 +386,7 @@ public class TeamBattleRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
 				}
 			});
 
-			AnimationUtil.showWithAnimation(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
+			AnimationUtil.animateIn(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
 								@Override
 								public void onAnimationEnd(Animation arg0) {
 
@@ -397,7 +397,7 @@ public class TeamBattleRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
 			// Restores the last viewed team tab.
 			rankPager.setCurrentItem(currentPage);
 		} else if (animationType == 3) {
-			AnimationUtil.hideWithAnimation(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
+			AnimationUtil.animateOut(mCurrentLayout, 300, new ClearAnimationListener(mCurrentLayout) {
 				@Override
 				public void onAnimationEnd(Animation arg0) {
 					super.onAnimationEnd(arg0);

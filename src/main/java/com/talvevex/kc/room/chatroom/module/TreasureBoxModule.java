@@ -296,7 +296,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
     }
 
     public void showDialog() {
-        dialog = CustomDialog.t1(new OnBindView<CustomDialog>(R.layout.layout_treasure_box) {
+        dialog = CustomDialog.show(new OnBindView<CustomDialog>(R.layout.layout_treasure_box) {
             @Override
             public void onBind(CustomDialog dialog, View v) {
                 boxRecycler = v.findViewById(R.id.rv_layout_treasure_box);
@@ -372,10 +372,10 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             }
         }, CustomDialog.ALIGN.BOTTOM).setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
             @Override
-            public void a(CustomDialog dialog2) {
+            public void onDismiss(CustomDialog dialog2) {
                 // The null path clears the shared lists, the progress and the three top slots.
                 applyDetail(null);
-                super.a(dialog2);
+                super.onDismiss(dialog2);
             }
         });
         fetchTreasureBoxDetail();
@@ -468,7 +468,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     @Override
                     public void onActionDone() {
                         if (dialog != null) {
-                            dialog.T0();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -480,7 +480,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     @Override
                     public void onActionDone() {
                         if (dialog != null) {
-                            dialog.T0();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -492,7 +492,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     @Override
                     public void onActionDone() {
                         if (dialog != null) {
-                            dialog.T0();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -512,7 +512,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         // A room change hides the result overlay and closes the box dialog if one exists.
         setVisible(3);
         if (dialog != null) {
-            dialog.T0();
+            dialog.dismiss();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ayome.sg.R;
 
-import display.DensityUtils;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class PageIndicatorViewLayout extends LinearLayout {
 
         // Dot width and spacing start as dp values and are converted to pixels once here. Running
         // this again would convert values that are already in pixels.
-        dotWidth = DensityUtils.dpToPx(context, dotWidth);
-        dotSpacing = DensityUtils.dpToPx(context, dotSpacing);
+        dotWidth = DensityUtil.dpToPx(context, dotWidth);
+        dotSpacing = DensityUtil.dpToPx(context, dotSpacing);
 
     }
 

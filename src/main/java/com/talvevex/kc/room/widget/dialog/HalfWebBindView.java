@@ -12,7 +12,7 @@ import com.ayome.sg.R;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.OnBackPressedListener;
 import com.kongzue.dialogx.interfaces.OnBindView;
-import com.kongzue.dialogx.interfaces.c_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
 import com.talvevex.kc.ui.web.WebViewJsBridge;
 import com.xiaofeng.xchat_core.utils.WebAppUtils;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -80,7 +80,7 @@ public class HalfWebBindView extends OnBindView<CustomDialog> {
         } else {
             height = ScreenUtils.getScreenHeightPx(customView.getContext()) * 2 / 3;
         }
-        dialog.p1(new OnBackPressedListener<CustomDialog>() {
+        dialog.setOnBackPressedListener(new OnBackPressedListener<CustomDialog>() {
                     @Override
                     public boolean onBackPressed(CustomDialog dialog) {
                         // While the page has history, back steps within the web view.
@@ -92,18 +92,18 @@ public class HalfWebBindView extends OnBindView<CustomDialog> {
                         return true;
                     }
                 })
-                .k1(new c_2<CustomDialog>() {
+                .setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
                     @Override
-                    public void a(CustomDialog dialog) {
+                    public void onDismiss(CustomDialog dialog) {
                         // Releases the web view under the bridge's name and drops the close
                         // callback so neither outlives the dialog.
                         WebViewUtils.releaseWebView(webView, jsInterfaceHandler.getJsInterfaceName());
                         webView = null;
                         closeCallback = null;
-                        super.a(dialog);
+                        super.onDismiss(dialog);
                     }
                 })
-                .n1(height);
+                .setHeight(height);
         jsInterfaceHandler = new BaseWebView.JsInterfaceHandler() {
             @Override
             public void clear() {
@@ -124,7 +124,7 @@ public class HalfWebBindView extends OnBindView<CustomDialog> {
                     if (closeCallback == null) {
                         // Posted to the view so T0 runs on the UI thread whichever thread calls
                         // the callback.
-                        closeCallback = () -> customView.post(dialog::T0);
+                        closeCallback = () -> customView.post(dialog::dismiss);
                     }
                     // The cast requires the view's context to be an AppCompatActivity.
                     bridge = new WebViewJsBridge(webView, (AppCompatActivity) customView.getContext(), closeCallback);

@@ -27,9 +27,9 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.widget.EmptyDataView;
 
-import refresh.RefreshLayout;
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class MemberRequestDialog extends BaseBottomDialogFragment implements OnL
                     }
                     // Runs for any response, including null or non-200 ones.
                     if (isRefresh) {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -180,10 +180,10 @@ public class MemberRequestDialog extends BaseBottomDialogFragment implements OnL
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.P(true);
-        refreshLayout.L(true);
-        refreshLayout.T(this);
-        refreshLayout.R(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         rootLayout.setBackgroundColor(ContextCompat.getColor(getActivityExp(), R.color.common_transparent));
         emptyView.setEmptyTip(AppUtil.getAppString(R.string.there_is_nothing_here));
         emptyView.setEmptyIcon(R.drawable.bg_gift_bottom_backpack_empty);

@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MemberSearchDialog extends BaseBottomDialogFragment implements qo.e_2, qo.g_2 {
+public class MemberSearchDialog extends BaseBottomDialogFragment implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     private MemberRequest memberApi = null;
     private RecyclerView recyclerView;
@@ -69,7 +69,7 @@ public class MemberSearchDialog extends BaseBottomDialogFragment implements qo.e
      * page 1.
      */
     @Override
-    public void B1(oo.f_2 refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
         if (searchEdit == null || searchEdit.getText() == null || TextUtils.isEmpty(searchEdit.getText().toString())) {
             return;
@@ -128,8 +128,8 @@ public class MemberSearchDialog extends BaseBottomDialogFragment implements qo.e
             }
         });
         recyclerView.setAdapter(memberAdapter);
-        refreshLayout.P(false);
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         searchButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class MemberSearchDialog extends BaseBottomDialogFragment implements qo.e
     }
 
     @Override
-    public void k0(oo.f_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         if (searchEdit == null || searchEdit.getText() == null || TextUtils.isEmpty(searchEdit.getText().toString())) {
             return;
         }
@@ -261,9 +261,9 @@ public class MemberSearchDialog extends BaseBottomDialogFragment implements qo.e
                                 emptyView.setVisibility(EmptyUtils.isEmpty(members) ? View.VISIBLE : View.GONE);
                             }
                             if (refresh) {
-                                refreshLayout.a();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     } else {

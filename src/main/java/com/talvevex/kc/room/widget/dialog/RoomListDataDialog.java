@@ -122,7 +122,7 @@ public class RoomListDataDialog extends OnBindView<CustomDialog> {
                 case "TOP_CONTRIBUTIRS":
                     topContributorsFragment = new TopContributorsFragment();
                     ((FragmentActivity) BaseDialog.getTopActivity()).getSupportFragmentManager()
-                            .beginTransaction().t(R.id.fl_container, topContributorsFragment, listType).j();
+                            .beginTransaction().replace(R.id.fl_container, topContributorsFragment, listType).commit();
                     topContributorsFragment.requestRankings();
                     break;
                 case "ROOM_INVITE":
@@ -134,7 +134,7 @@ public class RoomListDataDialog extends OnBindView<CustomDialog> {
                         userListFragment.setMemberSelectListener(listener);
                     }
                     ((FragmentActivity) BaseDialog.getTopActivity()).getSupportFragmentManager()
-                            .beginTransaction().t(R.id.fl_container, userListFragment, "ONLINE_USER").j();
+                            .beginTransaction().replace(R.id.fl_container, userListFragment, "ONLINE_USER").commit();
                     break;
             }
             dialog.setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {

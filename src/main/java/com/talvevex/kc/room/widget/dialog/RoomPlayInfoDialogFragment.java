@@ -198,7 +198,7 @@ public class RoomPlayInfoDialogFragment extends BaseDialogFragment2 {
         if (this.dialogManager != null) {
             this.dialogManager.dismissDialog();
         }
-        com.blankj.utilcode.util.o_2.i(getActivityExp());
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(getActivityExp());
     }
 
     /**

@@ -32,7 +32,7 @@ import com.xiaofeng.xchat_framework.view.BaseWebView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import handler.WeakHandler;
+import handler.CallbackHandler;
 
 /**
  * 小游戏弹窗
@@ -243,7 +243,7 @@ public class SmallGameDialogFragment extends BaseBottomDialogFragment {
 
         protected Context mContext;
 
-        protected WeakHandler mHandler = new WeakHandler<>(Looper.getMainLooper(), this);
+        protected CallbackHandler mHandler = new CallbackHandler<>(Looper.getMainLooper(), this);
 
         public WebAppBaseInterface(Context mContext) {
             this.mContext = mContext;

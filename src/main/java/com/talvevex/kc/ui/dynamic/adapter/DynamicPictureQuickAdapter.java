@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.kc.utils.ImageLoader2;
 import com.xiaofeng.xchat_core.find.dynamic.CoreDynamicPictureInfo;
-import com.xiaofeng.xchat_framework.utils.util.ScreenUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
 /**
  * A single picture is shown as a large square, and several pictures as equal squares, three per
@@ -25,8 +25,8 @@ public class DynamicPictureQuickAdapter extends BaseQuickAdapter<CoreDynamicPict
      */
     private void applySingleImageSize(ImageView imageView) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.width = ScreenUtil.dpToPx(mContext, 228.0F);
-        layoutParams.height = ScreenUtil.dpToPx(mContext, 228.0F);
+        layoutParams.width = DensityUtil.dpToPx(mContext, 228.0F);
+        layoutParams.height = DensityUtil.dpToPx(mContext, 228.0F);
         imageView.setLayoutParams(layoutParams);
     }
 
@@ -35,7 +35,7 @@ public class DynamicPictureQuickAdapter extends BaseQuickAdapter<CoreDynamicPict
      * division. For example, (1080 − 60 − 40 − 30) / 3 = 316 px.
      */
     private void applyGridImageSize(ImageView imageView) {
-        int width = (ScreenUtil.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.dynamic_list_margin) * 2
+        int width = (DensityUtil.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.dynamic_list_margin) * 2
                 - mContext.getResources().getDimensionPixelSize(R.dimen.dynamic_list_padding) * 2
                 - mContext.getResources().getDimensionPixelSize(R.dimen.dynamic_list_picture_margin) * 3) / 3;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
@@ -54,6 +54,6 @@ public class DynamicPictureQuickAdapter extends BaseQuickAdapter<CoreDynamicPict
             applyGridImageSize(imageView);
         }
         helper.addOnClickListener(R.id.iv_img);
-        ImageLoader2.loadRoundedCover(mContext, item.getUrl(), imageView, ScreenUtil.dpToPx(mContext, 7.0F));
+        ImageLoader2.loadRoundedCover(mContext, item.getUrl(), imageView, DensityUtil.dpToPx(mContext, 7.0F));
     }
 }

@@ -73,7 +73,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qo.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -436,15 +437,15 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
         // Empty and short pages are handled alike. Only a full page of pageSize rooms reaches the
         // last call, which matches the count check in the load-more handler.
         if (ListUtils.isEmpty(familyRoomBeans)) {
-            binding.refreshLayout.f();
+            binding.refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         roomAdapter.addData(familyRoomBeans);
         if (familyRoomBeans.size() < pageSize) {
-            binding.refreshLayout.f();
+            binding.refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
-        binding.refreshLayout.d();
+        binding.refreshLayout.finishLoadMore();
     }
 
     // Formats as "MMM d" plus the day's ordinal suffix, in GMT+3
@@ -502,7 +503,7 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
     @Override
     public void onDetailLoaded(FamilyDetailBean familyDetailBean) {
         getDialogManager().dismissDialog();
-        binding.refreshLayout.a();
+        binding.refreshLayout.finishRefresh();
         // detail must be assigned before the bind helpers run, since they all read the field
         // rather than the argument.
         detail = familyDetailBean;
@@ -622,16 +623,16 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
         binding.tabView.setHasFixedSize(true);
         memberAdapter = new FamilyDetailMemberAdapter(R.layout.item_family_detail_member, false);
         binding.tabView.setAdapter(memberAdapter);
-        binding.refreshLayout.U(new h_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void B1(oo.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                binding.refreshLayout.K();
+                binding.refreshLayout.resetNoMoreData();
                 getBaseMvpPresenter().loadFamilyDetail(familyId);
             }
 
             @Override
-            public void k0(oo.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load the next page only when the current one was full
                 if (roomAdapter.getItemCount() == page * pageSize) {
                     // For example, page 2 holding 40 rooms requests page 3, while 35 rooms takes
@@ -639,7 +640,7 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
                     page++;
                     getBaseMvpPresenter().loadFamilyRooms(familyId, page, pageSize);
                 } else {
-                    binding.refreshLayout.f();
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -695,8 +696,8 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
     @Override
     public void onError(String reason) {
         getDialogManager().dismissDialog();
-        binding.refreshLayout.a();
-        binding.refreshLayout.d();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         toast(reason);
     }
 

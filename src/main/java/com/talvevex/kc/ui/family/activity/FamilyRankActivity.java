@@ -51,11 +51,11 @@ import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnRefreshListener2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -231,7 +231,7 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
         });
         binding.btnCreate.setOnClickListener(view -> startActivity(new Intent(FamilyRankActivity.this, CreateFamilyActivity.class)));
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshListener2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshFirstPage();

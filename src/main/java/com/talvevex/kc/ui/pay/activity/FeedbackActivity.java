@@ -20,7 +20,7 @@ import app.feedback2.FeedbackViewModel;
  * before the list is built.
  */
 @PresenterBinding(FeedbackViewModel.class)
-public class FeedbackActivity extends AbsBaseMvpListActivity<FeedbackAdapter, Object, FeedbackViewModel> implements MvpView {
+public class FeedbackActivity extends AbsBaseMvpListActivity<FeedbackAdapter, MvpView, FeedbackViewModel> implements MvpView {
 
     AppToolBar toolbar;
 

@@ -7,7 +7,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
 import family2.CreateFamilyModel;
-import searchview.SearchView2;
+import app.searchview.SearchView2;
 
 /**
  * This view model only creates a family through CreateFamilyModel and reports errors to

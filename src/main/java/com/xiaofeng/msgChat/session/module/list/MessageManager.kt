@@ -78,7 +78,7 @@ class MessageManager(container: ChatData, rootView: View, anchor: IMMessage?) {
 
     private var container: ChatData = container
     private var anchor: IMMessage? = anchor
-    private val recyclerView: RecyclerView = rootView.findViewById(R.id.messageListView)
+    private val recyclerView: RecyclerView = rootView.findViewById<RecyclerView>(R.id.messageListView)!!
     private val items: MutableList<IMMessage> = ArrayList()
     private val adapter: NimMessageAdapter = NimMessageAdapter(recyclerView, items)
     private val layoutManager = LinearLayoutManager(rootView.context)
@@ -100,6 +100,7 @@ class MessageManager(container: ChatData, rootView: View, anchor: IMMessage?) {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         recyclerView.itemAnimator = null
+        adapter.chatData = container
         adapter.setOnFetchMoreListener { loadOlder() }
         adapter.setEventListener(object : NimMessageAdapter.ViewHolderEventListener {
             override fun onFailedBtnClick(message: IMMessage) {
@@ -124,6 +125,7 @@ class MessageManager(container: ChatData, rootView: View, anchor: IMMessage?) {
     fun reload(container: ChatData, anchor: IMMessage?) {
         this.container = container
         this.anchor = anchor
+        adapter.chatData = container
         items.clear()
         adapter.setFetchMoreEnable(true)
         adapter.notifyDataSetChanged()

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.xiaofeng.msgChat.common.ui.recyclerview.adapter.AbsBaseMultiItemFetchLoadAdapter;
 import com.xiaofeng.msgChat.common.ui.recyclerview.holder.BaseViewHHolder;
+import com.xiaofeng.msgChat.session.module.ChatData;
 import com.xiaofeng.msgChat.session.viewholder.BaseMsgViewHolder;
 import com.xiaofeng.msgChat.session.viewholder.MsgVHolderFactory;
 import com.xiaofeng.xchat_core.R;
@@ -41,6 +42,10 @@ public class NimMessageAdapter extends AbsBaseMultiItemFetchLoadAdapter<IMMessag
 
     private ViewHolderEventListener eventListener;
     /**
+     * The chat the messages belong to.
+     */
+    private ChatData chatData;
+    /**
      * The last of the user's messages the other side has read; its row shows "read".
      */
     private String uuid = "";
@@ -65,6 +70,14 @@ public class NimMessageAdapter extends AbsBaseMultiItemFetchLoadAdapter<IMMessag
 
     public void setEventListener(ViewHolderEventListener eventListener) {
         this.eventListener = eventListener;
+    }
+
+    public ChatData getChatData() {
+        return chatData;
+    }
+
+    public void setChatData(ChatData chatData) {
+        this.chatData = chatData;
     }
 
     public String getUuid() {

@@ -28,7 +28,7 @@ class CoreLuckyGameAttachment(first: Int, second: Int, var id: Int = 0) : CoreIM
                 // A decode failure is only logged; member keeps its earlier value and senderUid is
                 // not updated.
                 try {
-                    member = memberStr.toString().getDataFromJSONString<CoreIMChatRoomMember>(object : TypeToken<CoreIMChatRoomMember>() {}.getType())
+                    member = getDataFromJSONString<CoreIMChatRoomMember>(memberStr.toString(), object : TypeToken<CoreIMChatRoomMember>() {}.getType())
                     // senderUid is 0 when the decoded member is null.
                     senderUid = member?.getAccountL() ?: 0L
                 } catch (e: Exception) {

@@ -10,7 +10,7 @@ import com.xiaofeng.msgChat.common.util.string.StringUtils;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
 import mvp.PresenterBinding;
-import view.MeView;
+import app.view.MeView;
 
 @PresenterBinding(PhoneBindPresenter.class)
 public class FeedbackMvpActivity extends AbsCommonMvpActivity<MeView, PhoneBindPresenter> implements MeView {

@@ -41,7 +41,7 @@ import mvp.PresenterBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import oo.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -242,14 +242,14 @@ public class CustomCarActivity
     }
 
     @Override
-    public void onRefresh(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // Loads whatever pageIndex stands at after the base class handled the refresh.
         getBaseMvpPresenter().loadCustomCar(pageIndex);
     }
 
     @Override
-    public void onLoadMore(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         getBaseMvpPresenter().loadCustomCar(pageIndex);
     }
@@ -286,7 +286,7 @@ public class CustomCarActivity
         // empty one so the tile is still added. The tile is inserted into the returned list
         // itself.
         if (pageIndex == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             hideStatus();
             carList.clear();
             CustomCarBean add = new CustomCarBean();
@@ -296,7 +296,7 @@ public class CustomCarActivity
             }
             list.add(0, add);
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
 
         // A later page with no items leaves the adapter untouched.
@@ -318,7 +318,7 @@ public class CustomCarActivity
     public void finishRefresh() {
         // Also called from the event handler, which may fire when refreshLayout is null.
         if (refreshLayout != null) {
-            refreshLayout.u();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -334,7 +334,7 @@ public class CustomCarActivity
     public void showUploadMessage(String message) {
         // On page 1 the list is reset to just the add tile.
         if (pageIndex == 1) {
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             hideStatus();
             carList.clear();
             CustomCarBean add = new CustomCarBean();
@@ -342,7 +342,7 @@ public class CustomCarActivity
             carList.add(0, add);
             adapter.notifyDataSetChanged();
         } else {
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -4,13 +4,12 @@ import com.ayome.sg.R
 import com.talvevex.kc.base.adapter.BaseQuickerAdapter
 import com.xiaofeng.xchat_core.user.bean.GiftWallInfo
 import com.xiaofeng.xchat_core.widget.MarqueeTextViewV3
-import callback.ItemClickCallback
 
 /**
  * isShown selects the button: true shows Delete and false shows Show. Both buttons call the same
  * callback.
  */
-class GiftWallEditAdapter(private val isShown: Boolean, private val onClick: ItemClickCallback<GiftWallInfo, Unit>) :
+class GiftWallEditAdapter(private val isShown: Boolean, private val onClick: (GiftWallInfo) -> Unit) :
     BaseQuickerAdapter<GiftWallInfo>(
         R.layout.list_kk_item_gift_wall_info
     ) {

@@ -83,7 +83,7 @@ import com.xiaofeng.xchat_framework.utils.ClickUtils;
 import com.xiaofeng.xchat_framework.utils.DateUtils;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.SharedPrefs;
-import com.xiaofeng.xchat_framework.utils.SharedPrefsUtil;
+import com.xiaofeng.xchat_framework.utils.DensityUtil;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import com.xiaofeng.xchat_framework.widget.DialogButton;
 import com.youth.banner.Banner;
@@ -100,7 +100,7 @@ import app.user.info.UserInfoProfileFragment;
 import app.indicator.IndicatorBinder;
 import app.indicator.IndicatorStyle;
 import app.presenter.user.UserInfoPresenter;
-import userinfo.UserInfoView;
+import app.presenter.user.UserInfoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -601,10 +601,10 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
     }
 
     private void adjustStatusBarHolder() {
-        statusBarHeight = SharedPrefsUtil.getStatusBarHeight(this);
+        statusBarHeight = DensityUtil.getStatusBarHeight(this);
         if (statusBarHeight == 0) {
             //获取不到状态栏高度
-            statusBarHeight = SharedPrefsUtil.dp2px(this, 30);
+            statusBarHeight = DensityUtil.dp2px(this, 30);
         }
         // The cast requires holderView's parent in the layout to be a LinearLayout. Any other
         // parent throws ClassCastException.

@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.widget.DrawableTextView;
 import mvp.PresenterBinding;
 import app.me.PhoneBindPresenter;
 import app.select.ReacquireTimer;
-import view.MeView;
+import app.view.MeView;
 import widget.TextWatcherAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class BinderPhoneMvpActivity extends AbsCommonMvpActivity<MeView, PhoneBi
     private TextView jumpView;
 
     /**
-     * Stays false until onOldPhoneVerified runs. It then routes the next code request and submit
+     * Stays false until onCheckCodeSuccess runs. It then routes the next code request and submit
      * to the change-phone calls.
      */
     private boolean isRebinding;
@@ -88,14 +88,14 @@ public class BinderPhoneMvpActivity extends AbsCommonMvpActivity<MeView, PhoneBi
     }
 
     @Override
-    public void onSmsCodeSent() {
+    public void onSendCodeSuccess() {
         // 60 * 1000 = 60000 with a step of 1000 gives 60 steps on the get-code view.
         countDownTimer = new ReacquireTimer(getCodeView, 60 * 1000, 1000);
         countDownTimer.start();
     }
 
     @Override
-    public void onSmsCodeSendFail(String err) {
+    public void onSendCodeFail(String err) {
         toast(err);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -106,7 +106,7 @@ public class BinderPhoneMvpActivity extends AbsCommonMvpActivity<MeView, PhoneBi
     }
 
     @Override
-    public void onOldPhoneVerified() {
+    public void onCheckCodeSuccess() {
         getDialogManager().dismissDialog();
         // Verification of the old number succeeded, so switch to entering the new number. Clearing
         // both inputs also runs the watcher, which detaches the bind button listener.
@@ -144,7 +144,7 @@ public class BinderPhoneMvpActivity extends AbsCommonMvpActivity<MeView, PhoneBi
     }
 
     @Override
-    public void onCheckPhoneCodeFail(String err) {
+    public void onCheckCodeFail(String err) {
         getDialogManager().dismissDialog();
         toast(err);
     }

@@ -16,7 +16,7 @@ import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
 import mvp.PresenterBinding;
 import app.me.PhoneBindPresenter;
-import view.MeView;
+import app.view.MeView;
 import widget.TextWatcherAdapter;
 
 /**
