@@ -95,7 +95,8 @@ def kotlin(src):
     shutil.rmtree(cls, ignore_errors=True)
     javas = [src, os.path.join(out, 'stubs'), rdir]
     args = ['java', '-Xmx4g', '-cp', KOTLINC, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-            '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-d', cls,
+            '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility',
+            '-Xnullability-annotations=@android.annotation:ignore', '-d', cls,
             '-cp', ':'.join(libs)] + kt + javas
     r = subprocess.run(args, capture_output=True, text=True)
     bad = {}

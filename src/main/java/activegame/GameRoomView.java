@@ -106,8 +106,8 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
     public GameRoomView(AVRoomMvpActivityV2 activity,
                         AvRoomPresenter presenter, View view) {
         super(activity, activity, presenter, view);
-        seatModule = activity != null ? activity.getRoomMessageModule() : null;
-        micModule = activity != null ? activity.getRoomActsModule() : null;
+        seatModule = activity != null ? activity.getRoomQueueHelper() : null;
+        micModule = activity != null ? activity.getRoomHelper() : null;
         CoreManager2.register(this);
     }
 

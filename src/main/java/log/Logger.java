@@ -22,4 +22,21 @@ public final class Logger {
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
+
+    /** Logging under another tag. */
+    public static Tagged tag(String tag) {
+        return new Tagged(tag);
+    }
+
+    public static final class Tagged {
+        private final String tag;
+
+        private Tagged(String tag) {
+            this.tag = tag;
+        }
+
+        public LogPrinter printer() {
+            return new LogPrinter(tag);
+        }
+    }
 }

@@ -33,7 +33,7 @@ import mvp.PresenterBinding;
  */
 @PresenterBinding(BlockListPresenter.class)
 public class BlockListFragment extends ListCommonMvpFragment<FeedbackBean2, FragmentListView, BlockListPresenter>
-        implements FragmentListView, BaseQuickAdapter.OnItemChildClickListener {
+        implements FragmentListView<FeedbackBean2>, BaseQuickAdapter.OnItemChildClickListener {
 
     private int listType;
     private LinearLayoutManager layoutManager;

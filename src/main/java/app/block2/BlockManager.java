@@ -41,7 +41,7 @@ public class BlockManager {
         List<BlockRecord> rs;
         // Any exception yields an empty list, never null.
         try {
-            rs = getBlockDao().I().q(BlockBeanDao.Properties.Id.b(0L)).o(BlockBeanDao.Properties.Time).l();
+            rs = getBlockDao().queryBuilder().where(BlockBeanDao.Properties.Id.gt(0L)).orderAsc(BlockBeanDao.Properties.Time).list();
         } catch (Exception e) {
             e.printStackTrace();
             rs = new ArrayList<>();
@@ -66,7 +66,7 @@ public class BlockManager {
         long rs = 0L;
         try {
             // If storing throws, the fail tip shows and 0 is returned, with the cache untouched.
-            rs = this.getBlockDao().u(block);
+            rs = this.getBlockDao().insertOrReplace(block);
             // Duplicates are skipped so each value appears in the cache only once.
             if (!blockedIdList.contains(block.getRecordType())){
                 blockedIdList.add(block.getRecordType());

@@ -37,9 +37,9 @@ public class CarAnimDialog extends OnBindView<CustomDialog> {
         // Playback is stopped here before delegating to the superclass.
         dialog.setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
             @Override
-            public void a(CustomDialog dialog) {
+            public void onDismiss(CustomDialog dialog) {
                 carLayout.stopPlay();
-                super.a(dialog);
+                super.onDismiss(dialog);
             }
         });
         // Started last, after the finish and click handlers are attached, so an immediate finish

@@ -407,11 +407,11 @@ public class FamilyPresenter extends BaseViewModel<FamilyView> {
     }
 
     /**
-     * Calls repository.joinFamilyByCode with code and type unchanged. code is not checked for null
+     * Calls repository.editBackground with code (the background URL) and type (the days) unchanged. code is not checked for null
      * or empty here.
      */
     public void joinFamily(String code, int type) {
-        repository.joinFamilyByCode(code, type, new RxNetClient.ResponseCallback<ServiceResult>() {
+        repository.editBackground(code, type, new RxNetClient.ResponseCallback<ServiceResult>() {
             @Override
             public void onError(Exception error) {
                 if (getMvpView() != null) {
@@ -619,7 +619,7 @@ public class FamilyPresenter extends BaseViewModel<FamilyView> {
     }
 
     /**
-     * Calls repository.removeAdmin with roomUid. On success the view gets onRemoveAdminSuccess
+     * Calls repository.removeAdmin with roomUid. On success the view gets onActionSucceeded
      * with no data.
      */
     public void leaveFamilyRoom(long roomUid) {
@@ -635,7 +635,7 @@ public class FamilyPresenter extends BaseViewModel<FamilyView> {
             public void onResponse(ServiceResult response) {
                 if (response.isSuccess()) {
                     if (getMvpView() != null) {
-                        getMvpView().onRemoveAdminSuccess();
+                        getMvpView().onActionSucceeded();
                     }
                 } else if (getMvpView() != null) {
                     getMvpView().onError(response.getErrorMessage());

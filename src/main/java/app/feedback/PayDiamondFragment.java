@@ -30,6 +30,10 @@ import app.paypresenter.PayDiamondPresenter;
 public class PayDiamondFragment extends AbsCommonMvpFragment<PayDiamondView, PayDiamondPresenter> implements PayDiamondView, com.xiaofeng.xchat_framework.base.MvpView,
         BaseQuickAdapter.OnItemChildClickListener {
 
+    public static Fragment newInstance() {
+        return new PayDiamondFragment();
+    }
+
 
     private PayDiamondAdapter diamondAdapter;
 

@@ -139,9 +139,9 @@ public class PrivateChatDialog extends androidx.fragment.app.DialogFragment impl
         if (!isAdded()) {
             return;
         }
-        getChildFragmentManager().q().s(
+        getChildFragmentManager().beginTransaction().replace(
                 R.id.fl_room_msg_container,
-                messageFragment).j();
+                messageFragment).commit();
         updateTitle();
         registerObservers(true);
     }

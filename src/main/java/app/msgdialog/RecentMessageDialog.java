@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import headlines.HeadlinesRequest;
-import listener.SimplePageChangeListener;
 
 /**
  * Bottom dialog that lists recent contacts. Tapping a P2P or Team contact opens a
@@ -152,7 +151,7 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
         pinButton.setOnClickListener(v -> {
             // Taps within 1000 ms of the previous tap are dropped, so the pin request is not sent
             // twice.
-            if (ThrottleUtils.isFastClick(1000L)) return;
+            if (ThrottleUtils.checkThrottle(1000L)) return;
             MsgHistoryFactory.INSTANCE.pinContact(RecentContactsTFragment.Companion.getSelectItems().getValue(), list -> {
                 // After pinning, the list is reloaded so the new order shows.
                 recentFragment.requestMessages(true, false);
@@ -197,7 +196,7 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
         viewPager.setOffscreenPageLimit(2);
 
         // 为ViewPager设置页面切换监听器
-        viewPager.addOnPageChangeListener(new SimplePageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);

@@ -126,12 +126,11 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
      * 发送方和接收方头像及礼物
      */
     private void loadDualAvatarBanner(BannerMessage data, Bitmap defaultAvatarBitmap, Bitmap defaultGiftBitmap, e_2 dynamicEntity) {
-        // Same flow as loadGiftBanner, but both sender and receiver keys are filled. The receiver
-        // avatar comes from getBrotherLevelAvatar.
+        // Same flow as loadGiftBanner, but both sender and receiver keys are filled. The receiver        // avatar comes from getUserHead.
         CoreGiftInfo giftInfo = CoreImplManager.getCore(ICoreGiftCore.class).findGiftInfoById(data.getGiftId());
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
             dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getAvatar()), sendAvatarKey);
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getBrotherLevelAvatar()), getAvatarKey);
+            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getUserHead()), getAvatarKey);
         } else {
             dynamicEntity.l(defaultAvatarBitmap, sendAvatarKey);
             dynamicEntity.l(defaultAvatarBitmap, getAvatarKey);
@@ -145,7 +144,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
-            ImageLoader2.loadCircleBitmap(getActivity(), data.getBrotherLevelAvatar(),
+            ImageLoader2.loadCircleBitmap(getActivity(), data.getUserHead(),
                     new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
@@ -192,20 +191,20 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
     @SuppressLint("RestrictedApi")
     private void drawTextImages(BannerMessage msg, SVGAVideoEntity videoItem, e_2 dynamicEntity) {
         try {
-            Bitmap defaultHeadBitmap = ImageUtils.b(R.drawable.ic_default_empty_avatar);
+            Bitmap defaultHeadBitmap = ImageUtils.getBitmap(R.drawable.ic_default_empty_avatar);
             // Type codes here must agree with the asset chosen in showIn. 1 is game, 3 and 6
             // are gifts with two avatars, 4 and 5 are gifts with one avatar, 8 is the treasure box
             // and 7 is the lucky bag. Other types set no images but still get text.
             if (msg.getType() == 1) { // 游戏
-                loadGameBanner(msg, defaultHeadBitmap, ImageUtils.b(R.drawable.ic_game_head_default), dynamicEntity);
+                loadGameBanner(msg, defaultHeadBitmap, ImageUtils.getBitmap(R.drawable.ic_game_head_default), dynamicEntity);
             } else if (msg.getType() == 3 || msg.getType() == 6) { // 礼物 和 cp专属礼物
-                loadDualAvatarBanner(msg, defaultHeadBitmap, ImageUtils.b(R.drawable.ic_gift_placeholder), dynamicEntity);
+                loadDualAvatarBanner(msg, defaultHeadBitmap, ImageUtils.getBitmap(R.drawable.ic_gift_placeholder), dynamicEntity);
             } else if ((msg.getType() == 4 || msg.getType() == 5)) { // 全服 幸运礼物
-                loadGiftBanner(msg, defaultHeadBitmap, ImageUtils.b(R.drawable.ic_gift_placeholder), dynamicEntity);
+                loadGiftBanner(msg, defaultHeadBitmap, ImageUtils.getBitmap(R.drawable.ic_gift_placeholder), dynamicEntity);
             } else if (msg.getType() == 8) { // 宝箱
                 loadAvatarAndBadge(msg, defaultHeadBitmap, dynamicEntity);
             } else if (msg.getType() == 7) { // 福袋
-                loadSimpleAvatar(msg, defaultHeadBitmap, ImageUtils.b(R.drawable.ic_game_head_default), dynamicEntity);
+                loadSimpleAvatar(msg, defaultHeadBitmap, ImageUtils.getBitmap(R.drawable.ic_game_head_default), dynamicEntity);
             }
             // Image slots are filled before this check, so a missing movie entity skips only the
             // text.
@@ -292,7 +291,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                                 gravity = 17;
                             } else if (msg.getType() == 7) {
                                 text = msg.getTip();
-                                strokeColor = androidx.core.content.b_2.c(activityRef.get(), R.color.black_transparent_80);
+                                strokeColor = androidx.core.content.ContextCompat.getColor(activityRef.get(), R.color.black_transparent_80);
                                 gravity = 8388627;
                             } else {
                                 gravity = 17;

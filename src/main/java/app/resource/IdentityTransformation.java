@@ -9,9 +9,9 @@ import java.security.MessageDigest;
 /**
  * 图片原样输出，完全不做裁切
  */
-public final class IdentityTransformation<T> implements load.Transformation<T> {
+public final class IdentityTransformation<T> implements com.bumptech.glide.load.Transformation<T> {
 
-    private static final load.Transformation<?> INSTANCE = new IdentityTransformation<>();
+    private static final com.bumptech.glide.load.Transformation<?> INSTANCE = new IdentityTransformation<>();
 
     private IdentityTransformation() {
     }

@@ -100,7 +100,7 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
         searchInput = searchView.findViewById(R.id.search_src_text);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Before any load this does nothing. A query typed earlier is not applied again
                 // when the data arrives.
                 if (countries == null) {
@@ -132,7 +132,7 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -146,12 +146,12 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
         if (searchInput != null) {
             searchInput.setEnabled(false);
         }
-        // After 800 ms this calls i1(false) and turns the input back on. If searchInput was not
+        // After 800 ms this stops the automatic keyboard padding and turns the input back on. If searchInput was not
         // found, nothing is turned back on.
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.i1(false);
+                dialog.setAutoUnsafePlacePadding(false);
                 if (searchInput != null) {
                     searchInput.setEnabled(true);
                 }
@@ -186,7 +186,7 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
                     return;
                 }
                 // Only code 200 goes on; anything else leaves the list as it is.
-                if (json.D("code").b() != 200) {
+                if (json.get("code").getAsInt() != 200) {
                     return;
                 }
                 JsonArray jsonArray = json.getAsJsonArray("data");

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import androidx.media3.common.C;
 
-import app.extractor.ExtractorOutput;
-import app.extractor.SeekMap;
-import app.extractor.TrackOutput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
 /** {@link ExtractorOutput} that produces {@link SubtitleTrackOutput SubtitleTrackOutputs} for text tracks. */
 public final class SubtitleExtractorOutput implements ExtractorOutput {

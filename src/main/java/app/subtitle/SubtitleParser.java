@@ -3,7 +3,9 @@ package app.subtitle;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 
-import app.util.Consumer;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.Subtitle;
 
 import com.google.common.collect.ImmutableList;
 

@@ -2,12 +2,13 @@ package app.subtitle;
 
 import java.util.List;
 
-import app.decoder.Logger2;
-import app.text.BannerInfo;
-import app.util.Assertions;
+import androidx.media3.decoder.DecoderOutputBuffer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.common.util.Assertions;
 
 /** Implementations of {@link Subtitle} that provide an offset to events. */
-public abstract class TimeShiftedSubtitle extends Logger2 implements Subtitle {
+public abstract class TimeShiftedSubtitle extends DecoderOutputBuffer implements Subtitle {
 
     private long timeOffsetUs;
     private Subtitle subtitle;
@@ -27,7 +28,7 @@ public abstract class TimeShiftedSubtitle extends Logger2 implements Subtitle {
     }
 
     @Override
-    public List<BannerInfo> getCues(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         return Assertions.checkNotNull(subtitle).getCues(timeUs - timeOffsetUs);
     }
 
@@ -42,8 +43,8 @@ public abstract class TimeShiftedSubtitle extends Logger2 implements Subtitle {
     }
 
     @Override
-    public void release(){
-        super.release();
+    public void clear(){
+        super.clear();
         subtitle = null;
     }
 }

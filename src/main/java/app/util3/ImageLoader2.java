@@ -36,15 +36,15 @@ public class ImageLoader2 {
     }
 
     public static void loadImage(ImageView image, String imageUrl, int size, int mRadio, int placeholder,
-                                 com.bumptech.glide.request.target.f_2<Bitmap> target) {
+                                 com.bumptech.glide.request.target.ImageViewTarget<Bitmap> target) {
         try {
             // 统一将https转换成http
             imageUrl = toHttpUrl(imageUrl);
             RequestOptions options = new RequestOptions();
             options = options
-                    .x(0)
-                    .L0(new transform.RoundCornerTransformation(size, mRadio))
-                    .r(placeholder);
+                    .frame(0)
+                    .transform(new transform.RoundCornerTransformation(size, mRadio))
+                    .error(placeholder);
 
             RequestOptions glideRequestOptions = options;
             RequestOptions requestOptions = glideRequestOptions;
@@ -62,14 +62,14 @@ public class ImageLoader2 {
 
 
     public static void loadImageWithSize(ImageView image, String imageUrl, int size, int mRadio, int placeholder,
-                                         com.bumptech.glide.request.target.f_2<Bitmap> target) {
+                                         com.bumptech.glide.request.target.ImageViewTarget<Bitmap> target) {
         try {
             // 统一将https转换成http
             imageUrl = toHttpUrl(imageUrl);
             RequestOptions options = new RequestOptions();
             options = options
-                    .L0(new transform.RoundCornerTransformation(size, mRadio))
-                    .r(placeholder);
+                    .transform(new transform.RoundCornerTransformation(size, mRadio))
+                    .error(placeholder);
 
             RequestOptions glideRequestOptions = options;
             RequestOptions requestOptions = glideRequestOptions;
@@ -105,7 +105,7 @@ public class ImageLoader2 {
                     .load(path)
                     .apply(options);
             if (sizeMultiplier != null) {
-                requestBuilder.v1(sizeMultiplier);
+                requestBuilder.thumbnail(sizeMultiplier);
             }
             requestBuilder.into(imageView);
         } catch (Exception e) {
@@ -134,13 +134,13 @@ public class ImageLoader2 {
         load(imageView, path, buildOptions(placeholder, new transform.CircleTransformation()));
     }
 
-    private static RequestOptions buildOptions(int placeholderRes, load.Transformation transformation) {
+    private static RequestOptions buildOptions(int placeholderRes, com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         RequestOptions options = new RequestOptions();
         if (transformation != null) {
-            options.L0(transformation);
+            options.transform(transformation);
         }
-        options.v0(placeholderRes)
-                .r(placeholderRes);
+        options.placeholder(placeholderRes)
+                .error(placeholderRes);
         return options;
     }
 

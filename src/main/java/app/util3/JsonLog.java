@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class JsonLog {
 
-    public static final boolean enabled = config.AppModeUtils.isDebug();
+    public static final boolean enabled = app.mode.AppModeUtils.isDebug();
 
     public static void logWarning(String tag, String msg) {
         log.LogPrinter printer = log.Logger.tag(tag).printer();

@@ -35,6 +35,12 @@ public interface MeView extends MvpView {
     default void onCoreBinderPhoneFail(String error) {
     }
 
+    default void onChangePhoneSuccess() {
+    }
+
+    default void onChangePhoneFail(String error) {
+    }
+
     default void onSetPasswordSuccess() {
     }
 

@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talvevex.kc.room.gift.anim.GiftComboItemView;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
@@ -81,9 +81,9 @@ public class GiftComboAnimator implements GiftComboAnimation {
 
     @Override
     public AnimatorSet slideIn(GiftComboItemView item, View contentView) {
-        // Starts at the offset from b0_2.d() and ends at 0 over 480 ms. OvershootInterpolator
+        // Starts at the screen width and ends at 0 over 480 ms. OvershootInterpolator
         // passes 0 briefly before settling.
-        ObjectAnimator objectAnimator = AnimatorUtils.createTranslationXAnimator(item, b0_2.d(), 0,
+        ObjectAnimator objectAnimator = AnimatorUtils.createTranslationXAnimator(item, ScreenUtils.getScreenWidth(), 0,
                 480, new OvershootInterpolator());
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

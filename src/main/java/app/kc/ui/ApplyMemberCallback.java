@@ -37,7 +37,7 @@ class ApplyMemberCallback extends RxNetClient.ResponseCallback<JSONObject> {
 				// With code 201001 and no activity, nothing is shown, not even a toast.
 				if (f.getActivityExp() != null) {
 					// OK opens the pay page on the activity that is current at tap time.
-					new DialogManager(f.getActivityExp()).showOkCancelDialog(f.mContext.getString(R.string.insufficient_balance), f.mContext.getString(R.string.common_ok), f.mContext.getString(R.string.common_cancel), true, () -> PageNavigator.openPayMain(f.getActivityExp()));
+					new DialogManager(f.getActivityExp()).showOkCancelDialog(f.getContext().getString(R.string.insufficient_balance), f.getContext().getString(R.string.common_ok), f.getContext().getString(R.string.common_cancel), true, () -> PageNavigator.openPayMain(f.getActivityExp()));
 					return;
 				}
 			} else {

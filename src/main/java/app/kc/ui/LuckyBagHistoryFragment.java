@@ -25,7 +25,7 @@ import mvp.PresenterBinding;
  * onCreate.
  */
 @PresenterBinding(LuckyBagPresenter.class)
-public class LuckyBagHistoryFragment extends BaseMvpListFragment<BlessingBagBean, Object, LuckyBagPresenter> implements FragmentListView {
+public class LuckyBagHistoryFragment extends BaseMvpListFragment<BlessingBagBean, FragmentListView, LuckyBagPresenter> implements FragmentListView<BlessingBagBean> {
 
     private LuckyBagHistoryAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -85,7 +85,7 @@ public class LuckyBagHistoryFragment extends BaseMvpListFragment<BlessingBagBean
             }
         });
 
-        adapter = new LuckyBagHistoryAdapter(getBaseMvpPresenter().getDataList(), historyType, bagType);
+        adapter = new LuckyBagHistoryAdapter(getBaseMvpPresenter().getList(), historyType, bagType);
         // Clicks are routed to this fragment's onItemClick, which does nothing.
         adapter.setOnItemClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(adapter));

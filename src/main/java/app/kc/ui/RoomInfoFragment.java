@@ -56,6 +56,7 @@ import com.xiaofeng.xchat_core.widget.badge.BadgeUtils;
 import com.xiaofeng.xchat_core.widget.badge.UserAchievementBadgeView;
 import com.xiaofeng.xchat_core.widget.badge.UserTagBean;
 import com.xiaofeng.xchat_core.widget.badge.UserTagView;
+import com.xiaofeng.xchat_framework.base.MvpView;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
@@ -91,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe;
  * RoomInfoHolder events.
  */
 @PresenterBinding(RoomInfoMvpPresenter.class)
-public class RoomInfoFragment extends AbsCommonMvpFragment<Object, RoomInfoMvpPresenter> implements UserInfoDialog.UserInfoDialogListener, View.OnClickListener {
+public class RoomInfoFragment extends AbsCommonMvpFragment<MvpView, RoomInfoMvpPresenter> implements UserInfoDialog.UserInfoDialogListener, View.OnClickListener {
 
     private ImageView countryIconView, reportView;
     private TextView roomIdView, announcementView,

@@ -67,7 +67,7 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
             public void onResponse(JsonObject result) {
                 // A null result or a code other than 200 is ignored, and errors are dropped, so
                 // the list keeps its earlier contents.
-                if (result == null || result.D("code").b() != 200) {
+                if (result == null || result.get("code").getAsInt() != 200) {
                     return;
                 }
                 JsonArray jsonArray = result.getAsJsonArray("data");
@@ -157,12 +157,12 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
         searchInput = searchView.findViewById(R.id.search_src_text);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String str) {
+            public boolean onQueryTextSubmit(String str) {
                 return false;
             }
 
             @Override
-            public boolean a(String str) {
+            public boolean onQueryTextChange(String str) {
                 // A query typed before any list is loaded does nothing.
                 if (countryList == null) {
                     return false;
@@ -203,7 +203,7 @@ public class CountryPickerDialog extends OnBindView<CustomDialog> {
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                customDialog.i1(false);
+                customDialog.setAutoUnsafePlacePadding(false);
                 if (null != searchInput) {
                     searchInput.setEnabled(true);
                 }

@@ -141,7 +141,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
             // With a null intent the previous uid stays.
             IMNetEaseManager.get().setCurrentRoomUid(roomUid);
         }
-        int value = CoreImplManager.getCore(VersionsCore.class).getConfigData().getInt("micInListOption");
+        int value = CoreImplManager.getCore(VersionsCore.class).getConfigData().getIntOrDefault("micInListOption", 0);
         // Only a config value of exactly 1 enables the option. 0, a missing key or any other
         // number leaves it false.
         this.micInListOption = value == 1 ? true : z;
@@ -163,7 +163,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void cancelGameMenu() {
         if (gamePresenter != null) {
-            gamePresenter.cancelGameMenu();
+            gamePresenter.stopGame();
         }
     }
 
@@ -178,11 +178,11 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         }
         // The creator uid from the room info is copied onto the cached menu bean, so later menu
         // checks see the current creator.
-        GameMenuBean gameMenu = getGamePresenter().findGameMenu(info.getGameId());
+        GameMenuBean gameMenu = getGamePresenter().getGameBean2(info.getGameId());
         if (gameMenu != null) {
             gameMenu.setGameCreateUid(info.getGameCreateUid());
         }
-        getGamePresenter().setCurrentGameMenu(gameMenu);
+        getGamePresenter().setSelectedGame(gameMenu);
         if (appearType == 0) {
             // On entry an active game opens directly when the stored game room is -1 or 1, or when
             // the user moved to another room. Otherwise the ordinary menu is shown.
@@ -229,7 +229,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     public void checkBlessingBagEntry(long blessingBagId, long serverTime) {
         // The entry is built with 0 in its middle field. Only the bag id and the server time come
         // from the caller.
-        getLuckyBagPresenter().checkEntry(new LuckyBagEntryItemBean(blessingBagId, 0L, serverTime));
+        getLuckyBagPresenter().checkBlessingBag(new LuckyBagEntryItemBean(blessingBagId, 0L, serverTime));
     }
 
     /**
@@ -268,7 +268,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     public void openActiveGame(boolean isPlaying, int gameId, CoreRoomInfo info) {
         if (info != null) {
             if (info.getGameId() == 0 || gameId == info.getGameId()) {
-                GameMenuBean gameMenu = getGamePresenter().findGameMenu(gameId);
+                GameMenuBean gameMenu = getGamePresenter().getGameBean2(gameId);
                 // An unknown game id still refreshes the menu, but with a null bean.
                 if (gameMenu == null) {
                     dispatchGameMenu(isPlaying, true, false, null, info);
@@ -278,7 +278,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     if (isPlaying || !AvRoomDataManager.get().isActiveGame()) {
                         notifyGameMenu(isPlaying, false, false, 1, gameMenu, info);
                     }
-                } else if (ClientUtils.checkUserRole(gameMenu.getCreateGameUserRole(), true, true) > 0) {
+                } else if (ClientUtils.checkActiveGameStartPermission(gameMenu.getCreateGameUserRole(), true, true) > 0) {
                     openGameMenu(gameMenu);
                 }
             } else {
@@ -728,7 +728,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     public void updateLuckyBagState(int type, long uid) {
-        getLuckyBagPresenter().updateState(type, uid);
+        getLuckyBagPresenter().updateBagState(type, uid);
     }
 
     private LuckyBagPresenter getLuckyBagPresenter() {
@@ -745,7 +745,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     public List<CoreChatRoomMessage> filterMessages(List<CoreChatRoomMessage> originalList) {
         // Before the filter presenter exists, this returns an empty list, not the original. All
         // messages are dropped until then.
-        return messageFilterPresenter != null ? messageFilterPresenter.filterMessages(originalList) : new CopyOnWriteArrayList<>();
+        return messageFilterPresenter != null ? messageFilterPresenter.keepVisibleMessages(originalList) : new CopyOnWriteArrayList<>();
     }
 
     public List<CoreChatRoomMessage> filterHiddenChatMessages(List<CoreChatRoomMessage> originalList) {
@@ -754,13 +754,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void onReportMessage(CoreChatRoomMessage originalMessage) {
         if (messagePresenter != null) {
-            messagePresenter.reportMessage(originalMessage);
+            messagePresenter.onReportReceived(originalMessage);
         }
     }
 
     public void updateChatMic(int index, String action, boolean autoDown) {
         if (chatPresenter != null) {
-            chatPresenter.updateMic(index, action, autoDown);
+            chatPresenter.upMicWithToast(index, action, autoDown);
         }
     }
 
@@ -772,28 +772,28 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void saveLuckyBagCache() {
         if (luckyBagPresenter != null) {
-            luckyBagPresenter.saveCache();
+            luckyBagPresenter.saveBagCache();
         }
     }
 
     public boolean isChatSendable() {
         // Sending is reported as not allowed until the input presenter exists.
-        return bannerPresenter != null ? bannerPresenter.isSendable() : false;
+        return bannerPresenter != null ? bannerPresenter.canSendChat() : false;
     }
 
     public void showLuckyBagByIndex(int index) {
-        getLuckyBagPresenter().showByIndex(index);
+        getLuckyBagPresenter().showBagByIndex(index);
     }
 
     public void showMicMenu(View anchorView, int index) {
         if (chatPresenter != null) {
-            chatPresenter.showMicMenu(anchorView, index);
+            chatPresenter.onMicClick(anchorView, index);
         }
     }
 
     public void notifyCurrentGameMenu(boolean isPlaying, CoreRoomInfo info) {
         // Re-shows the remembered menu with isFromRoom false and no dialog.
-        dispatchGameMenu(isPlaying, false, false, getGamePresenter().getCurrentGameMenu(), info);
+        dispatchGameMenu(isPlaying, false, false, getGamePresenter().getSelectedGame(), info);
     }
 
     public void openGameMenu(GameMenuBean gameMenu) {
@@ -805,7 +805,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                 openActiveGame(false, gameMenu.getGameId(), AvRoomDataManager.get().getRoomInfo());
             } else {
                 if (gamePresenter != null) {
-                    gamePresenter.openGameMenu(gameMenu);
+                    gamePresenter.onGameClick(gameMenu);
                 }
             }
         } else {
@@ -824,19 +824,19 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     public GameMenuBean getCurrentGameMenu() {
-        return gamePresenter != null ? gamePresenter.getCurrentGameMenu() : null;
+        return gamePresenter != null ? gamePresenter.getSelectedGame() : null;
     }
 
     public boolean isGameRunning() {
-        return gamePresenter != null ? gamePresenter.isGameRunning() : false;
+        return gamePresenter != null ? gamePresenter.isStatusActive() : false;
     }
 
     public void initGameRequest(int type, long uid, GameMenuBean gameMenuInfo) {
-        getGamePresenter().initGameRequest(type, uid, gameMenuInfo);
+        getGamePresenter().requestGameInit(type, uid, gameMenuInfo);
     }
 
     public void startBaiShunGame(int type, long uid, GameMenuBean gameInfo, boolean isStartGame) {
-        getPkPresenter().startGame(type, uid, gameInfo, isStartGame);
+        getPkPresenter().requestBaiShunGame(type, uid, gameInfo, isStartGame);
     }
 
     public void sendTextMessageToRoom(String message, String attachment, String extension) {
@@ -860,11 +860,11 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     public boolean isBannerShowing() {
-        return bannerPresenter != null ? bannerPresenter.isBannerShowing() : false;
+        return bannerPresenter != null ? bannerPresenter.getSendEnabled() : false;
     }
 
     public String getInputText() {
-        return bannerPresenter != null ? bannerPresenter.getInputText() : "";
+        return bannerPresenter != null ? bannerPresenter.getText() : "";
     }
 
     private BaiShunGamePresenter getPkPresenter() {
@@ -885,7 +885,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
             if (cacheManager != null) {
                 LuckyBagEntryItemBean bagInfo = cacheManager.getLastLuckyBagInfo();
                 if (bagInfo != null) {
-                    getLuckyBagPresenter().checkEntry(bagInfo);
+                    getLuckyBagPresenter().checkBlessingBag(bagInfo);
                 }
                 cacheManager.clearLastLuckyBagInfo();
             }
@@ -897,7 +897,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     public boolean isLoginIm2() {
-        return getRoomStateHolder().isLoginIm();
+        return getRoomStateHolder().isVisible();
     }
 
     public void exitRoomAndRelease() {
@@ -933,7 +933,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     public void setNetworkOpen(boolean flag) {
-        getRoomStateHolder().setNetworkOpen(flag);
+        getRoomStateHolder().setVisible(flag);
     }
 
     public void setViewStateSelected(boolean isSelected) {
@@ -941,16 +941,16 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     private void setRtcStateFlag(boolean flag) {
-        getRoomStateHolder().setRtcStateFlag(flag);
+        getRoomStateHolder().setEnabled(flag);
     }
 
     public boolean isRtcConnected() {
-        return getRoomStateHolder().isRtcConnected();
+        return getRoomStateHolder().isEnabled();
     }
 
     public void setInputText(String text) {
         if (bannerPresenter != null) {
-            bannerPresenter.setInputText(text);
+            bannerPresenter.setText(text);
         }
     }
 
@@ -981,7 +981,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void setInputMode(int mode) {
         if (bannerPresenter != null) {
-            bannerPresenter.setInputMode(mode);
+            bannerPresenter.setMode(mode);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     public void showLuckyBagForItem(int type, long blessingBagId) {
-        getLuckyBagPresenter().showLuckyBag(type, blessingBagId);
+        getLuckyBagPresenter().showBagForItem(type, blessingBagId);
     }
 
     @Override
@@ -1178,11 +1178,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     }
 
     private boolean isStateFlagSet() {
-        return getRoomStateHolder().isStateFlagSet();
+        return getRoomStateHolder().isSelected();
     }
 
     /**
-     * Created lazily, so the flag accessors work at any point in the lifecycle.
+     * Created lazily, so the flag accessors work at any point in the lifecycle. Its flags hold:
+     * selected = the room view is selected, enabled = the RTC is connected, visible = the network
+     * (IM login) is open.
      */
     private ViewState getRoomStateHolder() {
         if (roomStateHolder == null) {
@@ -1266,7 +1268,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void setMicCount(int micCount) {
         if (chatPresenter != null) {
-            chatPresenter.setMicCount(micCount);
+            chatPresenter.unLockMic(micCount);
         }
     }
 
@@ -1278,7 +1280,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         } else {
             // 需要密码且不是当前所在的房间
             if (roomInfo.isVerifyPwd() && AvRoomDataManager.get().getRoomInfo().getRoomId() != roomInfo.getRoomId()) {
-                final AvRoomPresenter presenter = this;
+                final AvRoomPresenter<V, P> presenter = this;
                 new PasswordDialog(false, (password, dialog) -> {
                     presenter.roomModel.checkPassWord(
                             password,
@@ -1464,11 +1466,11 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                                     }
                                 }
                                 JSONObject joLuckyBagData = jsonObject.optJSONObject("blessingBagList");
-                                getLuckyBagPresenter().getBagData().parseFromJson(joLuckyBagData);
+                                getLuckyBagPresenter().getBagData().updateFromJson(joLuckyBagData);
                                 getLuckyBagPresenter().notifyBagData(getLuckyBagPresenter().getBagData());
                                 // The grab-over toast appears whenever the parsed bag data is
                                 // finished, even on a plain refresh.
-                                if (getLuckyBagPresenter().getBagData().isFinished()) {
+                                if (getLuckyBagPresenter().getBagData().isJumpBagConsumed()) {
                                     AppUtil.showToastRes(R.string.room_lucky_bag_grab_over);
                                 }
                                 if (getMvpView() != null) {
@@ -1495,7 +1497,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void requestLuckyBagList(long roomId) {
         FileLogger.infoTagged("lucky_bag", "=====================> getRoomBlessingBagList roomId: " + roomId + " \n" + AppUtil.getCallStack());
-        getLuckyBagPresenter().requestBagList(roomId, false);
+        getLuckyBagPresenter().fetchRoomBagList(roomId, false);
     }
 
     public int getRoomAction() {
@@ -1512,18 +1514,18 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void showMicLongClickMenu(View anchorView, int index) {
         if (chatPresenter != null) {
-            chatPresenter.showMicLongClickMenu(anchorView, index);
+            chatPresenter.showMicOperationMenu(anchorView, index);
         }
     }
 
     public void refreshPraiseBalance() {
         if (roomStatePresenter != null) {
-            roomStatePresenter.refreshPraiseBalance();
+            roomStatePresenter.checkBalance();
         }
     }
 
     public void closeGameMenu() {
-        getGamePresenter().closeGameMenu();
+        getGamePresenter().closeDialog();
     }
 
     public void sendImageMessage(String path, int width, int height) {
@@ -1540,7 +1542,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         if (errno == 100411) {
                             // 替换提示中的日期占位符
                             AppUtil.showToast(errmsg.contains("{date}")
-                                    ? errmsg.replace("{date}", StringFormatUtil.formatTime(reportBean.getResData().getLong("convert_date", 0L))) : errmsg);
+                                    ? errmsg.replace("{date}", StringFormatUtil.formatTime(reportBean.getResData().getLongOrDefault("convert_date", 0L))) : errmsg);
                             return;
                         }
                         // Only these error numbers show the server message. Others are silent.
@@ -1565,7 +1567,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     public void setInputEnabled(boolean enabled) {
         if (bannerPresenter != null) {
-            bannerPresenter.setInputEnabled(enabled);
+            bannerPresenter.setSendEnabled(enabled);
         }
     }
 

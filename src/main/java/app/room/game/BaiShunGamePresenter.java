@@ -10,7 +10,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 
 import java.util.Map;
 
-import views.BaiShunGameView;
+import oj.BaiShunGameView;
 
 import org.json.JSONObject;
 
@@ -38,13 +38,13 @@ public class BaiShunGamePresenter extends BaseMultiPartMvpPresenter<BaiShunGameV
             @Override
             public void onError(Exception e) {
                 if (getMvpView() != null)
-                    getMvpView().onBaiShunGameResult(false, null, bean, roomId,isNumber);
+                    getMvpView().onGameConfigResult(false, null, bean, roomId,isNumber);
             }
 
             @Override
             public void onResponse(JSONObject response) {
                 if (getMvpView() != null)
-                    getMvpView().onBaiShunGameResult(true, response, bean, roomId,isNumber);
+                    getMvpView().onGameConfigResult(true, response, bean, roomId,isNumber);
             }
         });
 

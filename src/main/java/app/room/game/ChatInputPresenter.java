@@ -14,7 +14,7 @@ import com.xiaofeng.xchat_framework.im.IMReportBean;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
-import view.ChatRoomView;
+import oj.ChatRoomView;
 
 /**
  * Holds the chat box state (text, send enabled, mode) and sends the room's public text messages.
@@ -79,7 +79,7 @@ public class ChatInputPresenter extends BaseMultiPartMvpPresenter<ChatRoomView, 
                     // response data, formatted with formatTime; it falls back to 0 when absent.
                     if (errno == 100411) {
                         if (msg.contains("{date}")) {
-                            msg = msg.replace("{date}", StringFormatUtil.formatTime(imRepbean.getResData().getLong("convert_date", 0L)));
+                            msg = msg.replace("{date}", StringFormatUtil.formatTime(imRepbean.getResData().getLongOrDefault("convert_date", 0L)));
                         }
                         AppUtil.showToastText(msg);
                     } else if (errno == 100502) {

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.room.api.GameRequest;
 
-import views.GameMenuView;
+import oj.GameMenuView;
 
 import org.json.JSONObject;
 
@@ -41,6 +41,10 @@ public class GameMenuPresenter extends BaseMultiPartMvpPresenter<GameMenuView, A
     //足球游戏数据
     private int gameType;
     private int gameStatus;
+    /**
+     * The game room flag of the room info last applied; -1 until the first one.
+     */
+    private int gameRoom = -1;
     private List<CoreMySelfAttachment.FootballPlayerInfo> footballPlayers;
     private Map<Long, CoreMySelfAttachment.FootballPlayerInfo> playerMap;
 
@@ -195,13 +199,13 @@ public class GameMenuPresenter extends BaseMultiPartMvpPresenter<GameMenuView, A
             @Override
             public void onError(Exception e) {
                 if (getMvpView() != null)
-                    getMvpView().onGameInitResult(false, null, bean, roomId);
+                    getMvpView().onGameMessage(false, null, bean, roomId);
             }
 
             @Override
             public void onResponse(JSONObject response) {
                 if (getMvpView() != null)
-                    getMvpView().onGameInitResult(true, response, bean, roomId);
+                    getMvpView().onGameMessage(true, response, bean, roomId);
             }
         });
     }
@@ -223,7 +227,7 @@ public class GameMenuPresenter extends BaseMultiPartMvpPresenter<GameMenuView, A
                     return;
                 }
             }
-            if (ClientUtils.getActiveGameStartState(bean.getCreateGameUserRole(), true, true) > 0) {
+            if (ClientUtils.checkActiveGameStartPermission(bean.getCreateGameUserRole(), true, true) > 0) {
                 if (ClientUtils.checkRoomFunctionAvailable(2, bean)) {
                     checkAndStartGame(bean);
                 }
@@ -256,7 +260,7 @@ public class GameMenuPresenter extends BaseMultiPartMvpPresenter<GameMenuView, A
      */
     public void fetchGameInfo(RxNetClient.ResponseCallback callback) {
         if (selectedGame != null) {
-            getGameModel().queryGame(selectedGame.getGameId(), callback);
+            getGameModel().getPlayerList(selectedGame.getGameId(), callback);
         }
     }
 
@@ -341,5 +345,13 @@ public class GameMenuPresenter extends BaseMultiPartMvpPresenter<GameMenuView, A
 
     public void setGameStatus(int active) {
         this.gameStatus = active;
+    }
+
+    public int getGameRoom() {
+        return gameRoom;
+    }
+
+    public void setGameRoom(int gameRoom) {
+        this.gameRoom = gameRoom;
     }
 }

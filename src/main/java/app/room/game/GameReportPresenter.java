@@ -12,7 +12,7 @@ import com.xiaofeng.xchat_framework.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import views.CustomAttachmentListener;
+import listener.CustomAttachmentListener;
 
 /**
  * 收集房间内 sendMessageReport 消息
@@ -117,7 +117,7 @@ public class GameReportPresenter extends BaseMultiPartMvpPresenter<CustomAttachm
                         }
                         this.reportMessages.add(0, coreChatRoomMessage);
                     }
-                    this.getMvpView().onReportAttachment(customAttachment);
+                    this.getMvpView().onCustomAttachment(customAttachment);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import java.util.Map;
 
-import view.LuckyBagView;
+import oj.LuckyBagView;
 
 import org.json.JSONObject;
 
@@ -120,7 +120,7 @@ public class LuckyBagPresenter extends BaseMultiPartMvpPresenter<LuckyBagView, A
                 }
 
                 if (getMvpView() != null) {
-                    getMvpView().onShowMinimizeLuckyBag();
+                    getMvpView().onLuckyBagClosed();
                     FileLogger.infoTagged("lucky_bag","=====================> RoomLuckyBagPresenter getRoomBlessingBagList onShowMinimizeLuckyBag: ");
                 }
 
@@ -129,9 +129,18 @@ public class LuckyBagPresenter extends BaseMultiPartMvpPresenter<LuckyBagView, A
 
     }
 
+    /**
+     * Pushes the cached bags to the view again.
+     */
+    public void refreshLuckyBag() {
+        if (bagCache != null) {
+            notifyBagData(bagCache);
+        }
+    }
+
     public void notifyBagData(LuckyBagCache roomLuckyBagCache) {
         if (getMvpView() != null) {
-            getMvpView().onLuckyBagDataChanged(roomLuckyBagCache);
+            getMvpView().onRoomEvent(roomLuckyBagCache);
         }
     }
 
@@ -265,7 +274,7 @@ public class LuckyBagPresenter extends BaseMultiPartMvpPresenter<LuckyBagView, A
                             fetchRoomBagList(mParentPresenter.getRoomId2(), true);
                         }
                     } else {
-                        getMvpView().showBlessingRecord(recordBean.getType(),recordBean);
+                        getMvpView().onUserInfoUpdate(recordBean.getType(),recordBean);
                     }
 
                 } else if (res.getIntSafe("code") == 412) {

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import app.util.ResourceUtils2;
 import callback.ResultCallback;
-import view.MicroView;
+import mic.MicroView;
 
 public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoomPresenter> {
     /**
@@ -92,7 +92,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
     private void showMemberMenu(View view, int pos, long roomUid) {
         CoreRoomQueueInfo coreRoomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(pos);
         if (coreRoomQueueInfo != null && getMvpView() != null) {
-            getMvpView().showMemberPopup(view, coreRoomQueueInfo, pos, roomUid);
+            getMvpView().showMicMenu(view, coreRoomQueueInfo, pos, roomUid);
         }
     }
 
@@ -151,7 +151,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                 if (getMvpView() != null) {
                     // false marks a management menu, and the target member is passed along with
                     // it.
-                    getMvpView().showMicMenu(view, dialogButtonList, false, member);
+                    getMvpView().showMemberMenu(view, dialogButtonList, false, member);
                 }
             } else {
                 // The person on the mic is the owner, so the owner's own options are offered
@@ -161,7 +161,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                 dialogButtonList.add(map.get(BaseApp.getInstance().getString(R.string.info)));
 
                 if (getMvpView() != null) {
-                    getMvpView().showMicMenu(view, dialogButtonList, true, null);
+                    getMvpView().showMemberMenu(view, dialogButtonList, true, null);
                 }
             }
 
@@ -173,7 +173,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                 dialogButtonList.add(map.get(BaseApp.getInstance().getString(R.string.info)));
 
                 if (getMvpView() != null) {
-                    getMvpView().showMicMenu(view, dialogButtonList, true, null);
+                    getMvpView().showMemberMenu(view, dialogButtonList, true, null);
                 }
             } else {
                 // Non-admins tapping someone other than the owner get the profile directly, with

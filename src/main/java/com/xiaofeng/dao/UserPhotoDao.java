@@ -160,7 +160,7 @@ public class UserPhotoDao extends AbstractDao<UserPhoto, Long> {
     /**
      * 通过用户id查询UserPhoto
      */
-    public List<UserPhoto> queryByUid(long uid){
+    public List<UserPhoto> queryPrivatePhotos(long uid){
         // The lock makes sure only one thread builds the shared query.
         synchronized (this) {
             if (uidQuery == null) {

@@ -56,7 +56,7 @@ import app.databinding.TopUsersBindingImpl;
 import app.databinding.UserInfoDialogBindingImpl;
 import app.databinding.UserRankBindingImpl2;
 import app.databinding.UserSearchBindingImpl;
-import app.databinding.VisitSettingsBinding;
+import app.databinding.VisitSettingsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout/activity_fans_hide_0".equals(tag)) {
-            return new VisitSettingsBinding(component, view);
+            return new VisitSettingsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_fans_hide is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import app.util3.GsonUtils;
 import com.weltatix.libfunction.beans.GameBean;
 import com.weltatix.libfunction.beans.GameInfoBean;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
-import appmode.AppModeUtils;
+import app.mode.AppModeUtils;
 import frequency.CallFrequencyUtils;
 
 import java.util.ArrayList;

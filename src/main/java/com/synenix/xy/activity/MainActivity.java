@@ -48,7 +48,7 @@ import com.xiaofeng.xchat_framework.utils.PermissionChecker;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 
 import blacklist.BlockedUsers;
-import call.CallDialogFragment;
+import app.call.dialog.CallDialogFragment;
 import app.chat.ChatListManager;
 import app.model2.ServerConfig;
 import debug.DebugManager;

@@ -18,7 +18,7 @@ import org.json.JSONArray;
  * Pages through blessing bag entries. A load sends a request only when both type and bagType have
  * been set; bagType starts at -1, so setBagType must be called first.
  */
-public class LuckyBagPresenter extends BaseMvpFragment<BlessingBagBean, Object> {
+public class LuckyBagPresenter extends BaseMvpFragment<BlessingBagBean, com.xiaofeng.xchat_framework.base.FragmentListView> {
 
     private int bagType = -1;
     private int type = 1;

@@ -5,5 +5,5 @@ import androidx.annotation.Keep;
 import com.xiaofeng.xchat_framework.base.BaseViewModel;
 
 @Keep
-public class RoomInfoMvpPresenter extends BaseViewModel<Object>{
+public class RoomInfoMvpPresenter extends BaseViewModel<com.xiaofeng.xchat_framework.base.MvpView>{
 }

@@ -132,7 +132,7 @@ public class ImageLoader2 {
 
             GlideRequestBuilder<Bitmap> builder = GlideHelper.with(context)
                     .asBitmap()
-                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
                     .load(url)
                     .apply((new RequestOptions()).
                             transform(new FitCenter()).error(defResId));
@@ -276,7 +276,7 @@ public class ImageLoader2 {
 
         GlideHelper.with(context)
                 .load(url)
-                .dontAnimate()
+                .dontTransition()
                 .placeholder(resId)
                 .error(resId)
                 .transform(new TopCropTransformation())
@@ -554,7 +554,7 @@ public class ImageLoader2 {
         try {
             GlideHelper.with(context)
                     .asBitmap()
-                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
                     .load(url)
                     .apply((new RequestOptions()).
                             skipMemoryCache(true).error(defResId))
@@ -578,7 +578,7 @@ public class ImageLoader2 {
 
             GlideRequestBuilder<Bitmap> builder = GlideHelper.with(context)
                     .asBitmap()
-                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .withDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
                     .load(url)
                     .apply(new RequestOptions().transform(new FitCenter())
                             .skipMemoryCache(true).error(defResId));
@@ -675,7 +675,7 @@ public class ImageLoader2 {
         GlideHelper.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate()
+                .dontTransition()
                 .centerInside()
                 .transform(new CircleCrop())
                 .error(placeHolderResId)
@@ -727,7 +727,7 @@ public class ImageLoader2 {
         }
         GlideHelper.with(context)
             .load(file)
-            .dontAnimate()
+            .dontTransition()
             .placeholder(defRes)
             .into(imageView);
     }
@@ -741,7 +741,7 @@ public class ImageLoader2 {
         }
         GlideHelper.with(context)
                 .load(url)
-                .dontAnimate()
+                .dontTransition()
                 .into(imageView);
     }
 
@@ -806,7 +806,7 @@ public class ImageLoader2 {
             // In low-memory mode the builder is rebuilt from scratch, so the size set above is
             // dropped.
             if (AppEnvUtils.lowMemory) {
-                requestBuilder = GlideHelper.with(context).load(url).dontAnimate();
+                requestBuilder = GlideHelper.with(context).load(url).dontTransition();
             }
 
             requestBuilder

@@ -1,5 +1,8 @@
 package com.xiaofeng.msgChat.session;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.xiaofeng.msgChat.session.actions.AbsBaseAction;
 
 import java.io.Serializable;
@@ -25,4 +28,11 @@ public class SessionCustomizationHelper implements Serializable {
      * The sticker button shows in the input.
      */
     public boolean withSticker;
+
+    /**
+     * A result for the chat screen that the customization itself asked for. The actions' results
+     * reach them through the chat's input, so nothing of theirs is handled here.
+     */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
 }

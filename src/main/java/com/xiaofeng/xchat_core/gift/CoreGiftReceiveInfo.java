@@ -25,7 +25,7 @@ public class CoreGiftReceiveInfo implements Serializable {
     private String targetNick;
     private long goldNum;
     private String comboId;
-    private long roomId;
+    private String roomId;
     private long roomUid;
     private String roomTitle;
     private String roomAvatar;
@@ -182,11 +182,11 @@ public class CoreGiftReceiveInfo implements Serializable {
         this.comboId = comboId;
     }
 
-    public long getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 
-    public void setRoomId(long roomId) {
+    public void setRoomId(String roomId) {
         this.roomId = roomId;
     }
 

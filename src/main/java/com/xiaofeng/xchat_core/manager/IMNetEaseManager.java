@@ -90,6 +90,16 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
     public static final String PUSH_REMOVE_KICK_OUT = "removeKickOutNotice";
     public static final String PUSH_MUTE_CHAT = "muteChatNotice";
     public static final String PUSH_ONLINE_MEMBER = "topOnlineMemberNotice";
+    /** One mic seat changed: {room_id, position, mic: {position, posState, micState, member|null}}. */
+    public static final String PUSH_MIC_QUEUE_UPDATE = "micQueueUpdate";
+    /** The user was put out of the room: {room_id, reason_no, reason_msg}. */
+    public static final String PUSH_KICK_OUT_CHAT_ROOM = "kickOutChatRoom";
+    /** {room_id, room_info}. */
+    public static final String PUSH_ROOM_INFO = "roomInfoUpdate";
+    /** {room_id, account, is_manager, member}. */
+    public static final String PUSH_ROOM_MANAGER_UPDATE = "roomManagerUpdate";
+    /** A member was muted, voice banned or black listed, or set free: {room_id, account, member}. */
+    public static final String PUSH_MEMBER_STATE_UPDATE = "memberStateUpdate";
 
     private static volatile IMNetEaseManager sInstance;
 
@@ -251,6 +261,14 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
     }
 
     /**
+     * The room screen shows the room again (entered, or back from minimized): messages are no
+     * longer kept aside for it.
+     */
+    public void userInRoom() {
+        mMinimizeCacheManager.userInRoom();
+    }
+
+    /**
      * Keeps the room's messages and where the list stood while the room is minimized.
      */
     public void minimize(long roomUid, List<CoreChatRoomMessage> cacheMessages, List<CoreChatRoomMessage> showMessages,
@@ -285,6 +303,20 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
      */
     public boolean isCurrentRoom(long roomUid) {
         return roomUid != 0 && roomUid == mCurrentRoomUid;
+    }
+
+    /**
+     * As {@link #isCurrentRoom(long)}, for a room uid given as text; false when it is no number.
+     */
+    public boolean isCurrentRoom(String roomUid) {
+        if (TextUtils.isEmpty(roomUid)) {
+            return false;
+        }
+        try {
+            return isCurrentRoom(Long.parseLong(roomUid.trim()));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void setMsgId(String msgId) {
@@ -521,9 +553,9 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
     /**
      * Puts targetUid out of the room for minutes minutes.
      */
-    public void kickMember(long targetUid, long minutes, RxNetClient.ResponseCallback<SafeJsonObject> callback) {
+    public void kickMember(String targetUid, long minutes, RxNetClient.ResponseCallback<SafeJsonObject> callback) {
         Map<String, String> param = roomParams();
-        param.put("account", String.valueOf(targetUid));
+        param.put("account", targetUid);
         param.put("minutes", String.valueOf(minutes));
         RxNetClient.getInstance().request(UriProvider.kickMember(), param, callback);
     }
@@ -539,7 +571,7 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
 
     /**
      * The user is in the room on the socket: stores what the answer to the entry holds — room
-     * info ("room_info"), the mic queue ("queue_list": {position, posState, micState, member}),
+     * info ("room_info"), the mic queue ("mic_list", or "queue_list": {position, posState, micState, member}),
      * the managers ("manager_list") and the online count ("online_num").
      */
     void onEnterRoom(CoreRoomInfo requested, JSONObject data, boolean reconnect) {
@@ -554,7 +586,10 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
             info.onlineNum = data.optInt("online_num");
             manager.onlineNum = info.onlineNum;
         }
-        JSONArray queue = data != null ? data.optJSONArray("queue_list") : null;
+        JSONArray queue = data != null ? data.optJSONArray("mic_list") : null;
+        if (queue == null && data != null) {
+            queue = data.optJSONArray("queue_list");
+        }
         if (queue != null) {
             synchronized (manager.mMicQueueMemberMap) {
                 manager.mMicQueueMemberMap.clear();
@@ -653,6 +688,7 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                 break;
             case PUSH_MEMBER_IN:
             case PUSH_MEMBER_HIDE_IN: {
+                setOnlineNum(data);
                 CoreChatRoomMessage message = toMessage(route, data);
                 postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_MEMBER_IN).setChatRoomMessage(message)
                         .setAccount(message.getImChatRoomMember() != null ? message.getImChatRoomMember().getAccount() : null));
@@ -660,7 +696,12 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                 break;
             }
             case PUSH_MEMBER_EXIT: {
+                setOnlineNum(data);
                 CoreChatRoomMessage message = toMessage(route, data);
+                if (message.getImChatRoomMember() == null) {
+                    // Only the account and uid come with it.
+                    message.setImChatRoomMember(new CoreIMChatRoomMember(data));
+                }
                 postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_MEMBER_EXIT).setChatRoomMessage(message)
                         .setAccount(message.getImChatRoomMember() != null ? message.getImChatRoomMember().getAccount() : null));
                 break;
@@ -680,6 +721,25 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
             case PUSH_QUEUE_MIC_UPDATE:
                 onQueueMicUpdate(data);
                 break;
+            case PUSH_MIC_QUEUE_UPDATE:
+                onMicQueueUpdate(data);
+                break;
+            case PUSH_MEMBER_STATE_UPDATE:
+                onMemberStateUpdate(data);
+                break;
+            case PUSH_ROOM_MANAGER_UPDATE: {
+                JSONObject member = data.optJSONObject(IMKey.member);
+                String account = data.getStringOrEmpty("account");
+                if (data.getBooleanSafe("is_manager") && member != null) {
+                    CoreIMChatRoomMember m = new CoreIMChatRoomMember(member);
+                    AvRoomDataManager.get().addOrUpdateAdminMember(m);
+                    postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_MANAGER_ADD).setAccount(m.getAccount()));
+                } else {
+                    AvRoomDataManager.get().removeManagerMember(account);
+                    postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_MANAGER_REMOVE).setAccount(account).setShowToast(true));
+                }
+                break;
+            }
             case PUSH_INVITE_UP_MIC:
                 postEvent(new RoomEvent().setEvent(RoomEvent.BASE_INVITE_UP_MIC)
                         .setMicPosition(data.getIntOrDefault("key", -1))
@@ -693,11 +753,13 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                 break;
             }
             case PUSH_KICK_OUT_ROOM:
+            case PUSH_KICK_OUT_CHAT_ROOM:
                 ReUsedSocketManager.get().exitRoomLocally();
                 noticeKickOutChatMember(data.getIntSafe("reason_no"), data.getStringOrEmpty("reason_msg"),
                         data.getStringOrEmpty("account"));
                 break;
-            case PUSH_ROOM_INFO_UPDATE: {
+            case PUSH_ROOM_INFO_UPDATE:
+            case PUSH_ROOM_INFO: {
                 JSONObject roomJson = data.optJSONObject("room_info");
                 if (roomJson != null) {
                     CoreRoomInfo info = new CoreRoomInfo(roomJson);
@@ -945,6 +1007,92 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
             }
             postEvent(new RoomEvent().setEvent(RoomEvent.BASE_MIC_QUEUE_STATE_CHANGE).setMicPosition(micInfo.getPosition())
                     .setPosState(micInfo.getPosState()));
+        }
+    }
+
+    /**
+     * One seat as it is now ({@link #PUSH_MIC_QUEUE_UPDATE}): whoever left it is posted as down
+     * (event 6), whoever took it as up (event 9, from the seat they left just before, if any), and
+     * a change of its lock or mic state as event 7.
+     */
+    private void onMicQueueUpdate(SafeJsonObject data) {
+        JSONObject mic = data.optJSONObject("mic");
+        if (mic == null || !mic.has("position")) {
+            return;
+        }
+        CoreRoomMicInfo micInfo = new CoreRoomMicInfo(mic);
+        int position = micInfo.getPosition();
+        JSONObject memberJson = mic.optJSONObject(IMKey.member);
+        CoreIMChatRoomMember member = memberJson != null ? new CoreIMChatRoomMember(memberJson) : null;
+        AvRoomDataManager manager = AvRoomDataManager.get();
+        CoreIMChatRoomMember old;
+        CoreRoomMicInfo oldMic;
+        synchronized (manager.mMicQueueMemberMap) {
+            CoreRoomQueueInfo info = manager.mMicQueueMemberMap.get(position);
+            old = info != null ? info.mChatRoomMember : null;
+            oldMic = info != null ? info.mRoomMicInfo : null;
+            if (info == null) {
+                manager.mMicQueueMemberMap.put(position, new CoreRoomQueueInfo(micInfo, member));
+            } else {
+                info.mRoomMicInfo = micInfo;
+                info.mChatRoomMember = member;
+            }
+        }
+        String oldAccount = old != null ? old.getAccount() : null;
+        String account = member != null ? member.getAccount() : null;
+        if (oldAccount != null && !oldAccount.equals(account)) {
+            mLastDownAccount = oldAccount;
+            mLastDownPosition = position;
+            postEvent(new RoomEvent().setEvent(RoomEvent.BASE_DOWN_MIC).setMicPosition(position).setAccount(oldAccount));
+        }
+        if (account != null && !account.equals(oldAccount)) {
+            int oldPosition = account.equals(mLastDownAccount) ? mLastDownPosition : -2;
+            mLastDownAccount = null;
+            postEvent(new RoomEvent().setEvent(RoomEvent.BASE_UP_MIC).setMicPosition(position).setOldMicPosition(oldPosition)
+                    .setAccount(account).setChatRoomMember(member));
+        }
+        if (oldMic == null || oldMic.getPosState() != micInfo.getPosState() || oldMic.getMicState() != micInfo.getMicState()) {
+            postEvent(new RoomEvent().setEvent(RoomEvent.BASE_MIC_QUEUE_STATE_CHANGE).setMicPosition(position)
+                    .setPosState(micInfo.getPosState()));
+        }
+    }
+
+    /** The member who last left a seat, and that seat: a move posts down, then up from there. */
+    private String mLastDownAccount;
+    private int mLastDownPosition = -2;
+
+    /**
+     * A member's room state changed ({@link #PUSH_MEMBER_STATE_UPDATE}): their seat, if they are
+     * on one, gets the new member; a change of their voice ban or mute is posted.
+     */
+    private void onMemberStateUpdate(SafeJsonObject data) {
+        JSONObject memberJson = data.optJSONObject(IMKey.member);
+        if (memberJson == null) {
+            return;
+        }
+        CoreIMChatRoomMember member = new CoreIMChatRoomMember(memberJson);
+        String account = TextUtils.isEmpty(member.getAccount()) ? data.getStringOrEmpty("account") : member.getAccount();
+        CoreRoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(account);
+        CoreIMChatRoomMember old = info != null ? info.mChatRoomMember : null;
+        if (old != null && old.isBanVoice() != member.isBanVoice()) {
+            setBanVoice(account, member.isBanVoice());
+        }
+        if (info != null) {
+            info.mChatRoomMember = member;
+        }
+        if (member.isMsgMute() && (old == null || !old.isMsgMute())) {
+            postEvent(new RoomEvent().setEvent(RoomEvent.BASE_MUTE_CHAT).setAccount(account));
+        }
+        postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_UPDATE_USER_INFO).setChatRoomMember(member));
+    }
+
+    private void setOnlineNum(SafeJsonObject data) {
+        if (data.has("online_num")) {
+            AvRoomDataManager.get().onlineNum = data.getIntSafe("online_num");
+            CoreRoomInfo info = AvRoomDataManager.get().getRoomInfo();
+            if (info != null) {
+                info.onlineNum = AvRoomDataManager.get().onlineNum;
+            }
         }
     }
 

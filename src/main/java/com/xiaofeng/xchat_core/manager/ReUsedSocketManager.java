@@ -24,7 +24,8 @@ import java.util.Map;
  *
  * <p>Frames are JSON text. A request is {@code {"id": n, "route": r, "req_data": {...}}}; the
  * server answers it with {@code {"id": n, "route": r, "res_data": {"errno", "errmsg", "data"}}}
- * and pushes room traffic as {@code {"route": r, "req_data": {...}}} without an id. Answers go to
+ * and pushes room traffic with id 0, its payload in "req_data" or in the "data" of "res_data".
+ * Answers go to
  * the {@link IMCallBack} given with the request, as the raw frame: a callback's onSuccess only
  * means that the server answered, whether the call worked is errno in the report
  * ({@link IMReportBean}). onError is for requests that got no answer (no connection, timeout).
@@ -51,13 +52,12 @@ public class ReUsedSocketManager {
     public static final String ROUTE_INVITE_QUEUE = "inviteQueue";
     public static final String ROUTE_TRANSFER_MIC = "transferMic";
     public static final String ROUTE_LOCK_POS_MIC = "lockPosMic";
-    public static final String ROUTE_LIFTED_LOCK_POS_MIC = "liftedLockPosMic";
-    public static final String ROUTE_BAN_VOICE = "markOrReleaseBanVoice";
-    public static final String ROUTE_MEMBER_CLOSE_MIC = "setMemberCloseMicState";
-    public static final String ROUTE_MANAGER_LIST = "fetchRoomManagerList";
-    public static final String ROUTE_BLOCK_LIST = "fetchRoomBlockList";
+    public static final String ROUTE_CLOSE_MIC = "closeMic";
+    public static final String ROUTE_BAN_VOICE = "markBanVoice";
+    public static final String ROUTE_BLACK_LIST = "markBlackList";
+    public static final String ROUTE_MANAGER_LIST = "fetchRoomManagers";
+    public static final String ROUTE_BLOCK_LIST = "fetchRoomBlackList";
     public static final String ROUTE_BLOCK_HISTORY = "fetchRoomBlockHistory";
-    public static final String ROUTE_REMOVE_KICK_MEMBER = "removeKickMember";
     public static final String ROUTE_CALCULATE_INFO = "getCalculateInfo";
     public static final String ROUTE_TEAM_BATTLE_RANK = "getTeamBattleRank";
 
@@ -71,6 +71,7 @@ public class ReUsedSocketManager {
     public static final int ERROR_NOT_CONNECTED = -1;
     public static final int ERROR_TIMEOUT = -2;
     public static final int ERROR_NOT_LOGIN = -3;
+    public static final int ERROR_NOT_ON_MIC = -4;
 
     private static volatile ReUsedSocketManager sInstance;
 
@@ -294,7 +295,8 @@ public class ReUsedSocketManager {
         }
         int id = frame.getIntSafe(IMKey.id);
         String route = frame.getStringOrEmpty(IMKey.route);
-        if (id > 0 || frame.has(IMKey.res_data)) {
+        // Requests carry ids other than 0; pushes come with id 0.
+        if (id != 0) {
             Pending pending;
             synchronized (mPending) {
                 pending = mPending.remove(id);
@@ -311,9 +313,14 @@ public class ReUsedSocketManager {
                 return;
             }
         }
+        // A push's payload: "req_data", or the "data" of "res_data", or "data".
         SafeJsonObject data = frame.getJsonObjectOrNull(IMKey.req_data);
         if (data == null) {
-            data = frame.getJsonObjectOrEmpty(IMKey.data);
+            SafeJsonObject resData = frame.getJsonObjectOrNull(IMKey.res_data);
+            if (resData != null && resData.getIntSafe(IMKey.errno) != 0) {
+                return;
+            }
+            data = resData != null ? resData.getJsonObjectOrEmpty(IMKey.data) : frame.getJsonObjectOrEmpty(IMKey.data);
         }
         final SafeJsonObject body = data;
         mMainHandler.post(() -> IMNetEaseManager.get().onSocketPush(route, body));
@@ -446,6 +453,11 @@ public class ReUsedSocketManager {
         return authCore != null ? String.valueOf(authCore.getCurrentUid()) : "";
     }
 
+    private static long currentUid() {
+        ICoreAuthCore authCore = CoreImplManager.getCore(ICoreAuthCore.class);
+        return authCore != null ? authCore.getCurrentUid() : 0;
+    }
+
     private static long currentRoomId() {
         CoreRoomInfo info = AvRoomDataManager.get().getRoomInfo();
         return info != null ? info.getRoomId() : 0;
@@ -453,7 +465,10 @@ public class ReUsedSocketManager {
 
     private static SafeJsonObject roomData(long roomId) {
         SafeJsonObject data = new SafeJsonObject();
-        data.putLong("room_id", roomId);
+        // Without a room id the server takes the room the connection entered (or "room_uid").
+        if (roomId != 0) {
+            data.putLong("room_id", roomId);
+        }
         return data;
     }
 
@@ -597,9 +612,14 @@ public class ReUsedSocketManager {
      * Takes uid off whichever mic they are on (a manager's action).
      */
     public void kickQueue(long roomId, long uid, IMCallBack callBack) {
-        SafeJsonObject data = roomData(roomId);
-        data.putLong("uid", uid);
-        send(ROUTE_KICK_QUEUE, data, callBack);
+        int position = AvRoomDataManager.get().getMicPosition(uid);
+        if (position == Integer.MIN_VALUE) {
+            if (callBack != null) {
+                callBack.onError(ERROR_NOT_ON_MIC, "not on a mic");
+            }
+            return;
+        }
+        pollQueue(roomId, position, callBack);
     }
 
     /**
@@ -625,26 +645,50 @@ public class ReUsedSocketManager {
     }
 
     /**
-     * Locks mics. positions is a comma-separated list of mic positions ("" with type 1: all of
-     * them); roomUid is the owner of the room.
+     * Locks mics. positions is a comma-separated list of mic positions ("": all of them); roomUid
+     * is the owner of the room. The server takes one position a request.
      */
     public void lockPosMic(String positions, long roomUid, int type, IMCallBack callBack) {
-        SafeJsonObject data = roomData(currentRoomId());
-        data.putString("positions", positions == null ? "" : positions);
-        data.putLong("room_uid", roomUid);
-        data.putInt("type", type);
-        send(ROUTE_LOCK_POS_MIC, data, callBack);
+        setPosLock(positions, roomUid, 1, callBack);
     }
 
     /**
      * Unlocks mics; the arguments are those of {@link #lockPosMic}.
      */
     public void liftedLockPosMic(String positions, long roomUid, int type, IMCallBack callBack) {
-        SafeJsonObject data = roomData(currentRoomId());
-        data.putString("positions", positions == null ? "" : positions);
-        data.putLong("room_uid", roomUid);
-        data.putInt("type", type);
-        send(ROUTE_LIFTED_LOCK_POS_MIC, data, callBack);
+        setPosLock(positions, roomUid, 0, callBack);
+    }
+
+    private void setPosLock(String positions, long roomUid, int state, IMCallBack callBack) {
+        List<Integer> list = new ArrayList<>();
+        if (TextUtils.isEmpty(positions)) {
+            AvRoomDataManager manager = AvRoomDataManager.get();
+            synchronized (manager.mMicQueueMemberMap) {
+                list.addAll(manager.mMicQueueMemberMap.keySet());
+            }
+        } else {
+            for (String p : positions.split(",")) {
+                try {
+                    list.add(Integer.parseInt(p.trim()));
+                } catch (NumberFormatException e) {
+                    // not a position
+                }
+            }
+        }
+        if (list.isEmpty()) {
+            if (callBack != null) {
+                callBack.onError(ERROR_NOT_ON_MIC, "no mic");
+            }
+            return;
+        }
+        // callBack hears of the last answer.
+        for (int i = 0; i < list.size(); i++) {
+            SafeJsonObject data = roomData(currentRoomId());
+            data.putLong("room_uid", roomUid);
+            data.putInt("position", list.get(i));
+            data.putInt("state", state);
+            send(ROUTE_LOCK_POS_MIC, data, i == list.size() - 1 ? callBack : null);
+        }
     }
 
     /**
@@ -653,7 +697,7 @@ public class ReUsedSocketManager {
     public void markOrReleaseBanVoice(String account, int type, IMCallBack callBack) {
         SafeJsonObject data = roomData(currentRoomId());
         data.putString("account", account == null ? "" : account);
-        data.putInt("type", type);
+        data.putInt("mark", type);
         send(ROUTE_BAN_VOICE, data, callBack);
     }
 
@@ -661,9 +705,17 @@ public class ReUsedSocketManager {
      * Tells the room that the user's own mic is closed (1) or open (0).
      */
     public void createSetMemberCloseMicState(int state, IMCallBack callBack) {
+        int position = AvRoomDataManager.get().getMicPosition(currentUid());
+        if (position == Integer.MIN_VALUE) {
+            if (callBack != null) {
+                callBack.onError(ERROR_NOT_ON_MIC, "not on a mic");
+            }
+            return;
+        }
         SafeJsonObject data = roomData(currentRoomId());
+        data.putInt("position", position);
         data.putInt("state", state);
-        send(ROUTE_MEMBER_CLOSE_MIC, data, callBack);
+        send(ROUTE_CLOSE_MIC, data, callBack);
     }
 
     // ---------------------------------------------------------------- lists
@@ -730,8 +782,9 @@ public class ReUsedSocketManager {
      */
     public void createRemoveKickMember(long targetUid, IMCallBack callBack) {
         SafeJsonObject data = roomData(currentRoomId());
-        data.putLong("uid", targetUid);
-        send(ROUTE_REMOVE_KICK_MEMBER, data, callBack);
+        data.putString("account", String.valueOf(targetUid));
+        data.putInt("mark", 0);
+        send(ROUTE_BLACK_LIST, data, callBack);
     }
 
     /**

@@ -148,7 +148,6 @@ public final class RtcEngineManager implements IBaseAudioEvent {
         factory().setRemoteMute(isRemoteMute);
     }
 
-    @Override
     public boolean isMuteRecord() {
         return factory().isMuteRecord();
     }
@@ -163,7 +162,6 @@ public final class RtcEngineManager implements IBaseAudioEvent {
         factory().setRoleMute(role, isMute);
     }
 
-    @Override
     public boolean isMuteLocalAudioStream() {
         return factory().isMuteLocalAudioStream();
     }

@@ -53,7 +53,7 @@ public class HeadWearResManager {
             return;
         }
         // onError is empty, so finish is never called when loading fails.
-        AppUtil.loadSvga(view, mUrl, new SVGAParser.ParseCompletion() {
+        AppUtil.loadRemoteSvga(view, mUrl, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -106,7 +106,7 @@ public class HeadWearResManager {
                 // late load for an earlier url leaves a reused view alone.
                 view.setTag(url);
             }
-            AppUtil.loadSvga(view, url, new SVGAParser.ParseCompletion() {
+            AppUtil.loadRemoteSvga(view, url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     // On failure, show keeps the view visible, using resId as its background only

@@ -414,7 +414,7 @@ public class TagResManager {
                             if (key.startsWith("lvcp_")) {
                                 // For lvcp_ the base is 72x16 dp converted to pixels. A key
                                 // without width or height gets that base unchanged.
-                                int[] whSize = getSize(AppUtil.dp2px(72.0F), AppUtil.dp2px(16.0F), width, height, 72, 16);
+                                int[] whSize = getSize(AppUtil.dpToPx(72.0F), AppUtil.dpToPx(16.0F), width, height, 72, 16);
                                 if (whSize != null && whSize.length >= 2) {
                                     width = whSize[0];
                                     height = whSize[1];

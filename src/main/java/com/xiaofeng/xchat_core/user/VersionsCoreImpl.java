@@ -519,6 +519,11 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
     }
 
     @Override
+    public String getPushUrl() {
+        return getConfigData().getStringOrEmpty("pushUrl");
+    }
+
+    @Override
     public AppConfig getAppConfig() {
         return mAppConfig;
     }

@@ -682,7 +682,7 @@ public class CoreUtils {
         blockUser(uid, new RxNetClient.ResponseCallback<JSONObject>() {
             @Override
             public void onError(Exception e) {
-                AppUtil.showToast(AppUtil.getString(R.string.common_something_wrong));
+                AppUtil.showToastText(AppUtil.getAppString(R.string.common_something_wrong));
             }
 
             @Override
@@ -708,11 +708,11 @@ public class CoreUtils {
                     }
                     // Shown for every non-null response, success or not: the server message if
                     // present, otherwise the generic error text.
-                    AppUtil.showToast(!TextUtils.isEmpty(response.optString("message"))
+                    AppUtil.showToastText(!TextUtils.isEmpty(response.optString("message"))
                             ? response.optString("message")
-                            : AppUtil.getString(R.string.common_something_wrong));
+                            : AppUtil.getAppString(R.string.common_something_wrong));
                 } else {
-                    AppUtil.showToast(AppUtil.getString(R.string.common_something_wrong));
+                    AppUtil.showToastText(AppUtil.getAppString(R.string.common_something_wrong));
                 }
             }
         });

@@ -1,8 +1,10 @@
 package com.xiaofeng.xchat_core.utils
 
 /**
- * File-private top-level state, so one value is shared across the whole process.
+ * Top-level state of the downloader, so one value is shared across the whole process: the lock
+ * that unzipping takes, and whether an unzip is running.
  */
-private var fileLock = 0
+internal val fileLock = Any()
 
-private var isUnzipping = false
+@Volatile
+internal var isUnzipping = false

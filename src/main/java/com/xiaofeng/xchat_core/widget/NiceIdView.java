@@ -164,7 +164,7 @@ public class NiceIdView extends FrameLayout {
             hide(ivBackground);
             hide(tvNiceID);
             show(tvErBanNo);
-            String idStr = AppUtil.p(isUser ? R.string.ayome_id : R.string.room_id);
+            String idStr = AppUtil.getAppString(isUser ? R.string.ayome_id : R.string.room_id);
             tvErBanNo.setText(idStr + erBanNo);
         } else {
             hide(tvErBanNo);

@@ -11,7 +11,7 @@ import com.xiaofeng.xchat_framework.common.CommonActivity;
  * {@link MvpViewModel#onStartPresenter()} on every start and
  * {@link MvpViewModel#onDestroyPresenter()} when the activity is destroyed.
  */
-public abstract class AbstractMvpActivity<V extends MvpView, P extends MvpViewModel<V>> extends CommonActivity {
+public abstract class AbstractMvpActivity<V extends MvpView, P extends MvpViewModel<V>> extends CommonActivity implements MvpView {
 
     private P mPresenter;
     private boolean presenterLookedUp;

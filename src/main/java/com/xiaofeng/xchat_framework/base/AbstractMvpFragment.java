@@ -3,6 +3,7 @@ package com.xiaofeng.xchat_framework.base;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * A fragment with a presenter (see {@link PresenterFactory} for how it is chosen). The presenter
@@ -23,6 +24,11 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpViewMo
             attachView();
         }
         return mPresenter;
+    }
+
+    /** The hosting activity, null while the fragment is not attached. */
+    public FragmentActivity getActivityExp() {
+        return getActivity();
     }
 
     @SuppressWarnings("unchecked")

@@ -149,7 +149,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
         this.list.checkLoadMore(i);
     }
 
-    protected void setLoaded(boolean loaded) {
+    public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }
 

@@ -470,6 +470,76 @@ public class AppUtil {
 
 
 
+    public static void showToast(CharSequence text) {
+        showToastText(text);
+    }
+
+    public static void showToast(int resId) {
+        showToastRes(resId);
+    }
+
+    /** Logs at debug level, under the AppUtil tag. */
+    public static void logDebug(String msg) {
+        android.util.Log.d("AppUtil", msg == null ? "null" : msg);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static String getString(int id) {
+        return getAppString(id);
+    }
+
+    public static String getString(Context context, int id) {
+        return getStringRes(context, id);
+    }
+
+    public static String getResString(int id) {
+        return getAppString(id);
+    }
+
+    public static String formatString(int resId, Object... args) {
+        return formatResString(resId, args);
+    }
+
+    public static String formatAppString(int id, Object... args) {
+        return getAppStringFormatted(id, args);
+    }
+
+    public static void toast(CharSequence text) {
+        showToastText(text);
+    }
+
+    public static void toastRes(int resId) {
+        showToastRes(resId);
+    }
+
+    public static void showToastWithDuration(CharSequence text, int duration) {
+        showToastTextWithDuration(text, duration);
+    }
+
+    public static void copyToClipboard(String label, String text) {
+        copyText(label, text);
+    }
+
+    public static void copyToClipboard(String label, String text, String toast) {
+        copyTextWithToast(label, text, toast);
+    }
+
+    public static void copyToClipboardAndToast(String label, String text, String toast) {
+        copyTextWithToast(label, text, toast);
+    }
+
+    public static String getCallStack() {
+        return getCallerStackTrace();
+    }
+
+    public static void loadSvga(String fileName, SVGAImageView svga, int resBackground, int loops,
+                                boolean clearsAfterStop, boolean playAfterInit, SVGACallback buildCallback) {
+        playAssetSvgaOptions(fileName, svga, resBackground, loops, clearsAfterStop, playAfterInit, buildCallback);
+    }
+
     public static String getAppString(int id) {
         return getStringRes(BaseApp.getInstance(), id);
     }

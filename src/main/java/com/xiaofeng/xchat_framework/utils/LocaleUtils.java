@@ -67,6 +67,15 @@ public class LocaleUtils {
         return languageIndex != 1;
     }
 
+    /** The app's own language setting as a tag ("en_US", "ar_SA", "tr_TR"). */
+    public static String getAppLocaleLanguage() {
+        return getLanguageTag();
+    }
+
+    public static boolean isRtl() {
+        return !isLtr();
+    }
+
     public static boolean isArabicLanguage() {
         return getLanguageTag().equals("ar_SA");
     }

@@ -98,7 +98,7 @@ import app.ui.dialog.CommonTipDialog;
 import app.bean.ActivityHolder;
 import app.room.SeatListener;
 import app.room.game.AvRoomPresenter;
-import roomview.RoomView;
+import oj.AvRoomView;
 import app.util.StringUtils2;
 
 import java.util.List;
@@ -112,8 +112,8 @@ import org.json.JSONObject;
  * Room activity that forwards most of its callbacks to the room delegate.
  */
 @PresenterBinding(AvRoomPresenter.class)
-public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V, P>, M extends AVRoomDelegate>
-        extends BaseMultiPartMvpActivity<V, P> implements RoomView, RoomCallbacks, View.OnClickListener,
+public class AVRoomMvpActivityV2<V extends AvRoomView, P extends AvRoomPresenter<V, P>, M extends AvRoomChatHelper>
+        extends BaseMultiPartMvpActivity<V, P> implements AvRoomView, RoomCallbacks, View.OnClickListener,
         RoomConstraintLayout.TouchInterceptListener, GiftBottomDialog.GiftSendListener, SeatListener {
 
 
@@ -129,11 +129,11 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
      */
     protected M getChatRoomDelegate() {
         if (roomDelegate == null) {
-             // The cast to M is unchecked. A subclass whose M is narrower than AVRoomDelegate must
+             // The cast to M is unchecked. A subclass whose M is narrower than AvRoomChatHelper must
              // assign roomDelegate before anything calls this getter. Otherwise a plain
-             // AVRoomDelegate is built here, and the mismatch only shows up as a
+             // AvRoomChatHelper is built here, and the mismatch only shows up as a
              // ClassCastException where the result is used as M.
-             roomDelegate = (M) new AVRoomDelegate(this);
+             roomDelegate = (M) new AvRoomChatHelper(this);
         }
         return roomDelegate;
     }
@@ -149,7 +149,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
 
     @Override
-    public void onRoomClosedBySystem() {
+    public void onRoomSwitched() {
         getChatRoomDelegate().resetRoomSession();
     }
 
@@ -160,28 +160,28 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
 
     @Override
-    public void onTreasureBoxOpen(TreasureBoxBean treasureBoxBean) {
+    public void onTreasureBox(TreasureBoxBean treasureBoxBean) {
         getChatRoomDelegate().showTreasureBox(treasureBoxBean);
     }
 
     @Override
-    public void onRoomMessageSent(CoreChatRoomMessage message) {
+    public void addChatMessage(CoreChatRoomMessage message) {
         getChatRoomDelegate().addChatMessage(message);
     }
 
     @Override
-    public void onMessagesReceived(List<CoreChatRoomMessage> messages) {
+    public void showChatRoomMessages(List<CoreChatRoomMessage> messages) {
         getChatRoomDelegate().onChatMessages(messages);
     }
 
     @Override
-    public void onServerError(int errorCode, String message) {
-        getChatRoomDelegate().onMicUpdate(errorCode, message);
+    public void onDownMic(int errorCode, String message) {
+        getChatRoomDelegate().onMicAction(errorCode, message);
     }
 
     @Override
-    public void onMessagesLoaded(List<CoreChatRoomMessage> messages) {
-        getBaseMvpPresenter().handleMessagesLoaded(messages);
+    public void onChatRoomMessagesReceived(List<CoreChatRoomMessage> messages) {
+        getBaseMvpPresenter().onMessagesReceived(messages);
     }
 
     public static void startRoom(Context context, long roomUid, int fromPage) {
@@ -257,7 +257,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     private void setMicCount(int micCount) {
-        getChatRoomDelegate().updateMicCount(micCount);
+        getChatRoomDelegate().onMicCount(micCount);
     }
 
     @Override
@@ -295,12 +295,12 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRoomCommand(int type, Object object) {
+    public void onCourtStateChanged(int type, Object object) {
         getChatRoomDelegate().onCustomMessage(type, object);
     }
 
     @Override
-    public void onCustomMessage(CoreIMCustomAttachment customAttachment){
+    public void onCustomAttachment(CoreIMCustomAttachment customAttachment){
         getChatRoomDelegate().onCustomAttachment(customAttachment);
     }
 
@@ -327,7 +327,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     public RoomActsModule getRoomHelper() {
-        return getChatRoomDelegate().getPresenter();
+        return getChatRoomDelegate().getTreasureBoxModule();
     }
 
     public RoomMixAnimModule getRoomNoticeHelper() {
@@ -389,19 +389,19 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
 
     public void enterRoomWithInfo(CoreRoomInfo coreRoomInfo) {
-        getBaseMvpPresenter().joinRoomWithInfo(false, coreRoomInfo);
+        getBaseMvpPresenter().notifyCurrentGameMenu(false, coreRoomInfo);
     }
 
     public void refreshMicView() {
-        getChatRoomDelegate().refreshMicView();
+        getChatRoomDelegate().showActivityDialog();
     }
 
     public void refreshRoomMenu() {
-        getChatRoomDelegate().refreshRoomMenu();
+        getChatRoomDelegate().closeMenu();
     }
 
     public void refreshRoomView() {
-        getChatRoomDelegate().refreshRoomView();
+        getChatRoomDelegate().refreshChat();
     }
 
     public void sendTextMessage(String text) {
@@ -414,12 +414,12 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRetryLoad() {
+    public void onRoomInfoLoaded() {
         getChatRoomDelegate().initRoomState();
     }
 
     @Override
-    public void showBlockDialog(String message) {
+    public void showPopupWindow(String message) {
         // The notice cannot be dismissed by tapping outside it or by the back key.
         DialogManager dialogManager = new DialogManager(this);
         dialogManager.setCanceledOnClickOutside(false);
@@ -442,21 +442,21 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onCpMessage(CoreCpAttachment cpMessage) {
+    public void onCpAttachment(CoreCpAttachment cpMessage) {
         getChatRoomDelegate().showCpInvite(cpMessage);
     }
 
     @Override
-    public void onBrotherMessage(CoreBrotherAttachment brotherMessage) {
+    public void onBrotherBroadcast(CoreBrotherAttachment brotherMessage) {
         getChatRoomDelegate().showBrotherInvite(brotherMessage);
     }
 
     public void showRoomMessage(CoreChatRoomMessage roomMessage) {
-        getChatRoomDelegate().showChatMessage(roomMessage);
+        getChatRoomDelegate().onChatMessage(roomMessage);
     }
 
     public void showGameMenu(GameMenuBean game) {
-        getChatRoomDelegate().updateGameMenu(game);
+        getChatRoomDelegate().onGameMenuSelected(game);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     @CoreClient(coreClientClass = ICoreAVRoomCoreClient.class)
     public void micCoreInlistMoveToTop(int micPosition, String roomUid , long type) {
-        getChatRoomDelegate().joinRoom(micPosition, roomUid, type);
+        getChatRoomDelegate().enterRoom(micPosition, roomUid, type);
     }
 
     @Override
@@ -477,18 +477,18 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onFinishWithMessage(int code, String message){
+    public void onEnterRoomError(int code, String message){
         leaveRoomWithMessage(message);
     }
 
     @Override
-    public void onCalculateMessage(int second, CoreCalculateMsgAttachment attachment) {
+    public void onMicGiftCalculated(int second, CoreCalculateMsgAttachment attachment) {
         getChatRoomDelegate().onCalculateResult(second, attachment);
     }
 
     @Override
     public void onTeamBattleMessage(int second, CoreTeamBattleMsgAttachment battleMessage) {
-        getChatRoomDelegate().onTeamBattle(second, battleMessage);
+        getChatRoomDelegate().onTeamBattleResult(second, battleMessage);
     }
 
     @CoreClient(coreClientClass = ICoreRoomCoreClient.class)
@@ -498,11 +498,11 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     @CoreClient(coreClientClass = ICoreAVRoomCoreClient.class)
     public void onCoreUserCome(CoreChatRoomMessage message) {
-        getChatRoomDelegate().onUserCome(message);
+        getChatRoomDelegate().onMemberComeMessage(message);
     }
 
     public void refreshRoomChatList() {
-        getChatRoomDelegate().reloadChatList();
+        getChatRoomDelegate().resetChatState();
     }
     public void setRoomTipVisible(boolean visible) {
         getRoomFilterHelper().updateMuteState(visible);
@@ -510,7 +510,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     private void closeRoomDialogs() {
         getDialogManager().dismissDialog();
-        getChatRoomDelegate().dismissLoading();
+        getChatRoomDelegate().hideLoadingDialog();
     }
 
     private void handleRoomChange(long oldRoomUid, long newRoomUid) {
@@ -526,7 +526,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     private void releaseResources() {
         EventPoster.postEvent(this);
-        getChatRoomDelegate().onDestroyRoom();
+        getChatRoomDelegate().release();
     }
 
     private void dismissAllDialogs() {
@@ -556,32 +556,32 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRoomEnd() {
+    public void resetMicViews() {
         getChatRoomDelegate().clearMicAnim();
     }
 
     @Override
-    public void onCloseRoom() {
+    public void onRoomDismissed() {
         // Only finishes: dialogs are not closed here and AvRoomDataManager is not released.
         finish();
     }
 
     @Override
-    public void onAddedToBlackList() {
+    public void onKickedOutBlocked() {
         leaveRoomWithMessage(getString(R.string.add_black_list));
     }
 
     @Override
-    public void onEnterRoomFailed() {
+    public void onRoomUnavailable() {
         // With a current room in the presenter, the failure is reported as a network error.
         // Without one, the the_orher_persion_not_room string is shown.
-        leaveRoomWithMessage(getBaseMvpPresenter().getCurrentRoom() != null ? AppUtil.getAppString(R.string.common_network_error)
+        leaveRoomWithMessage(getBaseMvpPresenter().getRoomInfo2() != null ? AppUtil.getAppString(R.string.common_network_error)
                 : AppUtil.getAppString(R.string.the_orher_persion_not_room));
     }
 
     @Override
-    public void onRoomExitComplete() {
-        getChatRoomDelegate().onRoomExit();
+    public void onRoomRoll() {
+        getChatRoomDelegate().exitRoom();
         closeRoomDialogs();
     }
 
@@ -683,9 +683,9 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The delegate is told twice, once before and once after super.onActivityResult. Keep both
         // calls and their order when changing this.
-        getChatRoomDelegate().dispatchActivityResult(requestCode, resultCode, data);
+        getChatRoomDelegate().onActivityResultRoom(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        getChatRoomDelegate().onActivityResult(requestCode, resultCode, data);
+        getChatRoomDelegate().onFeatureResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -718,32 +718,32 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRoomUserChanged(long newRoomUid, long userUid) {
-        getBaseMvpPresenter().switchRoom(newRoomUid, userUid);
+    public void onLuckyBagReceived(long newRoomUid, long userUid) {
+        getBaseMvpPresenter().checkBlessingBagEntry(newRoomUid, userUid);
     }
 
     @Override
-    public void onRoomMemberChanged(CoreIMChatRoomMember member) {
+    public void onMemberUpdated(CoreIMChatRoomMember member) {
         getChatRoomDelegate().onMemberUpdate(member);
     }
 
     @Override
-    public void onMemberJoin(CoreIMChatRoomMember member) {
+    public void onMysteryMemberUpdated(CoreIMChatRoomMember member) {
         getChatRoomDelegate().onMicMemberAdded(member);
     }
 
     @Override
-    public void onMemberLeave(CoreIMChatRoomMember member) {
+    public void showMemberInfo(CoreIMChatRoomMember member) {
         getChatRoomDelegate().showGiftBack(member);
     }
 
     @Override
-    public void onRoomReconnect() {
-        getChatRoomDelegate().resumeRoomConnection();
+    public void onRoomReconnected() {
+        getChatRoomDelegate().onRoomReconnect();
     }
 
     @Override
-    public void onRoomDisconnected() {
+    public void refreshMicUsers() {
         getChatRoomDelegate().onActiveGameStart();
     }
 
@@ -753,7 +753,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRoomInfoChanged(CoreRoomInfo roomInfo) {
+    public void onRoomExited(CoreRoomInfo roomInfo) {
         LuckyGameUtils.INSTANCE.clearLuckyHistory();
         // Lucky game history is cleared on every call, even for a null or different room. Only a
         // change to the room the presenter holds stores 1 under room_msg_filter_type and closes
@@ -765,28 +765,28 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onMicSeatAction(int position) {
+    public void updateOnlineNum(int position) {
         getChatRoomDelegate().onMemberDrop(position);
     }
 
     @Override
-    public void onRoomSeatAction(int position) {
+    public void onMemberStateChanged(int position) {
         getChatRoomDelegate().onMemberState(position);
     }
 
     @Override
     public void onUserRtcInfo(UserRtcInfo rtcInfo) {
-        getChatRoomDelegate().updateRtcInfo(rtcInfo);
+        getChatRoomDelegate().onUserRtcInfo(rtcInfo);
     }
 
     @Override
-    public void onRoomUidChanged(long uid) {
-        getChatRoomDelegate().onRoomUidChanged(uid);
+    public void onMusicDuration(long uid) {
+        getChatRoomDelegate().refreshFollow(uid);
     }
 
     @Override
-    public void onMemberOperation(long uid, int type, String message) {
-        getChatRoomDelegate().handleMemberOperation(uid, type, message);
+    public void onFootballGameResult(long uid, int type, String message) {
+        getChatRoomDelegate().onServiceAction(uid, type, message);
     }
 
     @Override
@@ -796,58 +796,58 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     @Override
     public void onGameMessage(boolean success, JSONObject jsonObject, GameMenuBean game, long micUid) {
-        getChatRoomDelegate().handleGameMessage(success, jsonObject, game, micUid);
+        getChatRoomDelegate().onActiveGameData(success, jsonObject, game, micUid);
     }
 
     @Override
-    public void onRoomInfoUpdated(CoreRoomInfo roomInfo, String message) {
-        getChatRoomDelegate().updateRoomInfo(roomInfo, message);
+    public void onGetRoomInfo(CoreRoomInfo roomInfo, String message) {
+        getChatRoomDelegate().onRoomInfo(roomInfo, message);
     }
 
     @Override
-    public void onClearPublicScreen(CoreRoomClearPublicAttachment.ClearPublicBean clearPublicBean) {
-        getChatRoomDelegate().clearPublicScreen(clearPublicBean);
+    public void onClearPublicMessages(CoreRoomClearPublicAttachment.ClearPublicBean clearPublicBean) {
+        getChatRoomDelegate().onClearPublic(clearPublicBean);
     }
 
     @Override
     public void onBannerTreasureBox(CoreBannerTreasureBoxAttachment attachment) {
-        getChatRoomDelegate().showBannerTreasureBox(attachment);
+        getChatRoomDelegate().onBannerTreasureBox(attachment);
     }
 
     @Override
-    public void onGameMenuStateChanged(boolean mine, GameMenuBean item, boolean open, boolean pkGame,
+    public void showGameMenu(boolean mine, GameMenuBean item, boolean open, boolean pkGame,
                                        CoreRoomInfo roomInfo) {
-        getChatRoomDelegate().updateGameMenuState(mine, item, open, pkGame, roomInfo);
+        getChatRoomDelegate().restoreRoomContent(mine, item, open, pkGame, roomInfo);
     }
 
     @Override
-    public void onRoomEventReceived(RoomEvent roomEvent) {
-        getChatRoomDelegate().handleRoomEvent(roomEvent);
+    public void dispatchRoomEvent(RoomEvent roomEvent) {
+        getChatRoomDelegate().onRoomEventUpdate(roomEvent);
     }
 
     @Override
     public void onMicPositionChanged(int position, int value) {
-        getChatRoomDelegate().updateMicPosition(position, value);
+        getChatRoomDelegate().onMicSwap(position, value);
     }
 
     @Override
-    public void onRoomStateChanged() {
-        getChatRoomDelegate().refreshRoomState();
+    public void refreshRoomState() {
+        getChatRoomDelegate().onRoomReturn();
     }
 
     @Override
-    public void onMicQueueUpdate() {
-        getChatRoomDelegate().refreshMicQueue();
+    public void refreshMicQueue() {
+        getChatRoomDelegate().refreshMenuState();
     }
 
     @Override
-    public void onRoomWidgetsUpdate() {
-        getChatRoomDelegate().refreshRoomWidgets();
+    public void refreshManagerViews() {
+        getChatRoomDelegate().refreshMenuItems();
     }
 
     @Override
-    public void onGameStateUpdate() {
-        getChatRoomDelegate().refreshGameState();
+    public void onPraiseUpdated() {
+        getChatRoomDelegate().refreshMenuItems();
     }
 
     @Override
@@ -885,7 +885,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     @Override
     public boolean onTouchIntercept(MotionEvent ev) {
-        return getChatRoomDelegate().dispatchTouch(ev);
+        return getChatRoomDelegate().onRoomTouchEvent(ev);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -922,7 +922,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     @CoreClient(coreClientClass = ICoreRoomCoreClient.class)
     public void onCoreRoomMySelfInfo() {
-        getChatRoomDelegate().refreshContributorList();
+        getChatRoomDelegate().refreshContributorList2();
     }
 
     @CoreClient(coreClientClass = ICoreAVRoomCoreClient.class)
@@ -952,12 +952,12 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRoomEventUpdate(RoomEvent roomEvent) {
+    public void onRoomEvent(RoomEvent roomEvent) {
         getChatRoomDelegate().onRoomEvent(roomEvent);
     }
 
     @Override
-    public void onRoomDataRefresh() {
+    public void onPasswordCancelled() {
         getChatRoomDelegate().refreshGameData();
     }
 
@@ -987,8 +987,8 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onQueueItemClicked(View itemView, CoreRoomQueueInfo queueInfo, int position, long micAccount) {
-        getChatRoomDelegate().onQueueClick(itemView, queueInfo, position, micAccount);
+    public void showMicMenu(View itemView, CoreRoomQueueInfo queueInfo, int position, long micAccount) {
+        getChatRoomDelegate().onMicClick(itemView, queueInfo, position, micAccount);
     }
 
     @CoreClient(coreClientClass = ICoreGiftCoreClient.class)
@@ -999,13 +999,13 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onRoomCardChanged(LuckyBagCache cache) {
+    public void onRoomEvent(LuckyBagCache cache) {
         getChatRoomDelegate().showTaskBanner(cache);
     }
 
     @Override
-    public void onRoomNoticeUpdate() {
-        getChatRoomDelegate().refreshChatList();
+    public void onRelationshipUpdated() {
+        getChatRoomDelegate().refreshMenuState();
     }
 
     @Override
@@ -1014,71 +1014,71 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     }
 
     @Override
-    public void onGameMenuUpdate(boolean mine, GameMenuBean item, CoreRoomInfo roomInfo) {
+    public void showActiveGame(boolean mine, GameMenuBean item, CoreRoomInfo roomInfo) {
         getChatRoomDelegate().showRoomContent(mine, item, roomInfo);
     }
 
     @Override
-    public void onVoiceLevel(int micPosition, int level) {
+    public void onGiftLevelChanged(int micPosition, int level) {
         getChatRoomDelegate().updateGiftCount(micPosition, level);
     }
 
     @Override
-    public void onRoomCommandError(int cmdId, String errMsg) {
+    public void onInviteUpMic(int cmdId, String errMsg) {
         getChatRoomDelegate().onMicInvite(cmdId, errMsg);
     }
 
     @Override
     public void onRoomGameUpdate(boolean start, JSONObject msg, GameMenuBean item, long micUid, boolean isAction) {
 
-            getChatRoomDelegate().onRoomGameMenu(start, msg, item, micUid, isAction);
+            getChatRoomDelegate().onRoomGameData(start, msg, item, micUid, isAction);
     }
 
 
     @Override
-    public void onRequestAgain() {
-        getBaseMvpPresenter().handleSentMessage2();
+    public void onPasswordCancelledOnRoomChange() {
+        getBaseMvpPresenter().refreshView();
     }
 
     @Override
-    public void onRoomPlaybackStart() {
+    public void refreshRoomBottom() {
         getChatRoomDelegate().refreshMenuVisibility();
     }
 
     @Override
-    public void onRoomMusicUpdate() {
-        getChatRoomDelegate().updateMusicState();
+    public void refreshRoomHeader() {
+        getChatRoomDelegate().onRoomReturn();
     }
 
 
     @Override
-    public void onRoomInitComplete() {
-        getChatRoomDelegate().refreshFestivalWeb();
+    public void onEnterRoomSuccess() {
+        getChatRoomDelegate().onEnterRoomSuccess();
     }
 
     @Override
-    public void onRoomStart() {
+    public void onAlreadyInRoom() {
 
     }
 
     @Override
-    public void onBlessingRecord(int uid, BlessingRecordBean blessingRecordBean) {
+    public void onUserInfoUpdate(int uid, BlessingRecordBean blessingRecordBean) {
 
-        getChatRoomDelegate().showBlessingRecord(uid, blessingRecordBean);
+        getChatRoomDelegate().showLuckyDraw(uid, blessingRecordBean);
     }
 
     @Override
-    public void onPermissionsGranted(String[] permissions) {
+    public void onMicAudioListUpdated(String[] permissions) {
         getChatRoomDelegate().onMicsChanged(permissions);
     }
 
     @CoreClient(coreClientClass = ICoreRoomCoreClient.class)
     public void onCoreRoomGiftEntrySwitchChange(int i, boolean b) {
-        getChatRoomDelegate().onMemberStateChange(i, b);
+        getChatRoomDelegate().updateMessageState(i, b);
     }
 
     @Override
-    public void onFaceSelectedExit(String errMsg) {
+    public void onGetRoomInfoFailed(String errMsg) {
         getDialogManager().dismissDialog();
         toast(errMsg);
         // The dialog is closed and the message shown before the delegate leaves the room.
@@ -1117,7 +1117,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
     @CoreClient(coreClientClass = IIMRoomCoreClient.class)
     public void onCoreSendRoomMessageSuccess(CoreChatRoomMessage message) {
         // The presenter handles the sent message before the delegate sees it.
-        getBaseMvpPresenter().handleSentMessage(message);
+        getBaseMvpPresenter().onReportMessage(message);
         getChatRoomDelegate().onMessageEmpty(message);
     }
 
@@ -1134,7 +1134,7 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
 
     @CoreClient(coreClientClass = ICorePraiseClient.class)
     public void onCoreCanceledPraise(long uid, boolean self) {
-        getChatRoomDelegate().onFollowResult(uid, self);
+        getChatRoomDelegate().onFollowChanged(uid, self);
     }
 
     @CoreClient(coreClientClass = ICorePraiseClient.class)
@@ -1177,5 +1177,35 @@ public class AVRoomMvpActivityV2<V extends RoomView, P extends AvRoomPresenter<V
         getChatRoomDelegate().showMemberCar(pos, member);
     }
 
+    @Override
+    public void onRoomInfoUpdated(CoreRoomInfo roomInfo) {
+        updateRoomBackground(roomInfo);
+    }
 
+    @Override
+    public void refreshMicPosition(int micPosition) {
+        getChatRoomDelegate().onMicLeave(micPosition);
+    }
+
+    @Override
+    public void onSelfMicChanged() {
+        onRoomUpdate();
+    }
+
+    @Override
+    public void onMessageReport(CoreIMCustomAttachment attachment) {
+        onCustomAttachment(attachment);
+    }
+
+    @Override
+    public void onLuckyBagClosed() {
+        getRoomSeatHelper().onLuckyBagClosed();
+    }
+
+    @Override
+    public void onGameConfigResult(boolean success, JSONObject responseData, GameMenuBean gameMenuBean, long roomId, boolean suppressRanking) {
+        if (getRoomGame() != null) {
+            getRoomGame().onGameConfigResult(success, responseData, gameMenuBean, roomId, suppressRanking);
+        }
+    }
 }

@@ -211,7 +211,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             return;
         }
         if (roomInfo.isActiveFootballGame()) {
-            if (getPresenter().isFootballRunning() && activity != null) {
+            if (getPresenter().isGameRunning() && activity != null) {
                 activity.getDialogManager().showOkCancelWithTitleDialog(
                         AppUtil.getAppString(R.string.room_exit_football_game_tip), "",
                         AppUtil.getAppString(R.string.common_confirm), AppUtil.getAppString(R.string.common_cancel),
@@ -301,7 +301,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
     }
 
     private void reloadRoomInfo() {
-        getPresenter().loadRoomInfo(false, 1, AvRoomDataManager.get().getRoomInfo());
+        getPresenter().updateGameState(false, 1, AvRoomDataManager.get().getRoomInfo());
     }
 
     /**
@@ -377,7 +377,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void onGiftSent(CoreGiftInfo info, long targetUid, int giftCount) {
         if (giftModule != null) {
-            giftModule.sendGift(info, targetUid, giftCount);
+            giftModule.sendSingleGift(info, targetUid, giftCount);
         }
     }
 
@@ -392,7 +392,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
     }
 
     public void refreshOnMic(boolean onMic) {
-        getRoomSessionModule().setOnMic(onMic);
+        getRoomSessionModule().setPlayerVisible(onMic);
     }
 
 
@@ -448,7 +448,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             treasureBoxDrawModule.clear();
         }
 
-        getMessageModule().clearAll();
+        getMessageModule().stopAll();
 
         if (AvRoomDataManager.get().isActiveGame() && activity != null) {
             if (activeGameModule == null) {
@@ -470,13 +470,13 @@ public class AvRoomChatHelper implements View.OnClickListener {
                 activeGameModule.hideGame();
             }
             if (treasureBoxModule != null) {
-                treasureBoxModule.updateRoomInfo(roomInfo);
+                treasureBoxModule.updateGameVisibility(roomInfo);
             }
             return;
         }
 
         if (menuModule != null) {
-            menuModule.restoreBottomBg();
+            menuModule.resetBottomBg();
         }
 
         if (contributionModule != null) {
@@ -506,13 +506,13 @@ public class AvRoomChatHelper implements View.OnClickListener {
         }
 
         if (chatListModule != null) {
-            chatListModule.showMessageView(isEnterRoomFromBackGroud);
+            chatListModule.restoreMessageView(isEnterRoomFromBackGroud);
         }
 
         ensureTreasureBoxModule();
         if (treasureBoxModule != null) {
             treasureBoxModule.setGameMenu(gameMenuBean);
-            treasureBoxModule.updateRoomInfo(roomInfo);
+            treasureBoxModule.updateGameVisibility(roomInfo);
         }
     }
 
@@ -524,7 +524,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void onFollowChanged(long uid, boolean followed) {
         if (userMenuModule != null) {
-            userMenuModule.onFollowChanged(uid, followed);
+            userMenuModule.onRoomUnfollowed(uid, followed);
         }
     }
 
@@ -613,7 +613,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
                                 data.setType(2);
                                 // Example: noble_id 3 gives level 1, and noble_id 0 gives level 2.
                                 data.setLevel(memberInfo.getNoble_id() > 0 ? 1 : 2);
-                                getMessageModule().showMemberCome(memberInfo);
+                                getMessageModule().onRoomEvent(memberInfo);
                             }
                         }
 
@@ -628,7 +628,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void onResumeRoom() {
         flushMemberComeInfo();
-        getMessageModule().showMessage2();
+        getMessageModule().resetVisibility();
 
         // The flag is cleared before starting, so a deferred start happens at most once per
         // pending request.
@@ -645,7 +645,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         }
         enteringRoomText.setVisibility(View.GONE);
         if (activity != null) {
-            activity.onRoomEntered();
+            activity.initRoomInfo();
         }
         IMNetEaseManager.get().setMsgId("");
         // When the presenter's room differs from the stored one, the user menu is reset and the
@@ -723,11 +723,11 @@ public class AvRoomChatHelper implements View.OnClickListener {
     }
 
     public void refreshFollow(long uid) {
-        getRoomSessionModule().updateFollow(uid);
+        getRoomSessionModule().seekProgress(uid);
     }
 
     public boolean onRoomTouchEvent(MotionEvent event) {
-        return getRoomSessionModule().onTouchEvent(event);
+        return getRoomSessionModule().handleOutsideTouch(event);
     }
 
     /**
@@ -745,12 +745,12 @@ public class AvRoomChatHelper implements View.OnClickListener {
             treasureBoxDrawModule.onDestroy();
         }
 
-        getMessageModule().clearAll();
+        getMessageModule().stopAll();
 
         getEntryResManager().clear();
 
         if (userMenuModule != null) {
-            userMenuModule.release();
+            userMenuModule.cancelNotification();
         }
 
     }
@@ -768,7 +768,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             chatListModule.pauseMessages();
         }
         if (microModule != null) {
-            microModule.clearMicroState2();
+            microModule.resetMicroLayout();
         }
         if (activeGameModule != null) {
             activeGameModule.resetGame();
@@ -1027,7 +1027,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         if (gameModule != null) {
             gameModule.restoreGameMenu();
         }
-        getPresenter().finishRoomCleanup();
+        getPresenter().saveLuckyBagCache();
 
         if (activity != null) {
             activity.finish();
@@ -1049,13 +1049,13 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void onRoomGameData(boolean success, JSONObject data, GameMenuBean gameMenuBean, long uid, boolean reopen) {
         if (gameModule != null) {
-            gameModule.handleGameData(success, data, gameMenuBean, uid, reopen);
+            gameModule.onGameConfigResult(success, data, gameMenuBean, uid, reopen);
         }
     }
 
     public void onGameMenuSelected(GameMenuBean gameMenuBean) {
         if (gameModule != null) {
-            gameModule.showGameMenu(gameMenuBean);
+            gameModule.startGameMenu(gameMenuBean);
         }
     }
 
@@ -1175,7 +1175,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             List<CoreMySelfAttachment.FootballPlayerInfo> footballPlayerList) {
         showFestivals(festivals);
         showTreasureBoxDetail(boxDetailBean);
-        getPresenter().setFootballPlayers(footballPlayerList);
+        getPresenter().updateFootballPlayers(footballPlayerList);
     }
 
     public void closeMenu() {
@@ -1226,7 +1226,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         }
 
         if (treasureBoxModule != null) {
-            treasureBoxModule.refreshTeamBattle();
+            treasureBoxModule.cancelResultTimers();
         }
     }
 
@@ -1250,7 +1250,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             CoreDebugBean bean = (CoreDebugBean) debugBean;
             if (bean.getIndex() == 11) {
                 if (gameModule != null) {
-                    gameModule.refreshCoins();
+                    gameModule.pushBalanceUpdate();
                 }
             } else if (bean.getIndex() == 21) {
                 RtcAudioRoomManager.get().test(21);
@@ -1326,7 +1326,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void refreshGameData() {
         if (gameModule != null) {
-            gameModule.handleActionBean(getPresenter().getActionId(), getPresenter().getActionData());
+            gameModule.handleActionBean(getPresenter().getRoomAction(), getPresenter().getRoomActionData());
         }
     }
 
@@ -1344,9 +1344,9 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void updateMessageState(int type, boolean show) {
         if (messageModule != null) {
-            messageModule.onStateChanged(type, show);
+            messageModule.applyVisibility(type, show);
         }
-        getMessageModule().onStateChanged(type, show);
+        getMessageModule().applyVisibility(type, show);
     }
 
     public void onRoomReturn() {
@@ -1447,13 +1447,13 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void showMicroMenu(View view, List<DialogButton> buttons, boolean isCur, CoreIMChatRoomMember mem) {
         if (microModule != null) {
-            microModule.onMicOperation(view, buttons, isCur, mem);
+            microModule.showMemberMenu(view, buttons, isCur, mem);
         }
     }
 
     public void onMicClick(View view, CoreRoomQueueInfo queueInfo, int position, long roomUid) {
         if (microModule != null) {
-            microModule.onMicClick(view, queueInfo, position, roomUid);
+            microModule.showMicMenu(view, queueInfo, position, roomUid);
         }
     }
 
@@ -1493,7 +1493,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         if (netWorkTip != null) {
             netWorkTip.setVisibility(open ? View.GONE : View.VISIBLE);
         }
-        getPresenter().applyNetworkState(nodeId, open, vipGiftEffectSwitch, randomMicSwitch, floatScreenSwitch);
+        getPresenter().onRoomVisibilityChanged(nodeId, open, vipGiftEffectSwitch, randomMicSwitch, floatScreenSwitch);
     }
 
     /**
@@ -1551,12 +1551,12 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void onUserRtcInfo(UserRtcInfo rtcInfo) {
         if (chatListModule != null) {
-            chatListModule.onUserRtcInfo(rtcInfo);
+            chatListModule.updateProfileInfo(rtcInfo);
         }
     }
 
     public void addChatMessage(CoreChatRoomMessage chatRoomMessage) {
-        getMessageModule().showMessage(chatRoomMessage);
+        getMessageModule().onRoomEvent(chatRoomMessage);
     }
 
     public void onFeatureResult(int resultCode, int requestCode, Intent data) {
@@ -1582,7 +1582,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             } else if (type == 2) {
                 if (object instanceof CoreLuckyBagAttachment) {
                     CoreLuckyBagAttachment bagAttachment = (CoreLuckyBagAttachment) object;
-                    getPresenter().handleLuckyBag(bagAttachment.getType(), bagAttachment.getBlessingBagId());
+                    getPresenter().showLuckyBagForItem(bagAttachment.getType(), bagAttachment.getBlessingBagId());
                 }
             } else if (type == 3) {
                 if (object instanceof CoreLuckyBagAttachment) {
@@ -1628,7 +1628,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             FileLogger.debugTagged("dealWithMsg", "second = " + attachment.getSecond());
             if (attachment.getSecond() == 153 || attachment.getSecond() == 154) {
                 if (menuModule != null) {
-                    menuModule.refreshGameEntry();
+                    menuModule.refreshMicButtons();
                 }
             }
         }
@@ -1641,7 +1641,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
     public void enterRoom(int type, String roomId, long uid) {
         if (getPresenter() != null) {
             String targetRoomId = TextUtils.isEmpty(roomId) ? "" + AvRoomDataManager.get().getRoomInfo().getRoomId() : roomId;
-            getPresenter().enterRoom(type, targetRoomId, uid);
+            getPresenter().updateQueueEx(type, targetRoomId, uid);
         }
     }
 
@@ -1651,10 +1651,10 @@ public class AvRoomChatHelper implements View.OnClickListener {
      */
     public void onRoomInfo(CoreRoomInfo roomInfo, String extra) {
         if (userMenuModule != null) {
-            userMenuModule.updateRoomInfo(roomInfo);
+            userMenuModule.bindRoomInfo(roomInfo);
         }
         if (activity != null && !activity.isFinishing()) {
-            getPresenter().checkEnterRoom(roomInfo, activity.getSupportFragmentManager(), activity, () -> {
+            getPresenter().checkPasswordAndEnter(roomInfo, activity.getSupportFragmentManager(), activity, () -> {
                 refreshMusicPlayer(roomInfo);
                 getPresenter().onRoomInfoLoaded(roomInfo, extra);
                 return null;
@@ -1677,7 +1677,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
             if (activityDialog != null) {
                 activityDialog.close();
             }
-            getPresenter().switchRoom(roomUid);
+            getPresenter().setRoomUid(roomUid);
             if (AvRoomDataManager.get().isChangeOtherRoom(roomUid)) {
                 resumeRoom();
             }
@@ -1753,7 +1753,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void onSeatStateChange(boolean isLock, String nick, int index) {
         if (userMenuModule != null) {
-            userMenuModule.onLockStateChanged(isLock, nick, index);
+            userMenuModule.onRoomLockChanged(isLock, nick, index);
         }
     }
 
@@ -1782,7 +1782,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         }
 
         if (chatListModule != null) {
-            chatListModule.profileMics();
+            chatListModule.clearProfileInfo();
         }
 
     }
@@ -1834,7 +1834,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void refreshMenuItems() {
         if (menuModule != null) {
-            menuModule.refreshMenuItems();
+            menuModule.hideBottomView();
         }
     }
 
@@ -1855,17 +1855,17 @@ public class AvRoomChatHelper implements View.OnClickListener {
      * onCloseRoomGame undoes only the chat list part.
      */
     public void onGameJoin(int height) {
-        getPresenter().setMicInListOption(true);
+        getPresenter().setViewStateSelected(true);
         if (chatListModule != null) {
             chatListModule.onKeyboardChanged(true, height);
         }
         if (chatInputModule != null) {
-            chatInputModule.applyLayoutHeight2(true, height);
+            chatInputModule.updateMessageLayoutHeight(true, height);
         }
     }
 
     public void onCloseRoomGame(int height) {
-        getPresenter().setMicInListOption(false);
+        getPresenter().setViewStateSelected(false);
         if (chatListModule != null) {
             chatListModule.onKeyboardChanged(false, height);
         }

@@ -80,12 +80,12 @@ class PageTurner : PageTurner2 {
         if (mContext == null || turnData == null) return
         when (turnData.name ?: "") {
             "room" -> {
-                val uid = anyNumToLong(turnData.data["uid"])
-                val roomId = anyNumToLong(turnData.data["roomId"])
-                val gameId = anyNumToLong(turnData.data["gameId"])
+                val uid = turnData.data["uid"].anyNumToLong()
+                val roomId = turnData.data["roomId"].anyNumToLong()
+                val gameId = turnData.data["gameId"].anyNumToLong()
 
                 // befrom 缺省时用入口 pageOrigin
-                val befrom = anyNumToInt(turnData.data["befrom"]).let { if (it == 0) pageOrigin else it }
+                val befrom = turnData.data["befrom"].anyNumToInt().let { if (it == 0) pageOrigin else it }
                 if (gameId != 0L) {
 
                     if (uid == 0L) {
@@ -150,7 +150,7 @@ class PageTurner : PageTurner2 {
             }
 
             "follow" -> {
-                val uid = anyNumToLong(turnData.data["uid"])
+                val uid = turnData.data["uid"].anyNumToLong()
                 mContext.run {
                     if (uid > 0L) {
                         PageNavigator.openUserFollowList(this, uid)
@@ -163,7 +163,7 @@ class PageTurner : PageTurner2 {
 
             "fans" -> {
                 mContext.run {
-                    val uid = anyNumToLong(turnData.data["uid"])
+                    val uid = turnData.data["uid"].anyNumToLong()
                     if (uid > 0L) {
                         PageNavigator.openUserFansList(mContext, uid)
                     } else {
@@ -175,11 +175,11 @@ class PageTurner : PageTurner2 {
 
             "userInfo" -> {
                 // 优先取 turnData.data 内的 befrom，没有则用入口 pageOrigin
-                val beforeFrom = anyNumToInt(turnData.data["befrom"]).let { if (it == 0) pageOrigin else it }
+                val beforeFrom = turnData.data["befrom"].anyNumToInt().let { if (it == 0) pageOrigin else it }
                 mContext.run {
                     PageNavigator.openUserInfo(
                         mContext,
-                        anyNumToLong(turnData.data["uid"]),
+                        turnData.data["uid"].anyNumToLong(),
                         beforeFrom
                     )
                 }
@@ -213,10 +213,10 @@ class PageTurner : PageTurner2 {
             }
 
             "store" -> {
-                StoreMvpActivity.startWithPageType(mContext, anyNumToInt(turnData.data["tagid"]))
+                StoreMvpActivity.startWithPageType(mContext, turnData.data["tagid"].anyNumToInt())
             }
             "myDress"->{
-                MyDressMvpActivity.start(mContext, anyNumToInt(turnData.data["tagid"]))
+                MyDressMvpActivity.start(mContext, turnData.data["tagid"].anyNumToInt())
             }
 
             "toBroswer" -> {
@@ -243,13 +243,13 @@ class PageTurner : PageTurner2 {
             "feedback_history" -> {
                 val bean =
                     FeedbackHistoryBean()
-                bean.setType(anyNumToInt(turnData.data["type"]))
-                bean.id = anyNumToLong(turnData.data["id"])
-                bean.setIsStop(anyNumToInt(turnData.data["isStop"]))
-                bean.setFirstReply(anyNumToInt(turnData.data["firstReply"]))
-                bean.setIsNew(anyNumToInt(turnData.data["isNew"]))
-                bean.setCtime(turnData.data["ctime"]?.let { anyNumToLong(it) } ?: 0L)
-                bean.setFeedbackErbanNo(turnData.data["feedbackErbanNo"]?.let { anyNumToLong(it) } ?: 0L)
+                bean.setType(turnData.data["type"].anyNumToInt())
+                bean.id = turnData.data["id"].anyNumToLong()
+                bean.setIsStop(turnData.data["isStop"].anyNumToInt())
+                bean.setFirstReply(turnData.data["firstReply"].anyNumToInt())
+                bean.setIsNew(turnData.data["isNew"].anyNumToInt())
+                bean.setCtime(turnData.data["ctime"]?.let { it.anyNumToLong() } ?: 0L)
+                bean.setFeedbackErbanNo(turnData.data["feedbackErbanNo"]?.let { it.anyNumToLong() } ?: 0L)
                 PageNavigator.openFeedbackHistory(mContext, bean, 0x3C5)
 
             }
@@ -257,12 +257,12 @@ class PageTurner : PageTurner2 {
             "feedback_inbox" -> {
                 val i = Intent(mContext, InBoxFeedbackActivity::class.java)
                 var tagId: Int? = null
-                turnData.data?.get("tagid")?.let { anyNumToInt(it) }?.run {
+                turnData.data?.get("tagid")?.let { it.anyNumToInt() }?.run {
                     tagId = this
                 }
                 i.putExtra("tagId", tagId)
                 var extraType: Int? = null
-                turnData.data?.get("extraType")?.let { anyNumToInt(it) }?.run {
+                turnData.data?.get("extraType")?.let { it.anyNumToInt() }?.run {
                     extraType = this
                 }
                 i.putExtra("extraType", extraType)
@@ -313,16 +313,16 @@ class PageTurner : PageTurner2 {
             }
 
             "clanDetails"->{
-                val clanId = turnData.data?.get("clanId")?.let { anyNumToLong(it) }
+                val clanId = turnData.data?.get("clanId")?.let { it.anyNumToLong() }
                 FamilyDetailActivity.start4(mContext,clanId?:0L)
             }
 
             "webView"->{
                 val url = turnData.data["url"] ?: ""
                 val s = url as String
-                val extraType = anyNumToInt(turnData.data["extraType"] ?: 0)
+                val extraType = (turnData.data["extraType"] ?: 0).anyNumToInt()
                 val parameter = turnData.data["parameter"]
-                val backType = anyNumToInt(turnData.data["backType"] ?: 0)
+                val backType = (turnData.data["backType"] ?: 0).anyNumToInt()
                 val url1 = buildToUrl(parameter, s)
                 if (extraType == 2) {
                     if (backType == 1) {

@@ -1,5 +1,7 @@
 package com.xiaofeng.xchat_core.base.fragment;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.xiaofeng.xchat_core.R;
 import com.xiaofeng.xchat_core.base.activity.AbsBaseActivity;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
@@ -30,6 +32,13 @@ public abstract class ListCommonMvpFragment<T, V extends FragmentListView, P ext
     /**
      * Progress dialog calls do nothing when getDialogManager returns null.
      */
+    /**
+     * The host activity.
+     */
+    public FragmentActivity getActivityExp() {
+        return getActivity();
+    }
+
     @Override
     public void showProgressDialog() {
         if (getDialogManager() != null)

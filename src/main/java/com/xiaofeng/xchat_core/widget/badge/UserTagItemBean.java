@@ -167,13 +167,13 @@ public class UserTagItemBean {
             if (EmptyUtils.isNotEmpty(whsplit)) {
                 if (resourceType == OTHER_TYPE_TAB_IMAGE) {//图片
                     if (whsplit.length >= 2) {
-                        mWidth = AppUtil.dp2px(AppUtil.parseIntSafe(whsplit[0]) / 2);
-                        mHeight = AppUtil.dp2px(AppUtil.parseIntSafe(whsplit[1]) / 2);
+                        mWidth = AppUtil.dpToPx(AppUtil.parseIntSafe(whsplit[0]) / 2);
+                        mHeight = AppUtil.dpToPx(AppUtil.parseIntSafe(whsplit[1]) / 2);
                     }
                 } else if (resourceType == OTHER_TYPE_TAB_SVGA) {//svga
                     if (whsplit.length >= 4) {
-                        mWidth = AppUtil.dp2px(AppUtil.parseIntSafe(whsplit[2]) / 2);
-                        mHeight = AppUtil.dp2px(AppUtil.parseIntSafe(whsplit[3]) / 2);
+                        mWidth = AppUtil.dpToPx(AppUtil.parseIntSafe(whsplit[2]) / 2);
+                        mHeight = AppUtil.dpToPx(AppUtil.parseIntSafe(whsplit[3]) / 2);
                     }
                 } else {
                     mWidth = UserTagView.TAB_DEFAULT_WIDTH;

@@ -37,8 +37,8 @@ public class UserTagView extends FlowLayout {
     /**
      * Computed once at class load; UserTagItemBean also falls back to these sizes.
      */
-    public static final int TAB_DEFAULT_WIDTH = AppUtil.dp2px(83);//默认宽度
-    public static final int TAB_DEFAULT_HEIGHT = AppUtil.dp2px(18);//默认高度
+    public static final int TAB_DEFAULT_WIDTH = AppUtil.dpToPx(83);//默认宽度
+    public static final int TAB_DEFAULT_HEIGHT = AppUtil.dpToPx(18);//默认高度
 
     private static final int OTHER_MAX_COUNT = 3;
     /**
@@ -213,7 +213,7 @@ public class UserTagView extends FlowLayout {
         tvFamilyBadge.setTypeface(typeface);
         inflateOtherView(mInflateOtherCount);
         inflateTagView(mInflateCpCount);
-        initParams(LocaleUtils.isArabicLanguage(), true, AppUtil.dp2px(2), 0xFFFEFFFF, AppUtil.dp2px(3), 16);
+        initParams(LocaleUtils.isArabicLanguage(), true, AppUtil.dpToPx(2), 0xFFFEFFFF, AppUtil.dpToPx(3), 16);
         // A badge_gravity of 2 centers rows; any other value keeps the layout's default gravity.
         if (mGravity == 2) {
             setGravity(Gravity.CENTER_HORIZONTAL);

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,6 +23,12 @@ public class NetworkReceiver extends BroadcastReceiver {
     private static volatile boolean connected = true;
     private static volatile int networkType = -1;
 
+    /** The registering context, told of changes when it is a {@link network.NetworkChangeListener}. */
+    private WeakReference<Context> owner;
+    /** This receiver's own view of the last state, so each listener sees its own change. */
+    private boolean lastConnected;
+    private int lastType = -1;
+
     /** Starts following connectivity changes for this context (once per context). */
     public static void register(Context context) {
         if (context == null) {
@@ -32,14 +39,17 @@ public class NetworkReceiver extends BroadcastReceiver {
                 return;
             }
             NetworkReceiver receiver = new NetworkReceiver();
+            receiver.owner = new WeakReference<>(context);
             try {
                 context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 receivers.put(context, receiver);
             } catch (RuntimeException e) {
                 Log.w(TAG, "register failed", e);
             }
+            update(context);
+            receiver.lastConnected = connected;
+            receiver.lastType = networkType;
         }
-        update(context);
     }
 
     /** Stops following connectivity changes for this context. */
@@ -73,6 +83,26 @@ public class NetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             update(context);
+            notifyOwner();
+        }
+    }
+
+    private void notifyOwner() {
+        boolean nowConnected = connected;
+        int nowType = networkType;
+        int lastNetType = lastType;
+        boolean changed = nowConnected != lastConnected;
+        lastConnected = nowConnected;
+        lastType = nowType;
+        Context ctx = owner == null ? null : owner.get();
+        if (ctx instanceof network.NetworkChangeListener) {
+            try {
+                ((network.NetworkChangeListener) ctx).onNetworkChanged(lastNetType, changed, nowConnected,
+                        nowConnected && nowType == ConnectivityManager.TYPE_WIFI,
+                        nowConnected && nowType == ConnectivityManager.TYPE_MOBILE);
+            } catch (RuntimeException e) {
+                Log.w(TAG, "listener failed", e);
+            }
         }
     }
 

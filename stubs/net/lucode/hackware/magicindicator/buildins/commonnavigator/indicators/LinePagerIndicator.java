@@ -30,6 +30,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private int mode = MODE_MATCH_EDGE;
     private float lineHeight;
     private float lineWidth;
+    private float yOffset;
     private float roundRadius;
     private List<Integer> colors = new ArrayList<>();
 
@@ -53,6 +54,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
+    }
+
+    /** Lifts the line this far above the bottom edge. */
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
     }
 
     public void setLineWidth(float lineWidth) {
@@ -88,8 +94,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float endRight = lineRight(to);
         lineRect.left = startLeft + (endLeft - startLeft) * positionOffset;
         lineRect.right = startRight + (endRight - startRight) * positionOffset;
-        lineRect.bottom = getHeight();
-        lineRect.top = getHeight() - lineHeight;
+        lineRect.bottom = getHeight() - yOffset;
+        lineRect.top = lineRect.bottom - lineHeight;
         if (!colors.isEmpty()) {
             int startColor = colors.get(from % colors.size());
             int endColor = colors.get(to % colors.size());

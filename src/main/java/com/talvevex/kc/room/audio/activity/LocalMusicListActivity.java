@@ -40,13 +40,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mvp.PresenterBinding;
-import mvpview.IMvpListView;
+import app.gift.PageListener;
 import statusbar.StatusBarHelper;
 
 @PresenterBinding(LocalMusicPresenter.class)
 public class LocalMusicListActivity extends BaseMvpListActivity<LocalMusicInfo,
-        IMvpListView, LocalMusicPresenter>
-        implements IMvpListView<LocalMusicInfo>, TitleView.OnTitleClickListener {
+        PageListener, LocalMusicPresenter>
+        implements PageListener<LocalMusicInfo>, TitleView.OnTitleClickListener {
 
     private TitleView titleView;
     private ConstraintLayout frameLayout;

@@ -886,7 +886,7 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                 if (v.getTag() != null && v.getTag() instanceof CoreChatRoomMessage) {
                     CoreIMChatRoomMember member = ((CoreChatRoomMessage) v.getTag()).getImChatRoomMember();
                     if (member != null && mRootActivity != null) {
-                        mRootActivity.onMemberLeave(member);
+                        mRootActivity.showMemberInfo(member);
                     }
                 }
                 break;

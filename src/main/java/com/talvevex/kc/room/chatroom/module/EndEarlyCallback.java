@@ -12,9 +12,9 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
  */
 class EndEarlyCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> {
 
-    final EndEarlyClickListener clickListener;
+    final GamePkEndEarlyClickListener clickListener;
 
-    EndEarlyCallback(EndEarlyClickListener clickListener) {
+    EndEarlyCallback(GamePkEndEarlyClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

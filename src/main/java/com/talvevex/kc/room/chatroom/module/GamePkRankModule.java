@@ -179,7 +179,7 @@ public class GamePkRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPres
                 }
             }
         });
-        finishView.setOnClickListener(new EndEarlyClickListener(this));
+        finishView.setOnClickListener(new GamePkEndEarlyClickListener(this));
 
         rankRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         rankAdapter = new GamePkRankAdapter(rankList);

@@ -87,7 +87,7 @@ import handler.CallbackHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-import baishun.BaiShunGameView;
+import oj.BaiShunGameView;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;

@@ -624,12 +624,12 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                                     : R.string.room_function_chat_room_all_user), AppUtil.getAppString(R.string.common_ok),
                             AppUtil.getAppString(R.string.common_cancel), () -> {
                                 AppUtil.showToastRes(R.string.common_operation_success);
-                                // These cases end in onRoomClosed with no server call. Only an
+                                // These cases end in refreshRoomChatList with no server call. Only an
                                 // all-users clear outside a guess room reaches clearChat, and its
                                 // result is ignored.
                                 if (AvRoomDataManager.get().isGuess() || info.getSubType() == 0) {
                                     //如果是猜友的房间，直接关闭房间 或者 只是清空自己
-                                    ((AVRoomMvpActivityV2) mRootActivity).onRoomClosed();
+                                    ((AVRoomMvpActivityV2) mRootActivity).refreshRoomChatList();
                                     return;
                                 }
                                 CoreRoomInfo roomInfo = AvRoomDataManager.get().getRoomInfo();
@@ -795,7 +795,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
             return;
         }
 
-        mRootActivity.onRoomSeatChanged(AvRoomDataManager.get().getMicPosition(targetRoomQueue.mChatRoomMember.getAccount()));
+        mRootActivity.refreshMicPosition(AvRoomDataManager.get().getMicPosition(targetRoomQueue.mChatRoomMember.getAccount()));
     }
 
     /**

@@ -433,7 +433,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
     }
 
     @Override
-    public void onMicMemberChanged(CoreIMChatRoomMember member) {
+    public void showMemberInfo(CoreIMChatRoomMember member) {
     }
 
     public void setMicroItemCount(int size) {
@@ -501,7 +501,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
     }
 
     @Override
-    public void onMicOperation(View view, List<DialogButton> itemList, boolean fromDialog, CoreIMChatRoomMember member) {
+    public void showMemberMenu(View view, List<DialogButton> itemList, boolean fromDialog, CoreIMChatRoomMember member) {
         if (!ListUtils.isEmpty(itemList)) {
             if (fromDialog) {
                 showOperationPopup(view, itemList);

@@ -39,6 +39,9 @@ class FlashActivity : AbsCommonMvpActivity<LoadListener, LaunchPresenter>(), Loa
 
     private var flashImage: FlashImage? = null
 
+    /** Both the base activity and MvpView declare getContext: the activity's one answers. */
+    override fun getContext(): Context = super<AbsCommonMvpActivity>.getContext()
+
     override fun applyWindowInsets(rootView: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // 闪屏页面通常不需要处理系统栏 insets，直接返回原始 insets
         return insets
@@ -59,7 +62,7 @@ class FlashActivity : AbsCommonMvpActivity<LoadListener, LaunchPresenter>(), Loa
         } catch (ignored: Exception) {
         }
 
-        flashImage = FlashManager.getNowFlash()
+        flashImage = FlashManager.nowFlash
 
 
         flashBg = findViewById<View>(R.id.ivFlashBg) as ImageView

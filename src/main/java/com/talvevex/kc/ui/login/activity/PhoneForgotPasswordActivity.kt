@@ -33,7 +33,7 @@ import com.xiaofeng.xchat_framework.widget.AppToolBar
 import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
 import app.sdk.LoginCallback
-import res.StringHelper
+import com.blankj.utilcode.util.StringUtils
 import device.DeviceIdHelper
 import okhttp3.ResponseBody
 
@@ -99,7 +99,7 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
                 canResend = false
                 it.text =
                     StringFormatUtil.format(
-                        StringHelper.getString(R.string.resend_times),
+                        StringUtils.getString(R.string.resend_times),
                         remainingSeconds
                     )
             } else {
@@ -125,7 +125,7 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
                 } else {
                     toast(
                         StringFormatUtil.format(
-                            StringHelper.getString(R.string.resent_sms_code_tips),
+                            StringUtils.getString(R.string.resent_sms_code_tips),
                             remainingSeconds
                         )
                     )

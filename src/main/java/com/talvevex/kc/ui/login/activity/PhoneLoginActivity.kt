@@ -10,11 +10,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.ayome.sg.R
-import com.google.gson.g_2
-import com.google.gson.l_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.hjq.shape.view.ShapeButton
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.c_2
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.talvevex.kc.utils.ImageLoader2
 import com.talvevex.kc.utils.PageNavigator
 import com.belrorix.loginkit.LoginCallback as SnapLoginCallback
@@ -177,19 +177,19 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
 
         // Errors are ignored, so whatever the cache already set stays on screen.
         CoreRoomSettingModel().getCountryList(object :
-            RxNetClient.ResponseCallback<l_2> {
+            RxNetClient.ResponseCallback<JsonObject> {
 
             override fun onError(e: Exception) {}
-            override fun onResponse(response: l_2) {
+            override fun onResponse(response: JsonObject) {
                 // Only a 200 response with non-empty data replaces the cache. The timestamp is
                 // written together with the list, so the 24-hour check always refers to the list
                 // that was stored.
-                if (response.D("code").b() == 200) {
-                    val data = response.D("data").e()
+                if (response.get("code").asInt == 200) {
+                    val data = response.get("data").asJsonArray
                     if (!EmptyUtils.isNotEmpty(data)) {
                         return
                     }
-                    PreferenceUtils.saveString("user_country_list", com.blankj.utilcode.util.l_2.j(data))
+                    PreferenceUtils.saveString("user_country_list", com.blankj.utilcode.util.GsonUtils.toJson(data))
                     PreferenceUtils.saveLong("user_country_time", System.currentTimeMillis())
                     val countryList: MutableList<CoreUserCountryBean>
                     countryList = toCountryBeans(data)
@@ -227,8 +227,8 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
      */
     private fun readCachedCountries(): ArrayList<CoreUserCountryBean> {
         return try {
-            val arr = com.blankj.utilcode.util.l_2.d(
-                PreferenceUtils.getString("user_country_list"), g_2::class.java
+            val arr = com.blankj.utilcode.util.GsonUtils.fromJson(
+                PreferenceUtils.getString("user_country_list"), JsonArray::class.java
             )
             toCountryBeans(arr)
         } catch (e: Exception) {
@@ -295,15 +295,15 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
      * A null or empty array gives an empty list. An entry is marked selected (1) only when it has
      * a non-empty abbreviation equal to the current room's country abbreviation. All others get 0.
      */
-    private fun toCountryBeans(arr: g_2?): ArrayList<CoreUserCountryBean> {
+    private fun toCountryBeans(arr: JsonArray?): ArrayList<CoreUserCountryBean> {
         if (EmptyUtils.isNotEmpty(arr)) {
             val clientCountry: String? = AvRoomDataManager.get().getRoomInfo().getCountryAbbreviation()
             val countryList: ArrayList<CoreUserCountryBean> =
                 ArrayList<CoreUserCountryBean>()
             val size = arr!!.size()
             for (i in 0 until size) {
-                val obj = arr.y(i)
-                val coreUserCountryBean = CoreUserCountryBean(obj.i())
+                val obj = arr.get(i)
+                val coreUserCountryBean = CoreUserCountryBean(obj.asJsonObject)
                 coreUserCountryBean.setSelect(if (!TextUtils.isEmpty(coreUserCountryBean.getAbbreviation()) && (coreUserCountryBean.getAbbreviation() == clientCountry)) 1 else 0)
                 countryList.add(coreUserCountryBean)
             }
@@ -421,10 +421,10 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
     }
 
     private fun showAreaCodePicker() {
-        // The arrow points up while the picker is showing. The callback passed to k1 sets it back
+        // The arrow points up while the picker is showing. The callback set on the dialog sets it back
         // down.
         areaCodeArrow.setBackgroundResource(R.drawable.ic_up_select_country)
-        CustomDialog.t1(object : CountrySelectDialog() {
+        CustomDialog.show(object : CountrySelectDialog() {
             override fun onBind(dialog: CustomDialog?, customView: View?) {
                 super.onBind(dialog, customView)
                 customView!!.findViewById<TextView>(R.id.tv_layout_search_country_pop_confirm)
@@ -444,14 +444,14 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
                             // or the other way round, so validity is checked again here.
                             nextButton.isEnabled = VerifyPhoneUtils.doValid(areaCode, phoneNumberInput.text.toString())
                         }
-                        dialog!!.T0()
+                        dialog!!.dismiss()
                     }
             }
         }, CustomDialog.ALIGN.BOTTOM)
-            .k1(object : c_2<CustomDialog>() {
-                override fun a(dialog: CustomDialog?) {
+            .setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog>() {
+                override fun onDismiss(dialog: CustomDialog?) {
                     areaCodeArrow.setBackgroundResource(R.drawable.ic_down_select_country)
-                    super.a(dialog)
+                    super.onDismiss(dialog)
                 }
             })
     }

@@ -34,7 +34,7 @@ import app.config.AppEnvironment
 import retrofit2.Call
 import app.proxy.FlavorHandlerProxy
 import app.sdk.LoginCallback
-import resource.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import device.DeviceIdHelper
 import okhttp3.ResponseBody
 import java.util.concurrent.TimeUnit
@@ -169,7 +169,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
                 remainingSeconds = (diff / 1000).toInt()
                 if (diff > 0) {
                     resendTimer.text = StringFormatUtil.format(
-                        ResourceUtils.getString(R.string.resend_times),
+                        StringUtils.getString(R.string.resend_times),
                         remainingSeconds
                     )
                     resendEnabled = false
@@ -207,7 +207,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
             R.id.chronometer_ac_phone_verification_code_resend -> if (!resendEnabled) {
                 toast(
                     StringFormatUtil.format(
-                        ResourceUtils.getString(
+                        StringUtils.getString(
                             R.string.resent_sms_code_tips
                         ), remainingSeconds
                     )

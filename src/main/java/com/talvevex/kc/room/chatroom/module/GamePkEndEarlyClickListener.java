@@ -17,10 +17,10 @@ import java.util.Map;
 /**
  * Opens a confirm dialog and asks the server to close the race early for this room.
  */
-class EndEarlyClickListener implements View.OnClickListener {
+class GamePkEndEarlyClickListener implements View.OnClickListener {
     final GamePkRankModule module;
 
-    EndEarlyClickListener(GamePkRankModule gamePkRankModule) {
+    GamePkEndEarlyClickListener(GamePkRankModule gamePkRankModule) {
         this.module = gamePkRankModule;
     }
 
