@@ -349,12 +349,12 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 return;
             }
             if (view.getId() == R.id.up_image) {
-                mPresenter.onMicSeatClick(view, position);
+                mPresenter.showMicMenu(view, position);
             } else if (view.getId() == R.id.lock_image) {
-                mPresenter.onMicSeatClick(view, position);
+                mPresenter.showMicMenu(view, position);
             } else if (view.getId() == R.id.uhl_list_item_micro) {
                 //点击麦上用户头像
-                mPresenter.onMicAvatarClick(view, position);
+                mPresenter.showMicLongClickMenu(view, position);
             }
         });
 

@@ -122,7 +122,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
             if (mPresenter == null) {
                 return;
             }
-            mPresenter.checkSeatStatus(new RxNetClient.ResponseCallback<JSONObject>() {
+            mPresenter.fetchGameInfo(new RxNetClient.ResponseCallback<JSONObject>() {
                 @Override
                 public void onError(Exception e) {
                     AppUtil.showToast(R.string.network_something_wrong);
@@ -400,7 +400,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         }
 
         if (mRootActivity != null) {
-            ImageLoader2.loadImage((Context) mRootActivity, gameMenu.getGameBgUrl(), coverImage, 0, 0);
+            ImageLoader2.loadSizedUrl((Context) mRootActivity, gameMenu.getGameBgUrl(), coverImage, 0, 0);
             coverImage.setVisibility(View.VISIBLE);
             sendEmptyMessageDelayed(1, 5000);
         }
@@ -428,9 +428,9 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
 
                                     if (roomMicInfo.isMicLock())
                                         mPresenter.setMicCount(position);
-                                    mPresenter.joinMicSeat(position, CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid() + "", false, getJoinCallback());
+                                    mPresenter.upMicWithCallback(position, CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid() + "", false, getJoinCallback());
                                 } else {
-                                    mPresenter.joinMicSeat(position, CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid() + "", false, getJoinCallback());
+                                    mPresenter.upMicWithCallback(position, CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid() + "", false, getJoinCallback());
                                 }
                             } else {
                                 AppUtil.showToast(R.string.room_active_game_mic_full);
@@ -561,7 +561,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
 
     //------------------Start 接口部分 Start------------------
     @Override
-    public void onClose() {
+    public void onDestroy2() {
 
     }
 
@@ -751,7 +751,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
 
     // reports the event only when it concerns the current user
     @Override
-    public void onSeatLeave(JSONObject json) {
+    public void onChangeConfig(JSONObject json) {
         JSONObject params = json.optJSONObject("params");
         if (!EmptyUtils.isNotEmpty(params)) {
             return;
@@ -871,7 +871,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
             return;
         }
 
-        mPresenter.loadGameUrl(menu.getGameId(), roomId, menu);
+        mPresenter.initGameRequest(menu.getGameId(), roomId, menu);
     }
 
     public void onGameConfigLoaded(

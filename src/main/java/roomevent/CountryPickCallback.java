@@ -18,8 +18,8 @@ class CountryPickCallback extends CountryPickerDialog {
     }
 
     @Override
-    public void bindView(CustomDialog dialog, View rootView) {
-        super.bindView(dialog, rootView);
+    public void onBind(CustomDialog dialog, View rootView) {
+        super.onBind(dialog, rootView);
         rootView.findViewById(R.id.tv_layout_search_country_pop_confirm)
                 .setOnClickListener(v -> {
                     // Both counters restart at 1 so the reloaded lists begin from the first page

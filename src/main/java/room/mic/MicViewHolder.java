@@ -198,7 +198,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         redSwordImage.setVisibility(View.GONE);
         blueSwordImage.setVisibility(View.GONE);
 
-        ImageLoader2.loadImage(context, com.ayome.sg.R.drawable.anim_team_battle_red_sword, redSwordImage);
+        ImageLoader2.loadResourceSimple(context, com.ayome.sg.R.drawable.anim_team_battle_red_sword, redSwordImage);
 
         teamBattleScore.setText("0");
         if (AvRoomDataManager.get().isOpenCalculate()) {
@@ -285,7 +285,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     private void clearAudioWave() {
         if (audioWaveView != null) {
             audioWaveView.setTag(null);
-            ImageLoader2.clear(audioWaveView);
+            ImageLoader2.clearImage(audioWaveView);
             audioWaveView.setVisibility(View.GONE);
         }
     }
@@ -409,7 +409,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                         redSwordImage.setVisibility(View.GONE);
                         blueSwordImage.setVisibility(View.VISIBLE);
                         LocaleUtils.flipViewForRtl(blueSwordImage);
-                        ImageLoader2.loadImage(context, com.ayome.sg.R.drawable.anim_team_battle_blue_sword, blueSwordImage);
+                        ImageLoader2.loadResourceSimple(context, com.ayome.sg.R.drawable.anim_team_battle_blue_sword, blueSwordImage);
                         teamBattleLayout.setVisibility(View.VISIBLE);
                         teamBattleIcon.setImageResource(com.ayome.sg.R.drawable.ic_team_battle_blue);
                         teamBattleScore.setBackgroundResource(com.ayome.sg.R.drawable.bg_mic_team_battle_blue);
@@ -424,7 +424,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                         redSwordImage.setVisibility(View.VISIBLE);
                         blueSwordImage.setVisibility(View.GONE);
                         LocaleUtils.flipViewForRtl(redSwordImage);
-                        ImageLoader2.loadImage(context, com.ayome.sg.R.drawable.anim_team_battle_red_sword, redSwordImage);
+                        ImageLoader2.loadResourceSimple(context, com.ayome.sg.R.drawable.anim_team_battle_red_sword, redSwordImage);
                         teamBattleLayout.setVisibility(View.VISIBLE);
                         teamBattleIcon.setImageResource(com.ayome.sg.R.drawable.ic_team_battle_red);
                         teamBattleScore.setBackgroundResource(com.ayome.sg.R.drawable.bg_mic_team_battle_red);

@@ -98,7 +98,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
 
         // Room events only trigger a reload while the on-mic tab is selected (see
         // onRoomEventReceived).
-        mCompositeDisposable?.b(
+        mCompositeDisposable?.add(
             IMNetEaseManager.get().getChatRoomEventObservable()
                 .subscribe { o -> onRoomEventReceived(o as RoomEvent?) }
         )
@@ -138,9 +138,9 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
         }
 
 
-        refreshLayout?.O(false)
-        refreshLayout?.N(false)
-        refreshLayout?.b(false)
+        refreshLayout?.setEnableOverScrollDrag(false)
+        refreshLayout?.setEnableOverScrollBounce(false)
+        refreshLayout?.setEnableAutoLoadMore(false)
 
         recyclerView?.setLayoutManager(LinearLayoutManager(mContext))
         // The selection callback is skipped when no listener is set or the member is null.
@@ -199,7 +199,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
     }
 
     override fun onSetListener() {
-        binding?.refreshLayout?.U(object : OnRefreshLoadMoreListener {
+        binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (!NetworkUtils.isNetAvailable(mContext)) {
                     refreshLayout.finishLoadMore()
@@ -237,9 +237,9 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
         // A failed first page and a failed later page finish the refresh layout through different
         // calls.
         if (page == 1) {
-            refreshLayout?.a()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.d()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -255,8 +255,8 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
 
             onlineUserAdapter?.setNewData(chatRoomMemberList)
         }
-        refreshLayout?.a()
-        refreshLayout?.d()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
     }
 
     private fun requestMembers(isRefresh: Boolean) {

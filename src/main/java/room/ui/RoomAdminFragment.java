@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import mvp.PresenterBinding;
-import di.BaseListMvpFragment;
+import base.BaseListMvpFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        super.B1(refreshLayout);
+        super.onRefresh(refreshLayout);
         loadManagerList();
         mRefreshLayout.finishRefresh(3000);
     }

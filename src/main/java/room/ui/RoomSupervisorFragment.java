@@ -84,23 +84,23 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     }
 
     @Override
-    public void onInitData(RefreshLayout refreshLayout) {
-        super.onInitData(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         requestAgencyOwnerList();
-        smartRefreshLayout.finishRefresh(1500);
+        mRefreshLayout.finishRefresh(1500);
     }
 
     @Override
-    protected void onPrepareView() {
+    protected void onLoadData() {
     }
 
     @Override
-    protected void onRefreshEnd() {
+    protected void onLoadMoreData() {
     }
 
     public void finishRefresh() {
-        if (this.smartRefreshLayout != null) {
-            this.smartRefreshLayout.autoRefresh();
+        if (this.mRefreshLayout != null) {
+            this.mRefreshLayout.autoRefresh();
         }
     }
 
@@ -203,7 +203,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     @Override
     public void onSetListener() {
         super.onSetListener();
-        smartRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableLoadMore(false);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -236,7 +236,7 @@ public class TopContributorsFragment extends AbsCommonMvpFragment<ITopContributo
         tabs.add(getString(R.string.top_contributors_dialy));
         tabs.add(getString(R.string.top_contributors_weekly));
         IndicatorStyle style = IndicatorStyle.newBuilder()
-                .setAdjustMode(false)
+                .adjustMode(false)
                 .setIndicatorMode(0)
                 .setSelectedColor(Color.parseColor("#FD9215"))
                 .setNormalColor(Color.parseColor("#FFFFFF"))

@@ -15,6 +15,9 @@ import java.io.File;
  */
 public class AppEnvUtils {
 
+    /** A debug switch: chat shows the time on every message while it is set. */
+    public static boolean isFlagOne;
+
     /** Set by {@link #checkLowMemory(Context)}: the device is short of free space. */
     public static boolean lowMemory;
 

@@ -7,6 +7,9 @@ public interface Team {
 
     String getName();
 
+    /** The team's avatar URL. */
+    String getIcon();
+
     /** Server-side extension, a JSON string set by the app's server. */
     String getExtServer();
 

@@ -37,6 +37,7 @@ import com.talvevex.kc.utils.ImageLoader2;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.xiaofeng.xchat_core.auth.ICoreAuthClient;
 import com.xiaofeng.xchat_core.base.activity.BaseMultiPartMvpActivity;
+import com.xiaofeng.xchat_core.base.interfaces.IBaseMultiPartMvpView;
 import com.xiaofeng.xchat_core.base.module.BaseModule;
 import com.xiaofeng.xchat_core.bean.CoreChatRoomMessage;
 import com.xiaofeng.xchat_core.bean.CoreIMChatRoomMember;
@@ -112,7 +113,7 @@ import org.json.JSONObject;
  * Room activity that forwards most of its callbacks to the room delegate.
  */
 @PresenterBinding(AvRoomPresenter.class)
-public class AVRoomMvpActivityV2<V extends AvRoomView, P extends AvRoomPresenter<V, P>, M extends AvRoomChatHelper>
+public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P extends AvRoomPresenter<V, P>, M extends AvRoomChatHelper>
         extends BaseMultiPartMvpActivity<V, P> implements AvRoomView, RoomCallbacks, View.OnClickListener,
         RoomConstraintLayout.TouchInterceptListener, GiftBottomDialog.GiftSendListener, SeatListener {
 
@@ -617,7 +618,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView, P extends AvRoomPresenter
             // placeholder and error image.
             if (StringUtils2.isNotEmpty(roomInfo.getBackPicUrl())
                     && !SaveTrafficManager.INSTANCE.shouldUseDefaultRoomBg(roomInfo.getUid())) {
-                ImageLoader2.loadImage(this, roomInfo.getBackPicUrl(), ivRoomBack, R.drawable.sy_ic_room_act_back,
+                ImageLoader2.loadSizedUrl(this, roomInfo.getBackPicUrl(), ivRoomBack, R.drawable.sy_ic_room_act_back,
                         R.drawable.sy_ic_room_act_back);
                 // Returning here keeps the default image below from replacing the one being
                 // loaded.

@@ -1656,7 +1656,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         if (activity != null && !activity.isFinishing()) {
             getPresenter().checkPasswordAndEnter(roomInfo, activity.getSupportFragmentManager(), activity, () -> {
                 refreshMusicPlayer(roomInfo);
-                getPresenter().onRoomInfoLoaded(roomInfo, extra);
+                getPresenter().startRoomEnter(roomInfo, extra);
                 return null;
             });
             birthdayView.setVisibility(roomInfo.getRoomType() == 2 ? View.VISIBLE : View.GONE);

@@ -82,13 +82,13 @@ class ReportActivity(feedType: Int = 2) : AbsBaseActivity() {
         // least one category is checked, so only one error shows at a time.
         val selectedTypes = categories.filter { it.isChecked }
         val typeError = selectedTypes.size == 0
-        toShow(binding!!.tvCategoryError, typeError)
+        binding!!.tvCategoryError.toShow(typeError)
         if (typeError) {
             return false
         }
         // Only an empty string fails here; whitespace-only text passes.
         val descriptionInvalid = TextUtils.isEmpty(et_layout_inbox_feedback_description_request.text.toString())
-        toShow(binding!!.tvDescriptionError, descriptionInvalid)
+        binding!!.tvDescriptionError.toShow(descriptionInvalid)
         return !descriptionInvalid
     }
 
@@ -309,8 +309,8 @@ class ReportActivity(feedType: Int = 2) : AbsBaseActivity() {
         categoryAdapter = FeedbackCategoryAdapter(R.layout.item_feedback_category, categories)
         categoryAdapter!!.setOnItemClickListener { adapter, view, position -> onCategoryClick(adapter, view, position) }
         val flexboxLayoutManager = FlexboxLayoutManager(this)
-        flexboxLayoutManager.S(0)
-        flexboxLayoutManager.T(1)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setFlexWrap(1)
         rv_layout_inbox_feedback_category.setLayoutManager(flexboxLayoutManager)
         rv_layout_inbox_feedback_category.setAdapter(categoryAdapter)
 

@@ -248,7 +248,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                 }
             }, disposable -> {
                 if (disposables != null&&disposable!=null) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
             });
         } else {

@@ -50,6 +50,14 @@ public abstract class AbsBaseActivity extends UI implements IDataStatus,
     private DialogManager mDialogManager;
 
     /**
+     * findViewById typed by the assignment.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int resId) {
+        return (T) findViewById(resId);
+    }
+
+    /**
      * Created lazily on first use. Its dialogs are not cancelled by touching outside them.
      */
     public DialogManager getDialogManager() {

@@ -45,9 +45,9 @@ import com.xiaofeng.xchat_framework.utils.util.DateFormatUtil;
 import click.ClickHelper;
 import app.ui.dialog.CommonTipDialog;
 import popup.CustomPopupWindow;
-import blur.BlurAlgorithm;
-import blur.RenderEffectBlur;
-import blur.RenderScriptBlur;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -483,9 +483,9 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
                     .getDecorView()
                     .getBackground();
             BlurAlgorithm algorithm = getBlurAlgorithm();
-            bgBlurView.b(roomFrame, algorithm)
-                    .b(windowBackground)
-                    .e(20);
+            bgBlurView.setupWith(roomFrame, algorithm)
+                    .setFrameClearDrawable(windowBackground)
+                    .setBlurRadius(20);
         }
     }
 

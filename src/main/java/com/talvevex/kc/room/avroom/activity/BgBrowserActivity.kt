@@ -106,7 +106,7 @@ class BgBrowserActivity : AbsCommonMvpActivity<ICoreRoomSettingBgView, CoreRoomS
         initView()
 
         // Opening this page clears the shared background refresh flag.
-        RoomBgManger.setShouldRefresh(false)
+        RoomBgManger.shouldRefresh = false
 
     }
 

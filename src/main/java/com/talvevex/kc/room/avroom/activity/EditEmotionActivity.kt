@@ -77,7 +77,7 @@ class EditEmotionActivity : AbsCommonMvpActivity<ICoreEmotionEditView, CoreRoomE
         }
 
         findViewById<View>(R.id.ivQuestion).setOnClickListener {
-            WebViewActivity.startWebView(this@EditEmotionActivity, H5UrlManager.append(H5UrlManager.levelRewordUrl, "roomId", (AvRoomDataManager.get()?.roomInfo?.roomId ?: "").toString()))
+            WebViewActivity.startWebView(this@EditEmotionActivity, with(H5UrlManager) { levelRewordUrl.append("roomId", (AvRoomDataManager.get()?.roomInfo?.roomId ?: "").toString()) })
         }
 
         baseMvpPresenter?.loadData()
@@ -85,10 +85,10 @@ class EditEmotionActivity : AbsCommonMvpActivity<ICoreEmotionEditView, CoreRoomE
 
     override fun onDestroy() {
         super.onDestroy()
-        val shouldRefresh = EmotionUtils.getShouldRefresh()
+        val shouldRefresh = EmotionUtils.shouldRefresh
         // Bumps the shared counter so observers reload emotions, e.g. 2 becomes 3; with no value
         // yet it posts 0.
-        shouldRefresh?.postValue(EmotionUtils.getShouldRefresh()?.value?.plus(1) ?: 0)
+        shouldRefresh?.postValue(EmotionUtils.shouldRefresh?.value?.plus(1) ?: 0)
     }
 
     override fun onEmotionDelete(id: Int) {

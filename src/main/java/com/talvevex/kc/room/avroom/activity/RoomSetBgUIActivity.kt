@@ -56,7 +56,7 @@ class RoomSetBgUIActivity : AbsCommonMvpActivity<ICoreRoomSettingBgView, CoreRoo
         RoomBgManger.doneBeanId = -1
         RoomBgManger.selectBeanId = -1
         if (AvRoomDataManager.get() != null && AvRoomDataManager.get().getRoomInfo() != null) {
-            val doneBeanId = anyNumToInt(AvRoomDataManager.get().getRoomInfo().getBackPic())
+            val doneBeanId = AvRoomDataManager.get().getRoomInfo().getBackPic().anyNumToInt()
             // A negative value from backPic leaves doneBeanId at -1.
             if (doneBeanId >= 0) RoomBgManger.doneBeanId = doneBeanId
         }
@@ -140,7 +140,7 @@ class RoomSetBgUIActivity : AbsCommonMvpActivity<ICoreRoomSettingBgView, CoreRoo
         WebViewActivity.startWebView(
             this,
             WebAppUtils.appendParams(
-                H5UrlManager.getRoomBackgroundUploadH5(),
+                H5UrlManager.roomBackgroundUploadH5,
                 "roomUid=" + AvRoomDataManager.get().getRoomInfo().getUid()
             )
         )

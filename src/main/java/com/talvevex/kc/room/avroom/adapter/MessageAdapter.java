@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -1180,9 +1179,9 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                 int recyclerWidth = recyclerView != null ? recyclerView.getWidth() : 0;
                 // 如果 RecyclerView 宽度未就绪，用屏幕宽度兜底
                 if (recyclerWidth <= 0) {
-                    // When the list has not been measured yet, the width comes from ScreenUtils.getScreenWidth() less
+                    // When the list has not been measured yet, the width comes from com.blankj.utilcode.util.ScreenUtils.getScreenWidth() less
                     // 78dp.
-                    recyclerWidth = ScreenUtils.getScreenWidth() - AppUtil.dpToPx(78);
+                    recyclerWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - AppUtil.dpToPx(78);
                 }
                 int maxImgWidth = recyclerWidth - offset;
                 // A non-positive cap skips the clamp, and the aspect-scaled width is kept.

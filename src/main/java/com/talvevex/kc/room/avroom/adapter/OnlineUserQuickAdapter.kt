@@ -59,7 +59,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
                     setImageResource(R.drawable.ic_common_girl_info_selector)
                 }
                 // The sex icon is visible only for mType 1.
-                toShow(this, mType == 1)
+                this.toShow(mType == 1)
             }
             //座驾
             val carImageView =  holder.getView<ImageView?>(R.id.ivCar)
@@ -98,7 +98,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
             //只展示麦序
             if (mType == 1) {
                 tvOnMic.hide()
-                toShow(ivOnMic, position != null)
+                ivOnMic.toShow(position != null)
             }
             //现在排序位置是从零开始的，前面除了boss
             if (mType == 2) {
@@ -147,7 +147,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
                         this.nobleId = item.nobleId
                         this.levelCharm = item.charmLevel
                         this.levelCp = item.cpLevel
-                        this.ayomeId = item.erbanNo
+                        this.ayomeId = item.erbanNo.toLong()
                         this.userLevel = item.userLevel
                     }
                 )
@@ -167,7 +167,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
             //显示邀请
             val tvInviteMic = holder.getView<Chronometer?>(R.id.tv_invite_mic)
             // The invite button exists only for mType 2.
-            toShow(tvInviteMic, mType == 2)
+            tvInviteMic.toShow(mType == 2)
             if (mType == 2) {
                 tvInviteMic?.apply {
                     show()
@@ -261,7 +261,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
                         this.nobleId = it.nobleId
                         this.levelCharm = it.charmLevel
                         this.levelCp = it.cpLevel
-                        this.ayomeId = it.erbanNo
+                        this.ayomeId = it.erbanNo.toLong()
                         this.userLevel = it.userLevel
                     }
                 )

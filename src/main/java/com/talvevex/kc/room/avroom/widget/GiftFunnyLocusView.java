@@ -102,7 +102,7 @@ public class GiftFunnyLocusView extends FrameLayout {
                 getCustomGiftLevelListByLevel(GiftInfo, receiveInfo.getSendGiftLevel());
         // A level-specific picture, when one exists, replaces the gift's default image.
         String url = (customGiftLevelListByLevel != null) ? customGiftLevelListByLevel.getPicUrl() : GiftInfo.getGiftUrl();
-        ImageLoader2.loadImage(getContext(), url, imageView);
+        ImageLoader2.loadUrl(getContext(), url, imageView);
 
         ViewGroup parent = (ViewGroup) imageView.getParent();
         if (parent == null) {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.ayome.sg.R;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.talvevex.kc.utils.ImageLoadUtils;
+import com.talvevex.kc.utils.ImageLoader2;
 import com.xiaofeng.xchat_core.gift.CoreGiftInfo;
 import com.xiaofeng.xchat_core.gift.CoreGiftReceiveInfo;
 import com.xiaofeng.xchat_core.gift.GiftLevelList;
@@ -102,7 +102,7 @@ public class GiftLocusView extends FrameLayout {
                 .getCustomGiftLevelListByLevel(giftInfo, receiveInfo.getSendGiftLevel());
         String imagePath = customGiftLevelListByLevel != null ? customGiftLevelListByLevel.getPicUrl() : giftInfo.getGiftUrl(); //礼物图片
 
-        ImageLoadUtils.loadImage(getContext(), imagePath, giftView);
+        ImageLoader2.loadUrl(getContext(), imagePath, giftView);
 
         if ((ViewGroup) giftView.getParent() == null) {
             addView(giftView);

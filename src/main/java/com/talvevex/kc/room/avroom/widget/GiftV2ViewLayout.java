@@ -135,11 +135,11 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
                             dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(GiftV2ViewLayout.this.getResources(),
                                     R.drawable.ic_gift_placeholder), "gift");
                             if (!TextUtils.isEmpty(giftUrl)) {
-                                ImageLoader2.loadBitmap(GiftV2ViewLayout.this.getContext(), giftUrl,
-                                        new ImageLoader2.BitmapLoadListener() {
+                                ImageLoader2.loadBitmapNoTransform(GiftV2ViewLayout.this.getContext(), giftUrl,
+                                        new ImageLoader2.ImageLoadListener() {
                                     @Override
-                                    public void onLoadComplete(String url, View view, Bitmap bitmap) {
-                                        super.onLoadComplete(url, view, bitmap);
+                                    public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
+                                        super.onBitmapLoaded(url, view, bitmap);
                                         if (bitmap != null) {
                                             dynamicEntity.setDynamicImage(bitmap, "gift");
                                         }
@@ -175,11 +175,11 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
                         dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(GiftV2ViewLayout.this.getResources(),
                                 R.drawable.ic_gift_placeholder), "gift");
                         if (!TextUtils.isEmpty(giftUrl)) {
-                            ImageLoader2.loadBitmap(GiftV2ViewLayout.this.getContext(), giftUrl,
-                                    new ImageLoader2.BitmapLoadListener() {
+                            ImageLoader2.loadBitmapNoTransform(GiftV2ViewLayout.this.getContext(), giftUrl,
+                                    new ImageLoader2.ImageLoadListener() {
                                 @Override
-                                public void onLoadComplete(String url, View view, Bitmap bitmap) {
-                                    super.onLoadComplete(url, view, bitmap);
+                                public void onBitmapLoaded(String url, View view, Bitmap bitmap) {
+                                    super.onBitmapLoaded(url, view, bitmap);
                                     if (bitmap != null) {
                                         dynamicEntity.setDynamicImage(bitmap, "gift");
                                     }

@@ -43,7 +43,7 @@ class Indicator4Banner @JvmOverloads constructor(
 
     private fun createIndicatorView(): ImageView {
         val iv = ImageView(context)
-        val layoutParams = LayoutParams(dp(4, iv), dp(4, iv)).apply {
+        val layoutParams = LayoutParams(4.dp(iv), 4.dp(iv)).apply {
             setMargins(4, 0, 4, 0)
         }
         iv.layoutParams = layoutParams
@@ -76,10 +76,10 @@ class Indicator4Banner @JvmOverloads constructor(
                 val iv = getChildAt(i) as ImageView
                 if (i == position) {
                     ImageLoader2.loadResourceSimple(context, selectedDrawable, iv)
-                    setWidthDp(iv,6)
+                    iv.setWidthDp(6)
                 } else {
                     ImageLoader2.loadResourceSimple(context, unSelectedDrawable, iv)
-                    setWidthDp(iv,4)
+                    iv.setWidthDp(4)
                 }
             }
         } catch (e: Exception) {

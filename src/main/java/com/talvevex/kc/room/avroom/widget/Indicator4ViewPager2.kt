@@ -42,8 +42,8 @@ class Indicator4ViewPager2 @JvmOverloads constructor(
 
     private fun createIndicatorView(): ImageView {
         val iv = ImageView(context)
-        val layoutParams = LayoutParams(dp(8,this), dp(8,this)).apply {
-            setMargins(dp(3, this@Indicator4ViewPager2), 0, dp(3,this@Indicator4ViewPager2), 0)
+        val layoutParams = LayoutParams(8.dp(this), 8.dp(this)).apply {
+            setMargins(3.dp(this@Indicator4ViewPager2), 0, 3.dp(this@Indicator4ViewPager2), 0)
         }
         iv.layoutParams = layoutParams
         iv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_circle_white))

@@ -766,7 +766,7 @@ public class MicroViewLayout extends RelativeLayout {
             // Load failures, including OutOfMemoryError, are only logged, and the loop goes on to
             // the next seat.
             try {
-                ImageLoader2.loadImage(context, url, cpView);
+                ImageLoader2.loadUrl(context, url, cpView);
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -839,7 +839,7 @@ public class MicroViewLayout extends RelativeLayout {
         // Registration here is paired with unregister and dispose in onDetachedFromWindow.
         CoreManager2.register(this);
 
-        chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().n(
+        chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(
                 this::onRoomEvent);
     }
 

@@ -325,7 +325,7 @@ class ChangePlacePopupView @JvmOverloads constructor(
 						dbUid,
 						onMicPosition,
 						downMicPosition,
-						object : IMProCallBack {
+						object : IMProCallBack() {
 							override fun onBaseSuccessPro(imReportBean: IMReportBean?) {
 								val baseReportData = imReportBean?.baseReportData
 								// Missing report data only shows a toast, and the popup stays

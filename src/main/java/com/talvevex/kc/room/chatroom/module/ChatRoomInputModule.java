@@ -299,12 +299,12 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                     String atUser = mentionBean.getAtUser();
                     String realContent = mentionBean.getContent();
                     if (mPresenter != null) {
-                        mPresenter.sendChatMessage(realContent, atUser, mPresenter.getBannerText());
+                        mPresenter.sendTextMessageToRoom(realContent, atUser, mPresenter.getInputText());
                     }
                 }
             } else {
                 if (mPresenter != null) {
-                    mPresenter.sendChatMessage(content, "", mPresenter.getBannerText());
+                    mPresenter.sendTextMessageToRoom(content, "", mPresenter.getInputText());
                 }
             }
             getMentionHelper().clear();
@@ -345,9 +345,9 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
     private void showReplyPreview(CoreChatRoomMessage message) {
         if (replyView != null && message != null) {
             // 设置回复内容预览
-            mPresenter.setReplyType(1);
+            mPresenter.setInputMode(1);
             if (message.getExtraData() instanceof String) {
-                mPresenter.setReplyExtra((String) message.getExtraData());
+                mPresenter.setInputText((String) message.getExtraData());
             }
             replyView.setReply(
                     message.getSend_type(),
@@ -459,9 +459,9 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
      * Requires presenter and replyView to exist; it is only reached after lazyInitView.
      */
     private void clearReply() {
-        mPresenter.setReplyType(0);
+        mPresenter.setInputMode(0);
         replyView.clear();
-        mPresenter.setReplyExtra(null);
+        mPresenter.setInputText(null);
     }
 
     private void dismissReplyPopup() {
@@ -549,7 +549,7 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
     public void showMessages(List<CoreChatRoomMessage> messages) {
         if (!ListUtils.isEmpty(messages)) {
             if (mPresenter != null) {
-                messages = mPresenter.processMessages(messages);
+                messages = mPresenter.filterHiddenChatMessages(messages);
                 messages = mPresenter.filterMessages(messages);
             }
             if (messageLayout != null) {

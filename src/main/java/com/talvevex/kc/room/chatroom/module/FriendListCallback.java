@@ -44,7 +44,7 @@ class FriendListCallback extends RxNetClient.ResponseCallback<ServiceResult<Json
                 // Page 1 replaces the list and later pages are appended. Any success increments
                 // pageNum by one (e.g. 3 to 4), search results included; a failure leaves it
                 // unchanged.
-                List f = GsonUtils.fromJson(result.getData().F("friends").toString(), GsonUtils.getListType(RoomFriendBean.class));
+                List f = GsonUtils.fromJson(result.getData().getAsJsonArray("friends").toString(), GsonUtils.getListType(RoomFriendBean.class));
                 if (friendDialog.friendAdapter != null) {
                     if (page == 1) {
                         friendDialog.friendAdapter.setNewData(f);

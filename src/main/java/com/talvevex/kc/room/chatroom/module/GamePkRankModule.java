@@ -170,7 +170,7 @@ public class GamePkRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPres
                     // exists for gameId.
                     if (bean.getGameType() == 1 && bean.getSubGameType() == 3) {
                         if (mPresenter != null) {
-                            mPresenter.openGame(bean);
+                            mPresenter.openGameMenu(bean);
                         }
                     } else {
                         mRootActivity.showGameMenu(bean);

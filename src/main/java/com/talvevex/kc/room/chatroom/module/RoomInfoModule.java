@@ -174,7 +174,7 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
                 if (success) {
                     // The country icon falls back to an empty string when the presenter has no
                     // current room info.
-                    RoomInfoDialog.newInstance(null == mPresenter.getCurrentRoomInfo() ? "" : mPresenter.getCurrentRoomInfo().getCountryIcon()).show(mRootActivity.getSupportFragmentManager(), "RoomInfoDialogFragment");
+                    RoomInfoDialog.newInstance(null == mPresenter.getRoomInfo2() ? "" : mPresenter.getRoomInfo2().getCountryIcon()).show(mRootActivity.getSupportFragmentManager(), "RoomInfoDialogFragment");
                 }
             });
         } else if (v.getId() == R.id.imgv_attend) {
@@ -186,12 +186,12 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
                     // The current followed flag is passed so the presenter can choose follow or
                     // unfollow. The progress dialog opened above is dismissed in onRoomFollowed,
                     // onRoomUnfollowed or onRoomLockChanged.
-                    mPresenter.changeFollowState(uid, followed);
+                    mPresenter.togglePraiseState(uid, followed);
                 }
             }
         } else if (v.getId() == R.id.imgv_member) {
             if (mPresenter != null) {
-                mPresenter.applyMember();
+                mPresenter.refreshPraiseBalance();
             }
         }
     }
@@ -219,7 +219,7 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
             BaseMultiPartMvpPresenter baseMultiPartMvpPresenter = mPresenter;
             // The follow button is shown only when the presenter has room info and the room owner
             // is not the current user; otherwise it stays hidden.
-            if (baseMultiPartMvpPresenter != null && ((AvRoomPresenter) baseMultiPartMvpPresenter).getCurrentRoomInfo() != null && mPresenter.getCurrentRoomInfo().getUid() != CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()) {
+            if (baseMultiPartMvpPresenter != null && ((AvRoomPresenter) baseMultiPartMvpPresenter).getRoomInfo2() != null && mPresenter.getRoomInfo2().getUid() != CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()) {
                 attendIcon.setVisibility(View.VISIBLE);
             } else {
                 attendIcon.setVisibility(View.GONE);

@@ -839,7 +839,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                             || bean.getSubGameType() == 4
                             || bean.getSubGameType() == 7) {
                         if (mPresenter != null) {
-                            mPresenter.startGame(bean);
+                            mPresenter.openGameMenu(bean);
                         }
                     } else {
                         ((AVRoomMvpActivityV2) getRoomMenu().mRootActivity).showGameMenu(bean);

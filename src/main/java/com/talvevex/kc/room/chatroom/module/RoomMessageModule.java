@@ -12,7 +12,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.talvevex.kc.room.avroom.widget.MessageViewLayout;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.utils.ClientUtils;
@@ -308,7 +307,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 // Filtering runs before preparing. Without a presenter the list reaches the view
                 // as given.
                 List<CoreChatRoomMessage> messages = mPresenter.filterMessages(list);
-                list = mPresenter.prepareMessages(messages);
+                list = mPresenter.filterMessages(messages);
             }
             if (messageView != null) {
                 messageView.addMessages(list);
@@ -489,9 +488,9 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
     public int computeMessageHeight() {
         int bottomViewHeight = (int) mRootActivity.getResources().getDimension(R.dimen.bottom_view_height);
-        // Example: if ScreenUtils.getAppScreenHeight() returns 2000 and bottom_view_height is 150 px, the height is 520 -
+        // Example: if com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight() returns 2000 and bottom_view_height is 150 px, the height is 520 -
         // 150 = 370 px.
-        messageHeight = (int) (ScreenUtils.getAppScreenHeight() * 0.26f) - bottomViewHeight;
+        messageHeight = (int) (com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight() * 0.26f) - bottomViewHeight;
         if (mPresenter != null) {
             GameMenuBean gameMenu = mPresenter.getCurrentGameMenu();
             if (gameMenu != null &&
@@ -501,7 +500,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     x = 0.24F;
                 }
 
-                messageHeight = (int) (ScreenUtils.getAppScreenHeight() * x) - bottomViewHeight - mRootActivity.gameViewHeight;
+                messageHeight = (int) (com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight() * x) - bottomViewHeight - mRootActivity.gameViewHeight;
             }
         }
 

@@ -256,7 +256,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
                     @Override
                     public void onMemberSelected(OnLineMember member) {
                         if (mPresenter != null) {
-                            mPresenter.inviteToMic(member.getUid(), position, 0);
+                            mPresenter.inviteToMicSeat(member.getUid(), position, 0);
                         }
                     }
                 });
@@ -522,7 +522,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
             changePlacePopup.refreshRightInfo(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position));
         } else {
             if (mPresenter != null) {
-                mPresenter.handleAvatarClick(view, position);
+                mPresenter.showMicLongClickMenu(view, position);
             }
         }
     }
@@ -548,7 +548,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
             changePlacePopup.refreshRightInfo(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position));
         } else {
             if (mPresenter != null) {
-                mPresenter.handleMicClick(view, position);
+                mPresenter.showMicMenu(view, position);
             }
         }
     }
@@ -559,7 +559,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
             changePlacePopup.refreshRightInfo(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position));
         } else {
             if (mPresenter != null) {
-                mPresenter.handleMicClick(view, position);
+                mPresenter.showMicMenu(view, position);
             }
         }
     }

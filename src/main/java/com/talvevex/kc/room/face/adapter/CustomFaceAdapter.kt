@@ -35,7 +35,7 @@ class CustomFaceAdapter(
                     .setGone(R.id.ivDelete, false)
                 ivPic.setWidthDp(80)
                 ivPic.setHeightDp(80)
-                ImageLoader2.loadObject(ivPic, R.drawable.ic_add_emoji)
+                ImageLoader2.loadObjectDefault(ivPic, R.drawable.ic_add_emoji)
             }
             // 审核中项
             data.id <= 0 -> {
@@ -44,7 +44,7 @@ class CustomFaceAdapter(
                     .setGone(R.id.ivDelete, false)
                 ivPic.setWidthDp(62)
                 ivPic.setHeightDp(62)
-                ImageLoader2.loadObject(ivPic, data.vggUrl ?: "")
+                ImageLoader2.loadObjectDefault(ivPic, data.vggUrl ?: "")
             }
             // 正常表情项
             else -> {
@@ -53,7 +53,7 @@ class CustomFaceAdapter(
                 helper.setGone(R.id.tvDays, true)
                     .setGone(R.id.tvReViewing, false)
                     .setGone(R.id.ivDelete, AvRoomDataManager.get().isRoomOwner)
-                ImageLoader2.loadObject(ivPic, data.vggUrl)
+                ImageLoader2.loadObjectDefault(ivPic, data.vggUrl)
                 ivPic.setWidthDp(62)
                 ivPic.setHeightDp(62)
                 helper.setText(R.id.tvDays, data.remainingUsefulTime)

@@ -43,13 +43,14 @@ class EmotionPagerAdapter(
      * 打开等级奖励页面
      */
     private fun openLevelRewardPage() {
-        val levelRewardUrl = H5UrlManager.getLevelRewordUrl()
+        val levelRewardUrl = H5UrlManager.levelRewordUrl
         // If there is no room info, roomId is appended as an empty value.
-        val finalUrl = H5UrlManager.append(
-            levelRewardUrl,
-            "roomId",
-            (AvRoomDataManager.get()?.roomInfo?.roomId ?: "").toString()
-        )
+        val finalUrl = with(H5UrlManager) {
+            levelRewardUrl.append(
+                "roomId",
+                (AvRoomDataManager.get()?.roomInfo?.roomId ?: "").toString()
+            )
+        }
         WebViewActivity.startWebView(mContext, finalUrl)
     }
 

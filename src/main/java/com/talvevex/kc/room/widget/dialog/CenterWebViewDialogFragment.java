@@ -199,8 +199,8 @@ public class CenterWebViewDialogFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    protected void findViews(View rootView) {
-        super.findViews(rootView);
+    protected void bindViews(View rootView) {
+        super.bindViews(rootView);
 
         if (rootView != null) {
             webViewContainer = rootView.findViewById(R.id.flyt_webview);

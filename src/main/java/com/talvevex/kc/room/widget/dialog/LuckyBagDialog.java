@@ -619,11 +619,11 @@ public class LuckyBagDialog extends BaseBottomDialogFragment
         // drawable runs. A non-null loaded avatar later replaces it on the same dynamicItem. An
         // empty url leaves the slot untouched.
         dynamicItem.setDynamicImage(defaultRidBitmap, "sendheadimg");
-        ImageLoader2.loadImage(getActivity(), url,
+        ImageLoader2.loadCircleBitmap(getActivity(), url,
                 new ImageLoader2.ImageLoadListener() {
                     @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        super.onLoadingComplete(imageUri, view, loadedImage);
+                    public void onBitmapLoaded(String imageUri, View view, Bitmap loadedImage) {
+                        super.onBitmapLoaded(imageUri, view, loadedImage);
                         if (loadedImage != null) {
                             dynamicItem.setDynamicImage(loadedImage, "sendheadimg");
                         }

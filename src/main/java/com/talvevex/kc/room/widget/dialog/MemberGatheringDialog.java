@@ -46,8 +46,8 @@ public class MemberGatheringDialog extends FullScreenDialogFragment {
     }
 
     @Override
-    protected void initContentLayout(LinearLayout rootLayout) {
-        super.initContentLayout(rootLayout);
+    protected void onLayoutReady(LinearLayout rootLayout) {
+        super.onLayoutReady(rootLayout);
         rootLayout.addView(
                 LayoutInflater.from(getContext()).inflate(R.layout.dialog_fragment_member_gather, null),
                 new LinearLayout.LayoutParams(

@@ -150,7 +150,7 @@ public class MemberRequestDialog2 extends FullScreenDialogFragment {
             cancelBuilder.append(" ");
 
             if (memberFee != 0) {
-                ImageSpan imageSpan = SpannableUtils.getImageSpan(
+                SpannableString imageSpan = SpannableUtils.getImageSpan(
                         R.drawable.sy_ic_common_coin, AppUtil.dpToPx(16.0F),
                         AppUtil.dpToPx(2.0F));
                 cancelBuilder.append(imageSpan);

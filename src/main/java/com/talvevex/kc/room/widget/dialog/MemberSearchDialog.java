@@ -166,8 +166,8 @@ public class MemberSearchDialog extends BaseBottomDialogFragment implements com.
     }
 
     @Override
-    protected void onLayoutReady(LinearLayout parent) {
-        super.onLayoutReady(parent);
+    protected void initContentLayout(LinearLayout parent) {
+        super.initContentLayout(parent);
         DataBindingUtil.inflate(LayoutInflater.from(getActivityExp()), R.layout.dialog_member_search, parent, true);
     }
 

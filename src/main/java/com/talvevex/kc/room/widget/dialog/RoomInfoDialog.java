@@ -65,7 +65,7 @@ public class RoomInfoDialog extends BaseBottomDialogFragment implements RoomDial
             IndicatorStyle style = IndicatorStyle.builder()
                     .setAdjustMode(true)
                     .setMode(2)
-                    .setLineHeight(AppUtil.e(36.0F))
+                    .setLineHeight(AppUtil.dpToPx(36.0F))
                     .setNormalBackground(ContextCompat.getColor(getActivityExp(), R.color.cbcbcbc))
                     .setNormalTextColor(ContextCompat.getColor(getActivityExp(), R.color.c262626))
                     .setSelectedColor(ContextCompat.getColor(getActivityExp(), R.color.c29d2cb))

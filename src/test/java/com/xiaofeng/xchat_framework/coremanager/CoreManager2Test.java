@@ -1,0 +1,133 @@
+package com.xiaofeng.xchat_framework.coremanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.xiaofeng.xchat_framework.appllication.BaseApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The registry of cores and the dispatch of client events. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class CoreManager2Test {
+
+    interface IGreetCore extends BaseCore {
+        String greet();
+    }
+
+    public static class GreetCoreImpl extends BaseCoreManager implements IGreetCore {
+        @Override
+        public String greet() {
+            return "hi";
+        }
+    }
+
+    interface IUnregisteredCore extends BaseCore {
+    }
+
+    interface IBrokenCore extends BaseCore {
+    }
+
+    public static class BrokenCoreImpl implements IBrokenCore {
+        public BrokenCoreImpl() {
+            throw new IllegalStateException("no config");
+        }
+    }
+
+    /** A client interface: only a key for the callbacks. */
+    interface IRoomClient {
+    }
+
+    static class RoomScreen {
+        final List<String> heard = new ArrayList<>();
+
+        @CoreEvent(coreClientClass = IRoomClient.class)
+        public void onEnterRoom(long roomUid, String nick) {
+            heard.add(getClass().getSimpleName() + ":" + roomUid + ":" + nick);
+        }
+    }
+
+    static class RoomScreenChild extends RoomScreen {
+        @Override
+        @CoreEvent(coreClientClass = IRoomClient.class)
+        public void onEnterRoom(long roomUid, String nick) {
+            heard.add("child:" + roomUid);
+        }
+    }
+
+    static class FailingScreen {
+        @CoreClient(coreClientClass = IRoomClient.class)
+        public void onEnterRoom(long roomUid, String nick) {
+            throw new IllegalStateException("view gone");
+        }
+    }
+
+    @Test
+    public void registeredCoreIsBuiltOnceAndSharedWithTheOldName() {
+        CoreManager2.register(IGreetCore.class, GreetCoreImpl.class);
+
+        IGreetCore core = CoreManager2.getCore(IGreetCore.class);
+        assertEquals("hi", core.greet());
+        assertSame(core, CoreManager2.getCore(IGreetCore.class));
+        assertSame(core, CoreManager.getCore(IGreetCore.class));
+    }
+
+    @Test
+    public void missingOrUnbuildableCoreIsNull() {
+        CoreManager2.register(IBrokenCore.class, BrokenCoreImpl.class);
+
+        assertNull(CoreManager2.getCore(IUnregisteredCore.class));
+        assertNull(CoreManager2.getCore(IBrokenCore.class));
+    }
+
+    @Test
+    public void eventReachesEachRegisteredClientOnceUntilRemoved() {
+        RoomScreen screen = new RoomScreen();
+        CoreManager2.addClient(screen);
+        CoreManager2.addClient(screen);
+
+        // The int is fitted to the long parameter, as callers pass whatever number they have.
+        CoreManager2.notifyClients(IRoomClient.class, "onEnterRoom", 42, "ann");
+        CoreManager2.removeClient(screen);
+        CoreManager2.notifyClients(IRoomClient.class, "onEnterRoom", 43, "bob");
+
+        assertEquals(List.of("RoomScreen:42:ann"), screen.heard);
+    }
+
+    @Test
+    public void overriddenCallbackRunsOnlyInTheSubclass() {
+        RoomScreenChild screen = new RoomScreenChild();
+        CoreManager2.addClient(screen);
+        try {
+            CoreManager2.notifyClients(IRoomClient.class, "onEnterRoom", 7L, "ann");
+        } finally {
+            CoreManager2.removeClient(screen);
+        }
+
+        assertEquals(List.of("child:7"), screen.heard);
+    }
+
+    @Test
+    public void failingClientDoesNotStopTheOthers() {
+        FailingScreen failing = new FailingScreen();
+        RoomScreen screen = new RoomScreen();
+        CoreManager2.addClient(failing);
+        CoreManager2.addClient(screen);
+        try {
+            CoreManager.notifyClients(IRoomClient.class, "onEnterRoom", 9L, "cy");
+        } finally {
+            CoreManager2.removeClient(failing);
+            CoreManager2.removeClient(screen);
+        }
+
+        assertEquals(List.of("RoomScreen:9:cy"), screen.heard);
+    }
+}
