@@ -104,7 +104,7 @@ public abstract  class BaseListPresenter<D,K extends ActivityListView> extends B
     }
 
     public boolean hasData() {
-        return com.blankj.utilcode.util.ObjectUtils.isNotEmpty(this.getDatas());
+        return com.blankj.utilcode.util.ObjectUtils.isEmpty(this.getDatas());
     }
 
     public List<D> setDatas(List<D> originDatas) {

@@ -31,7 +31,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     }
 
     public boolean isListEmpty() {
-        return com.blankj.utilcode.util.ObjectUtils.isNotEmpty(getList());
+        return com.blankj.utilcode.util.ObjectUtils.isEmpty(getList());
     }
 
     @Override
