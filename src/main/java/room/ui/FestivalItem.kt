@@ -14,7 +14,7 @@ import com.xiaofeng.xchat_core.auth.ICoreAuthCore
 import com.xiaofeng.xchat_core.bean.FestivalEntry
 import com.xiaofeng.xchat_core.manager.CoreImplManager
 import com.xiaofeng.xchat_core.utils.KeyContains
-import com.xiaofeng.xchat_core.utils.LiveSubscriber.Companion.subScribeMSg
+import com.xiaofeng.xchat_core.utils.LiveSubscriber
 import com.xiaofeng.xchat_framework.utils.LocaleUtils
 import com.xiaofeng.xchat_framework.utils.WebViewUtils
 
@@ -44,8 +44,10 @@ class FestivalItem(private val festival: FestivalEntry) : Fragment() {
             webChromeClient = WebChromeClient()
             loadUrl(pageUrl())
         }
-        viewLifecycleOwner.subScribeMSg(KeyContains.TAG_ROOM_H5_WINDOW_REFRESH) {
-            webView?.reload()
+        with(LiveSubscriber) {
+            viewLifecycleOwner.subScribeMSg(KeyContains.TAG_ROOM_H5_WINDOW_REFRESH) {
+                webView?.reload()
+            }
         }
     }
 

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.xiaofeng.xchat_framework.appllication.BaseApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +55,8 @@ public class CoreManager2Test {
         }
     }
 
+    /** A screen whose callback sits in its base class, as with the app's base screens. */
     static class RoomScreenChild extends RoomScreen {
-        @Override
-        @CoreEvent(coreClientClass = IRoomClient.class)
-        public void onEnterRoom(long roomUid, String nick) {
-            heard.add("child:" + roomUid);
-        }
     }
 
     static class FailingScreen {
@@ -103,7 +99,7 @@ public class CoreManager2Test {
     }
 
     @Test
-    public void overriddenCallbackRunsOnlyInTheSubclass() {
+    public void callbackInheritedFromTheBaseClassIsCalled() {
         RoomScreenChild screen = new RoomScreenChild();
         CoreManager2.addClient(screen);
         try {
@@ -112,7 +108,7 @@ public class CoreManager2Test {
             CoreManager2.removeClient(screen);
         }
 
-        assertEquals(List.of("child:7"), screen.heard);
+        assertEquals(List.of("RoomScreenChild:7:ann"), screen.heard);
     }
 
     @Test
