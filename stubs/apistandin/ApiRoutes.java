@@ -1,12 +1,18 @@
 // Stand-in for the app's HTTP API server (paths of UriProvider), in memory, on loopback.
-// The paths of start-up, accounts, users, wallets, gifts and follows. Each reply is computed from
-// the Store: the logins create or find users, the ticket comes from a stored access token, the
-// profile, balance, backpack and follow lists are what earlier requests left there.
+// The paths of start-up, accounts, users, wallets, gifts, charges, follows and file uploads. Each
+// reply is computed from the Store: the logins create or find users, the ticket comes from a
+// stored access token, the profile, balance, backpack and follow lists are what earlier requests
+// left there. A charge order is only paid once the store confirmed its purchase
+// (Store.confirmPurchase); nothing here confirms one. Uploaded files are kept in memory and
+// served back by GET /file/<key>.
 package apistandin;
 
+import apistandin.ApiStandInServer.Part;
 import apistandin.ApiStandInServer.Reply;
 import apistandin.ApiStandInServer.Req;
+import apistandin.Store.ChargeProd;
 import apistandin.Store.Gift;
+import apistandin.Store.Order;
 import apistandin.Store.Room;
 import apistandin.Store.User;
 
@@ -15,6 +21,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -195,7 +203,24 @@ final class ApiRoutes {
             return o;
         };
         s.route("/user/v7/get", getUser);
-        s.route("/user/v8/get", getUser);
+        s.route("/user/v8/get", r -> {
+            if (!r.has("key")) {
+                return getUser.handle(r);
+            }
+            // The search of the admin screen: the user whose ID (erbanNo) or uid is the key, with
+            // whether that user is an admin of room roomId.
+            String key = r.str("key");
+            User u = st.findUser(x -> String.valueOf(x.erbanNo).equals(key) || String.valueOf(x.uid).equals(key));
+            if (u == null) {
+                throw new Reply(404, "user not found");
+            }
+            JsonObject o = st.userJson(u);
+            long self = r.self();
+            o.addProperty("isFollow", self != 0 && st.follows(self, u.uid));
+            Room room = st.roomById(r.lng("roomId"));
+            o.addProperty("isRoomManager", room != null && room.managers.contains(u.uid));
+            return o;
+        });
         s.route("/user/getHomePageInfo", getUser);
         s.route("/user/update", r -> st.userJson(update(r.needUser(), r)));
         s.route("/user/v2/update", r -> st.userJson(update(r.needUser(), r)));
@@ -278,6 +303,28 @@ final class ApiRoutes {
             st.reports.add(rep);
             return null;
         });
+        s.route("/user/countryList", r -> {
+            JsonArray a = new JsonArray();
+            for (String[] c : st.countries) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", c[0]);
+                o.addProperty("abbreviation", c[1]);
+                o.addProperty("photoUrl", "");
+                o.addProperty("num", Integer.parseInt(c[2]));
+                a.add(o);
+            }
+            return a;
+        });
+        s.route("/user/pushToken/save", r -> {
+            User u = r.needUser();
+            String token = r.str("pushToken");
+            if ("-1".equals(token)) {
+                st.pushTokens.remove(u.uid); // the app's "no token any more"
+            } else {
+                st.pushTokens.put(u.uid, token);
+            }
+            return null;
+        });
         s.route("/user/platform/setting/getSettingInfo", r -> {
             User u = r.needUser();
             JsonObject o = new JsonObject();
@@ -310,6 +357,104 @@ final class ApiRoutes {
         });
         s.route("/gift/listV4", r -> giftTabs(st, st.user(r.self())));
         s.route("/gift/send", r -> sendGift(s, r));
+        s.route("/chargeprod/list", r -> {
+            if (!r.has("channelType")) {
+                return chargeList(st, r.needUser(), r);
+            }
+            // The products of one channel, as CoreChargeBean reads them (price in whole USD).
+            JsonArray a = new JsonArray();
+            for (ChargeProd p : st.chargeProds.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("chargeProdId", p.chargeProdId);
+                o.addProperty("prodName", p.prodName);
+                o.addProperty("prodDesc", "");
+                o.addProperty("price", (int) p.price);
+                o.addProperty("money", p.chargeGold);
+                o.addProperty("giftGoldNum", 0);
+                o.addProperty("preferentialDesc", "");
+                o.addProperty("channel", r.num("channelType", 1));
+                a.add(o);
+            }
+            return a;
+        });
+        s.route("/charge/google/order", r -> {
+            User u = r.needUser();
+            ChargeProd prod = st.chargeProds.get(r.str("chargeProdId"));
+            if (prod == null) {
+                throw new Reply(404, "product not available");
+            }
+            Order order = st.newOrder(u.uid, prod, first(r.str("currency"), "USD"),
+                    first(r.str("currencyPrice"), String.valueOf(prod.price)));
+            JsonObject o = new JsonObject();
+            o.addProperty("recordId", order.recordId);
+            o.addProperty("chargeProdId", prod.chargeProdId);
+            o.addProperty("chargeGold", prod.chargeGold);
+            return o;
+        });
+        s.route("/charge/google/verify", r -> {
+            User u = r.needUser();
+            Order order = st.orders.get(r.str("chargeRecordId"));
+            if (order == null || order.uid != u.uid) {
+                throw new Reply(404, "order not found");
+            }
+            if (!order.prod.chargeProdId.equals(r.str("productId"))) {
+                throw new Reply(400, "the purchase is of another product");
+            }
+            String token = r.str("purchaseToken");
+            if (!order.paid) {
+                boolean usedElsewhere = st.orders.values().stream()
+                        .anyMatch(x -> x != order && x.paid && x.purchaseToken.equals(token));
+                if (!st.confirmedPurchases.contains(token) || usedElsewhere) {
+                    throw new Reply(2106, "the store has not confirmed this purchase");
+                }
+                order.paid = true;
+                order.purchaseToken = token;
+                u.gold += order.prod.chargeGold;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("recordId", order.recordId);
+            o.add("userPurse", purseJson(st, u));
+            return o;
+        });
+
+        // ---------------------------------------------------------- file uploads
+        s.route("/file/upload", r -> {
+            long owner = r.self();
+            if (owner == 0) {
+                Long byToken = st.uploadTokens.get(r.str("token"));
+                owner = byToken == null ? 0 : byToken;
+            }
+            if (st.user(owner) == null) {
+                throw new Reply(401, "ticket or upload token invalid");
+            }
+            Part file = r.files.get("file");
+            if (file == null) {
+                throw new Reply(400, "file missing");
+            }
+            String key = r.str("key");
+            if (key.isEmpty()) {
+                key = owner + "_" + r.str("type") + "_" + Store.token().substring(0, 12) + "_" + file.fileName;
+            }
+            st.files.put(key, new Store.StoredFile(first(r.str("mimeType"), file.contentType), file.bytes));
+            JsonObject o = new JsonObject();
+            o.addProperty("url", st.apiUrl + ApiStandInServer.FILES
+                    + URLEncoder.encode(key, StandardCharsets.UTF_8).replace("+", "%20"));
+            o.addProperty("key", key);
+            return o;
+        });
+        s.route("/app/qiniu/upload_tokens.php", r -> {
+            User u = st.user(r.self());
+            if (u == null) {
+                throw new Reply(401, "user unknown");
+            }
+            String token = Store.token();
+            st.uploadTokens.put(token, u.uid);
+            JsonObject o = new JsonObject();
+            o.addProperty("upToken", token);
+            o.addProperty("host", st.apiUrl + ApiStandInServer.FILES);
+            o.addProperty("uphost", st.apiUrl);
+            return o;
+        });
 
         // ---------------------------------------------------------- follows
         s.route("/fans/like", r -> {
@@ -397,8 +542,112 @@ final class ApiRoutes {
         }
         o.add("categoryList", tabs(new Object[][]{{2, "Popular"}, {1, "Chat"}, {3, "Games"}}));
         o.add("myCategoryList", tabs(new Object[][]{{0, "Mine"}, {2, "Recent"}, {1, "Following"}, {4, "Admin"}}));
-        o.add("tagList", tabs(new Object[][]{{1, "Chat"}, {3, "Games"}}));
+        JsonArray tags = new JsonArray();
+        st.roomTags.forEach((id, name) -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", id);
+            t.addProperty("name", name);
+            tags.add(t);
+        });
+        o.add("tagList", tags);
         return o;
+    }
+
+    /** The wallet as PayUserPurseBean reads it: isFirstCharge while no order of the user is paid. */
+    private static JsonObject purseJson(Store st, User u) {
+        JsonObject o = st.walletJson(u);
+        o.addProperty("isFirstCharge", st.orders.values().stream().noneMatch(x -> x.uid == u.uid && x.paid));
+        return o;
+    }
+
+    /**
+     * /chargeprod/list (PayInfoBean): the wallet, the user's last charge, the latest paid charges,
+     * the products (Google Play, type 1, in USD) and the countries one can charge from.
+     */
+    private static JsonObject chargeList(Store st, User u, Req r) {
+        Order last = null;
+        JsonArray paid = new JsonArray();
+        for (Order x : st.orders.values()) {
+            if (x.uid == u.uid) {
+                last = x;
+            }
+            if (x.paid) {
+                User buyer = st.user(x.uid);
+                JsonObject m = new JsonObject();
+                m.addProperty("nick", buyer == null ? "" : buyer.nick());
+                m.addProperty("goldNum", String.valueOf(x.prod.chargeGold));
+                paid.add(m);
+            }
+        }
+        String country = r.str("countryAbbreviation");
+        if (country.isEmpty() || "null".equals(country)) {
+            Object own = u.profile.get("countryAbbreviation");
+            country = own == null ? "" : own.toString();
+        }
+        String countryName = "";
+        JsonArray countries = new JsonArray();
+        for (String[] c : st.countries) {
+            if (c[1].equals(country)) {
+                countryName = c[0];
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("countryAbbreviation", c[1]);
+            o.addProperty("countryName", c[0]);
+            o.addProperty("currency", "USD");
+            o.addProperty("photoUrl", "");
+            o.add("chargeType", chargeTypes());
+            countries.add(o);
+        }
+        JsonObject lastCharge = new JsonObject();
+        if (last != null || !country.isEmpty()) {
+            lastCharge.addProperty("countryAbbreviation", country);
+            lastCharge.addProperty("countryName", countryName);
+            lastCharge.addProperty("chargeName", last != null ? GOOGLE_PAY : "");
+            lastCharge.addProperty("photoUrl", "");
+        }
+        JsonArray prods = new JsonArray();
+        for (ChargeProd p : st.chargeProds.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("chargeProdId", p.chargeProdId);
+            o.addProperty("prodName", p.prodName);
+            o.addProperty("price", p.price);
+            o.addProperty("chargeGold", p.chargeGold);
+            o.addProperty("countryName", countryName);
+            o.addProperty("currency", "USD");
+            prods.add(o);
+        }
+        JsonObject google = new JsonObject();
+        google.addProperty("chargeName", GOOGLE_PAY);
+        google.addProperty("chargeIcon", "");
+        google.addProperty("chargeUrl", st.apiUrl + "/charge/google/order");
+        google.addProperty("discounts", "");
+        google.addProperty("type", 1);
+        google.add("prodList", prods);
+        JsonArray channels = new JsonArray();
+        channels.add(google);
+        JsonObject o = new JsonObject();
+        o.add("userPurse", purseJson(st, u));
+        o.add("userLastCharge", lastCharge);
+        List<JsonElement> latest = new ArrayList<>();
+        paid.forEach(latest::add);
+        java.util.Collections.reverse(latest);
+        o.add("chargeMsgList", Store.array(latest.subList(0, Math.min(10, latest.size()))));
+        o.add("chargeProd", channels);
+        o.add("countryChargeList", countries);
+        o.add("chargeBannerList", new JsonArray());
+        return o;
+    }
+
+    /** The one charge channel: Google Play. */
+    private static final String GOOGLE_PAY = "Google Pay";
+
+    private static JsonArray chargeTypes() {
+        JsonObject t = new JsonObject();
+        t.addProperty("chargeName", GOOGLE_PAY);
+        t.addProperty("chargeIcon", "");
+        JsonArray a = new JsonArray();
+        a.add(t);
+        return a;
     }
 
     private static JsonArray tabs(Object[][] rows) {

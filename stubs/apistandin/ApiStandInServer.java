@@ -3,9 +3,12 @@
 // ports (HTTP here, the room WebSocket in RoomSocketServer) and returns the instance; apiUrl(),
 // wsUrl() and h5Url() are what the app's host settings must hold; stop() ends both servers.
 // Requests are read as the app's RxNetClient sends them: query (GET) or form fields (POST), the
-// session from the "ticket" field or header. Replies are the app's envelope
-// {"code", "message", "data"}; code 200 is success. A path that is not served answers HTTP 404
-// with {"code":404,"message":"unknown path"}.
+// session from the "ticket" field or header; multipart bodies (file uploads) give their text
+// parts as fields and their file parts as files. Replies are the app's envelope
+// {"code", "message", "data"}; code 200 is success. The IM room service's paths (/imroom/...)
+// also carry its "errno" (0 on success, else the code) and "errmsg" in the envelope. Uploaded
+// files are served back by GET /file/<key>. A path that is not served answers HTTP 404 with
+// {"code":404,"message":"unknown path"}.
 package apistandin;
 
 import com.google.gson.JsonElement;
@@ -122,12 +125,19 @@ public final class ApiStandInServer {
 
     // ------------------------------------------------------------------ HTTP
 
+    /** Where uploaded files are served: FILES + key. */
+    static final String FILES = "/file/";
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req req = new Req(this, ex);
             String path = ex.getRequestURI().getPath();
             while (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
+            }
+            if (path.startsWith(FILES) && !routes.containsKey(path)) {
+                serveFile(ex, path.substring(FILES.length()));
+                return;
             }
             Handler h = routes.get(path);
             JsonObject body = new JsonObject();
@@ -150,6 +160,11 @@ public final class ApiStandInServer {
                     body.addProperty("code", r.code);
                     body.addProperty("message", r.getMessage());
                 }
+                if (path.startsWith("/imroom/")) {
+                    int code = body.get("code").getAsInt();
+                    body.addProperty("errno", code == 200 ? 0 : code);
+                    body.addProperty("errmsg", code == 200 ? "" : body.get("message").getAsString());
+                }
             }
             byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -168,11 +183,42 @@ public final class ApiStandInServer {
         }
     }
 
-    /** One request: the query and form fields together, and the headers. */
+    /** GET /file/<key>: the bytes of an uploaded file, with its MIME type; 404 when unknown. */
+    private void serveFile(HttpExchange ex, String key) throws IOException {
+        Store.StoredFile f;
+        synchronized (store) {
+            f = store.files.get(key);
+        }
+        if (f == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", f.mimeType);
+        ex.sendResponseHeaders(200, f.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(f.bytes);
+        }
+    }
+
+    /** A file part of a multipart request. */
+    static final class Part {
+        final String fileName;
+        final String contentType;
+        final byte[] bytes;
+
+        Part(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One request: the query and form fields together, the file parts, and the headers. */
     static final class Req {
         final ApiStandInServer server;
         final Store store;
         final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, Part> files = new LinkedHashMap<>();
         private final HttpExchange ex;
 
         Req(ApiStandInServer server, HttpExchange ex) throws IOException {
@@ -184,7 +230,70 @@ public final class ApiStandInServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
                 parse(new String(body, StandardCharsets.UTF_8));
+            } else if (body.length > 0 && type.startsWith("multipart/form-data")) {
+                int b = type.indexOf("boundary=");
+                if (b >= 0) {
+                    String boundary = type.substring(b + 9).split(";")[0].trim().replace("\"", "");
+                    parseMultipart(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1));
+                }
             }
+        }
+
+        /** Splits a multipart body at its boundary: text parts become fields, parts with a file name files. */
+        private void parseMultipart(byte[] body, byte[] boundary) {
+            int at = indexOf(body, boundary, 0);
+            while (at >= 0) {
+                int start = at + boundary.length;
+                if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                    return; // the closing boundary
+                }
+                start += 2; // CRLF after the boundary
+                int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                int next = indexOf(body, boundary, start);
+                if (headEnd < 0 || next < 0 || headEnd > next) {
+                    return;
+                }
+                String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+                byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
+                String name = null;
+                String fileName = null;
+                String contentType = "application/octet-stream";
+                for (String line : head.split("\r\n")) {
+                    String lower = line.toLowerCase(java.util.Locale.ROOT);
+                    if (lower.startsWith("content-disposition:")) {
+                        name = attribute(line, "name");
+                        fileName = attribute(line, "filename");
+                    } else if (lower.startsWith("content-type:")) {
+                        contentType = line.substring(line.indexOf(':') + 1).trim();
+                    }
+                }
+                if (name != null) {
+                    if (fileName != null) {
+                        files.put(name, new Part(fileName, contentType, content));
+                    } else {
+                        params.put(name, new String(content, StandardCharsets.UTF_8));
+                    }
+                }
+                at = next;
+            }
+        }
+
+        private static String attribute(String header, String key) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|;)\\s*" + key + "=\"([^\"]*)\"").matcher(header);
+            return m.find() ? m.group(1) : null;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) {
+                    if (data[i + j] != pattern[j]) {
+                        continue outer;
+                    }
+                }
+                return i;
+            }
+            return -1;
         }
 
         private void parse(String raw) {

@@ -1,7 +1,9 @@
 // Stand-in for the app's HTTP API server (paths of UriProvider), in memory, on loopback.
 // The room paths: open / info / update of a user's room, entering and leaving, the RTC token,
-// mic seat locks, online users, contribution and gift records, and the home and search room
-// lists. Changes that room members must see are also pushed through RoomSocketServer.
+// mic seat locks, online users, contribution and gift records, the home and search room lists,
+// the room's managers, agency owners, mutes and kicks (the IM room service's /imroom/v1 paths),
+// the time spent in rooms, the setting lists (tags, membership fees) and clearing the public
+// chat. Changes that room members must see are also pushed through RoomSocketServer.
 package apistandin;
 
 import apistandin.ApiStandInServer.Reply;
@@ -56,11 +58,7 @@ final class RoomRoutes {
             o.add("micList", st.seatsJson(room));
             o.addProperty("rtcToken", rtcToken(room, self));
             o.add("micAudioLevel", new JsonArray());
-            JsonObject agency = new JsonObject();
-            List<JsonElement> managers = new ArrayList<>();
-            room.managers.forEach(m -> managers.add(st.memberJson(room, m)));
-            agency.add("memberList", Store.array(managers));
-            o.add("roomAgencyList", agency);
+            o.add("roomAgencyList", agencyList(st, room));
             o.add("blessingBagList", new JsonObject());
             o.addProperty("isFollow", self != 0 && st.follows(self, roomUid));
             return o;
@@ -85,7 +83,7 @@ final class RoomRoutes {
         s.route("/userroom/in", r -> {
             User u = r.needUser();
             Room room = openRoomOf(st, r.lng("roomUid"));
-            if (room.blacklist.contains(u.uid)) {
+            if (room.blacklist.contains(u.uid) || room.kicked(u.uid)) {
                 throw new Reply(403, "you are blocked in this room");
             }
             st.enter(u, room);
@@ -204,6 +202,144 @@ final class RoomRoutes {
             return Store.array(ApiRoutes.page(list, r));
         });
 
+        // ---------------------------------------------------------- managers, mutes and kicks
+        s.route("/imroom/v1/markChatRoomMute", r -> {
+            User u = r.needUser();
+            Room room = roomOf(st, r);
+            long target = r.userOf("account").uid;
+            if (!RoomSocketServer.admin(room, u.uid) || target == room.uid) {
+                throw new Reply(403, "not allowed");
+            }
+            boolean mark = "1".equals(r.str("opt"));
+            if (mark ? room.muted.add(target) : room.muted.remove(target)) {
+                st.recordBlock(room, u.uid, target, Store.BAN_CHAT, mark, 0);
+            }
+            return s.socket().memberStateUpdated(room, target);
+        });
+        s.route("/imroom/v1/markChatRoomManager", r -> {
+            User u = r.needUser();
+            Room room = roomOf(st, r);
+            if (u.uid != room.uid && !room.agencyOwners.contains(u.uid)) {
+                throw new Reply(403, "only the owner or an agency owner can set admins");
+            }
+            long target = r.userOf("account").uid;
+            if (target == room.uid) {
+                throw new Reply(403, "not allowed");
+            }
+            boolean mark = "1".equals(r.str("opt"));
+            boolean plus = r.num("position", -1) == 1; // the admin-plus role of an admin
+            if (plus) {
+                if (mark && !room.managers.contains(target)) {
+                    throw new Reply(403, "only an admin can become an admin plus");
+                }
+                if (mark) {
+                    room.managersPlus.add(target);
+                } else {
+                    room.managersPlus.remove(target);
+                }
+            } else if (mark) {
+                if (!room.managers.contains(target) && room.managers.size() >= Store.MAX_ROOM_MANAGERS) {
+                    throw new Reply(1501, "the room has as many admins as it can have");
+                }
+                room.managers.add(target);
+            } else {
+                room.managers.remove(target);
+                room.managersPlus.remove(target);
+            }
+            return s.socket().managerUpdated(room, target);
+        });
+        s.route("/imroom/v1/kickMember", r -> {
+            User u = r.needUser();
+            Room room = roomOf(st, r);
+            long target = r.userOf("account").uid;
+            if (!RoomSocketServer.admin(room, u.uid) || target == room.uid || target == u.uid) {
+                throw new Reply(403, "not allowed");
+            }
+            long minutes = r.lng("minutes");
+            long until = minutes > 0 ? System.currentTimeMillis() + minutes * 60_000L : 0;
+            if (until > 0) {
+                room.kickedUntil.put(target, until);
+            }
+            st.recordBlock(room, u.uid, target, Store.BAN_KICK, true, until);
+            s.socket().kick(room, target, "", 1);
+            return null;
+        });
+        s.route("/roomAgencyOwner/deal", r -> {
+            User u = r.needUser();
+            Room room = roomOf(st, r);
+            if (u.uid != room.uid) {
+                throw new Reply(403, "only the owner can name agency owners");
+            }
+            long target = r.userOf("targetUid").uid;
+            if (target == room.uid) {
+                throw new Reply(403, "not allowed");
+            }
+            boolean add = "1".equals(r.str("type"));
+            if (add && !room.agencyOwners.contains(target) && room.agencyOwners.size() >= Store.MAX_AGENCY_OWNERS) {
+                throw new Reply(1501, "the room has as many agency owners as it can have");
+            }
+            if (add) {
+                room.agencyOwners.add(target);
+            } else {
+                room.agencyOwners.remove(target);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", target);
+            data.addProperty("isAdd", add ? 1 : 0);
+            JsonObject custom = new JsonObject();
+            custom.addProperty("first", 10030);
+            custom.addProperty("second", 1);
+            custom.add("data", data);
+            s.socket().pushCustom(room, u.uid, custom);
+            return st.roomMemberJson(room, target);
+        });
+        s.route("/roomAgencyOwner/getList", r -> agencyList(st, roomOf(st, r)));
+
+        // ---------------------------------------------------------- settings and records
+        s.route("/basicusers/v2/record", r -> {
+            User u = r.needUser();
+            Room room = st.rooms.get(r.lng("roomUid"));
+            if (room == null) {
+                throw new Reply(404, "room not found");
+            }
+            room.onlineSeconds.merge(u.uid, Math.max(0, r.lng("onlineTime")), Long::sum);
+            return null;
+        });
+        s.route("/room/memberShipFeeList", r -> Store.GSON.toJsonTree(st.membershipFees));
+        s.route("/room/tag/all", r -> {
+            JsonArray a = new JsonArray();
+            int seq = 0;
+            for (Map.Entry<Integer, String> t : st.roomTags.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.getKey());
+                o.addProperty("name", t.getValue());
+                o.addProperty("icon", "");
+                o.addProperty("seq", ++seq);
+                a.add(o);
+            }
+            return a;
+        });
+        s.route("/room/clearChatByRoomId", r -> {
+            User u = r.needUser();
+            Room room = st.roomById(r.lng("roomId"));
+            if (room == null || !room.valid) {
+                throw new Reply(404, "room not found");
+            }
+            if (!RoomSocketServer.admin(room, u.uid)) {
+                throw new Reply(403, "only the owner or an admin can clear the chat");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("userType", u.uid == room.uid ? 1 : 2);
+            data.addProperty("nick", u.nick());
+            data.addProperty("roomId", room.roomId);
+            JsonObject custom = new JsonObject();
+            custom.addProperty("first", 70);
+            custom.addProperty("second", 1);
+            custom.add("data", data);
+            s.socket().pushCustom(room, u.uid, custom);
+            return null;
+        });
+
         // ---------------------------------------------------------- room lists
         s.route("/index/cateRoomList", r -> {
             int cate = r.num("cateId", 2);
@@ -257,6 +393,26 @@ final class RoomRoutes {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The room of the request: by its owner (roomUid), else by roomId. */
+    private static Room roomOf(Store st, Req r) throws Reply {
+        Room room = r.lng("roomUid") != 0 ? st.rooms.get(r.lng("roomUid")) : st.roomById(r.lng("roomId"));
+        if (room == null || !room.valid) {
+            throw new Reply(404, "room not found");
+        }
+        return room;
+    }
+
+    /** The room's agency owners as /roomAgencyOwner/getList and roomInfo's roomAgencyList give them. */
+    private static JsonObject agencyList(Store st, Room room) {
+        List<JsonElement> members = new ArrayList<>();
+        room.agencyOwners.forEach(m -> members.add(st.roomMemberJson(room, m)));
+        JsonObject o = new JsonObject();
+        o.addProperty("num", members.size());
+        o.addProperty("maxNum", Store.MAX_AGENCY_OWNERS);
+        o.add("memberList", Store.array(members));
+        return o;
+    }
 
     static Room openRoomOf(Store st, long roomUid) throws Reply {
         Room room = st.rooms.get(roomUid);

@@ -1,6 +1,8 @@
 // Stand-in for the app's HTTP API server (paths of UriProvider), in memory, on loopback.
 // The server's state: users (made by the logins), access tokens and tickets, profiles, wallets,
-// backpacks, follows, rooms with their mic seats, members and admins, gifts sent, settings.
+// backpacks, follows, rooms with their mic seats, members and admins, gifts sent, settings,
+// uploaded files, push tokens and charge orders, and the catalogues the server offers (gifts,
+// countries, room tags, membership fees, charge products).
 // Every reply of ApiStandInServer and RoomSocketServer is computed from what is stored here.
 package apistandin;
 
@@ -29,6 +31,16 @@ public final class Store {
     public static final long NEW_USER_GOLD = 1000;
     /** Mic seats of a new room (positions 0 .. n-1). */
     static final int DEFAULT_MIC_COUNT = 9;
+    /** Admins a room can have. */
+    static final int MAX_ROOM_MANAGERS = 20;
+    /** Agency owners a room can have. */
+    static final int MAX_AGENCY_OWNERS = 5;
+    /** Rows of one page of a room's block history. */
+    static final int BLOCK_HISTORY_PAGE = 20;
+    /** Block history kinds (ban_type): kicked out / black list, voice banned, chat muted. */
+    static final int BAN_KICK = 1;
+    static final int BAN_VOICE = 2;
+    static final int BAN_CHAT = 3;
 
     static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -85,6 +97,14 @@ public final class Store {
         final Set<Long> banVoice = new HashSet<>();
         final Map<Long, Long> contribution = new HashMap<>();
         final List<JsonObject> giftRecords = new ArrayList<>();
+        final Set<Long> managersPlus = new LinkedHashSet<>();
+        final Set<Long> agencyOwners = new LinkedHashSet<>();
+        /** uid -> time (ms) until which a kicked member may not come back. */
+        final Map<Long, Long> kickedUntil = new HashMap<>();
+        /** Kicks, bans and mutes and their undoing, oldest first (BlockHistoryBean JSON). */
+        final List<JsonObject> blockHistory = new ArrayList<>();
+        /** uid -> seconds spent in the room (/basicusers/v2/record). */
+        final Map<Long, Long> onlineSeconds = new HashMap<>();
 
         Room(long roomId, long uid) {
             this.roomId = roomId;
@@ -104,6 +124,11 @@ public final class Store {
                 seats.remove(seats.lastKey());
             }
             fields.put("micPosCount", count);
+        }
+
+        boolean kicked(long member) {
+            Long until = kickedUntil.get(member);
+            return until != null && until > System.currentTimeMillis();
         }
 
         int positionOf(long member) {
@@ -130,9 +155,56 @@ public final class Store {
         }
     }
 
+    /** An uploaded file, served back under its key. */
+    static final class StoredFile {
+        final String mimeType;
+        final byte[] bytes;
+
+        StoredFile(String mimeType, byte[] bytes) {
+            this.mimeType = mimeType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A charge product of the store: its product id, name, price (USD) and the gold it buys. */
+    static final class ChargeProd {
+        final String chargeProdId;
+        final String prodName;
+        final double price;
+        final int chargeGold;
+
+        ChargeProd(String chargeProdId, String prodName, double price, int chargeGold) {
+            this.chargeProdId = chargeProdId;
+            this.prodName = prodName;
+            this.price = price;
+            this.chargeGold = chargeGold;
+        }
+    }
+
+    /** A charge order: made by /charge/google/order, paid only once the store confirmed its purchase. */
+    static final class Order {
+        final String recordId;
+        final long uid;
+        final ChargeProd prod;
+        final String currency;
+        final String currencyPrice;
+        final long createTime = System.currentTimeMillis();
+        String purchaseToken = "";
+        boolean paid;
+
+        Order(String recordId, long uid, ChargeProd prod, String currency, String currencyPrice) {
+            this.recordId = recordId;
+            this.uid = uid;
+            this.prod = prod;
+            this.currency = currency;
+            this.currencyPrice = currencyPrice;
+        }
+    }
+
     private long nextUid = 1001;
     private long nextRoomId = 5001;
     private long nextPhotoId = 1;
+    private long nextOrderId = 1;
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> accessTokens = new HashMap<>();
     final Map<String, Long> tickets = new HashMap<>();
@@ -144,6 +216,19 @@ public final class Store {
     final Map<String, Integer> activations = new HashMap<>();  // device id -> times seen
     final List<JsonObject> clientLogs = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
+    /** Countries users and rooms pick from: {name, abbreviation, dial code}. */
+    final List<String[]> countries = new ArrayList<>();
+    /** Room tags: id -> name (in the order listed). */
+    final Map<Integer, String> roomTags = new LinkedHashMap<>();
+    /** Fees (gold) a room can ask of its members. */
+    final List<Integer> membershipFees = new ArrayList<>();
+    final Map<String, ChargeProd> chargeProds = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Purchase tokens the store (the billing stand-in) confirmed as paid; none unless it says so. */
+    final Set<String> confirmedPurchases = new HashSet<>();
+    final Map<String, StoredFile> files = new HashMap<>();
+    final Map<String, Long> uploadTokens = new HashMap<>();   // upload token -> uid
+    final Map<Long, String> pushTokens = new HashMap<>();     // uid -> push token
     /** Host names the configuration hands out (set by the server when it starts). */
     String apiUrl = "";
     String wsUrl = "";
@@ -154,6 +239,25 @@ public final class Store {
         addGift(new Gift(2, "Heart", 10, 0));
         addGift(new Gift(3, "Crown", 100, 0));
         addGift(new Gift(4, "Car", 500, 0));
+        // The countries (the number is the phone dial code the login screen takes from it).
+        countries.add(new String[]{"Saudi Arabia", "SA", "966"});
+        countries.add(new String[]{"United Arab Emirates", "AE", "971"});
+        countries.add(new String[]{"Egypt", "EG", "20"});
+        countries.add(new String[]{"Turkey", "TR", "90"});
+        countries.add(new String[]{"United States", "US", "1"});
+        countries.add(new String[]{"China", "CN", "86"});
+        // The room tags (also the home tabs of /client/configure).
+        roomTags.put(1, "Chat");
+        roomTags.put(3, "Games");
+        membershipFees.addAll(List.of(0, 10, 50, 100, 500));
+        addProd(new ChargeProd("gold_100", "100 Gold", 1, 100));
+        addProd(new ChargeProd("gold_600", "600 Gold", 6, 600));
+        addProd(new ChargeProd("gold_3000", "3000 Gold", 30, 3000));
+        addProd(new ChargeProd("gold_9800", "9800 Gold", 98, 9800));
+    }
+
+    private void addProd(ChargeProd p) {
+        chargeProds.put(p.chargeProdId, p);
     }
 
     private void addGift(Gift g) {
@@ -197,6 +301,23 @@ public final class Store {
         String t = token();
         tickets.put(t, uid);
         return t;
+    }
+
+    /** A new charge order of this user for this product. */
+    synchronized Order newOrder(long uid, ChargeProd prod, String currency, String currencyPrice) {
+        Order o = new Order("R" + (nextOrderId++) + "-" + token().substring(0, 8), uid, prod, currency, currencyPrice);
+        orders.put(o.recordId, o);
+        return o;
+    }
+
+    /**
+     * The store confirms a purchase (its purchase token) as paid: for a billing stand-in that
+     * completes purchases. Until then /charge/google/verify credits nothing.
+     */
+    public synchronized void confirmPurchase(String purchaseToken) {
+        if (purchaseToken != null && !purchaseToken.isEmpty()) {
+            confirmedPurchases.add(purchaseToken);
+        }
     }
 
     /** The uid a ticket was issued to, 0 when unknown. */
@@ -398,7 +519,7 @@ public final class Store {
         o.addProperty("onlineNum", r.online.size());
         o.addProperty("roomType", 1);
         o.addProperty("roomManagerNum", r.managers.size());
-        o.addProperty("maxRoomManagerNum", 20);
+        o.addProperty("maxRoomManagerNum", MAX_ROOM_MANAGERS);
         User owner = users.get(r.uid);
         if (owner != null) {
             o.addProperty("avatar", String.valueOf(owner.profile.getOrDefault("avatar", "")));
@@ -429,6 +550,8 @@ public final class Store {
             o.addProperty("is_online", r.online.contains(uid));
             o.addProperty("is_manager", uid == r.uid);
             o.addProperty("is_room_manager", r.managers.contains(uid));
+            o.addProperty("is_room_manager_plus", r.managersPlus.contains(uid));
+            o.addProperty("is_room_agency_owner", r.agencyOwners.contains(uid));
             o.addProperty("is_black_list", r.blacklist.contains(uid));
             o.addProperty("is_mute", r.muted.contains(uid));
             o.addProperty("is_ban_voice", r.banVoice.contains(uid));
@@ -436,6 +559,58 @@ public final class Store {
             o.addProperty("contribution", r.contribution.getOrDefault(uid, 0L));
         }
         o.addProperty("timestamp", System.currentTimeMillis());
+        return o;
+    }
+
+    /** A room member as RoomMemberBean(JSONObject) reads it (the agency owner lists). */
+    synchronized JsonObject roomMemberJson(Room r, long uid) {
+        JsonObject o = new JsonObject();
+        User u = users.get(uid);
+        o.addProperty("uid", uid);
+        if (u != null) {
+            o.addProperty("erbanNo", u.erbanNo);
+            o.addProperty("nick", u.nick());
+            o.addProperty("avatar", String.valueOf(u.profile.getOrDefault("avatar", "")));
+            Object g = u.profile.get("gender");
+            o.addProperty("gender", g instanceof Number ? ((Number) g).intValue() : 0);
+        }
+        o.addProperty("isOnline", r.online.contains(uid));
+        o.addProperty("isCreator", uid == r.uid);
+        o.addProperty("isRoomManager", r.managers.contains(uid));
+        o.addProperty("isRoomManagerPlus", r.managersPlus.contains(uid));
+        o.addProperty("isRoomAgencyOwner", r.agencyOwners.contains(uid));
+        o.addProperty("isMute", r.muted.contains(uid));
+        o.addProperty("isBanVoice", r.banVoice.contains(uid));
+        o.addProperty("isBlackList", r.blacklist.contains(uid));
+        return o;
+    }
+
+    /** The short user view of a block history row (BlockUserBean: uid, erban_no, nick, avatar). */
+    synchronized JsonObject blockUserJson(long uid) {
+        JsonObject o = new JsonObject();
+        User u = users.get(uid);
+        o.addProperty("uid", uid);
+        o.addProperty("erban_no", u == null ? 0 : u.erbanNo);
+        o.addProperty("nick", u == null ? "" : u.nick());
+        o.addProperty("avatar", u == null ? "" : String.valueOf(u.profile.getOrDefault("avatar", "")));
+        return o;
+    }
+
+    /**
+     * Records a kick / ban / mute (isBan) or its undoing in the room's block history. exeTime is
+     * when the measure ends (0: until undone).
+     */
+    synchronized JsonObject recordBlock(Room r, long operator, long target, int banType, boolean isBan, long exeTime) {
+        JsonObject o = new JsonObject();
+        o.addProperty("operator_uid", operator);
+        o.addProperty("ban_uid", target);
+        o.addProperty("ban_type", banType);
+        o.addProperty("is_ban", isBan ? 1 : 0);
+        o.addProperty("operator_time", System.currentTimeMillis());
+        o.addProperty("ban_exe_time", exeTime);
+        o.add("ban_user", blockUserJson(target));
+        o.add("operator_user", blockUserJson(operator));
+        r.blockHistory.add(o);
         return o;
     }
 

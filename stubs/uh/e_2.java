@@ -7,6 +7,10 @@ import com.lxj.xpopup.core.BasePopupView;
 public class e_2 implements f_2 {
 
     @Override
+    public void beforeShow(BasePopupView popupView) {
+    }
+
+    @Override
     public void c(BasePopupView popupView) {
     }
 

@@ -6,6 +6,10 @@ import com.lxj.xpopup.core.BasePopupView;
 /** Told when a popup is shown and when it is dismissed. */
 public interface f_2 {
 
+    /** The popup is about to be shown. */
+    default void beforeShow(BasePopupView popupView) {
+    }
+
     /** The popup was shown. */
     void c(BasePopupView popupView);
 

@@ -112,7 +112,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
     }
 
     private void handleSitDownFailed() {
-        FileLogger.infoTagged(logTag, "=======================> sitdown failed: " + AppUtil.getRuntimeInfo());
+        FileLogger.infoTagged(logTag, "=======================> sitdown failed: " + AppUtil.getCallStack());
         final boolean isAdmin = AvRoomDataManager.get().isAdmin();
         final int freePosition = AvRoomDataManager.get().findFreePosition();
         if (freePosition == -1) {
@@ -199,7 +199,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         String gameMarginStandard = "";
 
         if (gameMenu.getSubGameType() == 7) {
-            if (((AVRoomMvpActivityV2) mRootActivity).statusBarInset > 100) {
+            if (((AVRoomMvpActivityV2) mRootActivity).bottomInset > 100) {
                 gameMarginTop = "game_margin_top=0.137";
             } else {
                 gameMarginTop = "game_margin_top=0.14";
@@ -479,7 +479,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
 
     private int getPanelHeight() {
         if (panelHeight == 0) {
-            panelHeight = seatModule != null ? seatModule.getPanelHeight() : AppUtil.dp2px(380);
+            panelHeight = seatModule != null ? seatModule.getMessageMaxHeight() : AppUtil.dp2px(380);
         }
         return panelHeight;
     }
@@ -638,7 +638,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
             int gsp = 101;
 
             int role = 0;
-            int applyMicRole = ClientUtils.getActiveGameStartState(gameMenu.getCreateGameUserRole(),
+            int applyMicRole = ClientUtils.checkActiveGameStartPermission(gameMenu.getCreateGameUserRole(),
                     false, false);
             if (applyMicRole > 0) {
                 role = 2;
@@ -987,10 +987,10 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (seatModule != null && micModule != null && seatModule.isPanelShowing()) {
+            if (seatModule != null && micModule != null && seatModule.isExpanded()) {
                 if (event.getY() < getPanelHeight()) {
-                    micModule.setPanelShown(false);
-                    seatModule.hidePanel();
+                    micModule.setChangeChatSelected(false);
+                    seatModule.collapseMessageWithAnimation();
                     return true;
                 }
             }

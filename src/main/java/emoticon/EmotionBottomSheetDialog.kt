@@ -107,13 +107,13 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
     private val titleItems = listOf(
         TitleItem(
             false,
-            null,
+            "",
             R.drawable.ic_office_emoji_s,
             R.drawable.ic_office_emoji_us
         ),
         TitleItem(
             false,
-            null,
+            "",
             R.drawable.ic_room_emoji_s,
             R.drawable.ic_room_emoji_us
         )
@@ -323,11 +323,11 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
                 override fun onResponse(response: SafeJsonObject) {
                     val expressionType = object : TypeToken<ExpressionData>() {}.type
 
-                    val data = response.getDataFromJson<ExpressionData>(expressionType)
+                    val data = getDataFromJson<ExpressionData>(response, expressionType)
                     data?.let {
                         expressionData = it
 
-                        EmotionUtils.dealEmotionData(expressionData)
+                        with(EmotionUtils) { expressionData.dealEmotionData() }
                         pagerAdapter.setExpressionData(expressionData)
                         pagerAdapter.setNewData(
                             listOf(

@@ -283,7 +283,7 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
     }
 
     @Override
-    public void onSuccess2() {
+    public void onActionSucceeded() {
         EventBus.getDefault().post(new ExpiringFlag(targetUid, false));
         toast(R.string.operation_success);
     }

@@ -104,7 +104,7 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
         joinAdapter.setOnItemClickListener((adapter, view, position) -> {
             JoinableFamilyBean item = joinAdapter.getItem(position);
             if (item != null) {
-                FamilyDetailActivity.start4(getContext(), item.getId());
+                FamilyDetailActivity.start(getContext(), item.getId());
             }
         });
         joinAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -174,7 +174,7 @@ public class JoinFamilyFragment extends AbsCommonMvpFragment<FamilyView, FamilyP
                     joinAdapter.familyId = myFamilyId;
                     joinAdapter.notifyDataSetChanged();
                     if (!event.isEnabled()) {
-                        FamilyDetailActivity.start4(getContext(), myFamilyId);
+                        FamilyDetailActivity.start(getContext(), myFamilyId);
                     }
                 }
                 break;

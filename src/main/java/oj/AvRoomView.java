@@ -244,4 +244,8 @@ public interface AvRoomView extends GameMenuView, ChatRoomView, MicroView, ChatM
 
     default void onFootballGameResult(long gameCreateUid, int gameId, String content) {
     }
+
+    /** Open the ranking of an act: 1 the charm race, 2 the game PK. */
+    default void showActs(int type) {
+    }
 }

@@ -28,7 +28,7 @@ class CountryPickCallback extends CountryPickerDialog {
                     listener.fragment.pageNumUpcoming = 1;
                     // No selection means all countries, and an empty countryCode is sent as
                     // countryStr.
-                    CoreUserCountryBean selected = regionAdapter.getSelectedCountry();
+                    CoreUserCountryBean selected = regionAdapter.getSelectedBean();
                     if (selected != null) {
                         listener.fragment.countryCode = selected.getAbbreviation();
                         // The label falls back to the name when the abbreviation is empty, but
@@ -36,7 +36,7 @@ class CountryPickCallback extends CountryPickerDialog {
                         listener.fragment.countryText.setText(TextUtils.isEmpty(selected.getAbbreviation()) ? selected.getName() : selected.getAbbreviation());
                         // The flag is hidden when there is no photo URL.
                         listener.fragment.countryFlag.setVisibility(TextUtils.isEmpty(selected.getPhotoUrl()) ? View.GONE : View.VISIBLE);
-                        ImageLoader2.loadUrlNoPlaceholder(listener.fragment.mContext, selected.getPhotoUrl(), listener.fragment.countryFlag);
+                        ImageLoader2.loadUrlNoPlaceholder(listener.fragment.getContext(), selected.getPhotoUrl(), listener.fragment.countryFlag);
                     } else {
                         listener.fragment.countryCode = "";
                         listener.fragment.countryText.setText(R.string.room_event_all_country);

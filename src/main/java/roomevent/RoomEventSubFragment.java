@@ -97,7 +97,7 @@ public class RoomEventSubFragment extends BaseMvpListFragment<RoomEventBean.Bann
         layoutManager = new LinearLayoutManager(getContext());
         getRecyclerView().setLayoutManager(setBaseLayoutManager(layoutManager));
         // The adapter shares the presenter's item list.
-        subAdapter = new RoomEventSubAdapter(getBaseMvpPresenter().getPageType(), getBaseMvpPresenter().getItemList());
+        subAdapter = new RoomEventSubAdapter(getBaseMvpPresenter().getPageType(), getBaseMvpPresenter().getList());
         subAdapter.setOnItemClickListener(this);
         getRecyclerView().setAdapter(setBaseAdapter(subAdapter));
         if (mView != null) {

@@ -182,7 +182,7 @@ public class RoomEventTabFragment extends AbsBaseFragment {
                                 v.findViewById(R.id.tv_layout_search_country_pop_confirm).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        CoreUserCountryBean bean = regionAdapter.getSelectedCountry();
+                                        CoreUserCountryBean bean = regionAdapter.getSelectedBean();
                                         if (bean != null) {
                                             // The filter keeps the abbreviation even when the
                                             // label falls back to the name because the

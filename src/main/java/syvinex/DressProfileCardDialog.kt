@@ -42,7 +42,7 @@ class DressProfileCardDialog(var syviNex: SyviNexBean, private var color: Int) :
      override fun getLayout() = R.layout.dialog_dress_profile_card
 
     override fun initView(holder: View) {
-        setText(holder,R.id.tvName,syviNex.realName,true)
+        holder.setText(R.id.tvName,syviNex.realName,true)
         val layoutBg: ConstraintLayout = holder.findViewById(R.id.clBg)
         layoutBg.background.setColorFilter(
             ContextCompat.getColor(requireContext(), color),

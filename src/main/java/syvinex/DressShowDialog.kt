@@ -58,7 +58,7 @@ class DressShowDialog(private var syviNex: SyviNexBean, private var color: Int) 
     }
 
     override fun initView(holder: View) {
-        setText(holder,R.id.tvName,syviNex.realName,true)
+        holder.setText(R.id.tvName,syviNex.realName,true)
         val layoutBg: ConstraintLayout = holder.findViewById(R.id.clBg)
         // SRC_IN paints the colour only where the background drawable is opaque, so its shape is
         // kept.
@@ -121,7 +121,7 @@ class DressShowDialog(private var syviNex: SyviNexBean, private var color: Int) 
 
             // Long press enlarges the head to 250dp and the box to 420dp. Returning false leaves
             // the long click unconsumed.
-            if (AppEnvironment.isTestAppInstalled){
+            if (AppEnvironment.isTestAppInstalled()){
                 ivHeadDress.setOnLongClickListener {
                     ivHeadDress.setWidthDp(250)
                     ivHeadDress.setHeightDp(250)
@@ -144,7 +144,7 @@ class DressShowDialog(private var syviNex: SyviNexBean, private var color: Int) 
                 userInfo?.svgakvEntity
             )
 
-            if (AppEnvironment.isTestAppInstalled){
+            if (AppEnvironment.isTestAppInstalled()){
                 ivHeadDress.setOnLongClickListener {
                     ivHeadDress.setWidthDp(250)
                     ivHeadDress.setHeightDp(250)
@@ -247,7 +247,7 @@ class DressShowDialog(private var syviNex: SyviNexBean, private var color: Int) 
                             val vW = Integer.parseInt(textKey[3])
                             val vH = Integer.parseInt(textKey[4])
                             (context as? Activity)?.let {
-                                val bitmap = TextBitmapUtils.createEllikedTextBitmap(
+                                val bitmap = TextBitmapUtils.createEllipsizedTextBitmap(
                                     uid,
                                     AppUtil.getString(R.string.room_come_msg_tip),
                                     fontSize, vW, color, 0, vH,
@@ -272,7 +272,7 @@ class DressShowDialog(private var syviNex: SyviNexBean, private var color: Int) 
 
     private fun loadHeadwearSvg(svgaFloat: SVGAImageView?, url: String?) {
         // The url is decoded with SecretCodec before it is loaded.
-        val svgUrl = SecretCodec.decrypt(url, SecretCodec.GIFT_CAR_SECRET)
+        val svgUrl = SecretCodec.decrypt(url, SecretCodec.giftCarSecret)
         ivHeadDress.hide()
         ResourceManager.getInstance().getHeadWearSVG(svgaFloat, svgUrl) { videoItem ->
             val userInfo = CoreImplManager.getCore<IUserCore>(IUserCore::class.java).cacheLoginUserInfo

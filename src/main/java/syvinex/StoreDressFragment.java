@@ -67,7 +67,7 @@ public class StoreDressFragment extends AbsBaseFragment {
     List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public void initView() {
+    public void initiate() {
         // No arguments leaves tabType at 0; arguments without "type" give 2.
         if (getArguments() != null) {
             tabType = getArguments().getInt("type", 2);

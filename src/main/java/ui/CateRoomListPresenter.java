@@ -169,10 +169,10 @@ public class CateRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, ActiveL
                                         }
                                         JSONObject rankObject = data.optJSONObject("ranking");
                                         if (EmptyUtils.isNotEmpty(rankObject)) {
-                                            CoreHomeRoom section = HomeRankUtil.createRankRoom(getMvpView().getActivityContext(), rankObject);
+                                            CoreHomeRoom section = HomeRankUtil.buildHomeRoom(getMvpView().getActivityContext(), rankObject);
                                             getRoomCollector().addRoom(section);
                                             getList().add(section);
-                                            MainMvpActivity.getHomeEventLiveData().postValue(10000);
+                                            MainMvpActivity.getMainPageData().postValue(10000);
                                         }
                                         //处理活动列表数据
                                         JSONArray activeList = data.optJSONArray("activeList");

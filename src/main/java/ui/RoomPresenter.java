@@ -132,7 +132,7 @@ public class RoomPresenter extends MultiPartyMvpPresenter<GameMenuView, RoomPres
                 // is hidden or detached. The prompt then waits until the next day.
                 boolean showToday = shouldShowNotificationToday();
                 if (getMvpView() != null && getMvpView().getContext() != null
-                        && getMvpView().isPageVisible() && showToday) {
+                        && getMvpView().isMenuShowing() && showToday) {
                     PermissionChecker.request(getMvpView().getContext(), new PermissionChecker.PermissionCallback() {
                         @Override
                         public void onDenied(Context context, List<String> permissions, List<String> granted,

@@ -38,13 +38,13 @@ public class CarAnimDialog extends OnBindView<CustomDialog> {
         dialog.setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
             @Override
             public void onDismiss(CustomDialog dialog) {
-                carLayout.stopPlay();
+                carLayout.stopAll();
                 super.onDismiss(dialog);
             }
         });
         // Started last, after the finish and click handlers are attached, so an immediate finish
         // still closes the dialog.
-        carLayout.startPlay(car);
+        carLayout.enqueue(car);
     }
 
 }

@@ -135,9 +135,9 @@ class GiftInfoDialog : BaseDialogFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         titleView.text = getString(if (type == 2) R.string.room_function_menu_gift_record else R.string.room_function_menu_room_gift)
-        refreshLayout.R { onRefreshLoad(it) }
+        refreshLayout.setOnRefreshListener { onRefreshLoad(it) }
         // The second argument is true only for type 1.
-        adapter = RoomGiftInfoQuickAdapter(null, type == 1)
+        adapter = RoomGiftInfoQuickAdapter(ArrayList(), type == 1)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
         if (type == 2) {

@@ -1,8 +1,8 @@
 package app.facebeauty
 
-import app.beauty.FilterBean
-import app.beauty.RenderParam
-import app.beauty.StyleBean
+import beauty.FilterBean
+import beauty.RenderParam
+import beauty.StyleBean
 import com.synenix.xy.faceunity.bean.FaceBeautyBean
 
 /**

@@ -232,7 +232,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
         // Set before the async call so that repeated onResume or onUserInfoUpdated calls do not start
         // a second request.
         rewardsRequested = true;
-        new RankRepository().getNewRankRewards(new RxNetClient.ResponseCallback<ServiceResult<RankNewRewardsBean>>() {
+        new RankRepository().fetchRankRewards(new RxNetClient.ResponseCallback<ServiceResult<RankNewRewardsBean>>() {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();

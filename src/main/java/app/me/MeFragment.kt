@@ -290,9 +290,9 @@ class MeFragment : AbsCommonMvpFragment<MeView, MePresenter>(), View.OnClickList
             // Without headwear (id 0 or below) the head view is pulled up by 12dp; with headwear
             // its top margin is reset to 0.
             if (userInfo.getHeadwearId() <= 0) {
-                setMarginTopDp(headView, -12)
+                headView.setMarginTopDp(-12)
             } else {
-                setMarginTopDp(headView, 0)
+                headView.setMarginTopDp(0)
             }
             headView?.setHeadWear(userInfo.getHeadwearId(), userInfo.getAvatar(), userInfo.getSvgakvEntity())
             nickView.setNickAuto(

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.databinding.RankingBinding
 import app.pager.FragmentListPagerAdapter
 import app.pager.RankingPagerAdapter
-import base.BaseLazyFragment
+import com.xiaofeng.xchat_core.base.fragment.AbsBaseFragment
 import callback.RankPageCallback
 import com.ayome.sg.R
 import com.luck.picture.lib.utils.ActivityCompatHelper
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts three RankInsideFragment pages for one rank type, indexed 0, 1, 2 and kept in step with
  * the day, week and month radio buttons.
  */
-class RankFragment : BaseLazyFragment(),
+class RankFragment : AbsBaseFragment(),
     RadioGroup.OnCheckedChangeListener {
     private lateinit var fragments: MutableList<Fragment>
     private var listener: RankPageCallback? =
@@ -57,7 +57,7 @@ class RankFragment : BaseLazyFragment(),
      * unchanged. Any position above 1 maps to the month button.
      */
     private fun selectPage(position: Int) {
-        RankingListUIActivity.wealthLiveData.postValue(RankingListUIActivity.wealthLiveData.value)
+        RankingListUIActivity.getWealthLiveData().postValue(RankingListUIActivity.getWealthLiveData().value)
         radioGroup!!.check(
             when (position) {
                 0 -> R.id.rbDay
@@ -236,7 +236,7 @@ class RankFragment : BaseLazyFragment(),
     /** 游戏礼物弹窗提示 */
     private fun showRewardIcon(act: RankingListUIActivity) {
         if (!ActivityCompatHelper.isDestroy(act)) {
-            act.showRewardTip(binding.ivGameReward, type)
+            act.showRewardsGuide(binding.ivGameReward, type)
         }
     }
 

@@ -205,7 +205,7 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
         binding.tvCountDown.toShow(isShow)
         binding.vCountDownLine.toShow(isShow)
         if (isShow) {
-            RankingListUIActivity.getLiveData().observe(viewLifecycleOwner, observer)
+            RankingListUIActivity.getCharmLiveData().observe(viewLifecycleOwner, observer)
         }
     }
 
@@ -217,12 +217,12 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
     }
 
     override fun showRankData(data: RankData) {
-        updateCountDown(data.getCountDown())
+        updateCountDown(data.countDown)
         data.toString().logD()
-        binding.tvRules.setText(data.getRules())
+        binding.tvRules.setText(data.rules)
         if (type == 2) {
             var i = 0
-            for (user in data.getRanking()) {
+            for (user in data.ranking) {
                 if (i > 4) break
 
                 nicks[i].setContent(VipManagerV2.getInstance().getVipName(user.roomTitle, 0, R.color.color_FFFFFF))
@@ -235,7 +235,7 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
             }
         } else {
             var i = 0
-            for (user in data.getRanking()) {
+            for (user in data.ranking) {
                 if (i > 4) break
                 nicks[i].setContent(VipManagerV2.getInstance().getVipName(user.nick, 0, R.color.color_FFFFFF))
                 ids[i].setText("ID:" + user.erbanNo)
@@ -282,7 +282,7 @@ class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RankingListUIActivity.getLiveData().removeObserver(observer)
+        RankingListUIActivity.getCharmLiveData().removeObserver(observer)
     }
 
 

@@ -49,12 +49,12 @@ class WebViewDialog(private val mUrl: String, private val type: Int, private val
             it.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    hide(coverView)
+                    coverView.hide()
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    show(coverView)
+                    coverView.show()
 
                 }
             }

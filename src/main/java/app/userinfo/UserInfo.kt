@@ -3,7 +3,7 @@ package app.userinfo
 import androidx.databinding.BaseObservable
 import com.google.gson.annotations.SerializedName
 
-data class UserInfo(
+data class UserInfo2(
 
     @SerializedName("age")
     var age: String? = null,

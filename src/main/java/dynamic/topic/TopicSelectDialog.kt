@@ -44,7 +44,7 @@ class TopicSelectDialog : BaseDialogFragment2(), View.OnClickListener {
 
     private val selectedTopics = mutableSetOf<CoreTopicInfo>()
 
-    private fun bindViews(v: View) {
+    override fun bindViews(v: View) {
         flowTopic = v.findViewById(R.id.fl_topic)
         flowLayout = v.findViewById(R.id.flow_layout)
         closeView = v.findViewById(R.id.tv_close)
@@ -79,12 +79,12 @@ class TopicSelectDialog : BaseDialogFragment2(), View.OnClickListener {
 
     private fun initData() {
         CoreImplManager.getCore(ICoreDynamicCore::class.java)
-            .getTopic(object : RxNetClient.ResponseCallback<List<CoreTopicInfo>?>() {
+            .getTopic(object : RxNetClient.ResponseCallback<ServiceResult<List<CoreTopicInfo>>>() {
                 // Failures are ignored; the fetched row stays empty.
                 override fun onError(e: Exception?) {
                 }
 
-                override fun onResponse(response: ServiceResult<List<CoreTopicInfo>?>) {
+                override fun onResponse(response: ServiceResult<List<CoreTopicInfo>>) {
                     if (response.isSuccess()) {
                         // A successful response must carry data; a null list here throws.
                         bindTopics(flowTopic, response.getData()!!, true)
@@ -93,7 +93,7 @@ class TopicSelectDialog : BaseDialogFragment2(), View.OnClickListener {
             })
     }
 
-    private fun initView() {
+    override fun initView() {
         closeView.setOnClickListener(this)
         okView.setOnClickListener(this)
     }

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager
 import app.databinding.MagicPagerBindingBase
 import app.indicator2.ViewPagerBinder
 import com.ayome.sg.R
-import com.talvevex.kc.ui.widget.magicindicator.MagicIndicator
-import com.talvevex.kc.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.xiaofeng.msgChat.NimUIKitManager
 import com.xiaofeng.msgChat.recent.OnRecentContactsCallback

@@ -22,11 +22,11 @@ class UserInfoViewModel: ViewModel() {
     }
 
     fun getLoadingState(): MutableLiveData<Boolean> {
-        return checkedState
+        return loadingState
     }
 
     fun getCheckedState(): MutableLiveData<Boolean> {
-        return loadingState
+        return checkedState
     }
 
     fun getUserInfo(): MutableLiveData<User> {

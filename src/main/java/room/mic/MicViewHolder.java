@@ -355,10 +355,10 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         avatarBg.setVisibility(View.VISIBLE);
         int micVip = 0;
         // When the override is enabled it replaces the member's own noble id.
-        if (!ClientUtils.isNobleOverrideEnabled()) {
+        if (!ClientUtils.isChangeVipEnabled()) {
             micVip = member.getNoble_id();
         } else {
-            micVip = ClientUtils.getOverrideNobleId();
+            micVip = ClientUtils.getTestNobleId2();
         }
         // The size passed to getVipName depends on the seat count: 5 seats → 80dp, 9 or 15 → 60dp,
         // any other count (such as 20) → 30dp.
@@ -557,12 +557,12 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         if (v.getId() == upImage.getId()) {
             // Seat -1 and blocked seats ignore up and lock taps. The avatar and score taps skip
             // this check.
-            if (micPosition == -1 || ClientUtils.isMicClickBlocked(micPosition, false)) {
+            if (micPosition == -1 || ClientUtils.checkRoomOperationBlocked(micPosition, false)) {
                 return;
             }
             listener.onUpClick(v, micPosition);
         } else if (v.getId() == lockImage.getId()) {
-            if (micPosition == -1 || ClientUtils.isMicClickBlocked(micPosition, false)) {
+            if (micPosition == -1 || ClientUtils.checkRoomOperationBlocked(micPosition, false)) {
                 return;
             }
             listener.onLockClick(v, micPosition);

@@ -332,7 +332,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
         if (member != null) {
 
             // Closing the dialog posts a ListDataDismissEvent.
-            ClientUtils.showUserInfoDialogFull(mContext, member.getUid(), member.isBanVoice, member.isMute, member.isSuperAdmin) {
+            ClientUtils.showUserInfoDialogFull(mContext, member.uid, member.isBanVoice, member.isMute, member.isSuperAdmin) {
                 postListDismissEvent()
             }
         }

@@ -22,6 +22,7 @@ import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import mvp.PresenterBinding;
+import disposable.DisposableHost;
 import base.BaseListMvpFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 @PresenterBinding(CoreRoomManagerPresenter.class)
 public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICoreRoomManagerView, CoreRoomManagerPresenter>
-        implements ICoreRoomManagerView, View.OnClickListener {
+        implements ICoreRoomManagerView, View.OnClickListener, DisposableHost {
 
     /**
      * Holds the full list from event 70. Filtering builds a new subset from it, and an empty query

@@ -118,7 +118,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
         String header = "(" + currentNum + "/" + total + ")";
         pageTotal = total;
         addText.setText(getString(R.string.room_setting_room_supervisor_add1, header));
-        listAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
         // A null or empty list shows the empty state and skips hideStatus. The header text is
         // still updated.
         if (memberInfos == null || memberInfos.size() <= 0) {
@@ -128,7 +128,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
         }
 
         hideStatus();
-        listAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -163,8 +163,8 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         RoomMemberBean roomMemberBean = null;
-        if (listAdapter != null) {
-            roomMemberBean = ((SupervisorAdapter) listAdapter).getItem(position);
+        if (mAdapter != null) {
+            roomMemberBean = ((SupervisorAdapter) mAdapter).getItem(position);
         }
 
         // Only the manage button on an existing row acts. Non-owners get a toast, and only rows
@@ -184,8 +184,8 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         RoomMemberBean roomMemberBean = null;
-        if (listAdapter != null) {
-            roomMemberBean = ((SupervisorAdapter) listAdapter).getItem(position);
+        if (mAdapter != null) {
+            roomMemberBean = ((SupervisorAdapter) mAdapter).getItem(position);
         }
 
         if (roomMemberBean != null) {

@@ -105,6 +105,9 @@ public abstract class BasePopupView extends FrameLayout {
             initPopupContent();
             onCreate();
         }
+        if (popupInfo.p != null) {
+            popupInfo.p.beforeShow(this);
+        }
         showing = true;
         setBackgroundColor(Boolean.FALSE.equals(popupInfo.A) ? 0 : SHADOW_COLOR);
         listenForBack();

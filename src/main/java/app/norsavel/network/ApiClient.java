@@ -44,7 +44,7 @@ public class ApiClient {
                 .cache(client)
                 .addInterceptor(interceptor);
 
-        // The extra interceptor is added only for these two hosts. The match is a case-sensitive
+        // The certificate pinner is added only for these two hosts. The match is a case-sensitive
         // prefix test, so any URL beginning with either string qualifies, including longer host
         // names. A null baseUrl throws here.
         if (baseUrl.startsWith("https://api.norsavel.com")

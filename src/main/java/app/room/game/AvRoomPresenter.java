@@ -781,6 +781,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         return bannerPresenter != null ? bannerPresenter.canSendChat() : false;
     }
 
+    /** An act entry of the room was tapped: 1 opens the charm race's ranking, 2 the game PK's. */
+    public void onActsClick(int type) {
+        if (getMvpView() != null) {
+            getMvpView().showActs(type);
+        }
+    }
+
     public void showLuckyBagByIndex(int index) {
         getLuckyBagPresenter().showBagByIndex(index);
     }
@@ -1177,7 +1184,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         }
     }
 
-    private boolean isStateFlagSet() {
+    public boolean isStateFlagSet() {
         return getRoomStateHolder().isSelected();
     }
 

@@ -279,7 +279,7 @@ public class FlavorHandlerImpl implements SdkService {
         Map<String, String> loggedParams = new HashMap<>(params);
         // The ticket is removed from the copy, so params still carries it in the request.
         loggedParams.remove("ticket");
-        FileLogger.write(MyFirebaseMessagingService.TAG, "params: " + loggedParams.toString());
+        FileLogger.infoTagged(MyFirebaseMessagingService.TAG, "params: " + loggedParams.toString());
         RxNetClient.getInstance().request(PayUrls.getPushTokenUrl(), params, new RxNetClient.ResponseCallback< SafeJsonObject>() {
             @Override
             public void onError(Exception e) {
@@ -289,7 +289,7 @@ public class FlavorHandlerImpl implements SdkService {
 
             @Override
             public void onResponse(SafeJsonObject json) {
-                FileLogger.write(MyFirebaseMessagingService.TAG, "json: " + json.toString());
+                FileLogger.infoTagged(MyFirebaseMessagingService.TAG, "json: " + json.toString());
             }
         });
     }

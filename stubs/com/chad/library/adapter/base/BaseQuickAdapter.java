@@ -296,6 +296,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The layout that holds the empty view; null until an empty view is set. */
+    public View getEmptyView() {
+        return emptyLayout;
+    }
+
     public void setEmptyView(@LayoutRes int layoutResId, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         setEmptyView(view);

@@ -15,7 +15,7 @@ public class UserBehaviorLimitUtils {
      */
     public static int getSendPrivateMsgLimitLevel() {
         VersionsCore versionsCore = CoreImplManager.getCore(VersionsCore.class);
-        String v = versionsCore.getConfigData().getString("sendMessageLeftLevel");
+        String v = versionsCore.getConfigData().getStringOrEmpty("sendMessageLeftLevel");
         try {
             int i = Integer.parseInt(v);
             return i;
@@ -30,7 +30,7 @@ public class UserBehaviorLimitUtils {
      */
     public static int getLimitSendLevel() {
         VersionsCore versionsCore = CoreImplManager.getCore(VersionsCore.class);
-        String v = versionsCore.getConfigData().getString("sendPicLeftLevel");
+        String v = versionsCore.getConfigData().getStringOrEmpty("sendPicLeftLevel");
         try {
             int i = Integer.parseInt(v);
             return i;

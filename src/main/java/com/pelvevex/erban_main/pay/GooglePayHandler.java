@@ -423,7 +423,7 @@ public class GooglePayHandler extends SafeHandler implements PurchasesUpdatedLis
                             if (callback != null && skuDetails != null) {
                                 if (skuDetails.getOneTimePurchaseOfferDetails() != null) {
                                     //获取货币符号
-                                    callback.onResult(skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+                                    callback.onSuccess(skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                                 }
                             }
                         }
@@ -783,7 +783,7 @@ public class GooglePayHandler extends SafeHandler implements PurchasesUpdatedLis
         try {
             long tempTime2 = System.currentTimeMillis();
             String paramsStr = params != null ? params.toString() : "";
-            if (GoogleServiceIdCacheManager.getInstance().isRepeated(orderId, tempTime, tempTime2, paramsStr)) {
+            if (GoogleServiceIdCacheManager.getInstance().cacheOrderId(orderId, tempTime, tempTime2, paramsStr)) {
                 //订单号重复
                 reportOrderRepeat("order_id_repeat", orderId, tempTime, tempTime2, paramsStr);
             }

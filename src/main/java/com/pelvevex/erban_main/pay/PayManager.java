@@ -102,7 +102,7 @@ public class PayManager {
      */
     public void setRetryCount(int retries) {
         if (handler != null) {
-            handler.retryOnResume(retries);
+            handler.retryPendingOrdersIfEnabled(retries);
         }
     }
 }

@@ -135,6 +135,13 @@ public class AppConfig {
 	}
 
 	/**
+	 * The ratio stored by setExchangeRatio; 0 until it has been set.
+	 */
+	public int giftRate() {
+		return getInt("EXCHANGE_RATIO");
+	}
+
+	/**
 	 * A never-stored value selects tab 0.
 	 */
 	public int getBottomDefaultTab() {

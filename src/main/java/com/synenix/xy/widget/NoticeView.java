@@ -187,9 +187,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                         .setForegroundColor(getContext().getResources().getColor(R.color.cffe96d))
                         .build();
                 giftViewHolder.contentText.setText(spannedTitle);
-                ImageLoader2.loadWithPlaceholder(giftViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
-                ImageLoader2.loadWithPlaceholder(giftViewHolder.rightHeadImage, model.getUser_head_image(), R.drawable.ic_head_female);
-                ImageLoader2.load(giftViewHolder.giftImage, model.getImg());
+                ImageLoader2.displayWithPlaceholder(giftViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
+                ImageLoader2.displayWithPlaceholder(giftViewHolder.rightHeadImage, model.getUser_head_image(), R.drawable.ic_head_female);
+                ImageLoader2.displayPlaceholder(giftViewHolder.giftImage, model.getImg());
                 try {
                     // The font is loaded on every gift notice. If the asset cannot be read, the
                     // default font stays and the count is still set.
@@ -221,7 +221,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                         .append(getContext().getString(R.string.has_become_noble))
                         .build();
                 normalViewHolder.contentText.setText(spannedUpTitle);
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
                 break;
             case 3:
                 Object objectTag3 = itemView.getTag();
@@ -241,7 +241,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                         .append(String.format(getContext().getString(R.string.gold_count), "" + model.getGold()))
                         .build();
                 normalViewHolder.contentText.setText(spannedUpTitle2);
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
                 break;
             case 4:
                 Object objectTag4 = itemView.getTag();
@@ -262,7 +262,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                                 .append(model.getContent())
                                 .build();
                 normalViewHolder.contentText.setText(spannedUpTitle4);
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), default_head);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), default_head);
                 break;
             case 5:
                 Object objectTag5 = itemView.getTag();
@@ -295,7 +295,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                                 .append(" [" + model.getGame_name() + "] " + getContext().getResources().getString(R.string.gain) + model.getGold() + getContext().getResources().getString(R.string.gold_unit))
                                 .build();
                 normalViewHolder.contentText.setText(spannedUpTitle6);
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), default_head);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), default_head);
                 break;
             case 7:
                 Object objectTag7 = itemView.getTag();
@@ -320,8 +320,8 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                                 .build();
                 normalViewHolder.contentText.setText(spannedUpTitle7);
 
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.rightHeadImage, model.getUser_head_image(), R.drawable.ic_head_female);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.rightHeadImage, model.getUser_head_image(), R.drawable.ic_head_female);
 
                 SpannableStringBuilder spannedUpTitle8 = SpannableBuilder.create(getContext().getResources().getString(R.string.only_guard))
                         .setForegroundColor(getContext().getResources().getColor(R.color.f8e))
@@ -347,7 +347,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                         .append(getContext().getString(R.string.congratulations_become_duke))
                         .build();
                 normalViewHolder.contentText.setText(sp9);
-                ImageLoader2.loadWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
+                ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
                 break;
             case 9:
                 Object objectTag9 = itemView.getTag();
@@ -355,7 +355,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                     break;
                 }
                 GameViewHolder gameViewHolder = (GameViewHolder) objectTag9;
-                ImageLoader2.loadWithPlaceholder(gameViewHolder.headImage, model.getHead_image(), R.drawable.ic_head_loading);
+                ImageLoader2.displayWithPlaceholder(gameViewHolder.headImage, model.getHead_image(), R.drawable.ic_head_loading);
                 SpannableStringBuilder katzeSpan = SpannableBuilder.create(CommonUtil.truncateText(model.getNickname(), 10))
                         .setForegroundColor(getContext().getResources().getColor(R.color.cfff43f))
                         .setTextSize(CommonUtil.dpToPx(13.0F))

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.ayome.sg.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.talvevex.kc.utils.ImageLoadUtils;
+import com.talvevex.kc.utils.ImageLoader2;
 import com.xiaofeng.xchat_core.room.bean.CoreUserCountryBean;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class SelectAreaCodeDialogAdapter extends BaseQuickAdapter<CoreUserCountr
             final int position = holder.getBindingAdapterPosition();
             holder.setText(R.id.tv_country, bean.getName());
             holder.setText(R.id.tv_area_code, mContext.getString(R.string.region_area_code, "" + bean.getNum()));
-            ImageLoadUtils.loadObjectWithPlaceholder((ImageView) holder.getView(R.id.imgv_region), bean.getPhotoUrl(), R.drawable.ic_conntry_default);
+            ImageLoader2.loadObjectWithPlaceholder((ImageView) holder.getView(R.id.imgv_region), bean.getPhotoUrl(), R.drawable.ic_conntry_default);
             holder.getView(R.id.imgv_select).setSelected(bean.getSelect() == 1);
             holder.getView(R.id.v_status).setSelected(bean.getSelect() == 1);
             // Restores selectedBean from the data as rows bind. If several rows carry select 1,

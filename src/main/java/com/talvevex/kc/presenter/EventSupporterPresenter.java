@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.talvevex.kc.bean.SupporterItemBean;
 import com.talvevex.kc.bean.SupporterUserBean;
 import com.xiaofeng.xchat_core.UriProvider;
@@ -63,7 +63,7 @@ public class EventSupporterPresenter extends BaseListPresenter<SupporterItemBean
                                         SupporterItemBean item = new SupporterItemBean();
                                         item.setItemType(1);
                                         item.setTitle(obj.optString("explainMessage"));
-                                        getList().add(item);
+                                        getDatas().add(item);
                                     }
                                     if (getMvpView() != null) {
                                         getMvpView().onToggle(showDeclare);
@@ -79,7 +79,7 @@ public class EventSupporterPresenter extends BaseListPresenter<SupporterItemBean
                                         // dataViewOpen is read from the page's data object and
                                         // passed to every row on that page.
                                         item2.setUser(new SupporterUserBean(array.optJSONObject(i), obj.optInt("dataViewOpen")));
-                                        getList().add(item2);
+                                        getDatas().add(item2);
                                     }
                                 }
                             }
@@ -103,8 +103,8 @@ public class EventSupporterPresenter extends BaseListPresenter<SupporterItemBean
 
     @Override
     public boolean hasData() {
-        List<SupporterItemBean> list = getList();
-        if (u_2.b(list)) {
+        List<SupporterItemBean> list = getDatas();
+        if (ObjectUtils.isEmpty(list)) {
             return true;
         }
         // A list holding only the explanation row also counts as having data.

@@ -12,6 +12,7 @@ import com.xiaofeng.xchat_framework.base.ActivityListView;
 import com.xiaofeng.xchat_framework.base.BaseListPresenter;
 import com.xiaofeng.xchat_framework.base.PagedListLoader;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
+import com.xiaofeng.xchat_framework.utils.JsonUtils;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import java.util.Map;
@@ -56,7 +57,7 @@ public class FriendListPresenter extends BaseListPresenter<RoomFriendBean, Activ
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // optString gives an object entry as its JSON text, which is then
                             // mapped to RoomFriendBean. Entries are appended in array order.
-                            RoomFriendBean data = x4.e_2.a(jsonArray.optString(i), RoomFriendBean.class);
+                            RoomFriendBean data = JsonUtils.fromJson(jsonArray.optString(i), RoomFriendBean.class);
                             getDatas().add(data);
                         }
                     }

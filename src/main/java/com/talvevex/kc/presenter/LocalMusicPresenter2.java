@@ -57,11 +57,11 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
                 for (int i = 0; i < localMusicList.size(); i++) {
                     LocalMusicInfo localMusicInfo = localMusicList.get(i);
                     if (localMusicInfo != null) {
-                        getList().add(localMusicInfo);
+                        getDatas().add(localMusicInfo);
                     }
                 }
             }
-            ((ItemListener) getMvpView()).onLoadDataFinish(true, getList(), true, 0);
+            ((ItemListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
             return true;
         }
         return false;
@@ -167,7 +167,7 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
             for (int i = 0; i < this.localMusicList.size(); i++) {
                 LocalMusicInfo localMusicInfo = this.localMusicList.get(i);
                 if (localMusicInfo != null) {
-                    getList().add(localMusicInfo);
+                    getDatas().add(localMusicInfo);
                     if (RoomMusicManager.getInstance().getPlayMusicInfo() != null &&
                             RoomMusicManager.getInstance().getPlayMusicInfo().getLocalId() == localMusicInfo.getLocalId()) {
                         setPlayingMusic(localMusicInfo);
@@ -175,7 +175,7 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
                 }
             }
         }
-        ((ItemListener) getMvpView()).onLoadDataFinish(true, getList(), true, 0);
+        ((ItemListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
     }
 
     public void resetPlayStatus() {
@@ -189,15 +189,15 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
     public void replaceMusicList(List<LocalMusicInfo> localMusicList1) {
         // Clears first, so unlike setLocalMusicList this replaces the rows. The cached
         // localMusicList is left unchanged.
-        getList().clear();
+        getDatas().clear();
         if (EmptyUtils.isNotEmpty(localMusicList1)) {
             for (int i = 0; i < localMusicList1.size(); i++) {
                 LocalMusicInfo localMusicInfo = localMusicList1.get(i);
                 if (localMusicInfo != null) {
-                    getList().add(localMusicInfo);
+                    getDatas().add(localMusicInfo);
                 }
             }
         }
-        ((ItemListener) getMvpView()).onLoadDataFinish(true, getList(), true, 0);
+        ((ItemListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
     }
 }

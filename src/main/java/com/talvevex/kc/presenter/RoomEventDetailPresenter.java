@@ -101,7 +101,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                     LuckyGiftPanelItem item1 = new LuckyGiftPanelItem();
                                     item1.setItemType(1);
                                     item1.setEvent(eventInfoBean);
-                                    getList().add(item1);
+                                    getDatas().add(item1);
                                     // The statistics and supporter sections appear only for
                                     // eventStatus 1 or 3. Statistics also require dataViewOpen to
                                     // be 1.
@@ -110,7 +110,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                             LuckyGiftPanelItem item0 = new LuckyGiftPanelItem();
                                             item0.setGiftInfo(new LuckyGiftStatBean(obj.optJSONObject("statisticsData")));
                                             item0.setItemType(2);
-                                            getList().add(item0);
+                                            getDatas().add(item0);
                                         }
 
                                         //守护
@@ -122,7 +122,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                         supporterSummaryBean.setSupporterNum(obj.optInt("supporterNum"));
                                         item03.setSupporter(supporterSummaryBean);
                                         item03.setItemType(3);
-                                        getList().add(item03);
+                                        getDatas().add(item03);
                                     }
 
                                     //活动参与
@@ -131,7 +131,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                     // The participant count is carried in the item's span size
                                     // field.
                                     item.setSpanSize(obj.optInt("subUserNum"));
-                                    getList().add(item);
+                                    getDatas().add(item);
                                     if (getMvpView() != null) {
                                         // subStatus is updated only when a view is attached to
                                         // receive it.
@@ -147,7 +147,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                 if (onRefresh && EmptyUtils.isEmpty(array)) {
                                     LuckyGiftPanelItem item4 = new LuckyGiftPanelItem();
                                     item4.setItemType(5);
-                                    getList().add(item4);
+                                    getDatas().add(item4);
                                 }
 
                                 //参与用户
@@ -156,7 +156,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                         LuckyGiftPanelItem item2 = new LuckyGiftPanelItem();
                                         item2.setItemType(0);
                                         item2.setMember(new RoomMemberBean(array.optJSONObject(i)));
-                                        getList().add(item2);
+                                        getDatas().add(item2);
                                     }
                                 }
                             }

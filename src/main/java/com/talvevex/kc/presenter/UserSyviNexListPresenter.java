@@ -10,6 +10,7 @@ import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_core.user.bean.UserInfoSyviNexBean;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
+import com.xiaofeng.xchat_framework.base.ActivityListView;
 import com.xiaofeng.xchat_framework.base.BaseListPresenter;
 import com.xiaofeng.xchat_framework.base.PagedListLoader;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -23,7 +24,7 @@ import org.json.JSONArray;
  * 装扮list
  */
 
-public class UserSyviNexListPresenter extends BaseListPresenter<UserInfoSyviNexBean, Object> {
+public class UserSyviNexListPresenter extends BaseListPresenter<UserInfoSyviNexBean, ActivityListView> {
 
     private UserInfo userInfo;
     private int dressType;

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import com.ayome.sg.R;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
+import com.xiaofeng.xchat_framework.base.BaseViewModel;
 import com.xiaofeng.xchat_framework.base.MvpView;
 
-public class EmptyMvpActivity extends AbsCommonMvpActivity<MvpView, Object> implements MvpView {
+public class EmptyMvpActivity extends AbsCommonMvpActivity<MvpView, BaseViewModel<MvpView>> implements MvpView {
 
     @Override
     protected boolean needSteepStateBar() {

@@ -43,7 +43,7 @@ public class GameMvpActivity extends BaseMultiPartMvpActivity<GameMenuActionView
      * here finishes the activity.
      */
     private void showLeaveDialog() {
-        CommonTipDialog fragment = CommonTipDialog.newInstance(new BaseDialogFragment2.ClickCallback() {
+        CommonTipDialog fragment = CommonTipDialog.newInstance(new BaseDialogFragment2.DialogCallbacks() {
             @Override
             public void onViewLongClicked(View view) {
                 super.onViewLongClicked(view);
@@ -161,7 +161,7 @@ public class GameMvpActivity extends BaseMultiPartMvpActivity<GameMenuActionView
         if (gameModule != null) {
             // The listener is set before openGame so that onPageLoaded and onGameClosed reach this
             // activity.
-            gameModule.setGameStateListener(this);
+            gameModule.setGameListener(this);
             gameModule.openGame(gameItem, oldRoomId, true);
         }
     }

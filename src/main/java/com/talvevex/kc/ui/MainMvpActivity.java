@@ -463,7 +463,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         }
         // The module is attached before openGame. resetBottomBackground then replaces any remote
         // bar image with the default drawable.
-        roomGameModule.attach(this);
+        roomGameModule.setGameListener(this);
         roomGameModule.openGame(menuBean, -1L, true);
         resetBottomBackground();
     }
@@ -500,20 +500,20 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         }
     }
     @Override
-    public void onGameWebLoaded(WebView view, String url) {
+    public void onPageLoaded(WebView view, String url) {
     }
     @Override
     public void onMenuError() {
         HomeTabFragment fragment = findMainFragment();
         if (fragment != null) {
-            fragment.onMenuError();
+            fragment.refreshCurrentChild();
         }
     }
     @Override
     public void onGameClosed() {
         HomeGameFragment fragment = findGameFragment();
         if (fragment != null) {
-            fragment.onGameClosed();
+            fragment.refreshGameBox();
         }
     }
     private void initFloatingViews() {
@@ -544,7 +544,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         // minTopMargin falls back to 0 when mainModule is not created yet; the bubble may then sit
         // over the bottom bar, and drags are not kept above it.
         if (mainModule != null) {
-            minTopMargin = mainModule.getBottomBarHeight();
+            minTopMargin = mainModule.getTabLayoutHeight();
         } else {
             minTopMargin = 0;
         }
@@ -610,7 +610,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         if (targetTabIndex == 0) {
             HomeTabFragment fragment = findMainFragment();
             if (fragment != null) {
-                fragment.selectSubTab(1);
+                fragment.selectTab(1);
             }
         }
         intent.removeExtra("extra_target_main_tab_index");
@@ -653,7 +653,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         @Override
         public void onReport(DialogManager dialogManager, Context context, long uid) {
             if (context == null || uid <= 0) return;
-            List<DialogButton> buttons = ClientUtils.buildReportButtons(MainMvpActivity.this, uid);
+            List<DialogButton> buttons = ClientUtils.buildReportItems(MainMvpActivity.this, uid);
             if (buttons == null) {
                 AppUtil.showToastRes(R.string.common_something_wrong);
                 return;
@@ -695,7 +695,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
             @Override
             public void run() {
                 if (ChattingInfoManager.INSTANCE.iAmAgency()) {
-                    getBaseMvpPresenter().refreshAgencyInfo();
+                    getBaseMvpPresenter().reportUserOnline();
                 }
                 // The interval is read on each run, so a changed value applies from the next
                 // cycle.
@@ -800,7 +800,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         // The flash screen is skipped right after a language switch. The flag is then cleared so
         // this skip happens only once.
         if (CoreImplManager.getCore(ICoreAuthCore.class) != null && CoreImplManager.getCore(ICoreAuthCore.class).shouldFlash() && !FlashManager.INSTANCE.getJustSwitchLanguage())
-            FlashActivity.start5(this);
+            FlashActivity.launch(this);
 
         if (FlashManager.INSTANCE.getJustSwitchLanguage()) {
             FlashManager.INSTANCE.setJustSwitchLanguage(false);
@@ -855,7 +855,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         ImageLoader2.loadUrl(this, roomInfo.getAvatar(), roomAvatarView);
         HomeTabFragment mainFragment = findMainFragment();
         if (mainFragment != null) {
-            mainFragment.onFloatingRoomShown();
+            mainFragment.raiseBannerMargin();
         }
     }
 
@@ -871,7 +871,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         }
         HomeTabFragment mainFragment = findMainFragment();
         if (mainFragment != null) {
-            mainFragment.onFloatingRoomHidden();
+            mainFragment.resetBannerMargin();
         }
     }
 
@@ -961,7 +961,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
      */
     private void updateUnreadBadge(int unreadNum) {
         if (mainModule != null) {
-            mainModule.setUnreadCount(unreadNum);
+            mainModule.updateMsgNum(unreadNum);
         }
     }
 
@@ -1039,9 +1039,9 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
 
     @CoreClient(coreClientClass = IUserClient.class)
     public void onCoreGetConfigSuccess(UserInfo userInfo) {
-        getBaseMvpPresenter().onConfigReady();
+        getBaseMvpPresenter().loadGameZip2();
         if (mainModule != null) {
-            mainModule.onConfigLoaded();
+            mainModule.resetTabs();
         }
         // 本地设置版本落后于服务端时重新拉取设置
         if (SharedPrefs.getLong("setting_info_version" + userInfo.getUid(), 0L)
@@ -1153,7 +1153,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
             // nothing if data is missing. 20006/3 reloads all gift info.
             int first = jsonObject.getIntValue("first");
             if (first == 20004) {
-                getBaseMvpPresenter().refreshOnServerNotice();
+                getBaseMvpPresenter().uploadAgoraLog();
                 return;
             }
             if (first == 20005) {

@@ -3,9 +3,9 @@ package com.weltatix.libfunction.beans
 import android.text.TextUtils
 import androidx.databinding.BaseObservable
 import com.google.gson.annotations.SerializedName
-import config.AppConfig
-import app.userinfo.DeviceInfo
-import app.userinfo.ProfileExt
+import com.synenix.chat.util.AppConfig
+import app.userinfo.Ext2 as DeviceInfo
+import app.userinfo.Ext as ProfileExt
 import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -76,10 +76,6 @@ import device.DeviceIdHelper;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
-import com.facebook.fresco.animation.drawable.AnimationListener;
-
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 
 /**
  * 核心层工具类
@@ -486,20 +482,17 @@ public class CoreUtils {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     super.onFinalImageSet(id, imageInfo, anim);
-                    if (anim instanceof AnimatedDrawable2) {
-                        AnimatedDrawable2 animatable = (AnimatedDrawable2) anim;
+                    // Fresco's animated-drawable module is not served; the served animated WebP
+                    // drawable (Glide's WebpDrawable) takes its place.
+                    if (anim instanceof WebpDrawable) {
+                        WebpDrawable animatable = (WebpDrawable) anim;
                         // Loop count and listener are attached only to animations with more than
                         // one frame, so a still image never calls onPlayStart or onPlayEnd.
                         if (animatable.getFrameCount() > 1) {
-                            animatable.setAnimationBackend(new AnimationBackendDelegate(animatable.getAnimationBackend()) {
-                                @Override
-                                public int getLoopCount() {
-                                    // 这里添加返回我们的动画次数
-                                    return count;
-                                }
-                            });
+                            // 这里添加返回我们的动画次数
+                            animatable.setLoopCount(count);
 
-                            animatable.setAnimationListener(new AnimationListener() {
+                            animatable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                                 @Override
                                 public void onAnimationStart(Drawable animatable) {
                                     if (callBack != null) {
@@ -509,28 +502,11 @@ public class CoreUtils {
                                 }
 
                                 @Override
-                                public void onAnimationLoaded() {
-
-                                }
-
-                                @Override
-                                public void onAnimationStop(Drawable animatable) {
+                                public void onAnimationEnd(Drawable animatable) {
                                     simpleDraweeView.setVisibility(View.GONE);
                                     if (callBack != null) {
                                         callBack.onPlayEnd(1);
                                     }
-                                }
-
-                                @Override
-                                public void onAnimationRepeat(Drawable animatable) {
-                                }
-
-                                public void onAnimationReset(Drawable animatable) {
-                                }
-
-                                @Override
-                                public void onAnimationFrame(Drawable animatable, int i) {
-
                                 }
                             });
                         }

@@ -133,7 +133,7 @@ object LuckyGameUtils {
         // "member".
         val memberString = Gson().toJson(member)
         val json = JSON.parseObject(memberString).toString()
-        val wrapper = getDefaultParamsWithTicket()
+        val wrapper = getDefaultParamsWithTicket().toMutableMap()
         //类型 1.猜拳 2.骰子
         wrapper["type"] = type.toString()
         wrapper["roomUid"] = AvRoomDataManager.get().roomInfo.roomId.toString()

@@ -70,7 +70,7 @@ class RoomLevelPlayUtil {
         fun dealLevelUpMsg(data: SafeJsonObject?, isHeadWearUpdate: Boolean) {
             try {
                 data?.apply {
-                    val bean = CoreIMCustomAttachParser.parse(this.optValue("custom"))
+                    val bean = CoreIMCustomAttachParser.parse(this.optString("custom"))
                     val rid = this.getString("room_id") ?: ""
                     val level = bean?.data?.getInteger("level") ?: -1
                     val roomHeadWearId = bean?.data?.getInteger("roomHeadWearId") ?: -1
@@ -88,7 +88,7 @@ class RoomLevelPlayUtil {
                                 listOf(
                                     CoreMultiGiftReceiveInfo().apply {
                                         this.setGiftId(-1)
-                                        this.setRoomId(anyNumToLong(rid))
+                                        this.setRoomId(rid.anyNumToLong())
                                         this.setLevelUp(level)
                                     }
                                 )

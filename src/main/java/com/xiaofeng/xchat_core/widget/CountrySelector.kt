@@ -48,7 +48,7 @@ class CountrySelector : LinearLayout {
         var v = LayoutInflater.from(context).inflate(R.layout.item_selector_country,this,false)
         var imageView = v.findViewById<ImageView>(R.id.imageView)
         var textView = v.findViewById<TextView>(R.id.textView)
-        load(imageView,country.countryIcon)
+        imageView.load(country.countryIcon)
         textView.text = country.countryName
         v.setOnClickListener {
             mClick(country.countryAbbreviation ?: "")

@@ -78,7 +78,7 @@ class RoomLevelMarkView : ConstraintLayout {
      * in getBg.
      */
     fun setLevel(level: Int) {
-        show(this)
+        this.show()
         tvLevel?.text = level.toString()
         tvLevel?.setBackgroundResource(getBg(level))
     }

@@ -31,7 +31,7 @@ class TestActivity : AppCompatActivity() {
         ) {
             // myInfo!! throws if it is null when the adapter is created. The bean is built once
             // and shared by every row.
-            val bean = RainbowRichBean(myInfo!!.nick, 2, arrayOf(TextStyleConfig(AppUtil.getAppString(
+            val bean = RainbowRichBean(myInfo!!.nick, 2, *arrayOf(TextStyleConfig(AppUtil.getAppString(
                 R.string.enter_the_room),"#C7C7C7")))
 
             override fun convert(helper: BaseViewHolder?, item: String) {

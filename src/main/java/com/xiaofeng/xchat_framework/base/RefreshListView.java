@@ -163,7 +163,7 @@ public class RefreshListView<T> extends SafeHandler {
         this.pageView.scrollTop();
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.closeHeaderOrFooter();
+            smartRefreshLayout.autoRefresh();
         }
     }
 

@@ -47,6 +47,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.adjustMode = adjustMode;
     }
 
+    public boolean isAdjustMode() {
+        return adjustMode;
+    }
+
+    public CommonNavigatorAdapter getAdapter() {
+        return adapter;
+    }
+
     /** Where the selected title's centre should be, as a fraction of this view's width. */
     public void setScrollPivotX(float scrollPivotX) {
         this.scrollPivotX = scrollPivotX;

@@ -2,12 +2,13 @@ package com.talvevex.kc.presenter.feedback;
 
 import com.xiaofeng.xchat_core.user.bean.FeedbackBean;
 import com.xiaofeng.xchat_framework.base.BaseViewModel;
+import com.xiaofeng.xchat_framework.base.MvpView;
 
 import java.util.List;
 
 import feedback.FeedbackModel;
 
-public class BrowsePhotoPresenter1 extends BaseViewModel<Object> {
+public class BrowsePhotoPresenter1 extends BaseViewModel<MvpView> {
     private FeedbackModel mFeedbackMvpModel;
 
     public BrowsePhotoPresenter1() {

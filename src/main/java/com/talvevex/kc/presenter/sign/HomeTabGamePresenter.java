@@ -78,7 +78,7 @@ public class HomeTabGamePresenter extends BaseViewModel<RoomListener> {
                             GiftItemBean giftItemBean = new GiftItemBean(jsonData);
                             // Only status 1 triggers a box data reload. The view receives the
                             // opened item whatever the status.
-                            if (giftItemBean.getStatus() == 1) {
+                            if (giftItemBean.getIsFirst() == 1) {
                                 refreshBoxData();
                             }
                             getMvpView().onRoomUpdate(giftItemBean);
@@ -112,8 +112,8 @@ public class HomeTabGamePresenter extends BaseViewModel<RoomListener> {
     public String getGameBoxRule() {
         String rule = "";
         // Returns an empty string until a bean with box data is set.
-        if (mGameCenterBean != null && mGameCenterBean.getBoxData() != null) {
-            rule = mGameCenterBean.getBoxData().getRule();
+        if (mGameCenterBean != null && mGameCenterBean.getBoxDetail() != null) {
+            rule = mGameCenterBean.getBoxDetail().getGameBoxRule();
         }
         return rule;
     }
@@ -124,7 +124,7 @@ public class HomeTabGamePresenter extends BaseViewModel<RoomListener> {
 
     public UserInfoBean getGameCenterUserInfoBean() {
         if (mGameCenterBean != null) {
-            return mGameCenterBean.getUserInfo();
+            return mGameCenterBean.getUser();
         }
         return null;
     }
@@ -132,7 +132,7 @@ public class HomeTabGamePresenter extends BaseViewModel<RoomListener> {
     public boolean isBoxDataEmpty() {
         // With no bean set this reports false, so "not loaded" is not treated as "empty".
         if (mGameCenterBean != null) {
-            return mGameCenterBean.isBoxDataEmpty();
+            return mGameCenterBean.hasBoxes();
         }
         return false;
     }
@@ -168,13 +168,13 @@ public class HomeTabGamePresenter extends BaseViewModel<RoomListener> {
                             // bean constructor parsed.
                             BoxProgressBean boxProgressBean = new BoxProgressBean(boxStatusIndexes);
                             boxProgressBean.setTodayRewardGold(jsonObject.optLong("todayRewardGold"));
-                            treasureBoxInfoBean.setBoxProgress(boxProgressBean);
-                            treasureBoxInfoBean.setGameBoxRule(jsonObject.optString("gameBoxRule"));
+                            treasureBoxInfoBean.setBoxDetail(boxProgressBean);
+                            treasureBoxInfoBean.setBoxRule(jsonObject.optString("gameBoxRule"));
                             JSONObject userInfoJson = jsonObject.optJSONObject("user");
                             // The "user" object is passed to UserInfoBean even when the response
                             // lacks it.
                             UserInfoBean userInfoBean = new UserInfoBean(userInfoJson);
-                            treasureBoxInfoBean.setUserInfo(userInfoBean);
+                            treasureBoxInfoBean.setUser(userInfoBean);
                             getMvpView().onUserUpdate(treasureBoxInfoBean);
                         } else {
                             AppUtil.showToast(response.optString("message"));
@@ -196,14 +196,14 @@ public class HomeTabGamePresenter extends BaseViewModel<RoomListener> {
     public void setGoldBean(long level, long total) {
         // setGoldBean and update do nothing until a bean has been set.
         if (mGameCenterBean != null) {
-            mGameCenterBean.setGold(level, total);
+            mGameCenterBean.setUserAmounts(level, total);
         }
     }
 
     public void update(BoxProgressBean boxProgressBean, UserInfoBean userInfoBean) {
         if (mGameCenterBean != null) {
-            mGameCenterBean.setBoxProgress(boxProgressBean);
-            mGameCenterBean.setUserInfo(userInfoBean);
+            mGameCenterBean.setBoxDetail(boxProgressBean);
+            mGameCenterBean.setUser(userInfoBean);
         }
     }
 }

@@ -198,7 +198,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
             @Override
             public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest callback) {
                 CommonTipDialog tipDialog = CommonTipDialog
-                        .create(new BaseDialogFragment2.DialogCallbacks() {
+                        .newInstance(new BaseDialogFragment2.DialogCallbacks() {
                             @Override
                             public void onViewLongClicked(View view) {
                                 // A long click on the rationale dialog opens the app's system
@@ -1201,6 +1201,19 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
     @Override
     public void onLuckyBagClosed() {
         getRoomSeatHelper().onLuckyBagClosed();
+    }
+
+    @Override
+    public void showActs(int type) {
+        if (type == 1) {
+            if (getRoomMicHelper() != null) {
+                getRoomMicHelper().setVisible(2);
+            }
+        } else if (type == 2) {
+            if (getRoomAnimHelper() != null) {
+                getRoomAnimHelper().setVisible(2);
+            }
+        }
     }
 
     @Override

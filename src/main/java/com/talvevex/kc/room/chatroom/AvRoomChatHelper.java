@@ -165,7 +165,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
     private LoadingDialog loadingDialog;
     private CustomDialog bottomDialog;
 
-    protected AVRoomMvpActivityV2 activity;
+    protected AVRoomMvpActivityV2<?, ?, ?> activity;
     /**
      * Set when a room is entered while the app is in the background. onResumeRoom consumes it.
      */
@@ -855,7 +855,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
                     if (view.getTag() != null && view.getTag() instanceof CoreChatRoomMessage) {
                         CoreIMChatRoomMember member = ((CoreChatRoomMessage) view.getTag()).getImChatRoomMember();
                         if (member != null) {
-                            ClientUtils.showUserInfoDialog(activity,
+                            ClientUtils.showUserInfoDialogWithFlags(activity,
                                     AccountUtils.accountToUid(member.getAccount()),
                                     member.isBanVoice(), member.isMsgMute(),
                                     member.isIs_super_admin());
@@ -870,7 +870,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
                     if (view.getTag() != null && view.getTag() instanceof CoreChatRoomMessage) {
                         CoreIMChatRoomMember member = ((CoreChatRoomMessage) view.getTag()).getImChatRoomMember();
                         if (member != null) {
-                            ClientUtils.showUserInfoDialog(activity, member.getCp_uid(), member.isCp_is_ban_voice(), member.isCp_is_mute(), member.isCp_is_super_admin());
+                            ClientUtils.showUserInfoDialogWithFlags(activity, member.getCp_uid(), member.isCp_is_ban_voice(), member.isCp_is_mute(), member.isCp_is_super_admin());
                         }
                     }
                 } catch (Exception e) {
@@ -948,7 +948,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     public void showLuckyDraw(int type, BlessingRecordBean blessingRecordBean) {
         getLuckyDrawModule().setVisible(2);
-        getLuckyDrawModule().showLuckyDraw(type, blessingRecordBean);
+        getLuckyDrawModule().onUserInfoUpdate(type, blessingRecordBean);
     }
 
     public void updateGiftCount(int giftId, int count) {
@@ -1609,7 +1609,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
                     // that is not a decimal int, such as one above 2147483647, throws
                     // NumberFormatException; the catch below swallows it and no dialog is shown.
                     long uid = Integer.parseInt(imChatRoomMember.getAccount());
-                    ClientUtils.showUserInfoDialog(activity, uid,
+                    ClientUtils.showUserInfoDialogWithFlags(activity, uid,
                             imChatRoomMember.isBanVoice(), imChatRoomMember.isMsgMute(), imChatRoomMember.isIs_super_admin());
 
                 }
@@ -1625,7 +1625,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
      */
     public void onCustomAttachment(CoreIMCustomAttachment attachment) {
         if (attachment != null) {
-            FileLogger.debugTagged("dealWithMsg", "second = " + attachment.getSecond());
+            FileLogger.debug("dealWithMsg", "second = " + attachment.getSecond());
             if (attachment.getSecond() == 153 || attachment.getSecond() == 154) {
                 if (menuModule != null) {
                     menuModule.refreshMicButtons();
@@ -1675,7 +1675,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
                 return;
             }
             if (activityDialog != null) {
-                activityDialog.close();
+                activityDialog.closeAll();
             }
             getPresenter().setRoomUid(roomUid);
             if (AvRoomDataManager.get().isChangeOtherRoom(roomUid)) {
@@ -2003,7 +2003,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         if (chatInputModule != null) {
             chatInputModule.handleBack();
         }
-        ClientUtils.showCpInviteDialog(activity, cpAttachment.getCpRecordId(), cpAttachment.getSenderMember().getAvatar(), cpAttachment.getSenderMember().getNick(),
+        ClientUtils.showCpInvite(activity, cpAttachment.getCpRecordId(), cpAttachment.getSenderMember().getAvatar(), cpAttachment.getSenderMember().getNick(),
                 cpAttachment.getSenderMember().getShowId(), cpAttachment.getReceiverMember().getAvatar());
     }
 
@@ -2019,7 +2019,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         if (chatInputModule != null) {
             chatInputModule.handleBack();
         }
-        ClientUtils.showBrotherInviteDialog(activity, brotherAttachment.getBrotherRecordId(), brotherAttachment.getSenderMember().getAvatar(), brotherAttachment.getSenderMember().getNick(),
+        ClientUtils.showBrotherInvitePopup(activity, brotherAttachment.getBrotherRecordId(), brotherAttachment.getSenderMember().getAvatar(), brotherAttachment.getSenderMember().getNick(),
                 brotherAttachment.getSenderMember().getShowId(), brotherAttachment.getReceiverMember().getAvatar());
     }
 
@@ -2039,7 +2039,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         if (chatInputModule != null) {
             chatInputModule.handleBack();
         }
-        ClientUtils.showBirthdayInviteDialog(activity, birthdayInviteAttachment);
+        ClientUtils.showBirthdayInvitePopup(activity, birthdayInviteAttachment);
     }
 
     public void showFestivals(List<FestivalEntry> festivals) {

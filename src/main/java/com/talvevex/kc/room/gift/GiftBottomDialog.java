@@ -2207,7 +2207,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         switch (view.getId()) {
             case R.id.btn_recharge:
             case R.id.text_gold:
-                PageNavigator.toRecharge(context);
+                PageNavigator.openPayMain(context);
                 // The dialog closes 500 ms after the recharge page opens.
                 dismissDelayed(500L);
                 return;
@@ -2221,7 +2221,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                 }
                 UserInfo ownerInfo = cachedOwnerInfo;
                 if (ownerInfo != null) {
-                    WebViewActivity.start(context, ownerInfo.getLevelUrl());
+                    WebViewActivity.startWebView(context, ownerInfo.getLevelUrl());
                 }
                 break;
             }
@@ -2229,7 +2229,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                 showNumberPopup();
                 return;
             case R.id.imgv_head:
-                ClientUtils.openUserInfo(context, targetUid);
+                PageNavigator.openUserInfo(context, targetUid);
                 dismissCustomDialog();
                 return;
             case R.id.iv_dialog_bottom_gift_backpack:
@@ -2246,9 +2246,9 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                         String url = WebAppUtils.appendParams(giftInfo.getSkipUrl(),
                                 "roomId=" + AvRoomDataManager.get().getRoomInfo().getRoomId());
                         if (giftInfo.getIsFull() == 0) {
-                            ClientUtils.openHalfWeb(context, url);
+                            ClientUtils.showHalfWebDialog(context, url);
                         } else {
-                            WebViewActivity.start(context, url);
+                            WebViewActivity.startWebView(context, url);
                         }
                     }
                 }
@@ -2284,7 +2284,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                         NimUIKitManager.getSessionListener().showUerInfo(context, MsgHistoryFactory.INSTANCE.getSessionId());
                     }
                 } else {
-                    ClientUtils.openUserInfo(context, targetUid);
+                    PageNavigator.openUserInfo(context, targetUid);
                 }
                 dismissCustomDialog();
                 return;
@@ -2354,7 +2354,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
     public void onCoreRecieveNeedVertify() {
         new DialogManager(context).showOkCancelDialog(context.getString(R.string.no_reward_can_given_real_name),
                 context.getString(R.string.common_ok), context.getString(R.string.common_cancel), true,
-                () -> WebViewActivity.start(context, WebUrl.getVerifiedRealName()));
+                () -> WebViewActivity.startWebView(context, WebUrl.getVerifiedRealName()));
     }
 
     @CoreClient(coreClientClass = ICoreGiftCoreClient.class)

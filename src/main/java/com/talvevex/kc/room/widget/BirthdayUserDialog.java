@@ -748,7 +748,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
         waitTimer.setText(StringFormatUtil.format(StringUtils.getString(R.string.waiting_to_accept), 0));
 
         if (targetUser != null) {
-            waitHeadView.setHeadInfo(targetUser.getHeadwearId(), targetUser.getAvatar(), targetUser.getSvgakvEntity());
+            waitHeadView.setHeadWear(targetUser.getHeadwearId(), targetUser.getAvatar(), targetUser.getSvgakvEntity());
             waitNickView.setNickAuto(targetUser.getColorNameId(), targetUser.getNick(), VipManagerV2.getInstance().getVipName(targetUser.getNick(), targetUser.getNobleId()));
 
             //倒计时
@@ -791,7 +791,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
         waitLayout.setVisibility(View.GONE);
         dataLayout.setVisibility(View.VISIBLE);
         if (birthdayUser != null) {
-            dataHeadView.setHeadInfo(birthdayUser.getHeadwearId(), birthdayUser.getAvatar(), birthdayUser.getSvgakvEntity());
+            dataHeadView.setHeadWear(birthdayUser.getHeadwearId(), birthdayUser.getAvatar(), birthdayUser.getSvgakvEntity());
             dataNickView.setNickAuto(birthdayUser.getColorNameId(), birthdayUser.getNick(), VipManagerV2.getInstance().getVipName(birthdayUser.getNick(), birthdayUser.getNobleId()));
             UserTagBean userTagBean = BadgeUtils.getUserBadge(
                     0,

@@ -98,7 +98,7 @@ class PageTurner : PageTurner2 {
                         ) {
                             if (it.isNotEmpty()) {
                                 mContext.let {context->
-                                    PageNavigator.openRoomWithExtra(
+                                    PageNavigator.openAvRoomWithPassword(
                                         context,
                                         (it[0] as CoreHomeRoom).uid,
                                         false,
@@ -116,7 +116,7 @@ class PageTurner : PageTurner2 {
                     } else {
                         // uid
                         mContext.let {context->
-                            PageNavigator.openRoomWithExtra(
+                            PageNavigator.openAvRoomWithPassword(
                                 context,
                                 uid,
                                 false,
@@ -141,7 +141,7 @@ class PageTurner : PageTurner2 {
 
                     } else {
                         // uid
-                        mContext.let { PageNavigator.openRoom(it, uid, befrom) }
+                        mContext.let { PageNavigator.joinAvRoom(it, uid, befrom) }
 
                     }
 
@@ -153,7 +153,7 @@ class PageTurner : PageTurner2 {
                 val uid = turnData.data["uid"].anyNumToLong()
                 mContext.run {
                     if (uid > 0L) {
-                        PageNavigator.openUserFollowList(this, uid)
+                        PageNavigator.openFollowListOfUser(this, uid)
                     } else {
                         PageNavigator.openFollowList(mContext)
                     }
@@ -165,9 +165,9 @@ class PageTurner : PageTurner2 {
                 mContext.run {
                     val uid = turnData.data["uid"].anyNumToLong()
                     if (uid > 0L) {
-                        PageNavigator.openUserFansList(mContext, uid)
+                        PageNavigator.openFansListOfUser(mContext, uid)
                     } else {
-                        PageNavigator.openFansList(mContext)
+                        PageNavigator.openMyFansList(mContext)
 
                     }
                 }
@@ -177,7 +177,7 @@ class PageTurner : PageTurner2 {
                 // 优先取 turnData.data 内的 befrom，没有则用入口 pageOrigin
                 val beforeFrom = turnData.data["befrom"].anyNumToInt().let { if (it == 0) pageOrigin else it }
                 mContext.run {
-                    PageNavigator.openUserInfo(
+                    PageNavigator.openUserInfoWithSource(
                         mContext,
                         turnData.data["uid"].anyNumToLong(),
                         beforeFrom
@@ -250,7 +250,7 @@ class PageTurner : PageTurner2 {
                 bean.setIsNew(turnData.data["isNew"].anyNumToInt())
                 bean.setCtime(turnData.data["ctime"]?.let { it.anyNumToLong() } ?: 0L)
                 bean.setFeedbackErbanNo(turnData.data["feedbackErbanNo"]?.let { it.anyNumToLong() } ?: 0L)
-                PageNavigator.openFeedbackHistory(mContext, bean, 0x3C5)
+                PageNavigator.openFeedbackDetails(mContext, bean, 0x3C5)
 
             }
 

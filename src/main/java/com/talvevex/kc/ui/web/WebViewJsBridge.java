@@ -162,7 +162,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public String getDeviceId() {
-        return DeviceIdHelper.getDeviceId(XChatApplication.application);
+        return DeviceIdHelper.getDeviceId(XChatApplication.appContext);
     }
 
 

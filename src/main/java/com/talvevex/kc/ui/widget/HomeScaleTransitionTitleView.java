@@ -2,13 +2,13 @@ package com.talvevex.kc.ui.widget;
 
 import android.content.Context;
 
-import com.talvevex.kc.ui.widget.magicindicator.buildins.commonnavigator.titles.HomeColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Page title that scales between minScale and full size while swiping, and is bold only while
  * selected.
  */
-public class HomeScaleTransitionTitleView extends HomeColorTransitionPagerTitleView {
+public class HomeScaleTransitionTitleView extends ColorTransitionPagerTitleView {
 
     private float minScale = 0.75f;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ayome.sg.R;
-import com.synenix.xy.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Two RoundedImageViews from layout_overlapview whose images, backgrounds and oval shape can be

@@ -46,7 +46,7 @@ public class RoomEventDetailsSupportView extends ConstraintLayout {
             }else if(rank == 2){
                 rankText.setBackgroundResource(R.drawable.ic_room_event_supporter_no_3);
             }
-            headView.setHeadWear(supporterUserBean.getHeadwearId(), supporterUserBean.getNumber(), supporterUserBean.getSvgaEntity());
+            headView.setHeadWear(supporterUserBean.getHeadwearId(), supporterUserBean.getAvatar(), supporterUserBean.getSvgaEntity());
             // An empty nick shows "--" instead of the styled name.
             if(!TextUtils.isEmpty(supporterUserBean.getNick())){
                 nameText.setNickAuto(supporterUserBean.getColorNameId(),supporterUserBean.getNick(),VipManagerV2.getInstance().getVipName(supporterUserBean.getNick(),supporterUserBean.getNobleId(),R.color.c3f4247, AppUtil.dpToPx(60.0F)));

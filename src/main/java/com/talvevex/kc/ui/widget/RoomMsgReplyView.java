@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ayome.sg.R;
-import com.synenix.xy.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.talvevex.kc.room.widget.dialog.ReplyTipDialog;
 import com.talvevex.kc.utils.ImageLoader2;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;

@@ -64,7 +64,7 @@ class SelectableItemView : LinearLayout {
 
         val view = View(context)
         // 18/2 is integer division, giving a 9 dp square.
-        view.layoutParams = ViewGroup.LayoutParams(dp(18/2), dp(18/2))
+        view.layoutParams = ViewGroup.LayoutParams((18/2).dp(), (18/2).dp())
         // This spacer is a child but is not in itemViews, so the child index is the item index
         // plus 1. Use itemViews for positions.
         addView(view)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.flyjingfish.gradienttextviewlib.GradientTextView;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewdrag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Lets the first child be dragged vertically and horizontally inside the padding. A drag starts
@@ -30,7 +30,7 @@ import viewdrag.DragHelper;
  */
 public class TeamBattleDragLayout extends RelativeLayout
 {
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
 
     private View dragView;
     private ViewGroup battleRoot;
@@ -66,7 +66,7 @@ public class TeamBattleDragLayout extends RelativeLayout
 
     private void initDragHelper()
     {
-        dragHelper = DragHelper.create(this, 1.0f, new DragHelper.Callback()
+        dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback()
         {
             @Override
             public boolean tryCaptureView(View child, int pointerId)
@@ -203,7 +203,7 @@ public class TeamBattleDragLayout extends RelativeLayout
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        q_2.j("ViewDragLayout", "onInterceptTouchEvent:" + ev.getAction());
+        LogUtils.dTag("ViewDragLayout", "onInterceptTouchEvent:" + ev.getAction());
         int iRawX = (int) ev.getRawX();
         int iRawY = (int) ev.getRawY();
         // Whether to drag is decided only on ACTION_DOWN. The flag then lasts for the rest of the

@@ -242,6 +242,13 @@ public abstract class AbsBaseActivity extends UI implements IDataStatus,
     }
 
     /**
+     * @return 是否黑色状态栏，默认false
+     */
+    public boolean blackStatusBar() {
+        return false;
+    }
+
+    /**
      * @return 背景资源id，默认0不设置
      */
     protected int setBgColor() {

@@ -370,7 +370,7 @@ public class MyMusicListActivity extends BaseMvpListActivity<LocalMusicInfo, Ite
     protected void initContentView() {
         super.initContentView();
         setContentView(R.layout.activity_my_music_list);
-        titleView = findView(R.id.tv_title_bar);
+        titleView = findViewById(R.id.tv_title_bar);
         titleView.setListener(this);
         titleView.setOnBackBtnListener(this);
 
@@ -380,13 +380,13 @@ public class MyMusicListActivity extends BaseMvpListActivity<LocalMusicInfo, Ite
             titleView.setRightTitle1Visibility(View.GONE);
         }
 
-        contentLayout = findView(R.id.clyt_frame);
+        contentLayout = findViewById(R.id.clyt_frame);
         contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.common_white));
-        addMusicButton = findView(R.id.bv_add_music);
+        addMusicButton = findViewById(R.id.bv_add_music);
         addMusicButton.setOnClickListener(this);
-        testButton = findView(R.id.tv_test);
+        testButton = findViewById(R.id.tv_test);
         testButton.setOnClickListener(this);
-        searchEditText = findView(R.id.et_activity_my_music_list_search);
+        searchEditText = findViewById(R.id.et_activity_my_music_list_search);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -71,7 +71,7 @@ public class BlockHistoryActivity extends AbsBaseMvpListActivity<BlockHistoryAda
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         loadBlockHistory();
-        smartRefreshLayout.finishRefresh(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BlockHistoryActivity extends AbsBaseMvpListActivity<BlockHistoryAda
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         loadBlockHistory();
-        smartRefreshLayout.finishLoadMore(1000);
+        refreshLayout.finishLoadMore(1000);
     }
 
     @Override

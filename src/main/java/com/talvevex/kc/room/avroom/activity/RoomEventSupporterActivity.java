@@ -101,7 +101,7 @@ public class RoomEventSupporterActivity extends BaseMvpListActivity<SupporterIte
             if (adapter.getData().get(position) != null) {
                 SupporterItemBean supporterItemBean = (SupporterItemBean)adapter.getData().get(position);
                 if (supporterItemBean != null && supporterItemBean.getUser() != null)
-                    PageNavigator.openUserInfo(this, supporterItemBean.getUser().getUserId());
+                    PageNavigator.openUserInfo(this, supporterItemBean.getUser().getUid());
             }
     }
 }

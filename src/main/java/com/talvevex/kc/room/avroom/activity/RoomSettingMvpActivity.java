@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.ayome.sg.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.talvevex.kc.room.widget.dialog.MembershipFeeDialog;
 import com.talvevex.kc.room.widget.dialog.NumberDiceDialog;
 import com.talvevex.kc.room.widget.dialog.RoomPlayInfoDialogFragment;
@@ -286,7 +286,7 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
                     public void onResult(ArrayList<LocalMedia> result) {
                         // Only the first picked item is used; the callback is assumed to deliver
                         // at least one.
-                        if (PictureFileUtils.isGif(result.get(0).getMimeType(), result.get(0).getAvailablePath())) {
+                        if (PictureMimeType.isHasGif(result.get(0).getMimeType()) || PictureMimeType.isUrlHasGif(result.get(0).getAvailablePath())) {
                             toast(StringFormatUtil.format(getString(R.string.upload_gif_cover_tips),
                                     VipManagerV2.getInstance().canGifRoomSettingImgLevel()));
                             return;

@@ -160,9 +160,9 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
             // Follows the app locale, so Arabic nicknames lay out right-to-left.
             nickView?.textDirection = if (LocaleUtils.isArabicLanguage()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
-            holder.getView<UserTagView>(R.id.tv_list_item_online_badge)?.setData(userBadgeBean)
+            holder.getView<UserTagView>(R.id.tv_list_item_online_badge)?.setData(getUserBadgeBean())
 
-            holder.getView<UserAchievementBadgeView>(R.id.uab_list_item_online_medal)?.setData(userBadgeBean)
+            holder.getView<UserAchievementBadgeView>(R.id.uab_list_item_online_medal)?.setData(getUserBadgeBean())
 
             //显示邀请
             val tvInviteMic = holder.getView<Chronometer?>(R.id.tv_invite_mic)
@@ -217,7 +217,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
                         } else {
                             // The countdown restarts before the callback runs, so the row shows
                             // the new wait at once.
-                            item.expireInviteTime = CoreHomePartyUserListPresenter.getInviteTime()
+                            item.expireInviteTime = CoreHomePartyUserListPresenter.inviteTime
                             startCountDown()
                             onInviteClick.invoke(item)
                         }
@@ -248,7 +248,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
     override fun onViewAttachedToWindow(holder: OnlineViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Relies on member having been set by convert before attach.
-        holder.getView<UserTagView?>(R.id.tv_list_item_online_badge)?.onViewAttachedToWindow(holder.member!!.userBadgeBean)
+        holder.getView<UserTagView?>(R.id.tv_list_item_online_badge)?.onViewAttachedToWindow(holder.member!!.getUserBadgeBean())
         holder.getView<UserHeadView>(R.id.uv_item_top_contributors)?.apply {
             // Rebuilds the headwear from the item at the holder's current position, and only when
             // the view is in this layout.

@@ -379,7 +379,7 @@ public class CarAnimLayout extends FrameLayout {
                     if (AppEnvironment.useGlideForSvga()) {
                         svgaCarView.setVisibility(VISIBLE);
                         GlideHelper.with(svgaCarView.getContext())
-                                .asDrawable()
+                                .asSvga()
                                 .load(vggUrl)
                                 .into(new SvgaCallbackDrawable(svgaCarView, new SVGAParser.ParseCallback() {
 
@@ -498,8 +498,8 @@ public class CarAnimLayout extends FrameLayout {
             CommonKt.show(llLoading);
 
             if (AppEnvironment.useGlideForSvga()) {
-                GlideHelper.withView(this)
-                        .asDrawable()
+                GlideHelper.with(this)
+                        .asSvga()
                         .load("file:///android_asset/loading_dolphin.svga")
                         .into(new SvgaCallbackDrawable(svgaLoading, new SVGAParser.ParseCallback() {
                             @Override

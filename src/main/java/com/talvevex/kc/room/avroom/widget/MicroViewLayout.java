@@ -1218,7 +1218,7 @@ public class MicroViewLayout extends RelativeLayout {
     public void setOnMicroItemClickListener(MicClickListener listener) {
 
         if (adapter != null) {
-            adapter.setListener2(listener);
+            adapter.setListener(listener);
         }
         if (birthdayView != null) {
             birthdayView.setOnMicroItemClickListener(listener);

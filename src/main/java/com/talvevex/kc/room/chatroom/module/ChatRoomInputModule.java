@@ -957,7 +957,7 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                     getGameInputHeight(extraHeight) : getInputHeight(extraHeight));
             if (restoreStatus) {
                 if (roomPanel != null) {
-                    messageLayout.restoreStatus(roomPanel.getMessageStatus());
+                    messageLayout.setMessageCache(roomPanel.getCurrentStatus2());
                 }
             }
         }

@@ -177,7 +177,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
                             return;
                         }
 
-                        int code = response.getInt("code");
+                        int code = response.getIntSafe("code");
 
                         // Every code except these three is reported as a grab attempt, including
                         // success, 200134 and the other failures.
@@ -189,7 +189,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
                         // checkBag replaces it. It reports only when the winner is someone other
                         // than the current user. grabbing is cleared later, in checkBag's
                         // callback.
-                        if (response.getInt("code") == 200) {
+                        if (response.getIntSafe("code") == 200) {
                             if (luckyBag != null) {
                                 long uid = luckyBag.getUid();
                                 if (uid > 0L && uid != CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()) {
@@ -205,7 +205,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
                             return;
                         } else if (code == 1404 || code == 200138 || code == 999 || code == 503 || code == 200131) {
                             grabbing = false;
-                            AppUtil.showToastText(response.getString("message"));
+                            AppUtil.showToastText(response.getStringOrEmpty("message"));
                             return;
                         } else if (code == 200133) {
                             grabbing = false;
@@ -215,7 +215,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
                             return;
                         }
                         grabbing = false;
-                        AppUtil.showToastText(response.getString("message"));
+                        AppUtil.showToastText(response.getStringOrEmpty("message"));
                     }
                 });
     }
@@ -522,7 +522,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
      */
     public void reportWinner(long uid) {
         if(mPresenter != null) {
-            ((AvRoomPresenter) mPresenter).reportLuckyBagWinner(uid);
+            ((AvRoomPresenter) mPresenter).praiseLuckyBagUser(uid);
         }
     }
 
@@ -534,7 +534,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
      */
     public void reportGrab(int type, long blessingBagId) {
         if(mPresenter != null) {
-            ((AvRoomPresenter) mPresenter).reportLuckyBagGrab(type, blessingBagId);
+            ((AvRoomPresenter) mPresenter).updateLuckyBagState(type, blessingBagId);
         }
     }
 
@@ -584,8 +584,8 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
             @Override
             public void onResponse(SafeJsonObject response) {
 
-                if (response.getInt("code") == 200) {
-                    BlessingRecordBean newBlessingRecord = new BlessingRecordBean(response.getJsonObject("data"));
+                if (response.getIntSafe("code") == 200) {
+                    BlessingRecordBean newBlessingRecord = new BlessingRecordBean(response.getJsonObjectOrNull("data"));
                     // The bag type is taken from the server record, which can change which skin
                     // refreshViews applies.
                     type = newBlessingRecord.getType();
@@ -601,7 +601,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
                     luckyBag.setEndTime(blessingTime);
                     // false stops showGrab from restarting the countdown after a reload.
                     refreshViews(false);
-                } else if (response.getInt("code") == 412) {
+                } else if (response.getIntSafe("code") == 412) {
                     ShareConfigManager.getInstance().getLuckyBagConfig(null);
                 }
                 // Cleared on every response, including codes other than 200 and 412.

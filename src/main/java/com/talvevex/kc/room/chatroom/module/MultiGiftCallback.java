@@ -34,7 +34,7 @@ class MultiGiftCallback extends RxNetClient.ResponseCallback<CoreMultiGiftReceiv
         if (giftInfo.isHasVggPic()
                 && !StringUtils.isEmpty(giftInfo.getVggUrl())) {
             if (roomGift.giftDialog != null) {
-                roomGift.giftDialog.scheduleDismissCheck(400L);
+                roomGift.giftDialog.dismissDelayed(400L);
             }
         }
         roomGift.showComboPopup(new MultiGiftRetryListener(this));

@@ -235,7 +235,7 @@ public class RoomActsModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
     @Override
     public void onGameRefresh() {
         if (mRootActivity != null && mRootActivity.getRoomGame() != null)
-            mRootActivity.getRoomGame().refresh();
+            mRootActivity.getRoomGame().restoreGameMenu();
     }
 
     /**
@@ -418,10 +418,10 @@ public class RoomActsModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
                 // and notifies the room menu; the selection is then flipped to match.
                 boolean isSelected = changeChatView.isSelected();
                 if (isSelected) {
-                    mRootActivity.getRoomQueueHelper().collapseChat();
+                    mRootActivity.getRoomQueueHelper().collapseMessageWithAnimation();
                 } else {
-                    mRootActivity.getRoomQueueHelper().expandChat();
-                    mRootActivity.getRoomMenu().onChatExpanded();
+                    mRootActivity.getRoomQueueHelper().expandMessageWithAnimation();
+                    mRootActivity.getRoomMenu().setBottomBgBlack();
                 }
                 setChangeChatSelected(!isSelected);
             }

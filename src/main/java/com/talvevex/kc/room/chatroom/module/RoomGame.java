@@ -398,7 +398,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
     private void forwardGameStart(GameMenuBean gameMenuBean, long roomId, boolean suppressRanking) {
         if (mPresenter != null) {
             if (mPresenter instanceof AvRoomPresenter) {
-                ((AvRoomPresenter) mPresenter).requestGameInit(gameMenuBean.getGameId(), roomId, gameMenuBean, suppressRanking);
+                ((AvRoomPresenter) mPresenter).startBaiShunGame(gameMenuBean.getGameId(), roomId, gameMenuBean, suppressRanking);
             } else if (mPresenter instanceof RoomPresenter) {
                 ((RoomPresenter) mPresenter).requestGameInit(gameMenuBean.getGameId(), roomId, gameMenuBean, suppressRanking);
             } else if (mPresenter instanceof BaiShunGamePresenter) {
@@ -540,7 +540,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
                         }
 
                         if (activity != null && activity instanceof MainMvpActivity) {
-                            ((MainMvpActivity) activity).onGameHidden();
+                            ((MainMvpActivity) activity).loadBarBackground();
                         }
                         mCurrentLayout.setVisibility(View.GONE);
                     }
@@ -758,7 +758,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
                     "ticket=" + CoreImplManager.getCore(ICoreAuthCore.class).getTicket() +
                     "&roomId=" + roomId +
                     "&uid=" + CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid() +
-                    "&lang=" + LocaleUtils.getLanguageCode() +
+                    "&lang=" + LocaleUtils.getLanguageTag() +
                     "&gameId=" + gameMenu.getGameId();
             rankingWebView.loadUrl(url);
             gameContainer.removeAllViews();
@@ -1027,7 +1027,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
                 releaseWebView();
             }
             if (activity != null && activity instanceof MainMvpActivity) {
-                ((MainMvpActivity) activity).onGameHidden();
+                ((MainMvpActivity) activity).loadBarBackground();
             }
             if (mCurrentLayout != null) {
                 mCurrentLayout.setVisibility(View.GONE);

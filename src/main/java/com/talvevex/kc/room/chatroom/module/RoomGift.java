@@ -344,7 +344,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                     giftLocusView.showGifts(giftReceiveInfos);
                 }
                 if (giftComboView != null) {
-                    giftComboView.showCombo(giftReceiveInfos);
+                    giftComboView.showGiftCombo(giftReceiveInfos);
                 }
             }
         }
@@ -453,10 +453,10 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
         if (carBean == null) {
             return;
         }
-        // Errors from showCar are printed and swallowed so a bad car entry cannot crash the room.
+        // Errors from addCarIfAllowed are printed and swallowed so a bad car entry cannot crash the room.
         try {
             if (carAnimLayout != null) {
-                carAnimLayout.showCar(carBean);
+                carAnimLayout.addCarIfAllowed(carBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,7 +465,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
 
     public void updateGiftDialog(int tabId, int type) {
         if (giftDialog != null) {
-            giftDialog.onGiftUpdated(tabId, type);
+            giftDialog.refreshGiftLevel(tabId, type);
         }
     }
 
@@ -540,7 +540,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
             giftLocusView.reset();
         }
         if (giftComboView != null) {
-            giftComboView.release();
+            giftComboView.clearGiftCombo();
         }
         if (giftDialog != null) {
             giftDialog.setListener(null);

@@ -104,7 +104,7 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
 
         nameView = mRootActivity.findViewById(R.id.tv_fragment_chatroom_game_main_name);
         levelView = mRootActivity.findViewById(R.id.rlmLevel);
-        LocaleUtils.applyTextDirection(nameView);
+        LocaleUtils.setViewTextDirectionRtl(nameView);
 
         roomIdView = mRootActivity.findViewById(R.id.room_id);
 

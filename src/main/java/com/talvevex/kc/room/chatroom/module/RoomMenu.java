@@ -160,7 +160,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
      * a failure leaves it open with a toast.
      */
     private void startCalculate(CustomDialog parentPopup, int type) {
-        CustomDialog.show(new CalculateTimeDialog(type, new v4.ResultCallback<CalculateResultBean>() {
+        CustomDialog.show(new CalculateTimeDialog(type, new callback.ResultCallback<CalculateResultBean>() {
                     @Override
                     public void onSuccess(CalculateResultBean calculateTimePop) {
                         if(parentPopup != null) {
@@ -561,7 +561,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                 }
             } else if (info.getMenuLevel() == 2) {
                 if (info.getType() == 1) {// 房间礼物
-                    GiftInfoDialog.FACTORY.newInstance(1).show(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), "dialog");
+                    GiftInfoDialog.Companion.newInstance(1).show(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), "dialog");
                 } else if (info.getType() == 2) { //聊天室开关
                     // Sends the opposite of the current public chat switch: 0 becomes 1, and any
                     // other value becomes 0. Without an auth core nothing is sent.
@@ -580,7 +580,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                     CenterWebViewDialogFragment fragment = CenterWebViewDialogFragment.newInstance(CoreImplManager.getCore(VersionsCore.class).getAnchorReduceUrl());
                     AppUtil.showDialog(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), fragment, "CenterWebViewDialogFragment");
                 } else if (info.getType() == 5) {
-                    GiftInfoDialog.FACTORY.newInstance(2).show(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), "dialog");
+                    GiftInfoDialog.Companion.newInstance(2).show(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), "dialog");
                 } else if (info.getType() == 6) { //成员聚集
                     // The menu closes only after the server returns code 200; any other code
                     // toasts the server message. A 200 without data closes the menu and opens
@@ -831,7 +831,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
         public void onGameClick() {
 
             GameMenuDialog dialog = GameMenuDialog.newInstance();
-            dialog.setOnGameSelectListener(bean -> {
+            dialog.setMenuListener(bean -> {
                 // Only gameType 1 is handled. Sub types 3, 4 and 7 start through the presenter;
                 // the others open the activity's game menu.
                 if (bean != null && bean.getGameType() == 1) {

@@ -139,7 +139,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (mRootActivity != null && mRootActivity.getRoomMenu() != null) {
-                            mRootActivity.getRoomMenu().onMessageCollapsed();
+                            mRootActivity.getRoomMenu().setBottomBgTransparent();
                         }
                         if (msgContainer != null) {
                             // The expanded background is removed only when the collapse finishes,
@@ -264,7 +264,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            FileLogger.info(TAG, "===================> msg heigh： " + messageView.getHeight());
+            FileLogger.infoTagged(TAG, "===================> msg heigh： " + messageView.getHeight());
         }
     }
 
@@ -402,7 +402,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 if (FastClickChecker.isFastClick()) {
                     return;
                 }
-                ClientUtils.handleChatItemClick(mRootActivity, v);
+                ClientUtils.showUserInfoFromMessage(mRootActivity, v);
                 break;
             default:
                 if (mRootActivity != null) {
@@ -479,7 +479,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
     public int getMessageMaxHeight() {
         if (messageView != null) {
-            return AppUtil.getViewHeight(messageView);
+            return AppUtil.getScreenY(messageView);
         }
         // Falls back to 380dp when no message view is bound.
         return AppUtil.dp2px(380f);
@@ -496,11 +496,11 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             if (gameMenu != null &&
                     gameMenu.getSubGameType() == 7) {
                 float x = 0.26F;
-                if (mRootActivity.gameViewHeight <= 100) {
+                if (mRootActivity.bottomInset <= 100) {
                     x = 0.24F;
                 }
 
-                messageHeight = (int) (com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight() * x) - bottomViewHeight - mRootActivity.gameViewHeight;
+                messageHeight = (int) (com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight() * x) - bottomViewHeight - mRootActivity.bottomInset;
             }
         }
 
@@ -547,7 +547,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         // skips the batch instead of queueing it.
         if (messageView == null || messageView.isAttachedToWindow()) {
             if (messages.size() > 0 && messages.get(0) != null) {
-                FileLogger.info(TAG, "MessageViewLayout getChatRoomMsgFlowable accept messages size: " + messages.get(0).toString());
+                FileLogger.infoTagged(TAG, "MessageViewLayout getChatRoomMsgFlowable accept messages size: " + messages.get(0).toString());
             }
             // Only the first message decides for the whole batch: if MessageFilterUtils rejects
             // it, every message in the list is dropped, even ones that would pass on their own.
@@ -668,7 +668,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
      * 显示举报菜单
      */
     private void showReportMenu(long uid) {
-        List<DialogButton> items = ClientUtils.getReportButtons(mRootActivity, uid);
+        List<DialogButton> items = ClientUtils.buildReportItems(mRootActivity, uid);
         // A null button list shows an error toast instead of an empty menu.
         if (items == null) {
             AppUtil.showToast(R.string.common_something_wrong);
@@ -711,7 +711,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if (target != null) {
-                        FileLogger.info(TAG, "=============================> getAnimatedValue: " + ((Integer) (animation.getAnimatedValue())).intValue());
+                        FileLogger.infoTagged(TAG, "=============================> getAnimatedValue: " + ((Integer) (animation.getAnimatedValue())).intValue());
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) target.getLayoutParams();
                         layoutParams.topToBottom = -1;
                         layoutParams.height = (int) (animation.getAnimatedValue());
@@ -767,7 +767,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             }
 
             if (roomPanel != null) {
-                messageView.setMessageCache(roomPanel.getMessageCache());
+                messageView.setMessageCache(roomPanel.getMessageStatus());
             }
 
             msgContainer.setVisibility(View.VISIBLE);

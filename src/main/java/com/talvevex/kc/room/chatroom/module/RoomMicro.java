@@ -419,7 +419,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
         if (isNormalChat) {
 
             if (microViewLayout != null)
-                microViewLayout.refreshItems();
+                microViewLayout.updateAllMicItems();
         }
     }
 

@@ -136,7 +136,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             if (i == 0) {
                 if (topUserList.size() > i) {
                     topNick1.setNickAuto(topUserList.get(i).getColorNameId(), topUserList.get(i).getNick(), VipManagerV2.getInstance().getVipName(topUserList.get(i).getNick(), topUserList.get(i).getNobleId(), R.color.color_FFF7AE));
-                    topAvatar1.bindHead("", false, topUserList.get(i).getAvatar());
+                    topAvatar1.loadImage("", false, topUserList.get(i).getAvatar());
                 } else {
                     topNick1.setText("");
                     topAvatar1.setDefaultImage(R.drawable.ic_default_circle);
@@ -145,7 +145,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             if (i == 1) {
                 if (topUserList.size() > i) {
                     topNick2.setNickAuto(topUserList.get(i).getColorNameId(), topUserList.get(i).getNick(), VipManagerV2.getInstance().getVipName(topUserList.get(i).getNick(), topUserList.get(i).getNobleId(), R.color.color_FFF7AE));
-                    topAvatar2.bindHead("", false, topUserList.get(i).getAvatar());
+                    topAvatar2.loadImage("", false, topUserList.get(i).getAvatar());
                 } else {
                     topNick2.setText("");
                     topAvatar2.setDefaultImage(R.drawable.ic_default_circle);
@@ -154,7 +154,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             if (i == 2) {
                 if (topUserList.size() > i) {
                     topNick3.setNickAuto(topUserList.get(i).getColorNameId(), topUserList.get(i).getNick(), VipManagerV2.getInstance().getVipName(topUserList.get(i).getNick(), topUserList.get(i).getNobleId(), R.color.color_FFF7AE));
-                    topAvatar3.bindHead("", false, topUserList.get(i).getAvatar());
+                    topAvatar3.loadImage("", false, topUserList.get(i).getAvatar());
                 } else {
                     topNick3.setText("");
                     topAvatar3.setDefaultImage(R.drawable.ic_default_circle);

@@ -86,7 +86,7 @@ public class GameMenuDialog extends BaseBottomDialogFragment implements GameMenu
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) listView.getLayoutParams();
             // Two thirds of the screen height. Integer division comes first, so 2400 px gives 800
             // * 2 = 1600.
-            layoutParams.U = ScreenUtils.getScreenHeightPx(getActivityExp()) / 3 * 2;
+            layoutParams.matchConstraintMaxHeight = ScreenUtils.getScreenHeightPx(getActivityExp()) / 3 * 2;
             listView.setLayoutParams(layoutParams);
         }
         // The adapter is built after sizing. Each initView call creates a new one.

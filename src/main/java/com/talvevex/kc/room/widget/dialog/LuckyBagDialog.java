@@ -176,7 +176,7 @@ public class LuckyBagDialog extends BaseBottomDialogFragment
             dismiss();
         } else if (v.getId() == com.ayome.sg.R.id.imgv_gold
                 || v.getId() == com.ayome.sg.R.id.tv_gold) {
-            PageNavigator.openRecharge(getActivityExp());
+            PageNavigator.openPayMain(getActivityExp());
         } else if (v.getId() == com.ayome.sg.R.id.tv_history) {
             Activity activity = getActivityExp();
             if (activity != null && activity instanceof AbsCommonMvpActivity) {
@@ -414,7 +414,7 @@ public class LuckyBagDialog extends BaseBottomDialogFragment
                     AppUtil.getAppString(com.ayome.sg.R.string.insufficient_balance),
                     AppUtil.getAppString(com.ayome.sg.R.string.common_ok),
                     AppUtil.getAppString(com.ayome.sg.R.string.common_cancel),
-                    true, () -> PageNavigator.openRecharge(dialog.getActivityExp()));
+                    true, () -> PageNavigator.openPayMain(dialog.getActivityExp()));
             return;
         }
         // Limits come from the shared config at send time, not from the cached copy used for the
@@ -591,7 +591,7 @@ public class LuckyBagDialog extends BaseBottomDialogFragment
                             // key says; a height of 60 becomes 56.
                             fontHeight -= 4;
                         }
-                        Bitmap bitmap = TextBitmapUtils.createTextBitmap(text, fontSize, fontWidth, fontColor,
+                        Bitmap bitmap = TextBitmapUtils.createTruncatedTextBitmap(text, fontSize, fontWidth, fontColor,
                                 fontHeight, gravity, 0, 0,
                                 0, 0, 0, lines, isTextShadow,
                                 false, typeface, false, isAddBorder);

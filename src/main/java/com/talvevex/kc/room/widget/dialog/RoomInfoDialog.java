@@ -62,7 +62,7 @@ public class RoomInfoDialog extends BaseBottomDialogFragment implements RoomDial
         if (EmptyUtils.isNotEmpty(list)) {
             // Text size is 16 on screens wider than 360 dp, and 15 otherwise.
             float width = ScreenUtils.getScreenWidthDp(getActivityExp());
-            IndicatorStyle style = IndicatorStyle.builder()
+            IndicatorStyle style = IndicatorStyle.newBuilder()
                     .setAdjustMode(true)
                     .setMode(2)
                     .setLineHeight(AppUtil.dpToPx(36.0F))
@@ -79,9 +79,9 @@ public class RoomInfoDialog extends BaseBottomDialogFragment implements RoomDial
 
     private void initViewPager() {
         List<String> list = new ArrayList<>();
-        list.add(AppUtil.p(R.string.room_info_title));
-        list.add(AppUtil.p(R.string.room_info_member_member));
-        list.add(AppUtil.p(R.string.room_info_room_event));
+        list.add(AppUtil.getAppString(R.string.room_info_title));
+        list.add(AppUtil.getAppString(R.string.room_info_member_member));
+        list.add(AppUtil.getAppString(R.string.room_info_room_event));
 
         initMagicIndicator(list);
         viewPager.setOffscreenPageLimit(1);
@@ -151,7 +151,7 @@ public class RoomInfoDialog extends BaseBottomDialogFragment implements RoomDial
                 IPagerTitleView pagerTitleView = ((CommonNavigator) navigator).getPagerTitleView(1);
                 if (pagerTitleView instanceof TextView) {
                     TextView mTextView = (TextView) pagerTitleView;
-                    mTextView.setText(AppUtil.p(R.string.room_info_member_member) + "(" + memberCount + ")");
+                    mTextView.setText(AppUtil.getAppString(R.string.room_info_member_member) + "(" + memberCount + ")");
                 }
 
             }

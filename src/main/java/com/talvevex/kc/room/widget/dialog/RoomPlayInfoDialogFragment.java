@@ -132,7 +132,7 @@ public class RoomPlayInfoDialogFragment extends BaseDialogFragment2 {
                             roomInfo.setPlayInfo(playInfo);
                             AvRoomDataManager.get().setCoreRoomInfo(roomInfo);
                             if (callbacks != null) {
-                                callbacks.onUpdated(true, roomInfo.getPlayInfo());
+                                callbacks.onResult(true, roomInfo.getPlayInfo());
                             }
                             EventBus.getDefault().post(new RoomInfoHolder(roomInfo));
                         }

@@ -110,7 +110,7 @@ public class RoomTitleDialogFragment extends ModifyRoomNameDialog {
                                 if (response != null && response.isSuccess()) {
                                     AvRoomDataManager.get().setCoreRoomInfo(response.getData());
                                     if (callbacks != null) {
-                                        callbacks.onUpdated(true, AvRoomDataManager.get().getRoomInfo().getTitle());
+                                        callbacks.onResult(true, AvRoomDataManager.get().getRoomInfo().getTitle());
                                     }
                                     EventBus.getDefault().post(new RoomInfoHolder(response.getData()));
                                 } else {

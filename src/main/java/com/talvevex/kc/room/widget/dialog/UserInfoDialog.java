@@ -326,7 +326,7 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
         }
 
         if (v.getId() == tv_dialog_room_user_info_medal.getId() || v.getId() == ua_dialog_room_user_info_medal.getId()) {
-            MedalGalleryActivity.start(getActivityExp(), userId);
+            MedalGalleryActivity.startForUser(getActivityExp(), userId);
         } else if (v.getId() == tv_user_follow.getId()) {
             // An existing follow is only cancelled through the tip dialog's callback. Following is
             // sent at once without confirmation.

@@ -235,7 +235,7 @@ public class SettingView extends RelativeLayout {
             rightText.setVisibility(VISIBLE);
         }
         if(descImage!=null){
-            ImageLoader2.loadImage(descImage,url,com.ayome.sg.R.drawable.ic_conntry_default);
+            ImageLoader2.loadObjectWithPlaceholder(descImage,url,com.ayome.sg.R.drawable.ic_conntry_default);
             descImage.setVisibility(VISIBLE);
         }
 

@@ -19,8 +19,8 @@ import app.tab.TabAdapter
 import com.ayome.sg.R
 import com.google.android.material.appbar.AppBarLayout
 import com.makeramen.roundedimageview.RoundedImageView
-import com.talvevex.kc.ui.widget.magicindicator.MagicIndicator
-import com.talvevex.kc.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.talvevex.kc.utils.ImageLoader2
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity
 import com.xiaofeng.xchat_core.home.CoreTabInfo

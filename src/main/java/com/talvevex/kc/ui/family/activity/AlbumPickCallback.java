@@ -3,7 +3,7 @@ package com.talvevex.kc.ui.family.activity;
 import com.ayome.sg.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
@@ -23,7 +23,7 @@ class AlbumPickCallback implements OnResultCallbackListener<LocalMedia> {
     @Override
     public void onResult(ArrayList<LocalMedia> result) {
         // Only the first item is used; an empty result list would throw.
-        if (PictureFileUtils.isGif(result.get(0).getMimeType(), result.get(0).getAvailablePath())) {
+        if (PictureMimeType.isHasGif(result.get(0).getMimeType()) || PictureMimeType.isUrlHasGif(result.get(0).getAvailablePath())) {
             host.toast(StringFormatUtil.format(host.getString(R.string.upload_gif_avatar_tips),
                     VipManagerV2.getInstance().canGifHeadImgLevel()));
             return;

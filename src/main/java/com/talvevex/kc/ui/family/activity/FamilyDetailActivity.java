@@ -63,7 +63,7 @@ import app.model.TextInfo;
 import app.model.TimestampHolder;
 import mvp.PresenterBinding;
 import app.util.ResourceUtils2;
-import timeformat.DateUtils;
+import app.util3.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
                     master.getErbanNo(), master.getNick(), master.getNobleId(),
                     master.getUserLevel(), master.getCharmLevel(), master.getCpAvatar(),
                     master.getCpNick(), master.getCpLevel(), master.getAvatar());
-            binding.userHeadView.setAvatarWithHeadwear(master.getHeadwearId(), master.getAvatar(),
+            binding.userHeadView.setHeadWear(master.getHeadwearId(), master.getAvatar(),
                     svgakvEntity);
             binding.marqueeText.setNickAuto(master.getColorNameId(),
                     VipManagerV2.getInstance().getVipName(master.getNick(),

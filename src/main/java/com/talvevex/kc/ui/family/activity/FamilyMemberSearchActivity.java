@@ -158,7 +158,7 @@ public class FamilyMemberSearchActivity extends AbsBaseActivity implements Famil
                     page = itemCount / pageSize + 1;
                     presenter.searchFamilyMembers(familyDetail.getId(), queryKeyword, false, page, pageSize);
                 } else {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -351,10 +351,10 @@ public class FamilyMemberSearchActivity extends AbsBaseActivity implements Famil
     public void onMemberListLoaded(FamilyMemberListBean bean) {
         hideIME();
         getDialogManager().dismissDialog();
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         // The last argument is true when the list is null or shorter than pageSize (20), since
         // then no further page is expected.
-        refreshLayout.x(0, true, bean.getList() == null || bean.getList().size() < pageSize);
+        refreshLayout.finishLoadMore(0, true, bean.getList() == null || bean.getList().size() < pageSize);
         // Page 1 is a new search and replaces the rows. Later pages append, and an empty later
         // page leaves the list as it is.
         if (page == 1) {
@@ -382,7 +382,7 @@ public class FamilyMemberSearchActivity extends AbsBaseActivity implements Famil
     }
 
     @Override
-    public void onSuccess2() {
+    public void onActionSucceeded() {
         EventBus.getDefault().post(new ExpiringFlag(targetUid, false));
         toast(R.string.operation_success);
     }

@@ -273,7 +273,7 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
             public int getSpanSize(int position) {
                 int itemViewType = adapter.getItemViewType(position);
                 if (itemViewType == BaseQuickAdapter.EMPTY_VIEW || itemViewType == BaseQuickAdapter.FOOTER_VIEW || itemViewType == BaseQuickAdapter.HEADER_VIEW) {
-                    return layoutManager.u();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -518,7 +518,7 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
     public void onRankItemsLoaded(List<FamilyRankBean> beans) {
         // Marks the load as successful. "No more data" is set when the page is null or shorter
         // than pageSize.
-        binding.refreshLayout.finishLoadMoreDelayed(0, true, beans == null || beans.size() < pageSize);
+        binding.refreshLayout.finishLoadMore(0, true, beans == null || beans.size() < pageSize);
         if (!ListUtils.isEmpty(beans)) {
             // Appends to the adapter's list and redraws all items.
             adapter.getData().addAll(beans);

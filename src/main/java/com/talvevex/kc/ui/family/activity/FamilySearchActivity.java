@@ -67,9 +67,9 @@ public class FamilySearchActivity extends AbsBaseActivity {
         final String keywork = getIntent().getStringExtra("KEYWORK");
 
         searchFragment = JoinFamilyFragment.newInstance(keywork, myFamilyId);
-        getSupportFragmentManager().q()
-                .b(R.id.container, searchFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, searchFragment)
+                .commit();
 
         etSearch = findViewById(R.id.et_search);
         etSearch.setText(keywork);

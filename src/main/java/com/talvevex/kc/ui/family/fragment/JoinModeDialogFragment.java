@@ -61,10 +61,10 @@ public class JoinModeDialogFragment extends BottomListDialogFragment<JoinModeDia
         super.initView();
         // Assumes the content layout's params are LinearLayout params, since the cast throws
         // otherwise. With only two rows the height wraps its content.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout2.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-            contentLayout.setLayoutParams(layoutParams);
+            contentLayout2.setLayoutParams(layoutParams);
         }
         setTitle(AppUtil.getAppString(R.string.join_mode));
     }

@@ -55,12 +55,12 @@ public class LevelRequirementDialogFragment extends BottomListDialogFragment<Lev
     @Override
     public void initView() {
         super.initView();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout2.getLayoutParams();
         if (layoutParams != null) {
             // Uses a fixed 290dp, converted to pixels for the screen density, so unlike the
             // two-row join mode dialog it does not wrap its content.
             layoutParams.height = DensityUtil.dip2px(getContext(),290);
-            contentLayout.setLayoutParams(layoutParams);
+            contentLayout2.setLayoutParams(layoutParams);
         }
         setTitle(AppUtil.getAppString(R.string.family_level_requirements));
     }

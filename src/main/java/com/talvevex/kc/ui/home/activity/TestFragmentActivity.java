@@ -2,6 +2,7 @@ package com.talvevex.kc.ui.home.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -127,7 +128,7 @@ public class TestFragmentActivity extends AppCompatActivity implements View.OnCl
         String nick = "你好";
         // The nickname gets the 8-stop gradient, is clickable, and carries the given user id and
         // colour.
-        SpannableStringBuilder nickBuilder = VipSpanUtils.getVipNameClick2(gradientColors8, nick, true, TestFragmentActivity.this, "uid_1002", Color.parseColor("#9B59B6"));
+        SpannableString nickBuilder = VipSpanUtils.getVipNameClick2(gradientColors8, nick, true, TestFragmentActivity.this, "uid_1002", Color.parseColor("#9B59B6"));
         // Done before setText so tvTest is set up for the clickable nickname span it is about to
         // show.
         VipSpanUtils.enableClickableSpan(tvTest);

@@ -1,7 +1,7 @@
 package com.talvevex.kc.ui.home.adpater
 
 import com.ayome.sg.R
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.kc.utils.ImageLoader2
@@ -39,7 +39,7 @@ class HomeLabelQuickAdapter<T : ILabel> : BaseQuickAdapter<ILabel, BaseViewHolde
                     .setText(R.id.tv_label_label, it.proxyLabel)
                     .setText(R.id.tv_room_id, "id: ${it.roomId()}")
                     .setBackgroundRes(R.id.tv_label_label, labelBackground(it.proxyLabel))
-                    .setVisible(R.id.tv_label_label, !e0_2.e(it.proxyLabel))
+                    .setVisible(R.id.tv_label_label, !StringUtils.isEmpty(it.proxyLabel))
             } catch (e: Exception) {
 
             }

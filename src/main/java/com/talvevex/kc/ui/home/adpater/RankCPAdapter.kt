@@ -24,13 +24,13 @@ class RankCPAdapter(isShowRoomEvent: Boolean) :
      * When there is no CP data, both heads and the banner keep what the previous item bound.
      */
     override fun convert(helper: BaseViewHolder, rankUser: RankUser) {
-        val cpUserData: CpUsersData? = rankUser.getCpUsersData()
+        val cpUserData: CpUsersData? = rankUser.cpUsersData
         if (cpUserData != null) {
             // Sender and receiver share cpHeadwearId. The sender takes the regular SVGA entity and
             // the receiver takes the CP one.
             helper.getView<UserHeadView>(R.id.ivSender)
                 .applyHead(
-                    cpUserData.cpHeadwearId,
+                    cpUserData.cpHeadwearId.toLong(),
                     cpUserData.senderUserInfo.avatar,
                     cpUserData.getSvgaKvEntity(),
                     true,
@@ -38,15 +38,15 @@ class RankCPAdapter(isShowRoomEvent: Boolean) :
                 )
             helper.getView<UserHeadView>(R.id.ivRecievor)
                 .applyHead(
-                    cpUserData.cpHeadwearId,
+                    cpUserData.cpHeadwearId.toLong(),
                     cpUserData.receiverUserInfo.avatar,
-                    cpUserData.getCpSvgaKvEntity(),
+                    cpUserData.cpSvgaKvEntity,
                     true,
                     true
                 )
             // The banner background is chosen from the pair's top number.
             helper.getView<ImageView>(R.id.ivRankTopCP).background =
-                HomeRankUtil.getBannerDrawable(mContext, rankUser.getCpTopNum())
+                HomeRankUtil.getBannerDrawable(mContext, rankUser.cpTopNum)
         }
     }
 

@@ -37,7 +37,7 @@ public class RoomEventDetailsSupporterAdapter extends BaseQuickAdapter<Supporter
         }
 
         UserHeadView icon = helper.getView(R.id.uv_supporter_details);
-        icon.setHeadWear(item.getHeadwearId(), item.getNumber(), item.getSvgaEntity());
+        icon.setHeadWear(item.getHeadwearId(), item.getAvatar(), item.getSvgaEntity());
         TextView tvTitle = helper.getView(R.id.tv_supporter_name);
         // A null or empty nick shows "--". A VIP name is limited to a width of 60dp.
         if (!TextUtils.isEmpty(item.getNick())) {

@@ -73,7 +73,7 @@ public class RoomEventSupportAdapter extends BaseMultiItemQuickAdapter<Supporter
         }
 
         UserHeadView icon = holder.getView(R.id.uv_list_item_online_user);
-        icon.setHeadWear(user.getHeadwearId(), user.getNumber(), user.getSvgaEntity());
+        icon.setHeadWear(user.getHeadwearId(), user.getAvatar(), user.getSvgaEntity());
 
         RainbowTextView tvTitle = holder.getView(R.id.nick);
         tvTitle.setNickAuto(item.getUser().getColorNameId(), VipManagerV2.getInstance().getVipNameLimit(user.getNick(),

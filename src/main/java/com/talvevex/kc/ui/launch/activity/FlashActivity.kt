@@ -114,7 +114,7 @@ class FlashActivity : AbsCommonMvpActivity<LoadListener, LaunchPresenter>(), Loa
                 if (FlashManager.couldSkipWeb) {
                     if (flashImage != null && flashImage!!.skipType == 2) {
                         if (!TextUtils.isEmpty(flashImage!!.skipUrl)) {
-                            WebViewActivity.start(this@FlashActivity, skipUrl)
+                            WebViewActivity.startWebView(this@FlashActivity, skipUrl)
                             this@FlashActivity.finish()
                         }
                     }

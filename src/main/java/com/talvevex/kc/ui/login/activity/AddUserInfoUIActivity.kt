@@ -19,7 +19,7 @@ import com.jph.takephoto.app.TakePhotoActivity
 import com.jph.takephoto.model.TResult
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.luck.picture.lib.utils.PictureFileUtils
+import com.luck.picture.lib.config.PictureMimeType
 import com.talvevex.kc.ui.common.widget.CircleCompatImageView
 import com.talvevex.kc.utils.RandomNamePool
 import com.talvevex.kc.utils.ImageLoader2
@@ -226,7 +226,7 @@ class AddUserInfoUIActivity : TakePhotoActivity(), View.OnClickListener {
                     // Only the first selected item is read, so the result list must not be empty.
                     // GIFs are rejected, and the message includes the VIP level returned by
                     // canGifHeadImgLevel.
-                    if (PictureFileUtils.isGif(result[0].mimeType, result[0].availablePath)) {
+                    if (PictureMimeType.isHasGif(result[0].mimeType) || PictureMimeType.isUrlHasGif(result[0].availablePath)) {
                         toast(
                             StringFormatUtil.format(
                                 getString(R.string.upload_gif_avatar_tips),
@@ -448,7 +448,7 @@ class AddUserInfoUIActivity : TakePhotoActivity(), View.OnClickListener {
         setContentView(R.layout.ac_kk_sign_up_info)
         initView()
         setSwipeBackEnable(false);
-        FlashManager.setJustFinished(true)
+        FlashManager.justFinished = true
 
         CoreImplManager.getCore(IUserCore::class.java).getUserPreare(object:RxNetClient.ResponseCallback<SafeJsonObject>(){
             override fun onResponse(response: SafeJsonObject) {

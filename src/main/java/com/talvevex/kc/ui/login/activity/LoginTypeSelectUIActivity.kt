@@ -240,7 +240,7 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
         // init() clears justFinished when this screen is created. FlashActivity is skipped only if
         // the flag has been set again since then.
         if (!FlashManager.justFinished) {
-            FlashActivity.start(this)
+            FlashActivity.launch(this)
         }
         finish()
     }
@@ -351,7 +351,7 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
         protocolConfirmCheckBox.isChecked = mProtocolCk
         protocolConfirmCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             mProtocolCk = isChecked
-            ConfigPrefs.putBoolean(this, "isProtocolConfirm", mProtocolCk)
+            ConfigPrefs.putBoolean2(this, "isProtocolConfirm", mProtocolCk)
         }
         mCallbackManager = CallbackManager.Factory.create()
         mFacebookLoginManager = LoginManager.getInstance()

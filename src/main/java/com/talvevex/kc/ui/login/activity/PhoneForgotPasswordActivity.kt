@@ -182,7 +182,7 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
                 UriProvider.getUserSendSms(),
                 paramsEntity,
                 object :
-                    RxNetClient.ResponseCallback<SafeJsonObject> {
+                    RxNetClient.ResponseCallback<SafeJsonObject>() {
                     override fun onResponse(response: SafeJsonObject) {
                         // A response code other than 200 returns silently. A toast appears only
                         // when data is present: the server msg if result is non-zero, otherwise
@@ -253,7 +253,7 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
                 UriProvider.getPhoneVerifySmsCode(),
                 paramsEntity,
                 object :
-                    RxNetClient.ResponseCallback<SafeJsonObject> {
+                    RxNetClient.ResponseCallback<SafeJsonObject>() {
                     override fun onResponse(response: SafeJsonObject) {
                         // The dialog is dismissed before the code is checked, so it closes on
                         // every response path. onError does the same.
@@ -340,7 +340,7 @@ class PhoneForgotPasswordActivity : AbsBaseActivity(),
     @CoreClient(coreClientClass = IUserClient::class)
     fun onCoreNeedCompleteInfo() {
         getDialogManager().dismissDialog()
-        PageNavigator.startCompleteInfo(this@PhoneForgotPasswordActivity)
+        PageNavigator.openAddUserInfo(this@PhoneForgotPasswordActivity)
     }
 
     /**

@@ -177,7 +177,7 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
 
         // Errors are ignored, so whatever the cache already set stays on screen.
         CoreRoomSettingModel().getCountryList(object :
-            RxNetClient.ResponseCallback<JsonObject> {
+            RxNetClient.ResponseCallback<JsonObject>() {
 
             override fun onError(e: Exception) {}
             override fun onResponse(response: JsonObject) {
@@ -328,7 +328,7 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
         RxNetClient.getInstance().post(
             UriProvider.getPhoneCheckLogin(),
             param,
-            object : RxNetClient.ResponseCallback<SafeJsonObject> {
+            object : RxNetClient.ResponseCallback<SafeJsonObject>() {
                 override fun onError(error: Exception) {
                     getDialogManager().dismissDialog()
                 }
@@ -429,7 +429,7 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
                 super.onBind(dialog, customView)
                 customView!!.findViewById<TextView>(R.id.tv_layout_search_country_pop_confirm)
                     .setOnClickListener {
-                        var countryBean = adapter.getSelected()
+                        var countryBean = adapter.getSelectedBean()
                         // With nothing selected, areaCode, the flag and the button state stay as
                         // they were, but the dialog is still closed.
                         if (countryBean != null) {

@@ -106,7 +106,7 @@ class PhoneSetNewPasswordActivity : AbsBaseActivity(), View.OnClickListener {
         RxNetClient.getInstance().post(
             UriProvider.getPhoneResetPwd(),
             param,
-            object : RxNetClient.ResponseCallback<SafeJsonObject> {
+            object : RxNetClient.ResponseCallback<SafeJsonObject>() {
                 // A network error only closes the dialog; no message is shown.
                 override fun onError(e: Exception) {
                     dialogManager.dismissDialog()

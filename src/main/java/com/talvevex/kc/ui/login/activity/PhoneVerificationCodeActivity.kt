@@ -122,7 +122,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
         initContentView()
     }
 
-    private fun initTitleBar() {
+    override fun initTitleBar() {
         toolbar = findViewById(R.id.toolbar)
     }
 
@@ -154,7 +154,7 @@ class PhoneVerificationCodeActivity : AbsBaseActivity(), View.OnClickListener {
                 nextButton.isEnabled = codeInputView.inputContent.length == 6
             }
 
-            override fun onInputChanged() {
+            override fun onInputDeleted() {
                 nextButton.isEnabled = codeInputView.inputContent.length == 6
             }
         })

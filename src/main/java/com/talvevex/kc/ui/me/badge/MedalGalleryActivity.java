@@ -22,8 +22,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.shape.drawable.ShapeGradientOrientation;
 import com.hjq.shape.view.ShapeTextView;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.c_2;
-import com.kongzue.dialogx.interfaces.j_2;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.talvevex.kc.ui.me.badge.adapter.BadgeCollectAdapter;
 import com.talvevex.kc.ui.me.badge.adapter.WearBadgeAdapter;
 import com.talvevex.kc.ui.me.badge.adapter.WearBadgePopAdapter;
@@ -624,12 +624,12 @@ public class MedalGalleryActivity extends AbsBaseActivity {
     }
 
     private void showWearBadgeDialog() {
-        CustomDialog.t1(new j_2<CustomDialog>(R.layout.layout_wear_badge_pop) {
+        CustomDialog.show(new OnBindView<CustomDialog>(R.layout.layout_wear_badge_pop) {
             @Override
-            public void U(CustomDialog dialog, View v) {
-                dialog.k1(new c_2<CustomDialog>() {
+            public void onBind(CustomDialog dialog, View v) {
+                dialog.setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
                     @Override
-                    public void a(CustomDialog dialog) {
+                    public void onDismiss(CustomDialog dialog) {
                         // This resets the picker to a clean state: no selection, lists scrolled to
                         // the top, confirm disabled and the first page shown.
                         selectedPopBadge = null;
@@ -645,14 +645,14 @@ public class MedalGalleryActivity extends AbsBaseActivity {
                         if (popViewPager != null) {
                             popViewPager.setCurrentItem(0, false);
                         }
-                        super.a(dialog);
+                        super.onDismiss(dialog);
                     }
 
                     @Override
-                    public void b(CustomDialog dialog) {
+                    public void onShow(CustomDialog dialog) {
                         // The empty views are assigned in WearBadgePageAdapter.convert, so they
                         // can still be null here; the null checks then skip them.
-                        dialog.U0().postDelayed(new Runnable() {
+                        dialog.getCustomView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // isEmpty becomes true when any badge has item type 0, and then
@@ -680,7 +680,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
                                 }
                             }
                         }, 300);
-                        super.b(dialog);
+                        super.onShow(dialog);
                     }
                 });
                 popAchievementTab = v.findViewById(R.id.tv_layout_wear_badge_pop_achivement);
@@ -692,7 +692,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.T0();
+                        dialog.dismiss();
                     }
                 });
                 if (LocaleUtils.isArabicLanguage()) {
@@ -709,7 +709,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
                         if (selectedPopBadge == null) {
                             return;
                         }
-                        dialog.T0();
+                        dialog.dismiss();
                         // The picked badge goes into the slot that was tapped to open the picker.
                         setBadge(selectedPopBadge.getBadgeId(), selectedPopBadge.getLevel(), selectedWearPosition, false);
                     }
@@ -743,7 +743,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
                 });
 
             }
-        }, CustomDialog.ALIGN.BOTTOM).o1(ColorResUtils.getColor(R.color.black_alpha_70)).n1(ScreenUtils.dpToPx(560));
+        }, CustomDialog.ALIGN.BOTTOM).setMaskColor(ColorResUtils.getColor(R.color.black_alpha_70)).setHeight(ScreenUtils.dpToPx(560));
         // This clears any selection highlight left over in the existing picker adapters from a
         // previous opening.
         if (popAchievementAdapter != null) {

@@ -63,8 +63,8 @@ public class FansListUIActivityV2 extends BaseMvpCommonListActivity<FansInfo, Ac
 		adapter = new FansViewQuickAdapter(getBaseMvpPresenter().getDatas(), this, uid);
 		adapter.setOnItemChildClickListener(this);
 		getRecyclerView().setAdapter(setBaseAdapter(adapter));
-		getSmartRefreshLayout().L(true);
-		getSmartRefreshLayout().P(true);
+		getSmartRefreshLayout().setEnableLoadMore(true);
+		getSmartRefreshLayout().setEnableRefresh(true);
 	}
 
 	@Override

@@ -86,8 +86,8 @@ public class FollowListUIActivity extends BaseMvpListActivity<AttentionInfo, Act
 			}
 		});
 		getRecyclerView().setAdapter(setBaseAdapter(adapter));
-		getSmartRefreshLayout().L(true);
-		getSmartRefreshLayout().P(true);
+		getSmartRefreshLayout().setEnableLoadMore(true);
+		getSmartRefreshLayout().setEnableRefresh(true);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class FriendListUIActivity extends BaseMvpListActivity<RoomFriendBean, Ac
         });
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
 
-        getSmartRefreshLayout().L(true);
-        getSmartRefreshLayout().P(true);
+        getSmartRefreshLayout().setEnableLoadMore(true);
+        getSmartRefreshLayout().setEnableRefresh(true);
     }
 
     private TitleView titleView;//标题
@@ -61,7 +61,7 @@ public class FriendListUIActivity extends BaseMvpListActivity<RoomFriendBean, Ac
     protected void initContentView() {
         super.initContentView();
         setContentView(R.layout.ac_kk_friend);
-        titleView = findView(R.id.tv_title_bar);
+        titleView = (TitleView) findView(R.id.tv_title_bar);
         titleView.setOnBackBtnListener(v -> finish());
     }
 

@@ -68,8 +68,8 @@ public class VisitorsActivity extends BaseMvpListActivity<VistorsBean, ActivityL
 
         getRecyclerView().setAdapter(setBaseAdapter(adapter));
 
-        getSmartRefreshLayout().L(true);
-        getSmartRefreshLayout().P(true);
+        getSmartRefreshLayout().setEnableLoadMore(true);
+        getSmartRefreshLayout().setEnableRefresh(true);
     }
 
     private TitleView titleView;//标题
@@ -79,7 +79,7 @@ public class VisitorsActivity extends BaseMvpListActivity<VistorsBean, ActivityL
         super.initContentView();
         // Reuses the friend list layout, so the title is set here to the visitors text.
         setContentView(R.layout.ac_kk_friend);
-        titleView = findView(R.id.tv_title_bar);
+        titleView = (TitleView) findView(R.id.tv_title_bar);
         titleView.setOnBackBtnListener(v -> finish());
         titleView.setTitle(getString(R.string.fragment_me_visitors));
     }

@@ -46,8 +46,8 @@ public class FeedbackActivity extends AbsBaseMvpListActivity<FeedbackAdapter, Mv
         back(toolbar);
         // Both refreshLayout switches are turned off because this list is fixed and built once
         // from presenter data.
-        refreshLayout.P(false);
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ac_kk_feedback_details);
-        KeyboardUtils.c(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         // initView must run before loading, because the response callback writes into adapter,
         // recyclerView and the header views that initView looks up.
         initView();
@@ -197,7 +197,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (AppUtil.isTouchOutsideEditText(v, ev)) {
-                KeyboardUtils.j(v);
+                KeyboardUtils.hideSoftInput(v);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -332,7 +332,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
             }
             sendFeedbackMessage(content);
         } else if (view.getId() == R.id.iv_ac_kk_feedback_details_add) {
-            KeyboardUtils.j(view);
+            KeyboardUtils.hideSoftInput(view);
             showImagePickerDialog();
         }
     }
@@ -343,7 +343,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
 
             @Override
             public void onItemClick() {
-                MediaPickerUtils.openCamera(FeedbackDetailsActivity.this, true,
+                MediaPickerUtils.takePhotoDefault(FeedbackDetailsActivity.this, true,
                         new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
@@ -365,7 +365,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
 
             @Override
             public void onItemClick() {
-                MediaPickerUtils.openGallery(FeedbackDetailsActivity.this, new OnResultCallbackListener<LocalMedia>() {
+                MediaPickerUtils.selectImageDefault(FeedbackDetailsActivity.this, new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         LocalMedia media = result.get(0);

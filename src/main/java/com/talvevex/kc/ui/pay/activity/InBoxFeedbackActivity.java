@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ayome.sg.R;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
+import com.xiaofeng.xchat_framework.base.BaseViewModel;
 import com.xiaofeng.xchat_framework.base.MvpView;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
@@ -30,7 +31,7 @@ import app.indicator.IndicatorStyle;
 /**
  * Hosts two tabs: position 0 is the feedback form, position 1 the feedback history.
  */
-public class InBoxFeedbackActivity extends AbsCommonMvpActivity<Object, Object> implements MvpView, View.OnClickListener {
+public class InBoxFeedbackActivity extends AbsCommonMvpActivity<MvpView, BaseViewModel<MvpView>> implements MvpView, View.OnClickListener {
 
     private AppToolBar toolbar;
     private MagicIndicator indicator;
@@ -129,7 +130,7 @@ public class InBoxFeedbackActivity extends AbsCommonMvpActivity<Object, Object> 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (AppUtil.isTouchOutsideEditText(v, ev)) {
-                KeyboardUtils.j(v);
+                KeyboardUtils.hideSoftInput(v);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_framework.base.MvpView;
  * 主充值页
  */
 @PresenterBinding(MePresenter.class)
-public class PayMainMvpActivity extends AbsCommonMvpActivity<Object, MePresenter> implements MvpView, View.OnClickListener, PayTitleView.OnPayTypeListener {
+public class PayMainMvpActivity extends AbsCommonMvpActivity<MvpView, MePresenter> implements MvpView, View.OnClickListener, PayTitleView.OnPayTypeListener {
 
     private ViewPager2 viewPager;
     /**

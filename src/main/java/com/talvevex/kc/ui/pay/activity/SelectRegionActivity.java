@@ -32,7 +32,7 @@ import java.util.List;
  * on success.
  */
 @PresenterBinding(SelectRegionPresenter.class)
-public class SelectRegionActivity extends AbsBaseMvpListActivity<SelectRegionAdapter, Object, SelectRegionPresenter>
+public class SelectRegionActivity extends AbsBaseMvpListActivity<SelectRegionAdapter, MvpView, SelectRegionPresenter>
         implements MvpView, SelectRegionAdapter.OnRegionSelectListener, View.OnClickListener {
 
     private List<PayCountryChargeBean> regions;

@@ -47,7 +47,7 @@ public class FeedbackUploadPictureAdapter extends BaseQuickAdapter<LocalMedia, B
                     .load((!PictureMimeType.isContent(path) || item.isCut() || item.isCompressed()) ? path : Uri.parse(path))
                     .centerInside()
                     .placeholder(R.color.cf6f7fb)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into((ImageView) helper.getView(R.id.iv_item_upload_picture));
         }
         // The delete click is registered on every cell, including the add cell where delete is

@@ -108,7 +108,7 @@ public class PayFirstView extends PayBaseView implements PayProductAdapter.OnPro
     }
 
     @Override
-    public void onProductClick(int pos) {
+    public void onProductSelected(int pos) {
         // Drops clicks past the end of the list and clicks that ClickUtils reports as repeated
         if (listener == null
                 || products == null

@@ -16,7 +16,7 @@ import app.pager.RankingPagerAdapter
 import com.ayome.sg.R
 import com.talvevex.kc.ui.rank.fragment.RankingOutsideFragment
 import com.talvevex.kc.ui.rank.view.RewardsGuideOverlay
-import com.talvevex.kc.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore
 import com.xiaofeng.xchat_core.base.activity.AbsBaseActivity
 import com.xiaofeng.xchat_core.home.CoreTabInfo

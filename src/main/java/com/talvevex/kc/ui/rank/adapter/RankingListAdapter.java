@@ -292,8 +292,8 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
         if (roomOpenType) {
             //roomID
             helper.setText(R.id.level_view, roomId);
-            scoreLp.i = 0;
-            scoreLp.l = 0;
+            scoreLp.topToTop = 0;
+            scoreLp.bottomToBottom = 0;
             CommonKt.hide(userAchievementBadgeView);
         } else {
             UserTagView tagView = helper.getView(R.id.user_tag_view);
@@ -302,11 +302,11 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
             userAchievementBadgeView.setData(BadgeUtils.getUserBadge(item.getUserBadge()));
             // With a visible badge, both fields point at the level row; otherwise both are 0.
             if (userAchievementBadgeView.isShow()) {
-                scoreLp.i = R.id.ll_item_ranking_list_level;
-                scoreLp.l = R.id.ll_item_ranking_list_level;
+                scoreLp.topToTop = R.id.ll_item_ranking_list_level;
+                scoreLp.bottomToBottom = R.id.ll_item_ranking_list_level;
             } else {
-                scoreLp.i = 0;
-                scoreLp.l = 0;
+                scoreLp.topToTop = 0;
+                scoreLp.bottomToBottom = 0;
             }
         }
         // Reassigning the params is what applies the edited fields to the view.

@@ -62,7 +62,7 @@ public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.Ba
 
         TextView eventDate = helper.getView(R.id.tv_item_room_event);
 
-        eventDate.setText(StringFormatUtil.formatTime(item.getViewEndTime()));
+        eventDate.setText(StringFormatUtil.formatText(item.getViewEndTime()));
 
         ImageView eventCover = helper.getView(R.id.iv_item_room_event);
 
@@ -101,7 +101,7 @@ public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.Ba
 
         // The label follows the mode, as in the branches below, but the time is getViewEndTime in
         // every mode.
-        eventDate.setText(StringFormatUtil.formatTime(mContext.getString(displayMode == 2 || displayMode == 4 ? R.string.room_event_start_time : R.string.room_event_end_time), item.getViewEndTime()));
+        eventDate.setText(StringFormatUtil.format(mContext.getString(displayMode == 2 || displayMode == 4 ? R.string.room_event_start_time : R.string.room_event_end_time), item.getViewEndTime()));
 
         ImageView eventCover = helper.getView(R.id.iv_item_room_event);
 

@@ -74,7 +74,7 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
 
             // Passing false to setGone removes the button from the layout completely.
             helper.setGone(R.id.ritv_subscribe, false);
-            endDate.setText(StringFormatUtil.formatTime(item.getEndTime()));
+            endDate.setText(StringFormatUtil.formatText(item.getEndTime()));
             endDateTip.setText(AppUtil.getAppString(R.string.room_event_end_time));
 
             startDate.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
             rritvSubscribe.setVisibility(View.VISIBLE);
 
             // Modes 2 and 4 show getStartTime. Modes 1 and 3 show getEndTime.
-            startDate.setText(StringFormatUtil.formatTime(item.getStartTime()));
+            startDate.setText(StringFormatUtil.formatText(item.getStartTime()));
             startDateTip.setText(AppUtil.getAppString(R.string.room_event_start_time));
             startDate.setVisibility(View.VISIBLE);
             startDateTip.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
         } else if (displayMode == 3) {
 
             helper.setGone(R.id.ritv_subscribe, false);
-            endDate.setText(StringFormatUtil.formatTime(item.getEndTime()));
+            endDate.setText(StringFormatUtil.formatText(item.getEndTime()));
             endDateTip.setText(AppUtil.getAppString(R.string.room_event_end_time));
 
             startDate.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
             }
             rritvSubscribe.setVisibility(View.VISIBLE);
 
-            startDate.setText(StringFormatUtil.formatTime(item.getStartTime()));
+            startDate.setText(StringFormatUtil.formatText(item.getStartTime()));
             startDateTip.setText(AppUtil.getAppString(R.string.room_event_start_time));
             startDate.setVisibility(View.VISIBLE);
             startDateTip.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
             rritvSubscribe.setText("");
             rritvSubscribe.setVisibility(View.INVISIBLE);
             timeTip.setText(AppUtil.getAppString(R.string.room_event_end_time));
-            time.setText(StringFormatUtil.formatTime(item.getEndTime()));
+            time.setText(StringFormatUtil.formatText(item.getEndTime()));
         } else if (displayMode == 2) {
             // Same subscribed and unsubscribed styling as the banner row. All three properties are
             // reset on each bind for recycled views.
@@ -188,12 +188,12 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
             }
             rritvSubscribe.setVisibility(View.VISIBLE);
             timeTip.setText(AppUtil.getAppString(R.string.room_event_start_time));
-            time.setText(StringFormatUtil.formatTime(item.getStartTime()));
+            time.setText(StringFormatUtil.formatText(item.getStartTime()));
         } else if (displayMode == 3) {
             rritvSubscribe.setText("");
             rritvSubscribe.setVisibility(View.INVISIBLE);
             timeTip.setText(AppUtil.getAppString(R.string.room_event_end_time));
-            time.setText(StringFormatUtil.formatTime(item.getEndTime()));
+            time.setText(StringFormatUtil.formatText(item.getEndTime()));
         } else if (displayMode == 4) {
             if (item.isSub()) {
                 rritvSubscribe.setTextColor(ContextCompat.getColor(mContext, R.color.cff8a571c));
@@ -206,7 +206,7 @@ public class RoomEventSubAdapter extends BaseMultiItemQuickAdapter<RoomEventBean
             }
             rritvSubscribe.setVisibility(View.VISIBLE);
             timeTip.setText(AppUtil.getAppString(R.string.room_event_start_time));
-            time.setText(StringFormatUtil.formatTime(item.getStartTime()));
+            time.setText(StringFormatUtil.formatText(item.getStartTime()));
         }
 
         // The id is shown as is, including 0 or negative values. RoomEventAdapter blanks those.

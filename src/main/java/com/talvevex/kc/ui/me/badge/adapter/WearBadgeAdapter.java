@@ -47,18 +47,18 @@ public class WearBadgeAdapter extends BaseQuickAdapter<BadgeBean, BaseViewHolder
         if (helper.getLayoutPosition() == 0) {
             lp.setMarginEnd(AppUtil.dpToPx(5.0F));
             lp.setMarginStart(0);
-            lp.t = -1;
-            lp.v = 0;
+            lp.startToStart = -1;
+            lp.endToEnd = 0;
         } else if (helper.getLayoutPosition() == 2) {
             lp.setMarginStart(AppUtil.dpToPx(5.0F));
             lp.setMarginEnd(0);
-            lp.t = 0;
-            lp.v = -1;
+            lp.startToStart = 0;
+            lp.endToEnd = -1;
         } else {
             lp.setMarginStart(0);
             lp.setMarginEnd(0);
-            lp.t = 0;
-            lp.v = 0;
+            lp.startToStart = 0;
+            lp.endToEnd = 0;
         }
         // The modified params must be set again to take effect.
         view.setLayoutParams(lp);

@@ -49,7 +49,7 @@ public class MessageNotDisturbMvpActivity extends AbsCommonMvpActivity<StatusLis
         notDisturbLayout.setOnClickListener(this);
 
         // Dismissed by onModeLoaded or onLoadError.
-        getDialogManager().showProgressDialog(this, XChatApplication.context.getString(R.string.loading));
+        getDialogManager().showProgressDialog(this, XChatApplication.appContext.getString(R.string.loading));
         getBaseMvpPresenter().loadNotDisturbMode();
         AppToolBar toolBar = findViewById(R.id.toolbar);
         toolBar.setOnBackBtnListener(view -> finish());

@@ -2,7 +2,7 @@ package com.talvevex.kc.ui.me.setting.activity
 
 import com.ayome.sg.R
 import app.databinding.ActivitySaveTrafficSettingBinding
-import setting.bindSettingToggle
+import app.setting.bindSettingToggle
 import com.xiaofeng.xchat_core.base.activity.BaseActivity
 import com.xiaofeng.xchat_core.base.presenter.BasePresenter
 import com.xiaofeng.xchat_core.manager.SaveTrafficManager
@@ -20,29 +20,29 @@ class SaveTrafficSettingActivity : BaseActivity<ActivitySaveTrafficSettingBindin
         // setChecked never reaches the save callback.
         dataBinding.svHeadWear.apply {
             setChecked(SaveTrafficManager.isHeadWearStatic())
-            bindSettingToggle(this) { SaveTrafficManager.setHeadWearStatic(it) }
+            bindSettingToggle { SaveTrafficManager.setHeadWearStatic(it) }
         }
 
         dataBinding.svEmoji.apply {
             setChecked(SaveTrafficManager.isEmojiStatic())
-            bindSettingToggle(this) { SaveTrafficManager.setEmojiStatic(it) }
+            bindSettingToggle { SaveTrafficManager.setEmojiStatic(it) }
         }
 
         dataBinding.svRoomBg.apply {
             // Seeds the room-background switch from the stored setting, read with -1L as the
             // argument.
             setChecked(SaveTrafficManager.shouldUseDefaultRoomBg(-1L))
-            bindSettingToggle(this) { SaveTrafficManager.setUseDefaultRoomBg(it) }
+            bindSettingToggle { SaveTrafficManager.setUseDefaultRoomBg(it) }
         }
 
         dataBinding.svEntry.apply {
             setChecked(SaveTrafficManager.isEntryDefaultAvatar())
-            bindSettingToggle(this) { SaveTrafficManager.setEntryDefaultAvatar(it) }
+            bindSettingToggle { SaveTrafficManager.setEntryDefaultAvatar(it) }
         }
 
         dataBinding.svDoNotPlayGift.apply {
             setChecked(SaveTrafficManager.doNotPlayGift())
-            bindSettingToggle(this) {
+            bindSettingToggle {
                 // The effect switch is the inverse of the "do not play" setting
                 UserAnimSwitchManager.get().setGiftEffectSwitch(if (it) 0 else 1)
                 SaveTrafficManager.setDoNotPlayGift(it)
@@ -51,7 +51,7 @@ class SaveTrafficSettingActivity : BaseActivity<ActivitySaveTrafficSettingBindin
 
         dataBinding.svDoNotShowCar.apply {
             setChecked(SaveTrafficManager.doNotShowCar())
-            bindSettingToggle(this) {
+            bindSettingToggle {
                 // Enabling "do not show car" turns the entry effect switch off (1 becomes 0),
                 // mirroring the gift toggle.
                 UserAnimSwitchManager.get().setEntryEffectSwitch(if (it) 0 else 1)

@@ -14,7 +14,7 @@ import app.databinding.AbstractSettingBinding;
 import app.debug.DebugSettingsDialog;
 import app.config.AppEnvironment;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.talvevex.kc.ui.me.adapter.SettingAdapter;
 import com.talvevex.kc.ui.me.adminroom.activity.AdminRoomActivity;
 import com.talvevex.kc.ui.me.blocklist.BlockListActivity;
@@ -105,7 +105,7 @@ public class SettingUIActivity extends AbsBaseActivity {
                 privacyDialog = null;
             }
             if (privacyDialog == null) {
-                AppUtil.showToastTextLong(i_2.a() ? "root" : "no root");
+                AppUtil.showToastTextLong(DeviceUtils.isDeviceRooted() ? "root" : "no root");
                 privacyDialog = new DebugSettingsDialog();
                 privacyDialog.show(getSupportFragmentManager(), "PrivacyDialog");
             }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hjq.shape.view.ShapeTextView;
@@ -34,9 +34,8 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnSelectFilterListener;
-import com.luck.picture.lib.utils.PictureFileUtils;
 import com.talvevex.kc.room.avroom.widget.CarAnimLayout;
-import com.talvevex.kc.utils.WalletUtils;
+import com.talvevex.kc.utils.PageNavigator;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UploadOptions;
 import com.tencent.qgame.animplayer.AnimView;
@@ -75,7 +74,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import animsource.FileSource;
+import com.tencent.qgame.animplayer.file.FileContainer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -105,7 +104,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     // Reads the animation config of the effect file; null when it can't be parsed
     private com.tencent.qgame.animplayer.a_2 loadEffectAnimation(String filePath) {
         try {
-            int code = this.animPlayer.e(new FileSource(new File(filePath)), false, 1, 0);
+            int code = this.animPlayer.e(new FileContainer(new File(filePath)), false, 1, 0);
             return (code == 0) ? this.animPlayer.b() : null;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -268,7 +267,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                         CustomCarUploadActivity.this.effectPreviewText.setVisibility(View.GONE);
                         String path = media.getRealPath();
 
-                        if (!PictureFileUtils.isMp4File(path)) {
+                        if (!PictureMimeType.isUrlHasVideo(path)) {
                             AppUtil.showToastRes(R.string.custom_car_upload_format_mp4_error);
                             // Clears the flag so that a previously valid effect can't be submitted
                             // after a rejected pick.
@@ -286,12 +285,12 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                         ? path : Uri.parse(path)))
                                 .centerInside()
                                 .placeholder(R.color.cf6f7fb)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into((ImageView)CustomCarUploadActivity.this.effectPreview);
-                        Drawable errorDrawable = ContextCompat.e(CustomCarUploadActivity.this, R.drawable.ic_inbox_feedback_error);
+                        Drawable errorDrawable = ContextCompat.getDrawable(CustomCarUploadActivity.this, R.drawable.ic_inbox_feedback_error);
                         errorDrawable.setBounds(0, 0, errorDrawable.getMinimumWidth(), errorDrawable.getMinimumHeight());
 
-                        Drawable rigthDrawable = ContextCompat.e(CustomCarUploadActivity.this, R.drawable.ic_custom_car_upload_right);
+                        Drawable rigthDrawable = ContextCompat.getDrawable(CustomCarUploadActivity.this, R.drawable.ic_custom_car_upload_right);
                         rigthDrawable.setBounds(0, 0, rigthDrawable.getMinimumWidth(), rigthDrawable.getMinimumHeight());
                         boolean matchAnimEffect = true;
 
@@ -381,7 +380,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                                 path : Uri.parse(path)))
                                         .centerInside()
                                         .placeholder(R.color.cf6f7fb)
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into((ImageView)CustomCarUploadActivity.this.iconPreview);
                             }
                             public void onCancel() {}
@@ -403,7 +402,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                         path : Uri.parse(path)))
                                 .centerInside()
                                 .placeholder(R.color.cf6f7fb)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into((ImageView)CustomCarUploadActivity.this.iconPreview);
                     }
                     public void onCancel() {}
@@ -441,7 +440,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
             View v = getCurrentFocus();
 
             if (AppUtil.isTouchOutsideEditText(v, ev)) {
-                o_2.j(v);
+                KeyboardUtils.hideSoftInput(v);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -451,7 +450,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_ac_custom_car_upload_gold:
-                WalletUtils.openRecharge(this);
+                PageNavigator.openPayMain(this);
                 break;
             case R.id.iv_ac_custom_car_upload_icon:
                 showIconPicker();
@@ -507,7 +506,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
         super.onCreate(savedInstanceState);
         try {
             // Registration failures are ignored, so the screen still opens without wallet refresh.
-            EventBus.c().n(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
         setContentView(R.layout.ac_custom_car_upload);
@@ -520,8 +519,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
         super.onDestroy();
         try {
             // Unregisters only when registered, since registration in onCreate may have failed.
-            if (EventBus.c().h(this)) {
-                EventBus.c().p(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
         }
@@ -645,7 +644,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                             if (response.optInt("code") == 200) {
                                 PayUserPurseBean userPurseBean = new PayUserPurseBean(response.optJSONObject("data"));
                                 ((IUserCore)CoreImplManager.getCore(IUserCore.class)).getCacheLoginUserInfo().setGoldNum((int)userPurseBean.getGoldNum());
-                                EventBus.c().j(new CustomCarEvent(0));
+                                EventBus.getDefault().post(new CustomCarEvent(0));
                                 CustomCarUploadActivity.this.finish();
                             }
                         } else {

@@ -10,7 +10,7 @@ import com.xiaofeng.xchat_core.widget.MarqueeTextViewV3
  * callback.
  */
 class GiftWallEditAdapter(private val isShown: Boolean, private val onClick: (GiftWallInfo) -> Unit) :
-    BaseQuickerAdapter<GiftWallInfo>(
+    BaseQuickerAdapter<GiftWallInfo?>(
         R.layout.list_kk_item_gift_wall_info
     ) {
 

@@ -226,7 +226,7 @@ class BuyDressDialog constructor(
                     buy.invoke(selectedTime!!)
                 }
             }
-            dialog?.T0()
+            dialog?.dismiss()
         }
     }
 

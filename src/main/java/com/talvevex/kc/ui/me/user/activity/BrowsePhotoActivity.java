@@ -45,7 +45,7 @@ import java.util.List;
  * the signed-in user.
  */
 @PresenterBinding(BrowsePhotoPresenter1.class)
-public class BrowsePhotoActivity extends AbsCommonMvpActivity<Object, BrowsePhotoPresenter1> implements MvpView, View.OnClickListener {
+public class BrowsePhotoActivity extends AbsCommonMvpActivity<MvpView, BrowsePhotoPresenter1> implements MvpView, View.OnClickListener {
 
     private ViewPager2 viewPager;
     private ImageView leftButton;

@@ -72,7 +72,7 @@ public class ShowPhotoUIActivity extends AbsBaseActivity {
     }
 
     private void savePhoto(String urlString) {
-        final File photoFile = StorageDirs.getDirectory(this, "image");
+        final File photoFile = StorageDirs.getFilesDirectory(this, "image");
         // If the directory neither exists nor can be created, the tap does nothing: no dialog and
         // no toast.
         if (photoFile.exists() || photoFile.mkdirs()) {
@@ -90,7 +90,7 @@ public class ShowPhotoUIActivity extends AbsBaseActivity {
                             // succeeds or throws. A thrown error only prints a stack trace and
                             // shows no failure toast.
                             try {
-                                BitmapFileSaver.save(resource, photoFilePath);
+                                BitmapFileSaver.saveBitmapAsPng(resource, photoFilePath);
                                 MediaScanUtil.scanFile(ShowPhotoUIActivity.this, photoFilePath, 0L);
                                 toast(R.string.picture_saved_succesfully);
                             } catch (Exception e) {

@@ -30,7 +30,7 @@ import mvp.PresenterBinding;
 import java.util.List;
 
 @PresenterBinding(UserSyviNexListPresenter.class)
-public class UserInfoDressActivity extends BaseMvpListActivity<UserInfoSyviNexBean, Object, UserSyviNexListPresenter> implements ActivityListView {
+public class UserInfoDressActivity extends BaseMvpListActivity<UserInfoSyviNexBean, ActivityListView, UserSyviNexListPresenter> implements ActivityListView<UserInfoSyviNexBean> {
 
 
     private TitleView titleView;
@@ -84,8 +84,8 @@ public class UserInfoDressActivity extends BaseMvpListActivity<UserInfoSyviNexBe
         dressAdapter.setCurrentUser(getBaseMvpPresenter().getUserInfo());
         getRecyclerView().setAdapter(setBaseAdapter(dressAdapter));
 
-        getSmartRefreshLayout().L(false);
-        getSmartRefreshLayout().P(false);
+        getSmartRefreshLayout().setEnableLoadMore(false);
+        getSmartRefreshLayout().setEnableRefresh(false);
 
 
 
@@ -97,14 +97,14 @@ public class UserInfoDressActivity extends BaseMvpListActivity<UserInfoSyviNexBe
         super.initContentView();
         setContentView(R.layout.activity_user_info_dress);
 
-        titleView = findView(R.id.tv_title_bar);
+        titleView = (TitleView) findView(R.id.tv_title_bar);
         // Dress type 1 shows the car title. Any other value falls back to the headwear title.
         if (getBaseMvpPresenter().getDressType() == 1) {
             titleView.setTitle(buildTitle(R.drawable.ic_user_info_profile_title_car, AppUtil.getString(R.string.car)));
         } else {
             titleView.setTitle(buildTitle(R.drawable.ic_user_info_profile_title_frame, AppUtil.getString(R.string.headwear)));
         }
-        frameContainer = findView(R.id.clyt_frame);
+        frameContainer = (ConstraintLayout) findView(R.id.clyt_frame);
         frameContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.common_white));
         // 16dp of padding left and right, 12dp top and bottom.
         frameContainer.setPadding(AppUtil.dp2px(16.0F), AppUtil.dp2px(12.0F), AppUtil.dp2px(16.0F), AppUtil.dp2px(12.0F));

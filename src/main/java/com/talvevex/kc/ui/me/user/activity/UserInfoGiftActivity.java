@@ -71,7 +71,7 @@ public class UserInfoGiftActivity extends BaseMvpActivity<GiftWallListener, Gift
         giftAdapter.addFooterView(view);
 
         //下拉刷新
-        refreshLayout.T(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Reloads the same mode this screen was opened in.
             getBaseMvpPresenter().loadGiftWall(showGifts);
         });
@@ -97,7 +97,7 @@ public class UserInfoGiftActivity extends BaseMvpActivity<GiftWallListener, Gift
 
     @Override
     public void onGiftWallError(String error) {
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (error != null) {
             AppUtil.showToast(error);
         }
@@ -131,7 +131,7 @@ public class UserInfoGiftActivity extends BaseMvpActivity<GiftWallListener, Gift
         recyclerView = findViewById(R.id.rvData);
         refreshLayout = findViewById(R.id.srlRefresh);
         //禁用上拉加载更多
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         if (showGifts) {
             titleView.setTitle(AppUtil.getString(R.string.gift_display));
             hideTipView.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class UserInfoGiftActivity extends BaseMvpActivity<GiftWallListener, Gift
         if (giftAdapter == null){
             init();
         }
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         // Replaces the whole list before the empty state is rechecked.
         giftAdapter.setNewData(infoList);
         updateEmptyState();

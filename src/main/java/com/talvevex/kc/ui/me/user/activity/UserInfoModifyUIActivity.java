@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ayome.sg.R;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.jph.takephoto.app.TakePhotoActivity;
 import com.jph.takephoto.model.TResult;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.talvevex.kc.utils.ImageLoader2;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -80,7 +80,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
             nickView.setText(userInfo.getNick());
             // An empty signature shows a grey placeholder; a non-empty one shows the text in
             // white.
-            if (e0_2.e(userInfo.getUserDesc())) {
+            if (StringUtils.isEmpty(userInfo.getUserDesc())) {
                 descView.setTextColor(0xff9fa1b0);
                 descView.setText(R.string.edit_personal_signature);
             } else {
@@ -139,15 +139,15 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
             confirmBirthUpdate(newUserInfo);
         })
                 .i(15)
-                .k(g_2.b("#333333")) //标题文字颜色
+                .k(ColorUtils.string2Int("#333333")) //标题文字颜色
                 .e(21)//确定 取消按钮大小
-                .l(g_2.b("#ffffff"))//标题背景颜色 Night mode
-                .c(g_2.b("#ffffff"))//滚轮背景颜色 Night mode
+                .l(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
+                .c(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
                 .g(2)
                 .b(true)
                 .i(15)
-                .d(g_2.b("#7550FF"))
-                .j(g_2.b("#7550FF"))
+                .d(ColorUtils.string2Int("#7550FF"))
+                .j(ColorUtils.string2Int("#7550FF"))
                 .f(selectedDate)
                 .h(startDate, endDate)
                 .a()
@@ -233,15 +233,15 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
                 }
             }
         })
-                .l(g_2.b("#ffffff"))//标题背景颜色 Night mode
-                .c(g_2.b("#ffffff"))//滚轮背景颜色 Night mode
+                .l(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
+                .c(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
                 .g(2)
                 .b(true)
                 .i(15)
-                .k(g_2.b("#333333")) //标题文字颜色
+                .k(ColorUtils.string2Int("#333333")) //标题文字颜色
                 .e(21)//确定 取消按钮大小
-                .d(g_2.b("#7550FF"))
-                .j(g_2.b("#7550FF"))
+                .d(ColorUtils.string2Int("#7550FF"))
+                .j(ColorUtils.string2Int("#7550FF"))
                 .f(unit, null, null)
                 .h(index)
                 .a();
@@ -363,7 +363,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
                                     // GIFs picked from the album are rejected with the VIP tip
                                     // instead of being uploaded. GIF avatars go only through the
                                     // separate GIF button.
-                                    if (PictureFileUtils.isGif(result.get(0).getMimeType(), result.get(0).getAvailablePath())) {
+                                    if (PictureMimeType.isHasGif(result.get(0).getMimeType()) || PictureMimeType.isUrlHasGif(result.get(0).getAvailablePath())) {
                                         toast(StringFormatUtil.format(getString(R.string.upload_gif_avatar_tips), VipManagerV2.getInstance().canGifHeadImgLevel()));
                                     } else {
                                         uploadAvatar(result.get(0).getAvailablePath());

@@ -122,7 +122,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
     public static String TAG = "UserInfoMvpActivity";
     private ViewPager2 viewPager;
     private MagicIndicator indicator;
-    private Banner photoBanner;
+    private Banner<UserPhoto, BannerPhotoAdapter> photoBanner;
     private UserInfoBottomItemView chatItem, doorItem, attentionItem, alreadyAttentionItem;
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
@@ -224,7 +224,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
 
 
     private void followUser(String type, int pageOrigin) {
-        getBaseMvpPresenter().requestUserInfo(type, pageOrigin);
+        getBaseMvpPresenter().followUser(type, pageOrigin);
     }
 
     private void openPhotoBrowser() {
@@ -337,10 +337,10 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
                 return false;
             }
         });
-        followView.setText(getBaseMvpPresenter().formatCountText(String.valueOf(info.getFollowNum()), AppUtil.getAppString(R.string.my_attention)));
-        fansView.setText(getBaseMvpPresenter().formatCountText(String.valueOf(info.getFansNum()), AppUtil.getAppString(R.string.fans)));
-        sentView.setText(getBaseMvpPresenter().formatCountText(CommonKt.formatNumber(info.getSendGold()), AppUtil.getAppString(R.string.user_info_sent)));
-        receiveView.setText(getBaseMvpPresenter().formatCountText(CommonKt.formatNumber(info.getReceived()), AppUtil.getAppString(R.string.user_info_receive)));
+        followView.setText(getBaseMvpPresenter().buildFollowText(String.valueOf(info.getFollowNum()), AppUtil.getAppString(R.string.my_attention)));
+        fansView.setText(getBaseMvpPresenter().buildFollowText(String.valueOf(info.getFansNum()), AppUtil.getAppString(R.string.fans)));
+        sentView.setText(getBaseMvpPresenter().buildFollowText(CommonKt.formatNumber(info.getSendGold()), AppUtil.getAppString(R.string.user_info_sent)));
+        receiveView.setText(getBaseMvpPresenter().buildFollowText(CommonKt.formatNumber(info.getReceived()), AppUtil.getAppString(R.string.user_info_receive)));
         // Any gender value other than MALE, including an unknown one, shows the girl icon.
         if (info.getGender() == GenderEnum.MALE.getValue()) {
             sexView.setImageResource(R.drawable.ic_user_info_boy);
@@ -428,7 +428,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
             CoreImplManager.getCore(IUserCore.class).saveCache(userInfo.getUid(), userInfo);
             CoreImplManager.getCore(IUserCore.class).saveDb(userInfo);
             refreshPraiseState();
-            getBaseMvpPresenter().handleHomePageInfo(info);
+            getBaseMvpPresenter().loadRoomInfo(info);
             loadAvatar(userInfo);
             notifyProfileFragments(info);
             // carId 0 means no car. Otherwise the car is kept in the field so tapping the car area
@@ -452,7 +452,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
                     // to 2 when SaveTrafficManager.doNotShowCar() is true, else 1. Option 1 always
                     // auto-plays, option 2 plays only when NetworkUtils.d() returns true, and any
                     // other value never auto-plays.
-                    if (autoPlayOption == 1 || (autoPlayOption == 2 && NetworkUtils.d())) {
+                    if (autoPlayOption == 1 || (autoPlayOption == 2 && NetworkUtils.isWifiConnected())) {
                         // showUserInfo runs again after every onResume reload, so this flag limits
                         // auto-play to once per activity instance. It is never reset, and onStop
                         // leaves it set.
@@ -650,9 +650,9 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         medalView.setOnClickListener(this);
         medalCountView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        appBarLayout.d(new AppBarLayout.h_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 onAppBarScroll(appBarLayout, i);
             }
         });
@@ -883,7 +883,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
                 break;
             case R.id.imgv_title_edit: {
                 //编辑用户资料
-                PageNavigator.openUserInfoEdit(this, getBaseMvpPresenter().getUserId());
+                PageNavigator.openUserInfoModify(this, getBaseMvpPresenter().getUserId());
                 break;
             }
             case R.id.imgv_title_more: {
@@ -892,7 +892,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
             }
             case R.id.tv_ac_user_info_medal:
             case R.id.uab_ac_user_info_medal:
-                MedalGalleryActivity.start(this, getBaseMvpPresenter().getUserId());
+                MedalGalleryActivity.startForUser(this, getBaseMvpPresenter().getUserId());
                 break;
             case R.id.tv_copy:
                 if (getBaseMvpPresenter().getHomePageInfo() != null) {

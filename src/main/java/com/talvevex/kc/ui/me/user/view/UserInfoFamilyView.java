@@ -54,8 +54,8 @@ public class UserInfoFamilyView extends FrameLayout {
 
         binding.emptyText.setVisibility(GONE);
         binding.familyDetailLayout.setVisibility(VISIBLE);
-        binding.getRoot().setOnClickListener(v -> FamilyDetailActivity.start4(getContext(), bean.getClanId())); // 有家族时点击根布局跳详情
-        binding.arrowView.setOnClickListener(v -> FamilyDetailActivity.start4(getContext(), bean.getClanId()));
+        binding.getRoot().setOnClickListener(v -> FamilyDetailActivity.start(getContext(), bean.getClanId())); // 有家族时点击根布局跳详情
+        binding.arrowView.setOnClickListener(v -> FamilyDetailActivity.start(getContext(), bean.getClanId()));
 
         binding.familyText.setText(title);
 
