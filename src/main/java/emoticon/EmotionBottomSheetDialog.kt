@@ -263,7 +263,7 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
         faceItem.senderUid =
             CoreImplManager.getCore(ICoreAuthCore::class.java).currentUid
         // The flag is 1 when the all-mics toggle is on and 0 otherwise.
-        faceItem.allMic = if (allMicSelected) 1 else 0
+        faceItem.isAllMic = if (allMicSelected) 1 else 0
 
         val sco = SafeJsonObject()
         sco.putInt("first", 20000)
@@ -328,7 +328,7 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
                         expressionData = it
 
                         with(EmotionUtils) { expressionData.dealEmotionData() }
-                        pagerAdapter.setExpressionData(expressionData)
+                        pagerAdapter.expressionData = expressionData
                         pagerAdapter.setNewData(
                             listOf(
                                 expressionData.officialEmoticon,

@@ -181,8 +181,8 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
     protected void bindListeners() {
         useButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
-        if (adapter != null)
-            adapter.setOnSyviNexClickListener(this);
+        if (mAdapter != null)
+            mAdapter.setOnSyviNexClickListener(this);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
                     AppUtil.showToast(uploadMessage);
             });
             uploadCarPlusIcon.setOnClickListener(v -> CustomCarActivity.start(getActivityExp()));
-            uploadCarQuestionIcon.setOnClickListener(v -> WebViewActivity.start(requireActivity(), H5UrlManager.INSTANCE.getCustomizeCarRuleUrl()));
+            uploadCarQuestionIcon.setOnClickListener(v -> WebViewActivity.startWebView(requireActivity(), H5UrlManager.INSTANCE.getCustomizeCarRuleUrl()));
             uploadCarGroup.setVisibility(View.VISIBLE);
         } else {
             uploadCarGroup.setVisibility(View.GONE);
@@ -252,19 +252,19 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
 
         // This cast assumes the refresh layout sits in a RelativeLayout. Any other parent throws
         // ClassCastException.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRefreshLayout.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
-        refreshLayout.setLayoutParams(params);
+        mRefreshLayout.setLayoutParams(params);
         // The parent may not be a StatusRLayout, so a failed cast is only logged and the rest of
         // the setup continues.
         try {
-            ((StatusRLayout) refreshLayout.getParent()).setBackground(null);
+            ((StatusRLayout) mRefreshLayout.getParent()).setBackground(null);
         } catch (Exception ss) {
             ss.printStackTrace();
         }
-        refreshLayout.setBackground(null);
-        recyclerView.setBackgroundColor(ColorResUtils.getColor(R.color.white));
-        recyclerView.addItemDecoration(new DressUpItemDecoration());
+        mRefreshLayout.setBackground(null);
+        mRecyclerView.setBackgroundColor(ColorResUtils.getColor(R.color.white));
+        mRecyclerView.addItemDecoration(new DressUpItemDecoration());
         // Type 5 never shows the use button. In the user's own type 5 list the whole action bar is
         // hidden as well.
         if (type == 5) {
@@ -350,7 +350,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
         if (type != 5) {
             // getDays() must hold a decimal integer, otherwise parseInt throws
             // NumberFormatException. The item gets state 3 when auto-used and 2 otherwise.
-            adapter.updateItemState(id, time.getAutoUse() ? 3 : 2, Integer.parseInt(time.getDays()));
+            mAdapter.updateItemState(id, time.getAutoUse() ? 3 : 2, Integer.parseInt(time.getDays()));
             CommonKt.show(useButton);
         }
         //动态改按钮
@@ -506,8 +506,8 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
      */
     @Override
     public void onClick(View view) {
-        if (adapter != null) {
-            SyviNexBean dressClick = adapter.getSelectedItem();
+        if (mAdapter != null) {
+            SyviNexBean dressClick = mAdapter.getSelectedItem();
             if (dressClick != null) {
                 switch (view.getId()) {
                     case R.id.tv_dress_use:
@@ -559,18 +559,18 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
             if (useButton != null) {
                 useButton.setText(R.string.txt_use);
             }
-            if (adapter != null && adapter.getSelectedItem() != null) {
-                adapter.getSelectedItem().setPurse(1);
+            if (mAdapter != null && mAdapter.getSelectedItem() != null) {
+                mAdapter.getSelectedItem().setPurse(1);
 
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         } else {
             AppUtil.showToast(getString(R.string.txt_use_success));
             if (useButton != null) {
                 useButton.setText(R.string.txt_cancel_use);
             }
-            if (adapter != null && adapter.getSelectedItem() != null) {
-                adapter.updateItemState(model, 1, 0);
+            if (mAdapter != null && mAdapter.getSelectedItem() != null) {
+                mAdapter.updateItemState(model, 1, 0);
             }
         }
         refreshGoldText();
@@ -640,7 +640,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
                     // decides whether to open the link.
                     if (dress.getCanSkip() == 1) {
                         //跳转链接
-                        WebViewActivity.start(requireActivity(), dress.getSkipUrl());
+                        WebViewActivity.startWebView(requireActivity(), dress.getSkipUrl());
                     }
                 });
             } else {
@@ -679,8 +679,8 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
             if (useButton != null) {
                 useButton.setText(R.string.txt_use);
             }
-            if (adapter != null)
-                adapter.updateItemState(itemId, 1, 0);
+            if (mAdapter != null)
+                mAdapter.updateItemState(itemId, 1, 0);
         }
     }
 
@@ -707,8 +707,8 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomCarChange(CustomCarEvent event) {
         // Event type 1 only refreshes lists opened in custom upload mode.
-        if (event.type == 1 && customCarUpload && refreshLayout != null) {
-            refreshLayout.u();
+        if (event.type == 1 && customCarUpload && mRefreshLayout != null) {
+            mRefreshLayout.autoRefresh();
         }
     }
 

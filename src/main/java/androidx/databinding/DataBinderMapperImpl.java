@@ -2,12 +2,13 @@ package androidx.databinding;
 
 /**
  * The app-level mapper that DataBindingUtil loads: it merges the mappers of the former modules,
- * each of which adds the mappers it depends on.
+ * each of which adds the mappers it depends on. They are named, as feature modules are, so that a
+ * module left out of the build (README) leaves the others working.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.xiaofeng.erban.DataBinderMapperImpl());
-        addMapper(new com.solnovo.DataBinderMapperImpl());
-        addMapper(new com.example.erban_main.DataBinderMapperImpl());
+        addMapper("com.xiaofeng.erban.DataBinderMapperImpl");
+        addMapper("com.solnovo.DataBinderMapperImpl");
+        addMapper("com.example.erban_main.DataBinderMapperImpl");
     }
 }

@@ -129,7 +129,7 @@ public class PayGoldFragment extends AbsCommonMvpFragment<PayGoldView, PayGoldPr
                 if (FastClickChecker.isFastClick() || data == null) {
                     return;
                 }
-                ClientUtils.handleSkip(getActivityExp(), data.getSkipType(), data.getSkipUri(), data.getSkipUri(), null);
+                ClientUtils.jumpByType(getActivityExp(), data.getSkipType(), data.getSkipUri(), data.getSkipUri(), null);
                 EventTracker.log(Event.BANNER_CLICK, "" + data.getBannerId());
             });
         }
@@ -200,7 +200,7 @@ public class PayGoldFragment extends AbsCommonMvpFragment<PayGoldView, PayGoldPr
             // An empty message list keeps whatever adapter the marquee already has.
             if (EmptyUtils.isNotEmpty(chargeMsgList)) {
                 ChargeHistoryAdapter chargeHistoryAdapter = new ChargeHistoryAdapter(getActivityExp(), chargeMsgList);
-                boolean isArabic = LocaleUtils.traceIsArabic();
+                boolean isArabic = LocaleUtils.isArabic();
                 marqueeView.setDirection(isArabic ? 3 : 2);
                 marqueeView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 marqueeView.setAdapter(chargeHistoryAdapter);
@@ -244,7 +244,7 @@ public class PayGoldFragment extends AbsCommonMvpFragment<PayGoldView, PayGoldPr
                 regionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebViewActivity.start(getActivityExp(),product.getChargeUrl());
+                        WebViewActivity.startWebView(getActivityExp(),product.getChargeUrl());
                     }
                 });
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dp2px(52));

@@ -6,4 +6,4 @@ import android.graphics.Bitmap
  * This is a pool contract fixed to Bitmap values. Implementers supply get(size) and
  * release(value).
  */
-interface BitmapPool : g7.f_2<Bitmap>
+interface BitmapPool : com.facebook.common.memory.Pool<Bitmap>

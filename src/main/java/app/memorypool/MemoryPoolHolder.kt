@@ -1,5 +1,7 @@
 package app.memorypool
 
+import com.facebook.imagepipeline.memory.BitmapCounter as BasePool
+
 /**
  * app 全局唯一池
  */

@@ -1,13 +1,29 @@
 package app.memorypool
 
+import com.facebook.common.internal.Throwables
+import com.facebook.common.memory.PooledByteBuffer
+import com.facebook.common.memory.PooledByteBufferFactory
+import com.facebook.common.memory.PooledByteStreams
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.memory.MemoryChunkPool
+import com.facebook.imagepipeline.memory.MemoryPooledByteBuffer
 import com.facebook.imagepipeline.memory.MemoryPooledByteBufferOutputStream
 import java.io.IOException
 import java.io.InputStream
 
 class MemoryPooledStreamFactory(
-    private val pool: com.facebook.imagepipeline.memory.e_2,
-    private val pooledByteStreams: g7.k_2
-) : g7.h_2 {
+    private val pool: MemoryChunkPool,
+    private val pooledByteStreams: PooledByteStreams
+) : PooledByteBufferFactory {
+
+    override fun newByteBuffer(size: Int): PooledByteBuffer {
+        val chunkRef = CloseableReference.of(pool.get(size), pool)
+        return try {
+            MemoryPooledByteBuffer(chunkRef, size)
+        } finally {
+            chunkRef.close()
+        }
+    }
 
     @Throws(IOException::class)
     fun readIntoStream(
@@ -16,12 +32,12 @@ class MemoryPooledStreamFactory(
     ): PooledByteBuffer {
         // All of inputStream is copied into the pooled stream before it is turned into a
         // PooledByteBuffer.
-        pooledByteStreams.a(inputStream, outputStream)
+        pooledByteStreams.copy(inputStream, outputStream)
         return outputStream.toByteBuffer()
     }
 
     @Throws(IOException::class)
-    override fun a(inputStream: InputStream): PooledByteBuffer {
+    override fun newByteBuffer(inputStream: InputStream): PooledByteBuffer {
         val newOutputStream = MemoryPooledByteBufferOutputStream(pool)
         // Closing in finally frees the stream's pooled memory even when reading throws. The buffer
         // is taken before the close.
@@ -33,7 +49,7 @@ class MemoryPooledStreamFactory(
     }
 
     @Throws(IOException::class)
-    override fun b(inputStream: InputStream, initialCapacity: Int): PooledByteBuffer {
+    override fun newByteBuffer(inputStream: InputStream, initialCapacity: Int): PooledByteBuffer {
         // initialCapacity sizes the stream's first pooled buffer. The same read-then-close steps
         // follow.
         val newOutputStream = MemoryPooledByteBufferOutputStream(pool, initialCapacity)
@@ -44,7 +60,7 @@ class MemoryPooledStreamFactory(
         }
     }
 
-    override fun d(bytes: ByteArray): PooledByteBuffer {
+    override fun newByteBuffer(bytes: ByteArray): PooledByteBuffer {
         // The stream is sized to bytes.size so the single write fits.
         val outputStream = MemoryPooledByteBufferOutputStream(pool, bytes.size)
         return try {
@@ -52,7 +68,7 @@ class MemoryPooledStreamFactory(
             outputStream.toByteBuffer()
         } catch (e: IOException) {
             // IOException is rethrown wrapped by d7.l_2.a, since d declares no checked exception.
-            throw d7.l_2.a(e)
+            throw Throwables.propagate(e)
         } finally {
             outputStream.close()
         }
@@ -61,11 +77,11 @@ class MemoryPooledStreamFactory(
     /**
      * Unlike a, b and d, this returns an open stream, and the caller must close it.
      */
-    override fun c(): MemoryPooledByteBufferOutputStream {
+    override fun newOutputStream(): MemoryPooledByteBufferOutputStream {
         return MemoryPooledByteBufferOutputStream(pool)
     }
 
-    override fun e(initialCapacity: Int): MemoryPooledByteBufferOutputStream {
+    override fun newOutputStream(initialCapacity: Int): MemoryPooledByteBufferOutputStream {
         return MemoryPooledByteBufferOutputStream(pool, initialCapacity)
     }
 }

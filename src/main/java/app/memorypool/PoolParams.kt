@@ -1,6 +1,7 @@
 package app.memorypool
 
 import android.util.SparseIntArray
+import com.facebook.imagepipeline.memory.PoolParams as PoolConfig
 
 object PoolParams {
     private val cpuCount = Runtime.getRuntime().availableProcessors()

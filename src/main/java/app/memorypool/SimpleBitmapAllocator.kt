@@ -1,6 +1,7 @@
 package app.memorypool
 
 import android.graphics.Bitmap
+import com.facebook.common.memory.MemoryTrimType
 import kotlin.math.ceil
 
 class SimpleBitmapAllocator: BitmapPool {
@@ -13,5 +14,8 @@ class SimpleBitmapAllocator: BitmapPool {
 
     override fun release(value: Bitmap) {
         value.recycle()
+    }
+
+    override fun trim(trimType: MemoryTrimType) {
     }
 }

@@ -1,11 +1,12 @@
 package app.memorypool
 
 import android.graphics.Bitmap
+import com.facebook.common.memory.MemoryTrimType
 import kotlin.math.ceil
 
 class TrackingBitmapAllocator: BitmapPool {
 
-    private val mTrackedBitmaps: MutableSet<Bitmap> = d7.i_2.b()
+    private val mTrackedBitmaps: MutableSet<Bitmap> = com.facebook.common.internal.Sets.newIdentityHashSet()
 
     override fun get(size: Int): Bitmap {
         val bitmap = Bitmap.createBitmap(1, ceil(size / 2.0).toInt(), Bitmap.Config.RGB_565)
@@ -18,5 +19,8 @@ class TrackingBitmapAllocator: BitmapPool {
     override fun release(value: Bitmap) {
         mTrackedBitmaps.remove(value)
         value.recycle()
+    }
+
+    override fun trim(trimType: MemoryTrimType) {
     }
 }

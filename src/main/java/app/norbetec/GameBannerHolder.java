@@ -126,7 +126,8 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
      * 发送方和接收方头像及礼物
      */
     private void loadDualAvatarBanner(BannerMessage data, Bitmap defaultAvatarBitmap, Bitmap defaultGiftBitmap, e_2 dynamicEntity) {
-        // Same flow as loadGiftBanner, but both sender and receiver keys are filled. The receiver        // avatar comes from getUserHead.
+        // Same flow as loadGiftBanner, but both sender and receiver keys are filled. The receiver
+        // avatar comes from getUserHead.
         CoreGiftInfo giftInfo = CoreImplManager.getCore(ICoreGiftCore.class).findGiftInfoById(data.getGiftId());
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
             dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getAvatar()), sendAvatarKey);

@@ -140,7 +140,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
 
         refreshLayout?.setEnableOverScrollDrag(false)
         refreshLayout?.setEnableOverScrollBounce(false)
-        refreshLayout?.setEnableAutoLoadMore(false)
+        refreshLayout?.setEnableHeaderTranslationContent(false)
 
         recyclerView?.setLayoutManager(LinearLayoutManager(mContext))
         // The selection callback is skipped when no listener is set or the member is null.

@@ -446,7 +446,7 @@ public class ImageLoader2 {
                         .transforms(new CenterCrop(), new RoundedCorners(roundSize));
                     Glide.with(context)
                         .load(roundId)
-                        .centerInside()
+                        .centerCrop()
                         .apply(options)
                         .into(imageView);
                 } else {
@@ -676,7 +676,7 @@ public class ImageLoader2 {
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontTransition()
-                .centerInside()
+                .centerCrop()
                 .transform(new CircleCrop())
                 .error(placeHolderResId)
                 .placeholder(placeHolderResId)

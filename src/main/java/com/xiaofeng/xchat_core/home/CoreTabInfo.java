@@ -17,6 +17,11 @@ public class CoreTabInfo implements Serializable {
     public CoreTabInfo() {
     }
 
+    public CoreTabInfo(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     /**
      * A null object leaves every field at its default.
      */

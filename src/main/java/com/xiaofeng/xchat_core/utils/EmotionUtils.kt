@@ -127,7 +127,7 @@ object EmotionUtils {
     }
 
 
-    var shouldRefresh = MutableLiveData(0)
+    var shouldRefresh: MutableLiveData<Int>? = MutableLiveData(0)
 
     private fun isTimeOverTarget(timeTarget: Int): Boolean {
         return (System.currentTimeMillis() - lastTimeSendClick) > timeTarget
@@ -269,7 +269,7 @@ object EmotionUtils {
         Glide.with(context)
             .asGif()
             .load(faceItem.vggUrl)
-            .centerInside()
+            .centerCrop()
             .into(
                 object : SimpleTarget<GifDrawable>() {
                     override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -103,6 +104,11 @@ public class DialogManager {
     }
 
     public void showProgressDialog(Context context, String message, boolean cancelable) {
+        showProgressDialog(context, message, cancelable, null);
+    }
+
+    public void showProgressDialog(Context context, String message, boolean cancelable,
+                                   DialogInterface.OnDismissListener dismissListener) {
         Activity activity = activityOf(context);
         if (activity == null) {
             return;
@@ -122,6 +128,9 @@ public class DialogManager {
         AlertDialog dialog = new AlertDialog.Builder(activity).setView(content).create();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
+        if (dismissListener != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
         show(dialog, activity);
     }
 

@@ -118,8 +118,9 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
     }
 
     @Override
-    public View findView(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
     @Override
     public void showToast(String msg) {

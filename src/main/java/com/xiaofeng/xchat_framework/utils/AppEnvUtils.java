@@ -18,6 +18,12 @@ public class AppEnvUtils {
     /** A debug switch: chat shows the time on every message while it is set. */
     public static boolean isFlagOne;
 
+    /** A debug switch: avatars show a test head wear while it is set (with the test app installed). */
+    public static boolean flagTwo;
+
+    /** A debug switch: settings show the save-traffic entry even when the manager hides it. */
+    public static boolean forceShowSaveMod;
+
     /** Set by {@link #checkLowMemory(Context)}: the device is short of free space. */
     public static boolean lowMemory;
 

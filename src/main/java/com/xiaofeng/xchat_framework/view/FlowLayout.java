@@ -17,6 +17,11 @@ import java.util.List;
 public class FlowLayout extends ViewGroup {
 
     private int gravity = Gravity.START;
+    private boolean rtl;
+    private boolean flow = true;
+    private int childSpacing;
+    private int rowSpacing;
+    private int rowVerticalGravity = Gravity.TOP;
 
     public FlowLayout(Context context) {
         super(context);
@@ -42,11 +47,28 @@ public class FlowLayout extends ViewGroup {
         return gravity;
     }
 
+    /**
+     * Sets the whole layout at once: rtl fills the rows from the right whatever the layout
+     * direction, flow false keeps every child on one row, childSpacing is the gap between children
+     * of a row and rowSpacing the gap between rows, rowVerticalGravity places each child within its
+     * row's height (TOP, CENTER_VERTICAL or BOTTOM). childSpacingForLastRow (SPACING_ALIGN, -65537,
+     * in the callers) asks for the last row to be spaced like the rows above, as all rows are here.
+     */
+    public void initParams(boolean rtl, boolean flow, int childSpacing, int childSpacingForLastRow,
+                           int rowSpacing, int rowVerticalGravity) {
+        this.rtl = rtl;
+        this.flow = flow;
+        this.childSpacing = childSpacing;
+        this.rowSpacing = rowSpacing;
+        this.rowVerticalGravity = rowVerticalGravity;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxLine = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+        int maxLine = widthMode == MeasureSpec.UNSPECIFIED || !flow ? Integer.MAX_VALUE
                 : widthSize - getPaddingLeft() - getPaddingRight();
         int lineWidth = 0;
         int lineHeight = 0;
@@ -61,13 +83,13 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (lineWidth > 0 && lineWidth + w > maxLine) {
+            if (lineWidth > 0 && lineWidth + childSpacing + w > maxLine) {
                 usedWidth = Math.max(usedWidth, lineWidth);
-                totalHeight += lineHeight;
+                totalHeight += lineHeight + rowSpacing;
                 lineWidth = 0;
                 lineHeight = 0;
             }
-            lineWidth += w;
+            lineWidth += (lineWidth > 0 ? childSpacing : 0) + w;
             lineHeight = Math.max(lineHeight, h);
         }
         usedWidth = Math.max(usedWidth, lineWidth);
@@ -80,7 +102,8 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
-        boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        int maxLine = flow ? available : Integer.MAX_VALUE;
+        boolean rtl = this.rtl || getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         List<View> line = new ArrayList<>();
         int lineWidth = 0;
@@ -94,23 +117,23 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (!line.isEmpty() && lineWidth + w > available) {
-                layoutLine(line, lineWidth, top, available, horizontal, rtl);
-                top += lineHeight;
+            if (!line.isEmpty() && lineWidth + childSpacing + w > maxLine) {
+                layoutLine(line, lineWidth, lineHeight, top, available, horizontal, rtl);
+                top += lineHeight + rowSpacing;
                 line.clear();
                 lineWidth = 0;
                 lineHeight = 0;
             }
+            lineWidth += (line.isEmpty() ? 0 : childSpacing) + w;
             line.add(child);
-            lineWidth += w;
             lineHeight = Math.max(lineHeight, h);
         }
         if (!line.isEmpty()) {
-            layoutLine(line, lineWidth, top, available, horizontal, rtl);
+            layoutLine(line, lineWidth, lineHeight, top, available, horizontal, rtl);
         }
     }
 
-    private void layoutLine(List<View> line, int lineWidth, int top, int available, int horizontal, boolean rtl) {
+    private void layoutLine(List<View> line, int lineWidth, int lineHeight, int top, int available, int horizontal, boolean rtl) {
         int offset;
         if (horizontal == Gravity.CENTER_HORIZONTAL) {
             offset = (available - lineWidth) / 2;
@@ -129,9 +152,12 @@ public class FlowLayout extends ViewGroup {
         for (View child : ordered) {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int left = x + lp.leftMargin;
-            int childTop = top + lp.topMargin;
+            int free = lineHeight - child.getMeasuredHeight() - lp.topMargin - lp.bottomMargin;
+            int vertical = rowVerticalGravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int childTop = top + lp.topMargin + (vertical == Gravity.CENTER_VERTICAL ? free / 2
+                    : vertical == Gravity.BOTTOM ? free : 0);
             child.layout(left, childTop, left + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            x += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + childSpacing;
         }
     }
 

@@ -36,6 +36,7 @@ public class AppToolBar extends FrameLayout {
     private ImageView ivLeft;
     private ImageView ivRight;
     private TextView tvTitle;
+    private OnTitlePrivacyListener privacyListener;
 
     public AppToolBar(@NonNull Context context) {
         this(context, null);
@@ -186,8 +187,16 @@ public class AppToolBar extends FrameLayout {
         ivRight.setOnClickListener(listener);
     }
 
-    /** A long press on the title calls this listener (a hidden entry, such as debug settings). */
+    /**
+     * The listener of the title's hidden entry (such as debug settings); {@link #init()} arms it.
+     */
     public void setTitlePrivacyListener(OnTitlePrivacyListener listener) {
+        privacyListener = listener;
+    }
+
+    /** Arms the hidden entry: a long press on the title calls the privacy listener, if one is set. */
+    public void init() {
+        final OnTitlePrivacyListener listener = privacyListener;
         if (listener == null) {
             tvTitle.setOnLongClickListener(null);
             tvTitle.setLongClickable(false);

@@ -56,6 +56,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     /** Where the selected title's centre should be, as a fraction of this view's width. */
+    public LinearLayout getTitleContainer() {
+        return titleContainer;
+    }
+
     public void setScrollPivotX(float scrollPivotX) {
         this.scrollPivotX = scrollPivotX;
     }

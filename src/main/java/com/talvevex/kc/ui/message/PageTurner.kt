@@ -314,7 +314,7 @@ class PageTurner : PageTurner2 {
 
             "clanDetails"->{
                 val clanId = turnData.data?.get("clanId")?.let { it.anyNumToLong() }
-                FamilyDetailActivity.start4(mContext,clanId?:0L)
+                FamilyDetailActivity.start(mContext,clanId?:0L)
             }
 
             "webView"->{

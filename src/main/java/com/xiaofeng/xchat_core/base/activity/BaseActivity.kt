@@ -30,7 +30,7 @@ abstract class BaseActivity<BD : ViewDataBinding, PS : BasePresenter> : AppCompa
 
     abstract fun getLayout(): Int
 
-    abstract fun initPresenter(): PS
+    abstract fun initPresenter(): PS?
 
     abstract fun initView()
 

@@ -75,7 +75,7 @@ class FriendSearchDialog extends OnBindView<CustomDialog> {
 
         refreshLayout.setEnableOverScrollDrag(false);
         refreshLayout.setEnableOverScrollBounce(false);
-        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableHeaderTranslationContent(false);
         refreshLayout.setEnableLoadMore(true);
 
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view);

@@ -5,7 +5,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import uh.e_2;
 
 /**
- * Passed to the season popup builder. c mirrors thirdImage vertically and h restores it.
+ * Passed to the season popup builder. c mirrors arrowImage vertically and h restores it.
  */
 class ArrowPopupCallback extends e_2 {
 
@@ -17,11 +17,11 @@ class ArrowPopupCallback extends e_2 {
 
     @Override
     public void c(BasePopupView popupView) {
-        activity.binding.thirdImage.setScaleY(-1);
+        activity.binding.arrowImage.setScaleY(-1);
     }
 
     @Override
     public void h(BasePopupView popupView) {
-        activity.binding.thirdImage.setScaleY(1);
+        activity.binding.arrowImage.setScaleY(1);
     }
 }

@@ -46,12 +46,12 @@ public class EditFamilyActivity extends CreateFamilyActivity {
             disableSubmitButton();
             return;
         }
-        String badge = binding.etBadge.getText().toString();
+        String badge = binding.etBadgeName.getText().toString();
         if (TextUtils.isEmpty(badge)) {
             disableSubmitButton();
             return;
         }
-        String intro = binding.etIntro.getText().toString();
+        String intro = binding.etIntroduction.getText().toString();
         if (TextUtils.isEmpty(intro)) {
             disableSubmitButton();
             return;
@@ -61,9 +61,9 @@ public class EditFamilyActivity extends CreateFamilyActivity {
             disableSubmitButton();
             return;
         }
-        binding.submitLayout.setEnabled(true);
-        binding.tvSubmit.setTextColor(getResources().getColor(R.color.white));
-        binding.tvSubmitCoins.setTextColor(getResources().getColor(R.color.white));
+        binding.btnCreate.setEnabled(true);
+        binding.tvCreate.setTextColor(getResources().getColor(R.color.white));
+        binding.tvCreateCoins.setTextColor(getResources().getColor(R.color.white));
     }
 
     /**
@@ -115,30 +115,30 @@ public class EditFamilyActivity extends CreateFamilyActivity {
         if (!TextUtils.isEmpty(detail.getAvatar())) {
             avatarUrl = detail.getAvatar();
             binding.ivAvatar.loadImage(avatarUrl);
-            binding.ivAvatarPlaceholder.setVisibility(View.GONE);
+            binding.ivAddAvatar.setVisibility(View.GONE);
             binding.avatarLayout.setVisibility(View.VISIBLE);
         }
         binding.etFamilyName.setText(detail.getName());
-        binding.etBadge.setText(detail.getBadge());
-        binding.badgeBackground.setBackgroundResource(BadgeUtils.getFamilyBadgeDrawable(detail.getLevel()));
-        binding.etIntro.setText(detail.getIntro());
+        binding.etBadgeName.setText(detail.getBadge());
+        binding.tvBadge.setBackgroundResource(BadgeUtils.getFamilyBadgeDrawable(detail.getLevel()));
+        binding.etIntroduction.setText(detail.getIntro());
         // The create-only info and note sections do not apply when editing.
         binding.createInfoView.setVisibility(View.GONE);
         binding.createInfoLayout.setVisibility(View.GONE);
         binding.createNoteView.setVisibility(View.GONE);
         binding.createNoteLayout.setVisibility(View.GONE);
 
-        binding.tvSubmit.setText(R.string.submit);
+        binding.tvCreate.setText(R.string.submit);
         // Shows the coin cost of an edit as reported by VersionsCore.
-        binding.tvSubmitCoins.setText("" + CoreImplManager.getCore(VersionsCore.class).getClanEditInfoCoins());
+        binding.tvCreateCoins.setText("" + CoreImplManager.getCore(VersionsCore.class).getClanEditInfoCoins());
 
-        binding.submitLayout.setOnClickListener(v ->
+        binding.btnCreate.setOnClickListener(v ->
                 getDialogManager().showOkCancelDialog(getString(R.string.modify_family_info_tip), getString(R.string.common_confirm),
                         getString(R.string.cancel), false, () -> {
                             getDialogManager().showLoadingDialog(this);
                             // Text fields are trimmed before they are sent.
-                            getBaseMvpPresenter().updateFamilyInfo(binding.etFamilyName.getText().toString().trim(), avatarUrl, binding.etBadge.getText().toString().trim(),
-                                    binding.etIntro.getText().toString().trim());
+                            getBaseMvpPresenter().updateFamilyInfo(binding.etFamilyName.getText().toString().trim(), avatarUrl, binding.etBadgeName.getText().toString().trim(),
+                                    binding.etIntroduction.getText().toString().trim());
                         }));
     }
 
@@ -153,7 +153,7 @@ public class EditFamilyActivity extends CreateFamilyActivity {
         // Posts the edited values as TextInfo so listeners can update without reloading, then
         // closes.
         EventBus.getDefault().post(new TextInfo(binding.etFamilyName.getText().toString(), avatarUrl,
-                binding.etBadge.getText().toString(), binding.etIntro.getText().toString()));
+                binding.etBadgeName.getText().toString(), binding.etIntroduction.getText().toString()));
         finish();
     }
 }

@@ -45,7 +45,7 @@ public class FeedbackUploadPictureAdapter extends BaseQuickAdapter<LocalMedia, B
             // paths are parsed into a Uri.
             Glide.with(helper.itemView.getContext())
                     .load((!PictureMimeType.isContent(path) || item.isCut() || item.isCompressed()) ? path : Uri.parse(path))
-                    .centerInside()
+                    .centerCrop()
                     .placeholder(R.color.cf6f7fb)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into((ImageView) helper.getView(R.id.iv_item_upload_picture));

@@ -14,7 +14,7 @@ import app.databinding.IndicatorPagerBinding2
 import app.pager.FragmentListPagerAdapter
 import app.pager.RankingPagerAdapter
 import com.ayome.sg.R
-import com.talvevex.kc.ui.rank.fragment.RankingOutsideFragment
+import app.rank2.RankFragment
 import com.talvevex.kc.ui.rank.view.RewardsGuideOverlay
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore
@@ -25,7 +25,7 @@ import com.xiaofeng.xchat_framework.utils.AppEnvUtils
 import com.xiaofeng.xchat_framework.utils.LocaleUtils
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils
 import home.RankTypeListener
-import navigator.RankingTitleAdapter
+import tabs.RankingTitleAdapter
 import java.util.Timer
 import java.util.TimerTask
 import listener.PageSelectListener
@@ -158,11 +158,11 @@ class RankingListUIActivity : AbsBaseActivity(), RankTypeListener, PageSelectLis
         fragments = ArrayList<Fragment>(5).apply {
             // Only the selected tab receives the requested date type. Example: type 1 with
             // dateType 2 gives the Charm fragment 2 and every other fragment 0.
-            add(RankingOutsideFragment.newInstance(0, if (selectedType == 0) selectedDateType else 0) as RankingOutsideFragment)
-            add(RankingOutsideFragment.newInstance(1, if (selectedType == 1) selectedDateType else 0) as RankingOutsideFragment)
-            add(RankingOutsideFragment.newInstance(2, if (selectedType == 2) selectedDateType else 0) as RankingOutsideFragment)
-            add(RankingOutsideFragment.newInstance(3, if (selectedType == 3) selectedDateType else 0) as RankingOutsideFragment)
-            add(RankingOutsideFragment.newInstance(4, if (selectedType == 4) selectedDateType else 0) as RankingOutsideFragment)
+            add(RankFragment.newInstance(0, if (selectedType == 0) selectedDateType else 0) as RankFragment)
+            add(RankFragment.newInstance(1, if (selectedType == 1) selectedDateType else 0) as RankFragment)
+            add(RankFragment.newInstance(2, if (selectedType == 2) selectedDateType else 0) as RankFragment)
+            add(RankFragment.newInstance(3, if (selectedType == 3) selectedDateType else 0) as RankFragment)
+            add(RankFragment.newInstance(4, if (selectedType == 4) selectedDateType else 0) as RankFragment)
         }
 
         // Create tab list
@@ -201,7 +201,7 @@ class RankingListUIActivity : AbsBaseActivity(), RankTypeListener, PageSelectLis
 
         // Setup view pager with indicator
         val viewPager = binding.viewPager2
-        mTabAdapter.bindTo(viewPager, object : ViewPager2.OnPageChangeCallback() {
+        mTabAdapter.registerPageCallback(viewPager, object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 binding.indicator.onPageScrollStateChanged(state)
             }

@@ -94,7 +94,7 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
         updateTimeView = view.findViewById(R.id.tvUpdateTime);
         // The header's context is cast to LifecycleOwner, so the header must come from such a
         // host. clear() removes the observer before that owner ends.
-        RankingListUIActivity.peekCharmLiveData()
+        RankingListUIActivity.getCharmLiveData()
                 .observe((LifecycleOwner) view.getContext(), countdownObserver);
         //initTop 3
         loadTopImages();
@@ -126,7 +126,7 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
     }
 
     public void clear() {
-        RankingListUIActivity.peekCharmLiveData()
+        RankingListUIActivity.getCharmLiveData()
                 .removeObserver(countdownObserver);
     }
 

@@ -121,7 +121,7 @@ public class CustomCarActivity
     private void playCarAnimation(CarBean carBean) {
         // Stops any running animation before the new one. The loading indicator is cleared both
         // when loading completes and when play finishes.
-        carAnimLayout.stop();
+        carAnimLayout.stopAll();
         carAnimLayout.setLoading(true);
         if (userInfo != null) {
             carBean.setCoreRoomMemberComeInfo(buildRoomMemberInfo());
@@ -130,7 +130,7 @@ public class CustomCarActivity
             carAnimLayout.setLoading(false);
             return null;
         });
-        carAnimLayout.play(carBean);
+        carAnimLayout.enqueue(carBean);
         carAnimLayout.setFinishPlay(() -> {
             carAnimLayout.setLoading(false);
             return null;
@@ -272,7 +272,7 @@ public class CustomCarActivity
     @Override
     protected void onStop() {
         super.onStop();
-        carAnimLayout.stop();
+        carAnimLayout.stopAll();
     }
 
     @Override

@@ -283,7 +283,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                         Glide.with(CustomCarUploadActivity.this)
                                 .load((Object)((!PictureMimeType.isContent(path) || media.isCut() || media.isCompressed())
                                         ? path : Uri.parse(path)))
-                                .centerInside()
+                                .centerCrop()
                                 .placeholder(R.color.cf6f7fb)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into((ImageView)CustomCarUploadActivity.this.effectPreview);
@@ -378,7 +378,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                                 CustomCarUploadActivity.this.iconMedia.isCut() ||
                                                 CustomCarUploadActivity.this.iconMedia.isCompressed()) ?
                                                 path : Uri.parse(path)))
-                                        .centerInside()
+                                        .centerCrop()
                                         .placeholder(R.color.cf6f7fb)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into((ImageView)CustomCarUploadActivity.this.iconPreview);
@@ -400,7 +400,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                         CustomCarUploadActivity.this.iconMedia.isCut() ||
                                         CustomCarUploadActivity.this.iconMedia.isCompressed()) ?
                                         path : Uri.parse(path)))
-                                .centerInside()
+                                .centerCrop()
                                 .placeholder(R.color.cf6f7fb)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into((ImageView)CustomCarUploadActivity.this.iconPreview);
@@ -467,8 +467,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                     carBean.setFilePath(this.effectMedia.getRealPath());
                     carBean.setAnimationType(2);
                     // Stops any running animation before playing so previews don't overlap.
-                    this.carAnimLayout.stop();
-                    this.carAnimLayout.play(carBean);
+                    this.carAnimLayout.stopAll();
+                    this.carAnimLayout.enqueue(carBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -537,7 +537,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     protected void onStop() {
         super.onStop();
         // Stops preview playback whenever the screen is no longer visible.
-        this.carAnimLayout.stop();
+        this.carAnimLayout.stopAll();
     }
 
     private void uploadAndSubmit() {

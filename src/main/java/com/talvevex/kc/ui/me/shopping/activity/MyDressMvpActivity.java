@@ -40,9 +40,9 @@ public class MyDressMvpActivity extends StoreMvpActivity {
     @Override
     void bindStoreClicks() {
         binding.contentLayout.setBackgroundResource(com.ayome.sg.R.drawable.bg_my_dress);
-        binding.titleBar.setOnBackBtnListener(v -> finish());
-        CommonKt.hide(binding.myDressButton);
-        binding.titleBar.setTitle(com.ayome.sg.R.string.dress_up_mall_mine);
+        binding.toolBar.setOnBackBtnListener(v -> finish());
+        CommonKt.hide(binding.mineButton);
+        binding.toolBar.setTitle(com.ayome.sg.R.string.dress_up_mall_mine);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class MyDressMvpActivity extends StoreMvpActivity {
         if (util.getTabsId().isEmpty()) {
             return;
         }
-        tabsId = util.getTabsId();
+        tabIds = util.getTabsId();
         // Tabs and fragments are added in the same order. A tab click index is used as the pager
         // page, and a page position is used as the tab index.
-        for (Integer id : tabsId) {
+        for (Integer id : tabIds) {
             // Id 7 gets UniqueIdFragment rather than a list fragment, then skips the list-fragment
             // path.
             if (id == 7) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.unique_id), getDrawable(com.ayome.sg.R.drawable.ic_unique));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.unique_id), getDrawable(com.ayome.sg.R.drawable.ic_unique));
                 fragments.add(new UniqueIdFragment());
                 continue;
             }
@@ -68,25 +68,25 @@ public class MyDressMvpActivity extends StoreMvpActivity {
             // a tab for it.
             fragments.add(SyviNexListFragment.newInstance(id, isTabEnabled(), false));
             if (id == 1) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.car), getDrawable(com.ayome.sg.R.drawable.ic_car));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.car), getDrawable(com.ayome.sg.R.drawable.ic_car));
             } else if (id == 5) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.audio_room_bottom_gift_backpack), getDrawable(com.ayome.sg.R.drawable.ic_heart));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.audio_room_bottom_gift_backpack), getDrawable(com.ayome.sg.R.drawable.ic_heart));
             } else if (id == 2) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.headwear), getDrawable(com.ayome.sg.R.drawable.ic_hat));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.headwear), getDrawable(com.ayome.sg.R.drawable.ic_hat));
             } else if (id == 4) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.bubble), getDrawable(com.ayome.sg.R.drawable.ic_store_bubble));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.bubble), getDrawable(com.ayome.sg.R.drawable.ic_store_bubble));
             } else if (id == 3) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.entrance_float), getDrawable(com.ayome.sg.R.drawable.ic_store_float));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.entrance_float), getDrawable(com.ayome.sg.R.drawable.ic_store_float));
             } else if (id == 6) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.shop_rainbow_nick), getDrawable(com.ayome.sg.R.drawable.ic_shop_tab_rainbow));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.shop_rainbow_nick), getDrawable(com.ayome.sg.R.drawable.ic_shop_tab_rainbow));
             } else if (id == 8) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.profile_card), getDrawable(com.ayome.sg.R.drawable.ic_card_bg));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.profile_card), getDrawable(com.ayome.sg.R.drawable.ic_card_bg));
             } else if (id == 9) {
-                binding.tabLayout.addTab(getString(com.ayome.sg.R.string.mic_waves), getDrawable(com.ayome.sg.R.drawable.ic_store_mic_wave));
+                binding.selectableItem.addItem(getString(com.ayome.sg.R.string.mic_waves), getDrawable(com.ayome.sg.R.drawable.ic_store_mic_wave));
             }
         }
-        binding.tabLayout.setSelectedItem(0);
-        binding.tabLayout.setClick(integer -> {
+        binding.selectableItem.setSelectedItem(0);
+        binding.selectableItem.setClick(integer -> {
             pager.setCurrentItem(integer);
             return null;
         });
@@ -98,7 +98,7 @@ public class MyDressMvpActivity extends StoreMvpActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                binding.tabLayout.setSelectedItem(position);
+                binding.selectableItem.setSelectedItem(position);
             }
         });
         // Arabic flips the scroll direction so tabs move the opposite way.
@@ -107,7 +107,7 @@ public class MyDressMvpActivity extends StoreMvpActivity {
             coe = -1;
         }
         int direction = coe;
-        binding.tabLayout.setOnScroll(integer -> {
+        binding.selectableItem.setOnScroll(integer -> {
             // Item width in dp depends on locale. The Turkish check comes second, so it wins if
             // both checks were true. Example: integer 2 in English, not Arabic, scrolls by 2 ×
             // dp(100) px. In Arabic with width 80 it scrolls by −2 × dp(80).
@@ -118,7 +118,7 @@ public class MyDressMvpActivity extends StoreMvpActivity {
             if (LocaleUtils.isTurkish()) {
                 itemWidth = 120;
             }
-            binding.tabScrollView.smoothScrollBy(integer * CommonKt.dp(itemWidth) * direction, 0);
+            binding.tabScroll.smoothScrollBy(integer * CommonKt.dp(itemWidth) * direction, 0);
             return null;
         });
     }

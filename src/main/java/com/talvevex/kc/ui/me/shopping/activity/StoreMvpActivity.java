@@ -215,9 +215,9 @@ public class StoreMvpActivity extends AbsCommonMvpActivity<MvpView, SyviNexMvpPr
     public void onCarSelected(CarBean carBean) {
         // Resets the view, then waits 200 ms before playing so the previous animation is cleared
         // first.
-        binding.carView.reset();
+        binding.carView.stopAll();
         binding.carView.postDelayed(() -> {
-            binding.carView.showLoading(true);
+            binding.carView.setLoading(true);
             CoreRoomMemberComeInfo coreRoomMemberComeInfo;
             // With no cached login user, the car plays without member info attached.
             if (userInfo != null) {
@@ -236,12 +236,12 @@ public class StoreMvpActivity extends AbsCommonMvpActivity<MvpView, SyviNexMvpPr
             }
             // Loading is hidden both when the animation loads and when it finishes.
             binding.carView.setLoadedCallback(() -> {
-                binding.carView.showLoading(false);
+                binding.carView.setLoading(false);
                 return null;
             });
-            binding.carView.play(carBean);
+            binding.carView.enqueue(carBean);
             binding.carView.setFinishPlay(() -> {
-                binding.carView.showLoading(false);
+                binding.carView.setLoading(false);
                 return null;
             });
         }, 200);

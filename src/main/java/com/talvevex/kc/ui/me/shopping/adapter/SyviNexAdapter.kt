@@ -117,7 +117,7 @@ class SyviNexAdapter(
                             // These fields are set on the returned gift object before it is handed
                             // to the listener.
                             giftInfo.animationType = 2
-                            giftInfo.hasVggPic = item.isHasVggPic
+                            giftInfo.isHasVggPic = item.isHasVggPic
                             listener.onGiftSelected(it)
                         }
                     }
@@ -244,7 +244,7 @@ class SyviNexAdapter(
             .setText(R.id.iv_dress_days, if (item.realType == 4) item.num.toString() else item.getRemainingUsefulTime())
             .setVisible(R.id.iv_select_state, item.isSelectStatus)
         // The literal "\\" is a single backslash, used as the per-day separator for Arabic.
-        if (LocaleUtils.isArabic) {
+        if (LocaleUtils.isArabic()) {
             helper.setText(R.id.tv_dress_time, "\\" + mContext.getString(R.string.day))
         } else {
             helper.setText(R.id.tv_dress_time, "/" + mContext.getString(R.string.day))

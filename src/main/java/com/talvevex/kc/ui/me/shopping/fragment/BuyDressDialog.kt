@@ -240,9 +240,9 @@ class BuyDressDialog constructor(
     }
 
     class DismissListener : DialogLifecycleCallback<CustomDialog?>() {
-        override fun a(dialog: CustomDialog?) {
+        override fun onDismiss(dialog: CustomDialog?) {
             CoreManager2.unregister(BuyDressDialog::class.java)
-            super.a(dialog)
+            super.onDismiss(dialog)
         }
     }
 

@@ -688,10 +688,10 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
             // Runs once the animation has loaded. It shows the controls, starts playback, and dims
             // the page behind with about 70% black (alpha 0xB3).
             carAnimLayout.setLoadedCallback(() -> {
-                carAnimLayout.showOperateViews();
-                carAnimLayout.startPlay();
+                carAnimLayout.showControls();
+                carAnimLayout.enableFocus();
                 carAnimLayout.setBackgroundColor(Color.parseColor("#b3000000"));
-                carAnimLayout.setShowOn(false);
+                carAnimLayout.setShowOperate(false);
 
                 long uid = CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid();
                 // 首次显示轿车动画，提示
@@ -703,11 +703,11 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
             });
             // After playback the background returns to fully transparent (color 0).
             carAnimLayout.setFinishPlay(() -> {
-                carAnimLayout.stopPlay();
-                carAnimLayout.hideOperateViews();
+                carAnimLayout.disableFocus();
+                carAnimLayout.hideControls();
                 carAnimLayout.setBackgroundColor(0);
                 //播放完成后停止动画
-                carAnimLayout.setShowOn(false);
+                carAnimLayout.setShowOperate(false);
                 return null;
             });
 
@@ -834,7 +834,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
     public void onBackPressed() {
         // Back goes to the car animation first. When handleBack returns true, the page stays open.
         if (carAnimLayout != null) {
-            if (carAnimLayout.handleBack()) {
+            if (carAnimLayout.skipCurrent()) {
                 return;
             }
         }
@@ -1041,11 +1041,11 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         try {
             if (carBean != null) {
                 if (carAnimLayout != null) {
-                    carAnimLayout.resetPlayer();
+                    carAnimLayout.stopAll();
                     if (showOn) {
-                        carAnimLayout.setShowOn(true);
+                        carAnimLayout.setShowOperate(true);
                     }
-                    carAnimLayout.play(carBean);
+                    carAnimLayout.enqueue(carBean);
                 }
             }
         } catch (Exception e1) {
@@ -1126,10 +1126,10 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         // Stops and resets the animation whenever the page is hidden. autoPlayDone stays set, so
         // the car does not auto-play again on return.
         if (carAnimLayout != null) {
-            carAnimLayout.stopPlay();
-            carAnimLayout.hideOperateViews();
+            carAnimLayout.disableFocus();
+            carAnimLayout.hideControls();
             carAnimLayout.setBackgroundColor(0);
-            carAnimLayout.resetPlayer();
+            carAnimLayout.stopAll();
         }
     }
 
