@@ -7,8 +7,8 @@ import com.xiaofeng.xchat_framework.base.MvpView;
  */
 public interface StatusListener extends MvpView {
 
-    void onStatusCode(int code);
-    void onStatusError(String error);
-    void onStatusLevel(int level);
-    void onStatusText(String text);
+    void onModeLoaded(int notDisturbMode);
+    void onLoadError(String message);
+    void onModeUpdated(int notDisturbMode);
+    void onUpdateError(String message);
 }

@@ -107,7 +107,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
 
             override fun onResponse(response: SafeJsonObject?) {
                 if (response == null) return
-                if (response.getIntValue("code") == 200) {
+                if (response.optInt("code") == 200) {
                     // On success, the current user's info is requested again so the newly applied
                     // item appears in the profile, then the view marks the item.
                     CoreImplManager.getCore<IUserCore>(IUserCore::class.java).requestUserInfo(CoreImplManager.getCore<ICoreAuthCore>(ICoreAuthCore::class.java).currentUid)
@@ -133,7 +133,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
 
             override fun onResponse(response: SafeJsonObject?) {
                 if (response == null) return
-                if (response.getIntValue("code") == 200) {
+                if (response.optInt("code") == 200) {
                     // Same flow as the bubble and float use: refresh user info, then mark the card
                     // as used.
                     CoreImplManager.getCore<IUserCore>(IUserCore::class.java).requestUserInfo(CoreImplManager.getCore<ICoreAuthCore>(ICoreAuthCore::class.java).currentUid)
@@ -183,7 +183,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
 
             override fun onResponse(response: SafeJsonObject?) {
                 if (response == null) return
-                if (response.getIntValue("code") == 200) {
+                if (response.optInt("code") == 200) {
                     // Same flow as the other use calls: on code 200, refresh user info and mark
                     // the item.
                     CoreImplManager.getCore<IUserCore>(IUserCore::class.java).requestUserInfo(CoreImplManager.getCore<ICoreAuthCore>(ICoreAuthCore::class.java).currentUid)
@@ -258,31 +258,31 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
                         // types read it from data.goldNum. Only the non-4 branch broadcasts
                         // onCoreChangeSyviNexStateSuccess.
                         if (bean.realType != 4) {
-                            if (response.getIntValue("code") == 200) {
+                            if (response.optInt("code") == 200) {
                                 if (mvpView != null) {
                                     // The update and broadcast only happen while a view is
                                     // attached. The gold balance comes from data.goldNum.
-                                    mvpView?.showPurchaseInfo(position, bean.realId, response.getJSONObject("data").getIntValue("goldNum"), buyTime)
+                                    mvpView?.showPurchaseInfo(position, bean.realId, response.getJSONObject("data").optInt("goldNum"), buyTime)
                                     CoreManager.notifyCore(ICommonClient::class.java, "onCoreChangeSyviNexStateSuccess", bean.realType, bean.realId, selected)
                                 }
-                            } else if (response.getIntValue("code") == 201001) {
-                                mvpView!!.showToast2("NOT_ENOUGH")
+                            } else if (response.optInt("code") == 201001) {
+                                mvpView!!.showBuyFailed("NOT_ENOUGH")
                             } else {
-                                mvpView?.showToast2(response.getString("message"))
+                                mvpView?.showBuyFailed(response.getString("message"))
                             }
                         } else {
-                            if (response.getIntValue("code") == 200) {
-                                mvpView?.showPurchaseInfo(position, bean.realId, response.getJSONObject("data").getJSONObject("userPurse").getIntValue("goldNum"), buyTime)
-                            } else if (response.getIntValue("code") == 201001) {
-                                mvpView!!.showToast2("NOT_ENOUGH")
+                            if (response.optInt("code") == 200) {
+                                mvpView?.showPurchaseInfo(position, bean.realId, response.getJSONObject("data").getJSONObject("userPurse").optInt("goldNum"), buyTime)
+                            } else if (response.optInt("code") == 201001) {
+                                mvpView!!.showBuyFailed("NOT_ENOUGH")
                             } else {
-                                mvpView?.showToast2(response.getString("message"))
+                                mvpView?.showBuyFailed(response.getString("message"))
                             }
                         }
                     }
 
                     override fun onError(e: Exception) {
-                        mvpView?.showToast2(e.message)
+                        mvpView?.showBuyFailed(e.message)
                     }
                 }
         )
@@ -313,7 +313,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
                         syviNexBean.exactType = 8
                         syviNexBean.allowPurse = it.allowPurse == 1
                         syviNexBean.dailyGoldPrice = it.dailyGoldPrice
-                        syviNexBean.goldPrice = it.goldPrice
+                        syviNexBean.goldPrice = it.goldPrice.toInt()
                         syviNexBean.leftLevel = it.leftLevel
                         syviNexBean.remainingUsefulTime = it.remainingUsefulTime
                         syviNexBean.setPurse(it.isPurse)
@@ -342,7 +342,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
             else -> syviNexApi?.changeState(type, id, object : RxNetClient.ResponseCallback<SafeJsonObject>() {
                 override fun onResponse(response: SafeJsonObject?) {
                     if (response == null) return
-                    if (response.getIntValue("code") == 200) {
+                    if (response.optInt("code") == 200) {
                         // On success the user info is refreshed, the view marks the item, and
                         // listeners are told the new selected state for this type and id.
                         CoreImplManager.getCore<IUserCore>(IUserCore::class.java).requestUserInfo(CoreImplManager.getCore<ICoreAuthCore>(ICoreAuthCore::class.java).currentUid)
@@ -373,7 +373,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
         RxNetClient.getInstance().post(UriProvider.getJavaWebUrl() + if (type == 2) "/bubble/user/list" else "/entryFloat/user/list", params, object : RxNetClient.ResponseCallback<JSONObject>() {
 
             override fun onResponse(response: JSONObject?) {
-                val list = response.getListFromJsonObject<DressBubbleFloat>(object : TypeToken<List<DressBubbleFloat>>() {}.type)
+                val list = getListFromJsonObject<List<DressBubbleFloat>>(response, object : TypeToken<List<DressBubbleFloat>>() {}.type)
                 // A missing list is shown as empty so the view still leaves its loading state.
                 if (list == null) {
                     mvpView?.showSyviNexList(mutableListOf())

@@ -30,4 +30,7 @@ public interface SyviNexMvpView extends MvpView {
     default void showToastMessage(String message) {
     }
 
+    default void showBuyFailed(String msg) {
+    }
+
 }

@@ -1057,7 +1057,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         this.listener = listener;
     }
 
-    public void setCompactMode(boolean compactMode) {
+    public void setPrivateChatMode(boolean compactMode) {
         this.compactMode = compactMode;
     }
 

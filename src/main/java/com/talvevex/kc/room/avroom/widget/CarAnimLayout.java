@@ -483,6 +483,13 @@ public class CarAnimLayout extends FrameLayout {
     }
 
 
+    /**
+     * True while an item is on screen, that is while the queue has a head.
+     */
+    public boolean isPlaying() {
+        return !pendingQueue.isEmpty();
+    }
+
     public void hideControls() {
         ivClose.setVisibility(GONE);
         ivSound.setVisibility(GONE);

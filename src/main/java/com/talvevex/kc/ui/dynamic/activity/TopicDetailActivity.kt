@@ -105,7 +105,7 @@ class TopicDetailActivity : AbsCommonMvpActivity<TopicView, TopicPresenter>(), T
 
         val fragments = ArrayList<Fragment>()
         fragments.add(
-            DynamicListFragment.FACTORY.create(
+            DynamicListFragment.create(
                 7,
                 topicId = topicId
             )
