@@ -48,7 +48,7 @@ PKGS="com.xiaofeng.xchat_core:com.xiaofeng.xchat_framework:com.solnovo:com.xiaof
 for p in $R/*.package; do PKGS="$PKGS:$(cat "$p")"; done
 ARGS=()
 for d in $R/*/; do ARGS+=(-S "$d"); done
-mkdir -p $T/res-apk
+mkdir -p $T/res-apk; rm -f $T/res-apk/resources.ap_
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${ARGS[@]}" \

@@ -174,6 +174,14 @@ final class ApiRoutes {
             return null;
         });
         s.route("/user/checkPwd", r -> !r.needUser().password.isEmpty());
+        s.route("/uniqueNumber/user", r -> {
+            r.needUser();
+            // Nothing here sells unique numbers, so a user owns none.
+            JsonObject o = new JsonObject();
+            o.add("userUniqueToolList", new JsonArray());
+            o.add("roomUniqueToolList", new JsonArray());
+            return o;
+        });
         s.route("/user/isBindPhone", r -> {
             if (r.userOf("uid").phone.isEmpty()) {
                 throw new Reply(4002, "no phone bound");

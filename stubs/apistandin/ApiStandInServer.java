@@ -74,6 +74,7 @@ public final class ApiStandInServer {
         s.store.wsUrl = s.wsUrl();
         ApiRoutes.register(s);
         RoomRoutes.register(s);
+        DynamicRoutes.register(s);
         current = s;
         return s;
     }

@@ -201,7 +201,57 @@ public final class Store {
         }
     }
 
+    /** A topic dynamics are posted under. */
+    static final class Topic {
+        final int topicId;
+        final String topicName;
+        final String note;
+
+        Topic(int topicId, String topicName, String note) {
+            this.topicId = topicId;
+            this.topicName = topicName;
+            this.note = note;
+        }
+    }
+
+    /** A dynamic (a post): its text, its pictures (comma-joined URLs), its topics and who liked it. */
+    static final class Dynamic {
+        final long dynamicId;
+        final long uid;
+        final String content;
+        final String picUrl;
+        final List<Integer> topicIds;
+        final long sendTime = System.currentTimeMillis();
+        final Set<Long> likes = new LinkedHashSet<>();
+
+        Dynamic(long dynamicId, long uid, String content, String picUrl, List<Integer> topicIds) {
+            this.dynamicId = dynamicId;
+            this.uid = uid;
+            this.content = content;
+            this.picUrl = picUrl;
+            this.topicIds = topicIds;
+        }
+    }
+
+    /** A comment on a dynamic. */
+    static final class Comment {
+        final long commentId;
+        final long dynamicId;
+        final long uid;
+        final String content;
+        final long sendTime = System.currentTimeMillis();
+
+        Comment(long commentId, long dynamicId, long uid, String content) {
+            this.commentId = commentId;
+            this.dynamicId = dynamicId;
+            this.uid = uid;
+            this.content = content;
+        }
+    }
+
     private long nextUid = 1001;
+    private long nextDynamicId = 1;
+    private long nextCommentId = 1;
     private long nextRoomId = 5001;
     private long nextPhotoId = 1;
     private long nextOrderId = 1;
@@ -229,6 +279,12 @@ public final class Store {
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();   // upload token -> uid
     final Map<Long, String> pushTokens = new HashMap<>();     // uid -> push token
+    /** The topics dynamics can be posted under: id -> topic. */
+    final Map<Integer, Topic> topics = new LinkedHashMap<>();
+    /** The dynamics, oldest first: id -> dynamic. */
+    final Map<Long, Dynamic> dynamics = new LinkedHashMap<>();
+    /** The comments of each dynamic, oldest first: dynamic id -> comments. */
+    final Map<Long, List<Comment>> comments = new HashMap<>();
     /** Host names the configuration hands out (set by the server when it starts). */
     String apiUrl = "";
     String wsUrl = "";
@@ -254,6 +310,11 @@ public final class Store {
         addProd(new ChargeProd("gold_600", "600 Gold", 6, 600));
         addProd(new ChargeProd("gold_3000", "3000 Gold", 30, 3000));
         addProd(new ChargeProd("gold_9800", "9800 Gold", 98, 9800));
+        // The topics users post dynamics under.
+        addTopic(new Topic(1, "Daily", "What happened today"));
+        addTopic(new Topic(2, "Music", "Songs you love"));
+        addTopic(new Topic(3, "Games", "Games you play"));
+        addTopic(new Topic(4, "Friends", "Looking for friends"));
     }
 
     private void addProd(ChargeProd p) {
@@ -262,6 +323,10 @@ public final class Store {
 
     private void addGift(Gift g) {
         gifts.put(g.giftId, g);
+    }
+
+    private void addTopic(Topic t) {
+        topics.put(t.topicId, t);
     }
 
     // ------------------------------------------------------------------ users and sessions
@@ -467,6 +532,43 @@ public final class Store {
         return was;
     }
 
+    // ------------------------------------------------------------------ dynamics
+
+    synchronized Dynamic newDynamic(long uid, String content, String picUrl, List<Integer> topicIds) {
+        Dynamic d = new Dynamic(nextDynamicId++, uid, content, picUrl, topicIds);
+        dynamics.put(d.dynamicId, d);
+        return d;
+    }
+
+    synchronized Comment newComment(Dynamic d, long uid, String content) {
+        Comment c = new Comment(nextCommentId++, d.dynamicId, uid, content);
+        comments.computeIfAbsent(d.dynamicId, k -> new ArrayList<>()).add(c);
+        return c;
+    }
+
+    /** The comment with this id, or null. */
+    synchronized Comment commentById(long commentId) {
+        for (List<Comment> list : comments.values()) {
+            for (Comment c : list) {
+                if (c.commentId == commentId) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Dynamics posted under this topic. */
+    synchronized int dynamicCount(Topic t) {
+        int n = 0;
+        for (Dynamic d : dynamics.values()) {
+            if (d.topicIds.contains(t.topicId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     // ------------------------------------------------------------------ JSON views
 
     synchronized JsonObject userJson(User u) {
@@ -662,6 +764,78 @@ public final class Store {
         o.addProperty("userGiftPurseNum", own);
         o.addProperty("countNum", own);
         return o;
+    }
+
+    /** A topic as CoreTopicInfo and TopicBean read it. */
+    synchronized JsonObject topicJson(Topic t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("topicId", t.topicId);
+        o.addProperty("topicName", t.topicName);
+        o.addProperty("note", t.note);
+        o.addProperty("picUrl", "");
+        o.addProperty("status", 1);
+        o.addProperty("dynamicCount", dynamicCount(t));
+        return o;
+    }
+
+    /** A dynamic as CoreDynamicInfoNew reads it, seen by viewer (its like and follow flags). */
+    synchronized JsonObject dynamicJson(Dynamic d, long viewer) {
+        JsonObject o = new JsonObject();
+        User author = users.get(d.uid);
+        JsonObject a = author == null ? new JsonObject() : userJson(author);
+        o.addProperty("dynamicId", d.dynamicId);
+        o.addProperty("uid", d.uid);
+        o.add("nick", a.has("nick") ? a.get("nick") : JsonNull.INSTANCE);
+        o.add("avatar", a.has("avatar") ? a.get("avatar") : JsonNull.INSTANCE);
+        o.add("gender", a.has("gender") ? a.get("gender") : JsonNull.INSTANCE);
+        o.addProperty("content", d.content);
+        o.addProperty("picUrl", d.picUrl);
+        o.addProperty("sendTime", timeText(d.sendTime));
+        JsonArray topicsArr = new JsonArray();
+        StringBuilder ids = new StringBuilder();
+        StringBuilder names = new StringBuilder();
+        for (int id : d.topicIds) {
+            Topic t = topics.get(id);
+            if (t == null) {
+                continue;
+            }
+            topicsArr.add(topicJson(t));
+            ids.append(ids.length() == 0 ? "" : ",").append(t.topicId);
+            names.append(names.length() == 0 ? "" : ",").append(t.topicName);
+        }
+        o.addProperty("topicId", ids.toString());
+        o.addProperty("topics", names.toString());
+        o.add("topicsArr", topicsArr);
+        o.addProperty("status", 1);
+        o.addProperty("isDelete", 0);
+        o.addProperty("isLike", d.likes.contains(viewer));
+        o.addProperty("isFollow", follows(viewer, d.uid));
+        o.addProperty("likeCount", d.likes.size());
+        o.addProperty("countComment", comments.getOrDefault(d.dynamicId, List.of()).size());
+        o.add("dynamicCommentList", new JsonArray());
+        return o;
+    }
+
+    /** A comment as CoreDynamicCommentInfo reads it. */
+    synchronized JsonObject commentJson(Comment c) {
+        JsonObject o = new JsonObject();
+        User author = users.get(c.uid);
+        JsonObject a = author == null ? new JsonObject() : userJson(author);
+        o.addProperty("commentId", c.commentId);
+        o.addProperty("dynamicId", c.dynamicId);
+        o.addProperty("uid", c.uid);
+        o.add("nick", a.has("nick") ? a.get("nick") : JsonNull.INSTANCE);
+        o.add("avatar", a.has("avatar") ? a.get("avatar") : JsonNull.INSTANCE);
+        o.add("gender", a.has("gender") ? a.get("gender") : JsonNull.INSTANCE);
+        o.addProperty("content", c.content);
+        o.addProperty("sendTime", timeText(c.sendTime));
+        o.addProperty("parentId", 0);
+        return o;
+    }
+
+    /** A time as the dynamic screens show it: "yyyy-MM-dd HH:mm". */
+    static String timeText(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(millis));
     }
 
     static JsonArray array(Iterable<? extends JsonElement> items) {

@@ -182,7 +182,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
         useButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
         if (mAdapter != null)
-            mAdapter.setOnSyviNexClickListener(this);
+            mAdapter.setClickListener(this);
     }
 
     @Override
@@ -236,11 +236,11 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
             // that response arrives sees canUpload as false and shows uploadMessage.
             uploadCarIcon.setOnClickListener(v -> {
                 if (canUpload)
-                    CustomCarUploadActivity.start(requireActivity(), uploadCost);
+                    CustomCarUploadActivity.launch(requireActivity(), uploadCost);
                 else
                     AppUtil.showToast(uploadMessage);
             });
-            uploadCarPlusIcon.setOnClickListener(v -> CustomCarActivity.start(getActivityExp()));
+            uploadCarPlusIcon.setOnClickListener(v -> CustomCarActivity.launch(getActivityExp()));
             uploadCarQuestionIcon.setOnClickListener(v -> WebViewActivity.startWebView(requireActivity(), H5UrlManager.INSTANCE.getCustomizeCarRuleUrl()));
             uploadCarGroup.setVisibility(View.VISIBLE);
         } else {
@@ -350,7 +350,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
         if (type != 5) {
             // getDays() must hold a decimal integer, otherwise parseInt throws
             // NumberFormatException. The item gets state 3 when auto-used and 2 otherwise.
-            mAdapter.updateItemState(id, time.getAutoUse() ? 3 : 2, Integer.parseInt(time.getDays()));
+            mAdapter.updatePurseState(id, time.getAutoUse() ? 3 : 2, Integer.parseInt(time.getDays()));
             CommonKt.show(useButton);
         }
         //动态改按钮
@@ -570,7 +570,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
                 useButton.setText(R.string.txt_cancel_use);
             }
             if (mAdapter != null && mAdapter.getSelectedItem() != null) {
-                mAdapter.updateItemState(model, 1, 0);
+                mAdapter.updatePurseState(model, 1, 0);
             }
         }
         refreshGoldText();
@@ -680,7 +680,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
                 useButton.setText(R.string.txt_use);
             }
             if (mAdapter != null)
-                mAdapter.updateItemState(itemId, 1, 0);
+                mAdapter.updatePurseState(itemId, 1, 0);
         }
     }
 

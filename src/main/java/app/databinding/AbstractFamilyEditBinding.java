@@ -14,7 +14,7 @@ import com.xiaofeng.xchat_core.widget.UserHeaderLayout;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
 
 /**
- * Views of the create-family form: name, badge and introduction inputs with their counters, the avatar, the join mode and level rows and the create button.
+ * Views of the create-family form: name, badge and introduction inputs with their counters, the avatar, the join mode and level rows, the create button, the disband button and the create-only info and note sections.
  */
 public abstract class AbstractFamilyEditBinding extends ViewDataBinding {
   @NonNull
@@ -71,6 +71,21 @@ public abstract class AbstractFamilyEditBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvCreateCoins;
 
+  @NonNull
+  public final TextView tvDisband;
+
+  @NonNull
+  public final View createInfoView;
+
+  @NonNull
+  public final LinearLayout createInfoLayout;
+
+  @NonNull
+  public final View createNoteView;
+
+  @NonNull
+  public final LinearLayout createNoteLayout;
+
   protected AbstractFamilyEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppToolBar titleBar,
       FrameLayout avatarLayout,
@@ -89,7 +104,12 @@ public abstract class AbstractFamilyEditBinding extends ViewDataBinding {
       TextView tvLevelRequirement,
       LinearLayout btnCreate,
       TextView tvCreate,
-      TextView tvCreateCoins) {
+      TextView tvCreateCoins,
+      TextView tvDisband,
+      View createInfoView,
+      LinearLayout createInfoLayout,
+      View createNoteView,
+      LinearLayout createNoteLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleBar = titleBar;
     this.avatarLayout = avatarLayout;
@@ -109,5 +129,10 @@ public abstract class AbstractFamilyEditBinding extends ViewDataBinding {
     this.btnCreate = btnCreate;
     this.tvCreate = tvCreate;
     this.tvCreateCoins = tvCreateCoins;
+    this.tvDisband = tvDisband;
+    this.createInfoView = createInfoView;
+    this.createInfoLayout = createInfoLayout;
+    this.createNoteView = createNoteView;
+    this.createNoteLayout = createNoteLayout;
   }
 }

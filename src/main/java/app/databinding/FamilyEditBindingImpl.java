@@ -40,6 +40,11 @@ public class FamilyEditBindingImpl extends AbstractFamilyEditBinding {
     viewIdMap.put(R.id.btn_create, 16);
     viewIdMap.put(R.id.tv_create, 17);
     viewIdMap.put(R.id.tv_create_coins, 18);
+    viewIdMap.put(R.id.tv_disband, 19);
+    viewIdMap.put(R.id.create_info_view, 20);
+    viewIdMap.put(R.id.create_info_layout, 21);
+    viewIdMap.put(R.id.create_note_view, 22);
+    viewIdMap.put(R.id.create_note_layout, 23);
   }
 
   private final LinearLayout mboundView0;
@@ -48,7 +53,7 @@ public class FamilyEditBindingImpl extends AbstractFamilyEditBinding {
   private  long mDirtyFlags = 0xffffffffffffffffL;
 
   public FamilyEditBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, viewIdMap));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 24, null, viewIdMap));
   }
 
   private FamilyEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -70,7 +75,12 @@ public class FamilyEditBindingImpl extends AbstractFamilyEditBinding {
         (TextView) bindings[15],
         (LinearLayout) bindings[16],
         (TextView) bindings[17],
-        (TextView) bindings[18]);
+        (TextView) bindings[18],
+        (TextView) bindings[19],
+        (View) bindings[20],
+        (LinearLayout) bindings[21],
+        (View) bindings[22],
+        (LinearLayout) bindings[23]);
     mboundView0 = (LinearLayout) bindings[0];
     mboundView0.setTag(null);
     setRootTag(root);

@@ -25,8 +25,8 @@ import app.community.DynamicListPresenter
 import app.community.DynamicListView
 
 @PresenterBinding(DynamicListPresenter::class)
-class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, DynamicListView?, DynamicListPresenter?>(),
-    DynamicListView, GiftBottomDialog.SendGiftListener {
+class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter, DynamicListView, DynamicListPresenter>(),
+    DynamicListView, GiftBottomDialog.GiftSendListener {
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // position comes from the click listener and indexes adapter data directly, so it must
@@ -55,7 +55,7 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
                 // The requested state is the inverse of the current like flag. This handler leaves
                 // the item untouched; onPraiseChanged applies the result.
                 val isPraised = !momentsInfo.like
-                baseMvpPresenter.praise(momentId, isPraised, position)
+                baseMvpPresenter.likeDynamic(momentId, isPraised, position)
             }
             R.id.tv_msg -> {
                 DynamicDetailMvpActivity.start(context, momentsInfo.dynamicId, momentsInfo)
@@ -76,7 +76,7 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
     private fun updateEmptyState() {
         // This runs after every load, whether it succeeds or fails, so an empty adapter shows the
         // no-data state.
-        if (adapter!!.data.size == 0) {
+        if (listAdapter!!.data.size == 0) {
             showNoData()
         } else {
             hideStatus()
@@ -85,14 +85,14 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         refreshLayout.finishLoadMore()
     }
 
-    override fun bindListeners() {
-        adapter!!.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+    override fun setupItemClickListener() {
+        listAdapter!!.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemChildClick(adapter, view, position)
         }
     }
 
-    override fun setupRecyclerView() {
-        isLoading = false
+    override fun configureRecyclerView() {
+        emptyViewEnabled = false
         refreshLayout.setEnableRefresh(refreshEnable)
         refreshLayout.setEnableLoadMore(true)
         val params = refreshLayout.layoutParams as RelativeLayout.LayoutParams
@@ -101,16 +101,16 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         (recyclerView.getItemAnimator() as DefaultItemAnimator?)!!.setSupportsChangeAnimations(false)
     }
 
-    override fun onLoadFailed(e: Exception?) {
+    override fun onLoadError(e: Exception?) {
         updateEmptyState()
         toast(e?.message)
     }
 
-    override fun onPraiseChanged(momentId: Long, like: Boolean, position: Int) {
+    override fun updateLikeState(momentId: Long, like: Boolean, position: Int) {
         // Every item whose dynamicId matches is updated, with likeCount moved by one toward the
         // new state. Only position is redrawn.
-        if (adapter!!.data.size > 0) {
-            for (dynamicInfo in adapter!!.data) {
+        if (listAdapter!!.data.size > 0) {
+            for (dynamicInfo in listAdapter!!.data) {
                 if (dynamicInfo.dynamicId == momentId) {
                     dynamicInfo.like = like
                     if (like) {
@@ -118,7 +118,7 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
                     } else {
                         dynamicInfo.likeCount = dynamicInfo.likeCount - 1
                     }
-                    adapter!!.notifyItemChanged(position)
+                    listAdapter!!.notifyItemChanged(position)
                 }
             }
         }
@@ -132,11 +132,11 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         hideStatus()
         if (!ListUtils.isEmpty(result)) {
             // Page 1 replaces the list, and later pages append to it.
-            if (pageNo == 1) {
+            if (page == 1) {
                 refreshLayout.setEnableLoadMore(true)
-                adapter!!.setNewData(result)
+                listAdapter!!.setNewData(result)
             } else {
-                adapter!!.addData(result)
+                listAdapter!!.addData(result)
             }
             // 20 is the page size initData requests for feed types 1 to 3.
             if (result.size != 20) {
@@ -151,11 +151,12 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         }
     }
 
-    override val rootLayoutId: Int
-        get() = R.layout.layout_kk_base_list2
+    override fun getRootLayoutId(): Int {
+        return R.layout.layout_kk_base_list2
+    }
 
-    override fun showMessage(message: String) {
-        super<DynamicListView>.showMessage(message)
+    override fun onTipMessage(message: String?) {
+        super<DynamicListView>.showToast(message)
     }
 
     override fun initData() {
@@ -166,11 +167,11 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
                 feedType,
                 queryUid,
                 topicId,
-                pageNo,
+                page,
                 20
             )
 
-            7 -> baseMvpPresenter.loadTopicDynamics(topicId, pageNo)
+            7 -> baseMvpPresenter.loadTopicDynamicList(topicId, page)
             else -> {}
         }
     }
@@ -195,16 +196,16 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter?, Dynami
         val followPos = position
         // The event's position indexes adapter data directly. It is assumed to still point at the
         // same item.
-        val followBean = adapter!!.data[followPos] as CoreDynamicInfoNew
+        val followBean = listAdapter!!.data[followPos] as CoreDynamicInfoNew
         followBean.setFollow(true)
-        adapter!!.notifyItemChanged(followPos)
+        listAdapter!!.notifyItemChanged(followPos)
     }
 
     @CoreClient(coreClientClass = ICoreFindCoreClient::class)
     fun onCoreRefreshByFind() {
         // Only the fragment visible to the user reloads, so hidden ones skip the request.
         if (userVisibleHint) {
-            refreshData(refreshLayout)
+            onRefresh(refreshLayout)
         }
     }
 

@@ -767,6 +767,13 @@ public class CarAnimLayout extends FrameLayout {
     }
 
     /**
+     * Stops the entry notice (car) on screen and the queued ones; the layout can play again.
+     */
+    public void stopNoticeAnim() {
+        stopAll();
+    }
+
+    /**
      * cancelled is set and the queue cleared before the renderers stop, so callbacks fired by
      * stopping neither start the next item nor show a view. Also cancels the pending download.
      */

@@ -112,6 +112,13 @@ public class GiftComboViewLayout extends RelativeLayout {
         }
     }
 
+    /**
+     * Stops the side combo banners.
+     */
+    public void stopSideAnim() {
+        clearGiftCombo();
+    }
+
     public void clearGiftCombo() {
         comboController.clear();
     }

@@ -268,6 +268,13 @@ public class GiftLocusView extends FrameLayout {
             dalayTime += delayDuration;
         }
     }
+    /**
+     * Stops the floating gift animations; the view stays usable for the next gifts.
+     */
+    public void stopFloatAnim() {
+        reset();
+    }
+
     public void reset() {
         pendingGifts.clear();
         viewPool.clear();

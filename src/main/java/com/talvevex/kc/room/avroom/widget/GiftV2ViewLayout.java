@@ -525,6 +525,14 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
         }
     }
 
+    /**
+     * Stops the gift effect on screen and drops the queued ones; later gifts still play.
+     */
+    public void stopFirstLevelAnim()
+    {
+        release();
+    }
+
     public void release()
     {
         // Clearing comboQueue first means any later onSvgaFinished only hides the view.

@@ -267,6 +267,26 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
         return giftLocusView;
     }
 
+    /**
+     * The room's views under the names the banner controller uses: the floating gift locus, the
+     * top-level gift effects, the side combo banners and the entry notice (car) layout.
+     */
+    public GiftLocusView getGameFloatView() {
+        return giftLocusView;
+    }
+
+    public GiftV2ViewLayout getFirstLevelView() {
+        return giftView;
+    }
+
+    public GiftComboViewLayout getSideView() {
+        return giftComboView;
+    }
+
+    public CarAnimLayout getNoticeView() {
+        return carAnimLayout;
+    }
+
     public GiftV2ViewLayout getGiftV2ViewLayout() {
         return giftView;
     }

@@ -35,6 +35,7 @@ import com.xiaofeng.xchat_framework.widget.DrawableTextView
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
+import disposable.DisposableHost
 import mvp.PresenterBinding
 import app.community.FeedbackPresenter
 import app.community.FeedbackView
@@ -82,6 +83,9 @@ class AddDynamicMvpActivity : AbsCommonMvpActivity<FeedbackView, FeedbackPresent
                     showSelectedTopics(event.topicInfos)
                 }
     }
+
+    /** Subscriptions bound to this are disposed of with the activity's others in onDestroy. */
+    private fun bindToLifecycle(): DisposableHost = this
 
     private fun findViews() {
         recyclerView = findViewById(R.id.recycler_view)

@@ -96,7 +96,7 @@ public class DynamicListQuickAdapter extends BaseQuickAdapter<CoreDynamicInfoNew
       dynamicTopicLabelAdapter.setOnItemClickListener((adapter, view, position) -> {
         try {
           CoreDynamicTopic topicBean = dynamicTopicLabelAdapter.getData().get(position);
-          TopicDetailActivity.Companion.start(topicBean.getTopicId(), mContext);
+          TopicDetailActivity.Launcher.start(topicBean.getTopicId(), mContext);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class HomeTabPopularAdapter extends BaseMultiItemQuickAdapter<CoreHomeRoo
 
                 coverImage = coreHomeTabPopularAdapter.getView(R.id.ivCover);
                 rankNameText = coreHomeTabPopularAdapter.getView(R.id.tvRankName2);
-                coverImage.setOnClickListener(v -> RankingListUIActivity.launch(mContext, ""));
+                coverImage.setOnClickListener(v -> RankingListUIActivity.start(mContext, ""));
                 coreHomeTabPopularAdapter.getView(R.id.ivCoverCP).setOnClickListener(v -> WebViewActivity.startWebView(mContext, item.urlToTurn));
 
                 RankAdapter topAdapter = new RankAdapter();

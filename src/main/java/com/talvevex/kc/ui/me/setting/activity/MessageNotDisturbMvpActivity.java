@@ -82,6 +82,7 @@ public class MessageNotDisturbMvpActivity extends AbsCommonMvpActivity<StatusLis
     public void onModeLoaded(int notDisturbMode) {
         getDialogManager().dismissDialog();
         this.notDisturbMode = notDisturbMode;
+        notDisturbLayout.setEnabled(true);
         updateNotDisturbText(notDisturbMode);
     }
 
@@ -95,7 +96,6 @@ public class MessageNotDisturbMvpActivity extends AbsCommonMvpActivity<StatusLis
     public void onModeUpdated(int notDisturbMode) {
         getDialogManager().dismissDialog();
         this.notDisturbMode = notDisturbMode;
-        // The row is enabled only here, after a successful update.
         notDisturbLayout.setEnabled(true);
         updateNotDisturbText(notDisturbMode);
     }

@@ -561,8 +561,8 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
                 photoAdapter = new BannerPhotoAdapter(privatePhoto);
                 photoAdapter.setListener(this);
                 photoBanner.setAdapter(photoAdapter)
-                        .addBannerLifecycleObserver(this)
-                        .setOnBannerListener((data, position) -> {
+                        .addBannerLifecycleObserver(this);
+                photoBanner.setOnBannerListener((data, position) -> {
                             if (data != null) {
                                 // Clicks that arrive before page data has loaded are ignored.
                                 if (homePageInfo == null) {
