@@ -236,9 +236,13 @@ final class ApiRoutes {
             User u = r.needUser();
             JsonObject o = new JsonObject();
             o.addProperty("nick", u.nick().isEmpty() ? "User" + u.erbanNo : u.nick());
+            // One preset avatar per gender, under the stand-in's file path (a new user needs one).
             JsonObject avatars = new JsonObject();
-            avatars.add("woman", new JsonArray());
-            avatars.add("man", new JsonArray());
+            for (String gender : new String[] {"woman", "man"}) {
+                JsonArray a = new JsonArray();
+                a.add(st.apiUrl + ApiStandInServer.FILES + "default_avatar_" + gender + ".png");
+                avatars.add(gender, a);
+            }
             o.add("defaultAvatarList", avatars);
             return o;
         });
