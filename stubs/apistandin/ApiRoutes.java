@@ -842,9 +842,10 @@ final class ApiRoutes {
         reply.addProperty("userGiftPurseNum", u.backpack.getOrDefault(g.giftId, 0));
         reply.addProperty("sendBackpack", backpack ? 1 : 0);
         reply.addProperty("tipsMsg", "");
-        JsonArray uids = new JsonArray();
-        targets.forEach(t -> uids.add(t.uid));
-        reply.add("targetUids", uids);
+        // CoreGiftReceiveInfo reads the receivers as one comma-separated text.
+        StringBuilder uids = new StringBuilder();
+        targets.forEach(t -> uids.append(uids.length() == 0 ? "" : ",").append(t.uid));
+        reply.addProperty("targetUids", uids.toString());
         reply.addProperty("remainGold", u.gold);
         if (room != null) {
             room.contribution.merge(u.uid, cost, Long::sum);

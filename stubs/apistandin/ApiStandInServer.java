@@ -75,6 +75,8 @@ public final class ApiStandInServer {
         ApiRoutes.register(s);
         RoomRoutes.register(s);
         DynamicRoutes.register(s);
+        ProfileWalletStoreRoutes.register(s);
+        ImChatRoutes.register(s);
         current = s;
         return s;
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Requests of a user's profile page: the room the user is in, and following or unfollowing the
+ * Requests of a user's profile page: the room the user is in, and the page of the
  * user. Both answer the raw response.
  */
 public class UserInfoRepository {
@@ -28,17 +28,17 @@ public class UserInfoRepository {
     }
 
     /**
-     * Follows (status "1") or unfollows (status "2") the user; anchorType tells where the follow
-     * came from.
+     * The user's home page (status "0"; "1" when the page then goes to the room the user is in),
+     * as MsgHistoryFactory.getWhereUser asks for it; anchorType tells where the page was opened from.
      */
     public void follow(String status, long userId, int anchorType, RxNetClient.ResponseCallback<JSONObject> callback) {
         ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
         Map<String, String> params = CoreParamUtil.getDefaultParam();
         params.put("uid", String.valueOf(auth.getCurrentUid()));
         params.put("ticket", auth.getTicket());
-        params.put("likedUid", String.valueOf(userId));
-        params.put("type", status);
-        params.put("anchorType", String.valueOf(anchorType));
-        RxNetClient.getInstance().post(UriProvider.praise(), params, callback);
+        params.put("queryUid", String.valueOf(userId));
+        params.put("fromUser", status);
+        params.put("beFrom", String.valueOf(anchorType));
+        RxNetClient.getInstance().get(UriProvider.getHomePageInfo(), params, callback);
     }
 }

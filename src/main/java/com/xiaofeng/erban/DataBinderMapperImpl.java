@@ -510,11 +510,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 5 equals the number of mappers added below.
+    // The video-call module's mapper (com.solnovo) is added by name in the app-level mapper.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.example.erban_main.DataBinderMapperImpl());
-    result.add(new com.solnovo.DataBinderMapperImpl());
     result.add(new com.netease.nim.uikit.DataBinderMapperImpl());
     result.add(new com.xiaofeng.xchat_core.DataBinderMapperImpl());
     return result;

@@ -121,15 +121,12 @@ public class AppStartTest {
         View quickLogin = picker.findViewById(R.id.tv_ac_kk_login_type_select_quick_login);
         assertEquals(View.VISIBLE, quickLogin.getVisibility());
         quickLogin.performClick();
-        ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
-        for (int i = 0; i < 500 && NIMClient.getStatus() != StatusCode.LOGINED; i++) {
-            idle();
-        }
-        assertTrue(auth.isLogin());
-        assertEquals(String.valueOf(auth.getCurrentUid()), NIMClient.getCurrentAccount());
-
         // A new user completes the profile first: a nickname and a gender (with its preset avatar).
         Activity profile = open(waitForNext(picker));
+        ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
+        assertTrue(auth.isLogin());
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        assertEquals(String.valueOf(auth.getCurrentUid()), NIMClient.getCurrentAccount());
         assertTrue(profile instanceof AddUserInfoUIActivity);
         show(profile, "target/profile-screen.png");
         ((EditText) profile.findViewById(R.id.et_ac_kk_sign_up_info_nickname)).setText("Robo Lee");

@@ -115,7 +115,7 @@ public class SVGAKVEntity {
     }
 
 
-    private Drawable drawable;
+    private transient Drawable drawable; // a loaded picture, never part of a reply
 
     private boolean cachable;
 

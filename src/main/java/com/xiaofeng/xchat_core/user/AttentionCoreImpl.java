@@ -40,15 +40,15 @@ public class AttentionCoreImpl extends BaseCoreManager implements IAttentionCore
         RxNetClient.getInstance().get(UriProvider.getFollowList(), params, new RxNetClient.ResponseCallback<ServiceResult<List<AttentionInfo>>>() {
             @Override
             public void onError(Exception e) {
-                notifyClientsBase(AttentionCoreClient.class, AttentionCoreClient.BASE_METHOD_GET_ATTENTION_LIST_FAIL, e == null ? "" : e.getMessage());
+                notifyClientsBase(AttentionCoreClient.class, AttentionCoreClient.BASE_METHOD_GET_ATTENTION_LIST_FAIL, e == null ? "" : e.getMessage(), page);
             }
 
             @Override
             public void onResponse(ServiceResult<List<AttentionInfo>> response) {
                 if (response != null && response.isSuccess()) {
-                    notifyClientsBase(AttentionCoreClient.class, AttentionCoreClient.BASE_METHOD_GET_ATTENTION_LIST, response.getData());
+                    notifyClientsBase(AttentionCoreClient.class, AttentionCoreClient.BASE_METHOD_GET_ATTENTION_LIST, response.getData(), page);
                 } else {
-                    notifyClientsBase(AttentionCoreClient.class, AttentionCoreClient.BASE_METHOD_GET_ATTENTION_LIST_FAIL, response == null ? "" : response.getMessage());
+                    notifyClientsBase(AttentionCoreClient.class, AttentionCoreClient.BASE_METHOD_GET_ATTENTION_LIST_FAIL, response == null ? "" : response.getMessage(), page);
                 }
             }
         });
