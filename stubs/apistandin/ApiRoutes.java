@@ -229,7 +229,6 @@ final class ApiRoutes {
             o.addProperty("isRoomManager", room != null && room.managers.contains(u.uid));
             return o;
         });
-        s.route("/user/getHomePageInfo", getUser);
         s.route("/user/update", r -> st.userJson(update(r.needUser(), r)));
         s.route("/user/v2/update", r -> st.userJson(update(r.needUser(), r)));
         s.route("/user/update/prepare", r -> {

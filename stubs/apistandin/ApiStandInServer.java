@@ -126,6 +126,11 @@ public final class ApiStandInServer {
         routes.put(path, handler);
     }
 
+    /** The handler registered for a path (null when none). */
+    Handler handler(String path) {
+        return routes.get(path);
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     /** Where uploaded files are served: FILES + key. */

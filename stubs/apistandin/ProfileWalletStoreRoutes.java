@@ -61,21 +61,13 @@ final class ProfileWalletStoreRoutes {
         Map<Long, Owned> owned = new HashMap<>();
 
         // ---------------------------------------------------------- profile page
-        // Replaces ApiRoutes' flat reply of this path: UserHomePageInfo reads the user under
-        // "userHomePageInfo" and the page's extras under "homePageNewInfo".
+        // UserHomePageInfo reads the user (as /user/v7/get answers it) under "userHomePageInfo"
+        // and the page's extras under "homePageNewInfo".
+        ApiStandInServer.Handler getUser = s.handler("/user/v7/get");
         s.route("/user/getHomePageInfo", r -> {
-            User u = st.user(r.has("queryUid") ? r.lng("queryUid") : r.lng("uid"));
-            if (u == null) {
-                throw new Reply(404, "user not found");
-            }
-            long self = r.self();
-            if (self != 0 && self != u.uid) {
-                u.visitors.add(self);
-            }
-            JsonObject info = st.userJson(u);
-            info.addProperty("isFollow", self != 0 && st.follows(self, u.uid));
+            JsonObject info = (JsonObject) getUser.handle(r);
             JsonObject extra = new JsonObject();
-            Owned theirs = owned.get(u.uid);
+            Owned theirs = owned.get(info.get("uid").getAsLong());
             extra.addProperty("userHeadWearNum", theirs == null ? 0 : theirs.days.keySet().stream().filter(k -> k.startsWith("0:")).count());
             extra.addProperty("userCarsNum", theirs == null ? 0 : theirs.days.keySet().stream().filter(k -> k.startsWith("1:")).count());
             extra.add("cpUsersHomePageInfo", new JsonObject()); // no CP kept here
