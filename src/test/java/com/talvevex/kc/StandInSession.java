@@ -1,0 +1,227 @@
+package com.talvevex.kc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.xiaofeng.xchat_core.UriProvider;
+import com.xiaofeng.xchat_core.WebUrl;
+import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apistandin.ApiStandInServer;
+import app.config.AppEnvironment;
+
+/**
+ * What the app's tests share: the API stand-in, the app pointed at it through its own settings, a
+ * quick login as the login picker makes it, and reading what the screens show.
+ */
+public final class StandInSession {
+
+    private static ApiStandInServer server;
+
+    private StandInSession() {
+    }
+
+    /** Starts the API stand-in and points the app's hosts at it. */
+    public static ApiStandInServer start() throws Exception {
+        server = ApiStandInServer.start();
+        AppEnvironment.setApiUrl(server.apiUrl());
+        AppEnvironment.setWsUrl(server.wsUrl());
+        AppEnvironment.setH5Url(server.h5Url());
+        UriProvider.init(false);
+        WebUrl.init(false);
+        RxNetManager.getInstance().reinit();
+        return server;
+    }
+
+    /** start(), the app's cores as the launcher sets them up, then a quick login (ticket and IM); returns the uid. */
+    public static long startAndLogIn() throws Exception {
+        start();
+        ((XChatApplication) RuntimeEnvironment.getApplication()).initAppLifecycle();
+        ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
+        auth.quickLogin();
+        waitFor(() -> auth.isLogin() && server.store().uidOfTicket(auth.getTicket()) == auth.getCurrentUid()
+                && NIMClient.getStatus() == StatusCode.LOGINED);
+        assertTrue("quick login failed", auth.isLogin());
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        return auth.getCurrentUid();
+    }
+
+    /** Logs the app's user out and stops the stand-in (the cores and the IM stand-in outlive a test). */
+    public static void logOut() {
+        CoreImplManager.getCore(ICoreAuthCore.class).logout(null);
+        server.stop();
+    }
+
+    /** A second account, made as another device's quick login makes one, with a nickname; returns its uid. */
+    public static long newUser(String device, String nick) throws Exception {
+        long uid = post("/acc/device_id/login", "deviceId=" + device).get("uid").getAsLong();
+        post("/user/update", "uid=" + uid + "&nick=" + nick);
+        return uid;
+    }
+
+    /** A form POST to the stand-in, as the app sends one; the whole reply. */
+    public static JsonObject call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    /** call() that must succeed; the reply's data when it is an object, else null. */
+    public static JsonObject post(String path, String form) throws Exception {
+        JsonObject reply = call(path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply.get("data") != null && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+    }
+
+    /** Runs the main looper a little (50 ms of its clock) while other threads work. */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper until done, for up to 500 rounds of settle. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle(1);
+        }
+    }
+
+    /** Waits for the screen that from starts next, and opens it with the intent the app built. */
+    public static Activity openNext(Context from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(from.getClass().getSimpleName() + " opened no screen", next[0]);
+        return open(next[0]);
+    }
+
+    /** Opens the screen this intent names, as Android would, and lets it load. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        settle(20);
+        return a;
+    }
+
+    /** The texts of the visible TextViews on the screen. */
+    public static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible TextViews under view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The first view of this type under view. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing this text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text (or its nearest clickable parent). */
+    public static void click(View root, String text) throws InterruptedException {
+        View v = findText(root, text);
+        assertNotNull(text + " not shown in " + texts(root), v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle(10);
+    }
+
+    /** Lays the list out on a screen-sized area, so that its rows exist as views (placeholder layouts give lists no room). */
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The texts of the list's rows, each bound by the list's adapter as it shows it. */
+    @SuppressWarnings("unchecked")
+    public static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.addAll(texts(row.itemView));
+        }
+        return out;
+    }
+}
