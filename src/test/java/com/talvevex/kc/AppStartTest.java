@@ -1,8 +1,9 @@
 package com.talvevex.kc;
 
+import static com.talvevex.kc.StandInSession.openNext;
+import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ayome.sg.R;
 import com.netease.nimlib.sdk.NIMClient;
@@ -34,9 +32,6 @@ import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
-import com.xiaofeng.xchat_core.UriProvider;
-import com.xiaofeng.xchat_core.WebUrl;
-import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import apistandin.ApiStandInServer;
-import app.config.AppEnvironment;
 
 /**
  * The start of the app: XChatApplication from the manifest, the launcher screen, and the screens it
@@ -77,13 +68,7 @@ public class AppStartTest {
             Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class),
                     info.authority);
         }
-        server = ApiStandInServer.start();
-        AppEnvironment.setApiUrl(server.apiUrl());
-        AppEnvironment.setWsUrl(server.wsUrl());
-        AppEnvironment.setH5Url(server.h5Url());
-        UriProvider.init(false);
-        WebUrl.init(false);
-        RxNetManager.getInstance().reinit();
+        server = StandInSession.start();
     }
 
     @After
@@ -96,7 +81,7 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof XChatApplication);
         Activity splash = Robolectric.buildActivity(SplashMvpActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Activity main = open(waitForNext(splash));
+        Activity main = openNext(splash);
         assertTrue(main instanceof MainMvpActivity);
         show(main, "target/start-screen.png");
     }
@@ -113,8 +98,8 @@ public class AppStartTest {
 
         Activity splash = Robolectric.buildActivity(SplashMvpActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Activity main = open(waitForNext(splash));
-        Activity picker = open(waitForNext(main));
+        Activity main = openNext(splash);
+        Activity picker = openNext(main);
         assertTrue(picker instanceof LoginTypeSelectUIActivity);
         show(picker, "target/login-screen.png");
 
@@ -122,7 +107,7 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, quickLogin.getVisibility());
         quickLogin.performClick();
         // A new user completes the profile first: a nickname and a gender (with its preset avatar).
-        Activity profile = open(waitForNext(picker));
+        Activity profile = openNext(picker);
         ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
         assertTrue(auth.isLogin());
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
@@ -132,9 +117,7 @@ public class AppStartTest {
         ((EditText) profile.findViewById(R.id.et_ac_kk_sign_up_info_nickname)).setText("Robo Lee");
         ((RadioButton) profile.findViewById(R.id.rb_ac_kk_sign_up_info_female)).setChecked(true);
         profile.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 500 && !(profile.isFinishing() && picker.isFinishing()); i++) {
-            idle();
-        }
+        waitFor(() -> profile.isFinishing() && picker.isFinishing());
         assertTrue("the profile screen stayed open", profile.isFinishing());
         assertTrue("the picker stayed open", picker.isFinishing());
         UserInfo user = CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo();
@@ -144,55 +127,10 @@ public class AppStartTest {
         show(main, "target/main-after-login.png");
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(10);
-    }
-
-    private static Intent waitForNext(Activity from) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            idle();
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
-        return next;
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
-        return screen;
-    }
-
     private static void show(Activity screen, String png) throws Exception {
         View root = screen.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println(screen.getClass().getName() + " shows: " + texts);
+        System.out.println(screen.getClass().getName() + " shows: " + texts(root));
         save(root, new File(png));
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                out.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
     }
 
     private static void save(View root, File file) throws Exception {

@@ -1,13 +1,20 @@
 package com.talvevex.kc;
 
+import static com.talvevex.kc.StandInSession.find;
+import static com.talvevex.kc.StandInSession.layOut;
+import static com.talvevex.kc.StandInSession.logOut;
+import static com.talvevex.kc.StandInSession.open;
+import static com.talvevex.kc.StandInSession.openNext;
+import static com.talvevex.kc.StandInSession.post;
+import static com.talvevex.kc.StandInSession.settle;
+import static com.talvevex.kc.StandInSession.startAndLogIn;
+import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ayome.sg.R;
 import com.talvevex.kc.ui.me.shopping.activity.StoreMvpActivity;
 import com.talvevex.kc.utils.PageNavigator;
-import com.xiaofeng.xchat_core.UriProvider;
-import com.xiaofeng.xchat_core.WebUrl;
-import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.user.IUserCore;
-import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
 
@@ -39,17 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistandin.ApiStandInServer;
-import app.config.AppEnvironment;
 
 /**
  * The profile, wallet and store jobs after a quick login, through their screens as the app opens
@@ -64,42 +60,31 @@ public class ProfileWalletStoreTest {
 
     @Before
     public void logIn() throws Exception {
-        server = ApiStandInServer.start();
-        AppEnvironment.setApiUrl(server.apiUrl());
-        AppEnvironment.setWsUrl(server.wsUrl());
-        AppEnvironment.setH5Url(server.h5Url());
-        UriProvider.init(false);
-        WebUrl.init(false);
-        RxNetManager.getInstance().reinit();
+        uid = startAndLogIn();
+        server = ApiStandInServer.current();
         app = (XChatApplication) RuntimeEnvironment.getApplication();
-        app.initAppLifecycle();
-        ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
-        auth.quickLogin();
-        waitFor(auth::isLogin);
-        uid = auth.getCurrentUid();
         // The main screen asks for the logged-in user's profile once logged in.
         CoreImplManager.getCore(IUserCore.class).requestUserInfo(uid);
         waitFor(() -> CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo() != null);
-        assertTrue(uid > 0);
     }
 
     @After
     public void stop() {
-        server.stop();
+        logOut();
     }
 
     @Test
     public void editedNicknameIsStoredAndShownOnTheUserPage() throws Exception {
         PageNavigator.openUserInfo(app, uid);
-        Activity page = open(shadowOf(app).getNextStartedActivity());
+        Activity page = openNext(app);
 
         PageNavigator.openModifyInfo(page, app.getString(R.string.modify_nickname));
-        Activity modify = open(shadowOf(page).getNextStartedActivity());
+        Activity modify = openNext(page);
         EditText nick = modify.findViewById(R.id.et_content_nick);
         View save = ((AppToolBar) modify.findViewById(R.id.toolbar)).getIvRight();
         nick.setText("ab"); // under 3 characters: refused on the screen, nothing is sent
         save.performClick();
-        waitFor(() -> false, 20);
+        settle(20);
         assertEquals(StringFormatUtil.format(app.getString(R.string.edittext_input_words_count_tips), 3, 30), toastText());
         assertEquals("", server.store().userJson(uid).get("nick").getAsString());
 
@@ -120,7 +105,7 @@ public class ProfileWalletStoreTest {
         giveDiamonds(100);
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         PageNavigator.openPayCenter(me);
-        Activity pay = open(shadowOf(me).getNextStartedActivity());
+        Activity pay = openNext(me);
 
         View pages = pay.findViewById(R.id.vp_pay_main);
         waitFor(() -> pages.findViewById(R.id.tv_gold) != null && digits(pages.findViewById(R.id.tv_gold)).equals("1000")
@@ -131,7 +116,7 @@ public class ProfileWalletStoreTest {
 
         // A Play purchase of the first product: billing is unavailable here, so nothing is credited.
         products.getAdapter().getView(0, null, products).performClick();
-        waitFor(() -> false, 40);
+        settle(40);
         assertEquals(1000, server.store().userJson(uid).get("goldNum").getAsLong());
         assertEquals("1000", digits(pages.findViewById(R.id.tv_gold)));
 
@@ -158,8 +143,8 @@ public class ProfileWalletStoreTest {
     public void buyingADressTakesGoldAndIsRefusedWhenShort() throws Exception {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         StoreMvpActivity.start(me);
-        Activity store = open(shadowOf(me).getNextStartedActivity());
-        RecyclerView grid = find(store, RecyclerView.class, "Golden Frame");
+        Activity store = openNext(me);
+        RecyclerView grid = listShowing(store, "Golden Frame");
         assertNotNull("the head wear list is not shown: " + texts(store), grid);
 
         buyFirstPeriod(store, grid, "Golden Frame");
@@ -169,8 +154,7 @@ public class ProfileWalletStoreTest {
         server.store().addGold(uid, -600); // 100 left, the frame costs 300
         buyFirstPeriod(store, grid, "Golden Frame");
         assertEquals(100, server.store().userJson(uid).get("goldNum").getAsLong());
-        List<String> shown = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.insufficient_balance)));
     }
 
@@ -190,14 +174,6 @@ public class ProfileWalletStoreTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private Activity open(Intent intent) throws Exception {
-        assertNotNull("no screen was opened", intent);
-        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
-        waitFor(() -> false, 20);
-        return a;
-    }
-
     /** Another user sends this user a gift worth the given diamonds (gift 3 costs 100). */
     private void giveDiamonds(int worth) throws Exception {
         String token = post("/acc/device_id/login", "IMEI=another-device").get("access_token").getAsString();
@@ -206,108 +182,32 @@ public class ProfileWalletStoreTest {
         post("/gift/send", "ticket=" + ticket + "&giftId=3&giftNum=" + worth / 100 + "&toUsers=" + uid);
     }
 
-    private com.google.gson.JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(
-                new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-        return reply.getAsJsonObject("data");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 500);
-    }
-
-    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     private static String digits(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return String.join("", out).replaceAll("[^0-9]", "");
+        return String.join("", texts(v)).replaceAll("[^0-9]", "");
     }
 
     /** The list row whose texts include this text (null: the first row). */
     private static View rowOf(RecyclerView list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> t = new ArrayList<>();
-            collect(list.getChildAt(i), t);
-            if (text == null || t.contains(text)) {
+            if (text == null || texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Lays the list out on a screen-sized area, so that its rows exist as views. */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private static List<String> texts(Activity a) {
-        List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static <T extends View> T find(Activity a, Class<T> type) {
-        return find(a.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a list of this type that shows the text. */
-    private static RecyclerView find(Activity a, Class<RecyclerView> type, String text) throws Exception {
+    /** Waits for a list that shows the text. */
+    private static RecyclerView listShowing(Activity a, String text) throws Exception {
         RecyclerView[] hit = new RecyclerView[1];
         waitFor(() -> {
             List<RecyclerView> lists = new ArrayList<>();
             all(a.getWindow().getDecorView(), lists);
             for (RecyclerView l : lists) {
-                List<String> t = new ArrayList<>();
                 if (l.getAdapter() != null && l.getAdapter().getItemCount() > 0) {
                     layOut(l);
                 }
-                collect(l, t);
-                if (t.contains(text)) {
+                if (texts(l).contains(text)) {
                     hit[0] = l;
                 }
             }

@@ -1,15 +1,19 @@
 package com.xiaofeng.msgChat;
 
-import static com.xiaofeng.msgChat.MessagingTest.list;
-import static com.xiaofeng.msgChat.MessagingTest.openStarted;
-import static com.xiaofeng.msgChat.MessagingTest.post;
-import static com.xiaofeng.msgChat.MessagingTest.rows;
-import static com.xiaofeng.msgChat.MessagingTest.waitFor;
+import static com.talvevex.kc.StandInSession.call;
+import static com.talvevex.kc.StandInSession.find;
+import static com.talvevex.kc.StandInSession.layOut;
+import static com.talvevex.kc.StandInSession.logOut;
+import static com.talvevex.kc.StandInSession.newUser;
+import static com.talvevex.kc.StandInSession.openNext;
+import static com.talvevex.kc.StandInSession.post;
+import static com.talvevex.kc.StandInSession.rows;
+import static com.talvevex.kc.StandInSession.startAndLogIn;
+import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +22,6 @@ import com.talvevex.kc.ui.message.activity.AttentionListUIActivity;
 import com.talvevex.kc.ui.message.activity.FansListUIActivityV2;
 import com.talvevex.kc.ui.message.activity.FollowListUIActivity;
 import com.talvevex.kc.utils.PageNavigator;
-import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.praise.ICorePraiseClient;
 import com.xiaofeng.xchat_core.praise.ICorePraiseCore;
@@ -58,10 +61,9 @@ public class FollowTest {
 
     @Before
     public void setUp() throws Exception {
-        MessagingTest.startAndLogIn();
-        me = CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid();
+        me = startAndLogIn();
         post("/user/update", "uid=" + me + "&nick=Sam");
-        other = MessagingTest.newUser("other-phone", "Mira");
+        other = newUser("other-phone", "Mira");
         CoreManager2.addClient(page);
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -69,18 +71,19 @@ public class FollowTest {
     @After
     public void tearDown() {
         CoreManager2.removeClient(page);
-        MessagingTest.logOut();
+        logOut();
     }
 
     private boolean follows(long uid, long target) throws Exception {
-        return post("/fans/islike", "uid=" + uid + "&isLikeUid=" + target).contains("\"data\":true");
+        return call("/fans/islike", "uid=" + uid + "&isLikeUid=" + target).get("data").getAsBoolean();
     }
 
     private RecyclerView open(Class<? extends Activity> screen) throws Exception {
-        Activity shown = openStarted(from);
+        Activity shown = openNext(from);
         assertTrue(screen.isInstance(shown));
-        waitFor(() -> list(shown.getWindow().getDecorView()) != null && rows(list(shown.getWindow().getDecorView())).size() > 0);
-        return list(shown.getWindow().getDecorView());
+        RecyclerView list = find(shown.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> rows(list).size() > 0);
+        return list;
     }
 
     @Test
@@ -102,10 +105,7 @@ public class FollowTest {
         assertTrue(rows(following).contains("Mira"));
 
         // The placeholder layout gives the list no room: lay it out as a screen would, then tap the row's button.
-        following.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        following.layout(0, 0, 1080, 1920);
-        following.getChildAt(0).findViewById(R.id.tv_item_attention_follow).performClick();
+        layOut(following).getChildAt(0).findViewById(R.id.tv_item_attention_follow).performClick();
         waitFor(() -> !rows(following).contains("Mira"));
         assertFalse(rows(following).contains("Mira"));
         assertFalse(follows(me, other));

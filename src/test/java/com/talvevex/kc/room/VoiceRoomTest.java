@@ -1,5 +1,6 @@
 package com.talvevex.kc.room;
 
+import static com.talvevex.kc.StandInSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,19 +15,16 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.room.widget.dialog.ExitTipDialog;
 import com.talvevex.kc.utils.PageNavigator;
-import com.xiaofeng.xchat_core.UriProvider;
-import com.xiaofeng.xchat_core.WebUrl;
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo;
 import com.xiaofeng.xchat_core.auth.ICoreAuthClient;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -41,7 +39,6 @@ import com.xiaofeng.xchat_core.widget.PasswordInputView;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
 import com.xiaofeng.xchat_framework.coremanager.CoreEvent;
 import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
-import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +55,6 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +62,6 @@ import java.util.function.BooleanSupplier;
 
 import apistandin.ApiStandInServer;
 import app.dialog.PasswordDialog;
-import app.config.AppEnvironment;
 
 /**
  * The voice room of a quick-login user: the room the app opens for the user (/room/reopen), entered
@@ -119,13 +112,7 @@ public class VoiceRoomTest {
 
     @Before
     public void loginAndOpenOwnRoom() throws Exception {
-        server = ApiStandInServer.start();
-        AppEnvironment.setApiUrl(server.apiUrl());
-        AppEnvironment.setWsUrl(server.wsUrl());
-        AppEnvironment.setH5Url(server.h5Url());
-        UriProvider.init(false);
-        WebUrl.init(false);
-        RxNetManager.getInstance().reinit();
+        server = StandInSession.start();
         auth = CoreImplManager.getCore(ICoreAuthCore.class);
         CoreManager2.addClient(login);
         auth.quickLogin();
@@ -215,7 +202,7 @@ public class VoiceRoomTest {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         menu.layout(0, 0, 1000, 1000);
         View takeMic = menu.getChildAt(0);
-        assertEquals(screen.getString(R.string.take_the_mic), texts(takeMic, new ArrayList<>()).get(0));
+        assertEquals(screen.getString(R.string.take_the_mic), texts(takeMic).get(0));
         takeMic.performClick();
         waitFor(AvRoomDataManager.get()::isSelfOnMic);
 
@@ -252,7 +239,7 @@ public class VoiceRoomTest {
         screen.onSendGiftBtnClick(gifts.findGiftInfoById(4), uid, 2);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(screen.getString(R.string.insufficient_balance)));
         assertEquals(before - 200, gold());
     }
@@ -283,36 +270,24 @@ public class VoiceRoomTest {
 
     private long gold() {
         try {
-            return data(post("/purse/query", "")).get("goldNum").getAsLong();
+            return post("/purse/query", "").getAsJsonObject("data").get("goldNum").getAsLong();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** A request of this user to the stand-in, as another of the app's screens would send it. */
-    private String post(String path, String form) throws Exception {
-        return call(path, "uid=" + uid + "&ticket=" + auth.getTicket() + "&" + form);
-    }
-
-    private String call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static JsonObject data(String reply) {
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+    private JsonObject post(String path, String form) throws Exception {
+        return StandInSession.call(path, "uid=" + uid + "&ticket=" + auth.getTicket() + "&" + form);
     }
 
     /** Another user, signed in on another device, who opens a room locked with this password. */
     private long otherUsersLockedRoom(String password) throws Exception {
-        JsonObject account = data(call("/acc/device_id/login", "deviceId=other-phone"));
-        String ticket = data(call("/oauth/ticket", "access_token=" + account.get("access_token").getAsString()))
+        JsonObject account = StandInSession.post("/acc/device_id/login", "deviceId=other-phone");
+        String ticket = StandInSession.post("/oauth/ticket", "access_token=" + account.get("access_token").getAsString())
                 .getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString();
         long owner = account.get("uid").getAsLong();
-        call("/room/reopen", "uid=" + owner + "&ticket=" + ticket + "&title=Night+Owls&tagType=1&roomPwd=" + password);
+        StandInSession.post("/room/reopen", "uid=" + owner + "&ticket=" + ticket + "&title=Night+Owls&tagType=1&roomPwd=" + password);
         return owner;
     }
 
@@ -339,22 +314,6 @@ public class VoiceRoomTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
             Thread.sleep(10);
         }
-    }
-
-    private static List<String> texts(Activity screen) {
-        return texts(screen.getWindow().getDecorView(), new ArrayList<>());
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static List<View> views(View view, int id, List<View> out) {
