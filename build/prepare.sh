@@ -55,6 +55,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I $FW --extra-packages "$PKGS" \
   -J $T/generated-sources/r -F $T/res-apk/resources.ap_ "${ASSETS[@]}" 2>&1 | grep -v -E '^(warning|    |Warning)' || true
 [ -f $T/res-apk/resources.ap_ ] || { echo "aapt failed"; exit 1; }
+python3 build/restore_attrs.py $T/generated-sources/r/androidx/core/R.java
 
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<P

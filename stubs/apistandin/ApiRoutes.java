@@ -287,12 +287,24 @@ final class ApiRoutes {
             o.addProperty("newNum", n);
             return o;
         });
+        // The visitor under "vistorsUser", as VistorsBean reads it; visit times are not kept, so each row has the time asked.
         s.route("/user/vistors/list", r -> {
-            List<JsonElement> list = new ArrayList<>();
-            for (long v : r.needUser().visitors) {
-                list.add(st.userJson(st.user(v)));
+            User u = r.needUser();
+            List<JsonElement> rows = new ArrayList<>();
+            for (long v : u.visitors) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", v);
+                o.addProperty("uid", u.uid);
+                o.addProperty("vistorsUid", v);
+                o.addProperty("vistorsTime", System.currentTimeMillis());
+                o.addProperty("updateTime", System.currentTimeMillis());
+                o.addProperty("num", 1);
+                o.addProperty("type", 1);
+                o.addProperty("isFollow", st.follows(u.uid, v) ? 1 : 0);
+                o.add("vistorsUser", st.userJson(st.user(v)));
+                rows.add(0, o);
             }
-            return Store.array(page(list, r));
+            return Store.array(page(rows, r));
         });
         s.route("/user/chat/checkIdentity", r -> {
             r.userOf("uid");
@@ -493,6 +505,8 @@ final class ApiRoutes {
                 JsonObject o = st.userJson(st.user(f));
                 o.addProperty("isFan", st.follows(f, uid));
                 o.addProperty("valid", true);
+                Room likeRoom = st.roomById(r.lng("likeUid")); // the room whose admins the list marks
+                o.addProperty("isRoomManager", likeRoom != null && likeRoom.managers.contains(f));
                 Room in = st.rooms.get(st.user(f).inRoomUid);
                 if (in != null) {
                     o.add("userInRoom", st.roomJson(in));

@@ -77,6 +77,12 @@ public final class ApiStandInServer {
         DynamicRoutes.register(s);
         ProfileWalletStoreRoutes.register(s);
         ImChatRoutes.register(s);
+        PhoneSearchGameRoutes.register(s);
+        FamilyRoutes.register(s);
+        RankFeedbackRoutes.register(s);
+        RoomPlayRoutes.register(s);
+        MeRoutes.register(s);
+        RoomAdminRoutes.register(s);
         current = s;
         return s;
     }

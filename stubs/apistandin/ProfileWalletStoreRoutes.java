@@ -59,6 +59,7 @@ final class ProfileWalletStoreRoutes {
         catalogue.add(new Dress(1, 1, "Sport Car", 7, 500, 30, 1800));
         catalogue.add(new Dress(1, 10, "Star Wave", 7, 200, 30, 700));
         Map<Long, Owned> owned = new HashMap<>();
+        MeRoutes.registerMyDress(s, catalogue, owned);
 
         // ---------------------------------------------------------- profile page
         // UserHomePageInfo reads the user (as /user/v7/get answers it) under "userHomePageInfo"
@@ -143,12 +144,12 @@ final class ProfileWalletStoreRoutes {
         return firstType == 1 ? 1 : firstType == 9 ? 10 : firstType == 2 ? 0 : -1;
     }
 
-    private static String key(Dress d) {
+    static String key(Dress d) {
         return d.exactType + ":" + d.id;
     }
 
     /** An item as SyviNexBean reads it; isPurse 1 owned, 2 in use. */
-    private static JsonObject dressJson(Dress d, Owned mine) {
+    static JsonObject dressJson(Dress d, Owned mine) {
         JsonObject o = new JsonObject();
         o.addProperty("id", d.id);
         o.addProperty("exactType", d.exactType);

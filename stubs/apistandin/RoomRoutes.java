@@ -143,6 +143,11 @@ final class RoomRoutes {
                     room.fields.put(k, r.lng(k));
                 }
             }
+            for (String[] c : st.countries) {
+                if (c[1].equals(r.str("countryAbbreviation"))) {
+                    room.fields.put("countryName", c[0]); // the region the room info shows
+                }
+            }
             if (r.has("micPosCount")) {
                 room.resizeSeats(Math.max(1, r.num("micPosCount", room.seats.size())));
             }

@@ -16,7 +16,6 @@ import com.ayome.sg.R;
 
 /**
  * Binds fragment_rank_outside: each view is found by its id (slot 0 is the root).
- * The resources have no id for these views, so they stay null: ivGameReward, ivHistory, ivRankingBg.
  */
 public class FragmentRankOutsideBindingImpl extends RankingBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -26,20 +25,23 @@ public class FragmentRankOutsideBindingImpl extends RankingBinding {
     sViewsWithIds.put(R.id.rbMonth, 2);
     sViewsWithIds.put(R.id.rbWeek, 3);
     sViewsWithIds.put(R.id.view_pager, 4);
+    sViewsWithIds.put(R.id.iv_game_reward, 5);
+    sViewsWithIds.put(R.id.iv_history, 6);
+    sViewsWithIds.put(R.id.iv_ranking_bg, 7);
   }
 
   private final LinearLayout mboundView0;
   private long mDirtyFlags = -1;
 
   public FragmentRankOutsideBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
 
   private FragmentRankOutsideBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , null
-        , null
-        , null
+        , (ImageView) bindings[5]
+        , (ImageView) bindings[6]
+        , (ImageView) bindings[7]
         , (RadioButton) bindings[1]
         , (RadioButton) bindings[2]
         , (RadioButton) bindings[3]

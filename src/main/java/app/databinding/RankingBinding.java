@@ -17,13 +17,10 @@ import com.ayome.sg.R;
  * Views of a leaderboard page (fragment_rank_outside): the day/week/month buttons, the pager of rankings, the background and the reward and history icons.
  */
 public abstract class RankingBinding extends ViewDataBinding {
-  // No such id in the resources: stays null.
   public final ImageView ivGameReward;
 
-  // No such id in the resources: stays null.
   public final ImageView ivHistory;
 
-  // No such id in the resources: stays null.
   public final ImageView ivRankingBg;
 
   @NonNull

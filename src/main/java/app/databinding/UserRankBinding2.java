@@ -18,76 +18,53 @@ import com.xiaofeng.xchat_core.widget.UserHeaderLayout;
  * Views of a past-rank page (fragment_rank_yesterday): the top five with dress animation, head, nick and id, the rules text and the countdown to the next ranking.
  */
 public abstract class UserRankBinding2 extends ViewDataBinding {
-  // No such id in the resources: stays null.
   public final View countDownLayout;
 
-  // No such id in the resources: stays null.
   public final SVGAImageView dressView1;
 
-  // No such id in the resources: stays null.
   public final SVGAImageView dressView2;
 
-  // No such id in the resources: stays null.
   public final SVGAImageView dressView3;
 
-  // No such id in the resources: stays null.
   public final SVGAImageView dressView4;
 
-  // No such id in the resources: stays null.
   public final SVGAImageView dressView5;
 
-  // No such id in the resources: stays null.
   public final UserHeaderLayout headView1;
 
-  // No such id in the resources: stays null.
   public final UserHeaderLayout headView2;
 
-  // No such id in the resources: stays null.
   public final UserHeaderLayout headView3;
 
-  // No such id in the resources: stays null.
   public final UserHeaderLayout headView4;
 
-  // No such id in the resources: stays null.
   public final UserHeaderLayout headView5;
 
-  // No such id in the resources: stays null.
   public final TextView tvCountDown;
 
-  // No such id in the resources: stays null.
   public final TextView tvId1;
 
-  // No such id in the resources: stays null.
   public final TextView tvId2;
 
-  // No such id in the resources: stays null.
   public final TextView tvId3;
 
-  // No such id in the resources: stays null.
   public final TextView tvId4;
 
-  // No such id in the resources: stays null.
   public final TextView tvId5;
 
-  // No such id in the resources: stays null.
   public final MarqueeTextView tvNick1;
 
-  // No such id in the resources: stays null.
   public final MarqueeTextView tvNick2;
 
-  // No such id in the resources: stays null.
   public final MarqueeTextView tvNick3;
 
-  // No such id in the resources: stays null.
   public final MarqueeTextView tvNick4;
 
-  // No such id in the resources: stays null.
   public final MarqueeTextView tvNick5;
 
   @NonNull
   public final TextView tvRules;
 
-  // No such id in the resources: stays null.
   public final View vCountDownLine;
 
   protected UserRankBinding2(Object _bindingComponent, View _root, int _localFieldCount,

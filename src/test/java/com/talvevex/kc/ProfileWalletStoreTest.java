@@ -9,6 +9,7 @@ import static com.talvevex.kc.StandInSession.post;
 import static com.talvevex.kc.StandInSession.settle;
 import static com.talvevex.kc.StandInSession.startAndLogIn;
 import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.StandInSession.toastText;
 import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -169,10 +168,6 @@ public class ProfileWalletStoreTest {
         waitFor(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null);
     }
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     /** Another user sends this user a gift worth the given diamonds (gift 3 costs 100). */
     private void giveDiamonds(int worth) throws Exception {

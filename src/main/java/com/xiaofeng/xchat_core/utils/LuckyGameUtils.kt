@@ -136,7 +136,7 @@ object LuckyGameUtils {
         val wrapper = getDefaultParamsWithTicket().toMutableMap()
         //类型 1.猜拳 2.骰子
         wrapper["type"] = type.toString()
-        wrapper["roomUid"] = AvRoomDataManager.get().roomInfo.roomId.toString()
+        wrapper["roomUid"] = AvRoomDataManager.get().roomInfo.uid.toString()
         wrapper["member"] = json
         RxNetClient.getInstance().request(UriProvider.numOfDiceMora777(),
             wrapper,

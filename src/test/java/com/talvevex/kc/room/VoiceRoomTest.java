@@ -1,17 +1,15 @@
 package com.talvevex.kc.room;
 
 import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.room.OwnRoom.entered;
+import static com.talvevex.kc.room.OwnRoom.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,41 +22,22 @@ import com.google.gson.JsonObject;
 import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.room.widget.dialog.ExitTipDialog;
-import com.talvevex.kc.utils.PageNavigator;
-import com.xiaofeng.xchat_core.auth.CoreAccountInfo;
-import com.xiaofeng.xchat_core.auth.ICoreAuthClient;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
-import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
-import com.xiaofeng.xchat_core.manager.RtcEngineManager;
-import com.xiaofeng.xchat_core.room.ICoreRoomCore;
-import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_core.widget.PasswordInputView;
-import com.xiaofeng.xchat_framework.common.SafeHandler;
-import com.xiaofeng.xchat_framework.coremanager.CoreEvent;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistandin.ApiStandInServer;
 import app.dialog.PasswordDialog;
@@ -68,88 +47,28 @@ import app.dialog.PasswordDialog;
  * through PageNavigator.joinAvRoom, with its seats, public chat and gifts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VoiceRoomTest.WaitingSystemClock.class)
+@Config(shadows = OwnRoom.WaitingSystemClock.class)
 public class VoiceRoomTest {
 
-    /**
-     * The room's message pacer waits with SystemClock.sleep on its own thread; Robolectric's clock
-     * would jump ahead there instead of waiting, and the room socket's request timeouts then
-     * expire at once. Here the pacer waits as on a device.
-     */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class WaitingSystemClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** Hears the end of the quick login (ticket and IM session), as the login screen does. */
-    public static class LoginListener {
-        volatile boolean done;
-        volatile String failure;
-
-        @CoreEvent(coreClientClass = ICoreAuthClient.class)
-        public void onCoreLogin(CoreAccountInfo info) {
-            done = true;
-        }
-
-        @CoreEvent(coreClientClass = ICoreAuthClient.class)
-        public void onCoreLoginFail(String error, int type) {
-            failure = error;
-        }
-    }
-
-    private final LoginListener login = new LoginListener();
+    private OwnRoom room;
     private ApiStandInServer server;
-    private ICoreAuthCore auth;
     private long uid;
-    private ActivityController<AVRoomMvpActivityV2> room;
 
     @Before
-    public void loginAndOpenOwnRoom() throws Exception {
-        server = StandInSession.start();
-        auth = CoreImplManager.getCore(ICoreAuthCore.class);
-        CoreManager2.addClient(login);
-        auth.quickLogin();
-        waitFor(() -> login.done || login.failure != null);
-        assertNull(login.failure);
-        assertTrue(login.done);
-        uid = auth.getCurrentUid();
-        post("/user/update", "nick=Mia");
-        // reopenRoom titles the room from the cached user, so the cache is refreshed as the app does.
-        IUserCore users = CoreImplManager.getCore(IUserCore.class);
-        users.requestUserInfo(uid);
-        waitFor(() -> users.getCacheUserInfoByUid(uid) != null && "Mia".equals(users.getCacheUserInfoByUid(uid).getNick()));
-        CoreImplManager.getCore(ICoreRoomCore.class).reopenRoom(uid, 1);
-        waitFor(() -> server.store().roomJson(uid) != null);
+    public void openOwnRoom() throws Exception {
+        room = OwnRoom.open();
+        server = room.server;
+        uid = room.uid;
     }
 
     @After
-    public void logoutAndStop() throws Exception {
-        CoreManager2.removeClient(login);
-        auth.logout(null);
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
-        server.stop();
-        // The message pacer would outlive the test (and tests without WaitingSystemClock).
-        Field pacer = IMNetEaseManager.class.getDeclaredField("mMessageHandler");
-        pacer.setAccessible(true);
-        SafeHandler handler = (SafeHandler) pacer.get(IMNetEaseManager.get());
-        if (handler != null) {
-            handler.onDestroy();
-            pacer.set(IMNetEaseManager.get(), null);
-        }
+    public void close() throws Exception {
+        room.close();
     }
 
     @Test
     public void enteringShowsTheRoomAndExitingLeavesIt() throws Exception {
-        AVRoomMvpActivityV2 screen = enterRoom();
+        AVRoomMvpActivityV2 screen = room.enter();
         assertEquals("MiaRoom", server.store().roomJson(uid).get("title").getAsString());
         assertTrue(texts(screen).contains("MiaRoom"));
         assertEquals(uid, AvRoomDataManager.get().getRoomInfo().getUid());
@@ -169,7 +88,7 @@ public class VoiceRoomTest {
     @Test
     public void lockedRoomLetsInOnlyWithItsPassword() throws Exception {
         long owner = otherUsersLockedRoom("246810");
-        AVRoomMvpActivityV2 screen = open(owner);
+        AVRoomMvpActivityV2 screen = room.open(owner);
         waitFor(() -> passwordDialog(screen) != null);
         PasswordDialog dialog = passwordDialog(screen);
         assertNotNull(dialog);
@@ -191,7 +110,7 @@ public class VoiceRoomTest {
 
     @Test
     public void takingASeatPutsTheUserOnIt() throws Exception {
-        AVRoomMvpActivityV2 screen = enterRoom();
+        AVRoomMvpActivityV2 screen = room.enter();
         // The up button of seat 1, the first seat after the owner's.
         View seat = views(screen.getWindow().getDecorView(), R.id.up_image, new ArrayList<>()).get(1);
         seat.performClick();
@@ -214,7 +133,7 @@ public class VoiceRoomTest {
 
     @Test
     public void publicChatReachesTheMessageList() throws Exception {
-        AVRoomMvpActivityV2 screen = enterRoom();
+        AVRoomMvpActivityV2 screen = room.enter();
         EditText input = screen.findViewById(R.id.input_edit);
         input.setText("Hello everyone");
         screen.findViewById(R.id.input_send).performClick();
@@ -226,7 +145,7 @@ public class VoiceRoomTest {
 
     @Test
     public void giftTakesGoldAndTooLittleGoldAsksToRecharge() throws Exception {
-        AVRoomMvpActivityV2 screen = enterRoom();
+        AVRoomMvpActivityV2 screen = room.enter();
         ICoreGiftCore gifts = CoreImplManager.getCore(ICoreGiftCore.class);
         waitFor(() -> gifts.findGiftInfoById(3) != null);
         long before = gold();
@@ -244,30 +163,6 @@ public class VoiceRoomTest {
         assertEquals(before - 200, gold());
     }
 
-    /** Opens the user's own room and waits until it is entered (voice channel joined, title shown). */
-    private AVRoomMvpActivityV2 enterRoom() throws Exception {
-        AVRoomMvpActivityV2 screen = open(uid);
-        waitFor(() -> entered() && texts(screen).contains("MiaRoom"));
-        assertTrue(entered());
-        return screen;
-    }
-
-    /** The room socket's chat-room enter answered and the voice channel joined. */
-    private static boolean entered() {
-        return IMNetEaseManager.get().isImRoomConnection() && RtcEngineManager.get().isJoinChannel();
-    }
-
-    /** Opens a room through PageNavigator.joinAvRoom from a list screen, microphone granted. */
-    private AVRoomMvpActivityV2 open(long roomUid) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        PageNavigator.joinAvRoom(list, roomUid, 0);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertNotNull("joinAvRoom opened no screen", intent);
-        room = Robolectric.buildActivity(AVRoomMvpActivityV2.class, intent).setup();
-        return room.get();
-    }
-
     private long gold() {
         try {
             return post("/purse/query", "").getAsJsonObject("data").get("goldNum").getAsLong();
@@ -278,7 +173,7 @@ public class VoiceRoomTest {
 
     /** A request of this user to the stand-in, as another of the app's screens would send it. */
     private JsonObject post(String path, String form) throws Exception {
-        return StandInSession.call(path, "uid=" + uid + "&ticket=" + auth.getTicket() + "&" + form);
+        return StandInSession.call(path, "uid=" + uid + "&ticket=" + CoreImplManager.getCore(ICoreAuthCore.class).getTicket() + "&" + form);
     }
 
     /** Another user, signed in on another device, who opens a room locked with this password. */
@@ -302,18 +197,6 @@ public class VoiceRoomTest {
             ((EditText) input.getChildAt(i)).setText(password.substring(i, i + 1));
         }
         dialog.requireView().findViewById(R.id.btnSubmit).performClick();
-    }
-
-    /**
-     * Runs the main looper until done, for up to 60 s (the first test also loads the sandbox),
-     * moving its clock by at most about 10 s, below the room socket's 15 s request timeout.
-     */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
-            Thread.sleep(10);
-        }
     }
 
     private static List<View> views(View view, int id, List<View> out) {

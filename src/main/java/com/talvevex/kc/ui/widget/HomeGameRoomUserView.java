@@ -36,7 +36,7 @@ public class HomeGameRoomUserView extends RelativeLayout implements View.OnClick
         inflate(context, R.layout.view_home_game_room_user, this);
 
         if (headers == null) {
-            headers = new UserHeaderLayout[5];
+            headers = new UserHeaderLayout[4];
         }
         headers[0] = findViewById(R.id.uhl_head1);
         headers[1] = findViewById(R.id.uhl_head2);

@@ -1,9 +1,11 @@
 package com.talvevex.kc.ui.launch.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.talvevex.kc.ui.MainMvpActivity;
 import com.xiaofeng.xchat_core.base.activity.AbsBaseActivity;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreCustomAttachment;
 
@@ -25,6 +27,9 @@ public class NimMiddleUIActivity extends AbsBaseActivity {
                     CoreCustomAttachment coreCustomAttachment = (CoreCustomAttachment) imMessage.getAttachment();
                     coreCustomAttachment.getFirst();
                 }
+                // The main screen reads the tapped message under the same key and opens its chat.
+                startActivity(new Intent(this, MainMvpActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", imMessage)
+                        .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
         // Finishes on every path, whatever the intent held.

@@ -1,0 +1,151 @@
+package com.talvevex.kc.room;
+
+import static com.talvevex.kc.StandInSession.texts;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.luck.picture.lib.utils.DoubleUtils;
+import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
+import com.talvevex.kc.utils.FastClickChecker;
+import com.talvevex.kc.utils.PageNavigator;
+import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
+import com.xiaofeng.xchat_core.manager.RtcEngineManager;
+import com.xiaofeng.xchat_core.room.ICoreRoomCore;
+import com.xiaofeng.xchat_core.user.IUserCore;
+import com.xiaofeng.xchat_framework.common.SafeHandler;
+import com.xiaofeng.xchat_framework.utils.ClickUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apistandin.ApiStandInServer;
+
+/**
+ * What the room tests share: a quick-login user ("Mia") with the room the app opens for the user
+ * (/room/reopen), rooms entered through PageNavigator.joinAvRoom as the room lists enter them, a
+ * wait that keeps the looper clock below the room socket's timeouts, and the cleanup of what
+ * outlives a room. The test classes run with {@link WaitingSystemClock}.
+ */
+final class OwnRoom {
+
+    /**
+     * The room's message pacer waits with SystemClock.sleep on its own thread; Robolectric's clock
+     * would jump ahead there instead of waiting, and the room socket's request timeouts then
+     * expire at once. Here the pacer waits as on a device.
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class WaitingSystemClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    final long uid;
+    final ApiStandInServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private OwnRoom(long uid) {
+        this.uid = uid;
+        this.server = ApiStandInServer.current();
+    }
+
+    /** Logs in, names the user Mia and opens the user's room (titled "MiaRoom") on the stand-in. */
+    static OwnRoom open() throws Exception {
+        // The click guards keep the time of the last tap, and Robolectric restarts the clock for each test.
+        for (Class<?> guard : new Class<?>[]{FastClickChecker.class, ClickUtils.class, DoubleUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -60_000L);
+        }
+        OwnRoom room = new OwnRoom(StandInSession.startAndLogIn());
+        StandInSession.post("/user/update", "uid=" + room.uid + "&nick=Mia");
+        // reopenRoom titles the room from the cached user, so the cache is refreshed as the app does.
+        IUserCore users = CoreImplManager.getCore(IUserCore.class);
+        users.requestUserInfo(room.uid);
+        waitFor(() -> users.getCacheUserInfoByUid(room.uid) != null
+                && "Mia".equals(users.getCacheUserInfoByUid(room.uid).getNick()));
+        CoreImplManager.getCore(ICoreRoomCore.class).reopenRoom(room.uid, 1);
+        waitFor(() -> room.server.store().roomJson(room.uid) != null);
+        return room;
+    }
+
+    /** Opens a room through PageNavigator.joinAvRoom from a list screen, microphone granted. */
+    AVRoomMvpActivityV2 open(long roomUid) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.joinAvRoom(list, roomUid, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertNotNull("joinAvRoom opened no screen", intent);
+        ActivityController<AVRoomMvpActivityV2> c = Robolectric.buildActivity(AVRoomMvpActivityV2.class, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Opens the user's own room and waits until it is entered and shows its title. */
+    AVRoomMvpActivityV2 enter() throws Exception {
+        AVRoomMvpActivityV2 screen = open(uid);
+        waitFor(() -> entered() && texts(screen).contains("MiaRoom"));
+        assertTrue(entered());
+        assertTrue(texts(screen).contains("MiaRoom"));
+        return screen;
+    }
+
+    /** The room socket's chat-room enter answered and the voice channel joined. */
+    static boolean entered() {
+        return IMNetEaseManager.get().isImRoomConnection() && RtcEngineManager.get().isJoinChannel();
+    }
+
+    /** Logs out (which leaves the room), closes the rooms opened, stops the stand-in and the message pacer. */
+    void close() throws Exception {
+        CoreImplManager.getCore(ICoreAuthCore.class).logout(null);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        server.stop();
+        // The message pacer would outlive the test (and tests without WaitingSystemClock).
+        Field pacer = IMNetEaseManager.class.getDeclaredField("mMessageHandler");
+        pacer.setAccessible(true);
+        SafeHandler handler = (SafeHandler) pacer.get(IMNetEaseManager.get());
+        if (handler != null) {
+            handler.onDestroy();
+            pacer.set(IMNetEaseManager.get(), null);
+        }
+    }
+
+    /**
+     * Runs the main looper until done, for up to 60 s (the first test also loads the sandbox),
+     * moving its clock by at most about 10 s, below the room socket's 15 s request timeout.
+     */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
+            Thread.sleep(10);
+        }
+    }
+}
