@@ -761,7 +761,7 @@ final class ApiRoutes {
         JsonObject tab = new JsonObject();
         tab.addProperty("id", 1);
         tab.addProperty("giftTabId", 1);
-        tab.addProperty("tabType", 1);
+        tab.addProperty("tabType", 0);
         tab.addProperty("tabName", "Gifts");
         tab.addProperty("seqNo", 1);
         tab.addProperty("customTab", 0);

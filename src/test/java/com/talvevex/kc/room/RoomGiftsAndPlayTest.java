@@ -118,6 +118,57 @@ public class RoomGiftsAndPlayTest {
         assertEquals(screen.getString(R.string.plz_wait_til_played), toastText());
     }
 
+    @Test
+    public void giftPanelSendsTheChosenGiftToTheOwner() throws Exception {
+        // Seats list only members with a nick and an avatar.
+        post("/user/update", "uid=" + uid + "&avatar=owner.png");
+        AVRoomMvpActivityV2 screen = room.enter();
+        takeSeat(screen);
+        screen.findViewById(R.id.svga_gift).performClick();
+        View panel = screen.getWindow().getDecorView();
+        waitFor(() -> giftRow(panel, "Car") != null);
+        giftRow(panel, "Car").performClick();
+        RecyclerView targets = layOut((RecyclerView) views(panel, R.id.rv_dialog_bottom_gift_avatar).get(0));
+        // The owner, alone on the mic, is the target chosen on open.
+        assertEquals(1, targets.getChildCount());
+        View send = views(panel, R.id.btn_send).stream().filter(View::hasOnClickListeners).findFirst().get();
+
+        for (int sent = 1; sent <= 2; sent++) {
+            int before = messages(screen).size();
+            send.performClick();
+            waitFor(() -> messages(screen).size() > before);
+            assertEquals(toastText(), 1000 - 500 * sent, wallet().get("goldNum").getAsLong());
+            assertEquals(500 * sent, wallet().get("diamondNum").getAsLong());
+        }
+        assertTrue(lastMessageFirst(screen) > 0);
+
+        send.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(screen.getString(R.string.insufficient_balance)));
+        assertEquals(0, wallet().get("goldNum").getAsLong());
+    }
+
+    private JsonObject wallet() throws Exception {
+        return call("/purse/query", "uid=" + uid).getAsJsonObject("data");
+    }
+
+    /** The panel's gift cell showing this name, in a gift page that has bound. */
+    private static View giftRow(View panel, String name) {
+        for (View v : views(panel, View.NO_ID, RecyclerView.class)) {
+            RecyclerView list = (RecyclerView) v;
+            if (list.getAdapter() instanceof com.talvevex.kc.room.gift.adapter.GiftQuickAdapter) {
+                layOut(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (texts(list.getChildAt(i)).contains(name)) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** Opens the function menu from the "more" button and taps its dice item. */
     private void dice(AVRoomMvpActivityV2 screen) throws Exception {
         screen.findViewById(R.id.icon_room_more).performClick();
