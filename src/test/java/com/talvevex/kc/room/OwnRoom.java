@@ -24,6 +24,7 @@ import com.xiaofeng.xchat_core.room.ICoreRoomCore;
 import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
 import com.xiaofeng.xchat_framework.utils.ClickUtils;
+import com.xiaofeng.xchat_framework.utils.ThrottleUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,12 +77,13 @@ final class OwnRoom {
 
     /** Logs in, names the user Mia and opens the user's room (titled "MiaRoom") on the stand-in. */
     static OwnRoom open() throws Exception {
-        // The click guards keep the time of the last tap, and Robolectric restarts the clock for each test.
+        // The click guards (and ThrottleUtils) keep the time of the last tap, and Robolectric restarts the clock for each test.
         for (Class<?> guard : new Class<?>[]{FastClickChecker.class, ClickUtils.class, DoubleUtils.class}) {
             Field last = guard.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, -60_000L);
         }
+        ThrottleUtils.resetThrottle();
         OwnRoom room = new OwnRoom(StandInSession.startAndLogIn());
         StandInSession.post("/user/update", "uid=" + room.uid + "&nick=Mia");
         // reopenRoom titles the room from the cached user, so the cache is refreshed as the app does.
