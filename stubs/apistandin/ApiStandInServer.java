@@ -83,6 +83,7 @@ public final class ApiStandInServer {
         RoomPlayRoutes.register(s);
         MeRoutes.register(s);
         RoomAdminRoutes.register(s);
+        VideoAppRoutes.register(s);
         current = s;
         return s;
     }

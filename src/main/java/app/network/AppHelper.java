@@ -12,16 +12,16 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import app.appinfo.AppInfo;
-import app.channel.ChannelManager;
+import channel.ChannelManager;
 import app.channel.TimeZoneUtil;
 import app.config.AppEnvironment;
-import app.location.LocationInfo;
+import location.LocationInfo;
 import app.mode.AppModeUtils;
 import app.session.UserSessionManager;
 import app.settings.AppSettings;
 import app.userinfo.TrackerInfo;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.RomUtils;
 import com.cj.lib.app.app.App;
 import com.synenix.chat.util.CommonUtil;
 
@@ -62,7 +62,7 @@ public class AppHelper {
         params.put("local_code", "" + AppSettings.getInstance().getLocalCode());
         params.put("android_version", CommonUtil.getOsVersion());
 
-        params.put("packageName", App.getContext().getPackageName());
+        params.put("packageName", App.getInstance().getContext().getPackageName());
         params.put("client_code_version", AppModeUtils.getClientCodeVersion());
 
 
@@ -75,7 +75,7 @@ public class AppHelper {
 
         params.put("language", AppSettings.getInstance().getLanguage());
 
-        params.put("phone_brand", y_2.c().c());
+        params.put("phone_brand", RomUtils.getRomInfo().getName());
         params.put("phone_model", Build.MODEL);
 
         params.put("time_zone", TimeZoneUtil.getTimeZoneId());
@@ -130,10 +130,10 @@ public class AppHelper {
      * of Build fields.
      */
     public static String getDeviceId() {
-        String androidId = Settings.Secure.getString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(App.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if(androidId == null || "9774d56d682e549c".equals(androidId)){
-            if(ContextCompat.checkSelfPermission(App.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
-                TelephonyManager tm = (TelephonyManager)App.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if(ContextCompat.checkSelfPermission(App.getInstance().getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
+                TelephonyManager tm = (TelephonyManager)App.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 if(tm != null){
                     androidId = tm.getDeviceId();
                 }

@@ -1,10 +1,13 @@
 package app.network;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
+import app.config.AppEnvironment;
 import app.http.OkClient;
 import app.mode.AppModeUtils;
 import app.util3.JsonLog;
@@ -50,6 +53,7 @@ public class HttpClient {
      */
     public static String apiHost    = prodApiHost;
     public static String chatHost   = prodChatHost;
+    private static String secureScheme = "https";
 
     /**
      * volatile is required for the double-checked locking in getInstance, so no thread sees a
@@ -73,6 +77,13 @@ public class HttpClient {
         }else{
             apiHost = prodApiHost;
             chatHost = prodChatHost;
+        }
+        // The app's API setting (AppEnvironment.setApiUrl) names the server, and its scheme, that
+        // requests go to.
+        Uri api = Uri.parse(AppEnvironment.getApiUrl());
+        if (!TextUtils.isEmpty(api.getHost())) {
+            apiHost = api.getEncodedAuthority();
+            secureScheme = api.getScheme();
         }
 
         client = OkClient.create(10L);
@@ -366,7 +377,7 @@ public class HttpClient {
 
     public static String buildSecureUrl(String host, String path) {
 
-        String url = "https://" + host + path;
+        String url = secureScheme + "://" + host + path;
         return url;
     }
 

@@ -253,6 +253,17 @@ public class UserSessionManager {
         }
     }
 
+    /**
+     * The video libraries failed their ABI check: the user is offered the library update on the
+     * screen in front.
+     */
+    public void handleAbiMismatch() {
+        android.app.Activity top = com.synenix.xy.application.LokApp.getInstance().getTopActivity();
+        if (top != null) {
+            com.synenix.chat.util.SoPatchManager.showUpdateDialog(top);
+        }
+    }
+
     public void markChatReply(){
         markToday("chatReply");
     }

@@ -37,9 +37,10 @@ open class BaseDialogFragment2: BaseWindowDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // The title feature must be requested before the dialog's content is set, so this runs
-        // before any view is returned.
-        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = dialog!!.window
+        // before any view is returned. Added to a screen's layout (not shown as a dialog), the
+        // fragment has no dialog and no window to set up.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val window = dialog?.window
         val windowAnimations = windowAnimations
         if (windowAnimations != 0 && window != null) {
             window.setWindowAnimations(windowAnimations)
@@ -64,10 +65,10 @@ open class BaseDialogFragment2: BaseWindowDialogFragment() {
         }
 
         // ColorDrawable(0) is fully transparent, so only the content view's own background shows.
-        dialog!!.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
 
-        dialog!!.setCanceledOnTouchOutside(isCanceledOnTouchOutside)
-        dialog!!.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        dialog?.setCanceledOnTouchOutside(isCanceledOnTouchOutside)
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return createContentView2(inflater, container, savedInstanceState)
     }
 }

@@ -103,7 +103,7 @@ public class CallDialogFragment extends BaseDialogFragment2 implements View.OnCl
         // handler with what = 5.
         Message mMessage = new Message();
         mMessage.what = 5;
-        mMessage.obj = new Gson().u(sendTarget);
+        mMessage.obj = new Gson().toJson(sendTarget);
         mChatManager.getHandler().sendMessage(mMessage);
     }
     public interface CallActionListener {

@@ -35,7 +35,7 @@ public class VideoAppUtil {
     }
 
     public static String getString(int resId) {
-        return App.getContext().getString(resId);
+        return App.getInstance().getContext().getString(resId);
     }
 
     public static Bitmap decodeRawBitmap(Context context, int resId) {

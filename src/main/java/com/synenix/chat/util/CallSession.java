@@ -9,6 +9,7 @@ import android.view.View;
 
 import app.network.AppHelper;
 import app.network.HttpClient;
+import v5.Logger2;
 import app.session.UserSessionManager;
 
 import com.weltatix.libfunction.beans.User;

@@ -33,7 +33,7 @@ public class CallUtils {
     public static void requestAutoCall() {
         HttpClient.Params params = new HttpClient.Params();
         params.put("uid", String.valueOf(UserSessionManager.getInstance().getUser().getId()));
-        AppHelper.get("/app/paycall/auto_call.php",params,new HttpClient.ResultListener<JSONObject>(){
+        AppHelper.get("/app/paycall/auto_call.php",params,new HttpClient.Listener2<JSONObject>(){
 
             @Override
             public void onResult(boolean success, JSONObject obj) {
@@ -59,7 +59,7 @@ public class CallUtils {
         if (gender == 1) {
             //is male user
             if (UserSessionManager.getInstance().getUser().getRegisterCallForceVip() == 1 && !CommonUtil.isMaleWithFreeVideo() && AppConfig.getInstance().getCallForceVip() == 1 &&UserSessionManager.getInstance().getUser().getNoble()==0) {
-                SubscribeMemberActivity.open(context, vip_character, 0, 0);
+                SubscribeMemberActivity.openWithRing(context, vip_character, 0, 0);
                 CommonUtil.showMessage(context, context.getResources().getString(R.string.common_need_vip));
                 return;
             }
@@ -177,7 +177,7 @@ public class CallUtils {
     public static void uploadPayCallLog(String log_info) {
         HttpClient.Params params = new HttpClient.Params();
         params.put("log_info", log_info);
-        AppHelper.postForm("/api/log/pay_call_screen", params, new HttpClient.ResultListener<JSONObject>() {
+        AppHelper.postForm("/api/log/pay_call_screen", params, new HttpClient.Listener2<JSONObject>() {
             @Override
             public void onResult(boolean success, JSONObject obj) {
                 DebugLog.logInfo("uploadLog", "===================> obj: " + obj);

@@ -18,6 +18,13 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.solnovo.R;
+import com.synenix.xy.activity.SubscribeMemberActivity;
+import com.weltatix.libfunction.beans.User;
+
+import app.session.UserSessionManager;
+import paydialog.LoadingDialog;
+
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -137,5 +144,65 @@ public class CommonUtil {
         } catch (Exception ignored) {
         }
         return 0;
+    }
+
+    private static LoadingDialog loadingDialog;
+
+    /** The spinner of the screen context belongs to (a new one for another screen). */
+    public static LoadingDialog getLoadingDialog(Context context) {
+        if (!(context instanceof Activity)) {
+            context = com.synenix.xy.application.LokApp.getInstance().getTopActivity();
+        }
+        if (loadingDialog == null || loadingDialog.getContext() != context) {
+            dismissLoadingDialog();
+            loadingDialog = new LoadingDialog((Activity) context);
+        }
+        return loadingDialog;
+    }
+
+    public static void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * True for a member. Anyone else is taken to the membership screen (with the order type and
+     * anchor it is for) and gets false.
+     */
+    public static boolean checkVipAccess(Context context, int orderType, int anchorId) {
+        if (UserSessionManager.getInstance().getUser().isVip()) {
+            return true;
+        }
+        SubscribeMemberActivity.openWithRing(context, orderType, anchorId, 0);
+        return false;
+    }
+
+    /** As {@link #checkVipAccess}, telling a non-member first (when showTip) that it needs VIP. */
+    public static boolean checkVipAccessWithTip(Context context, int orderType, int anchorId, boolean showTip) {
+        if (showTip && !UserSessionManager.getInstance().getUser().isVip()) {
+            showVipTip(context, R.string.common_need_vip);
+        }
+        return checkVipAccess(context, orderType, anchorId);
+    }
+
+    /** As {@link #checkVipAccess} for an order type with no anchor. */
+    public static boolean checkNeedVip(Context context, int orderType) {
+        return checkVipAccessWithTip(context, orderType, 0, true);
+    }
+
+    public static void openSubscribe(Context context, int orderType) {
+        SubscribeMemberActivity.openWithRing(context, orderType, 0, 0);
+    }
+
+    /** A man who still has his new user's free video call. */
+    public static boolean isMaleWithFreeVideo() {
+        User user = UserSessionManager.getInstance().getUser();
+        return user.getSex() == 1 && user.getFreeVideo() == 1;
+    }
+
+    /** A woman whose chat partner's free type (1) lets her call for a gift. */
+    public static boolean isFemaleWithGift(int freeType) {
+        return UserSessionManager.getInstance().getUser().getSex() == 2 && freeType == 1;
     }
 }

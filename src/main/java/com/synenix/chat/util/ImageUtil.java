@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import imageloader.ImageLoadCallback;
-import imageloader.SimpleImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -50,17 +50,17 @@ public class ImageUtil {
      */
     public static void initImageLoader(Context context){
         DisplayImageOptions defaultOptions =new DisplayImageOptions.Builder()
-                .v(true)
-                .w(true)
-                .y(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(context.getApplicationContext())
-                .x(480, 800)
-                .z(3)
-                .A(5)
-                .v()
+                .memoryCacheExtraOptions(480, 800)
+                .threadPoolSize(3)
+                .threadPriority(5)
+                .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .defaultDisplayImageOptions(defaultOptions)
                 .build();
@@ -80,43 +80,43 @@ public class ImageUtil {
 
 
         DisplayImageOptions postOption = new DisplayImageOptions.Builder()
-                .H(dis)
-                .D(dis)
-                .F(dis)
-                .v(true)
-                .w(true)
-                .y(true)
+                .showImageOnLoading(dis)
+                .showImageForEmptyUri(dis)
+                .showImageOnFail(dis)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .B(true)
-                .z(new ImageProcessor())
+                .resetViewBeforeLoading(true)
+                .postProcessor(new ImageProcessor())
                 .build();
         ImageLoader.getInstance().displayImage(url, img, postOption);
     }
 
     public static void displayImage(String uri, ImageView imageView, int id){
         DisplayImageOptions options=new DisplayImageOptions.Builder()
-                .G(id)
-                .C(id)
-                .E(id)
-                .v(true)
-                .w(true)
-                .y(true)
+                .showImageOnLoading(id)
+                .showImageForEmptyUri(id)
+                .showImageOnFail(id)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .B(true)
+                .resetViewBeforeLoading(true)
                 .build();
         ImageLoader.getInstance().displayImage(uri,imageView,options);
     }
 
-    public static void displayImageWithListener(String uri, ImageView imageView, int id, ImageLoadCallback c){
+    public static void displayImageWithListener(String uri, ImageView imageView, int id, ImageLoadingListener c){
         DisplayImageOptions options=new DisplayImageOptions.Builder()
-                .G(id)
-                .C(id)
-                .E(id)
-                .v(true)
-                .w(true)
-                .y(true)
+                .showImageOnLoading(id)
+                .showImageForEmptyUri(id)
+                .showImageOnFail(id)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
@@ -129,16 +129,16 @@ public class ImageUtil {
     public static void displayBlurredPlaceholder(final String uri, final ImageView imgv, int id) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .v(true)
-                .w(true)
-                .y(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .B(true)
-                .z(new BlurProcessor(id))
+                .resetViewBeforeLoading(true)
+                .postProcessor(new BlurProcessor(id))
                 .build();
 
-        SimpleImageLoadCallback listener = new SimpleImageLoadCallback() {
+        SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
@@ -170,16 +170,16 @@ public class ImageUtil {
     public static void displayTransformed(String uri, ImageView img, int id, int errId) {
 
         DisplayImageOptions postOption = new DisplayImageOptions.Builder()
-                .G(errId)
-                .C(errId)
-                .E(errId)
-                .v(true)
-                .w(true)
-                .y(true)
+                .showImageOnLoading(errId)
+                .showImageForEmptyUri(errId)
+                .showImageOnFail(errId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .B(true)
-                .z(new BlurProcessor(id))
+                .resetViewBeforeLoading(true)
+                .postProcessor(new BlurProcessor(id))
                 .build();
         ImageLoader.getInstance().displayImage(uri, img, postOption);
     }

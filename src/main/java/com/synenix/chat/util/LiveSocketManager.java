@@ -203,7 +203,7 @@ public class LiveSocketManager {
         }
         AppHelper.get("/app/user/session.php", params, new HttpClient.Listener2<JSONObject>() {
             @Override
-            public void onResponse(boolean b, JSONObject json) {
+            public void onResult(boolean b, JSONObject json) {
                 DebugLog.logInfo("aaa", "session.onHttpListener: code=" + (json != null ? json.optInt("code") : null));
                 handleSession(b, json);
             }

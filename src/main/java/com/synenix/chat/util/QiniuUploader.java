@@ -58,7 +58,7 @@ public class QiniuUploader {
         Configuration config = new Configuration.Builder()
                 .useHttps(true)      // 是否使用https上传
                 .chunkSize(256 * 1024)  //分块上传时，每片的大小
-                .putThreshold(512 * 1024)  // 启用分片上传阀值
+                .putThreshhold(512 * 1024)  // 启用分片上传阀值
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(10) // 服务器响应超时
                 .retryMax(0) //重试次数

@@ -191,14 +191,14 @@ public class SoPatchManager {
         String json_str =  PreferenceUtils.getString("so_patch_json", "empty");
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder = builder.g(timeoutSeconds, TimeUnit.SECONDS);
-        builder = builder.U(timeoutSeconds, TimeUnit.SECONDS);
-        builder = builder.X(timeoutSeconds,TimeUnit.SECONDS);
+        builder = builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder = builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder = builder.writeTimeout(timeoutSeconds,TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         // Identity encoding keeps the body uncompressed, so contentLength matches the bytes
         // written to disk.
-        Request.Builder request_builder = new Request.Builder().a("Connection", "keep-alive")
-                .a("Accept-Encoding", "identity")
+        Request.Builder request_builder = new Request.Builder().addHeader("Connection", "keep-alive")
+                .addHeader("Accept-Encoding", "identity")
                 .url(so_zip_url);
 
         Request request = request_builder.build();

@@ -16,7 +16,7 @@ object UserCallHelper {
     fun isCallAffordable(callPrice: Int): Boolean {
         val user = UserSessionManager.getInstance().user
         // Affordable when the balance covers at least half a call, e.g. 30 for price 60 gives 0.5.
-        val isMyEnough = user.giftCount.toFloat() / callPrice >= 0.5
+        val isMyEnough = user.getGiftCount().toFloat() / callPrice >= 0.5
         // Users with sex 2 pass regardless of balance.
         val canContinue = (user.sex == 2) || isMyEnough
         return canContinue || isFreeCallAvailable()
@@ -25,7 +25,7 @@ object UserCallHelper {
     @JvmStatic
     fun isFreeCallAvailable(): Boolean {
         val user = UserSessionManager.getInstance().user
-        return isFreeCall(user.freeVideo, ServerConfig.instance.shareFreeCallSwitch, user.share_free_call_time)
+        return isFreeCall(user.freeVideo, ServerConfig.current.shareFreeCallSwitch, user.share_free_call_time)
     }
 
     @JvmStatic

@@ -21,7 +21,7 @@ class GiftSendCallback(
     private val count: Int,
     private val giftValue: Int
 ) : HttpClient.Listener2<JSONObject> {
-    override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
+    override fun onResult(httpSuccess: Boolean, obj: JSONObject?) {
         activity.setLoadingVisible(false)
         if (!httpSuccess) {
             CommonUtil.showMessage(activity, activity.resources.getString(R.string.network_err))
@@ -57,9 +57,9 @@ class GiftSendCallback(
                     }
                     // The balance is read back from the session, so the panel shows the value just
                     // stored.
-                    activity.panel.setBalance(UserSessionManager.getInstance().getUser().giftCount)
+                    activity.panel.setBalance(UserSessionManager.getInstance().getUser().getGiftCount())
                     activity.logger.addPresent(
-                        UserSessionManager.getInstance().getUser().getName(),
+                        UserSessionManager.getInstance().getUser().name,
                         present
                     )
                     activity.panel.decrementGift(present)
@@ -68,7 +68,7 @@ class GiftSendCallback(
                         val trumpet = Trumpet()
                         trumpet.setCount("" + present.count)
                         trumpet.setPresent(present.name)
-                        trumpet.setSender(UserSessionManager.getInstance().getUser().getNickName())
+                        trumpet.setSender(UserSessionManager.getInstance().getUser().nickName)
                         var name: String? = ""
                         // The receiver shown is the remarks when they are non-empty, otherwise the
                         // name.

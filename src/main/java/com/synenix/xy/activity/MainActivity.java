@@ -199,9 +199,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("uid", "" + UserSessionManager.getInstance().getUser().getId());
         params.put("session_id", UserSessionManager.getInstance().getUser().getSessionId());
         params.put("status", "" + 1); // 1 开启
-        AppHelper.get("/app/paycall/accept_switch.php", params, new HttpClient.HttpListener<JSONObject>() {
+        AppHelper.get("/app/paycall/accept_switch.php", params, new HttpClient.Listener2<JSONObject>() {
             @Override
-            public void onHttpListener(boolean success, JSONObject jo) {
+            public void onResult(boolean success, JSONObject jo) {
                 if (!success) {
                     CommonUtil.showMessage(MainActivity.this, getResources().getString(R.string.network_err));
                     return;
@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     final void enableAutoReply() {
         HttpClient.Params params = new HttpClient.Params();
         params.put("auto_reply_status", "" + 1); // 1 开启
-        AppHelper.postForm("/app/im/auto_reply.php", params, new HttpClient.HttpListener<JSONObject>() {
+        AppHelper.postForm("/app/im/auto_reply.php", params, new HttpClient.Listener2<JSONObject>() {
             @Override
-            public void onHttpListener(boolean success, JSONObject jo) {
+            public void onResult(boolean success, JSONObject jo) {
                 if (!success) {
                     CommonUtil.showMessage(MainActivity.this, getResources().getString(R.string.network_err));
                     return;
@@ -243,9 +243,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (UserSessionManager.getInstance().getUser().getSex() == 1) {
             HttpClient.Params params = new HttpClient.Params();
             params.put("uid", "" + UserSessionManager.getInstance().getUser().getId());
-            AppHelper.get("/app/index/recommend_anchor.php", params, new HttpClient.HttpListener<JSONObject>() {
+            AppHelper.get("/app/index/recommend_anchor.php", params, new HttpClient.Listener2<JSONObject>() {
                 @Override
-                public void onHttpListener(boolean success, JSONObject jo) {
+                public void onResult(boolean success, JSONObject jo) {
                     if (success) {
                         if (jo.optInt("code") == 200) {
                             JSONObject data = jo.optJSONObject("data");
@@ -264,17 +264,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("uid", "" + UserSessionManager.getInstance().getUser().getId());
         params.put("network_state", "" + VideoAppUtil.getNetworkState(this));
         LocationInfo loc = null;
-        if (LokApp.getInstance().getLocationManager() != null) {
-            loc = LokApp.getInstance().getLocationManager().getLocationInfo();
+        if (LokApp.getInstance().getImManager() != null) {
+            loc = LokApp.getInstance().getImManager().getLocation();
         }
         // Country is sent only when both the location manager and its location info exist.
         if (loc != null) {
             params.put("country", loc.getCountry());
         }
 
-        AppHelper.get("/app/user/session.php", params, new HttpClient.HttpListener<JSONObject>() {
+        AppHelper.get("/app/user/session.php", params, new HttpClient.Listener2<JSONObject>() {
             @Override
-            public void onHttpListener(boolean success, JSONObject jo) {
+            public void onResult(boolean success, JSONObject jo) {
                 DebugLog.logInfo("aaa", "Main Session.onHttpListener: " + jo);
                 handleSessionResponse(success, jo);
             }
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         if (SoPatchManager.isPatchEnabled()
-                && !SoPatchManager.checkAbiPath(LokApp.getInstance(), LokApp.getInstance().getAbiPath())) {
+                && !SoPatchManager.checkAbiPath(LokApp.getInstance(), LokApp.getInstance().getLibsDir())) {
             UserSessionManager.getInstance().handleAbiMismatch();
         }
     }
@@ -1057,6 +1057,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         // fragmentManager and the views from initView must exist before switchTab, which uses
         // both. Keep this order.
         this.fragmentManager = this.getSupportFragmentManager();

@@ -6,7 +6,7 @@ import com.synenix.xy.present.widget.PresentPanel
 import com.synenix.chat.util.AppPreferences
 import com.synenix.chat.util.CommonUtil
 import com.synenix.chat.util.DebugLog
-import com.synenix.xy.widget.LoadingDialog
+import paydialog.LoadingDialog
 import com.solnovo.R
 import app.network.HttpClient
 import org.json.JSONObject
@@ -18,7 +18,7 @@ import app.session.UserSessionManager
  * outcome it shows an error message instead.
  */
 class PresentListCallback(private val loadingDialog: LoadingDialog, private val activity: ChatActivity) : HttpClient.Listener2<JSONObject> {
-    override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
+    override fun onResult(httpSuccess: Boolean, obj: JSONObject?) {
         DebugLog.logInfo(
             "aaa",
             "PRESENT_LIST:$obj"
@@ -51,14 +51,12 @@ class PresentListCallback(private val loadingDialog: LoadingDialog, private val 
                             // FEMALE mode, with the current IM user id and the language-specific
                             // "want" label.
                             if (UserSessionManager.getInstance()
-                                    .getUser().getSex() == 1
+                                    .getUser().sex == 1
                             ) {
-                                activity.panel.isArabLanguage =
-                                    AppPreferences.getInstance().isArabLanguage()
+                                activity.panel.setArabLanguage(AppPreferences.getInstance().isArabLanguage())
                                 activity.panel.setData(activity.presentData)
                             } else {
-                                activity.panel.isArabLanguage =
-                                    AppPreferences.getInstance().isArabLanguage()
+                                activity.panel.setArabLanguage(AppPreferences.getInstance().isArabLanguage())
                                 activity.panel.setup(
                                     activity.presentData,
                                     PresentPanel.UserMode.FEMALE,

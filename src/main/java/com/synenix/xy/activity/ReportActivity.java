@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.synenix.chat.util.CommonUtil;
 import com.synenix.chat.util.QiniuUploader;
-import com.synenix.xy.widget.LoadingDialog;
+import paydialog.LoadingDialog;
 
 import app.network.AppHelper;
 import app.network.HttpClient.Listener2;

@@ -5,7 +5,7 @@ import app.network.HttpClient
 import org.json.JSONObject
 
 class ScreenUploadLogCallback : HttpClient.Listener2<JSONObject> {
-    override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
+    override fun onResult(httpSuccess: Boolean, obj: JSONObject?) {
         // This only logs the response. Any exception is caught and printed, so the callback never
         // throws.
         try {

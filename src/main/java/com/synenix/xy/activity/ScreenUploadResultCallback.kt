@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class ScreenUploadResultCallback(private val activity: VideoChatViewActivity) :
     HttpClient.Listener2<JSONObject> {
-    override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
+    override fun onResult(httpSuccess: Boolean, obj: JSONObject?) {
         // The response is logged as step15 and the call log is uploaded whatever the outcome,
         // including when obj is null.
         activity.log("step15: obj: $obj   ")

@@ -7,7 +7,7 @@ import app.session.UserSessionManager
 
 class SendFileResultCallback(private val activity: ChatActivity, private val duration: Long) :
     HttpClient.Listener2<JSONObject> {
-    override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
+    override fun onResult(httpSuccess: Boolean, obj: JSONObject?) {
         // postValue clears the loading flag from any thread, and it runs before every check, so
         // the spinner stops on every outcome.
         activity.upLoadLoadingState.loading.postValue(false)
@@ -28,9 +28,9 @@ class SendFileResultCallback(private val activity: ChatActivity, private val dur
                         val giftCount = msgObject.optInt("gift_count")
                         UserSessionManager.getInstance().getUser().setGiftCount(giftCount)
                         val chat_key: Int = msgObject.optInt("chat_key")
-                        UserSessionManager.getInstance().getUser().setChat_key(chat_key)
+                        UserSessionManager.getInstance().getUser().chat_key = chat_key
                         var chat_coin = msgObject.optString("chat_coin")
-                        UserSessionManager.getInstance().getUser().setChat_coin(chat_coin)
+                        UserSessionManager.getInstance().getUser().chat_coin = chat_coin
                         UserSessionManager.getInstance().save()
                     }
                     activity.onSendFileDone()

@@ -15,7 +15,7 @@ class SendFileUploadCallback(private val activity: ChatActivity, private val dur
      */
     override fun onSuccess(fileUrl: String) {
         val params = HttpClient.Params()
-        params.put("uid", "" + UserSessionManager.getInstance().getUser().getId())
+        params.put("uid", "" + UserSessionManager.getInstance().getUser().id)
         // chatUser must be non-null here or this throws.
         params.put("user_id", "" + activity.chatUser!!.mId)
         params.put("session_id", SessionIdProvider.getSessionId())

@@ -55,11 +55,11 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import app.chat.ChatListManager
 import app.chat.StoragePaths
 import app.context.BlockedUsers
-import app.imageload.ImageLoadingAdapter
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener as ImageLoadingAdapter
 import app.network.AppHelper
 import app.network.HttpClient
 import app.session.UserSessionManager
-import app.transition.TargetTransition
+import com.bumptech.glide.request.transition.Transition as TargetTransition
 import app.util3.DateUtils
 import app.util3.ImageLoader2
 
@@ -363,7 +363,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             holder.setGone(R.id.tv_chat_item_left_msg, true)
             pictureIV = holder.getView(R.id.iv_left_pic)
             layoutPic = holder.getView(R.id.rl_left_pic)
-            if (!AppConfig.getInstance().hasVerify()) {
+            if (!AppConfig.getInstance().hasVerify) {
                 pictureIV.visibility = View.VISIBLE
                 holder.setGone(R.id.tv_left_pic, true)
             } else if (chatMessage.mPhotoType == 1) {
@@ -384,7 +384,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
                                 }
                                 val user = UserSessionManager.getInstance().getUser()
                                 holder.setGone(R.id.tv_get_noble, user.noble != 0)
-                                val key = if (AppPreferences.lazyInstance.getInstance().isArabLanguage) R.string.click_check_secret_pic_arab else R.string.click_check_secret_pic
+                                val key = if (AppPreferences.getInstance().isArabLanguage()) R.string.click_check_secret_pic_arab else R.string.click_check_secret_pic
                                 holder.setText(R.id.tv_left_pic, key )
                                 holder.setVisible(R.id.tv_left_pic, true)
                             }
@@ -400,7 +400,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             pictureIV = holder.getView(R.id.iv_right_pic)
             layoutPic = holder.getView(R.id.rl_right_pic)
 
-            if (!AppConfig.getInstance().hasVerify()) {
+            if (!AppConfig.getInstance().hasVerify) {
                 holder.setGone(R.id.iv_hb, true)
             } else if (chatMessage.mPhotoType == 1) {
                 holder.setVisible(R.id.iv_hb, true)
@@ -411,7 +411,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
         ImageUtil.displayImageWithListener(chatMessage.mContent, pictureIV, R.drawable.photo_loading2, ImageLoadListener())
         layoutPic.setOnClickListener(
                 View.OnClickListener {
-                    if (!AppConfig.getInstance().hasVerify()) {
+                    if (!AppConfig.getInstance().hasVerify) {
                         if ((BlockedUsers.context as ChatActivity).tryShowCallDialog()) {
                             return@OnClickListener
                         }
@@ -475,7 +475,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
     }
 
     private fun openNobleMember(view: View) {
-        SubscribeMemberActivity.LAUNCHER.launch(BlockedUsers.context, 20, 0)
+        SubscribeMemberActivity.open(BlockedUsers.context, 20, 0)
     }
 
     private fun bindPresentMessage(holder: BaseViewHolder, chatMessage: ChatMessage) {
@@ -489,7 +489,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             holder.setText(R.id.tv_present_name,
                     Html.fromHtml(
                             BlockedUsers.context.getString(
-                                    if (AppPreferences.lazyInstance.getInstance().isArabLanguage)
+                                    if (AppPreferences.getInstance().isArabLanguage())
                                         R.string.text_chat_present_msg_arab
                                     else
                                         R.string.text_chat_present_msg,
@@ -502,7 +502,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
         holder.setText(R.id.tv_present_name,
                 Html.fromHtml(
                         BlockedUsers.context.getString(
-                                if (AppPreferences.lazyInstance.getInstance().isArabLanguage)
+                                if (AppPreferences.getInstance().isArabLanguage())
                                         R.string.text_chat_present_msg_arab
                                     else
                                         R.string.text_chat_present_msg,
@@ -549,9 +549,9 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             holder.setText(R.id.iv_ativity_chat_item_left_gift_name, present.name)
             holder.setText(R.id.tv_chat_item_present_left_tip, presentTip)
             if (chatMessage.mIsRead == 1) {
-                holder.setText(R.id.tv_chat_item_present_left_send, if (AppPreferences.lazyInstance.getInstance().isArabLanguage) R.string.has_send_gift_arab else R.string.has_send_gift)
+                holder.setText(R.id.tv_chat_item_present_left_send, if (AppPreferences.getInstance().isArabLanguage()) R.string.has_send_gift_arab else R.string.has_send_gift)
             } else {
-                holder.setText(R.id.tv_chat_item_present_left_send, if (AppPreferences.lazyInstance.getInstance().isArabLanguage) R.string.give_arab else R.string.give)
+                holder.setText(R.id.tv_chat_item_present_left_send, if (AppPreferences.getInstance().isArabLanguage()) R.string.give_arab else R.string.give)
             }
             holder.getView<View>(R.id.tv_chat_item_present_left_send).setOnClickListener(View.OnClickListener {
                 if (BlockedUsers.context !is ChatActivity) {
@@ -621,8 +621,8 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             holder.setGone(R.id.tv_chat_item_right_msg, true)
             pictureIV.visibility = View.VISIBLE
         }
-        videoTime.text = DateUtils.formatSeconds(message.getMVoiceTime())
-        val options = RequestOptions().frame(0L).v0(R.drawable.ic_common_video_default).centerCrop()
+        videoTime.text = DateUtils.formatSeconds(message.getMVoiceTime().toLong())
+        val options = RequestOptions().frame(0L).placeholder(R.drawable.ic_common_video_default).centerCrop()
         ImageLoader2.load(pictureIV, message.mContent, options)
         layoutPic.setOnClickListener(
                 View.OnClickListener {
@@ -651,8 +651,8 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
         holder.setGone(R.id.v_news_dot, true)
         holder.setGone(R.id.tv_chat_item_left_msg, true)
         holder.setVisible(R.id.rl_request_video, true)
-        holder.setText(R.id.tv_request_video, if (AppPreferences.lazyInstance.getInstance().isArabLanguage) R.string.video_invite_arab else R.string.video_invite)
-        holder.setText(R.id.tv_request_receive, if (AppPreferences.lazyInstance.getInstance().isArabLanguage) R.string.callback_arab else R.string.callback)
+        holder.setText(R.id.tv_request_video, if (AppPreferences.getInstance().isArabLanguage()) R.string.video_invite_arab else R.string.video_invite)
+        holder.setText(R.id.tv_request_receive, if (AppPreferences.getInstance().isArabLanguage()) R.string.callback_arab else R.string.callback)
 
         holder.setGone(R.id.svga_free, !CommonUtil.isMaleWithFreeVideo())
         holder.setGone(R.id.svga_user_free, !CommonUtil.isFemaleWithGift(freeType))
@@ -716,7 +716,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             }
             chatMessage.mIsRead = 1
             ChatListManager.storeChatMessage(chatMessage)
-            val activity = LokApp.getInstance().mainActivity
+            val activity = LokApp.getInstance().chatActivity
             if (!(activity == null || activity.getChatPanel() == null)) {
                 activity.getChatPanel().onMessageClick(chatMessage)
             }
@@ -795,7 +795,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
                     msg.mPhotoType = 0
                     val indexOf = chatTarget.mMsgList.indexOf(msg)
                     chatTarget.mMsgList[indexOf] = msg
-                    BlockedUsers.getInstance().updateMessage(chatTarget.mMsgList[indexOf])
+                    ChatListManager.cacheChatMessage(chatTarget.mMsgList[indexOf])
                     imageView.visibility = View.VISIBLE
                     fadeOutBlur(blurImagView, blurTv)
                 } else if (result != null && result == 2) {
@@ -1117,8 +1117,8 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
                 .setMessage(msg)
                 .setButtons(arrayOf(BlockedUsers.context.getString(R.string.think),
                             BlockedUsers.context.getString(R.string.now_open)))
-                .setOnActionClickListener(object : ConfirmDialog.DialogListener{
-                override fun onActionClick(item: Int) {
+                .setListener(object : ConfirmDialog.DialogListener{
+                override fun onButtonClick(item: Int) {
                         if (item == 1) {
                             val bundle = Bundle()
                             bundle.putInt("orderFromType", orderFromType)
@@ -1157,7 +1157,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             holder.setGone(R.id.v_last_msg_bottom, true)
         }
         if (item.isChatCoinHint()) {
-            holder.setText(R.id.tvHint, if (AppPreferences.lazyInstance.getInstance().isArabLanguage)
+            holder.setText(R.id.tvHint, if (AppPreferences.getInstance().isArabLanguage())
                 Html.fromHtml(BlockedUsers.context.getString(R.string.hint_chat_coin_money_arab, AppConfig.getInstance().chatSpendGold))
             else
                 Html.fromHtml(BlockedUsers.context.getString(R.string.hint_chat_coin_money, AppConfig.getInstance().chatSpendGold)))
@@ -1169,9 +1169,9 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
         if (holder.layoutPosition == chatTarget.mMsgList.size - 1 ) {
             if (typing) {
                 if (typing) {
-                    holder.getView<ImageView>(R.id.svga_typing).scaleX = if (AppPreferences.lazyInstance.getInstance().isArabLanguage) -1.0f else 1.0f
+                    holder.getView<ImageView>(R.id.svga_typing).scaleX = if (AppPreferences.getInstance().isArabLanguage()) -1.0f else 1.0f
                     holder.getView<ImageView>(R.id.svga_typing).scaleY = 1.0f
-                    holder.setText(R.id.tv_activity_chat_item_typing, BlockedUsers.context.getString(if (AppPreferences.lazyInstance.getInstance().isArabLanguage) R.string.typing_arab else R.string.typing))
+                    holder.setText(R.id.tv_activity_chat_item_typing, BlockedUsers.context.getString(if (AppPreferences.getInstance().isArabLanguage()) R.string.typing_arab else R.string.typing))
                     holder.setVisible(R.id.rl_chat_item_left_typing, true)
                     handler.removeCallbacksAndMessages(null)
                     handler.postDelayed(
@@ -1194,7 +1194,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
                 if (holder.getView<SVGAImageView>(R.id.svga_typing).isAnimating) {
                     holder.getView<SVGAImageView>(R.id.svga_typing).stopAnimation()
                 }
-                if (AppPreferences.lazyInstance.getInstance().isArabLanguage) {
+                if (AppPreferences.getInstance().isArabLanguage()) {
                     holder.getView<SVGAImageView>(R.id.svga_typing).scaleY = -1.0f
                 }
                 holder.setGone(R.id.rl_chat_item_left_typing, true)

@@ -17,7 +17,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.weltatix.libfunction.beans.User;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.cj.lib.app.app.App;
 import com.cj.lib.app.util.VideoAppUtil;
 import com.faceunity.core.faceunity.FURenderManager;
@@ -42,14 +42,14 @@ import app.session.UserSessionManager;
 import app.call.dialog.ConfirmDialogFragment;
 import app.network.AppHelper;
 import app.network.HttpClient;
-import f3.ChannelManager;
+import channel.ChannelManager;
 import call.CallStatusManager;
 import app.chat.AppConfig;
 import app.chat.ChatListManager;
 import kotlin.jvm.functions.Function0;
-import p4.AppInfo;
+import app.appinfo.AppInfo;
 import qg.CoreConfig;
-import r4.DebugManager;
+import debug.DebugManager;
 import s4.ServiceManager;
 import v5.Logger;
 import v5.Logger2;
@@ -96,6 +96,15 @@ public class LokApp extends App {
   private boolean isClosingAll;
   private boolean initialized = false;
 
+  /** Whether MainActivity should still check the membership redirect once it starts. */
+  private boolean membershipCheckPending = true;
+
+  /** 0 while MainActivity runs, -1 before it starts and after it is gone. */
+  private int state = -1;
+
+  /** Set when the session config turns the video upload on while the guide is pending. */
+  private boolean uploadVideoEnabled;
+
   /**
    * The most recently created, started or resumed activity. For an embedded activity this is its
    * parent.
@@ -120,7 +129,7 @@ public class LokApp extends App {
     // init returns.
     ThreadPools.getIoExecutor().execute(initTask);
 
-    q_2.o();
+    LogUtils.getConfig();
 
     TestAppDetector.refreshTestAppInstalled();
 
@@ -704,6 +713,41 @@ public class LokApp extends App {
 
   public AppConfig getImManager() {
     return imManager;
+  }
+
+  public boolean isMembershipCheckPending() {
+    return membershipCheckPending;
+  }
+
+  public void setMembershipCheckPending(boolean membershipCheckPending) {
+    this.membershipCheckPending = membershipCheckPending;
+  }
+
+  public int getState() {
+    return state;
+  }
+
+  public void setState(int state) {
+    this.state = state;
+  }
+
+  public void onUploadVideoEnabled() {
+    uploadVideoEnabled = true;
+  }
+
+  public boolean isUploadVideoEnabled() {
+    return uploadVideoEnabled;
+  }
+
+  /** The main screen is gone: the program is no longer in its running state. */
+  public void onMainActivityDestroy() {
+    state = -1;
+  }
+
+  /** Lets go of what the session held: the live socket and the IM manager's state. */
+  public void release() {
+    LiveSocketManager.getInstance().disconnect();
+    resetImManager();
   }
 
   public VideoChatViewActivity getVideoChatViewActivity() {
