@@ -789,7 +789,7 @@ final class ApiRoutes {
     /**
      * /gift/send: takes the price from the wallet (or the count from the backpack), credits each
      * receiver, adds to the room's contribution and records it; in a room it also tells the room's
-     * socket members (a "sendMessageReport" with a 10004 gift attachment).
+     * socket members (a "sendMessageReport" with a 10004 gift attachment) and fills its treasure box.
      */
     private static JsonObject sendGift(ApiStandInServer s, Req r) throws Reply {
         Store st = s.store();
@@ -872,6 +872,7 @@ final class ApiRoutes {
             custom.addProperty("second", 1);
             custom.add("data", data);
             s.socket().pushCustom(room, u.uid, custom);
+            RoomBoxGameRoutes.giftSent(s, room, u, cost);
         }
         return reply;
     }

@@ -84,6 +84,8 @@ public final class ApiStandInServer {
         MeRoutes.register(s);
         RoomAdminRoutes.register(s);
         VideoAppRoutes.register(s);
+        RoomContestRoutes.register(s);
+        RoomBoxGameRoutes.register(s);
         current = s;
         return s;
     }

@@ -52,12 +52,13 @@ final class FamilyRoutes {
     }
 
     private final Store st;
-    private final Map<Long, Clan> clans = new LinkedHashMap<>();
+    private final Map<Long, Clan> clans;
     private final List<Audit> audits = new ArrayList<>();
     private long nextId = 1;
 
     private FamilyRoutes(Store st) {
         this.st = st;
+        this.clans = st.clans;
     }
 
     static void register(ApiStandInServer s) {

@@ -105,6 +105,9 @@ public final class Store {
         final List<JsonObject> blockHistory = new ArrayList<>();
         /** uid -> seconds spent in the room (/basicusers/v2/record). */
         final Map<Long, Long> onlineSeconds = new HashMap<>();
+        /** The running score race or game PK, and team battle (RoomContestRoutes); null when none. */
+        RoomContestRoutes.Race race;
+        RoomContestRoutes.Battle battle;
 
         Room(long roomId, long uid) {
             this.roomId = roomId;
@@ -262,6 +265,8 @@ public final class Store {
     final Map<String, String[]> smsSigns = new HashMap<>();    // phone -> {sign, timestamp}
     final Map<Long, Set<Long>> follows = new HashMap<>();      // uid -> uids followed
     final Map<Long, Room> rooms = new LinkedHashMap<>();       // owner uid -> room
+    /** The families (FamilyRoutes keeps them; room members read whether they lead one). */
+    final Map<Long, FamilyRoutes.Clan> clans = new LinkedHashMap<>();
     final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     final Map<String, Integer> activations = new HashMap<>();  // device id -> times seen
     final List<JsonObject> clientLogs = new ArrayList<>();
@@ -659,7 +664,11 @@ public final class Store {
             o.addProperty("is_ban_voice", r.banVoice.contains(uid));
             o.addProperty("online_num", r.online.size());
             o.addProperty("contribution", r.contribution.getOrDefault(uid, 0L));
+            o.addProperty("score", RoomContestRoutes.score(r, uid));
         }
+        // A family's owner may summon its members to a room (the room menu's family summons).
+        o.addProperty("can_clan_convene", clans.values().stream()
+                .anyMatch(c -> c.members.getOrDefault(uid, 0) == FamilyRoutes.OWNER) ? 1 : 0);
         o.addProperty("timestamp", System.currentTimeMillis());
         return o;
     }

@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.opensource.svgaplayer.SVGACache;
@@ -49,6 +50,7 @@ import com.xiaofeng.xchat_core.adjust.AdjustManager;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
 import com.xiaofeng.xchat_core.im.avroom.ICoreAVRoomCore;
+import com.xiaofeng.xchat_core.im.custom.bean.CoreCustomAttachParser;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreCustomAttachment;
 import com.xiaofeng.xchat_core.im.friend.IIMFriendCore;
 import com.xiaofeng.xchat_core.im.login.IIMLoginCore;
@@ -296,6 +298,9 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
             manager.setHaveLogin(loginInfo != null);
             // 初始化SDK
             NIMClient.init(this, loginInfo, createSdkOptions());
+            // The app's own IM cards (CP and brother invites, family summons, gifts...) are read
+            // from their JSON by its parser.
+            NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CoreCustomAttachParser());
             MsgHistoryFactory.INSTANCE.registerMsgFilter();
         }
     }

@@ -23,6 +23,7 @@ import com.xiaofeng.xchat_core.im.custom.bean.CoreCalculateMsgAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreCpAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreIMCustomAttachParser;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreIMCustomAttachment;
+import com.xiaofeng.xchat_core.im.custom.bean.CoreLuckyBagAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreRoomClearPublicAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreTeamBattleMsgAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreTeamBattleRankAttachment;
@@ -571,8 +572,8 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
 
     /**
      * The user is in the room on the socket: stores what the answer to the entry holds — room
-     * info ("room_info"), the mic queue ("mic_list", or "queue_list": {position, posState, micState, member}),
-     * the managers ("manager_list") and the online count ("online_num").
+     * info ("room_info"), the user's own member ("member"), the mic queue ("mic_list", or "queue_list":
+     * {position, posState, micState, member}), the managers ("manager_list") and the online count ("online_num").
      */
     void onEnterRoom(CoreRoomInfo requested, JSONObject data, boolean reconnect) {
         AvRoomDataManager manager = AvRoomDataManager.get();
@@ -604,6 +605,10 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                             new CoreRoomQueueInfo(micInfo, member != null ? new CoreIMChatRoomMember(member) : null));
                 }
             }
+        }
+        JSONObject self = data != null ? data.optJSONObject("member") : null;
+        if (self != null) {
+            manager.setmOwnerMember(new CoreIMChatRoomMember(self));
         }
         JSONArray managers = data != null ? data.optJSONArray("manager_list") : null;
         if (managers != null) {
@@ -849,8 +854,16 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
             case CoreIMCustomAttachment.BASE_MSG_CALCULATE_INFO:
             case CoreIMCustomAttachment.BASE_MSG_GAME_PK_INFO:
                 if (attachment instanceof CoreCalculateMsgAttachment) {
+                    // An added score names the seat (key) whose score changed, for the seats to redraw it.
+                    CoreCalculateMsgAttachment.ScoreDataBean scoreData = ((CoreCalculateMsgAttachment) attachment).getScore_data();
                     postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_CALCULATE_INFO)
+                            .setMicPosition(scoreData != null ? scoreData.getKey() : Integer.MIN_VALUE)
                             .setCalculateMsgAttachment((CoreCalculateMsgAttachment) attachment));
+                }
+                break;
+            case CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM:
+                if (attachment instanceof CoreLuckyBagAttachment) {
+                    postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_SEND_LUCKY_BAG).setTarget(attachment));
                 }
                 break;
             case CoreIMCustomAttachment.BASE_MSG_TYPE_TEAM_BATTLE_INFO:

@@ -53,11 +53,14 @@ public class ActsPanel {
         /** The entries were shown again: the room game is brought up to date. */
         void onGameRefresh();
 
-        /** The treasure box entry was tapped. */
+        /** Shows the game PK ranking (RoomActsModule opens it). */
         void showGameTab();
 
         /** A lucky bag entry was tapped. */
         void showActivityTab();
+
+        /** The treasure box entry was tapped: its levels, progress and rewards. */
+        void showTreasureBoxDetail();
     }
 
     private static final int TYPE_TITLE = 1;
@@ -296,7 +299,7 @@ public class ActsPanel {
                             ? (int) Math.min(100, treasureBox.getSendGold() * 100 / required) : 0);
                     view.setOnClickListener(v -> {
                         if (listener != null) {
-                            listener.showGameTab();
+                            listener.showTreasureBoxDetail();
                         }
                     });
                     break;

@@ -795,6 +795,11 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
         getChatRoomDelegate().showTreasureBox3(attachment);
     }
 
+    /** The treasure box entry's tap: the box dialog with its levels from the server. */
+    public void showTreasureBoxDetail() {
+        getChatRoomDelegate().refreshTreasureBox3();
+    }
+
     @Override
     public void onGameMessage(boolean success, JSONObject jsonObject, GameMenuBean game, long micUid) {
         getChatRoomDelegate().onActiveGameData(success, jsonObject, game, micUid);

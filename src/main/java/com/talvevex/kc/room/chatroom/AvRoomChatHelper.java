@@ -1186,6 +1186,12 @@ public class AvRoomChatHelper implements View.OnClickListener {
 
     //结算
     public void onCalculateResult(int type, CoreCalculateMsgAttachment attachment) {
+        // The seats and the menu read from AvRoomDataManager whether a score race or game PK runs.
+        if (attachment.isCalculateRace()) {
+            AvRoomDataManager.get().setOpenCalculate(attachment.isCalculatePlaying());
+        } else if (attachment.isGamePkRace()) {
+            AvRoomDataManager.get().setOpenGamePk(attachment.isGamePkPlaying());
+        }
         if (microModule != null) {
             microModule.onCalculateUpdate(type, attachment);
         }

@@ -461,6 +461,11 @@ public class RoomActsModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
     }
 
     @Override
+    public void showTreasureBoxDetail() {
+        mRootActivity.showTreasureBoxDetail();
+    }
+
+    @Override
     public void showActivityTab() {
         if (mRootActivity.getRoomMicHelper() != null) {
             mRootActivity.getRoomMicHelper().setVisible(2);

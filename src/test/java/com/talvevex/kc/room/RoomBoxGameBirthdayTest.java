@@ -1,0 +1,194 @@
+package com.talvevex.kc.room;
+
+import static com.talvevex.kc.StandInSession.call;
+import static com.talvevex.kc.StandInSession.find;
+import static com.talvevex.kc.StandInSession.layOut;
+import static com.talvevex.kc.StandInSession.newUser;
+import static com.talvevex.kc.StandInSession.openNext;
+import static com.talvevex.kc.StandInSession.post;
+import static com.talvevex.kc.StandInSession.settle;
+import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.StandInSession.toastText;
+import static com.talvevex.kc.room.OwnRoom.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ayome.sg.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.netease.nimlib.local.ImServer;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
+import com.talvevex.kc.utils.ChatStarter;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
+import com.xiaofeng.xchat_core.user.VersionsCore;
+import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
+import com.talvevex.kc.room.widget.WidgetTreasureBoxView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Room play in the user's own room: the treasure box that the room's gifts fill, and the family
+ * summons (sent from the room's function menu, entered from its IM card).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OwnRoom.WaitingSystemClock.class)
+public class RoomBoxGameBirthdayTest {
+
+    private OwnRoom room;
+    private long uid;
+
+    @Before
+    public void openOwnRoom() throws Exception {
+        room = OwnRoom.open();
+        uid = room.uid;
+    }
+
+    @After
+    public void close() throws Exception {
+        room.close();
+    }
+
+    @Test
+    public void roomGiftsFillTheTreasureBoxAndItsDrawRewardsTheTopSenders() throws Exception {
+        AVRoomMvpActivityV2 screen = room.enter();
+        long guest = newUser("box-guest", "Leo");
+        post("/userroom/in", "uid=" + guest + "&roomUid=" + uid);
+        post("/gift/send", "uid=" + guest + "&giftId=4&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
+
+        RecyclerView acts = screen.findViewById(R.id.rv_acts);
+        waitFor(() -> boxEntry(acts) != null);
+        WidgetTreasureBoxView entry = boxEntry(acts);
+        assertNotNull(entry);
+        assertEquals(33, find(entry, ProgressBar.class).getProgress());
+
+        entry.performClick();
+        View decor = screen.getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(R.id.pb_layout_treasure_box) != null
+                && ((ProgressBar) decor.findViewById(R.id.pb_layout_treasure_box)).getProgress() == 33);
+        assertEquals(33, ((ProgressBar) decor.findViewById(R.id.pb_layout_treasure_box)).getProgress());
+        assertTrue(texts(decor).contains(screen.getString(R.string.treasure_box_progress)));
+
+        // The owner's gift fills the box: both senders are drawn and the owner sees the reward.
+        post("/gift/send", "uid=" + guest + "&giftId=4&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
+        post("/gift/send", "uid=" + uid + "&giftId=4&giftNum=1&toUsers=" + guest + "&roomUid=" + uid);
+        String got = screen.getString(R.string.treasure_box_got_reward, "Mia");
+        waitFor(() -> texts(decor).contains(got));
+        assertTrue(texts(decor).toString(), texts(decor).contains(got));
+        assertEquals(1000 - 500 + 100, call("/purse/query", "uid=" + uid).getAsJsonObject("data").get("goldNum").getAsLong());
+        assertEquals(1000 - 1000 + 100, call("/purse/query", "uid=" + guest).getAsJsonObject("data").get("goldNum").getAsLong());
+        settle(5);
+    }
+
+    @Test
+    public void familyOwnerSummonsTheMembersFreeOnceThenForGold() throws Exception {
+        long family = call("/clan/create", "uid=" + uid + "&name=Mias&avatar=f.png&badge=MI&intro=hi&memberJoinMode=2")
+                .get("data").getAsLong();
+        long member = newUser("family-member", "Leo");
+        post("/clan/member/join/apply", "uid=" + member + "&clanId=" + family);
+        AVRoomMvpActivityV2 screen = room.enter();
+
+        summon(screen, "Come and sing");
+        assertEquals(screen.getString(R.string.send_successfully), toastText());
+        // The card went to the member, from the owner.
+        assertEquals("Come and sing", sentTo(member));
+
+        // The free summons is used: the next one shows its price and takes it from the wallet.
+        summon(screen, "Once more");
+        assertEquals(1000 - 100, call("/purse/query", "uid=" + uid).getAsJsonObject("data").get("goldNum").getAsLong());
+        assertEquals("Once more", sentTo(member));
+    }
+
+    @Test
+    public void memberEntersTheRoomFromTheFamilySummonsCard() throws Exception {
+        long leader = newUser("family-leader", "Leo");
+        long leoRoom = post("/room/reopen", "uid=" + leader + "&title=LeoRoom").get("roomId").getAsLong();
+        long family = call("/clan/create", "uid=" + leader + "&name=Leos&avatar=f.png&badge=LE&intro=hi&memberJoinMode=2")
+                .get("data").getAsLong();
+        // Only the family's owner may summon, and only to an open room.
+        assertEquals(403, call("/clan/convene", "uid=" + uid + "&roomId=" + leoRoom + "&reason=x&paid=0").get("code").getAsInt());
+        post("/clan/member/join/apply", "uid=" + uid + "&clanId=" + family);
+        post("/clan/convene", "uid=" + leader + "&roomId=" + leoRoom + "&reason=Join+us&paid=0");
+
+        // The config the launcher fetches at start (the card's tap checks its event switches).
+        VersionsCore config = CoreImplManager.getCore(VersionsCore.class);
+        config.getConfig(null, null, true);
+        waitFor(() -> config.getPageAccessFlags() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatStarter.startP2P(RuntimeEnvironment.getApplication(), String.valueOf(leader));
+        Activity chat = openNext(RuntimeEnvironment.getApplication());
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        waitFor(() -> layOut(messages).findViewById(R.id.cl_room_info) != null);
+        assertTrue(texts(messages).toString(), texts(messages).contains("Join us"));
+        messages.findViewById(R.id.cl_room_info).performClick();
+        settle(5);
+        StandInSession.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.common_confirm));
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(AVRoomMvpActivityV2.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(leader, next[0].getLongExtra("ROOM_UID", 0));
+    }
+
+    /** Opens the function menu, taps its family summons item, types the reason, sends and confirms. */
+    private void summon(AVRoomMvpActivityV2 screen, String reason) throws Exception {
+        screen.findViewById(R.id.icon_room_more).performClick();
+        settle(10);
+        RoomFunctionDialog menu = (RoomFunctionDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RoomFunctionDialog && f.isAdded()).findFirst().orElse(null);
+        assertNotNull(menu);
+        RecyclerView list = layOut(menu.requireView().findViewById(R.id.rv_bottom_function3));
+        List<?> items = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        View item = null;
+        for (int i = 0; i < items.size(); i++) {
+            if (((CoreRoomFunctionBean) items.get(i)).getType() == 6) {
+                item = list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        assertNotNull("no family summons in the menu", item);
+        item.performClick();
+        View decor = screen.getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(R.id.et_family_summons_reason) != null);
+        ((EditText) decor.findViewById(R.id.et_family_summons_reason)).setText(reason);
+        decor.findViewById(R.id.tv_family_summons_send).performClick();
+        settle(5);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        StandInSession.click(confirm.getWindow().getDecorView(), screen.getString(R.string.common_ok));
+        waitFor(() -> decor.findViewById(R.id.et_family_summons_reason) == null);
+        assertNull(decor.findViewById(R.id.et_family_summons_reason));
+    }
+
+    /** The text of the owner's last message to this user. */
+    private static String sentTo(long other) {
+        RecentContact c = ImServer.get().messages().queryRecentContact(String.valueOf(other), SessionTypeEnum.P2P);
+        return c == null ? null : c.getContent();
+    }
+
+    private static WidgetTreasureBoxView boxEntry(RecyclerView acts) {
+        return acts == null ? null : find(layOut(acts), WidgetTreasureBoxView.class);
+    }
+}
