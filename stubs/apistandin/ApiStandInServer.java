@@ -86,6 +86,7 @@ public final class ApiStandInServer {
         VideoAppRoutes.register(s);
         RoomContestRoutes.register(s);
         RoomBoxGameRoutes.register(s);
+        RoomShellRoutes.register(s);
         current = s;
         return s;
     }

@@ -268,11 +268,11 @@ final class RankFeedbackRoutes {
                 b.addProperty("feedbackNick", target.nick());
                 b.addProperty("feedbackAvatar", String.valueOf(target.profile.getOrDefault("avatar", "")));
             } else if (kind == BLOCK_ROOM) {
-                Room room = st.rooms.get(r.lng("feedbackRoomId"));
+                Room room = st.roomById(r.lng("feedbackRoomId"));
                 if (room == null) {
                     throw new Reply(404, "room not found");
                 }
-                b.addProperty("feedbackRoomId", room.uid);
+                b.addProperty("feedbackRoomId", room.roomId);
                 b.addProperty("roomTitle", String.valueOf(room.fields.getOrDefault("title", "")));
                 b.addProperty("roomAvatar", String.valueOf(room.fields.getOrDefault("avatar", "")));
             } else {

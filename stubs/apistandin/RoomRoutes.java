@@ -189,12 +189,16 @@ final class RoomRoutes {
             return o;
         });
         s.route("/room/shareRoom", r -> {
-            r.needUser();
+            User u = r.needUser();
             Room room = openRoomOf(st, r.lng("roomUid"));
             JsonObject o = new JsonObject();
             o.addProperty("url", st.apiUrl + "/share/room?roomUid=" + room.uid);
             o.addProperty("sendCooling", 0);
             o.addProperty("shareMessage", String.valueOf(room.fields.get("title")));
+            // To a friend: the friend gets the room card from the sharer.
+            if ("1".equals(r.str("isShareFriend")) && st.user(r.lng("friendUid")) != null) {
+                RoomShellRoutes.roomCard(st, room, u, r.lng("friendUid"), String.valueOf(room.fields.get("title")));
+            }
             return o;
         });
         s.route("/billrecord/roomGiftRecord/v2", r -> {

@@ -33,6 +33,8 @@ public final class Store {
     static final int DEFAULT_MIC_COUNT = 9;
     /** Admins a room can have. */
     static final int MAX_ROOM_MANAGERS = 20;
+    static final int ROOM_LEVEL_EXP = 1000;
+    static final int ROOM_MAX_LEVEL = 50;
     /** Agency owners a room can have. */
     static final int MAX_AGENCY_OWNERS = 5;
     /** Rows of one page of a room's block history. */
@@ -637,6 +639,23 @@ public final class Store {
         }
         o.addProperty("isVerifyPwd", !r.pwd().isEmpty());
         o.addProperty("lockRoom", r.pwd().isEmpty() ? 0 : 1);
+        o.add("roomLevelExpInfoDTO", roomLevel(r));
+        return o;
+    }
+
+    /** The room's level: its experience is the gold of the gifts given in it, ROOM_LEVEL_EXP a level. */
+    private static JsonObject roomLevel(Room r) {
+        long exp = 0;
+        for (long gold : r.contribution.values()) {
+            exp += gold;
+        }
+        int level = (int) Math.min(ROOM_MAX_LEVEL, exp / ROOM_LEVEL_EXP + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("level", level);
+        o.addProperty("exp", exp);
+        o.addProperty("startExp", (level - 1) * ROOM_LEVEL_EXP);
+        o.addProperty("nextStartExp", level * ROOM_LEVEL_EXP);
+        o.addProperty("isMaxLevel", level == ROOM_MAX_LEVEL ? 1 : 0);
         return o;
     }
 

@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -152,6 +153,15 @@ public final class MessageStore implements MsgService, MsgServiceObserve, Friend
             receive(to, sent);
         }
         return code;
+    }
+
+    /**
+     * A custom P2P message that the app's server sends from account from to account to: its JSON
+     * ({"first", "second", "data"}) is read by the registered attachment parser, as the SDK reads it
+     * on arrival. Returns the result code.
+     */
+    public int sendCustom(String from, String to, String json) {
+        return send(from, MessageBuilder.createCustomMessage(to, SessionTypeEnum.P2P, json, parseAttachment(json)));
     }
 
     /** Stores the receiver's copy of sent and tells the receiver's observers if it is logged in. */
