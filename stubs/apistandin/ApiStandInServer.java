@@ -87,6 +87,7 @@ public final class ApiStandInServer {
         RoomContestRoutes.register(s);
         RoomBoxGameRoutes.register(s);
         RoomShellRoutes.register(s);
+        RoomSeatsRoutes.register(s);
         current = s;
         return s;
     }

@@ -10,10 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
+import com.talvevex.kc.room.widget.dialog.RoomInfoDialog;
 import com.talvevex.kc.utils.FastClickChecker;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -115,6 +121,49 @@ final class OwnRoom {
         assertTrue(entered());
         assertTrue(texts(screen).contains("MiaRoom"));
         return screen;
+    }
+
+    /** A request of the user to the stand-in (with the user's ticket), as another of the app's screens sends it. */
+    com.google.gson.JsonObject post(String path, String form) throws Exception {
+        return StandInSession.post(path, "uid=" + uid + "&ticket="
+                + CoreImplManager.getCore(ICoreAuthCore.class).getTicket() + "&" + form);
+    }
+
+    /** Opens the screen the app started from this one, with the app's intent (closed with the room). */
+    Activity next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(from.getClass().getSimpleName() + " opened no screen", intent[0]);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup();
+        screens.add(c);
+        StandInSession.settle(10);
+        return c.get();
+    }
+
+    /** Taps the room title, then the info dialog's settings button: the room settings screen. */
+    Activity openSettings(AVRoomMvpActivityV2 room) throws Exception {
+        room.findViewById(com.ayome.sg.R.id.cl_info).performClick();
+        View[] setting = new View[1];
+        waitFor(() -> (setting[0] = shown(room, RoomInfoDialog.class) == null ? null
+                : shown(room, RoomInfoDialog.class).requireDialog().findViewById(com.ayome.sg.R.id.tv_setting)) != null);
+        setting[0].performClick();
+        return next(room);
+    }
+
+    /** The fragment of this type the screen shows (in its dialogs' fragments too), or null. */
+    static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        return type.cast(shown(screen.getSupportFragmentManager(), type));
+    }
+
+    private static Fragment shown(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = !f.isAdded() ? null : type.isInstance(f) ? f : shown(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The room socket's chat-room enter answered and the voice channel joined. */
