@@ -862,9 +862,17 @@ final class ApiRoutes {
         reply.addProperty("remainGold", u.gold);
         if (room != null) {
             room.contribution.merge(u.uid, cost, Long::sum);
-            JsonObject rec = reply.deepCopy();
-            rec.addProperty("createTime", System.currentTimeMillis());
-            room.giftRecords.add(rec);
+            // One record a receiver, with the sender and gift as CoreRoomGiftInfoBean reads them.
+            for (JsonElement sent : list) {
+                JsonObject rec = sent.getAsJsonObject().deepCopy();
+                rec.addProperty("createTime", System.currentTimeMillis());
+                rec.addProperty("date", System.currentTimeMillis());
+                rec.addProperty("srcNick", u.nick());
+                rec.addProperty("srcAvatar", String.valueOf(u.profile.getOrDefault("avatar", "")));
+                rec.addProperty("giftName", g.giftName);
+                rec.addProperty("giftPict", "");
+                room.giftRecords.add(rec);
+            }
             JsonObject data = new JsonObject();
             data.add("list", list);
             JsonObject custom = new JsonObject();

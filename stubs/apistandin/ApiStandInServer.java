@@ -83,6 +83,7 @@ public final class ApiStandInServer {
         RoomPlayRoutes.register(s);
         MeRoutes.register(s);
         RoomAdminRoutes.register(s);
+        RoomMenuGiftRoutes.register(s);
         VideoAppRoutes.register(s);
         RoomContestRoutes.register(s);
         RoomBoxGameRoutes.register(s);

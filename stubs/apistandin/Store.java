@@ -283,6 +283,8 @@ public final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Purchase tokens the store (the billing stand-in) confirmed as paid; none unless it says so. */
     final Set<String> confirmedPurchases = new HashSet<>();
+    /** Users who must verify their real name before sending gifts (requireRealName). */
+    final Set<Long> realNameRequired = new HashSet<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();   // upload token -> uid
     final Map<Long, String> pushTokens = new HashMap<>();     // uid -> push token
@@ -409,6 +411,19 @@ public final class Store {
         if (u != null) {
             u.gold += gold;
         }
+    }
+
+    /** Puts gifts into a user's backpack (a reward the stand-in cannot hand out through a draw). */
+    public synchronized void addBackpackGift(long uid, int giftId, int count) {
+        User u = users.get(uid);
+        if (u != null) {
+            u.backpack.merge(giftId, count, Integer::sum);
+        }
+    }
+
+    /** Marks a user as having to verify the real name before sending gifts (/gift/send answers 2520). */
+    public synchronized void requireRealName(long uid) {
+        realNameRequired.add(uid);
     }
 
     /** The user as the app's UserInfo JSON reads it, or null. */

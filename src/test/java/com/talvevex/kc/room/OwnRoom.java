@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ayome.sg.R;
 
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.talvevex.kc.StandInSession;
@@ -23,6 +27,7 @@ import com.talvevex.kc.room.widget.dialog.RoomInfoDialog;
 import com.talvevex.kc.utils.FastClickChecker;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
+import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.RtcEngineManager;
@@ -143,10 +148,10 @@ final class OwnRoom {
 
     /** Taps the room title, then the info dialog's settings button: the room settings screen. */
     Activity openSettings(AVRoomMvpActivityV2 room) throws Exception {
-        room.findViewById(com.ayome.sg.R.id.cl_info).performClick();
+        room.findViewById(R.id.cl_info).performClick();
         View[] setting = new View[1];
         waitFor(() -> (setting[0] = shown(room, RoomInfoDialog.class) == null ? null
-                : shown(room, RoomInfoDialog.class).requireDialog().findViewById(com.ayome.sg.R.id.tv_setting)) != null);
+                : shown(room, RoomInfoDialog.class).requireDialog().findViewById(R.id.tv_setting)) != null);
         setting[0].performClick();
         return next(room);
     }
@@ -186,6 +191,36 @@ final class OwnRoom {
             handler.onDestroy();
             pacer.set(IMNetEaseManager.get(), null);
         }
+    }
+
+    /** Takes seat 1 from its up button and its "take the mic" item, as a user does. */
+    static void takeSeat(AVRoomMvpActivityV2 screen) throws Exception {
+        views(screen.getWindow().getDecorView(), R.id.up_image).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInSession.layOut((RecyclerView) views(screen.getWindow().getDecorView(), R.id.rv_layout_mic_operation_pop).get(0))
+                .getChildAt(0).performClick();
+        waitFor(AvRoomDataManager.get()::isSelfOnMic);
+        assertTrue(AvRoomDataManager.get().isSelfOnMic());
+        StandInSession.settle(10);
+    }
+
+    /** The views with this id (View.NO_ID: any) and of this type under view. */
+    static List<View> views(View view, int id, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if ((id == View.NO_ID || view.getId() == id) && type.isInstance(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) view).getChildAt(i), id, type));
+            }
+        }
+        return out;
+    }
+
+    /** The views with this id under view. */
+    static List<View> views(View view, int id) {
+        return views(view, id, View.class);
     }
 
     /**

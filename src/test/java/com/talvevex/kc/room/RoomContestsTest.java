@@ -16,10 +16,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,7 +114,7 @@ public class RoomContestsTest {
         LuckyBagDialog again = openLuckyBag(screen);
         again.requireView().findViewById(R.id.tv_history).performClick();
         settle(10);
-        LuckyBagHistoryDialog history = dialog(screen, LuckyBagHistoryDialog.class);
+        LuckyBagHistoryDialog history = OwnRoom.shown(screen, LuckyBagHistoryDialog.class);
         waitFor(() -> historyRows(history).size() == 1);
         assertEquals(1, historyRows(history).size());
         click(history.requireView(), screen.getString(R.string.room_lucky_bag_history_i_sent));
@@ -125,7 +123,7 @@ public class RoomContestsTest {
         history.dismiss();
         again.requireView().findViewById(R.id.imgv_help).performClick();
         settle(10);
-        LuckyBagRuleDialog rules = dialog(screen, LuckyBagRuleDialog.class);
+        LuckyBagRuleDialog rules = OwnRoom.shown(screen, LuckyBagRuleDialog.class);
         assertTrue(texts(rules.requireView()).toString(), texts(rules.requireView()).stream().anyMatch(t -> t.contains("equal shares")));
     }
 
@@ -268,7 +266,7 @@ public class RoomContestsTest {
     private void menu(AVRoomMvpActivityV2 screen, int type) throws Exception {
         screen.findViewById(R.id.icon_room_more).performClick();
         settle(10);
-        RoomFunctionDialog menu = dialog(screen, RoomFunctionDialog.class);
+        RoomFunctionDialog menu = OwnRoom.shown(screen, RoomFunctionDialog.class);
         RecyclerView first = layOut(menu.requireView().findViewById(R.id.rv_bottom_function1));
         List<?> items = ((BaseQuickAdapter<?, ?>) first.getAdapter()).getData();
         for (int i = 0; i < items.size(); i++) {
@@ -286,8 +284,8 @@ public class RoomContestsTest {
 
     private LuckyBagDialog openLuckyBag(AVRoomMvpActivityV2 screen) throws Exception {
         menu(screen, 1);
-        waitFor(() -> dialog(screen, LuckyBagDialog.class) != null);
-        LuckyBagDialog bag = dialog(screen, LuckyBagDialog.class);
+        waitFor(() -> OwnRoom.shown(screen, LuckyBagDialog.class) != null);
+        LuckyBagDialog bag = OwnRoom.shown(screen, LuckyBagDialog.class);
         assertNotNull(toastText(), bag);
         return bag;
     }
@@ -307,7 +305,7 @@ public class RoomContestsTest {
     /** The texts of the mic seats. */
     private static List<String> seatTexts(AVRoomMvpActivityV2 screen) {
         List<String> out = new ArrayList<>();
-        for (View seat : views(screen.getWindow().getDecorView(), R.id.uhl_list_item_micro)) {
+        for (View seat : OwnRoom.views(screen.getWindow().getDecorView(), R.id.uhl_list_item_micro)) {
             out.addAll(texts((View) seat.getParent()));
         }
         return out;
@@ -343,23 +341,5 @@ public class RoomContestsTest {
         java.lang.reflect.Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         return new ArrayList<>((List<View>) views.get(instance));
-    }
-
-    private static <T extends DialogFragment> T dialog(AVRoomMvpActivityV2 screen, Class<T> type) {
-        return screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> type.isInstance(f) && f.isAdded()).map(type::cast).findFirst().orElse(null);
-    }
-
-    private static List<View> views(View view, int id) {
-        List<View> out = new ArrayList<>();
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return out;
     }
 }

@@ -14,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
@@ -67,10 +65,10 @@ public class RoomGiftsAndPlayTest {
         AVRoomMvpActivityV2 screen = room.enter();
         long guest = guestOnSeat(screen, "Leo");
 
-        views(screen.getWindow().getDecorView(), R.id.uhl_list_item_micro).get(1).performClick();
-        waitFor(() -> dialog(screen, UserInfoDialog.class) != null
-                && texts(dialog(screen, UserInfoDialog.class).requireView()).contains("Leo"));
-        UserInfoDialog card = dialog(screen, UserInfoDialog.class);
+        OwnRoom.views(screen.getWindow().getDecorView(), R.id.uhl_list_item_micro).get(1).performClick();
+        waitFor(() -> OwnRoom.shown(screen, UserInfoDialog.class) != null
+                && texts(OwnRoom.shown(screen, UserInfoDialog.class).requireView()).contains("Leo"));
+        UserInfoDialog card = OwnRoom.shown(screen, UserInfoDialog.class);
         assertNotNull(texts(screen).toString(), card);
         assertTrue(texts(card.requireView()).contains("Leo"));
         card.requireView().findViewById(R.id.tv_user_follow).performClick();
@@ -108,7 +106,7 @@ public class RoomGiftsAndPlayTest {
         settle(10);
         assertEquals(before, messages(screen).size());
 
-        takeSeat(screen);
+        OwnRoom.takeSeat(screen);
         dice(screen);
         waitFor(() -> lastMessageFirst(screen) == 10011);
         assertEquals(10011, lastMessageFirst(screen));
@@ -123,15 +121,15 @@ public class RoomGiftsAndPlayTest {
         // Seats list only members with a nick and an avatar.
         post("/user/update", "uid=" + uid + "&avatar=owner.png");
         AVRoomMvpActivityV2 screen = room.enter();
-        takeSeat(screen);
+        OwnRoom.takeSeat(screen);
         screen.findViewById(R.id.svga_gift).performClick();
         View panel = screen.getWindow().getDecorView();
         waitFor(() -> giftRow(panel, "Car") != null);
         giftRow(panel, "Car").performClick();
-        RecyclerView targets = layOut((RecyclerView) views(panel, R.id.rv_dialog_bottom_gift_avatar).get(0));
+        RecyclerView targets = layOut((RecyclerView) OwnRoom.views(panel, R.id.rv_dialog_bottom_gift_avatar).get(0));
         // The owner, alone on the mic, is the target chosen on open.
         assertEquals(1, targets.getChildCount());
-        View send = views(panel, R.id.btn_send).stream().filter(View::hasOnClickListeners).findFirst().get();
+        View send = OwnRoom.views(panel, R.id.btn_send).stream().filter(View::hasOnClickListeners).findFirst().get();
 
         for (int sent = 1; sent <= 2; sent++) {
             int before = messages(screen).size();
@@ -155,7 +153,7 @@ public class RoomGiftsAndPlayTest {
 
     /** The panel's gift cell showing this name, in a gift page that has bound. */
     private static View giftRow(View panel, String name) {
-        for (View v : views(panel, View.NO_ID, RecyclerView.class)) {
+        for (View v : OwnRoom.views(panel, View.NO_ID, RecyclerView.class)) {
             RecyclerView list = (RecyclerView) v;
             if (list.getAdapter() instanceof com.talvevex.kc.room.gift.adapter.GiftQuickAdapter) {
                 layOut(list);
@@ -173,7 +171,7 @@ public class RoomGiftsAndPlayTest {
     private void dice(AVRoomMvpActivityV2 screen) throws Exception {
         screen.findViewById(R.id.icon_room_more).performClick();
         settle(10);
-        RoomFunctionDialog menu = dialog(screen, RoomFunctionDialog.class);
+        RoomFunctionDialog menu = OwnRoom.shown(screen, RoomFunctionDialog.class);
         assertNotNull(menu);
         RecyclerView first = layOut(menu.requireView().findViewById(R.id.rv_bottom_function1));
         List<?> items = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) first.getAdapter()).getData();
@@ -214,20 +212,8 @@ public class RoomGiftsAndPlayTest {
         }
     }
 
-    /** Taps the up button of seat 1 and its "take the mic" item, as in VoiceRoomTest. */
-    private void takeSeat(AVRoomMvpActivityV2 screen) throws Exception {
-        views(screen.getWindow().getDecorView(), R.id.up_image).get(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView menu = layOut((RecyclerView) views(screen.getWindow().getDecorView(),
-                R.id.rv_layout_mic_operation_pop).get(0));
-        menu.getChildAt(0).performClick();
-        waitFor(AvRoomDataManager.get()::isSelfOnMic);
-        assertTrue(AvRoomDataManager.get().isSelfOnMic());
-        settle(10);
-    }
-
     private static RecyclerView faceList(View root) {
-        for (View v : views(root, View.NO_ID, RecyclerView.class)) {
+        for (View v : OwnRoom.views(root, View.NO_ID, RecyclerView.class)) {
             RecyclerView list = (RecyclerView) v;
             if (list.getId() != R.id.rvTitle && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                 return list;
@@ -238,7 +224,7 @@ public class RoomGiftsAndPlayTest {
 
     @SuppressWarnings("unchecked")
     private static List<CoreChatRoomMessage> messages(AVRoomMvpActivityV2 screen) {
-        for (View v : views(screen.getWindow().getDecorView(), View.NO_ID, RecyclerView.class)) {
+        for (View v : OwnRoom.views(screen.getWindow().getDecorView(), View.NO_ID, RecyclerView.class)) {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
             if (a instanceof com.talvevex.kc.room.avroom.adapter.MessageAdapter) {
                 return ((com.talvevex.kc.room.avroom.adapter.MessageAdapter) a).getData();
@@ -251,28 +237,5 @@ public class RoomGiftsAndPlayTest {
         List<CoreChatRoomMessage> list = messages(screen);
         CoreChatRoomMessage last = list.isEmpty() ? null : list.get(list.size() - 1);
         return last == null || last.getAttachment() == null ? 0 : last.getAttachment().getFirst();
-    }
-
-    private static <T extends DialogFragment> T dialog(AVRoomMvpActivityV2 screen, Class<T> type) {
-        return screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> type.isInstance(f) && f.isAdded()).map(type::cast).findFirst().orElse(null);
-    }
-
-    /** Views with this id (View.NO_ID: any) and of this type under view. */
-    private static List<View> views(View view, int id, Class<?> type) {
-        List<View> out = new ArrayList<>();
-        if ((id == View.NO_ID || view.getId() == id) && type.isInstance(view)) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) view).getChildAt(i), id, type));
-            }
-        }
-        return out;
-    }
-
-    private static List<View> views(View view, int id) {
-        return views(view, id, View.class);
     }
 }

@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,8 +149,7 @@ public class RoomSeatsEffectsTest {
         RecyclerView seats = room.findViewById(R.id.rv_micro_view);
         seats.getChildAt(position).findViewById(part).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView menu = (RecyclerView) views(room.getWindow().getDecorView(), R.id.rv_layout_mic_operation_pop,
-                new ArrayList<>()).get(0);
+        RecyclerView menu = (RecyclerView) OwnRoom.views(room.getWindow().getDecorView(), R.id.rv_layout_mic_operation_pop).get(0);
         StandInSession.layOut(menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (texts(menu.getChildAt(i)).contains(item)) {
@@ -189,17 +187,5 @@ public class RoomSeatsEffectsTest {
             n += seat(i).get("posState").getAsInt();
         }
         return n;
-    }
-
-    private static List<View> views(View view, int id, List<View> out) {
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
-        return out;
     }
 }

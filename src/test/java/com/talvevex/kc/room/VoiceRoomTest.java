@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import apistandin.ApiStandInServer;
@@ -112,11 +111,11 @@ public class VoiceRoomTest {
     public void takingASeatPutsTheUserOnIt() throws Exception {
         AVRoomMvpActivityV2 screen = room.enter();
         // The up button of seat 1, the first seat after the owner's.
-        View seat = views(screen.getWindow().getDecorView(), R.id.up_image, new ArrayList<>()).get(1);
+        View seat = OwnRoom.views(screen.getWindow().getDecorView(), R.id.up_image).get(1);
         seat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView menu = (RecyclerView) views(screen.getWindow().getDecorView(),
-                R.id.rv_layout_mic_operation_pop, new ArrayList<>()).get(0);
+        RecyclerView menu = (RecyclerView) OwnRoom.views(screen.getWindow().getDecorView(),
+                R.id.rv_layout_mic_operation_pop).get(0);
         menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         menu.layout(0, 0, 1000, 1000);
@@ -197,17 +196,5 @@ public class VoiceRoomTest {
             ((EditText) input.getChildAt(i)).setText(password.substring(i, i + 1));
         }
         dialog.requireView().findViewById(R.id.btnSubmit).performClick();
-    }
-
-    private static List<View> views(View view, int id, List<View> out) {
-        if (view.getId() == id) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), id, out);
-            }
-        }
-        return out;
     }
 }
