@@ -89,6 +89,7 @@ public final class ApiStandInServer {
         RoomBoxGameRoutes.register(s);
         RoomShellRoutes.register(s);
         RoomSeatsRoutes.register(s);
+        RoomEventMusicGameRoutes.register(s);
         current = s;
         return s;
     }

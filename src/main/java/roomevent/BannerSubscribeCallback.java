@@ -1,12 +1,13 @@
 package roomevent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talvevex.kc.bean.RoomEventSubBean;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
 //订阅，取消订阅
-class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult<String>> {
+class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult<RoomEventSubBean>> {
     final BannerListAdapter listAdapter;
     final int isSub;
     final BaseQuickAdapter adapter;
@@ -26,7 +27,7 @@ class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult
     }
 
     @Override
-    public void onResponse(ServiceResult<String> response) {
+    public void onResponse(ServiceResult<RoomEventSubBean> response) {
 
         if (response.isSuccess()) {
             // Posting isSub makes the page of the other eventType reload: 0 reloads the eventType
@@ -34,7 +35,7 @@ class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult
             listAdapter.fragment.eventViewModel.setPageIndex(isSub);
             // Removes the item at the position captured when it was clicked.
             adapter.remove(position);
-            AppUtil.showToastText(response.getData());
+            AppUtil.showToastText(response.getMessage());
         } else {
             AppUtil.showToastText(response.getMessage());
         }
