@@ -85,6 +85,7 @@ public final class ApiStandInServer {
         RoomAdminRoutes.register(s);
         RoomMenuGiftRoutes.register(s);
         VideoAppRoutes.register(s);
+        VideoHomeRoutes.register(s);
         RoomContestRoutes.register(s);
         RoomBoxGameRoutes.register(s);
         RoomShellRoutes.register(s);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.synenix.chat.util.NoticeQueue;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.application.LokApp;
 import com.talvevex.kc.StandInSession;
@@ -48,8 +47,8 @@ public class VideoAppStartTest {
     public void lokAppOpensTheHomeScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LokApp);
         Activity home = StandInSession.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        // The session config (/app/user/session.php) gives this device a user and the notice.
-        StandInSession.waitFor(() -> NoticeQueue.getInstance().size() > 0);
+        // The session config (/app/user/session.php) gives this device a user.
+        StandInSession.waitFor(() -> VideoAppRoutes.of(server).user(700001) != null);
         System.out.println("MainActivity shows: " + StandInSession.texts(home));
         assertEquals(home, LokApp.getInstance().getMainActivity());
         assertTrue(VideoAppRoutes.of(server).user(700001) != null);

@@ -67,6 +67,7 @@ import app.bean.RoomInfoHolder;
 
 import app.util.StringUtils2;
 
+import io.agora.rtc2.Constants;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -360,6 +361,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     break;
                 case 6:
                     AppUtil.logDebug("AvRoomPresenter RoomEvent.BASE_DOWN_MIC: ");
+                    setSelfRole(roomEvent.getAccount());
                     getMvpView().onDownMic(roomEvent.getMicPosition(), roomEvent.getAccount());
                     break;
                 // Events 7 and 69 share handling. A negative mic position is skipped rather than
@@ -371,6 +373,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     }
                     break;
                 case 9:
+                    setSelfRole(roomEvent.getAccount());
                     getMvpView().onMicPositionChanged(roomEvent.getOldMicPosition(), roomEvent.getMicPosition());
                     break;
                 case 10:
@@ -1167,6 +1170,16 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     enterRoomAction(currentRoomInfo);
                 }
             });
+        }
+    }
+
+    /**
+     * The user's own seat changed: on a seat the voice engine speaks (with the mic open or closed
+     * as the seat was taken, mIsNeedOpenMic), off the seats it only listens.
+     */
+    private void setSelfRole(String account) {
+        if (AvRoomDataManager.get().isOwner(account)) {
+            RtcEngineManager.get().setRoleMute(Constants.CLIENT_ROLE_BROADCASTER, !AvRoomDataManager.get().mIsNeedOpenMic);
         }
     }
 

@@ -62,6 +62,7 @@ public final class StandInSession {
         UriProvider.init(false);
         WebUrl.init(false);
         RxNetManager.getInstance().reinit();
+        app.network.HttpClient.destroy();   // the video program's client reads the API setting when made
         return server;
     }
 
@@ -114,7 +115,8 @@ public final class StandInSession {
     public static String toastText() {
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper a little (50 ms of its clock) while other threads work. */

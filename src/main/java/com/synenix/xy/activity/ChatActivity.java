@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
@@ -36,8 +37,10 @@ import app.databinding2.ActivityChatBinding;
 import app.network.AppHelper;
 import app.network.HttpClient;
 import app.present.PresentData;
+import app.rank.TrumpetMarqueeHandler;
 import app.session.UserSessionManager;
 import paydialog.LoadingDialog;
+import profile.viewmodel.UserInfoViewModel;
 
 /**
  * The chat with one user (the target comes as JSON in the extra "jsonChatTarget"): its messages
@@ -57,6 +60,7 @@ public class ChatActivity extends BaseActivity implements PresentPanel.PanelList
     private final List<ChatMessage> messages = new ArrayList<>();
     private boolean online;
     private final ChatPanel chatPanel = new ChatPanel();
+    private TrumpetMarqueeHandler trumpetHandler;
 
     public static class UploadState {
         public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
@@ -95,11 +99,19 @@ public class ChatActivity extends BaseActivity implements PresentPanel.PanelList
         binding.tvSend.setOnClickListener(v -> sendText(binding.etChatMsg.getText().toString()));
         binding.llPresent.setOnClickListener(v -> loadPresents());
         binding.btnVideo.setOnClickListener(v -> checkAnchorAndStartCall());
+        binding.setLifecycleOwner(this);
+        binding.setViewModel(new ViewModelProvider(this).get(UserInfoViewModel.class));
+        // The gift marquee over the chat: the presents the program's users sent lately.
+        trumpetHandler = new TrumpetMarqueeHandler(this, "" + UserSessionManager.getInstance().getUser().getId());
+        trumpetHandler.sendEmptyMessage(4385);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (trumpetHandler != null) {
+            trumpetHandler.sendEmptyMessage(4388);
+        }
         if (LokApp.getInstance().getChatActivity() == this) {
             LokApp.getInstance().setChatActivity(null);
         }

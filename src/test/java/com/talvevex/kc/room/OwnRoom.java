@@ -45,9 +45,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.WebSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apistandin.ApiStandInServer;
@@ -202,6 +207,36 @@ final class OwnRoom {
         waitFor(AvRoomDataManager.get()::isSelfOnMic);
         assertTrue(AvRoomDataManager.get().isSelfOnMic());
         StandInSession.settle(10);
+    }
+
+    /** Another user, signed in on another device, with a nickname: that user's "uid=..&ticket=.." form. */
+    static String signedIn(String device, String nick) throws Exception {
+        com.google.gson.JsonObject account = StandInSession.post("/acc/device_id/login", "deviceId=" + device);
+        String form = "uid=" + account.get("uid").getAsLong() + "&ticket=" + StandInSession.post("/oauth/ticket",
+                "access_token=" + account.get("access_token").getAsString()).getAsJsonArray("tickets").get(0)
+                .getAsJsonObject().get("ticket").getAsString();
+        StandInSession.post("/user/update", form + "&nick=" + nick);
+        return form;
+    }
+
+    /**
+     * That user's app on the room socket (form: "uid=..&ticket=.."), entered in the room of
+     * roomUid; its requests go as {"id", "route", "req_data"} texts, and the replies it got are in
+     * replies.
+     */
+    static WebSocket roomSocket(String form, long roomUid, List<String> replies) throws Exception {
+        WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(
+                URI.create(ApiStandInServer.current().wsUrl() + "?" + form), new WebSocket.Listener() {
+                    @Override
+                    public CompletionStage<?> onText(WebSocket ws, CharSequence text, boolean last) {
+                        replies.add(text.toString());
+                        ws.request(1);
+                        return null;
+                    }
+                }).get(10, TimeUnit.SECONDS);
+        socket.sendText("{\"id\":1,\"route\":\"enterChatRoom\",\"req_data\":{\"room_uid\":" + roomUid + "}}", true).get();
+        waitFor(() -> replies.stream().anyMatch(r -> r.contains("\"id\":1")));
+        return socket;
     }
 
     /** The views with this id (View.NO_ID: any) and of this type under view. */

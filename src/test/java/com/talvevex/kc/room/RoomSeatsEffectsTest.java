@@ -26,6 +26,7 @@ import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.manager.RtcEngineManager;
 import com.xiaofeng.xchat_framework.view.TitleView;
 
 import room.ui.RoomBgFragment;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The room's seats (lock one and all, invite, move, own mic, leave), its contribution rank, the
@@ -83,11 +85,52 @@ public class RoomSeatsEffectsTest {
         tapSeat(room, 1, R.id.up_image, room.getString(R.string.take_the_mic));
         waitFor(() -> seat(1).get("member").isJsonObject() && AvRoomDataManager.get().isSelfOnMic());
         assertTrue(AvRoomDataManager.get().isSelfOnMic());
+        assertTrue(!RtcEngineManager.get().isAudienceRole());
 
         tapSeat(room, 1, R.id.uhl_list_item_micro, room.getString(R.string.leave_mic_text));
         waitFor(() -> !AvRoomDataManager.get().isSelfOnMic());
         assertTrue(seat(1).get("member").isJsonNull());
         assertTrue(!AvRoomDataManager.get().isSelfOnMic());
+        // Off the seats the voice engine only listens again.
+        assertTrue(RtcEngineManager.get().isAudienceRole());
+    }
+
+    @Test
+    public void ownMicTurnsOffAndOnFromTheBottomButton() throws Exception {
+        AVRoomMvpActivityV2 room = own.enter();
+        assertTrue(RtcEngineManager.get().isAudienceRole());
+        OwnRoom.takeSeat(room);
+        assertTrue(!RtcEngineManager.get().isAudienceRole());
+        View mic = room.findViewById(R.id.icon_room_open_mic);
+        mic.performClick();
+        waitFor(() -> seat(1).get("micState").getAsInt() == 1);
+        assertTrue(RtcEngineManager.get().isMuteRecord());
+        assertEquals(1, seat(1).get("micState").getAsInt());
+
+        StandInSession.settle(12);
+        mic.performClick();
+        waitFor(() -> seat(1).get("micState").getAsInt() == 0);
+        assertTrue(!RtcEngineManager.get().isMuteRecord());
+        assertEquals(0, seat(1).get("micState").getAsInt());
+    }
+
+    @Test
+    public void invitedUserTakesTheSeatOfferedWithTheMicClosed() throws Exception {
+        String leo = OwnRoom.signedIn("leo-phone", "Leo");
+        long leoUid = Long.parseLong(leo.substring(4, leo.indexOf('&')));
+        StandInSession.post("/room/reopen", leo + "&title=LeoRoom&tagType=1");
+        AVRoomMvpActivityV2 room = own.open(leoUid);
+        waitFor(OwnRoom::entered);
+        List<String> replies = new CopyOnWriteArrayList<>();
+        OwnRoom.roomSocket(leo, leoUid, replies)
+                .sendText("{\"id\":2,\"route\":\"inviteQueue\",\"req_data\":{\"uid\":" + uid + ",\"key\":3}}", true).get();
+        View decor = room.getWindow().getDecorView();
+        waitFor(() -> StandInSession.findText(decor, room.getString(R.string.invite_tips, "Leo")) != null);
+        StandInSession.click(decor, room.getString(R.string.confirm));
+        waitFor(() -> AvRoomDataManager.get().getMicPosition(String.valueOf(uid)) == 3);
+        assertEquals(3, AvRoomDataManager.get().getMicPosition(String.valueOf(uid)));
+        assertTrue(seats(leoUid).get(3).getAsJsonObject().get("member").isJsonObject());
+        assertTrue(RtcEngineManager.get().isAudienceRole());
     }
 
     @Test
@@ -135,7 +178,7 @@ public class RoomSeatsEffectsTest {
                 RoomBgFragment.class).requireView().findViewById(R.id.recycler_view)).getAdapter() != null);
         StandInSession.layOut(list[0]).getChildAt(1).findViewById(R.id.iv_select_bg).performClick();
         backgrounds.findViewById(R.id.tvDone).performClick();
-        waitFor(() -> "2".equals(roomInfo().get("backPic").getAsString()));
+        waitFor(() -> "2".equals(roomInfo().get("backPic").getAsString()) && "2".equals(AvRoomDataManager.get().getRoomInfo().getBackPic()));
         assertEquals("2", roomInfo().get("backPic").getAsString());
         assertEquals("2", AvRoomDataManager.get().getRoomInfo().getBackPic());
         assertEquals(backgrounds.getString(R.string.bg_set_success), StandInSession.toastText());
@@ -170,8 +213,12 @@ public class RoomSeatsEffectsTest {
     }
 
     private JsonArray seats() {
+        return seats(uid);
+    }
+
+    private static JsonArray seats(long roomUid) {
         try {
-            return StandInSession.call("/room/roomInfo", "roomUid=" + uid).getAsJsonObject("data").getAsJsonArray("micList");
+            return StandInSession.call("/room/roomInfo", "roomUid=" + roomUid).getAsJsonObject("data").getAsJsonArray("micList");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

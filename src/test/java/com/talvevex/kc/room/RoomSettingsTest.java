@@ -9,11 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +18,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -41,14 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.PasswordDialog;
@@ -63,7 +55,6 @@ public class RoomSettingsTest {
 
     private OwnRoom own;
     private long uid;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void openOwnRoom() throws Exception {
@@ -73,16 +64,13 @@ public class RoomSettingsTest {
 
     @After
     public void leave() throws Exception {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
         own.close();
     }
 
     @Test
     public void settingsRenameAndLockTheRoom() throws Exception {
         AVRoomMvpActivityV2 room = own.enter();
-        RoomSettingMvpActivity settings = (RoomSettingMvpActivity) openSettings(room);
+        RoomSettingMvpActivity settings = (RoomSettingMvpActivity) own.openSettings(room);
 
         settings.findViewById(R.id.sv_room_name).performClick();
         RoomTitleDialogFragment title = shown(settings, RoomTitleDialogFragment.class);
@@ -109,7 +97,7 @@ public class RoomSettingsTest {
 
     @Test
     public void regionPickedInTheSettingsIsStoredAndShown() throws Exception {
-        RoomSettingMvpActivity settings = (RoomSettingMvpActivity) openSettings(own.enter());
+        RoomSettingMvpActivity settings = (RoomSettingMvpActivity) own.openSettings(own.enter());
         settings.findViewById(R.id.sv_room_region).performClick();
         SelectRegionDialog regions = shown(settings, SelectRegionDialog.class);
         RecyclerView list = StandInSession.layOut(regions.requireDialog().findViewById(R.id.rv_list));
@@ -130,9 +118,9 @@ public class RoomSettingsTest {
         long leo = newUser("leo-phone", "Leo");
         StandInSession.post("/fans/like", "uid=" + uid + "&likedUid=" + leo + "&type=1");
         AVRoomMvpActivityV2 room = own.enter();
-        Activity admins = next(openSettings(room), R.id.sv_room_admin);
+        Activity admins = next(own.openSettings(room), R.id.sv_room_admin);
         rightButton(admins).performClick();
-        Activity add = next(admins);
+        Activity add = own.next(admins);
         RecyclerView list = StandInSession.layOut(add.findViewById(R.id.rv_base_list));
         waitFor(() -> StandInSession.rows(list).contains("Leo"));
         assertTrue(StandInSession.rows(list).contains("Leo"));
@@ -151,7 +139,7 @@ public class RoomSettingsTest {
         waitFor(() -> enterCode(leo) == 403);
         assertEquals(403, enterCode(leo));
 
-        Activity blocks = next(openSettings(room), R.id.sv_room_block_list);
+        Activity blocks = next(own.openSettings(room), R.id.sv_room_block_list);
         RecyclerView[] kickedList = new RecyclerView[1];
         waitFor(() -> (kickedList[0] = blocks.findViewById(R.id.recyclerView)) != null);
         RecyclerView kicked = StandInSession.layOut(kickedList[0]);
@@ -226,7 +214,7 @@ public class RoomSettingsTest {
     /** Taps this row of the screen and opens the screen it starts. */
     private Activity next(Activity from, int row) throws Exception {
         from.findViewById(row).performClick();
-        return next(from);
+        return own.next(from);
     }
 
     private JsonObject roomJson() {
@@ -246,12 +234,10 @@ public class RoomSettingsTest {
         return shown(room, RoomInfoDialog.class);
     }
 
-    /** Room info → settings, opened with the intent RoomInfoFragment builds. */
-    private Activity openSettings(AVRoomMvpActivityV2 room) throws Exception {
-        RoomInfoDialog info = openRoomInfo(room);
-        View setting = viewIn(info, R.id.tv_setting);
-        setting.performClick();
-        return next(room);
+    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) throws InterruptedException {
+        waitFor(() -> OwnRoom.shown(screen, type) != null);
+        assertNotNull(type.getSimpleName() + " not shown", OwnRoom.shown(screen, type));
+        return OwnRoom.shown(screen, type);
     }
 
     private View viewIn(Fragment host, int id) throws InterruptedException {
@@ -270,44 +256,5 @@ public class RoomSettingsTest {
             v = v == null ? findIn(child, id) : v;
         }
         return v;
-    }
-
-    /** Opens the screen the app started from this one, with the app's intent. */
-    private Activity next(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(from.getClass().getSimpleName() + " opened no screen", intent[0]);
-        Class<? extends Activity> type = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent[0]).setup();
-        screens.add(c);
-        settle();
-        return c.get();
-    }
-
-    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) throws InterruptedException {
-        Object[] f = new Object[1];
-        waitFor(() -> (f[0] = shown(screen.getSupportFragmentManager(), type)) != null);
-        assertNotNull(type.getSimpleName() + " not shown", f[0]);
-        return type.cast(f[0]);
-    }
-
-    private static Fragment shown(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return f;
-            }
-            Fragment inner = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
-            Thread.sleep(10);
-        }
     }
 }

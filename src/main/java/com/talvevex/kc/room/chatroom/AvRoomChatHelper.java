@@ -1989,6 +1989,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
     public void refreshMenuState() {
         if (menuModule != null) {
             menuModule.refreshMicVisibility();
+            menuModule.refreshMicButtons();
         }
     }
 
