@@ -86,6 +86,7 @@ public final class ApiStandInServer {
         RoomMenuGiftRoutes.register(s);
         VideoAppRoutes.register(s);
         VideoHomeRoutes.register(s);
+        VideoCallRoutes.register(s);
         RoomContestRoutes.register(s);
         RoomBoxGameRoutes.register(s);
         RoomShellRoutes.register(s);
@@ -122,6 +123,7 @@ public final class ApiStandInServer {
     }
 
     public void stop() {
+        VideoCallRoutes.stop(this);
         if (http != null) {
             http.stop(0);
         }

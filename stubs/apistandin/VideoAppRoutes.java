@@ -90,7 +90,7 @@ public final class VideoAppRoutes {
     }
 
     /** The user a request speaks for: its uid, else the device's own (made on first use). */
-    private synchronized VideoUser caller(Req r) {
+    synchronized VideoUser caller(Req r) {
         VideoUser u = users.get(parse(r.str("uid")));
         if (u != null) {
             return u;
@@ -126,7 +126,7 @@ public final class VideoAppRoutes {
         synchronized (VideoAppRoutes.class) {
             BY_SERVER.put(s, v);
         }
-        s.route("/app/user/session.php", r -> v.session(v.caller(r)));
+        s.route("/app/user/session.php", r -> v.session(s, v.caller(r)));
         s.route("/app/user/my_info.php", r -> {
             VideoUser u = v.caller(r);
             JsonObject msg = u.json();
@@ -211,7 +211,7 @@ public final class VideoAppRoutes {
     }
 
     /** The session config: the user (login.msg) and the program's settings. */
-    private JsonObject session(VideoUser u) {
+    private JsonObject session(ApiStandInServer server, VideoUser u) {
         JsonObject data = new JsonObject();
         JsonObject login = new JsonObject();
         login.add("msg", u.json());
@@ -245,7 +245,9 @@ public final class VideoAppRoutes {
         data.add("other", other);
         data.add("trusteeship", new JsonObject());
         data.add("evaluate", new JsonArray());
-        data.add("base", new JsonObject());
+        JsonObject base = new JsonObject();
+        base.add("socket_connection", VideoCallRoutes.of(server).socketConnection());
+        data.add("base", base);
         return data;
     }
 }

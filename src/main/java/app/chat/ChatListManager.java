@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.synenix.chat.util.CommonUtil;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.bean.AVideo;
+import com.synenix.xy.bean.Call;
 import com.synenix.xy.bean.ChatMessage;
 import com.synenix.xy.bean.ChatUser;
 
@@ -24,10 +26,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import call.CallStatusManager;
+
 /**
  * The video program's chat list, kept by MainActivity: the users chatted with (targets, by id),
  * their messages and unread counts. Messages stored here outlive the screens (the static store),
- * incoming socket events (a user's voice call, the assistant) land here, and a message posted to
+ * incoming socket events (a user's call, the assistant) land here, and a message posted to
  * {@link #getHandler()} with what 5 and a target's JSON updates that target.
  */
 public class ChatListManager {
@@ -177,7 +181,10 @@ public class ChatListManager {
         addOrUpdateTarget(target);
     }
 
-    /** A user calls by voice: the main screen shows the incoming call banner. */
+    /**
+     * A user calls: a screen that takes calls shows the call dialog (CallStatusManager), any other
+     * the main screen's incoming call banner.
+     */
     public void handleUserConn(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
@@ -188,7 +195,21 @@ public class ChatListManager {
         user.mNickname = data.optString("nickname");
         user.mHeadImageUrl = data.optString("head_image");
         addOrUpdateTarget(user);
-        activity.runOnUiThread(() -> activity.showIpVoiceNotification(true, user));
+        AVideo caller = new AVideo();
+        caller.setId("" + user.mId);
+        caller.setName(user.mNickname);
+        caller.setAvatar(user.mHeadImageUrl);
+        caller.setVideoPrice(data.optInt("video_price"));
+        final Call call = new Call();
+        call.setAVideo(caller);
+        call.setCallId(data.optInt("call_id"));
+        call.setType(data.optInt("type", Call.VIDEO));
+        call.setReceiver(true);
+        activity.runOnUiThread(() -> {
+            if (!CallStatusManager.getInstance().startCall(call)) {
+                activity.showIpVoiceNotification(true, user);
+            }
+        });
     }
 
     /** A message of the assistant: it goes into the assistant's chat as unread. */

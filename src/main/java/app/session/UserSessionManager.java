@@ -249,6 +249,7 @@ public class UserSessionManager {
             SharedPreferences.Editor editor = PreferenceUtils.getPreferences().edit();
             updateAccountHistory(editor);
             editor.putString("my_info", new Gson().toJson(user));
+            editor.putBoolean("isLogin", true);
             editor.commit();
         }
     }

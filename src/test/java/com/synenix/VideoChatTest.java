@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Message;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.google.gson.Gson;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
 import com.synenix.xy.application.LokApp;
-import com.synenix.xy.bean.ChatUser;
-import com.synenix.xy.present.bean.Present;
 import com.talvevex.kc.StandInSession;
 
 import org.junit.After;
@@ -32,12 +29,15 @@ import org.robolectric.annotation.Config;
 
 import apistandin.ApiStandInServer;
 import apistandin.VideoAppRoutes;
+import apistandin.VideoCallRoutes;
 import app.databinding2.ActivityChatBinding;
+import app.session.UserSessionManager;
 
 /**
- * Chat in the video-call program, from its start: a user's chat reaches the chat list, a link to
- * the chat opens ChatActivity, a text goes to the other user, and a present the balance can't
- * cover brings the charge prompt (the membership screen) instead of being sent.
+ * Chat in the video-call program, from its start: the home screen logs in on the live socket,
+ * another user's call comes through it as the incoming call banner, the missed call leaves a chat
+ * in the chat list, a link to the chat opens ChatActivity, a text goes to the other user, and a
+ * present from the panel brings the membership prompt to a user who isn't a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LokApp.class)
@@ -55,41 +55,54 @@ public class VideoChatTest {
         server.stop();
     }
 
+    /** Opens the home screen and waits until its user is logged in on the live socket; returns the uid. */
+    static int openHome(ApiStandInServer server, ActivityController<MainActivity> main) throws Exception {
+        main.setup();
+        StandInSession.waitFor(() -> UserSessionManager.getInstance().getUser().getId() != 0
+                && VideoCallRoutes.of(server).isOnline(UserSessionManager.getInstance().getUser().getId()));
+        int me = UserSessionManager.getInstance().getUser().getId();
+        assertTrue(VideoCallRoutes.of(server).isOnline(me));
+        return me;
+    }
+
+    /** The caller calls the home screen's user, who lets the banner go: the chat link then opens the chat. */
+    static ChatActivity chatAfterMissedCall(ActivityController<MainActivity> main, int me, int caller) throws Exception {
+        StandInSession.post("/app/paycall/call.php", "uid=" + caller + "&user_id=" + me + "&type=1");
+        View banner = main.get().findViewById(com.solnovo.R.id.ip_voice_notification);
+        StandInSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        main.get().findViewById(com.solnovo.R.id.btn_ip_voice_refuse).performClick();
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("video://chat?uid=" + caller)));
+        return (ChatActivity) StandInSession.openNext(main.get());
+    }
+
     @Test
-    public void chatTextAndPresentWithChargePrompt() throws Exception {
+    public void missedCallChatTextAndPresent() throws Exception {
         VideoAppRoutes video = VideoAppRoutes.of(server);
         int anna = video.addUser("Anna", 2, 0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        StandInSession.settle(20);
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        int me = openHome(server, main);
 
-        // Anna's chat reaches the chat list the way the call dialog hands a caller's chat on.
-        ChatUser target = new ChatUser();
-        target.mId = anna;
-        target.mNickname = "Anna";
-        Message message = Message.obtain(main.get().getChatManager().getHandler(), 5, new Gson().toJson(target));
-        message.sendToTarget();
-        StandInSession.settle(2);
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("video://chat?uid=" + anna)));
-        ChatActivity chat = (ChatActivity) StandInSession.openNext(main.get());
-        assertTrue(StandInSession.texts(chat).contains("Anna"));
-
+        ChatActivity chat = chatAfterMissedCall(main, me, anna);
         ActivityChatBinding screen = DataBindingUtil.findBinding(chat.findViewById(com.solnovo.R.id.ptr_chat_list));
+        assertTrue(StandInSession.texts(chat).contains("Anna"));
+        // The missed call is the chat's one entry.
+        assertEquals(1, screen.ptrChatList.getAdapter().getItemCount());
+
         screen.etChatMsg.setText("Hello Anna");
         screen.tvSend.performClick();
         StandInSession.waitFor(() -> !video.inbox(anna).isEmpty());
         assertEquals("Hello Anna", video.inbox(anna).get(0).get("content").getAsString());
 
-        // A rose costs 10 and this user has nothing: the charge prompt, and nothing is sent.
-        Present rose = new Present();
-        rose.setId(1);
-        rose.setName("Rose");
-        rose.setPrice(10);
-        chat.onSendGift(rose);
-        StandInSession.settle(5);
+        // The present panel opens with the stand-in's presents; sending needs membership.
+        screen.llPresent.performClick();
+        StandInSession.waitFor(() -> screen.panel.getVisibility() == View.VISIBLE);
+        screen.panel.findViewById(com.solnovo.R.id.tv_present2).performClick();
         Intent prompt = shadowOf((Activity) chat).getNextStartedActivity();
         assertEquals(SubscribeMemberActivity.class.getName(), prompt.getComponent().getClassName());
-        assertEquals(6, prompt.getIntExtra("order_from_type", 0));
+        assertEquals(1, prompt.getIntExtra("order_from_type", 0));
+        StandInSession.settle(5);
         assertEquals(1, video.inbox(anna).size());
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.solnovo.R;
+import com.synenix.chat.util.CallUtils;
 import com.synenix.chat.util.CommonUtil;
 import com.synenix.chat.util.PresentEffectQueue;
 import com.synenix.chat.util.UserCallHelper;
@@ -281,7 +282,7 @@ public class ChatActivity extends BaseActivity implements PresentPanel.PanelList
         }
     }
 
-    /** Calls the chat partner by video (VideoChatViewActivity). */
+    /** Calls the chat partner by video: CallUtils checks the caller, then VideoChatViewActivity. */
     public void startVideoCall() {
         Call call = new Call();
         AVideo video = new AVideo();
@@ -291,7 +292,7 @@ public class ChatActivity extends BaseActivity implements PresentPanel.PanelList
         video.setVideoPrice(chatUser.mVideoPrice);
         call.setAVideo(video);
         call.setType(Call.VIDEO);
-        VideoChatViewActivity.startCall(this, call, 50, true, false);
+        CallUtils.tryStartVideoCall(this, call, true, 0, 0, chatUser.mId, 0, 0, false, null);
     }
 
     public void onSendFileSuccess(long duration) {

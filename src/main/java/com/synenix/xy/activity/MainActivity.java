@@ -300,6 +300,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 timeMax = script.optInt("timer_max");
                 maxReadNum = script.optInt("read_max_num");
                 JSONObject msg = login.getJSONObject("msg");
+                // The session's login is this device's user, kept as the live socket's session does.
+                UserSessionManager.getInstance().updateFromMessage(login);
+                UserSessionManager.getInstance().save();
                 int sex = msg.optInt("sex", 1);
                 // The session id is stored before any optional section is parsed, so it is kept
                 // even if a later key is missing.
