@@ -89,6 +89,7 @@ public final class ApiStandInServer {
         VideoCallRoutes.register(s);
         RoomContestRoutes.register(s);
         RoomBoxGameRoutes.register(s);
+        RoomGameBirthdayRoutes.register(s);
         RoomShellRoutes.register(s);
         RoomSeatsRoutes.register(s);
         RoomEventMusicGameRoutes.register(s);

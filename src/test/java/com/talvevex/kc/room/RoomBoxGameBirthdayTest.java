@@ -20,7 +20,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -32,7 +34,9 @@ import com.netease.nimlib.local.ImServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.room.widget.dialog.GameMenuDialog;
 import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
+import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.talvevex.kc.utils.ChatStarter;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
@@ -152,6 +156,55 @@ public class RoomBoxGameBirthdayTest {
         assertNotNull(next[0]);
         assertEquals(AVRoomMvpActivityV2.class.getName(), next[0].getComponent().getClassName());
         assertEquals(leader, next[0].getLongExtra("ROOM_UID", 0));
+    }
+
+    @Test
+    public void ownerCreatesARoomGameThePageGetsItsConfigAndTheOwnerClosesIt() throws Exception {
+        VersionsCore config = CoreImplManager.getCore(VersionsCore.class);
+        config.getConfig(null, null, true);
+        waitFor(() -> config.getGameMenu() != null && !config.getGameMenu().isEmpty());
+        AVRoomMvpActivityV2 screen = room.enter();
+        screen.findViewById(R.id.svga_game).performClick();
+        settle(10);
+        GameMenuDialog menu = (GameMenuDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameMenuDialog).findFirst().orElse(null);
+        assertNotNull(menu);
+        RecyclerView categories = layOut(menu.requireView().findViewById(R.id.rv_game_list));
+        View game = null;
+        for (int i = 0; i < categories.getChildCount() && game == null; i++) {
+            game = StandInSession.findText(layOut(categories.getChildAt(i).findViewById(R.id.rv_game)), "Carrom");
+        }
+        assertNotNull(game);
+        ((View) game.getParent()).findViewById(R.id.cl_game_item).performClick();
+        settle(10);
+        View page = screen.findViewById(R.id.flyt_active_game_content);
+        waitFor(() -> page.findViewById(R.id.wv_game) != null);
+        WebView web = page.findViewById(R.id.wv_game);
+        assertNotNull(web);
+        assertEquals(9, ((RecyclerView) screen.findViewById(R.id.rv_room_active_game_mic)).getAdapter().getItemCount());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/game/carrom.html?gameMode=3"));
+
+        // The page asks the NativeBridge for its config: the answer names the user, the room and the creator.
+        Object bridge = shadowOf(web).getJavascriptInterface("NativeBridge");
+        bridge.getClass().getMethod("getConfig", String.class).invoke(bridge, "{\"jsCallback\":\"onConfig\"}");
+        // Its answer is posted to the page first, then the game's status actions: run the main looper one task at a time.
+        for (int i = 0; i < 50 && !String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onConfig("); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        String answer = shadowOf(web).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onConfig(") && answer.contains("\"userId\":\"" + uid + "\"")
+                && answer.contains("\"creator\":\"" + uid + "\""));
+        settle(5);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:gameActionUpdate("));
+
+        // Only the owner closes it; a guest is refused, the owner's close clears the room's game.
+        long guest = newUser("game-guest", "Leo");
+        assertEquals(403, call("/room/game/active/closeGame", "uid=" + guest + "&roomUid=" + uid).get("code").getAsInt());
+        assertEquals(4, call("/room/game/active/playerList", "uid=" + guest + "&roomUid=" + uid)
+                .getAsJsonObject("data").get("userMax").getAsInt());
+        screen.getBaseMvpPresenter().cancelGameMenu();
+        waitFor(() -> !AvRoomDataManager.get().getRoomInfo().isActiveGame());
+        assertEquals(404, call("/room/game/active/playerList", "uid=" + guest + "&roomUid=" + uid).get("code").getAsInt());
     }
 
     /** Opens the function menu, taps its family summons item, types the reason, sends and confirms. */
