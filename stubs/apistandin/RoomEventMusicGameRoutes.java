@@ -2,6 +2,11 @@
 // list, subscribing, an event's details and supporters). Events are created as the events web page creates them
 // (/roomEvent/create, a test's own call); their supporters are the users whose gifts the room
 // recorded while the event ran.
+// And the H5 games: the games of the config's game menu that run in the game runner
+// (/h5game/bs/gameInit), the game server's balance changes (/h5game/bs/changeBalance, which the
+// game provider's server calls: a test's own call), and the game tab's reward boxes, whose status
+// follows the gold the user spent in games today (/h5game/rewardBox/*, and the boxes of
+// /room/game/gameCenter).
 package apistandin;
 
 import apistandin.ApiStandInServer.Reply;
@@ -56,6 +61,7 @@ final class RoomEventMusicGameRoutes {
     static void register(ApiStandInServer s) {
         Store st = s.store();
         Map<Long, Event> events = new LinkedHashMap<>();
+        registerGames(s);
 
         // The events web page: the room owner creates an event of the own room (times in ms).
         s.route("/roomEvent/create", r -> {
@@ -205,5 +211,139 @@ final class RoomEventMusicGameRoutes {
             list.add(row);
         }
         return list;
+    }
+
+    // ------------------------------------------------------------------ H5 games
+
+    /** The H5 games of the config's game menu (gameType 1, Baishun sub type 2, opened by URL). */
+    private static final int[] H5_GAMES = {11, 12};
+    private static final String[] H5_GAME_NAMES = {"Fruit Party", "Lucky Wheel"};
+    /** The reward boxes: gold spent in games today to open each, and the gold each gives. */
+    private static final long[] BOX_POINTS = {100, 500, 1000, 2000};
+    private static final long[] BOX_REWARDS = {10, 60, 150, 400};
+
+    private static void registerGames(ApiStandInServer s) {
+        Store st = s.store();
+        Map<Long, Map<String, Long>> spentByDay = new LinkedHashMap<>(); // uid -> day -> gold spent in games
+        Map<Long, Set<String>> claimed = new LinkedHashMap<>(); // uid -> day + ":" + boxId opened
+
+        for (String path : new String[]{"/client/configure", "/client/init"}) {
+            ApiStandInServer.Handler config = s.handler(path);
+            s.route(path, r -> {
+                JsonObject o = (JsonObject) config.handle(r);
+                JsonArray menu = o.has("gameMenu") ? o.getAsJsonArray("gameMenu") : new JsonArray();
+                JsonArray games = new JsonArray();
+                for (int i = 0; i < H5_GAMES.length; i++) {
+                    JsonObject bs = new JsonObject();
+                    bs.addProperty("openType", 2);
+                    bs.addProperty("gameH5Url", s.h5Url() + "/h5game/bs/page/" + H5_GAMES[i]);
+                    bs.addProperty("appId", 1);
+                    bs.addProperty("appChannel", "standin");
+                    bs.addProperty("gameMode", "3");
+                    JsonObject g = new JsonObject();
+                    g.addProperty("gameId", H5_GAMES[i]);
+                    g.addProperty("gameName", H5_GAME_NAMES[i]);
+                    g.addProperty("gameType", 1);
+                    g.addProperty("subGameType", 2);
+                    g.addProperty("gameIconUrl", "");
+                    g.add("bsGameConfig", bs);
+                    games.add(g);
+                }
+                JsonObject category = new JsonObject();
+                category.addProperty("cateName", "Games");
+                category.add("gameList", games);
+                menu.add(category);
+                o.add("gameMenu", menu);
+                return o;
+            });
+        }
+        // The runner's game start: the user's wallet as the game's config.
+        s.route("/h5game/bs/gameInit", r -> {
+            User u = r.needUser();
+            h5Game(r.num("gameId", 0));
+            JsonObject config = new JsonObject();
+            config.addProperty("balance", u.gold);
+            config.addProperty("roomId", r.lng("roomId"));
+            JsonObject o = new JsonObject();
+            o.add("gameConfig", config);
+            return o;
+        });
+        // The game provider's server changes a player's balance: a bet (negative) or a win.
+        s.route("/h5game/bs/changeBalance", r -> {
+            User u = r.userOf("userId");
+            h5Game(r.num("gameId", 0));
+            long diff = r.lng("currencyDiff");
+            if (u.gold + diff < 0) {
+                throw new Reply(1008, "insufficient balance");
+            }
+            u.gold += diff;
+            if (diff < 0) {
+                spentByDay.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(today(), -diff, Long::sum);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("balance", u.gold);
+            return o;
+        });
+        // The game center's header with the boxes of today.
+        ApiStandInServer.Handler center = s.handler("/room/game/gameCenter");
+        ApiStandInServer.Handler withBoxes = r -> {
+            JsonObject o = (JsonObject) center.handle(r);
+            User u = r.needUser();
+            long spent = spentByDay.getOrDefault(u.uid, Map.of()).getOrDefault(today(), 0L);
+            Set<String> opened = claimed.getOrDefault(u.uid, Set.of());
+            JsonArray boxes = new JsonArray();
+            StringBuilder rule = new StringBuilder();
+            for (int i = 0; i < BOX_POINTS.length; i++) {
+                JsonObject b = new JsonObject();
+                b.addProperty("boxId", i + 1);
+                b.addProperty("uid", u.uid);
+                b.addProperty("point", BOX_POINTS[i]);
+                b.addProperty("status", opened.contains(today() + ":" + (i + 1)) ? 3 : spent >= BOX_POINTS[i] ? 2 : 1);
+                boxes.add(b);
+                rule.append("Box ").append(i + 1).append(": spend ").append(BOX_POINTS[i])
+                        .append(" gold in games today to get ").append(BOX_REWARDS[i]).append(" gold.\n");
+            }
+            o.add("boxList", boxes);
+            o.addProperty("todayRewardGold", spent);
+            o.addProperty("gameBoxRule", rule.toString().trim());
+            return o;
+        };
+        s.route("/room/game/gameCenter", withBoxes);
+        s.route("/h5game/rewardBox/getUserBoxData", withBoxes);
+        // Opens a box: its gold once a day when reached (isFirst 1); an opened one shows its reward again.
+        s.route("/h5game/rewardBox/open", r -> {
+            User u = r.needUser();
+            int boxId = r.num("boxId", 0);
+            if (boxId < 1 || boxId > BOX_POINTS.length) {
+                throw new Reply(404, "box not found");
+            }
+            long spent = spentByDay.getOrDefault(u.uid, Map.of()).getOrDefault(today(), 0L);
+            if (spent < BOX_POINTS[boxId - 1]) {
+                throw new Reply(400, "box not reached yet");
+            }
+            boolean first = claimed.computeIfAbsent(u.uid, k -> new LinkedHashSet<>()).add(today() + ":" + boxId);
+            if (first) {
+                u.gold += BOX_REWARDS[boxId - 1];
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("itemName", BOX_REWARDS[boxId - 1] + " Gold");
+            o.addProperty("itemImg", "");
+            o.addProperty("isFirst", first ? 1 : 0);
+            o.addProperty("num", "x1");
+            return o;
+        });
+    }
+
+    private static void h5Game(int gameId) throws Reply {
+        for (int g : H5_GAMES) {
+            if (g == gameId) {
+                return;
+            }
+        }
+        throw new Reply(404, "game not found");
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.talvevex.kc.ui.MainMvpActivity;
 import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.WebUrl;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -149,6 +150,17 @@ public final class StandInSession {
         Activity a = Robolectric.buildActivity(screen, intent).setup().get();
         settle(20);
         return a;
+    }
+
+    /** The main screen as the launcher opens it (screens it opened on its own are skipped). */
+    public static MainMvpActivity openMain() throws Exception {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        MainMvpActivity.launchWithPushData(launcher, null, null);
+        MainMvpActivity main = (MainMvpActivity) open(shadowOf(launcher).getNextStartedActivity());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the main screen opened on its own
+        }
+        return main;
     }
 
     /** The texts of the visible TextViews on the screen. */
