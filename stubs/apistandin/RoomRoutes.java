@@ -103,7 +103,7 @@ final class RoomRoutes {
             Room room = openRoomOf(st, r.lng("roomUid"));
             st.enter(u, room);
             JsonObject o = new JsonObject();
-            o.add("activityEntry", new JsonArray());
+            o.add("activityEntry", RoomShellRoutes.liveActs(st));
             o.add("footballPlayerList", new JsonArray());
             o.addProperty("onlineNum", room.online.size());
             return o;

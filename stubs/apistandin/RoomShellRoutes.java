@@ -2,11 +2,16 @@
 // recall; the room share's card to a friend is sent by /room/shareRoom through roomCard). A recall
 // is allowed to the room's owner and admins once per RECALL_COOLING_SECONDS; each member then gets
 // the room card as an IM message from the sender, as the app's server sends it.
+// Activity entries (the room's banners): /operator/activityEntry/add puts one up, as the operators
+// do (pic, limitLevel, openUrl, start and end in ms; by default from now for a day), and the rooms
+// open then get the 10026/2 refresh with the live entries. The entries live from start to end are
+// in the 10000 self notice each member gets on entering (mySelf) and in /userroom/reenter.
 package apistandin;
 
 import apistandin.Store.Room;
 import apistandin.Store.User;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.local.ImServer;
@@ -25,6 +30,36 @@ final class RoomShellRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
+        s.route("/operator/activityEntry/add", r -> {
+            long now = System.currentTimeMillis();
+            JsonObject pic = new JsonObject();
+            for (String locale : new String[]{"ar_SA", "en_US", "tr_TR", "zh_CN"}) {
+                pic.addProperty(locale, r.str("pic"));
+            }
+            JsonObject act = new JsonObject();
+            act.addProperty("entryId", st.acts.size() + 1);
+            act.addProperty("limitLevel", r.num("limitLevel", 0));
+            act.addProperty("openType", 1);
+            act.addProperty("openUrl", r.str("openUrl"));
+            act.addProperty("zoomUrl", r.str("openUrl"));
+            act.addProperty("canZoom", 1);
+            act.add("multiPic", pic);
+            act.addProperty("startTimestamp", r.lng("startTimestamp") > 0 ? r.lng("startTimestamp") : now);
+            act.addProperty("endTimestamp", r.lng("endTimestamp") > 0 ? r.lng("endTimestamp") : now + 86_400_000L);
+            st.acts.add(act);
+            JsonObject data = new JsonObject();
+            data.add("activityEntry", liveActs(st));
+            JsonObject refresh = new JsonObject();
+            refresh.addProperty("first", 10026);
+            refresh.addProperty("second", 2);
+            refresh.add("data", data);
+            for (Room room : st.rooms.values()) {
+                if (room.valid) {
+                    s.socket().pushCustom(room, 0, refresh);
+                }
+            }
+            return act;
+        });
         // room owner uid -> time (ms) of the room's last recall
         Map<Long, Long> lastRecall = new HashMap<>();
 
@@ -69,6 +104,34 @@ final class RoomShellRoutes {
     private static long coolingLeft(Map<Long, Long> lastRecall, Room room) {
         Long last = lastRecall.get(room.uid);
         return last == null ? 0 : Math.max(0, RECALL_COOLING_SECONDS - (System.currentTimeMillis() - last) / 1000);
+    }
+
+    /** The activity entries live now (started, not ended). */
+    static JsonArray liveActs(Store st) {
+        long now = System.currentTimeMillis();
+        JsonArray live = new JsonArray();
+        for (JsonObject act : st.acts) {
+            if (act.get("startTimestamp").getAsLong() <= now && now < act.get("endTimestamp").getAsLong()) {
+                live.add(act);
+            }
+        }
+        return live;
+    }
+
+    /** The self notice (10000) a member gets on entering a room: contribution, live entries, players. */
+    static JsonObject mySelf(Store st, long uid, long roomUid) {
+        Room room = st.rooms.get(roomUid);
+        JsonObject data = new JsonObject();
+        data.addProperty("contribution", room.contribution.getOrDefault(uid, 0L));
+        data.addProperty("timestamp", System.currentTimeMillis());
+        data.addProperty("luckyGiftAlsoGainExp", 0);
+        data.add("activityEntry", liveActs(st));
+        data.add("footballPlayerList", new JsonArray());
+        JsonObject custom = new JsonObject();
+        custom.addProperty("first", 10000);
+        custom.addProperty("second", 1);
+        custom.add("data", data);
+        return custom;
     }
 
     /** Sends the room card (picture, name, message; its Enter opens the room) from sender to user to. */

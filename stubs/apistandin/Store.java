@@ -62,6 +62,7 @@ public final class Store {
         long gold = NEW_USER_GOLD;
         double diamonds;
         final Map<Integer, Integer> backpack = new TreeMap<>();
+        final Map<Integer, Integer> giftsSent = new TreeMap<>();   // gift id: how many the user sent
         final List<JsonObject> photos = new ArrayList<>();
         long settingVersion;
         JsonObject settings = new JsonObject();
@@ -273,6 +274,7 @@ public final class Store {
     final Map<String, Integer> activations = new HashMap<>();  // device id -> times seen
     final List<JsonObject> clientLogs = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> acts = new ArrayList<>();           // activity entries put up (RoomShellRoutes)
     /** Countries users and rooms pick from: {name, abbreviation, dial code}. */
     final List<String[]> countries = new ArrayList<>();
     /** Room tags: id -> name (in the order listed). */
@@ -304,6 +306,7 @@ public final class Store {
         addGift(new Gift(2, "Heart", 10, 0));
         addGift(new Gift(3, "Crown", 100, 0));
         addGift(new Gift(4, "Car", 500, 0));
+        addGift(new Gift(5, "Rocket", 50, 11));   // a custom gift with levels (RoomMenuGiftRoutes)
         // The countries (the number is the phone dial code the login screen takes from it).
         countries.add(new String[]{"Saudi Arabia", "SA", "966"});
         countries.add(new String[]{"United Arab Emirates", "AE", "971"});

@@ -64,6 +64,7 @@ public final class StandInSession {
         WebUrl.init(false);
         RxNetManager.getInstance().reinit();
         app.network.HttpClient.destroy();   // the video program's client reads the API setting when made
+        app.session.UserSessionManager.getInstance().setUser(null);   // and its user comes from the new session
         return server;
     }
 

@@ -24,14 +24,18 @@ import com.xiaofeng.xchat_core.im.custom.bean.CoreCpAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreIMCustomAttachParser;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreIMCustomAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreLuckyBagAttachment;
+import com.xiaofeng.xchat_core.im.custom.bean.CoreMySelfAttachment;
+import com.xiaofeng.xchat_core.im.custom.bean.CoreRefreshFestivalAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreRoomClearPublicAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreTeamBattleMsgAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreTeamBattleRankAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreTreasureBox3Attachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreTreasureBoxAttachment;
+import com.xiaofeng.xchat_core.room.ICoreRoomCoreClient;
 import com.xiaofeng.xchat_core.room.bean.CoreBlockBean;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.im.IMKey;
 import com.xiaofeng.xchat_framework.im.IMReportBean;
@@ -933,6 +937,20 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
             case CoreIMCustomAttachment.BASE_MSG_MEMBER_UPDATE:
                 postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_MEMBER_UPDATE).setChatRoomMessage(message));
                 return;
+            case CoreIMCustomAttachment.BASE_MSG_MY_SELF_FIRST:
+                // The user's own notice (sent on entering): the room's activity entries, treasure box and players.
+                if (attachment instanceof CoreMySelfAttachment) {
+                    CoreMySelfAttachment self = (CoreMySelfAttachment) attachment;
+                    CoreManager2.notifyClients(ICoreRoomCoreClient.class, ICoreRoomCoreClient.CORE_METHOD_ON_REFRESH_FESTIVAL_3_WIDGET,
+                            new Object[]{self.getActivityEntry(), self.getTreasureBoxDetail(), self.getFootballPlayerList()});
+                }
+                break;
+            case CoreIMCustomAttachment.BASE_MSG_FIRST_H5_WINDOW:
+                if (attachment instanceof CoreRefreshFestivalAttachment) {
+                    CoreManager2.notifyClients(ICoreRoomCoreClient.class, ICoreRoomCoreClient.CORE_METHOD_ON_REFRESH_FESTIVAL_ONLY,
+                            new Object[]{((CoreRefreshFestivalAttachment) attachment).getList()});
+                }
+                break;
             default:
                 break;
         }

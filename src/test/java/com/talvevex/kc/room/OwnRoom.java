@@ -119,6 +119,11 @@ final class OwnRoom {
         PageNavigator.joinAvRoom(list, roomUid, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertNotNull("joinAvRoom opened no screen", intent);
+        return show(intent);
+    }
+
+    /** Opens the room screen with the intent the app built; close() closes it. */
+    AVRoomMvpActivityV2 show(Intent intent) {
         ActivityController<AVRoomMvpActivityV2> c = Robolectric.buildActivity(AVRoomMvpActivityV2.class, intent).setup();
         screens.add(c);
         return c.get();

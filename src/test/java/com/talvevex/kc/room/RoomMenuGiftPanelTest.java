@@ -26,11 +26,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.bean.CheckableItemBean;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
+import com.talvevex.kc.room.gift.adapter.CustomGiftLevelAdapter;
 import com.talvevex.kc.room.gift.adapter.GiftQuickAdapter;
 import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
 import com.talvevex.kc.ui.web.WebViewActivity;
 import com.xiaofeng.xchat_core.gift.CoreGiftInfo;
+import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
@@ -45,13 +49,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The room's function menu as the owner, an admin and a guest see it, the room's gift records
- * opened from it, and the gift panel's backpack, its all-mic target and its real-name prompt.
+ * opened from it, and the gift panel's backpack, combo, custom gift levels, its all-mic and team
+ * targets and its real-name prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OwnRoom.WaitingSystemClock.class)
@@ -175,6 +181,87 @@ public class RoomMenuGiftPanelTest {
         assertEquals(980, wallet(uid).get("goldNum").getAsLong());
     }
 
+    @Test
+    public void comboRepeatsTheSendUntilItsCountdownRunsOut() throws Exception {
+        // Robolectric's own choreographer moves the clock on by a frame at each frame asked for,
+        // so a running animator reaches its end within one pass of the looper; paused, frames
+        // follow the clock as the test moves it.
+        View panel = openGiftPanel(onSeat()).getWindow().getDecorView();
+        giftCell(panel, "Heart", false).performClick();
+        ShadowChoreographer.setPaused(true);
+        tapped(panel, R.id.btn_send).performClick();
+        waitFor(() -> !OwnRoom.views(panel.getRootView(), R.id.tv_dialog_bottom_gift_combo).isEmpty());
+        assertEquals(990, wallet(uid).get("goldNum").getAsLong());
+
+        // A tap within the 2.8 s sends the same gift again and starts the countdown over.
+        settle(40);
+        OwnRoom.views(panel.getRootView(), R.id.tv_dialog_bottom_gift_combo).get(0).performClick();
+        waitFor(() -> wallet(uid).get("goldNum").getAsLong() == 980);
+        assertEquals(980, wallet(uid).get("goldNum").getAsLong());
+        settle(40);
+        assertFalse(OwnRoom.views(panel.getRootView(), R.id.tv_dialog_bottom_gift_combo).isEmpty());
+        settle(30);
+        assertTrue(OwnRoom.views(panel.getRootView(), R.id.tv_dialog_bottom_gift_combo).isEmpty());
+    }
+
+    @Test
+    public void teamTargetsReachOnlyTheSeatsOfTheirTeamWhileATeamBattleIsOpen() throws Exception {
+        AVRoomMvpActivityV2 screen = onSeat();
+        JsonObject leo = account("leo-phone", "Leo");
+        post("/user/update", "uid=" + leo.get("uid") + "&avatar=leo.png");
+        post("/userroom/in", "uid=" + leo.get("uid") + "&ticket=" + leo.get("ticket").getAsString() + "&roomUid=" + uid);
+        ReUsedSocketManager.get().updateQueue(AvRoomDataManager.get().getRoomInfo().getRoomId(), 2, leo.get("uid").getAsLong(), null);
+        waitFor(() -> AvRoomDataManager.get().isOnMic(leo.get("uid").getAsLong()));
+        // 1V1: seat 1 (the owner) is red, seat 2 (Leo) blue.
+        post("/room/calculate/launchTeamBattle", "uid=" + uid + "&battleMode=1V1&minutes=5&roomUid=" + uid);
+        waitFor(() -> AvRoomDataManager.get().isOpenTeamBattle());
+        View panel = openGiftPanel(screen).getWindow().getDecorView();
+        giftCell(panel, "Heart", false).performClick();
+
+        ((CheckBox) panel.findViewById(R.id.cb_dialog_bottom_gift_user_type)).setChecked(true);
+        settle(5);
+        assertTrue(OwnRoom.views(panel.getRootView(), R.id.tv_layout_gift_giving_pop_red_team).get(0).isShown());
+        OwnRoom.views(panel.getRootView(), R.id.tv_layout_gift_giving_pop_blue_team).get(0).performClick();
+        tapped(panel, R.id.btn_send).performClick();
+        waitFor(() -> wallet(leo.get("uid").getAsLong()).get("diamondNum").getAsLong() == 10);
+        assertEquals(0, wallet(uid).get("diamondNum").getAsLong());
+
+        ((CheckBox) panel.findViewById(R.id.cb_dialog_bottom_gift_user_type)).setChecked(true);
+        settle(5);
+        OwnRoom.views(panel.getRootView(), R.id.tv_layout_gift_giving_pop_red_team).get(0).performClick();
+        tapped(panel, R.id.btn_send).performClick();
+        waitFor(() -> wallet(uid).get("diamondNum").getAsLong() == 10);
+        assertEquals(10, wallet(leo.get("uid").getAsLong()).get("diamondNum").getAsLong());
+        assertEquals(980, wallet(uid).get("goldNum").getAsLong());
+    }
+
+    @Test
+    public void customGiftLevelsOpenWithTheGiftsSentAndAnOpenLevelIsSent() throws Exception {
+        // Three Rockets sent open its level 2; the app's gift list, loaded again as at a login, holds it.
+        room.post("/gift/send", "giftId=5&giftNum=3&toUsers=" + uid);
+        ICoreGiftCore gifts = CoreImplManager.getCore(ICoreGiftCore.class);
+        gifts.requestGiftInfosAll();
+        waitFor(() -> gifts.findGiftInfoById(5).getGiftLevel() == 2);
+        View panel = openGiftPanel(onSeat()).getWindow().getDecorView();
+        giftCell(panel, "Rocket", false).performClick();
+        RecyclerView grid = layOut((RecyclerView) OwnRoom.views(panel, R.id.rv_dialog_bottom_custom_gift_level).stream()
+                .filter(v -> ((RecyclerView) v).getAdapter() instanceof CustomGiftLevelAdapter).findFirst().get());
+        assertTrue(grid.isShown());
+        assertEquals(List.of("open", "chosen", "locked"), levels(grid));
+
+        // A locked level only tells so; an open one is chosen and goes with the send.
+        layOut(grid).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(panel.getContext().getString(R.string.custom_gift_level_unlocked_tips), toastText());
+        layOut(grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(List.of("chosen", "open", "locked"), levels(grid));
+        tapped(panel, R.id.btn_send).performClick();
+        waitFor(() -> wallet(uid).get("goldNum").getAsLong() == 800);
+        JsonObject sent = StandInSession.call("/billrecord/roomGiftRecord/v2", "roomUid=" + uid)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(5, sent.get("giftId").getAsInt());
+        assertEquals(1, sent.get("sendGiftLevel").getAsInt());
+    }
+
     /** An account made as another device's quick login makes one, with a nickname: its uid and ticket. */
     private static JsonObject account(String device, String nick) throws Exception {
         JsonObject account = post("/acc/device_id/login", "deviceId=" + device);
@@ -218,6 +305,15 @@ public class RoomMenuGiftPanelTest {
             }
         }
         return null;
+    }
+
+    /** The level grid's items: chosen, open or locked. */
+    private static List<String> levels(RecyclerView grid) {
+        List<String> out = new ArrayList<>();
+        for (CheckableItemBean level : ((CustomGiftLevelAdapter) grid.getAdapter()).getData()) {
+            out.add(level.isSelected() ? "chosen" : level.isEnabled() ? "locked" : "open");
+        }
+        return out;
     }
 
     /** The panel's view with this id that the panel listens to (placeholder layouts repeat ids). */

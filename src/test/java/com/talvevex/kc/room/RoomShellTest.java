@@ -24,6 +24,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.room.acts.WidgetsView;
 import com.talvevex.kc.room.avroom.adapter.RoomFriendAdapter;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.room.widget.dialog.ExitTipDialog;
@@ -52,6 +55,7 @@ import com.xiaofeng.xchat_core.im.custom.bean.nim.NimMemberAttachment;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.RtcEngineManager;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +74,8 @@ import app.msgdialog.RecentMessageDialog;
 
 /**
  * The room's shell: minimizing to the main screen's bubble and the recording notification, the
- * room info, sharing, the in-room inbox and the member recall, each from the room's own buttons.
+ * room info, sharing, the in-room inbox, the member recall and the activity banners, each from the
+ * room's own buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OwnRoom.WaitingSystemClock.class)
@@ -92,7 +97,7 @@ public class RoomShellTest {
     }
 
     @Test
-    public void minimizedRoomPlaysOnItsNotificationLeadsBackAndTheBubbleMutesAndLeaves() throws Exception {
+    public void minimizedRoomPlaysOnItsNotificationLeadsBackAndTheBubbleReentersMutesAndLeaves() throws Exception {
         // Background play on (the settings' switch) and notifications allowed.
         PreferenceUtils.saveBoolean("audio_play_outside", true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -119,6 +124,24 @@ public class RoomShellTest {
         assertEquals(app.getString(R.string.room_notification_title, "MiaRoom"), note.extras.getString(Notification.EXTRA_TITLE));
         Activity transfer = StandInSession.open(shadowOf(note.contentIntent).getSavedIntent());
         assertRoomIntent(shadowOf(transfer).getNextStartedActivity());
+
+        post("/operator/activityEntry/add", "pic=https://acts.test/spring.png&openUrl=https://acts.test/spring");
+        // A tap on the bubble's room picture (its middle: a touch at its corner lands on its voice or
+        // close button) re-enters the room the voice still plays in. Screens opened before are passed over.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = bubble.getWidth() / 2f, y = bubble.getHeight() / 2f;
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertRoomIntent(again);
+        AVRoomMvpActivityV2 back = own.show(again);
+        waitFor(() -> texts(back).contains("MiaRoom") && bannerPages(back) == 1);
+        assertTrue(texts(back).contains("MiaRoom"));
+        assertTrue(OwnRoom.entered());
+        // The activity banner put up meanwhile comes with the re-entry (/userroom/reenter).
+        assertEquals(1, bannerPages(back));
 
         // The speaker toggle mutes the voice engine's playback; close leaves the room.
         main.findViewById(R.id.iv_close_voice).performClick();
@@ -240,7 +263,28 @@ public class RoomShellTest {
         assertEquals(1510, again.get("code").getAsInt());
     }
 
+    @Test
+    public void activityBannersArriveOnEntryLeaveOutHigherLevelsAndRefreshInTheRoom() throws Exception {
+        post("/operator/activityEntry/add", "pic=https://acts.test/spring.png&openUrl=https://acts.test/spring");
+        // Above the user's level (0): left out of the banner.
+        post("/operator/activityEntry/add", "pic=https://acts.test/vip.png&openUrl=https://acts.test/vip&limitLevel=5");
+        AVRoomMvpActivityV2 room = own.enter();
+        waitFor(() -> bannerPages(room) == 1);
+        assertEquals(1, bannerPages(room));
+
+        // An entry put up while the user is in the room comes by the room socket.
+        post("/operator/activityEntry/add", "pic=https://acts.test/summer.png&openUrl=https://acts.test/summer");
+        waitFor(() -> bannerPages(room) == 2);
+        assertEquals(2, bannerPages(room));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The pages of the activity banner in the room's acts list, 0 without one. */
+    private static int bannerPages(AVRoomMvpActivityV2 room) {
+        WidgetsView banner = find(layOut(room.findViewById(R.id.rv_acts)), WidgetsView.class);
+        return banner == null ? 0 : find(banner, Banner.class).getRealCount();
+    }
 
     /** The function menu's member recall (level 2, type 6) and its input dialog's send. */
     private void recall(AVRoomMvpActivityV2 room, String text) throws Exception {

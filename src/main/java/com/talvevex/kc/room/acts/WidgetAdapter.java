@@ -23,7 +23,8 @@ public class WidgetAdapter extends BannerAdapter<WidgetData<?>, WidgetAdapter.Wi
 
     public WidgetAdapter(List<WidgetData<?>> datas) {
         super(datas);
-        this.items = datas;
+        // The banner copies the pages into its own list (mDatas), which it counts and shows.
+        this.items = mDatas;
     }
 
     /**

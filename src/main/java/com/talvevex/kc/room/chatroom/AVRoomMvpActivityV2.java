@@ -1064,7 +1064,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
 
     @Override
     public void onAlreadyInRoom() {
-
+        getChatRoomDelegate().requestReEnterRoom();
     }
 
     @Override
