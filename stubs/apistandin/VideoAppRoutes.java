@@ -4,6 +4,9 @@
 // per server, by uid: a device (the "imei" field) that asks for its session without a known uid
 // gets a user of its own; tests add users with addUser. A present is paid from the sender's
 // gift_count; a balance that doesn't cover it is refused with result 2 (the charge prompt).
+// A present given during a call (/app/paycall/send_gift.php) is paid the same way.
+// Each present's effect (an .svga file the server serves) is listed as its effect_url. A user is
+// a member (vip) only after a test's own confirmMembership: nothing else marks a membership paid.
 // Replies carry the program's envelope inside data: {"result": 1, "msg": ...}.
 package apistandin;
 
@@ -21,8 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class VideoAppRoutes {
 
-    /** The presents on offer: id, name, price in gold. */
-    static final Object[][] PRESENTS = {{1, "Rose", 10}, {2, "Kiss", 100}, {3, "Castle", 1000}};
+    /** The presents on offer: id, name, price in gold, effect file. */
+    static final Object[][] PRESENTS = {{1, "Rose", 10, "rose.svga"}, {2, "Kiss", 100, "kiss.svga"},
+            {3, "Castle", 1000, "castle.svga"}};
 
     /** One user of the program. */
     public static final class VideoUser {
@@ -32,6 +36,7 @@ public final class VideoAppRoutes {
         int sex;
         int giftCount;
         int status;
+        int vip;
         int videoPrice = 60;
         final List<JsonObject> inbox = new ArrayList<>();
 
@@ -50,6 +55,7 @@ public final class VideoAppRoutes {
             o.addProperty("nickname", nickname);
             o.addProperty("sex", sex);
             o.addProperty("gift_count", giftCount);
+            o.addProperty("vip", vip);
             o.addProperty("video_price", videoPrice);
             o.addProperty("session_id", "s" + uid);
             o.addProperty("isNewUser", 0);
@@ -75,6 +81,11 @@ public final class VideoAppRoutes {
         VideoUser u = new VideoUser(nextUid.getAndIncrement(), "", nickname, sex, giftCount);
         users.put(u.uid, u);
         return u.uid;
+    }
+
+    /** A test's own record of a paid membership: the user's session says vip from then on. */
+    public synchronized void confirmMembership(int uid) {
+        users.get(uid).vip = 1;
     }
 
     public synchronized VideoUser user(int uid) {
@@ -126,6 +137,12 @@ public final class VideoAppRoutes {
         synchronized (VideoAppRoutes.class) {
             BY_SERVER.put(s, v);
         }
+        synchronized (s.store()) {
+            for (Object[] p : PRESENTS) {
+                s.store().files.put((String) p[3], new Store.StoredFile("application/octet-stream",
+                        ((String) p[1]).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            }
+        }
         s.route("/app/user/session.php", r -> v.session(s, v.caller(r)));
         s.route("/app/user/my_info.php", r -> {
             VideoUser u = v.caller(r);
@@ -159,11 +176,13 @@ public final class VideoAppRoutes {
                 o.addProperty("id", (Integer) p[0]);
                 o.addProperty("name", (String) p[1]);
                 o.addProperty("price", (Integer) p[2]);
+                o.addProperty("effect_url", s.apiUrl() + ApiStandInServer.FILES + p[3]);
                 list.add(o);
             }
             return result(1, list);
         });
         s.route("/app/present/send.php", r -> v.sendPresent(v.caller(r), r));
+        s.route("/app/paycall/send_gift.php", r -> v.sendPresent(v.caller(r), r));
         s.route("/app/mailbox/send_msg.php", r -> {
             VideoUser from = v.caller(r);
             VideoUser to = v.user(parse(r.str("user_id")));

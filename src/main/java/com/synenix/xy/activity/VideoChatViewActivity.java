@@ -20,15 +20,22 @@ import com.synenix.xy.present.Logger;
 import com.synenix.xy.present.PresentManager;
 import com.synenix.xy.present.bean.Present;
 import com.synenix.xy.present.bean.Trumpet;
+import com.synenix.xy.present.widget.PresentFrameLayout;
 import com.synenix.xy.present.widget.PresentPanel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
 
 import app.network.AppHelper;
 import app.network.HttpClient;
+import app.present.PresentData;
 import app.session.UserSessionManager;
 import call.CallStatusManager;
 
@@ -83,6 +90,10 @@ public class VideoChatViewActivity extends BaseActivity implements CallListener,
         panel = findViewById(R.id.panel);
         logger = findViewById(R.id.logger);
         panel.setOnItemClickListener(this);
+        // The gift wall: a present of count 1 shows as a combo, a larger count as a compose.
+        PresentFrameLayout wall = findViewById(R.id.layout_present_wall);
+        wall.setUser(UserSessionManager.getInstance().getUser().getNickName());
+        presentManager = new PresentManager.Builder().build(this, null, wall);
         giftHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -93,7 +104,7 @@ public class VideoChatViewActivity extends BaseActivity implements CallListener,
             }
         };
         findViewById(R.id.btn_video_chat_hangup).setOnClickListener(v -> hangUp());
-        findViewById(R.id.btn_video_chat_gift).setOnClickListener(v -> panel.show());
+        findViewById(R.id.btn_video_chat_gift).setOnClickListener(v -> loadPresents());
         ((TextView) findViewById(R.id.tv_video_chat_name)).setText(call.getAVideo().getName());
         statusView.setText(R.string.video_chat_calling);
         CallStatusManager.getInstance().setCalling(true);
@@ -152,6 +163,24 @@ public class VideoChatViewActivity extends BaseActivity implements CallListener,
         params.put("count", "" + count);
         AppHelper.postForm("/app/paycall/send_gift.php", params,
                 new GiftSendCallback(this, present, balance, present.getPrice() * count));
+    }
+
+    /** Fetches the presents (/app/present/list.php) into the panel and opens it. */
+    public void loadPresents() {
+        AppHelper.get("/app/present/list.php", null, (ok, obj) -> {
+            JSONObject data = ok && obj != null ? obj.optJSONObject("data") : null;
+            JSONArray array = data != null && data.optInt("result") == 1 ? data.optJSONArray("msg") : null;
+            if (array == null) {
+                showErrorMessage(getString(R.string.network_err));
+                return;
+            }
+            List<Present> presents = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                presents.add(new Gson().fromJson(array.optJSONObject(i).toString(), Present.class));
+            }
+            panel.setData(new PresentData(this, presents));
+            panel.show();
+        });
     }
 
     /** The charge prompt: the balance doesn't carry the call on. */
@@ -222,6 +251,6 @@ public class VideoChatViewActivity extends BaseActivity implements CallListener,
 
     @Override
     public void onSendGift(Present present) {
-        sendGift(present, 1);
+        sendGift(present, present.getCount());
     }
 }
