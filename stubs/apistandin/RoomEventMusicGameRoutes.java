@@ -258,7 +258,12 @@ final class RoomEventMusicGameRoutes {
             });
         }
         // The runner's game start: the user's wallet as the game's config.
+        // The room-mode games (RoomGameBirthdayRoutes) are started through the same path.
+        ApiStandInServer.Handler roomGameInit = s.handler("/h5game/bs/gameInit");
         s.route("/h5game/bs/gameInit", r -> {
+            if (roomGameInit != null && java.util.Arrays.stream(H5_GAMES).noneMatch(g -> g == r.num("gameId", 0))) {
+                return roomGameInit.handle(r);
+            }
             User u = r.needUser();
             h5Game(r.num("gameId", 0));
             JsonObject config = new JsonObject();
