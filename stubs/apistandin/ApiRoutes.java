@@ -875,6 +875,13 @@ final class ApiRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
+            // The room of the gift, as CoreMultiGiftAttachment reads it (texts at the top level).
+            data.addProperty("roomUid", String.valueOf(room.uid));
+            data.addProperty("roomId", String.valueOf(room.roomId));
+            data.addProperty("roomTitle", String.valueOf(room.fields.get("title")));
+            if (r.has("toType")) {
+                data.addProperty("toType", r.num("toType", 0));
+            }
             JsonObject custom = new JsonObject();
             custom.addProperty("first", 10004);
             custom.addProperty("second", 1);

@@ -805,7 +805,10 @@ public final class Store {
         o.addProperty("giftType", g.giftType);
         o.addProperty("giftUrl", "");
         o.addProperty("seqNo", g.giftId);
-        o.addProperty("hasVggPic", false);
+        // A gift has an effect when the server holds its animation (gift-<id>.svga).
+        String effect = "gift-" + g.giftId + ".svga";
+        o.addProperty("hasVggPic", files.containsKey(effect));
+        o.addProperty("vggUrl", files.containsKey(effect) ? apiUrl + ApiStandInServer.FILES + effect : "");
         int own = viewer == null ? 0 : viewer.backpack.getOrDefault(g.giftId, 0);
         o.addProperty("userGiftPurseNum", own);
         o.addProperty("countNum", own);

@@ -1965,6 +1965,8 @@ public class AvRoomChatHelper implements View.OnClickListener {
         redPackView = activity.findViewById(R.id.room_red_pack);
         birthdayView = activity.findViewById(R.id.iv_ac_kk_chat_room_v2_birthday_user);
         birthdayView.setOnClickListener(this);
+        activity.findViewById(R.id.iv_fragment_av_room_game_rank).setOnClickListener(this);
+        activity.findViewById(R.id.tv_fragment_av_room_game_rank).setOnClickListener(this);
 
         AvRoomDataManager.get().setMinimize(false);
         initRoomState();

@@ -1,0 +1,128 @@
+package com.talvevex.kc.room;
+
+import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.room.OwnRoom.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ayome.sg.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
+import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
+import com.xiaofeng.xchat_core.manager.UserAnimSwitchManager;
+import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
+import com.xiaofeng.xchat_core.widget.GiftEffectViewLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import room.ui.TopContributorsFragment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The room's contribution rank and its gift effects with the user's switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OwnRoom.WaitingSystemClock.class)
+public class RoomRankEffectsTest {
+
+    private OwnRoom own;
+    private long uid;
+
+    @Before
+    public void openOwnRoom() throws Exception {
+        own = OwnRoom.open();
+        uid = own.uid;
+    }
+
+    @After
+    public void leave() throws Exception {
+        own.close();
+    }
+
+    @Test
+    public void contributionRankListsTheSendersOfTheRoomsGifts() throws Exception {
+        AVRoomMvpActivityV2 room = own.enter();
+        String leo = OwnRoom.signedIn("leo-phone", "Leo");
+        StandInSession.post("/gift/send", leo + "&giftId=3&giftNum=2&toUsers=" + uid + "&roomUid=" + uid);
+        own.post("/gift/send", "giftId=2&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
+        room.findViewById(R.id.tv_fragment_av_room_game_rank).performClick();
+        TopContributorsFragment[] rank = new TopContributorsFragment[1];
+        List<String> rows = new ArrayList<>();
+        waitFor(() -> (rank[0] = OwnRoom.shown(room, TopContributorsFragment.class)) != null && rank[0].getView() != null
+                && dayRows(rank[0], rows).contains("Leo"));
+        assertNotNull(rank[0]);
+        // Leo's 200 gold before Mia's 10; Mia's own row below the lists shows her 10.
+        assertTrue(rows.toString(), rows.indexOf("Leo") < rows.indexOf("Mia") && rows.contains("200") && rows.contains("10"));
+        ViewGroup screen = (ViewGroup) rank[0].requireView();
+        List<String> mine = new ArrayList<>();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() != R.id.vp_fragment_top_contributors) {
+                mine.addAll(texts(screen.getChildAt(i)));
+            }
+        }
+        assertTrue(mine.toString(), mine.contains("Mia") && mine.contains("10"));
+    }
+
+    @Test
+    public void bigGiftsPlayOneAfterAnotherUntilTheUserSwitchesTheEffectOff() throws Exception {
+        AVRoomMvpActivityV2 room = own.enter();
+        String leo = OwnRoom.signedIn("leo-phone", "Leo");
+        long leoUid = Long.parseLong(leo.substring(4, leo.indexOf('&')));
+        SVGAImageView effect = room.findViewById(R.id.gift_effect_view).findViewById(R.id.svga_layout_gift_effect_gift);
+        Set<Drawable> played = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            StandInSession.post("/gift/send", leo + "&giftId=4&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
+        }
+        waitFor(() -> (effect.getDrawable() == null || !played.add(effect.getDrawable())) && played.size() == 2);
+        assertEquals(2, played.size());
+
+        // The room menu's gift effects: the animation switch off, and the next big gift plays nothing.
+        room.findViewById(R.id.icon_room_more).performClick();
+        StandInSession.settle(10);
+        RoomFunctionDialog menu = OwnRoom.shown(room, RoomFunctionDialog.class);
+        for (int id : new int[]{R.id.rv_bottom_function1, R.id.rv_bottom_function2, R.id.rv_bottom_function3}) {
+            RecyclerView group = StandInSession.layOut(menu.requireView().findViewById(id));
+            List<?> items = ((BaseQuickAdapter<?, ?>) group.getAdapter()).getData();
+            for (int i = 0; i < items.size(); i++) {
+                if (((CoreRoomFunctionBean) items.get(i)).getType() == 4) {
+                    group.findViewHolderForAdapterPosition(i).itemView.performClick();
+                }
+            }
+        }
+        StandInSession.settle(10);
+        OwnRoom.views(room.getWindow().getDecorView(), R.id.tv_layout_gift_effect_pop_animation).get(0).performClick();
+        assertTrue(!UserAnimSwitchManager.get().isGiftAnimationSwitch());
+        own.post("/gift/send", "giftId=4&giftNum=1&toUsers=" + leoUid + "&roomUid=" + uid);
+        StandInSession.settle(40);
+        assertTrue(effect.getDrawable() == null || played.contains(effect.getDrawable()));
+        assertTrue(!((GiftEffectViewLayout) room.findViewById(R.id.gift_effect_view)).isAnim());
+    }
+
+    /** The rows of the daily page of the contribution rank, put in rows. */
+    private static List<String> dayRows(TopContributorsFragment rank, List<String> rows) {
+        ViewPager2 pager = rank.requireView().findViewById(R.id.vp_fragment_top_contributors);
+        RecyclerView pages = StandInSession.layOut((RecyclerView) pager.getChildAt(0));
+        rows.clear();
+        if (pages.getChildCount() > 0) {
+            rows.addAll(StandInSession.rows(pages.getChildAt(0).findViewById(R.id.recycler_view)));
+        }
+        return rows;
+    }
+}
