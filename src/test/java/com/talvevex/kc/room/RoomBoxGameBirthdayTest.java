@@ -34,12 +34,16 @@ import com.netease.nimlib.local.ImServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.adapter.BirthdaySearchAdapter;
+import com.xiaofeng.xchat_core.bean.OnLineMember;
 import com.talvevex.kc.room.widget.dialog.GameMenuDialog;
 import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.talvevex.kc.utils.ChatStarter;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
+import com.xiaofeng.xchat_core.room.presenter.CoreRoomSettingMicPresenter;
+import com.xiaofeng.xchat_framework.utils.ClickUtils;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.room.widget.WidgetTreasureBoxView;
@@ -53,11 +57,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * Room play in the user's own room: the treasure box that the room's gifts fill, and the family
- * summons (sent from the room's function menu, entered from its IM card).
+ * Room play in the user's own room: the treasure box that the room's gifts fill, the family
+ * summons (sent from the room's function menu, entered from its IM card), the room-mode game and
+ * the birthday room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OwnRoom.WaitingSystemClock.class)
@@ -205,6 +211,68 @@ public class RoomBoxGameBirthdayTest {
         screen.getBaseMvpPresenter().cancelGameMenu();
         waitFor(() -> !AvRoomDataManager.get().getRoomInfo().isActiveGame());
         assertEquals(404, call("/room/game/active/playerList", "uid=" + guest + "&roomUid=" + uid).get("code").getAsInt());
+    }
+
+    @Test
+    public void ownerInvitesABirthdayUserWhoRejectsThenAcceptsAndGiftsFillTheLeaderboard() throws Exception {
+        String leo = OwnRoom.signedIn("birthday-guest", "Leo");
+        List<String> leoHeard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        OwnRoom.roomSocket(leo, uid, leoHeard);
+        AVRoomMvpActivityV2 screen = room.enter();
+        // The birthday seats of the mic layout make a birthday room.
+        CoreRoomSettingMicPresenter seats = new CoreRoomSettingMicPresenter();
+        seats.updateMicPosCount(seats.getBirthdayMicList().get(0), 2);
+        waitFor(AvRoomDataManager.get()::isBirthdayRoom);
+        assertTrue(AvRoomDataManager.get().isBirthdayRoom());
+        View button = screen.findViewById(R.id.iv_ac_kk_chat_room_v2_birthday_user);
+        long roomId = AvRoomDataManager.get().getRoomInfo().getRoomId();
+        // Only the owner or an admin sets a birthday.
+        assertEquals(403, call("/room/birthday/invite", leo + "&roomId=" + roomId + "&receiverUid=" + uid).get("code").getAsInt());
+
+        button.performClick();
+        View decor = screen.getWindow().getDecorView();
+        waitFor(() -> decor.findViewById(R.id.tv_layout_birthday_user_setting) != null
+                && decor.findViewById(R.id.tv_layout_birthday_user_setting).isShown());
+        decor.findViewById(R.id.tv_layout_birthday_user_setting).performClick();
+        inviteFromTheSearch(decor, "Leo");
+        waitFor(() -> decor.findViewById(R.id.layout_birthday_user_wait).isShown());
+        assertTrue(decor.findViewById(R.id.layout_birthday_user_wait).isShown());
+
+        // Only Leo heard of the invite; his refusal sends the owner back to the search.
+        waitFor(() -> leoHeard.stream().anyMatch(t -> t.contains("10056")));
+        String invite = leoHeard.stream().filter(t -> t.contains("10056")).findFirst().get();
+        long inviteId = Long.parseLong(invite.replaceAll(".*\\\\?\"inviteId\\\\?\":(\\d+).*", "$1"));
+        post("/room/birthday/invite/reject", leo + "&inviteId=" + inviteId);
+        waitFor(() -> decor.findViewById(R.id.layout_birthday_user_search).isShown());
+
+        // The owner invites himself: the invite pops up on his screen and he accepts it.
+        inviteFromTheSearch(decor, "Mia");
+        waitFor(() -> screen.findViewById(R.id.tv_layout_birthday_user_invite_popup_accept) != null);
+        screen.findViewById(R.id.tv_layout_birthday_user_invite_popup_accept).performClick();
+        waitFor(() -> decor.findViewById(R.id.layout_birthday_user_data).isShown());
+        assertEquals(screen.getString(R.string.operation_success), toastText());
+
+        // Leo's gift to the birthday user makes its score and puts him on the leaderboard.
+        post("/gift/send", leo + "&giftId=4&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
+        RecyclerView rank = decor.findViewById(R.id.rv_layout_birthday_user_data);
+        waitFor(() -> texts(layOut(rank)).contains("Leo"));
+        assertTrue(texts(rank).toString(), texts(rank).contains("Leo"));
+        assertEquals(25, ((ProgressBar) decor.findViewById(R.id.sb_layout_birthday_user_data)).getProgress());
+    }
+
+    /** Picks the room member with this nickname in the search panel's list and invites them. */
+    private static void inviteFromTheSearch(View decor, String nick) throws Exception {
+        RecyclerView found = decor.findViewById(R.id.rv_layout_birthday_user_search);
+        List<OnLineMember>[] members = new List[1];
+        waitFor(() -> (members[0] = ((BirthdaySearchAdapter) found.getAdapter()).getData()).stream()
+                .anyMatch(m -> nick.equals(m.getNick())));
+        int at = members[0].indexOf(members[0].stream().filter(m -> nick.equals(m.getNick())).findFirst().get());
+        layOut(found).findViewHolderForAdapterPosition(at).itemView
+                .findViewById(R.id.iv_item_birthday_user_search_select).performClick();
+        // Taps closer together than ClickUtils' interval are dropped as repeats.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickUtils.MIN_INTERVAL_MS));
+        decor.findViewById(R.id.tv_layout_birthday_user_search_invite).performClick();
+        settle(5);
     }
 
     /** Opens the function menu, taps its family summons item, types the reason, sends and confirms. */

@@ -5,8 +5,10 @@ import static com.talvevex.kc.room.OwnRoom.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import room.ui.TopContributorsFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -90,7 +93,14 @@ public class RoomRankEffectsTest {
         for (int i = 0; i < 2; i++) {
             StandInSession.post("/gift/send", leo + "&giftId=4&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
         }
-        waitFor(() -> (effect.getDrawable() == null || !played.add(effect.getDrawable())) && played.size() == 2);
+        // Both effects play, one after the other: the clock moves in small steps so that each is seen.
+        for (int i = 0; i < 3000 && played.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (effect.getDrawable() != null) {
+                played.add(effect.getDrawable());
+            }
+            Thread.sleep(5);
+        }
         assertEquals(2, played.size());
 
         // The room menu's gift effects: the animation switch off, and the next big gift plays nothing.
