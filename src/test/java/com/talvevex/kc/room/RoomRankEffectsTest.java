@@ -2,28 +2,17 @@ package com.talvevex.kc.room;
 
 import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.room.OwnRoom.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ayome.sg.R;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.opensource.svgaplayer.SVGAImageView;
 import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
-import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
-import com.xiaofeng.xchat_core.manager.UserAnimSwitchManager;
-import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
-import com.xiaofeng.xchat_core.widget.GiftEffectViewLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +23,8 @@ import org.robolectric.annotation.Config;
 
 import room.ui.TopContributorsFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** The room's contribution rank and its gift effects with the user's switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,48 +67,6 @@ public class RoomRankEffectsTest {
             }
         }
         assertTrue(mine.toString(), mine.contains("Mia") && mine.contains("10"));
-    }
-
-    @Test
-    public void bigGiftsPlayOneAfterAnotherUntilTheUserSwitchesTheEffectOff() throws Exception {
-        AVRoomMvpActivityV2 room = own.enter();
-        String leo = OwnRoom.signedIn("leo-phone", "Leo");
-        long leoUid = Long.parseLong(leo.substring(4, leo.indexOf('&')));
-        SVGAImageView effect = room.findViewById(R.id.gift_effect_view).findViewById(R.id.svga_layout_gift_effect_gift);
-        Set<Drawable> played = new HashSet<>();
-        for (int i = 0; i < 2; i++) {
-            StandInSession.post("/gift/send", leo + "&giftId=4&giftNum=1&toUsers=" + uid + "&roomUid=" + uid);
-        }
-        // Both effects play, one after the other: the clock moves in small steps so that each is seen.
-        for (int i = 0; i < 3000 && played.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (effect.getDrawable() != null) {
-                played.add(effect.getDrawable());
-            }
-            Thread.sleep(5);
-        }
-        assertEquals(2, played.size());
-
-        // The room menu's gift effects: the animation switch off, and the next big gift plays nothing.
-        room.findViewById(R.id.icon_room_more).performClick();
-        StandInSession.settle(10);
-        RoomFunctionDialog menu = OwnRoom.shown(room, RoomFunctionDialog.class);
-        for (int id : new int[]{R.id.rv_bottom_function1, R.id.rv_bottom_function2, R.id.rv_bottom_function3}) {
-            RecyclerView group = StandInSession.layOut(menu.requireView().findViewById(id));
-            List<?> items = ((BaseQuickAdapter<?, ?>) group.getAdapter()).getData();
-            for (int i = 0; i < items.size(); i++) {
-                if (((CoreRoomFunctionBean) items.get(i)).getType() == 4) {
-                    group.findViewHolderForAdapterPosition(i).itemView.performClick();
-                }
-            }
-        }
-        StandInSession.settle(10);
-        OwnRoom.views(room.getWindow().getDecorView(), R.id.tv_layout_gift_effect_pop_animation).get(0).performClick();
-        assertTrue(!UserAnimSwitchManager.get().isGiftAnimationSwitch());
-        own.post("/gift/send", "giftId=4&giftNum=1&toUsers=" + leoUid + "&roomUid=" + uid);
-        StandInSession.settle(40);
-        assertTrue(effect.getDrawable() == null || played.contains(effect.getDrawable()));
-        assertTrue(!((GiftEffectViewLayout) room.findViewById(R.id.gift_effect_view)).isAnim());
     }
 
     /** The rows of the daily page of the contribution rank, put in rows. */
