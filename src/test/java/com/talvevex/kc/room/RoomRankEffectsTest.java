@@ -26,7 +26,7 @@ import room.ui.TopContributorsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The room's contribution rank and its gift effects with the user's switch. */
+/** The room's contribution rank, from the gifts sent in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OwnRoom.WaitingSystemClock.class)
 public class RoomRankEffectsTest {
