@@ -252,24 +252,9 @@ public final class VideoCallRoutes {
             }
             ByteArrayOutputStream message = new ByteArrayOutputStream();
             while (running) {
-                int b0 = in.readUnsignedByte();
-                int b1 = in.readUnsignedByte();
-                int opcode = b0 & 0x0F;
-                long len = b1 & 0x7F;
-                if (len == 126) {
-                    len = in.readUnsignedShort();
-                } else if (len == 127) {
-                    len = in.readLong();
-                }
-                byte[] mask = new byte[4];
-                if ((b1 & 0x80) != 0) {
-                    in.readFully(mask);
-                }
-                byte[] payload = new byte[(int) len];
-                in.readFully(payload);
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
+                RoomSocketServer.Frame frame = RoomSocketServer.readFrame(in);
+                int opcode = frame.opcode;
+                byte[] payload = frame.payload;
                 if (opcode == 0x8) {
                     synchronized (out) {
                         RoomSocketServer.writeFrame(out, 0x8, new byte[0]);
@@ -281,7 +266,7 @@ public final class VideoCallRoutes {
                     }
                 } else if (opcode == 0x1 || opcode == 0x0) {
                     message.write(payload);
-                    if ((b0 & 0x80) != 0) {
+                    if (frame.fin) {
                         uid = onText(uid, out, message.toString(StandardCharsets.UTF_8));
                         message.reset();
                     }
