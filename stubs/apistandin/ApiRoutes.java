@@ -560,6 +560,7 @@ final class ApiRoutes {
         o.addProperty("clientAbbr", "");
         o.addProperty("serviceTime", System.currentTimeMillis());
         o.addProperty("hostSpeedTest", false);
+        o.addProperty("showSaveMod", st.showSaveMod);
         User self = st.user(r.self());
         o.addProperty("settingVersion", self == null ? 0 : self.settingVersion);
         if (self != null) {

@@ -93,6 +93,7 @@ public final class ApiStandInServer {
         RoomShellRoutes.register(s);
         RoomSeatsRoutes.register(s);
         RoomEventMusicGameRoutes.register(s);
+        RouterSettingsRoutes.register(s);
         current = s;
         return s;
     }

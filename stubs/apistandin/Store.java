@@ -290,6 +290,7 @@ public final class Store {
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();   // upload token -> uid
     final Map<Long, String> pushTokens = new HashMap<>();     // uid -> push token
+    boolean showSaveMod;                                      // config: offer the traffic-saving settings
     /** The topics dynamics can be posted under: id -> topic. */
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     /** The dynamics, oldest first: id -> dynamic. */
@@ -395,6 +396,16 @@ public final class Store {
         if (purchaseToken != null && !purchaseToken.isEmpty()) {
             confirmedPurchases.add(purchaseToken);
         }
+    }
+
+    /** The operator's config offers the traffic-saving settings (the config's showSaveMod). */
+    public synchronized void offerSaveTraffic(boolean offered) {
+        showSaveMod = offered;
+    }
+
+    /** The keys of the files uploaded so far. */
+    public synchronized List<String> fileKeys() {
+        return new ArrayList<>(files.keySet());
     }
 
     /** The uid a ticket was issued to, 0 when unknown. */

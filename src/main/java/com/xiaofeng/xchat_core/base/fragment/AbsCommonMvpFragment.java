@@ -22,6 +22,8 @@ import com.xiaofeng.xchat_core.base.activity.AbsBaseActivity;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
 import com.xiaofeng.xchat_core.base.callback.IActivityBase;
 import com.xiaofeng.xchat_core.base.callback.IDataStatus;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.room.ICoreRoomCore;
 import com.xiaofeng.xchat_core.receiver.ConnectiveChangedBroadcastReceiver;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.base.BaseViewModel;
@@ -396,7 +398,15 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
     protected void showOptionsMenu() {
     }
 
+    /**
+     * Asks for the user's own room; the host screen's onCoreGetMyRoomInfo (request type 1) enters
+     * it, or reopens it when it is closed, and dismisses the progress dialog.
+     */
     protected void showOpenRoomDialog() {
+        if (getDialogManager() != null) {
+            getDialogManager().showProgressDialog(mContext, getString(R.string.loading));
+        }
+        CoreImplManager.getCore(ICoreRoomCore.class).requestMyRoomInfo(1, 1, 20000);
     }
 
     @Override
