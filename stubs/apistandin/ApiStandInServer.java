@@ -94,6 +94,7 @@ public final class ApiStandInServer {
         RoomSeatsRoutes.register(s);
         RoomEventMusicGameRoutes.register(s);
         RouterSettingsRoutes.register(s);
+        PayRoutes.register(s);
         current = s;
         return s;
     }

@@ -10,16 +10,17 @@ public final class PayUrls {
     private static final String URL_RESULT = "/charge/google/verify";
     private static final String URL_PUSH_TOKEN = "/user/pushToken/save";
     private static final String URL_PAY_LIST = "/chargeprod/list?currencyType=";
+    /** The smallest gold pack: a product the store lists in every country. */
+    private static final String CURRENCY_PRODUCT_ID = "gold_100";
 
     private PayUrls() {
     }
 
     /**
-     * The product whose store price gives the user's store currency; none is configured, so the
-     * currency is not looked up.
+     * The product whose store price gives the user's store currency.
      */
     public static String getProductId() {
-        return "";
+        return CURRENCY_PRODUCT_ID;
     }
 
     /**

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistandin.ApiStandInServer;
+import playstore.PlayStoreStandIn;
 import app.config.AppEnvironment;
 
 /**
@@ -151,6 +155,24 @@ public final class StandInSession {
         Activity a = Robolectric.buildActivity(screen, intent).setup().get();
         settle(20);
         return a;
+    }
+
+    /**
+     * The Play store's billing service, found and bound as the billing library looks for it: the
+     * stand-in, listing the store's products (in-app, USD) of these ids and dollar prices.
+     */
+    public static PlayStoreStandIn playStore(Object... idsAndPrices) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayStoreStandIn store = new PlayStoreStandIn(app);
+        for (int i = 0; i < idsAndPrices.length; i += 2) {
+            store.addProduct((String) idsAndPrices[i], "inapp", (String) idsAndPrices[i], (Integer) idsAndPrices[i + 1] * 1_000_000L, "USD");
+        }
+        ComponentName service = new ComponentName(PlayStoreStandIn.PACKAGE, "com.android.vending.billing.InAppBillingService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(PlayStoreStandIn.BIND_ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PlayStoreStandIn.BIND_ACTION).setPackage(PlayStoreStandIn.PACKAGE).setComponent(service), service, store);
+        return store;
     }
 
     /** The main screen as the launcher opens it (screens it opened on its own are skipped). */
