@@ -1,13 +1,17 @@
 // Stand-in for the app's HTTP API server: the paths of the page router, the main screen and the
 // settings. The custom car upload offer (/giftCar/getUserUploadCustomizeCar), which the router's
 // uploadCustomCar asks before it opens the upload screen: the user may upload while the stored
-// gold covers the upload's cost.
+// gold covers the upload's cost. The home list's banners and activity banners, which the operator
+// puts up (/operator/homeBanner/add) and the first page of the popular list (cateId 2) carries.
 package apistandin;
 
 import apistandin.Store.User;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 final class RouterSettingsRoutes {
 
@@ -26,6 +30,44 @@ final class RouterSettingsRoutes {
             o.addProperty("uploadCost", CUSTOM_CAR_UPLOAD_COST);
             o.addProperty("uploadMessage", canUpload ? "" : "Not enough gold to upload a car");
             o.add("list", new JsonArray());
+            return o;
+        });
+
+        // The banners put up: kind "banner" rows of the list's banner row, else activity banners.
+        List<JsonObject> banners = new ArrayList<>();
+        List<JsonObject> activities = new ArrayList<>();
+        s.route("/operator/homeBanner/add", r -> {
+            JsonObject b = new JsonObject();
+            synchronized (banners) {
+                if ("banner".equals(r.str("kind"))) {
+                    b.addProperty("bannerId", banners.size() + 1);
+                    b.addProperty("bannerName", r.str("name"));
+                    b.addProperty("bannerPic", r.str("pic"));
+                    b.addProperty("skipType", r.num("skipType", 3));
+                    b.addProperty("skipUri", r.str("url"));
+                    banners.add(b);
+                } else {
+                    b.addProperty("activityPicUrl", r.str("pic"));
+                    b.addProperty("activitySkipUrl", r.str("url"));
+                    b.addProperty("openType", r.num("openType", 1));
+                    activities.add(b);
+                }
+            }
+            return b;
+        });
+        ApiStandInServer.Handler cateRoomList = s.handler("/index/cateRoomList");
+        s.route("/index/cateRoomList", r -> {
+            JsonObject o = (JsonObject) cateRoomList.handle(r);
+            if (r.num("cateId", 2) == 2 && r.page() == 1) {
+                synchronized (banners) {
+                    JsonArray bannerList = new JsonArray();
+                    banners.forEach(bannerList::add);
+                    JsonArray activeList = new JsonArray();
+                    activities.forEach(activeList::add);
+                    o.add("bannerList", bannerList);
+                    o.add("activeList", activeList);
+                }
+            }
             return o;
         });
     }

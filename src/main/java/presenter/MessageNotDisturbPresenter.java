@@ -47,7 +47,7 @@ public class MessageNotDisturbPresenter extends BaseViewModel<StatusListener> {
                             SafeJsonObject settingJson = response.getJsonObjectOrEmpty("data")
                                     .getJsonObjectOrEmpty("settingJson");
                             getMvpView().onModeLoaded(settingJson.getJsonObjectOrEmpty(SETTING_GROUP)
-                                    .getIntSafe(KEY_NOT_DISTURB_MODE));
+                                    .getIntOrDefault(KEY_NOT_DISTURB_MODE, 0));
                         } else {
                             getMvpView().onLoadError(response == null ? null : response.getStringOrEmpty("message"));
                         }

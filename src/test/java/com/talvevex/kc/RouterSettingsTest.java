@@ -200,12 +200,12 @@ public class RouterSettingsTest {
 
         ICoreGiftCore gifts = CoreImplManager.getCore(ICoreGiftCore.class);
         waitFor(() -> gifts.findGiftInfoById(2).getGiftId() == 2);
-        notice("{\"first\":20005,\"data\":{\"gift_id\":2,\"gift_level\":3}}");
+        StandInSession.serverNotice(uid, "{\"first\":20005,\"data\":{\"gift_id\":2,\"gift_level\":3}}");
         assertEquals(3, gifts.findGiftInfoById(2).getGiftLevel());
 
         // The operator turns the traffic-saving settings on; the notice reloads the config.
         ApiStandInServer.current().store().offerSaveTraffic(true);
-        notice("{\"first\":20006,\"second\":1}");
+        StandInSession.serverNotice(uid, "{\"first\":20006,\"second\":1}");
         waitFor(() -> SaveTrafficManager.INSTANCE.getShowSaveMod());
         assertTrue(SaveTrafficManager.INSTANCE.getShowSaveMod());
         Activity settings = open(new Intent(main, SettingUIActivity.class));
@@ -214,7 +214,7 @@ public class RouterSettingsTest {
 
         // The server asks for the voice log: uploaded without asking the user.
         voiceLog();
-        notice("{\"first\":20004}");
+        StandInSession.serverNotice(uid, "{\"first\":20004}");
         waitFor(() -> ApiStandInServer.current().store().fileKeys().stream().anyMatch(k -> k.startsWith(uid + "_13_")));
         assertTrue(ApiStandInServer.current().store().fileKeys().stream().anyMatch(k -> k.startsWith(uid + "_13_")));
     }
@@ -240,16 +240,6 @@ public class RouterSettingsTest {
         String ticket = CoreImplManager.getCore(ICoreAuthCore.class).getTicket();
         return call("/user/platform/setting/getSettingInfo", "ticket=" + ticket)
                 .getAsJsonObject("data").getAsJsonObject("settingJson");
-    }
-
-    /** A custom notification from the server's account, as the IM service delivers it. */
-    private void notice(String content) throws InterruptedException {
-        CustomNotification n = new CustomNotification();
-        n.setSessionId(String.valueOf(uid));
-        n.setSessionType(SessionTypeEnum.P2P);
-        n.setContent(content);
-        ImServer.get().messages().sendNotification("90000", n);
-        settle(10);
     }
 
     /** The voice engine's log file in the directory the app gives the engine. */

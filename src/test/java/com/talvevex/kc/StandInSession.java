@@ -21,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.local.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.talvevex.kc.ui.MainMvpActivity;
 import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.WebUrl;
@@ -115,6 +118,16 @@ public final class StandInSession {
         JsonObject reply = call(path, form);
         assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
         return reply.get("data") != null && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+    }
+
+    /** A custom notification from the server's account to this user, as the IM service delivers it. */
+    public static void serverNotice(long to, String content) throws InterruptedException {
+        CustomNotification n = new CustomNotification();
+        n.setSessionId(String.valueOf(to));
+        n.setSessionType(SessionTypeEnum.P2P);
+        n.setContent(content);
+        ImServer.get().messages().sendNotification("90000", n);
+        settle(10);
     }
 
     /** The text of the toast shown last (after running what the main looper holds), or null. */
