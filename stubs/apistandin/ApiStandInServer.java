@@ -95,6 +95,7 @@ public final class ApiStandInServer {
         RoomEventMusicGameRoutes.register(s);
         RouterSettingsRoutes.register(s);
         PayRoutes.register(s);
+        RoomMoveCarsRoutes.register(s);
         current = s;
         return s;
     }

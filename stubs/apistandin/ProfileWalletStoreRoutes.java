@@ -1,7 +1,7 @@
 // Stand-in for the app's HTTP API server: the paths of the profile page (/user/getHomePageInfo),
 // the diamond exchange (/change/*) and the dress store (/store/getItemListByType and the purchases
 // /headwear/purse, /giftCar/purse, /micWave/purse). Replies are computed from the Store's users and
-// wallets and from the store's catalogue and the items each user bought, kept here per server.
+// wallets and from the store's catalogue and the items each user bought, kept in the Store.
 package apistandin;
 
 import apistandin.ApiStandInServer.Reply;
@@ -53,12 +53,12 @@ final class ProfileWalletStoreRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        List<Dress> catalogue = new ArrayList<>();
+        List<Dress> catalogue = st.dresses;
         catalogue.add(new Dress(1, 0, "Golden Frame", 7, 300, 30, 1000));
         catalogue.add(new Dress(2, 0, "Rose Frame", 7, 100, 30, 350));
         catalogue.add(new Dress(1, 1, "Sport Car", 7, 500, 30, 1800));
         catalogue.add(new Dress(1, 10, "Star Wave", 7, 200, 30, 700));
-        Map<Long, Owned> owned = new HashMap<>();
+        Map<Long, Owned> owned = st.dressOwned;
         MeRoutes.registerMyDress(s, catalogue, owned);
 
         // ---------------------------------------------------------- profile page

@@ -288,6 +288,9 @@ public final class Store {
     /** Users who must verify their real name before sending gifts (requireRealName). */
     final Set<Long> realNameRequired = new HashSet<>();
     final Map<String, StoredFile> files = new HashMap<>();
+    /** The dress store's catalogue and what each user bought and wears (ProfileWalletStoreRoutes). */
+    final List<ProfileWalletStoreRoutes.Dress> dresses = new ArrayList<>();
+    final Map<Long, ProfileWalletStoreRoutes.Owned> dressOwned = new HashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();   // upload token -> uid
     final Map<Long, String> pushTokens = new HashMap<>();     // uid -> push token
     boolean showSaveMod;                                      // config: offer the traffic-saving settings
@@ -701,6 +704,9 @@ public final class Store {
             o.addProperty("gender", g instanceof Number ? ((Number) g).intValue() : 0);
             o.addProperty("erban_no", u.erbanNo);
         }
+        // The car the member wears (bought in the store and in use), one of the config's carList.
+        String car = dressOwned.containsKey(uid) ? dressOwned.get(uid).inUse.get(1) : null;
+        o.addProperty("car_id", car == null ? 0 : Integer.parseInt(car.substring(car.indexOf(':') + 1)));
         if (r != null) {
             o.addProperty("is_online", r.online.contains(uid));
             o.addProperty("is_manager", uid == r.uid);

@@ -14,6 +14,7 @@ import com.xiaofeng.xchat_core.bean.CoreIMChatRoomMember;
 import com.xiaofeng.xchat_core.bean.CoreRoomMicInfo;
 import com.xiaofeng.xchat_core.bean.CoreRoomQueueInfo;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
+import com.xiaofeng.xchat_core.im.avroom.ICoreAVRoomCoreClient;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreActiveGameMsgAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreBirthdayChangeAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreBirthdayInviteAttachment;
@@ -701,6 +702,10 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                 CoreChatRoomMessage message = toMessage(route, data);
                 postEvent(new RoomEvent().setEvent(RoomEvent.BASE_ROOM_MEMBER_IN).setChatRoomMessage(message)
                         .setAccount(message.getImChatRoomMember() != null ? message.getImChatRoomMember().getAccount() : null));
+                if (PUSH_MEMBER_IN.equals(route)) {
+                    // The room screen plays the entry's car and entry effect.
+                    CoreManager2.notifyClients(ICoreAVRoomCoreClient.class, ICoreAVRoomCoreClient.CORE_METHOD_USER_COME, message);
+                }
                 getMessageHandler().handleMessage(message);
                 break;
             }
