@@ -96,6 +96,7 @@ public final class ApiStandInServer {
         RouterSettingsRoutes.register(s);
         PayRoutes.register(s);
         RoomMoveCarsRoutes.register(s);
+        ServicesRoutes.register(s);
         current = s;
         return s;
     }

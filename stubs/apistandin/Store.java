@@ -294,6 +294,9 @@ public final class Store {
     final Map<String, Long> uploadTokens = new HashMap<>();   // upload token -> uid
     final Map<Long, String> pushTokens = new HashMap<>();     // uid -> push token
     boolean showSaveMod;                                      // config: offer the traffic-saving settings
+    boolean hostSpeedTest;                                    // config: speed-test the backup hosts (ServicesRoutes)
+    /** The sensitive-word rule (a regular expression) /sensitiveWord/regex hands out and room chat refuses; "" for none. */
+    String sensitiveWords = "";
     /** The topics dynamics can be posted under: id -> topic. */
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     /** The dynamics, oldest first: id -> dynamic. */
@@ -404,6 +407,26 @@ public final class Store {
     /** The operator's config offers the traffic-saving settings (the config's showSaveMod). */
     public synchronized void offerSaveTraffic(boolean offered) {
         showSaveMod = offered;
+    }
+
+    /** The operator's config turns the backup-host speed test on or off (the config's hostSpeedTest). */
+    public synchronized void testHostSpeed(boolean on) {
+        hostSpeedTest = on;
+    }
+
+    /** The operator sets the sensitive-word rule (a regular expression; "" for none). */
+    public synchronized void setSensitiveWords(String regex) {
+        sensitiveWords = regex;
+    }
+
+    /** The operator puts a file on the server, served at FILES + key. */
+    public synchronized void putFile(String key, String mimeType, byte[] bytes) {
+        files.put(key, new StoredFile(mimeType, bytes));
+    }
+
+    /** The push token saved for a user, null when none. */
+    public synchronized String pushToken(long uid) {
+        return pushTokens.get(uid);
     }
 
     /** The keys of the files uploaded so far. */

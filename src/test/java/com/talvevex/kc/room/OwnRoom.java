@@ -63,7 +63,7 @@ import apistandin.ApiStandInServer;
  * wait that keeps the looper clock below the room socket's timeouts, and the cleanup of what
  * outlives a room. The test classes run with {@link WaitingSystemClock}.
  */
-final class OwnRoom {
+public final class OwnRoom {
 
     /**
      * The room's message pacer waits with SystemClock.sleep on its own thread; Robolectric's clock
@@ -92,7 +92,7 @@ final class OwnRoom {
     }
 
     /** Logs in, names the user Mia and opens the user's room (titled "MiaRoom") on the stand-in. */
-    static OwnRoom open() throws Exception {
+    public static OwnRoom open() throws Exception {
         // The click guards (and ThrottleUtils) keep the time of the last tap, and Robolectric restarts the clock for each test.
         for (Class<?> guard : new Class<?>[]{FastClickChecker.class, ClickUtils.class, DoubleUtils.class}) {
             Field last = guard.getDeclaredField("lastClickTime");
@@ -130,7 +130,7 @@ final class OwnRoom {
     }
 
     /** Opens the user's own room and waits until it is entered and shows its title. */
-    AVRoomMvpActivityV2 enter() throws Exception {
+    public AVRoomMvpActivityV2 enter() throws Exception {
         AVRoomMvpActivityV2 screen = open(uid);
         waitFor(() -> entered() && texts(screen).contains("MiaRoom"));
         assertTrue(entered());
@@ -187,7 +187,7 @@ final class OwnRoom {
     }
 
     /** Logs out (which leaves the room), closes the rooms opened, stops the stand-in and the message pacer. */
-    void close() throws Exception {
+    public void close() throws Exception {
         CoreImplManager.getCore(ICoreAuthCore.class).logout(null);
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();

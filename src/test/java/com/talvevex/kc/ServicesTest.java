@@ -1,0 +1,143 @@
+package com.talvevex.kc;
+
+import static com.talvevex.kc.StandInSession.openMain;
+import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.StandInSession.toastText;
+import static com.talvevex.kc.StandInSession.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+
+import com.ayome.sg.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.talvevex.kc.room.OwnRoom;
+import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
+import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
+import com.xiaofeng.xchat_core.bean.ResDownloadBean;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.user.VersionsCore;
+import com.xiaofeng.xchat_core.utils.ShareConfigManager;
+import com.xiaofeng.xchat_core.utils.VapDownloader;
+import com.xiaofeng.xchat_framework.utils.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.config.AppEnvironment;
+import apistandin.ApiStandInServer;
+
+/**
+ * The app's background services against the stand-ins: the push token, the backup-host speed
+ * test, the sensitive-word rule in room chat, and the resource files downloaded through the VAP
+ * downloader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OwnRoom.WaitingSystemClock.class)
+public class ServicesTest {
+
+    private OwnRoom room;
+    private ApiStandInServer server;
+    private long uid;
+
+    @Before
+    public void openOwnRoom() throws Exception {
+        room = OwnRoom.open();
+        server = ApiStandInServer.current();
+        uid = CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid();
+    }
+
+    @After
+    public void close() throws Exception {
+        room.close();
+    }
+
+    @Test
+    public void newPushTokenIsSavedWithTheUser() throws Exception {
+        // The messaging SDK finds the app's service by its intent filter and hands it the new token.
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(found.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1"));
+        waitFor(() -> "fcm-token-1".equals(server.store().pushToken(uid)));
+        assertEquals("fcm-token-1", server.store().pushToken(uid));
+        service.onDestroy();
+    }
+
+    @Test
+    public void speedTestPicksTheBackupHostThatAnswers() throws Exception {
+        server.store().testHostSpeed(true);
+        VersionsCore versions = CoreImplManager.getCore(VersionsCore.class);
+        versions.getConfig(null, null, false);
+        waitFor(versions::isHostSpeedTest);
+        openMain();
+        waitFor(() -> SharedPrefs.getInt("sp_host_speed_test_index") == 1);
+        // Host 0 answers no path, so each of its runs fails; host 1 (this server) is chosen.
+        assertEquals(1, SharedPrefs.getInt("sp_host_speed_test_index"));
+        assertEquals(server.apiUrl(), AppEnvironment.getApiUrl());
+    }
+
+    @Test
+    public void roomChatRefusesTheSensitiveWordsTheMainScreenLoaded() throws Exception {
+        server.store().setSensitiveWords("bad\\s*word");
+        openMain();
+        VersionsCore versions = CoreImplManager.getCore(VersionsCore.class);
+        waitFor(() -> !versions.getSensitiveWordData().isEmpty());
+        assertEquals("bad\\s*word", versions.getSensitiveWordData());
+
+        AVRoomMvpActivityV2 screen = room.enter();
+        EditText input = screen.findViewById(R.id.input_edit);
+        input.setText("a bad  word");
+        screen.findViewById(R.id.input_send).performClick();
+        waitFor(() -> "your message has a sensitive word".equals(toastText()));
+        assertEquals("your message has a sensitive word", toastText());
+        assertFalse(texts(screen).contains("a bad  word"));
+
+        input.setText("a good word");
+        screen.findViewById(R.id.input_send).performClick();
+        waitFor(() -> texts(screen).contains("a good word"));
+        assertTrue(texts(screen).contains("a good word"));
+    }
+
+    @Test
+    public void resourceFileTheMainScreenListedDownloadsThroughTheVapDownloader() throws Exception {
+        byte[] effect = "birthday effect".getBytes(StandardCharsets.UTF_8);
+        server.store().putFile("res-roomBirthdayCompletedResourceUrl", "video/mp4", effect);
+        openMain();
+        waitFor(() -> ShareConfigManager.getInstance().getResDownloadBean() != null
+                && ShareConfigManager.getInstance().getResDownloadBean().getRoomBirthdayCompletedResourceUrl() != null);
+        ResDownloadBean resources = ShareConfigManager.getInstance().getResDownloadBean();
+
+        File[] played = new File[1];
+        VapDownloader.Companion.shareParser().decodeFromURL(new URL(resources.getRoomBirthdayCompletedResourceUrl()),
+                new VapDownloader.ParseCompletion() {
+                    @Override
+                    public void onComplete(File eva) {
+                        played[0] = eva;
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                }, null);
+        waitFor(() -> played[0] != null);
+        assertArrayEquals(effect, Files.readAllBytes(played[0].toPath()));
+    }
+}
