@@ -74,7 +74,12 @@ final class ApiRoutes {
             return account(u, created);
         });
         s.route("/acc/third/login", r -> {
+            // Snapchat (type 10) sends its access token only: the server asks Snapchat whose it is.
             String openid = r.str("openid");
+            if (openid.isEmpty() && "10".equals(r.str("type"))) {
+                String snapUser = snapchat.SnapchatStandIn.userOfToken(r.str("access_token"));
+                openid = snapUser == null ? "" : snapUser;
+            }
             if (openid.isEmpty() || r.str("access_token").isEmpty()) {
                 throw new Reply(400, "openid and access_token are required");
             }

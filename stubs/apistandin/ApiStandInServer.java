@@ -97,6 +97,7 @@ public final class ApiStandInServer {
         PayRoutes.register(s);
         RoomMoveCarsRoutes.register(s);
         ServicesRoutes.register(s);
+        SignInRoutes.register(s);
         current = s;
         return s;
     }

@@ -275,6 +275,7 @@ public final class Store {
     final List<JsonObject> clientLogs = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> acts = new ArrayList<>();           // activity entries put up (RoomShellRoutes)
+    final List<JsonObject> flashAds = new ArrayList<>();       // launch ads put up (SignInRoutes)
     /** Countries users and rooms pick from: {name, abbreviation, dial code}. */
     final List<String[]> countries = new ArrayList<>();
     /** Room tags: id -> name (in the order listed). */
@@ -432,6 +433,16 @@ public final class Store {
     /** The keys of the files uploaded so far. */
     public synchronized List<String> fileKeys() {
         return new ArrayList<>(files.keySet());
+    }
+
+    /** Puts up a launch ad: skipType 1 opens the room of the uid in skipUrl, 2 the web page at skipUrl. */
+    public synchronized void addFlash(int id, String pic, int skipType, String skipUrl) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", id);
+        ad.addProperty("pic", pic);
+        ad.addProperty("skipType", skipType);
+        ad.addProperty("skipUrl", skipUrl);
+        flashAds.add(ad);
     }
 
     /** The uid a ticket was issued to, 0 when unknown. */

@@ -3,23 +3,34 @@ package login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ayome.sg.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+
 import app.sdk.LoginCallback;
 
 /**
  * Google sign-in for one activity: signIn starts it and the activity hands its result back
- * through onActivityResult (request code 100); the account id and token, or a failure message, go
- * to the login callback. This build carries no Google sign-in SDK, so every attempt fails with a
- * message saying so.
+ * through onActivityResult (request code 100); the account id and id token, or a failure message,
+ * go to the login callback.
  */
 public class GoogleLoginManager {
     public static final int REQUEST_CODE_SIGN_IN = 100;
-    static final String UNAVAILABLE = "Google sign-in is not available";
 
     private Activity activity;
     private LoginCallback loginCallback;
+    private GoogleSignInClient signInClient;
 
     public GoogleLoginManager(Activity activity) {
         this.activity = activity;
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(activity.getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
+        signInClient = GoogleSignIn.getClient(activity, options);
     }
 
     public void setLoginCallback(LoginCallback loginCallback) {
@@ -27,24 +38,25 @@ public class GoogleLoginManager {
     }
 
     public void signIn() {
-        if (loginCallback != null) {
-            loginCallback.onFailure(UNAVAILABLE);
+        if (activity != null) {
+            activity.startActivityForResult(signInClient.getSignInIntent(), REQUEST_CODE_SIGN_IN);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE_SIGN_IN) {
+        if (requestCode != REQUEST_CODE_SIGN_IN || loginCallback == null) {
             return;
         }
-        if (loginCallback != null) {
-            loginCallback.onFailure(UNAVAILABLE);
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+            loginCallback.onSuccess(account.getId(), account.getIdToken());
+        } catch (ApiException e) {
+            loginCallback.onFailure("Google sign-in failed: " + e.getStatusCode());
         }
     }
 
-    /**
-     * Nobody can be signed in with Google here, so there is nothing to sign out of.
-     */
     public void signOut() {
+        signInClient.signOut();
     }
 
     public void release() {

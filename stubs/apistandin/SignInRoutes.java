@@ -1,0 +1,29 @@
+// Stand-in for the app's HTTP API server: the launch ads. The configs (/client/configure and
+// /client/init) list the ad splash images put up (flashList: id, picture, and where a tap leads:
+// skipType 1 a room by its owner's uid, 2 a web page).
+package apistandin;
+
+import apistandin.ApiStandInServer.Handler;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class SignInRoutes {
+
+    private SignInRoutes() {
+    }
+
+    static void register(ApiStandInServer s) {
+        Store st = s.store();
+        for (String path : new String[]{"/client/configure", "/client/init"}) {
+            Handler config = s.handler(path);
+            s.route(path, r -> {
+                JsonObject o = (JsonObject) config.handle(r);
+                JsonArray flashList = new JsonArray();
+                st.flashAds.forEach(flashList::add);
+                o.add("flashList", flashList);
+                return o;
+            });
+        }
+    }
+}
