@@ -1,6 +1,7 @@
 package login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ayome.sg.R;
@@ -10,12 +11,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 
+import com.xiaofeng.xchat_framework.appllication.BaseApp;
+
 import app.sdk.LoginCallback;
 
 /**
  * Google sign-in for one activity: signIn starts it and the activity hands its result back
  * through onActivityResult (request code 100); the account id and id token, or a failure message,
- * go to the login callback.
+ * go to the login callback. Without an activity (a sign-out after the screens closed) the client
+ * is made on the application.
  */
 public class GoogleLoginManager {
     public static final int REQUEST_CODE_SIGN_IN = 100;
@@ -26,11 +30,12 @@ public class GoogleLoginManager {
 
     public GoogleLoginManager(Activity activity) {
         this.activity = activity;
+        Context context = activity != null ? activity : BaseApp.getInstance();
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(activity.getString(R.string.default_web_client_id))
+                .requestIdToken(context.getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
-        signInClient = GoogleSignIn.getClient(activity, options);
+        signInClient = GoogleSignIn.getClient(context, options);
     }
 
     public void setLoginCallback(LoginCallback loginCallback) {
