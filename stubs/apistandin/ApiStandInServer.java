@@ -80,6 +80,7 @@ public final class ApiStandInServer {
         PhoneSearchGameRoutes.register(s);
         FamilyRoutes.register(s);
         RankFeedbackRoutes.register(s);
+        FamilyDynamicRoutes.register(s);
         RoomPlayRoutes.register(s);
         MeRoutes.register(s);
         RoomAdminRoutes.register(s);

@@ -41,6 +41,10 @@ final class FamilyRoutes {
         int joinMode;
         int joinMinLevel;
         long experience;
+        final long createTime = System.currentTimeMillis();
+        /** The background bought last, while it waits for review (FamilyDynamicRoutes), and its days. */
+        String reviewingBackground = "";
+        int backgroundDays;
         final Map<Long, Integer> members = new LinkedHashMap<>();   // uid -> member type
     }
 
@@ -177,7 +181,9 @@ final class FamilyRoutes {
         o.add("memberRoomList", roomList(c, 1, 20));
         o.add("sendGiftTopMemberList", new JsonArray());
         o.add("recvGiftTopMemberList", new JsonArray());
-        o.add("seasonSeqs", new JsonArray());
+        o.add("seasonSeqs", FamilyDynamicRoutes.seasonSeqs());
+        o.add("seasonRank", FamilyDynamicRoutes.seasonJson(st, c, FamilyDynamicRoutes.currentSeason(), self));
+        o.addProperty("backgroundReviewing", !c.reviewingBackground.isEmpty());
         o.addProperty("currentLevelExperience", c.experience);
         o.addProperty("currentLevelMinExperience", 0);
         o.addProperty("currentLevelMaxExperience", 1000);

@@ -1,8 +1,9 @@
 // Stand-in for the app's HTTP API server: the rank lists (/userRanking/getRanking, and the rank row
-// of the home list), feedback and its thread (/feedback/*), blocked users and rooms
-// (/feedbackBlock/*) and the gift wall (/giftwall/*). Ranks and the gift wall are computed from the
-// gifts that /gift/send accepted (recorded here as it answers); feedback and blocks from what users
-// submitted. All of it is kept here per server.
+// of the home list), feedback and its thread (/feedback/*, with the customer service's side of a
+// thread at /feedback/service/reply), blocked users and rooms (/feedbackBlock/*, whose submit also
+// takes the report form's reports of a user or a room) and the gift wall (/giftwall/*). Ranks and
+// the gift wall are computed from the gifts that /gift/send accepted (recorded here as it answers);
+// feedback, blocks and reports from what users submitted. All of it is kept here per server.
 package apistandin;
 
 import apistandin.ApiStandInServer.Reply;
@@ -39,6 +40,9 @@ final class RankFeedbackRoutes {
     /** Block kinds (feedbackType): a user, a room. */
     static final int BLOCK_USER = 3;
     static final int BLOCK_ROOM = 4;
+    /** Report kinds of the same path (the report form's feedbackType): a user, a room. */
+    static final int REPORT_USER = 1;
+    static final int REPORT_ROOM = 2;
 
     /** One gift sent to one receiver: gold is the price times the count. */
     static final class Sent {
@@ -70,6 +74,7 @@ final class RankFeedbackRoutes {
         Map<Long, JsonObject> feedbacks = new LinkedHashMap<>();
         Map<Long, List<JsonObject>> threads = new HashMap<>();
         Map<Long, JsonObject> blocks = new LinkedHashMap<>();
+        List<JsonObject> reports = new ArrayList<>();
         long[] ids = {1, 1, 1};   // next feedback, message, block id
 
         // ---------------------------------------------------------- gifts, as /gift/send accepts them
@@ -252,12 +257,44 @@ final class RankFeedbackRoutes {
             return null;
         });
 
+        // the customer service's side of a thread: its reply (the user may answer from then on), or
+        // its end of the conversation (stop=1)
+        s.route("/feedback/service/reply", r -> {
+            synchronized (feedbacks) {
+                JsonObject f = feedbacks.get(r.lng("feedbackId"));
+                if (f == null) {
+                    throw new Reply(404, "feedback not found");
+                }
+                if (!r.str("content").isEmpty()) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", ids[1]++);
+                    m.addProperty("feedbackId", f.get("id").getAsLong());
+                    m.addProperty("fromUid", 0);
+                    m.addProperty("toUid", f.get("uid").getAsLong());
+                    m.addProperty("content", r.str("content"));
+                    m.addProperty("fromAvatar", "");
+                    m.addProperty("toAvatar", "");
+                    m.addProperty("ctime", System.currentTimeMillis());
+                    threads.get(f.get("id").getAsLong()).add(m);
+                    f.addProperty("firstReply", 1);
+                    f.addProperty("isReply", 1);
+                    f.addProperty("isNew", 1);
+                }
+                if ("1".equals(r.str("stop"))) {
+                    f.addProperty("isStop", 1);
+                }
+                f.addProperty("updateTime", System.currentTimeMillis());
+            }
+            return null;
+        });
+
         // ---------------------------------------------------------- blocks
         s.route("/feedbackBlock/submit", r -> {
             User u = r.needUser();
             int kind = r.num("feedbackType", 0);
             JsonObject b = new JsonObject();
-            if (kind == BLOCK_USER) {
+            boolean report = kind == REPORT_USER || kind == REPORT_ROOM;
+            if (kind == BLOCK_USER || kind == REPORT_USER) {
                 String no = r.str("feedbackErbanNo");
                 User target = st.findUser(x -> String.valueOf(x.erbanNo).equals(no));
                 if (target == null) {
@@ -267,7 +304,7 @@ final class RankFeedbackRoutes {
                 b.addProperty("feedbackErbanNo", target.erbanNo);
                 b.addProperty("feedbackNick", target.nick());
                 b.addProperty("feedbackAvatar", String.valueOf(target.profile.getOrDefault("avatar", "")));
-            } else if (kind == BLOCK_ROOM) {
+            } else if (kind == BLOCK_ROOM || kind == REPORT_ROOM) {
                 Room room = st.roomById(r.lng("feedbackRoomId"));
                 if (room == null) {
                     throw new Reply(404, "room not found");
@@ -276,7 +313,24 @@ final class RankFeedbackRoutes {
                 b.addProperty("roomTitle", String.valueOf(room.fields.getOrDefault("title", "")));
                 b.addProperty("roomAvatar", String.valueOf(room.fields.getOrDefault("avatar", "")));
             } else {
-                throw new Reply(400, "feedbackType must be 3 or 4");
+                throw new Reply(400, "feedbackType must be 1 to 4");
+            }
+            if (report) {
+                // a report: its reasons (comma-joined type ids), text and pictures, kept for review
+                if (r.str("type").isEmpty() || r.str("content").isEmpty()) {
+                    throw new Reply(400, "a reason and a description are required");
+                }
+                b.addProperty("uid", u.uid);
+                b.addProperty("feedbackType", kind);
+                b.addProperty("type", r.str("type"));
+                b.addProperty("content", r.str("content"));
+                for (int i = 1; r.has("url" + i); i++) {
+                    b.addProperty("url" + i, r.str("url" + i));
+                }
+                synchronized (reports) {
+                    reports.add(b);
+                }
+                return null;
             }
             synchronized (blocks) {
                 for (JsonObject old : blocks.values()) {

@@ -37,11 +37,7 @@ import com.talvevex.kc.ui.family.activity.FamilyDetailActivity;
 import com.talvevex.kc.ui.family.activity.FamilyListActivity;
 import com.talvevex.kc.ui.family.activity.FamilyMemberActivity;
 import com.talvevex.kc.ui.family.activity.FamilyRankActivity;
-import com.xiaofeng.xchat_core.manager.CoreImplManager;
-import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.vip.VipManagerV2;
-import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
-import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
 import family.FamilyReviewFragment;
@@ -71,20 +67,7 @@ public class FamilyTest {
     @Before
     public void setUp() throws Exception {
         me = StandInSession.startAndLogIn();
-        // the app config, as the launch screen fetches it
-        boolean[] got = new boolean[1];
-        CoreImplManager.getCore(VersionsCore.class).getConfig(null, new RxNetClient.ResponseCallback<SafeJsonObject>() {
-            @Override
-            public void onResponse(SafeJsonObject reply) {
-                got[0] = true;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                got[0] = true;
-            }
-        }, true);
-        waitFor(() -> got[0]);
+        StandInSession.loadConfig();
     }
 
     @After

@@ -31,7 +31,10 @@ import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.WebUrl;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.user.VersionsCore;
+import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
+import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +89,23 @@ public final class StandInSession {
         assertTrue("quick login failed", auth.isLogin());
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
         return auth.getCurrentUid();
+    }
+
+    /** Fetches the app config as the launch screen does (screens read its flags and limits). */
+    public static void loadConfig() throws InterruptedException {
+        boolean[] got = new boolean[1];
+        CoreImplManager.getCore(VersionsCore.class).getConfig(null, new RxNetClient.ResponseCallback<SafeJsonObject>() {
+            @Override
+            public void onResponse(SafeJsonObject reply) {
+                got[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                got[0] = true;
+            }
+        }, true);
+        waitFor(() -> got[0]);
     }
 
     /** Logs the app's user out and stops the stand-in (the cores and the IM stand-in outlive a test). */
