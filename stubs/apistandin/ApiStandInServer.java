@@ -99,6 +99,7 @@ public final class ApiStandInServer {
         RoomMoveCarsRoutes.register(s);
         ServicesRoutes.register(s);
         SignInRoutes.register(s);
+        UserPageShopRoutes.register(s);
         current = s;
         return s;
     }

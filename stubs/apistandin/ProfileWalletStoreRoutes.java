@@ -137,6 +137,7 @@ final class ProfileWalletStoreRoutes {
         s.route("/headwear/purse", r -> purchase(st, catalogue, owned, r, 0, "headwearId"));
         s.route("/giftCar/purse", r -> purchase(st, catalogue, owned, r, 1, "carId"));
         s.route("/micWave/purse", r -> purchase(st, catalogue, owned, r, 10, "waveId"));
+        UserPageShopRoutes.registerCars(s, owned);
     }
 
     /** The store tab (2 head wear, 1 car, 9 mic wave) as the item's exactType. */

@@ -1,11 +1,8 @@
 // Stand-in for the app's HTTP API server: the paths of the page router, the main screen and the
-// settings. The custom car upload offer (/giftCar/getUserUploadCustomizeCar), which the router's
-// uploadCustomCar asks before it opens the upload screen: the user may upload while the stored
-// gold covers the upload's cost. The home list's banners and activity banners, which the operator
-// puts up (/operator/homeBanner/add) and the first page of the popular list (cateId 2) carries.
+// settings (the custom car upload offer that the router's uploadCustomCar asks is in
+// UserPageShopRoutes). The home list's banners and activity banners, which the operator puts up
+// (/operator/homeBanner/add) and the first page of the popular list (cateId 2) carries.
 package apistandin;
-
-import apistandin.Store.User;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,24 +12,10 @@ import java.util.List;
 
 final class RouterSettingsRoutes {
 
-    /** The gold an uploaded custom car costs. */
-    static final long CUSTOM_CAR_UPLOAD_COST = 500;
-
     private RouterSettingsRoutes() {
     }
 
     static void register(ApiStandInServer s) {
-        s.route("/giftCar/getUserUploadCustomizeCar", r -> {
-            User u = r.needUser();
-            boolean canUpload = u.gold >= CUSTOM_CAR_UPLOAD_COST;
-            JsonObject o = new JsonObject();
-            o.addProperty("canUpload", canUpload ? 1 : 0);
-            o.addProperty("uploadCost", CUSTOM_CAR_UPLOAD_COST);
-            o.addProperty("uploadMessage", canUpload ? "" : "Not enough gold to upload a car");
-            o.add("list", new JsonArray());
-            return o;
-        });
-
         // The banners put up: kind "banner" rows of the list's banner row, else activity banners.
         List<JsonObject> banners = new ArrayList<>();
         List<JsonObject> activities = new ArrayList<>();

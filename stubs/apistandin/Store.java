@@ -298,6 +298,8 @@ public final class Store {
     boolean hostSpeedTest;                                    // config: speed-test the backup hosts (ServicesRoutes)
     /** The sensitive-word rule (a regular expression) /sensitiveWord/regex hands out and room chat refuses; "" for none. */
     String sensitiveWords = "";
+    /** Badges each user was awarded: uid -> (badge id -> level, from 1); see awardBadge. */
+    final Map<Long, Map<Long, Integer>> badges = new HashMap<>();
     /** The topics dynamics can be posted under: id -> topic. */
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     /** The dynamics, oldest first: id -> dynamic. */
@@ -475,6 +477,16 @@ public final class Store {
     /** Marks a user as having to verify the real name before sending gifts (/gift/send answers 2520). */
     public synchronized void requireRealName(long uid) {
         realNameRequired.add(uid);
+    }
+
+    /** Awards a user a badge of the catalogue (UserPageShopRoutes) at a level, as the server does when it is earned. */
+    public synchronized void awardBadge(long uid, long badgeId, int level) {
+        badges.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(badgeId, level);
+    }
+
+    /** The user reports made so far (the fields /user/report/save stored), oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
     }
 
     /** The user as the app's UserInfo JSON reads it, or null. */

@@ -77,7 +77,7 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoView> {
 
             JSONObject dataObj = data.optJSONObject("data");
             if (EmptyUtils.isNotEmpty(dataObj)) {
-              CoreRoomInfo coreRoomInfo = new CoreRoomInfo(dataObj.optJSONObject("roomInfo"));
+              CoreRoomInfo coreRoomInfo = new CoreRoomInfo(dataObj);
               String message = data.optString("message");
               if (getMvpView() != null) {
                 getMvpView().setRoomInfo(coreRoomInfo, message);
