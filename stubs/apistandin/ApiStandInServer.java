@@ -100,6 +100,7 @@ public final class ApiStandInServer {
         ServicesRoutes.register(s);
         SignInRoutes.register(s);
         UserPageShopRoutes.register(s);
+        AccountDebugRoutes.register(s);
         current = s;
         return s;
     }

@@ -272,6 +272,8 @@ public final class Store {
     final Map<Long, FamilyRoutes.Clan> clans = new LinkedHashMap<>();
     final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     final Map<String, Integer> activations = new HashMap<>();  // device id -> times seen
+    int activationRefusals;       // /activation/collection attempts still to refuse (a test's setting; AccountDebugRoutes)
+    int activationAttempts;       // /activation/collection requests received
     final List<JsonObject> clientLogs = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> acts = new ArrayList<>();           // activity entries put up (RoomShellRoutes)
@@ -405,6 +407,16 @@ public final class Store {
         if (purchaseToken != null && !purchaseToken.isEmpty()) {
             confirmedPurchases.add(purchaseToken);
         }
+    }
+
+    /** The server refuses the next count install activations (/activation/collection) as busy. */
+    public synchronized void refuseActivations(int count) {
+        activationRefusals = count;
+    }
+
+    /** How many install activation requests came in. */
+    public synchronized int activationAttempts() {
+        return activationAttempts;
     }
 
     /** The operator's config offers the traffic-saving settings (the config's showSaveMod). */
