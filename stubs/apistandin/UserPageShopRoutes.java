@@ -5,8 +5,8 @@
 // /client/configure) and the worn badges on the user page (/user/getHomePageInfo), added to what
 // those routes answer. Custom cars: the cars each user uploaded (/giftCar/getUserUploadCustomizeCar),
 // a paid upload that goes to review (/giftCar/uploadCustomizeCar) and removing one
-// (/giftCar/removeCustomizeCar). Cars on the user page (registerCars): the store's cars in the
-// configuration and the car in use as the page user's carId. The store's special tab: the gifts
+// (/giftCar/removeCustomizeCar). Cars on the user page (registerCars): the car in use as the page
+// user's carId. The store's special tab: the gifts
 // of the catalogue for sale (/store/getItemListByType, firstType 5) and buying them into the
 // backpack (/gift/purse).
 package apistandin;
@@ -286,53 +286,6 @@ final class UserPageShopRoutes {
      * RoomMoveCarsRoutes').
      */
     static void registerCars(ApiStandInServer s, Map<Long, ProfileWalletStoreRoutes.Owned> owned) {
-        ApiStandInServer.Handler homePage = s.handler("/user/getHomePageInfo");
-        s.route("/user/getHomePageInfo", r -> {
-            JsonObject o = (JsonObject) homePage.handle(r);
-            JsonObject info = o.getAsJsonObject("userHomePageInfo");
-            long uid = info.get("uid").getAsLong();
-            Map<Long, Integer> owned = st.badges.getOrDefault(uid, Map.of());
-            JsonArray worn = new JsonArray();
-            Slots theirs = slots.get(uid);
-            for (int i = 0; theirs != null && i < WEAR_SLOTS; i++) {
-                if (theirs.badge[i] != 0) {
-                    worn.add(badgeJson(theirs.badge[i], owned.getOrDefault(theirs.badge[i], 1), 1));
-                }
-            }
-            info.add("userBadge", worn);
-            JsonObject count = new JsonObject();
-            count.addProperty("badgeCount", catalogue.size());
-            count.addProperty("userBadgeCount", owned.size());
-            info.add("userBadgeCount", count);
-            return o;
-        });
-    }
-
-    /**
-     * Cars on the user page, on the store's purchases (registered by ProfileWalletStoreRoutes): the
-     * car a user has in use as the carId of the page's user (the configuration's carList is
-     * RoomMoveCarsRoutes').
-     */
-    static void registerCars(ApiStandInServer s, Map<Long, ProfileWalletStoreRoutes.Owned> owned) {
-        for (String path : new String[] {"/client/init", "/client/configure"}) {
-            ApiStandInServer.Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                JsonArray cars = new JsonArray();
-                for (ProfileWalletStoreRoutes.Dress d : catalogue) {
-                    if (d.exactType == 1) {
-                        JsonObject car = new JsonObject();
-                        car.addProperty("carId", d.id);
-                        car.addProperty("carName", d.name);
-                        car.addProperty("picUrl", "");
-                        car.addProperty("vggUrl", "");
-                        cars.add(car);
-                    }
-                }
-                o.add("carList", cars);
-                return o;
-            });
-        }
         ApiStandInServer.Handler homePage = s.handler("/user/getHomePageInfo");
         s.route("/user/getHomePageInfo", r -> {
             JsonObject o = (JsonObject) homePage.handle(r);
