@@ -101,6 +101,7 @@ public final class ApiStandInServer {
         SignInRoutes.register(s);
         UserPageShopRoutes.register(s);
         AccountDebugRoutes.register(s);
+        ChargePacksRoutes.register(s);
         current = s;
         return s;
     }

@@ -302,6 +302,9 @@ public final class Store {
     String sensitiveWords = "";
     /** Badges each user was awarded: uid -> (badge id -> level, from 1); see awardBadge. */
     final Map<Long, Map<Long, Integer>> badges = new HashMap<>();
+    /** The config's pageAccessFlags ('1' at the index of each page log the app is to keep), and each user's uploaded counts (ChargePacksRoutes). */
+    String pageAccessFlags = "";
+    final Map<Long, Map<String, Integer>> pageAccess = new HashMap<>();
     /** The topics dynamics can be posted under: id -> topic. */
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     /** The dynamics, oldest first: id -> dynamic. */
@@ -427,6 +430,16 @@ public final class Store {
     /** The operator's config turns the backup-host speed test on or off (the config's hostSpeedTest). */
     public synchronized void testHostSpeed(boolean on) {
         hostSpeedTest = on;
+    }
+
+    /** The operator sets which page logs the app keeps (the config's pageAccessFlags). */
+    public synchronized void setPageAccessFlags(String flags) {
+        pageAccessFlags = flags;
+    }
+
+    /** How many visits of this page log (code, or code|bizId) the user has uploaded. */
+    public synchronized int pageAccessCount(long uid, String key) {
+        return pageAccess.getOrDefault(uid, Map.of()).getOrDefault(key, 0);
     }
 
     /** The operator sets the sensitive-word rule (a regular expression; "" for none). */

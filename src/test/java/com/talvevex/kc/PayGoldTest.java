@@ -125,6 +125,30 @@ public class PayGoldTest {
     }
 
     @Test
+    public void purchaseTheServerCouldNotCheckIsKeptAndRetriedWhenTheGoldPageOpensAgain() throws Exception {
+        PlayStoreStandIn play = playStore("gold_100", 1);
+        Activity pay = goldPage();
+        Activity storeScreen = buyFirstProduct(pay);
+        PlayStoreStandIn.Purchase purchase = play.purchases().get(0);
+
+        // Paid at the store, but the server cannot confirm it yet: consumed, not credited, kept as pending.
+        play.markPaid(purchase);
+        shadowOf(storeScreen).callOnActivityResult(100, Activity.RESULT_OK, play.purchaseScreenResult(purchase));
+        waitFor(() -> purchase.consumed && PayRecordCache.getRecord(purchase.accountId).getStatus() == 1);
+        settle(40);
+        assertEquals(1000, gold());
+        assertEquals(1, PayRecordCache.getPendingOrders().size());
+
+        // Once the server can confirm it, the gold page opened again retries the kept order.
+        server.store().confirmPurchase(purchase.token);
+        pay.finish();
+        Activity again = goldPage();
+        waitFor(() -> shownGold(again).equals("1100"));
+        assertEquals(1100, gold());
+        assertNull(PayRecordCache.getRecord(purchase.accountId));
+    }
+
+    @Test
     public void pickedRegionGivesItsChargeList() throws Exception {
         Activity pay = goldPage();
         View region = pay.findViewById(R.id.vp_pay_main).findViewById(R.id.cv_region);

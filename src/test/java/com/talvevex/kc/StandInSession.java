@@ -21,12 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.netease.nimlib.local.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.talvevex.kc.ui.MainMvpActivity;
+import com.talvevex.kc.utils.FastClickChecker;
 import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.WebUrl;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -34,6 +36,8 @@ import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
+import com.xiaofeng.xchat_framework.utils.ClickUtils;
+import com.xiaofeng.xchat_framework.utils.ThrottleUtils;
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import org.robolectric.Robolectric;
@@ -75,6 +79,13 @@ public final class StandInSession {
         RxNetManager.getInstance().reinit();
         app.network.HttpClient.destroy();   // the video program's client reads the API setting when made
         app.session.UserSessionManager.getInstance().setUser(null);   // and its user comes from the new session
+        // The click guards (and ThrottleUtils) keep the time of the last tap, and Robolectric restarts the clock for each test.
+        for (Class<?> guard : new Class<?>[]{FastClickChecker.class, ClickUtils.class, DoubleUtils.class}) {
+            java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -60_000L);
+        }
+        ThrottleUtils.resetThrottle();
         return server;
     }
 

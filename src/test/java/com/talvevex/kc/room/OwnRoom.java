@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
 
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.room.widget.dialog.RoomInfoDialog;
-import com.talvevex.kc.utils.FastClickChecker;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
@@ -34,8 +32,6 @@ import com.xiaofeng.xchat_core.manager.RtcEngineManager;
 import com.xiaofeng.xchat_core.room.ICoreRoomCore;
 import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
-import com.xiaofeng.xchat_framework.utils.ClickUtils;
-import com.xiaofeng.xchat_framework.utils.ThrottleUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,13 +89,6 @@ public final class OwnRoom {
 
     /** Logs in, names the user Mia and opens the user's room (titled "MiaRoom") on the stand-in. */
     public static OwnRoom open() throws Exception {
-        // The click guards (and ThrottleUtils) keep the time of the last tap, and Robolectric restarts the clock for each test.
-        for (Class<?> guard : new Class<?>[]{FastClickChecker.class, ClickUtils.class, DoubleUtils.class}) {
-            Field last = guard.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -60_000L);
-        }
-        ThrottleUtils.resetThrottle();
         OwnRoom room = new OwnRoom(StandInSession.startAndLogIn());
         StandInSession.post("/user/update", "uid=" + room.uid + "&nick=Mia");
         // reopenRoom titles the room from the cached user, so the cache is refreshed as the app does.
