@@ -312,13 +312,18 @@ final class ApiRoutes {
             return Store.array(page(rows, r));
         });
         s.route("/user/chat/checkIdentity", r -> {
-            r.userOf("uid");
-            JsonObject o = new JsonObject(); // nobody is an anchor or an agency here
+            User u = r.userOf("uid");
+            JsonObject o = new JsonObject(); // nobody is an anchor here; coin agencies: MessagingRoutes
             o.addProperty("isAnchor", 0);
             o.addProperty("number", 0);
             o.addProperty("time", 0);
-            o.addProperty("isCoinAgency", 0);
-            o.add("coinAgency", new JsonObject());
+            o.addProperty("isCoinAgency", u.agencyGold >= 0 ? 1 : 0);
+            JsonObject agency = new JsonObject();
+            if (u.agencyGold >= 0) {
+                agency.addProperty("gold", u.agencyGold);
+                agency.addProperty("isOnline", true);
+            }
+            o.add("coinAgency", agency);
             o.addProperty("timeStamp", System.currentTimeMillis());
             return o;
         });

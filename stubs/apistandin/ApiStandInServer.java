@@ -77,6 +77,7 @@ public final class ApiStandInServer {
         DynamicRoutes.register(s);
         ProfileWalletStoreRoutes.register(s);
         ImChatRoutes.register(s);
+        MessagingRoutes.register(s);
         PhoneSearchGameRoutes.register(s);
         FamilyRoutes.register(s);
         RankFeedbackRoutes.register(s);

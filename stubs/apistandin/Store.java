@@ -60,6 +60,7 @@ public final class Store {
         String accessToken;
         String imToken;
         long gold = NEW_USER_GOLD;
+        long agencyGold = -1;        // a coin agency's gold to pass on to users, -1 when not an agency
         double diamonds;
         final Map<Integer, Integer> backpack = new TreeMap<>();
         final Map<Integer, Integer> giftsSent = new TreeMap<>();   // gift id: how many the user sent

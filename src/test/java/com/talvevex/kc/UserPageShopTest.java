@@ -122,10 +122,10 @@ public class UserPageShopTest {
         waitFor(() -> page.findViewById(R.id.fl_ac_kk_user_info_car).getVisibility() == View.VISIBLE);
         assertEquals("Sport Car", ((TextView) page.findViewById(R.id.tv_ac_kk_user_info_car_name)).getText().toString());
         CarAnimLayout player = page.findViewById(R.id.car_view);
-        assertTrue(player.isPlaying()); // played once as the page opened (the viewer's default setting)
+        waitFor(player::isPlaying); // played once as the page opened (the viewer's default setting)
         player.stopAll();
         page.findViewById(R.id.fl_ac_kk_user_info_car).performClick();
-        assertTrue(player.isPlaying());
+        waitFor(player::isPlaying);
     }
 
     @Test

@@ -98,14 +98,13 @@ public class MessagingTest {
         main.findViewById(R.id.main_msg_tab).performClick();
         waitFor(() -> find(main.findViewById(R.id.view_pager), RecyclerView.class) != null);
         RecyclerView contacts = find(main.findViewById(R.id.view_pager), RecyclerView.class);
-        waitFor(() -> rows(contacts).contains("hello?"));
-        // The row names the contact by account: the user core has no cached info of it.
-        assertEquals(List.of(other, "hello?"), rows(contacts).subList(0, 2));
+        waitFor(() -> rows(contacts).contains("hello?") && rows(contacts).contains("Mira"));
+        assertEquals(List.of("Mira", "hello?"), rows(contacts).subList(0, 2));
         assertTrue(rows(contacts).contains("2"));
 
         main.findViewById(R.id.tv_fast_read).performClick();
         waitFor(() -> !rows(contacts).contains("2"));
-        assertEquals(List.of(other, "hello?"), rows(contacts).subList(0, 2));
+        assertEquals(List.of("Mira", "hello?"), rows(contacts).subList(0, 2));
         assertFalse(rows(contacts).contains("2"));
 
         RecyclerView.ViewHolder row = contacts.getAdapter().createViewHolder(contacts, 0);

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.xiaofeng.msgChat.common.util.sys.TimeUtils
 import com.xiaofeng.msgChat.session.module.ChattingInfoManager
 import com.xiaofeng.msgChat.uinfo.UserInfoHHelper
+import com.xiaofeng.msgChat.uinfo.UserInfoOObservable
 import com.xiaofeng.msgChat.utils.MsgHistoryFactory
 import com.xiaofeng.msgChat.utils.MsgHistoryFactory.filterBlock
 import com.xiaofeng.msgChat.utils.dp
@@ -76,6 +77,7 @@ class RecentContactsTFragment : Fragment() {
 
     private val recentObserver = Observer<List<RecentContact>> { requestMessages(false, false) }
     private val selectModeObserver = androidx.lifecycle.Observer<Boolean> { adapter.notifyDataSetChanged() }
+    private val userInfoObserver = UserInfoOObservable.UserInfoObserver { adapter.notifyDataSetChanged() }
 
     fun setCallback(callback: OnRecentContactsCallback?) {
         this.callback = callback
@@ -104,6 +106,7 @@ class RecentContactsTFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         isOnSelectMode.observe(viewLifecycleOwner, selectModeObserver)
         registerObserver(true)
+        UserInfoHHelper.registerObserver(userInfoObserver)
         requestMessages(false, true)
     }
 
@@ -114,6 +117,7 @@ class RecentContactsTFragment : Fragment() {
 
     override fun onDestroyView() {
         registerObserver(false)
+        UserInfoHHelper.unregisterObserver(userInfoObserver)
         recyclerView = null
         emptyView = null
         super.onDestroyView()

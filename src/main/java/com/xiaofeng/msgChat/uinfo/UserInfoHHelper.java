@@ -23,7 +23,8 @@ public final class UserInfoHHelper {
 
     /**
      * The title of a chat: the user's nick for a private chat, the team's name for a team; the
-     * account itself when neither is known.
+     * account itself while neither is known (the user's info is then fetched, and the observers
+     * told once it is cached).
      */
     public static String getUserTitleName(String account, SessionTypeEnum sessionType) {
         if (TextUtils.isEmpty(account)) {
@@ -35,7 +36,7 @@ public final class UserInfoHHelper {
         }
         try {
             IUserCore userCore = CoreImplManager.getCore(IUserCore.class);
-            UserInfo info = userCore != null ? userCore.getCacheUserInfoByUid(Long.parseLong(account)) : null;
+            UserInfo info = userCore != null ? userCore.getCacheUserInfoByUid(Long.parseLong(account), true) : null;
             if (info != null && !TextUtils.isEmpty(info.getNick())) {
                 return info.getNick();
             }

@@ -2,6 +2,7 @@ package com.xiaofeng.xchat_core.user;
 
 import android.text.TextUtils;
 
+import com.xiaofeng.msgChat.uinfo.UserInfoHHelper;
 import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.auth.CoreAccountInfo;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -118,6 +120,7 @@ public class UserCoreImpl extends BaseCoreManager implements IUserCore {
                     userInfo.setUid(uid);
                 }
                 saveCache(userInfo.getUid(), userInfo);
+                UserInfoHHelper.notifyChanged(Collections.singletonList(String.valueOf(userInfo.getUid())));
                 if (userInfo.getUid() == currentUid()) {
                     saveDb(userInfo);
                     if (needCompleteInfo(userInfo)) {

@@ -234,7 +234,7 @@ public class CoreUtils {
 
 
     /**
-     * User blocks send feedbackType 3 with the target uid in the erbanNo slot and a room id of 0,
+     * User blocks send feedbackType 3 with the target erbanNo in the erbanNo slot and a room id of 0,
      * which feedbackBlock drops.
      */
     public static void blockUser(long uid, RxNetClient.ResponseCallback responseCallback) {
@@ -647,15 +647,15 @@ public class CoreUtils {
         }
     }
 
-    public static void blockUser(long currentUid, long uid, IBlockListener blockIMCallback) {
-        // Rejects non-positive ids with a toast before any request. currentUid is only checked
-        // here; the request itself takes the uid from the auth core.
-        if (currentUid <= 0 || uid <= 0) {
+    public static void blockUser(long uid, long erbanNo, IBlockListener blockIMCallback) {
+        // Rejects non-positive ids with a toast before any request. The server names the user by
+        // erbanNo; the local block list, the IM blacklist and the mute take the uid.
+        if (uid <= 0 || erbanNo <= 0) {
             AppUtil.showToastRes(R.string.common_param_error);
             return;
         }
 
-        blockUser(uid, new RxNetClient.ResponseCallback<JSONObject>() {
+        blockUser(erbanNo, new RxNetClient.ResponseCallback<JSONObject>() {
             @Override
             public void onError(Exception e) {
                 AppUtil.showToastText(AppUtil.getAppString(R.string.common_something_wrong));
@@ -680,7 +680,9 @@ public class CoreUtils {
                                     }
                                 });
                         CoreUtils.muteLocalUid(uid, true);
-
+                        if (blockIMCallback != null) {
+                            blockIMCallback.onBlockSuccess(uid);
+                        }
                     }
                     // Shown for every non-null response, success or not: the server message if
                     // present, otherwise the generic error text.
