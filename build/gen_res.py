@@ -13,7 +13,13 @@ src/main/java) and for "@type/name" inside string literals, and writes:
   anim/, font/, raw/, xml/, menu/  the plainest content that works
   layout/  one file per name, holding the views that the classes using it look up, typed as
            they cast them (a class of src/main/java or stubs/ by its name when a layout can build
-           it); data-binding layouts carry the tags their binding classes check.
+           it); data-binding layouts carry the tags their binding classes check. A TextView gets
+           words (from its id, less what repeats the layout's name) only where the code sets no
+           text on it; a view that the code both shows and hides with constants starts gone;
+           views that the code hides and shows with a container, or uses only where it shows
+           that container, stand inside it; a view that a multi-type adapter uses only for
+           other item types, an id the code gives to a view it makes (setId), and one that
+           only a helper's click handler names while other code looks it up stay out.
 
 It only adds: an existing file is never rewritten, and a values file that exists gets new
 entries appended before </resources>, never a changed entry. Hand-made resources stay.
@@ -411,11 +417,54 @@ def string_formats(sources):
 
 PREFIXES = ('common_', 'str_', 'string_', 'text_', 'txt_', 'tv_', 'tip_')
 SMALL = {'ok': 'OK', 'id': 'ID', 'vip': 'VIP', 'svga': 'SVGA', 'url': 'URL', 'pk': 'PK', 'ui': 'UI',
-         'dont': "don't", 'cant': "can't", 'wont': "won't", 'isnt': "isn't", 'im': "I'm"}
+         'dont': "don't", 'cant': "can't", 'wont': "won't", 'isnt': "isn't", 'im': "I'm", 'greement': 'agreement',
+         'searchs': 'searches'}
+# names whose words make no sentence where the code puts them: the words that fit there
+PHRASES = {'logging in agree': 'By logging in, you agree to the'}
+STRING_VAR = re.compile(r'(\w+)\s*(?::\s*String\s*)?=\s*(?:[\w.]+\.)?getString\(\s*(?:[\w.]+\.)?R\.string\.(\w+)\s*\)')
 
 
-def string_value(name, conv):
+def string_pieces(sources):
+    """{name: {'drop': leading words to drop, 'first': bool, 'inner': bool}} for strings that the
+    code joins with + into one text (pieces of a sentence, as the parts of an agreement line):
+    the leading words that several pieces share name their group, not their text; 'first' is a
+    piece that starts the text, 'inner' one that another piece follows."""
+    out = {}
+    for s in sources:
+        var = dict((m.group(1), m.group(2)) for m in STRING_VAR.finditer(s.code))
+        if len(var) < 2:
+            continue
+        for m in re.finditer(r'(?<![\w.])\w+(?:\s*\+\s*\w+)+(?![\w.(])', s.code):
+            names = [var.get(x.strip()) for x in m.group(0).split('+')]
+            if len(names) < 2 or not all(names):
+                continue
+            ws = [words(n) for n in names]
+            for k, n in enumerate(names):
+                drop = 0
+                for d in range(len(ws[k]) - 1, 0, -1):
+                    if sum(1 for w in ws if len(w) > d and w[:d] == ws[k][:d]) >= 2:
+                        drop = d
+                        break
+                p = out.setdefault(n, {'drop': drop, 'first': False, 'inner': False})
+                p['drop'] = max(p['drop'], drop)
+                p['first'] |= k == 0
+                p['inner'] |= k < len(names) - 1
+    return out
+
+
+def string_value(name, conv, piece=None):
     ws = words(name)
+    if piece:
+        ws = ws[piece['drop']:]
+        phrase = PHRASES.get(' '.join(ws))
+        text = phrase or ' '.join(SMALL.get(w, w) for w in ws)
+        if not phrase and len(ws) > 1:
+            # a piece of several words names something (a link's page): its words capitalised
+            text = ' '.join(w[:1].upper() + w[1:] for w in text.split())
+        elif piece['first']:
+            text = text[:1].upper() + text[1:]
+        # each piece that another follows ends with the space between them
+        return text + ' ' if piece['inner'] else text
     for p in PREFIXES:
         if name.startswith(p) and len(ws) > 1:
             ws = ws[1:]
@@ -891,11 +940,17 @@ def lookups(src, views):
             out.append((name, None))
     # ids named anywhere else (click handlers' cases, id arrays, layout rules) are views too,
     # unless the code gives the id to a view it makes itself
+    looked_up = {i for i, _ in out}
     for m in R_REF.finditer(src.code):
         if m.group(2) in ('id', 'ViewIds') and m.start() not in seen and own_r(src, m.group(1)) and \
                 not re.search(r'(?:setId|setTag|getTag|put|getBinding)\s*\(\s*$', src.code[max(0, m.start() - 40):m.start()]):
             out.append((m.group(3), None))
+            if m.group(3) not in looked_up:
+                MENTIONED.setdefault(src.rel, set()).add(m.group(3))
     return out
+
+
+MENTIONED = {}      # {file: ids it only names (a click handler's case), never looks up}
 
 
 def root_types(src, views):
@@ -947,6 +1002,196 @@ def binding_slots(cls_src, views, by_fqcn):
     return {k: (t, ids.get(k)) for k, t in slots.items()}
 
 
+# ---------------------------------------------------------------- what the code does with a view
+
+
+def camel(ident):
+    """The name a binding class (or a Kotlin synthetic) gives the view of an id: tv_user_name -> tvUserName."""
+    parts = ident.split('_')
+    return parts[0] + ''.join(p[:1].upper() + p[1:] for p in parts[1:])
+
+
+VIEW_VAR = re.compile(r'(\w+)\s*(?::\s*[\w.<>?]+\s*)?(?:=|by\s+lazy\s*(?:<[^>]*>)?\s*\{)\s*[^;={}\n]*?'
+                      r'R\.(?:id|ViewIds)\.(\w+)\b')
+BIND_VIEW = re.compile(r'@BindView\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*(?:[\w.<>]+\s+)*?(\w+)\s*;')
+REC = r'(?<![\w])(\w+)\s*(?:\?|!!)?\.\s*'
+# calls that give a text view its words: setText and the text views' own setters (a nick, a count, data)
+TEXT_SETTER = r'(?:setText|setTextOrEmpty|setNick\w*|setRealContent|setContent|setHtml\w*|setNum\w*|setData|setValue)\s*\('
+TEXT_SETS = [re.compile(REC + TEXT_SETTER), re.compile(REC + r'text\s*=(?!=)'),
+             re.compile(r'\bsetText\(\s*(?:this\.)?(\w+)\s*,')]
+ID_TEXT_SET = re.compile(r'R\.(?:id|ViewIds)\.(\w+)\s*\)\s*\)?\s*(?:\?|!!)?\.\s*(?:' + TEXT_SETTER + r'|text\s*=(?!=))')
+SLOT_TEXT_SET = re.compile(r'(?:setText\(\s*this\.mboundView(\d+)\s*,|mboundView(\d+)\s*\.\s*setText\s*\()')
+SHOWN = {'VISIBLE': 'show', 'GONE': 'hide', 'INVISIBLE': 'hide', 'show': 'show', 'hide': 'hide',
+         'true': 'show', 'false': 'hide'}
+VISIBILITY = [  # (regex, group of the name, group of the value or None: what the value says)
+    (re.compile(REC + r'setVisibility\(\s*([^()]*(?:\([^()]*\)[^()]*)*)\)'), 1, 2),
+    (re.compile(REC + r'visibility\s*=(?!=)\s*([^;\n]*)'), 1, 2),
+    (re.compile(REC + r'(show|hide)\(\s*\)'), 1, 2),
+    (re.compile(r'(?<![\w.])(?:CommonKt\.)?(show|hide)\(\s*(\w+)\s*\)'), 2, 1),
+    (re.compile(REC + r'(?:toShow\(|isVisible\s*=(?!=)|isGone\s*=(?!=)|isInvisible\s*=(?!=))\s*([^;\n)]*)'), 1, None),
+    (re.compile(r'(?<![\w.])(?:CommonKt\.)?toShow\(\s*(\w+)\s*,\s*([^;\n)]*)'), 1, None),
+]
+SELF_VISIBILITY = re.compile(r'(?<![\w.?!])(?:this\s*\.\s*)?(?:setVisibility\(\s*(?:View\.)?(\w+)\s*\)|'
+                             r'visibility\s*=(?!=)\s*(?:View\.)?(\w+))')
+# layouts that hold the views written inside them (lists and pagers make their own children)
+HOLDERS = {'android.widget.LinearLayout', 'android.widget.FrameLayout', 'android.widget.RelativeLayout',
+           'androidx.constraintlayout.widget.ConstraintLayout'}
+CONTAINER_WORDS = {'box', 'll', 'rl', 'fl', 'cl', 'llyt', 'rlyt', 'flyt', 'clyt', 'lly', 'rly', 'fly', 'llt',
+                   'rlt', 'layout', 'container', 'group', 'panel', 'content', 'root', 'parent', 'wrap'}
+
+
+def literal_shown(value):
+    """'show' or 'hide' for a visibility the code writes as a constant, else 'cond'."""
+    v = value.strip().rstrip(')')
+    m = re.fullmatch(r'(?:View\s*\.\s*|android\.view\.View\.)?(\w+)', v)
+    return SHOWN.get(m.group(1), 'cond') if m else 'cond'
+
+
+class ViewUses:
+    """What one file does with the views it names: whose text it sets, which it shows and hides
+    (and in what order), and which ones it always uses together with a view it hides."""
+
+    def __init__(self, src):
+        code = self.code = src.code
+        self.names = {}
+        for m in VIEW_VAR.finditer(code):
+            self.names.setdefault(m.group(1), set()).add(m.group(2))
+        for m in BIND_VIEW.finditer(code):
+            self.names.setdefault(m.group(2), set()).add(m.group(1))
+        self.text_names = {m.group(1) for r in TEXT_SETS for m in r.finditer(code)}
+        self.text_ids = {m.group(1) for m in ID_TEXT_SET.finditer(code)}
+        self.text_slots = {int(m.group(1) or m.group(2)) for m in SLOT_TEXT_SET.finditer(code)}
+        for m in ID_ARG.finditer(code):
+            if m.group(1) in ('setText', 'setTextOrEmpty'):
+                self.text_ids.add(m.group(4))
+        self.calls = []          # (start, end, name or R.id name, 'show' | 'hide' | 'cond', condition)
+        for r, ng, vg in VISIBILITY:
+            for m in r.finditer(code):
+                value = m.group(vg) if vg else None
+                kind = literal_shown(value) if vg else 'cond'
+                cond = None if vg else m.group(m.lastindex).strip()
+                if kind == 'cond' and vg:
+                    c = re.match(r'\s*if\s*\(\s*(!?\w+)\s*\)', value) or re.match(r'\s*\(?\s*(!?\w+)\s*\)?\s*\?', value)
+                    cond = c.group(1) if c else None
+                self.calls.append((m.start(), m.end(), m.group(ng), kind, cond))
+        for m in ID_ARG.finditer(code):
+            if m.group(1) in ('setVisible', 'setGone', 'setInvisible'):
+                arg = split_args(code, code.rfind('(', 0, m.end()))[1:2]
+                kind = literal_shown(arg[0]) if arg else 'cond'     # setGone(id, true) shows it too
+                if m.group(1) == 'setInvisible' and kind != 'cond':
+                    kind = 'hide' if kind == 'show' else 'show'
+                self.calls.append((m.start(), m.end(), 'R.id.' + m.group(4), kind, arg[0] if arg else None))
+        self.calls.sort()
+        self_kinds = [SHOWN.get(a or b, 'cond') for a, b in SELF_VISIBILITY.findall(code)]
+        self.self_shown = bool(self_kinds) and set(self_kinds) == {'show', 'hide'}
+
+    def ids_of(self, name, idents):
+        out = set(self.names.get(name, ()))
+        if name.startswith('R.id.'):
+            out.add(name[5:])
+        out.update(i for i in idents if name in (i, camel(i)))
+        return out
+
+    def text_set(self, idents):
+        out = set(self.text_ids)
+        for n in self.text_names:
+            out |= self.ids_of(n, idents)
+        return out & set(idents)
+
+    def shown(self, idents):
+        """{id: set of kinds} of the visibility calls on each view."""
+        out = {}
+        for _, _, n, kind, _ in self.calls:
+            for i in self.ids_of(n, idents):
+                out.setdefault(i, set()).add(kind)
+        return out
+
+    def members(self, idents, containers):
+        """{id: container id} for views that the code hides and shows in the same statements as
+        a container, or uses only inside the if-blocks of the condition that shows a container."""
+        out = {}
+        code = self.code
+        # calls in a row (nothing but blanks between them) with the same constant, unless the
+        # code elsewhere shows the view in a row that hides the container
+        run, runs, rows = [], [], [[]]
+        for c in self.calls + [(len(code) + 1, 0, None, None, None)]:
+            gap = bool(run) and bool(code[run[-1][1]:c[0]].strip(' \t\n;'))
+            if run and (c[3] != run[-1][3] or c[3] == 'cond' or gap or not c[2]):
+                runs.append(run)
+                rows[-1] += run
+                if gap or c[3] == 'cond' or not c[2]:
+                    rows.append([])
+                run = []
+            if c[2] and c[3] != 'cond':
+                run.append(c)
+        kinds = [{i: x[3] for x in r for i in self.ids_of(x[2], idents)} for r in rows]
+        for r in runs:
+            r = {i: x[3] for x in r for i in self.ids_of(x[2], idents)}
+            boxes = {i for i in r if i in containers}
+            if len(boxes) == 1:
+                box = boxes.pop()
+                for i in r:
+                    if i != box and not any(k.get(i) == 'show' and k.get(box) == 'hide' for k in kinds):
+                        out.setdefault(i, box)
+        # views used only inside "if (cond) { ... }" where cond shows a container
+        for start, _, n, kind, cond in self.calls:
+            if kind != 'cond' or not cond or not re.fullmatch(r'\w+', cond):
+                continue
+            box = [i for i in self.ids_of(n, idents) if i in containers]
+            if len(box) != 1:
+                continue
+            blocks = []
+            for m in re.finditer(r'\bif\s*\(\s*' + re.escape(cond) + r'\s*\)\s*\{', code):
+                blocks.append((m.end(), match_brace(code, m.end() - 1)))
+            if not blocks:
+                continue
+            for i in sorted(idents):
+                if i == box[0] or i in out:
+                    continue
+                uses = self.uses(i)
+                if uses and all(any(a <= u < b for a, b in blocks) for u in uses):
+                    out[i] = box[0]
+        return out
+
+    def item_types(self, ident):
+        """The item types of a multi-type adapter (addItemType(type, R.layout.x)) whose
+        "if (....getItemType() == type) {" blocks hold every mention of the view, else None."""
+        code = self.code
+        spots = [m.start() for m in re.finditer(r'R\.(?:id|ViewIds)\.' + re.escape(ident) + r'\b', code)]
+        spots += self.uses(ident)
+        blocks = [(m.group(1), m.end(), match_brace(code, m.end() - 1)) for m in re.finditer(
+            r'\bif\s*\(\s*[\w.]*getItemType\(\)\s*==\s*([\w.]+)\s*\)\s*\{', code)]
+        types = set()
+        for u in spots:
+            inside = [k for k, a, b in blocks if a <= u < b]
+            if not inside:
+                return None
+            types.update(inside)
+        return types or None
+
+    def uses(self, ident):
+        """Offsets where the file uses the view of an id (not where it looks it up into a variable
+        or declares that variable)."""
+        code, out = self.code, []
+        names = [n for n, ids in self.names.items() if ident in ids]
+        for m in re.finditer(r'R\.(?:id|ViewIds)\.' + re.escape(ident) + r'\b', code):
+            line_start = code.rfind('\n', 0, m.start()) + 1
+            if not any(re.match(r'\s*(?:[\w.<>?]+\s+)*' + re.escape(n) + r'\s*(?::[^=]*)?=', code[line_start:m.start()])
+                       for n in names):
+                out.append(m.start())
+        for n in names:
+            for m in re.finditer(r'(?<![\w.])' + re.escape(n) + r'\b', code):
+                after = code[m.end():m.end() + 3]
+                before = code[max(0, m.start() - 6):m.start()]
+                if re.match(r'\s*(?::|=(?!=)|;)', after) or re.search(r'\b(?:val|var)\s+$', before):
+                    continue
+                out.append(m.start())
+        return out
+
+
+SELF_SHOWN = set()      # view classes that show and hide themselves: their views start hidden
+
+
 # ---------------------------------------------------------------- layouts
 
 STUB_LAYOUT = 'view_stub_placeholder'
@@ -973,16 +1218,26 @@ def serialize(n, depth=0, root=False, height='match_parent'):
     return head + '>\n\n' + ''.join(serialize(c, depth + 1) for c in n['children']) + ind + '</' + name + '>\n'
 
 
-def make_view(views, cls, ident, extra=()):
+def make_view(views, cls, ident, extra=(), text=True, gone=False, layout=''):
+    """A view node; text=False leaves a TextView without words (the code sets its text), gone
+    starts it hidden (the code shows it only on an event). A label's words are those of its id
+    after the view type and the words it repeats from the layout's name."""
     tag, real = views.tag(cls) if cls else ('View', 'android.view.View')
     attrs = list(extra)
     chain = views.chain(real)
+    if gone or real in SELF_SHOWN:
+        attrs.append('android:visibility="gone"')
     if 'android.view.ViewStub' in chain:
         attrs.append('android:layout="@layout/%s"' % STUB_LAYOUT)
     elif 'android.widget.LinearLayout' in chain and 'android.widget.RadioGroup' not in chain:
         attrs.append('android:orientation="vertical"')
-    elif 'android.widget.TextView' in chain and 'android.widget.EditText' not in chain:
-        label = ' '.join(words(ident or 'text')[1:]) or 'text'
+    elif 'android.widget.TextView' in chain and 'android.widget.EditText' not in chain and text:
+        ws = words(ident or 'text')[1:]
+        while len(ws) > 1 and ws[0] in words(layout):
+            ws = ws[1:]
+        if len(ws) > 1 and ws[-1] in ('btn', 'button', 'tv', 'txt'):
+            ws = ws[:-1]
+        label = ' '.join(SMALL.get(w, w) for w in ws) or 'text'
         attrs.append('android:text="%s"' % xml_text(label.capitalize()).replace('"', '&quot;'))
     return node(tag, real, ident, attrs)
 
@@ -992,6 +1247,7 @@ def build_layout(name, views, root_cls, root_attrs, kids):
     refresh layout gets the first RecyclerView as its one child, a scroll view one LinearLayout."""
     root = make_view(views, root_cls or 'android.widget.LinearLayout', None, root_attrs)
     root['id'] = None
+    root['attrs'] = [a for a in root['attrs'] if a != 'android:visibility="gone"']
     if not views.is_group(root['cls']):
         # the code casts the inflated root to a plain view: the ids it looks up elsewhere belong
         # to its other layouts
@@ -1085,6 +1341,36 @@ def pick_type(views, votes, ident):
     return max(cands.items(), key=lambda kv: kv[1])[0]
 
 
+def in_containers(views, kids, uses, idents):
+    """The kids with the views that the code hides and shows with a container moved into it; a
+    container typed as a plain View becomes a LinearLayout to hold them."""
+    by_id = {k['id']: k for k in kids if k['id']}
+    containers = {i for i, k in by_id.items() if (set(views.chain(k['cls'])) & HOLDERS and not
+                                                  set(views.chain(k['cls'])) & SINGLE_CHILD) or
+                  (k['cls'] == 'android.view.View' and words(i) and words(i)[0] in CONTAINER_WORDS)}
+    parent = {}
+    for u in uses:
+        for i, box in u.members(idents, containers).items():
+            if i in by_id and box in by_id:
+                parent.setdefault(i, box)
+    for i in list(parent):
+        seen, p = {i}, parent[i]
+        while p in parent and p not in seen:
+            seen.add(p)
+            p = parent[p]
+        if p in seen:
+            del parent[i]
+    if not parent:
+        return kids
+    for i in [k['id'] for k in kids if k['id'] in parent]:
+        b = by_id[parent[i]]
+        if b['cls'] == 'android.view.View':
+            b['tag'], b['cls'] = 'LinearLayout', 'android.widget.LinearLayout'
+            b['attrs'].append('android:orientation="vertical"')
+        b['children'] = (b['children'] or []) + [by_id[i]]
+    return [k for k in kids if k['id'] not in parent]
+
+
 def plan_layouts(names, refs, sources, views, binders):
     """{layout: xml} for every layout name to write."""
     by_fqcn = views.project
@@ -1095,12 +1381,27 @@ def plan_layouts(names, refs, sources, views, binders):
             lookups_cache[src.rel] = lookups(src, views)
         return lookups_cache[src.rel]
 
-    slots_of = {}
+    uses_cache = {}
+
+    def uses_of(src):
+        if src.rel not in uses_cache:
+            uses_cache[src.rel] = ViewUses(src)
+        return uses_cache[src.rel]
+
+    for s in sources + load_sources(STUBS):
+        if uses_of(s).self_shown:
+            SELF_SHOWN.update(c['fqcn'] for c in s.classes if not c['outer'])
+
+    looked_up_ids = {i for s in sources for i, _ in ids_in(s) if i not in MENTIONED.get(s.rel, ())}
+    # ids that the code gives to views it makes itself (setId): those views are in no layout
+    made_ids = {m.group(1) for s in sources for m in re.finditer(r'setId\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', s.code)}
+    slots_of, binder_files = {}, {}
     for name, binder in binders.items():
         if binder and name in names:
             c = views.project.get(binder[0].resolve(binder[1], by_fqcn))
             if c:
                 slots_of[name] = binding_slots(c['file'], views, by_fqcn)
+                binder_files[name] = super_files(views, [c])
             elif VERBOSE:
                 print('layout %s: binding class %s not found' % (name, binder[1]))
     types = set(NAME_HINTS.values())
@@ -1161,11 +1462,41 @@ def plan_layouts(names, refs, sources, views, binders):
             if (f.rel, w) in seen_files:
                 continue
             seen_files.add((f.rel, w))
+            item_layouts = {}
+            for m in re.finditer(r'addItemType\(\s*([\w.]+)\s*,\s*(?:[\w.]+\.)?R\.layout\.(\w+)', f.code):
+                item_layouts.setdefault(m.group(1), set()).add(m.group(2))
             for ident, t in ids_in(f):
+                if item_layouts:
+                    # a view that a multi-type adapter uses only for other item types' layouts
+                    types = uses_of(f).item_types(ident)
+                    if types and name not in set().union(*(item_layouts.get(k, set()) for k in types)):
+                        continue
                 if ident not in votes:
                     votes[ident] = []
                     order.append(ident)
                 votes[ident].append((t, w))
+        # what the code does with these views: sets their text, shows them on an event, keeps
+        # them in a container that it hides
+        files = list(dict.fromkeys([f for f, _ in weighted] + binder_files.get(name, [])))
+        idents = set(order) | {i for _, i in slots_of.get(name, {}).values() if i}
+        text_set, text_slots, shown, unshown = set(), set(), {}, set()
+        for f in files:
+            u = uses_of(f)
+            text_set |= u.text_set(idents)
+            if f in binder_files.get(name, []):
+                text_slots |= u.text_slots
+            kinds_here = u.shown(idents)
+            for i, kinds in kinds_here.items():
+                shown.setdefault(i, set()).update(kinds)
+            # code that looks the view up and never shows it would leave it hidden
+            unshown |= {i for i, _ in ids_in(f) if i not in MENTIONED.get(f.rel, ()) and
+                        'show' not in kinds_here.get(i, ())}
+        gone = {i for i, kinds in shown.items() if kinds == {'show', 'hide'} and i not in unshown}
+        # a text view that the helpers of these files only name (a click handler's case) while
+        # other code looks it up belongs to that code's layout: its words are not this screen's
+        real = {i for f, w in weighted for i, _ in ids_in(f) if w == 2 or i not in MENTIONED.get(f.rel, ())}
+        order = [i for i in order if i in real or i not in looked_up_ids or not
+                 {'android.widget.TextView'} & set(views.chain(pick_type(views, votes[i], i)))]
         root_cls, root_attrs = roots.get(name), []
         kids = []
         binder = binders.get(name, False)
@@ -1183,13 +1514,16 @@ def plan_layouts(names, refs, sources, views, binders):
                             root_cls = t
                         continue
                     extra = [] if ident else ['android:tag="binding_%d"' % k]
-                    kids.append(make_view(views, t, ident, extra))
+                    kids.append(make_view(views, t, ident, extra, ident not in text_set and k not in text_slots,
+                                          ident in gone, name))
                     if ident:
                         taken.add(ident)
         for ident in order:
-            if ident in taken:
+            if ident in taken or ident in made_ids:
                 continue
-            kids.append(make_view(views, pick_type(views, votes[ident], ident), ident))
+            kids.append(make_view(views, pick_type(views, votes[ident], ident), ident, (), ident not in text_set,
+                                  ident in gone, name))
+        kids = in_containers(views, kids, [uses_of(f) for f in files], idents)
         result[name] = build_layout(name, views, root_cls, root_attrs, kids)
     return result
 
@@ -1321,9 +1655,11 @@ def main():
     done('id (ids.xml)', len(ids))
 
     fmts = string_formats(sources)
+    pieces = string_pieces(sources)
     strs = sorted(need.get('string', ()))
-    append_values('strings.xml', ['<string name="%s">%s</string>' % (n, xml_text(string_value(n, fmts.get(n))))
-                                  for n in strs])
+    values = [(n, string_value(n, fmts.get(n), pieces.get(n))) for n in strs]
+    append_values('strings.xml', ['<string name="%s">%s</string>' % (n, ('"%s"' if v != v.strip() else '%s') % xml_text(v))
+                                  for n, v in values])
     done('string', len(strs))
 
     cols = sorted(need.get('color', ()))

@@ -182,7 +182,9 @@ public class MeSettingsDressTest {
 
     /** The row (a direct child of a list, laid out) that shows the text, or null. */
     private static View rowShowing(View v, String text) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+        // A pager's own list holds whole pages, not rows.
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
             RecyclerView list = layOut((RecyclerView) v);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).contains(text)) {
