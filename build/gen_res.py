@@ -1315,13 +1315,31 @@ NAME_HINTS = {'iv': W + 'ImageView', 'imgv': W + 'ImageView', 'img': W + 'ImageV
               'llt': W + 'LinearLayout', 'lly': W + 'LinearLayout', 'fly': W + 'FrameLayout'}
 
 
+FRAGMENT_HOSTS = set()   # ids of the views the code hands to a fragment transaction (main fills it)
+
+
+def fragment_hosts(sources):
+    """Ids of the views that the code gives a fragment transaction as the container, by id or by
+    the id of the view it looked up."""
+    out = set()
+    for s in sources:
+        for m in re.finditer(r'\.(?:add|replace)\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,', s.code):
+            out.add(m.group(1))
+        for m in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', s.code):
+            if re.search(r'\.(?:add|replace)\(\s*%s\.getId\(\)' % re.escape(m.group(1)), s.code):
+                out.add(m.group(2))
+    return out
+
+
 def pick_type(views, votes, ident):
     """The view class for one id from [(class or None, weight)]: the most derived class that
-    agrees with all the others, else the heaviest."""
+    agrees with all the others, else the heaviest; a fragment's container is a FrameLayout."""
     cands = {}
     for t, w in votes:
         if t and t != 'android.view.View' and views.is_view(t):
             cands[t] = cands.get(t, 0) + w
+    if not cands and ident in FRAGMENT_HOSTS:
+        return W + 'FrameLayout'
     if not cands:
         return NAME_HINTS.get(words(ident)[0] if words(ident) else '', 'android.view.View')
     best = None
@@ -1630,6 +1648,7 @@ def main():
             continue
         need.setdefault(t, set()).add(n)
     views = Views(sources)
+    FRAGMENT_HOSTS.update(fragment_hosts(sources))
     count = {}
 
     def done(t, k=1):
