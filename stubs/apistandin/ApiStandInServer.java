@@ -101,6 +101,7 @@ public final class ApiStandInServer {
         ServicesRoutes.register(s);
         SignInRoutes.register(s);
         UserPageShopRoutes.register(s);
+        DataCardRoutes.register(s);
         AccountDebugRoutes.register(s);
         ChargePacksRoutes.register(s);
         current = s;

@@ -306,6 +306,8 @@ public final class Store {
     /** The config's pageAccessFlags ('1' at the index of each page log the app is to keep), and each user's uploaded counts (ChargePacksRoutes). */
     String pageAccessFlags = "";
     final Map<Long, Map<String, Integer>> pageAccess = new HashMap<>();
+    /** Data cards each user holds: card id to days left (DataCardRoutes). */
+    final Map<Long, Map<Long, Integer>> dataCards = new HashMap<>();
     /** The topics dynamics can be posted under: id -> topic. */
     final Map<Integer, Topic> topics = new LinkedHashMap<>();
     /** The dynamics, oldest first: id -> dynamic. */
@@ -508,6 +510,11 @@ public final class Store {
     /** Awards a user a badge of the catalogue (UserPageShopRoutes) at a level, as the server does when it is earned. */
     public synchronized void awardBadge(long uid, long badgeId, int level) {
         badges.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(badgeId, level);
+    }
+
+    /** Gives the user a data card for these days, as the server does when one is bought or granted. */
+    public synchronized void giveDataCard(long uid, long cardId, int days) {
+        dataCards.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(cardId, days);
     }
 
     /** The user reports made so far (the fields /user/report/save stored), oldest first. */

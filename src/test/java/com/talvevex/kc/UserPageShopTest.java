@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
 import com.google.gson.JsonArray;
+import com.kongzue.dialogx.util.views.DialogXBaseRelativeLayout;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talvevex.kc.room.avroom.widget.CarAnimLayout;
@@ -192,6 +193,24 @@ public class UserPageShopTest {
     }
 
     @Test
+    public void awardedBadgeIsWornFromThePickerOfAnEmptySlot() throws Exception {
+        ApiStandInServer.current().store().awardBadge(uid, 1, 1);
+        Activity page = userPage(uid, null);
+        page.findViewById(R.id.uab_ac_user_info_medal).performClick();
+        Activity gallery = openNext(page);
+        RecyclerView wear = gallery.findViewById(R.id.rv_ac_medal_gallery_wear);
+        waitFor(() -> wear.getAdapter() != null && wear.getAdapter().getItemCount() == 6);
+        layOut(wear).getChildAt(0).findViewById(R.id.iv_item_wear_badge).performClick();
+        settle(10);
+        // The picker (a DialogX dialog in the gallery's window): the badge, then Confirm.
+        View picker = find(gallery.getWindow().getDecorView(), DialogXBaseRelativeLayout.class);
+        click(picker, "Chatterbox");
+        click(picker, "Confirm");
+        waitFor(() -> wearSlots(uid).get(0).getAsJsonObject().get("badgeId").getAsInt() == 1);
+        assertEquals(1, wearSlots(uid).get(0).getAsJsonObject().get("badgeId").getAsInt());
+    }
+
+    @Test
     public void anotherUsersMedalShowsItsNextLevelAndTheirScore() throws Exception {
         long other = newUser("other-phone", "Olive");
         ApiStandInServer.current().store().awardBadge(other, 1, 1);
@@ -276,8 +295,20 @@ public class UserPageShopTest {
         purchase.performClick();
         assertEquals(upload.getString(R.string.custom_car_upload_icon_error), toastText());
 
-        // A paid upload as the server receives it from the screen: the cost is taken, the car goes to review.
-        post("/giftCar/uploadCustomizeCar", "uid=" + uid + "&itemName=Rocket&hasRandom=1&picUrl=icon.png&vggUrl=effect.mp4");
+        upload.findViewById(R.id.iv_ac_custom_car_upload_icon).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), upload.getString(R.string.photo_avatar));
+        File png = File.createTempFile("icon", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(LocalMedia.generateLocalMedia(upload, png.getAbsolutePath()));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        // The effect as the picker checks it: a square VAP video is refused by its ratio, a 750x1334 one is paid for.
+        pickEffect(upload, vap(1000, 1000));
+        purchase.performClick();
+        assertEquals(upload.getString(R.string.custom_car_upload_invalid_format), toastText());
+        pickEffect(upload, vap(750, 1334));
+        purchase.performClick();
+        waitFor(() -> gold() == 1000 - 500);
         assertEquals(1000 - 500, gold());
 
         CustomCarActivity.launch(launcher);
@@ -291,7 +322,38 @@ public class UserPageShopTest {
         assertEquals(0, customCars());
     }
 
+    @Test
+    public void myDressDataCardTabListsTheUsersCards() throws Exception {
+        ApiStandInServer.current().store().giveDataCard(uid, 2, 7);
+        PageTurnerProxy.getInstance().turnPage("{\"name\":\"myDress\",\"data\":{}}", launcher, 0);
+        Activity dress = openNext(launcher);
+        click(dress.getWindow().getDecorView(), dress.getString(R.string.profile_card));
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = rowShowing(dress.getWindow().getDecorView(), "Ocean Card")) != null);
+        assertTrue(texts(dress).toString(), row[0] != null);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the effect's add button and picks this video as the picker hands it to the screen's check. */
+    private static void pickEffect(Activity upload, File video) {
+        upload.findViewById(R.id.tv_ac_custom_car_upload_effect_add).performClick();
+        LocalMedia effect = LocalMedia.generateLocalMedia(upload, video.getAbsolutePath());
+        effect.setDuration(3000);
+        SelectorProviders.getInstance().getSelectorConfig().onSelectFilterListener.onSelectFilter(effect);
+    }
+
+    /** A VAP file: an MP4 whose vapc box holds the animation's config, of this size. */
+    private static File vap(int width, int height) throws Exception {
+        byte[] json = ("{\"info\":{\"v\":2,\"f\":60,\"w\":" + width + ",\"h\":" + height + ",\"videoW\":" + 2 * width
+                + ",\"videoH\":" + height + ",\"orien\":0,\"fps\":20,\"isVapx\":0}}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.ByteBuffer box = java.nio.ByteBuffer.allocate(16 + 8 + json.length);
+        box.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
+        box.putInt(8 + json.length).put("vapc".getBytes()).put(json);
+        File file = File.createTempFile("car", ".mp4");
+        java.nio.file.Files.write(file.toPath(), box.array());
+        return file;
+    }
 
     private int customCars() {
         try {

@@ -77,6 +77,8 @@ public class RoomGiftsAndPlayTest {
         card.dismiss();
         settle(10);
 
+        // The count ignores a tap within 600 ms of the last one (the seat's): the clock moves on first.
+        settle(13);
         screen.findViewById(R.id.tv_fragment_av_room_game_online_count).performClick();
         waitFor(() -> texts(screen).contains("Leo") && texts(screen).contains("Mia"));
         assertTrue(texts(screen).toString(), texts(screen).contains("Leo"));
