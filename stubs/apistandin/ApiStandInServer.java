@@ -104,6 +104,7 @@ public final class ApiStandInServer {
         DataCardRoutes.register(s);
         AccountDebugRoutes.register(s);
         ChargePacksRoutes.register(s);
+        CardsAgencyRoutes.register(s);
         current = s;
         return s;
     }
