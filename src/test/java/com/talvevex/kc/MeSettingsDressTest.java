@@ -6,6 +6,7 @@ import static com.talvevex.kc.StandInSession.logOut;
 import static com.talvevex.kc.StandInSession.newUser;
 import static com.talvevex.kc.StandInSession.openNext;
 import static com.talvevex.kc.StandInSession.post;
+import static com.talvevex.kc.StandInSession.rowShowing;
 import static com.talvevex.kc.StandInSession.settle;
 import static com.talvevex.kc.StandInSession.startAndLogIn;
 import static com.talvevex.kc.StandInSession.texts;
@@ -177,29 +178,5 @@ public class MeSettingsDressTest {
     private static void tap(View settingSwitch) throws InterruptedException {
         settingSwitch.findViewById(R.id.sh_status).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         settle(10);
-    }
-
-
-    /** The row (a direct child of a list, laid out) that shows the text, or null. */
-    private static View rowShowing(View v, String text) {
-        // A pager's own list holds whole pages, not rows.
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
-                && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
-            RecyclerView list = layOut((RecyclerView) v);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = rowShowing(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -314,4 +314,26 @@ public final class StandInSession {
         }
         return out;
     }
+
+    /** The row (a direct child of a list under v, laid out) that shows the text, or null; a pager's own list holds whole pages, not rows. */
+    public static View rowShowing(View v, String text) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
+            RecyclerView list = layOut((RecyclerView) v);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = rowShowing(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -7,6 +7,7 @@ import static com.talvevex.kc.StandInSession.layOut;
 import static com.talvevex.kc.StandInSession.newUser;
 import static com.talvevex.kc.StandInSession.openNext;
 import static com.talvevex.kc.StandInSession.post;
+import static com.talvevex.kc.StandInSession.rowShowing;
 import static com.talvevex.kc.StandInSession.settle;
 import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.StandInSession.toastText;
@@ -260,27 +261,6 @@ public class UserPageShopTest {
         waitFor(() -> gold() == 1000 - 100);
         assertEquals(1000 - 100, gold());
         assertEquals(store.getString(R.string.txt_purchase_success), toastText());
-    }
-
-    /** The row of a list under root that shows this text (lists laid out first), or null. */
-    private static View rowShowing(View root, String text) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
-            RecyclerView list = layOut((RecyclerView) root);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = rowShowing(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
