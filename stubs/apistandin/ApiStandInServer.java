@@ -105,6 +105,7 @@ public final class ApiStandInServer {
         AccountDebugRoutes.register(s);
         ChargePacksRoutes.register(s);
         CardsAgencyRoutes.register(s);
+        UserPageRelationsRoutes.register(s);
         current = s;
         return s;
     }
