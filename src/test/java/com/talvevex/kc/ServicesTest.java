@@ -2,22 +2,18 @@ package com.talvevex.kc;
 
 import static com.talvevex.kc.StandInSession.openMain;
 import static com.talvevex.kc.StandInSession.texts;
-import static com.talvevex.kc.StandInSession.toastText;
 import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.EditText;
 
 import com.ayome.sg.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.talvevex.kc.room.OwnRoom;
-import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.bean.ResDownloadBean;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
@@ -45,8 +41,8 @@ import apistandin.ApiStandInServer;
 
 /**
  * The app's background services against the stand-ins: the push token, the backup-host speed
- * test, the sensitive-word rule in room chat, and the resource files downloaded through the VAP
- * downloader.
+ * test, and the resource files downloaded through the VAP downloader (the sensitive-word rule in
+ * room chat is in VoiceRoomTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OwnRoom.WaitingSystemClock.class)
@@ -92,28 +88,6 @@ public class ServicesTest {
         // Host 0 answers no path, so each of its runs fails; host 1 (this server) is chosen.
         assertEquals(1, SharedPrefs.getInt("sp_host_speed_test_index"));
         assertEquals(server.apiUrl(), AppEnvironment.getApiUrl());
-    }
-
-    @Test
-    public void roomChatRefusesTheSensitiveWordsTheMainScreenLoaded() throws Exception {
-        server.store().setSensitiveWords("bad\\s*word");
-        openMain();
-        VersionsCore versions = CoreImplManager.getCore(VersionsCore.class);
-        waitFor(() -> !versions.getSensitiveWordData().isEmpty());
-        assertEquals("bad\\s*word", versions.getSensitiveWordData());
-
-        AVRoomMvpActivityV2 screen = room.enter();
-        EditText input = screen.findViewById(R.id.input_edit);
-        input.setText("a bad  word");
-        screen.findViewById(R.id.input_send).performClick();
-        waitFor(() -> "your message has a sensitive word".equals(toastText()));
-        assertEquals("your message has a sensitive word", toastText());
-        assertFalse(texts(screen).contains("a bad  word"));
-
-        input.setText("a good word");
-        screen.findViewById(R.id.input_send).performClick();
-        waitFor(() -> texts(screen).contains("a good word"));
-        assertTrue(texts(screen).contains("a good word"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.talvevex.kc.room;
 
 import static com.talvevex.kc.StandInSession.texts;
+import static com.talvevex.kc.StandInSession.toastText;
 import static com.talvevex.kc.room.OwnRoom.entered;
 import static com.talvevex.kc.room.OwnRoom.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +136,13 @@ public class VoiceRoomTest {
     public void publicChatReachesTheMessageList() throws Exception {
         AVRoomMvpActivityV2 screen = room.enter();
         EditText input = screen.findViewById(R.id.input_edit);
+        // The server refuses a message that breaks its sensitive-word rule: the app shows its toast, not the message.
+        ApiStandInServer.current().store().setSensitiveWords("bad\\s*word");
+        input.setText("a bad  word");
+        screen.findViewById(R.id.input_send).performClick();
+        waitFor(() -> "your message has a sensitive word".equals(toastText()));
+        assertFalse(texts(screen).contains("a bad  word"));
+
         input.setText("Hello everyone");
         screen.findViewById(R.id.input_send).performClick();
         waitFor(() -> texts(screen).contains("Hello everyone"));
