@@ -36,8 +36,6 @@ import com.xiaofeng.xchat_core.manager.RemoteZipManager;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.user.bean.GameMenuBean;
 import com.xiaofeng.xchat_core.zip.ZipConstants;
-import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
-import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,32 +116,15 @@ public class ChargePacksTest {
                 (long) CoreImplManager.getCore(IPayCore.class).getCurrentWalletInfo().getGoldNum());
     }
 
-    /** The config as the launch screen fetches it. */
-    private static void loadConfig() throws InterruptedException {
-        boolean[] got = new boolean[1];
-        CoreImplManager.getCore(VersionsCore.class).getConfig(null, new RxNetClient.ResponseCallback<SafeJsonObject>() {
-            @Override
-            public void onResponse(SafeJsonObject reply) {
-                got[0] = true;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                got[0] = true;
-            }
-        }, true);
-        waitFor(() -> got[0]);
-    }
-
     @Test
     public void pageVisitsTheConfigTurnsOnAreUploadedWhenTheMainScreenStarts() throws Exception {
         // The clan rank page's log (index 0) is on: its visit is counted.
         server.store().setPageAccessFlags("1");
-        loadConfig();
+        StandInSession.loadConfig();
         open(new Intent(app, FamilyRankActivity.class));
         // Turned off: the next visit is not.
         server.store().setPageAccessFlags("0");
-        loadConfig();
+        StandInSession.loadConfig();
         open(new Intent(app, FamilyRankActivity.class));
 
         openMain();
@@ -167,7 +148,7 @@ public class ChargePacksTest {
 
         // The main screen hears the config and fetches the packs it lists.
         openMain();
-        loadConfig();
+        StandInSession.loadConfig();
         GameMenuBean game = CoreImplManager.getCore(VersionsCore.class).getDownloadList().get(0);
         File page = new File(ZipConstants.getLocalGamePage(game.getGameDbId(), game.getGameName(), game.getZipName(), game.getPageName()));
         waitFor(page::exists);

@@ -32,10 +32,7 @@ import com.talvevex.kc.ui.web.PayWebViewActivity;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
-import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.utils.ShareConfigManager;
-import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
-import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,19 +164,7 @@ public class PayGoldTest {
     @Test
     public void webChargePageHandsPaymentAppLinksOver() throws Exception {
         // The configuration, as the launch screen fetches it, names the payment apps' schemes.
-        boolean[] got = new boolean[1];
-        CoreImplManager.getCore(VersionsCore.class).getConfig(null, new RxNetClient.ResponseCallback<SafeJsonObject>() {
-            @Override
-            public void onResponse(SafeJsonObject reply) {
-                got[0] = true;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                got[0] = true;
-            }
-        }, true);
-        waitFor(() -> got[0]);
+        StandInSession.loadConfig();
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         PayWebViewActivity.openPayPage(me, server.apiUrl() + "/pay/page", true);
         Activity page = openNext(me);
