@@ -1,5 +1,6 @@
 // Stand-in for the FaceUnity beauty renderer (com.faceunity.core): set-up and log levels (c = register, d/e = log
-// levels); it keeps the values and reports a successful set-up on the main Handler.
+// levels). It stands for the vendor's licence check, so it always refuses: every pack, the empty one included,
+// gets onFail on the main Handler and never a successful set-up.
 package com.faceunity.core.faceunity;
 
 import android.content.Context;
@@ -11,21 +12,17 @@ import com.faceunity.core.utils.FULogger;
 
 public final class FURenderManager {
 
-    public static final int SETUP_OK = 200;
+    public static final int AUTH_REFUSED = 10000;
 
     private static FULogger.LogLevel levelD = FULogger.LogLevel.OFF;
     private static FULogger.LogLevel levelE = FULogger.LogLevel.OFF;
-    private static Context context;
-    private static byte[] auth;
 
     private FURenderManager() {
     }
 
     public static void c(Context context, byte[] auth, OperateCallback callback) {
-        FURenderManager.context = context;
-        FURenderManager.auth = auth;
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onCodeReceived(SETUP_OK, "setup"));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onFail(AUTH_REFUSED, "licence pack refused"));
         }
     }
 
