@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -60,14 +57,7 @@ public class AppStartTest {
 
     @Before
     public void pointTheAppAtTheStandIn() throws Exception {
-        // Android creates the manifest's content providers (the sign-in SDK's init provider among
-        // them) as the process starts; under Robolectric the test does it.
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class),
-                    info.authority);
-        }
+        Application app = StandInSession.startProviders();
         server = StandInSession.start();
     }
 

@@ -16,9 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import apistandin.ApiStandInServer;
@@ -58,12 +54,7 @@ public class PhoneLoginTest {
 
     @Before
     public void startLoggedOut() throws Exception {
-        // The manifest's content providers (the sign-in SDK's init), as the process start makes them.
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
-        }
+        Application app = StandInSession.startProviders();
         server = StandInSession.start();
         ((XChatApplication) app).initAppLifecycle();
         auth = CoreImplManager.getCore(ICoreAuthCore.class);

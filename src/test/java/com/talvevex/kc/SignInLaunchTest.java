@@ -14,11 +14,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 
 import com.ayome.sg.R;
 import com.belrorix.corekit.KitRedirectActivity;
@@ -57,12 +54,7 @@ public class SignInLaunchTest {
 
     @Before
     public void startLoggedOut() throws Exception {
-        // The manifest's content providers, as the process start makes them.
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
-        }
+        Application app = StandInSession.startProviders();
         server = StandInSession.start();
         ((XChatApplication) app).initAppLifecycle();
         auth = CoreImplManager.getCore(ICoreAuthCore.class);
