@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API server: install activation, bind phone and passwords.
 // /activation/collection (answered in ApiRoutes) refuses as many attempts as the store's
 // activationRefusals says (a test's own setting) with a non-200 code, as a busy server does.
+// /accounts/validateCode checks the code texted to the user's bound phone before a change;
 // /user/replace binds the phone that /withDraw/phoneCode texted a code to; /user/setPwd sets the
 // login password, /user/modifyPwd changes it when the old one matches.
 package apistandin;
@@ -34,6 +35,19 @@ final class AccountDebugRoutes {
             }
             st.smsCodes.remove(key);
             u.phone = key;
+            return null;
+        });
+        s.route("/accounts/validateCode", r -> {
+            User u = r.needUser();
+            String key = Store.phoneKey("", r.str("phone"));
+            String want = st.smsCodes.get(key);
+            if (!u.phone.substring(u.phone.indexOf('-') + 1).equals(r.str("phone"))) {
+                throw new Reply(4004, "not the bound phone number");
+            }
+            if (want == null || !want.equals(r.str("code"))) {
+                throw new Reply(4003, "wrong verification code");
+            }
+            st.smsCodes.remove(key);
             return null;
         });
         s.route("/user/setPwd", r -> {

@@ -158,8 +158,38 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                         userInfo.getClanMemberType()));
     }
 
-    public void onPhoneCodeSent(String code, String email) {
+    /**
+     * Sends a code of this kind ("1" third-party bind, "3" the bound number, "2" the new number),
+     * reported as sendBindCode reports it.
+     */
+    public void onPhoneCodeSent(String phone, String type) {
+        repository.sendCode(phone, type, new RxNetClient.ResponseCallback<ServiceResult>() {
+            @Override
+            public void onError(Exception error) {
+                if (getMvpView() != null) {
+                    getMvpView().onSendCodeFail(XChatApplication.appContext.getString(R.string.mobile_phone_binding_failure));
+                }
+            }
 
+            @Override
+            public void onResponse(ServiceResult result) {
+                if (result != null) {
+                    if (result.isSuccess()) {
+                        if (getMvpView() != null) {
+                            getMvpView().onSendCodeSuccess();
+                        }
+                    } else {
+                        if (getMvpView() != null) {
+                            getMvpView().onSendCodeFail(result.getMessage());
+                        }
+                    }
+                } else {
+                    if (getMvpView() != null) {
+                        getMvpView().onSendCodeFail(XChatApplication.appContext.getString(R.string.common_data_exception));
+                    }
+                }
+            }
+        });
     }
 
     /**

@@ -31,6 +31,14 @@ public class PhoneBindRepository extends BaseMvpModel {
         getRequest(UriProvider.getSmS(), params, callback);
     }
 
+    /** Sends a verification code of this kind to the phone. */
+    public void sendCode(String phone, String type, RxNetClient.ResponseCallback<ServiceResult> callback) {
+        Map<String, String> params = userParams();
+        params.put("phone", phone);
+        params.put("type", type);
+        getRequest(UriProvider.getSmS(), params, callback);
+    }
+
     /** Checks the code sent to the (old) phone. */
     public void checkCode(String phone, String code, RxNetClient.ResponseCallback<ServiceResult> callback) {
         Map<String, String> params = userParams();

@@ -33,8 +33,11 @@ import com.talvevex.kc.ui.me.shopping.adapter.test.TestSelectAty;
 import com.talvevex.kc.ui.me.wallet.activity.BinderPhoneMvpActivity;
 import com.talvevex.kc.ui.me.wallet.activity.SetPasswordMvpActivity;
 import com.xiaofeng.xchat_core.adjust.AdjustManager;
+import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.db.utils.RegisterDbUtils;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.register.RegisterReceiver;
+import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_core.widget.TestActivity;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
@@ -122,6 +125,54 @@ public class AccountDebugTest {
         }
         assertTrue(change.isFinishing());
         post("/acc/phone/password/login", "phoneCode=&phoneNum=13800138000&password=secret2");
+    }
+
+    /**
+     * A user with a bound phone and a password changes the phone: a code on the old number and its
+     * check, then a code on the new one; a wrong code is refused and the number stays.
+     */
+    @Test
+    public void changeABoundPhone() throws Exception {
+        long uid = StandInSession.startAndLogIn();
+        ApiStandInServer server = ApiStandInServer.current();
+        String self = "uid=" + uid + "&ticket=" + CoreImplManager.getCore(ICoreAuthCore.class).getTicket();
+        post("/withDraw/phoneCode", self + "&phone=13800138000");
+        post("/user/replace", self + "&phone=13800138000&smsCode=" + server.store().smsCode("", "13800138000"));
+        post("/user/setPwd", self + "&newPassword=secret1&confirmPassword=secret1");
+        IUserCore users = CoreImplManager.getCore(IUserCore.class);
+        users.requestUserInfo(uid);
+        waitFor(() -> users.getCacheLoginUserInfo() != null && "13800138000".equals(users.getCacheLoginUserInfo().getPhone()));
+
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity bind = open(new Intent(launcher, BinderPhoneMvpActivity.class).putExtra("hasBand", true));
+        EditText phone = bind.findViewById(R.id.et_phone);
+        EditText code = bind.findViewById(R.id.et_sms_code);
+        assertEquals("13800138000", phone.getText().toString());
+        bind.findViewById(R.id.tv_get_sms_code).performClick();
+        waitFor(() -> server.store().smsCode("", "13800138000") != null);
+        code.setText(server.store().smsCode("", "13800138000"));
+        bind.findViewById(R.id.btn_binder).performClick();
+        waitFor(() -> phone.getText().length() == 0);
+        assertEquals("the old number passed its check", "", phone.getText().toString());
+
+        phone.setText("13900139000");
+        bind.findViewById(R.id.tv_get_sms_code).performClick();
+        waitFor(() -> server.store().smsCode("", "13900139000") != null);
+        code.setText("12345");
+        bind.findViewById(R.id.btn_binder).performClick();
+        waitFor(() -> "wrong verification code".equals(toastText()));
+        assertEquals("wrong verification code", toastText());
+        assertEquals("13800138000", server.store().userJson(uid).get("phone").getAsString());
+
+        code.setText(server.store().smsCode("", "13900139000"));
+        bind.findViewById(R.id.btn_binder).performClick();
+        waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        assertEquals("13900139000", server.store().userJson(uid).get("phone").getAsString());
+        assertEquals("13900139000", users.getCacheLoginUserInfo().getPhone());
+        assertEquals(4000, StandInSession.call("/acc/phone/password/login", "phoneCode=&phoneNum=13800138000&password=secret1")
+                .get("code").getAsInt());
+        post("/acc/phone/password/login", "phoneCode=&phoneNum=13900139000&password=secret1");
     }
 
     /** Settings' hidden debug dialog (a long press on the title, then the passphrase), and the test screens. */

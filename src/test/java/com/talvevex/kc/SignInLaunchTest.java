@@ -1,5 +1,6 @@
 package com.talvevex.kc;
 
+import static com.talvevex.kc.StandInSession.open;
 import static com.talvevex.kc.StandInSession.openNext;
 import static com.talvevex.kc.StandInSession.post;
 import static com.talvevex.kc.StandInSession.settle;
@@ -16,6 +17,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.EditText;
 
 import com.ayome.sg.R;
 import com.belrorix.corekit.KitRedirectActivity;
@@ -28,6 +30,7 @@ import com.talvevex.kc.ui.launch.activity.FlashActivity;
 import com.talvevex.kc.ui.launch.activity.SplashMvpActivity;
 import com.talvevex.kc.ui.login.activity.AddUserInfoUIActivity;
 import com.talvevex.kc.ui.login.activity.LoginTypeSelectUIActivity;
+import com.talvevex.kc.ui.me.wallet.activity.BinderPhoneMvpActivity;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 
@@ -72,6 +75,22 @@ public class SignInLaunchTest {
         assertTrue(openNext(picker) instanceof AddUserInfoUIActivity);
         assertTrue(auth.isLogin());
         assertEquals(auth.getCurrentUid(), post("/acc/third/login", "type=9&openid=g-1001&access_token=t").get("uid").getAsLong());
+    }
+
+    /** A Google account binds a phone on the bind screen's third-party branch, then goes on to its profile. */
+    @Test
+    public void googleAccountBindsAPhone() throws Exception {
+        Activity picker = pickerFromTheLauncher();
+        signInWithGoogle(picker, "g-4004");
+        openNext(picker);
+        Activity bind = open(new Intent(picker, BinderPhoneMvpActivity.class).putExtra("isThird", true));
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13700137000");
+        bind.findViewById(R.id.tv_get_sms_code).performClick();
+        waitFor(() -> server.store().smsCode("", "13700137000") != null);
+        ((EditText) bind.findViewById(R.id.et_sms_code)).setText(server.store().smsCode("", "13700137000"));
+        bind.findViewById(R.id.btn_binder).performClick();
+        assertTrue(openNext(bind) instanceof AddUserInfoUIActivity);
+        assertEquals("13700137000", server.store().userJson(auth.getCurrentUid()).get("phone").getAsString());
     }
 
     @Test
