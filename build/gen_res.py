@@ -1209,7 +1209,9 @@ def serialize(n, depth=0, root=False, height='match_parent'):
     if n['id']:
         attrs.append('android:id="@+id/%s"' % n['id'])
     attrs.append('android:layout_width="%s"' % ('match_parent' if root or n.get('fill') else 'wrap_content'))
-    attrs.append('android:layout_height="%s"' % (height if root else 'wrap_content'))
+    attrs.append('android:layout_height="%s"' % (height if root else n.get('height', 'wrap_content')))
+    if n.get('height') == '0dp':
+        attrs.append('android:layout_weight="1"')
     attrs += n['attrs']
     name = n['tag'].split()[0]
     head = ind + '<' + n['tag'] + ''.join('\n' + ind + '    ' + a for a in attrs)
@@ -1262,12 +1264,30 @@ def build_layout(name, views, root_cls, root_attrs, kids):
                 inner['taken'] = True
                 k['children'] = [inner]
     top = [k for k in kids if not k.get('taken')]
-    if root['cls'] in SINGLE_CHILD and top:
-        holder = node('LinearLayout', 'android.widget.LinearLayout', None, ['android:orientation="vertical"'], top)
-        holder['fill'] = True
-        top = [holder]
-    root['children'] = top
     item = re.match(r'(item|list|adapter|layout_item|view_item)_', name)
+    # a FrameLayout root would draw its kids over each other at its top left: they stand in a
+    # column, and those the code shows on an event stay over it
+    over = [k for k in top if 'android:visibility="gone"' in k['attrs']]
+    framed = W + 'FrameLayout' in views.chain(root['cls']) and len(top) - len(over) > 1
+    if (root['cls'] in SINGLE_CHILD or framed) and top:
+        if not framed:
+            over = []
+        holder = node('LinearLayout', 'android.widget.LinearLayout', None, ['android:orientation="vertical"'],
+                      [k for k in top if k not in over])
+        holder['fill'] = True
+        if framed and not item:
+            holder['height'] = 'match_parent'
+        top = [holder] + over
+    column = top[0]['children'] if top and top[0].get('height') else top
+    if not item and (framed or 'android:orientation="vertical"' in root['attrs']):
+        # the list (or, where there is none, the fragment's container) takes the room between
+        # the header above it and the input below it
+        shown = [k for k in column if 'android:visibility="gone"' not in k['attrs']]
+        grow = next((k for k in shown if any(set(views.chain(x['cls'])) & LISTS for x in [k] + (k['children'] or []))),
+                    next((k for k in shown if k['id'] in FRAGMENT_HOSTS), None))
+        if grow:
+            grow['fill'], grow['height'] = True, '0dp'
+    root['children'] = top
     return '<?xml version="1.0" encoding="utf-8"?>\n' + serialize(root, 0, True, 'wrap_content' if item else 'match_parent')
 
 
@@ -1315,6 +1335,8 @@ NAME_HINTS = {'iv': W + 'ImageView', 'imgv': W + 'ImageView', 'img': W + 'ImageV
               'llt': W + 'LinearLayout', 'lly': W + 'LinearLayout', 'fly': W + 'FrameLayout'}
 
 
+LISTS = {'androidx.recyclerview.widget.RecyclerView', 'android.widget.AbsListView',
+         'androidx.viewpager.widget.ViewPager', 'androidx.viewpager2.widget.ViewPager2'}
 FRAGMENT_HOSTS = set()   # ids of the views the code hands to a fragment transaction (main fills it)
 
 
@@ -1323,7 +1345,7 @@ def fragment_hosts(sources):
     the id of the view it looked up."""
     out = set()
     for s in sources:
-        for m in re.finditer(r'\.(?:add|replace)\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,', s.code):
+        for m in re.finditer(r'(?:\.add|\.replace|\bsetFragment)\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,', s.code):
             out.add(m.group(1))
         for m in re.finditer(r'(\w+)\s*=\s*(?:\([\w.]+\)\s*)?findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', s.code):
             if re.search(r'\.(?:add|replace)\(\s*%s\.getId\(\)' % re.escape(m.group(1)), s.code):
@@ -1389,6 +1411,21 @@ def in_containers(views, kids, uses, idents):
     return [k for k in kids if k['id'] not in parent]
 
 
+def layout_scope(src):
+    """pos -> the anonymous class body (object : X(...) { }, new X(...) { }) around pos that names
+    a layout of its own (a popup's), innermost first; None outside all of them."""
+    bodies = []
+    for m in re.finditer(r'(?:\bobject\s*:\s*|\bnew\s+)[\w.]+\s*(?:<[^(){};]*>)?\s*\(', src.code):
+        j = match_brace(src.code, m.end() - 1, '(', ')')
+        b = re.match(r'\s*\{', src.code[j:])
+        if b:
+            start = j + b.end() - 1
+            end = match_brace(src.code, start)
+            if re.search(r'R\.layout\.\w', src.code[start:end]):
+                bodies.append((start, end))
+    return lambda pos: min(((a, e) for a, e in bodies if a < pos < e), default=None, key=lambda b: b[1] - b[0])
+
+
 def plan_layouts(names, refs, sources, views, binders):
     """{layout: xml} for every layout name to write."""
     by_fqcn = views.project
@@ -1443,7 +1480,7 @@ def plan_layouts(names, refs, sources, views, binders):
         if t == 'layout':
             for u in users:
                 has_layout[u.rel] = True
-    helper_memo = {}
+    helper_memo, scopes = {}, {}
 
     def helpers(src, depth=0):
         """Files of the view holders src builds, and of the helpers without a layout of their
@@ -1483,7 +1520,15 @@ def plan_layouts(names, refs, sources, views, binders):
             item_layouts = {}
             for m in re.finditer(r'addItemType\(\s*([\w.]+)\s*,\s*(?:[\w.]+\.)?R\.layout\.(\w+)', f.code):
                 item_layouts.setdefault(m.group(1), set()).add(m.group(2))
+            if f.rel not in scopes:
+                scopes[f.rel] = layout_scope(f)
+            scope = scopes[f.rel]
+            own = {scope(m.start()) for m in re.finditer(r'R\.layout\.%s\b' % name, f.code)}
             for ident, t in ids_in(f):
+                # an id that only a popup's body with a layout of its own looks up is that layout's
+                at = {scope(m.start()) for m in re.finditer(r'R\.id\.%s\b' % ident, f.code)}
+                if own and at and not at & own:
+                    continue
                 if item_layouts:
                     # a view that a multi-type adapter uses only for other item types' layouts
                     types = uses_of(f).item_types(ident)
