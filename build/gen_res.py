@@ -9,7 +9,8 @@ the extra packages that share its resources, plus the R classes with fixed numbe
 src/main/java) and for "@type/name" inside string literals, and writes:
   values/  ids.xml, strings.xml, colors.xml, dimens.xml, integers.xml, styles.xml, attrs.xml,
            public.xml (the names of the fixed-number R classes pinned to their numbers)
-  drawable/, mipmap/  one solid <shape> (or a two-colour <selector>) per name
+  drawable/, mipmap/  one solid <shape> (or a two-colour <selector>) per name, with a size where its name
+           makes it an icon or the code shows it as an image and never as a background
   anim/, font/, raw/, xml/, menu/  the plainest content that works
   layout/  one file per name, holding the views that the classes using it look up, typed as
            they cast them (a class of src/main/java or stubs/ by its name when a layout can build
@@ -565,11 +566,60 @@ def fill_color(name):
     return hsl_hex(h, 0.6, 0.55)
 
 
-def shape_xml(name, color, indent=''):
+IMAGES = set()   # drawables the code shows as an image (main fills it)
+IMAGE_CALL = re.compile(r'\b(?:setImageResource|setImageDrawable|load|placeholder|error)\s*\(')
+DRAWABLE_REF = re.compile(r'\bR\.(?:drawable|mipmap)\.(\w+)')
+
+
+def image_drawables(sources):
+    """Names of the drawables shown as an image and never as a background: set on an ImageView
+    (setImageResource, setImageDrawable, Glide's load/placeholder/error), through a variable or a method
+    that passes its parameter there, or by a layout's android:src/app:srcCompat. These get a size; a size
+    on a background would set its view's minimum size."""
+    shown, back, helpers, files = set(), set(), {}, []
+    for s in sources:
+        methods = []
+        for m in re.finditer(r'\b(?:fun\s+(?:[\w.]+\.)?)?(\w+)\s*\(([^()]*)\)[^;{}()=]*\{', s.code):
+            if m.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized', 'when'):
+                params = [re.findall(r'(\w+)\s*:' if s.kotlin else r'(\w+)\s*$', a.strip()) for a in m.group(2).split(',')]
+                methods.append((m.group(1), [p[0] if p else '' for p in params], m.end(), match_brace(s.code, m.end() - 1)))
+        files.append((s, methods))
+    while True:
+        n = sum(map(len, helpers.values()))
+        for s, methods in files:
+            for m in re.finditer(r'\b(\w+)\s*\(', s.code):
+                bg = 'Background' in m.group(1)
+                known = None if bg else helpers.get(m.group(1))
+                if not (bg or known or IMAGE_CALL.match(s.code, m.start())):
+                    continue
+                out = back if bg else shown
+                inner = max((x for x in methods if x[2] <= m.start() < x[3]), key=lambda x: x[2], default=None)
+                for i, a in enumerate(split_args(s.code, m.end() - 1)):
+                    if known and i not in known:
+                        continue
+                    out.update(DRAWABLE_REF.findall(a))
+                    if not re.fullmatch(r'\w+', a):
+                        continue
+                    var = re.compile(r'\b%s\s*=[^=][^;\n]*' % a)
+                    found = inner and var.findall(s.code, inner[2], inner[3])
+                    for v in found or var.findall(s.code):
+                        out.update(DRAWABLE_REF.findall(v))
+                    if inner and a in inner[1] and not bg:
+                        helpers.setdefault(inner[0], set()).add(inner[1].index(a))
+        if sum(map(len, helpers.values())) == n:
+            break
+    for f in glob.glob(os.path.join(RES, 'layout*', '*.xml')):
+        text = open(f, encoding='utf-8').read()
+        shown.update(re.findall(r':(?:src|srcCompat)="@(?:drawable|mipmap)/(\w+)"', text))
+        back.update(re.findall(r':background="@(?:drawable|mipmap)/(\w+)"', text))
+    return shown - back
+
+
+def shape_xml(name, color, indent='', image=False):
     ws = words(name)
     oval = any(w in ('avatar', 'dot', 'circle', 'point', 'round', 'oval') for w in ws)
     rounded = name.startswith(('bg_', 'btn_', 'shape_')) and not oval
-    icon = not name.startswith(('bg_', 'shape_', 'btn_', 'line', 'divider')) and 'bg' not in ws
+    icon = image or not name.startswith(('bg_', 'shape_', 'btn_', 'line', 'divider')) and 'bg' not in ws
     lines = ['<shape xmlns:android="%s" android:shape="%s">' % (A, 'oval' if oval else 'rectangle'),
              '    <solid android:color="%s" />' % color]
     if rounded:
@@ -588,10 +638,10 @@ def drawable_xml(name):
         items = []
         for st in ('state_selected', 'state_checked', 'state_pressed'):
             items.append('    <item android:%s="true">\n%s\n    </item>' % (
-                st, shape_xml(base, on, '        ').replace(' xmlns:android="%s"' % A, '')))
-        items.append('    <item>\n%s\n    </item>' % shape_xml(base, off, '        ').replace(' xmlns:android="%s"' % A, ''))
+                st, shape_xml(base, on, '        ', name in IMAGES).replace(' xmlns:android="%s"' % A, '')))
+        items.append('    <item>\n%s\n    </item>' % shape_xml(base, off, '        ', name in IMAGES).replace(' xmlns:android="%s"' % A, ''))
         return '<?xml version="1.0" encoding="utf-8"?>\n<selector xmlns:android="%s">\n%s\n</selector>\n' % (A, '\n'.join(items))
-    return '<?xml version="1.0" encoding="utf-8"?>\n' + shape_xml(name, fill_color(name)) + '\n'
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + shape_xml(name, fill_color(name), '', name in IMAGES) + '\n'
 
 
 def anim_xml(name):
@@ -1787,6 +1837,7 @@ def main():
     append_values('attrs.xml', attr_entries)
     done('attr', len(top_attrs))
 
+    IMAGES.update(image_drawables(sources))
     for n in sorted(need.get('drawable', ())):
         if write_file('drawable', n + '.xml', drawable_xml(n)):
             done('drawable')

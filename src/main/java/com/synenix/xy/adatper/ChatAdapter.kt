@@ -32,7 +32,7 @@ import android.widget.TextView
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cj.lib.app.util.VideoAppUtil
 import com.synenix.xy.activity.ChatActivity
 import com.synenix.xy.activity.SubscribeMemberActivity
