@@ -94,6 +94,8 @@ public class VideoChatTest {
         screen.tvSend.performClick();
         StandInSession.waitFor(() -> !video.inbox(anna).isEmpty());
         assertEquals("Hello Anna", video.inbox(anna).get(0).get("content").getAsString());
+        StandInSession.waitFor(() -> StandInSession.findText(screen.ptrChatList, "Hello Anna") != null);
+        StandInSession.assertShown(StandInSession.findText(screen.ptrChatList, "Hello Anna"));
 
         // The present panel opens with the stand-in's presents; sending needs membership.
         screen.llPresent.performClick();

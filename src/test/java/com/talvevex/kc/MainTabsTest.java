@@ -1,5 +1,6 @@
 package com.talvevex.kc;
 
+import static com.talvevex.kc.StandInSession.assertShown;
 import static com.talvevex.kc.StandInSession.click;
 import static com.talvevex.kc.StandInSession.find;
 import static com.talvevex.kc.StandInSession.logOut;
@@ -85,6 +86,9 @@ public class MainTabsTest {
         openMain();
         int[] tabs = {R.id.main_home_tab, R.id.main_game_tab, R.id.main_msg_tab, R.id.main_me_tab};
         String[] tags = {"HomeTabMainMvpFragment", "HomeTabGameMvpFragment", "MediatorMsgFragment", "MeFragment"};
+        for (int tab : tabs) {
+            assertShown(main.findViewById(tab));
+        }
         // From the last tab back to home (the screen opens on home; tapping it again only refreshes).
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(tabs[i]).performClick();

@@ -1,5 +1,6 @@
 package com.talvevex.kc;
 
+import static com.talvevex.kc.StandInSession.assertShown;
 import static com.talvevex.kc.StandInSession.open;
 import static com.talvevex.kc.StandInSession.openNext;
 import static com.talvevex.kc.StandInSession.post;
@@ -71,6 +72,8 @@ public class SignInLaunchTest {
     @Test
     public void newUserSignsInWithGoogleAndReachesTheProfileScreen() throws Exception {
         Activity picker = pickerFromTheLauncher();
+        assertShown(picker.findViewById(R.id.ll_ac_kk_login_type_select_goole_login),
+                picker.findViewById(R.id.ll_ac_kk_login_type_select_snapchat_login));
         signInWithGoogle(picker, "g-1001");
         assertTrue(openNext(picker) instanceof AddUserInfoUIActivity);
         assertTrue(auth.isLogin());

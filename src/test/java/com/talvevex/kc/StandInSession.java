@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,6 +280,28 @@ public final class StandInSession {
             }
         }
         return null;
+    }
+
+    /** Fails unless each view is on screen with a size and, for a group, something inside it too: what a user sees. */
+    public static void assertShown(View... views) {
+        for (View view : views) {
+            assertTrue(view + " is not on screen", view != null && onScreen(view));
+        }
+    }
+
+    private static boolean onScreen(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) {
+            return true;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (onScreen(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view showing this text, or null. */

@@ -1,7 +1,9 @@
 package com.xiaofeng.msgChat;
 
+import static com.talvevex.kc.StandInSession.assertShown;
 import static com.talvevex.kc.StandInSession.call;
 import static com.talvevex.kc.StandInSession.find;
+import static com.talvevex.kc.StandInSession.findText;
 import static com.talvevex.kc.StandInSession.logOut;
 import static com.talvevex.kc.StandInSession.newUser;
 import static com.talvevex.kc.StandInSession.openNext;
@@ -88,6 +90,9 @@ public class MessagingTest {
         receiveFromOther("hi from Mira");
         waitFor(() -> rows(messages).contains("hi from Mira"));
         assertTrue(rows(messages).toString(), rows(messages).contains("hi from Mira"));
+        // Both lines and the input bar are on screen.
+        waitFor(() -> findText(messages, "hi from Mira") != null);
+        assertShown(findText(messages, "hello Mira"), findText(messages, "hi from Mira"), input);
     }
 
     @Test
@@ -101,6 +106,8 @@ public class MessagingTest {
         waitFor(() -> rows(contacts).contains("hello?") && rows(contacts).contains("Mira"));
         assertEquals(List.of("Mira", "hello?"), rows(contacts).subList(0, 2));
         assertTrue(rows(contacts).contains("2"));
+        waitFor(() -> findText(contacts, "hello?") != null);
+        assertShown(findText(contacts, "Mira"), findText(contacts, "hello?"));
 
         main.findViewById(R.id.tv_fast_read).performClick();
         waitFor(() -> !rows(contacts).contains("2"));

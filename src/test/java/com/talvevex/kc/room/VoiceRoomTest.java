@@ -1,5 +1,7 @@
 package com.talvevex.kc.room;
 
+import static com.talvevex.kc.StandInSession.assertShown;
+import static com.talvevex.kc.StandInSession.settle;
 import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.StandInSession.toastText;
 import static com.talvevex.kc.room.OwnRoom.entered;
@@ -162,6 +164,9 @@ public class VoiceRoomTest {
         screen.onSendGiftBtnClick(gifts.findGiftInfoById(3), uid, 2);
         waitFor(() -> gold() != before);
         assertEquals(before - 200, gold());
+        // The seats and the chat stay on screen beside the room's activity entries.
+        settle(10);
+        assertShown(screen.findViewById(R.id.message_view), OwnRoom.views(screen.getWindow().getDecorView(), R.id.up_image).get(1));
 
         screen.onSendGiftBtnClick(gifts.findGiftInfoById(4), uid, 2);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
