@@ -1259,7 +1259,9 @@ def serialize(n, depth=0, root=False, height='match_parent'):
     if n['id']:
         attrs.append('android:id="@+id/%s"' % n['id'])
     attrs.append('android:layout_width="%s"' % ('match_parent' if root or n.get('fill') else 'wrap_content'))
-    attrs.append('android:layout_height="%s"' % (height if root else n.get('height', 'wrap_content')))
+    # a tab strip (MagicIndicator) draws its navigator to its own full height: it gets a bar's height
+    bar = n['cls'].endswith('.MagicIndicator')
+    attrs.append('android:layout_height="%s"' % (height if root else n.get('height', '44dp' if bar else 'wrap_content')))
     if n.get('height') == '0dp':
         attrs.append('android:layout_weight="1"')
     attrs += n['attrs']
