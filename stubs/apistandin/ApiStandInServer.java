@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public final class ApiStandInServer {
 
@@ -159,6 +160,18 @@ public final class ApiStandInServer {
     /** The handler registered for a path (null when none). */
     Handler handler(String path) {
         return routes.get(path);
+    }
+
+    /** Wraps the config that /client/configure and /client/init answer: part adds its keys to it. */
+    void addToConfig(Consumer<JsonObject> part) {
+        for (String path : new String[]{"/client/configure", "/client/init"}) {
+            Handler config = handler(path);
+            route(path, r -> {
+                JsonObject o = (JsonObject) config.handle(r);
+                part.accept(o);
+                return o;
+            });
+        }
     }
 
     // ------------------------------------------------------------------ HTTP

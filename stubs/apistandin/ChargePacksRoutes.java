@@ -5,8 +5,6 @@
 // file "gamepack-<gameId>.zip", with that file as its download.
 package apistandin;
 
-import apistandin.ApiStandInServer.Handler;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,30 +19,25 @@ final class ChargePacksRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                o.addProperty("pageAccessFlags", st.pageAccessFlags);
-                JsonArray packs = new JsonArray();
-                synchronized (st) {
-                    for (String file : st.files.keySet()) {
-                        if (file.startsWith("gamepack-")) {
-                            packs.add(gamePack(st, file));
-                        }
+        s.addToConfig(o -> {
+            o.addProperty("pageAccessFlags", st.pageAccessFlags);
+            JsonArray packs = new JsonArray();
+            synchronized (st) {
+                for (String file : st.files.keySet()) {
+                    if (file.startsWith("gamepack-")) {
+                        packs.add(gamePack(st, file));
                     }
                 }
-                if (packs.size() > 0) {
-                    JsonObject category = new JsonObject();
-                    category.addProperty("cateName", "Packs");
-                    category.add("gameList", packs);
-                    JsonArray menu = o.has("gameMenu") ? o.getAsJsonArray("gameMenu") : new JsonArray();
-                    menu.add(category);
-                    o.add("gameMenu", menu);
-                }
-                return o;
-            });
-        }
+            }
+            if (packs.size() > 0) {
+                JsonObject category = new JsonObject();
+                category.addProperty("cateName", "Packs");
+                category.add("gameList", packs);
+                JsonArray menu = o.has("gameMenu") ? o.getAsJsonArray("gameMenu") : new JsonArray();
+                menu.add(category);
+                o.add("gameMenu", menu);
+            }
+        });
         s.route("/logs/page/access/list", r -> {
             long uid = r.needUser().uid;
             synchronized (st) {

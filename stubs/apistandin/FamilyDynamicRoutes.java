@@ -39,15 +39,10 @@ final class FamilyDynamicRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            ApiStandInServer.Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                o.addProperty("clanEditInfoCoins", CLAN_EDIT_INFO_COINS);
-                o.addProperty("clanRankMaxLimit", CLAN_RANK_MAX_LIMIT);
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            o.addProperty("clanEditInfoCoins", CLAN_EDIT_INFO_COINS);
+            o.addProperty("clanRankMaxLimit", CLAN_RANK_MAX_LIMIT);
+        });
         s.route("/clan/detail/season", r -> {
             Clan c = clanOf(st, r.lng("clanId"));
             return seasonJson(st, c, r.num("seasonSeq", currentSeason()), r.self());

@@ -4,10 +4,7 @@
 // /charge/google/order and /charge/google/verify) are in ApiRoutes.
 package apistandin;
 
-import apistandin.ApiStandInServer.Handler;
-
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 final class PayRoutes {
 
@@ -18,17 +15,12 @@ final class PayRoutes {
     }
 
     static void register(ApiStandInServer s) {
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                JsonArray schemes = new JsonArray();
-                for (String scheme : JUMP_SCHEMES) {
-                    schemes.add(scheme);
-                }
-                o.add("supportJumpScheme", schemes);
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            JsonArray schemes = new JsonArray();
+            for (String scheme : JUMP_SCHEMES) {
+                schemes.add(scheme);
+            }
+            o.add("supportJumpScheme", schemes);
+        });
     }
 }

@@ -93,14 +93,9 @@ final class RoomContestRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                addConfigs(o);
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            addConfigs(o);
+        });
 
         // ---------------------------------------------------------- lucky bags
         List<Bag> bags = new ArrayList<>();

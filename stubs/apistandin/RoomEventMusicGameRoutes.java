@@ -227,36 +227,31 @@ final class RoomEventMusicGameRoutes {
         Map<Long, Map<String, Long>> spentByDay = new LinkedHashMap<>(); // uid -> day -> gold spent in games
         Map<Long, Set<String>> claimed = new LinkedHashMap<>(); // uid -> day + ":" + boxId opened
 
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            ApiStandInServer.Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                JsonArray menu = o.has("gameMenu") ? o.getAsJsonArray("gameMenu") : new JsonArray();
-                JsonArray games = new JsonArray();
-                for (int i = 0; i < H5_GAMES.length; i++) {
-                    JsonObject bs = new JsonObject();
-                    bs.addProperty("openType", 2);
-                    bs.addProperty("gameH5Url", s.h5Url() + "/h5game/bs/page/" + H5_GAMES[i]);
-                    bs.addProperty("appId", 1);
-                    bs.addProperty("appChannel", "standin");
-                    bs.addProperty("gameMode", "3");
-                    JsonObject g = new JsonObject();
-                    g.addProperty("gameId", H5_GAMES[i]);
-                    g.addProperty("gameName", H5_GAME_NAMES[i]);
-                    g.addProperty("gameType", 1);
-                    g.addProperty("subGameType", 2);
-                    g.addProperty("gameIconUrl", "");
-                    g.add("bsGameConfig", bs);
-                    games.add(g);
-                }
-                JsonObject category = new JsonObject();
-                category.addProperty("cateName", "Games");
-                category.add("gameList", games);
-                menu.add(category);
-                o.add("gameMenu", menu);
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            JsonArray menu = o.has("gameMenu") ? o.getAsJsonArray("gameMenu") : new JsonArray();
+            JsonArray games = new JsonArray();
+            for (int i = 0; i < H5_GAMES.length; i++) {
+                JsonObject bs = new JsonObject();
+                bs.addProperty("openType", 2);
+                bs.addProperty("gameH5Url", s.h5Url() + "/h5game/bs/page/" + H5_GAMES[i]);
+                bs.addProperty("appId", 1);
+                bs.addProperty("appChannel", "standin");
+                bs.addProperty("gameMode", "3");
+                JsonObject g = new JsonObject();
+                g.addProperty("gameId", H5_GAMES[i]);
+                g.addProperty("gameName", H5_GAME_NAMES[i]);
+                g.addProperty("gameType", 1);
+                g.addProperty("subGameType", 2);
+                g.addProperty("gameIconUrl", "");
+                g.add("bsGameConfig", bs);
+                games.add(g);
+            }
+            JsonObject category = new JsonObject();
+            category.addProperty("cateName", "Games");
+            category.add("gameList", games);
+            menu.add(category);
+            o.add("gameMenu", menu);
+        });
         // The runner's game start: the user's wallet as the game's config.
         // The room-mode games (RoomGameBirthdayRoutes) are started through the same path.
         ApiStandInServer.Handler roomGameInit = s.handler("/h5game/bs/gameInit");

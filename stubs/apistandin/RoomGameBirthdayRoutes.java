@@ -58,14 +58,9 @@ final class RoomGameBirthdayRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                addGame(o, st.apiUrl);
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            addGame(o, st.apiUrl);
+        });
         s.route("/room/game/active/createGame", r -> {
             Room room = ownRoom(st, r.needUser(), r.lng("roomUid"));
             if (r.num("gameId", 0) != GAME_ID) {

@@ -5,8 +5,6 @@
 // a plain link). A room member's car_id (Store.memberJson) is the car the user wears.
 package apistandin;
 
-import apistandin.ApiStandInServer.Handler;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -25,26 +23,21 @@ final class RoomMoveCarsRoutes {
                         ("SVGA animation of the car " + d.name).getBytes(StandardCharsets.UTF_8)));
             }
         }
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                o.addProperty("isShowTransferMic", true);
-                JsonArray cars = new JsonArray();
-                for (ProfileWalletStoreRoutes.Dress d : st.dresses) {
-                    if (d.exactType == 1) {
-                        JsonObject car = new JsonObject();
-                        car.addProperty("carId", d.id);
-                        car.addProperty("carName", d.name);
-                        car.addProperty("picUrl", "");
-                        car.addProperty("vggUrl", st.apiUrl + ApiStandInServer.FILES + "car-" + d.id + ".svga");
-                        car.addProperty("animationType", 1);
-                        cars.add(car);
-                    }
+        s.addToConfig(o -> {
+            o.addProperty("isShowTransferMic", true);
+            JsonArray cars = new JsonArray();
+            for (ProfileWalletStoreRoutes.Dress d : st.dresses) {
+                if (d.exactType == 1) {
+                    JsonObject car = new JsonObject();
+                    car.addProperty("carId", d.id);
+                    car.addProperty("carName", d.name);
+                    car.addProperty("picUrl", "");
+                    car.addProperty("vggUrl", st.apiUrl + ApiStandInServer.FILES + "car-" + d.id + ".svga");
+                    car.addProperty("animationType", 1);
+                    cars.add(car);
                 }
-                o.add("carList", cars);
-                return o;
-            });
-        }
+            }
+            o.add("carList", cars);
+        });
     }
 }

@@ -6,8 +6,6 @@
 // lists the resource files the store holds (res-<field> for each ResDownloadBean field).
 package apistandin;
 
-import apistandin.ApiStandInServer.Handler;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -22,20 +20,15 @@ final class ServicesRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                o.addProperty("hostSpeedTest", st.hostSpeedTest);
-                if (st.hostSpeedTest) {
-                    JsonArray hosts = new JsonArray();
-                    hosts.add(host(0, st.apiUrl + "/gone", st));
-                    hosts.add(host(1, st.apiUrl, st));
-                    o.add("backupHostGroup", hosts);
-                }
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            o.addProperty("hostSpeedTest", st.hostSpeedTest);
+            if (st.hostSpeedTest) {
+                JsonArray hosts = new JsonArray();
+                hosts.add(host(0, st.apiUrl + "/gone", st));
+                hosts.add(host(1, st.apiUrl, st));
+                o.add("backupHostGroup", hosts);
+            }
+        });
         s.route("/client/speedTest", r -> null);
         s.route("/sensitiveWord/regex", r -> st.sensitiveWords);
         s.route("/client/resourceDownload", r -> {

@@ -3,10 +3,7 @@
 // skipType 1 a room by its owner's uid, 2 a web page).
 package apistandin;
 
-import apistandin.ApiStandInServer.Handler;
-
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 final class SignInRoutes {
 
@@ -15,15 +12,10 @@ final class SignInRoutes {
 
     static void register(ApiStandInServer s) {
         Store st = s.store();
-        for (String path : new String[]{"/client/configure", "/client/init"}) {
-            Handler config = s.handler(path);
-            s.route(path, r -> {
-                JsonObject o = (JsonObject) config.handle(r);
-                JsonArray flashList = new JsonArray();
-                st.flashAds.forEach(flashList::add);
-                o.add("flashList", flashList);
-                return o;
-            });
-        }
+        s.addToConfig(o -> {
+            JsonArray flashList = new JsonArray();
+            st.flashAds.forEach(flashList::add);
+            o.add("flashList", flashList);
+        });
     }
 }
