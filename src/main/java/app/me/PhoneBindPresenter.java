@@ -163,33 +163,7 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
      * reported as sendBindCode reports it.
      */
     public void onPhoneCodeSent(String phone, String type) {
-        repository.sendCode(phone, type, new RxNetClient.ResponseCallback<ServiceResult>() {
-            @Override
-            public void onError(Exception error) {
-                if (getMvpView() != null) {
-                    getMvpView().onSendCodeFail(XChatApplication.appContext.getString(R.string.mobile_phone_binding_failure));
-                }
-            }
-
-            @Override
-            public void onResponse(ServiceResult result) {
-                if (result != null) {
-                    if (result.isSuccess()) {
-                        if (getMvpView() != null) {
-                            getMvpView().onSendCodeSuccess();
-                        }
-                    } else {
-                        if (getMvpView() != null) {
-                            getMvpView().onSendCodeFail(result.getMessage());
-                        }
-                    }
-                } else {
-                    if (getMvpView() != null) {
-                        getMvpView().onSendCodeFail(XChatApplication.appContext.getString(R.string.common_data_exception));
-                    }
-                }
-            }
-        });
+        repository.sendCode(phone, type, codeSentCallback());
     }
 
     /**
@@ -197,7 +171,12 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
      * A null result maps to the data-exception string.
      */
     public void sendBindCode(String phone) {
-        repository.sendCode(phone, new RxNetClient.ResponseCallback<ServiceResult>() {
+        repository.sendCode(phone, codeSentCallback());
+    }
+
+    /** How a sent code is reported to the screen. */
+    private RxNetClient.ResponseCallback<ServiceResult> codeSentCallback() {
+        return new RxNetClient.ResponseCallback<ServiceResult>() {
             @Override
             public void onError(Exception error) {
                 if (getMvpView() != null) {
@@ -223,7 +202,7 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                     }
                 }
             }
-        });
+        };
     }
 
     /**
