@@ -169,14 +169,21 @@ public class UserPageShopTest {
         assertEquals(0, photoCount());
     }
 
-    @Test
-    public void medalGalleryListsTheAwardedBadgeAndUnlocksSlotsInOrderForGold() throws Exception {
+    /** Awards the user a badge and opens the medal gallery from their page, its six wear slots shown. */
+    private Activity galleryWithAnAwardedBadge() throws Exception {
         ApiStandInServer.current().store().awardBadge(uid, 1, 1);
         Activity page = userPage(uid, null);
         page.findViewById(R.id.uab_ac_user_info_medal).performClick();
         Activity gallery = openNext(page);
         RecyclerView wear = gallery.findViewById(R.id.rv_ac_medal_gallery_wear);
         waitFor(() -> wear.getAdapter() != null && wear.getAdapter().getItemCount() == 6);
+        return gallery;
+    }
+
+    @Test
+    public void medalGalleryListsTheAwardedBadgeAndUnlocksSlotsInOrderForGold() throws Exception {
+        Activity gallery = galleryWithAnAwardedBadge();
+        RecyclerView wear = gallery.findViewById(R.id.rv_ac_medal_gallery_wear);
         String achievements = gallery.getString(R.string.badge_title_achievement)
                 + StringFormatUtil.format(gallery.getString(R.string.badge_title_count), 1);
         assertTrue(texts(gallery).toString(), texts(gallery).contains(achievements) && texts(gallery).contains("Chatterbox"));
@@ -195,12 +202,8 @@ public class UserPageShopTest {
 
     @Test
     public void awardedBadgeIsWornFromThePickerOfAnEmptySlot() throws Exception {
-        ApiStandInServer.current().store().awardBadge(uid, 1, 1);
-        Activity page = userPage(uid, null);
-        page.findViewById(R.id.uab_ac_user_info_medal).performClick();
-        Activity gallery = openNext(page);
+        Activity gallery = galleryWithAnAwardedBadge();
         RecyclerView wear = gallery.findViewById(R.id.rv_ac_medal_gallery_wear);
-        waitFor(() -> wear.getAdapter() != null && wear.getAdapter().getItemCount() == 6);
         layOut(wear).getChildAt(0).findViewById(R.id.iv_item_wear_badge).performClick();
         settle(10);
         // The picker (a DialogX dialog in the gallery's window): the badge, then Confirm.
