@@ -371,8 +371,8 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each side gets 4dp, so neighbouring seats are 8dp apart.
-                outRect.left = (int) DensityUtil.dip2px(getContext(), 4.0f);
-                outRect.right = (int) DensityUtil.dip2px(getContext(), 4.0f);
+                outRect.left = DensityUtil.dip2px(getContext(), 4.0f);
+                outRect.right = DensityUtil.dip2px(getContext(), 4.0f);
             }
         });
         micAdapter.bindToRecyclerView(micRecyclerView);
@@ -407,7 +407,7 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
         ConstraintLayout.LayoutParams   layoutParams = (ConstraintLayout.LayoutParams) activeGameLayout.getLayoutParams();
         // The top margin is the value of BarUtils.getStatusBarHeight() plus 47dp.
-        layoutParams.topMargin = (int) (BarUtils.getStatusBarHeight() + AppUtil.dpToPx(47.0F));
+        layoutParams.topMargin = BarUtils.getStatusBarHeight() + AppUtil.dpToPx(47.0F);
         activeGameLayout.setLayoutParams(layoutParams);
     }
 

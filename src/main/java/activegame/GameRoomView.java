@@ -199,7 +199,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         String gameMarginStandard = "";
 
         if (gameMenu.getSubGameType() == 7) {
-            if (((AVRoomMvpActivityV2) mRootActivity).bottomInset > 100) {
+            if (mRootActivity.bottomInset > 100) {
                 gameMarginTop = "game_margin_top=0.137";
             } else {
                 gameMarginTop = "game_margin_top=0.14";

@@ -26,7 +26,7 @@ public class FeedbackPresenter extends BaseViewModel<FeedbackView> implements Mv
             @Override
             public void onError(Exception e) {
                 if (mMvpView != null) {
-                    ((FeedbackView) mMvpView).showError(e.getMessage());
+                    mMvpView.showError(e.getMessage());
                 }
             }
 
@@ -36,10 +36,10 @@ public class FeedbackPresenter extends BaseViewModel<FeedbackView> implements Mv
                 // a null response the message passed is null.
                 if (response != null && response.isSuccess()) {
                     if (mMvpView != null) {
-                        ((FeedbackView) mMvpView).showSuccess();
+                        mMvpView.showSuccess();
                     }
                 } else if (mMvpView != null) {
-                    ((FeedbackView) mMvpView).showError(response != null ? response.getMessage() : null);
+                    mMvpView.showError(response != null ? response.getMessage() : null);
                 }
             }
         });

@@ -21,7 +21,7 @@ public class TopicPresenter extends BaseViewModel<TopicView> implements MvpView 
             @Override
             public void onError(Exception e) {
                 if (mMvpView != null) {
-                    ((TopicView) mMvpView).showTopicsError(e.getMessage());
+                    mMvpView.showTopicsError(e.getMessage());
                 }
             }
 
@@ -31,10 +31,10 @@ public class TopicPresenter extends BaseViewModel<TopicView> implements MvpView 
                 // counts as a failure.
                 if (response != null && response.isSuccess() && response.getData() != null) {
                     if (mMvpView != null) {
-                        ((TopicView) mMvpView).showTopics(response.getData());
+                        mMvpView.showTopics(response.getData());
                     }
                 } else if (mMvpView != null) {
-                    ((TopicView) mMvpView).showTopicsError(response != null ? response.getMessage() : null);
+                    mMvpView.showTopicsError(response != null ? response.getMessage() : null);
                 }
             }
         });
@@ -45,7 +45,7 @@ public class TopicPresenter extends BaseViewModel<TopicView> implements MvpView 
             @Override
             public void onError(Exception e) {
                 if (mMvpView != null) {
-                    ((TopicView) mMvpView).showTopicError(e.getMessage());
+                    mMvpView.showTopicError(e.getMessage());
                 }
             }
 
@@ -55,10 +55,10 @@ public class TopicPresenter extends BaseViewModel<TopicView> implements MvpView 
                 // null.
                 if (response.isSuccess() && response.getData() != null) {
                     if (mMvpView != null) {
-                        ((TopicView) mMvpView).showTopic(response.getData());
+                        mMvpView.showTopic(response.getData());
                     }
                 } else if (mMvpView != null) {
-                    ((TopicView) mMvpView).showTopicError(response.getMessage());
+                    mMvpView.showTopicError(response.getMessage());
                 }
             }
         });

@@ -39,7 +39,7 @@ public class RoomEntryPresenter extends AnimationView<RoomEntryView, CoreRoomMem
         super.onViewReady(view);
         if (container != null) {
             // The holder container must be a RoomEntryView, or this cast fails.
-            entryView = (RoomEntryView) container;
+            entryView = container;
             entryView.setAnimationListener(this);
         }
     }
@@ -48,7 +48,7 @@ public class RoomEntryPresenter extends AnimationView<RoomEntryView, CoreRoomMem
     protected boolean canShow(CoreRoomMemberComeInfo message) {
         // A new entry is shown only while the view still has an idle item slot.
         return container != null
-                && ((RoomEntryView) container).hasIdleItem();
+                && container.hasIdleItem();
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ReflectUtils {
      */
     public static void prependToArrayField(Object target, String fieldName, Object[] extraElements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field field = findField(target, fieldName);
-        Object[] original = (Object[]) ((Object[]) field
-            .get(target));
+        Object[] original = (Object[]) field
+            .get(target);
 
         Object[] combined = (Object[]) Array.newInstance(original
                 .getClass().getComponentType(),

@@ -22,7 +22,7 @@ class AddPlusManagerResponseCallback extends RxNetClient.ResponseCallback<SafeJs
         int code = response.getIntSafe("errno");
         if (code == 0) {
             listener.member.setIs_room_manager_plus(true);
-            ((RoomAdminAdapter) listener.fragment.mAdapter).notifyItemChanged(listener.position);
+            listener.fragment.mAdapter.notifyItemChanged(listener.position);
         } else {
             listener.fragment.toast(response.getStringOrEmpty("errmsg"));
         }

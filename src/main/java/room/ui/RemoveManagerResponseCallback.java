@@ -25,7 +25,7 @@ class RemoveManagerResponseCallback extends RxNetClient.ResponseCallback<SafeJso
                 listener.member.setIs_room_manager_plus(false);
             }
             listener.member.setIs_room_manager(false);
-            ((RoomAdminAdapter) listener.fragment.mAdapter).notifyItemChanged(listener.position);
+            listener.fragment.mAdapter.notifyItemChanged(listener.position);
         } else {
             listener.fragment.toast(response.getStringOrEmpty("errmsg"));
         }

@@ -65,7 +65,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
      */
     private void filterManagerList(String limit) {
         if (TextUtils.isEmpty(limit)) {
-            ((RoomAdminAdapter) mAdapter).setNewData(managerList);
+            mAdapter.setNewData(managerList);
         } else {
             List<CoreIMChatRoomMember> newMemberList = new ArrayList<>();
             CoreIMChatRoomMember chatRoomMember;
@@ -98,7 +98,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
                 }
             }
 
-            ((RoomAdminAdapter) mAdapter).setNewData(newMemberList);
+            mAdapter.setNewData(newMemberList);
         }
 
         // The empty view follows the filtered result. A search with no hits shows it even when
@@ -251,7 +251,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         CoreIMChatRoomMember chatRoomMember = null;
         if (mAdapter != null) {
-            chatRoomMember = ((RoomAdminAdapter) mAdapter).getItem(position);
+            chatRoomMember = mAdapter.getItem(position);
         }
 
         if (chatRoomMember != null) {
@@ -286,7 +286,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CoreIMChatRoomMember chatRoomMember = null;
         if (mAdapter != null) {
-            chatRoomMember = ((RoomAdminAdapter) mAdapter).getItem(position);
+            chatRoomMember = mAdapter.getItem(position);
         }
 
         if (chatRoomMember != null) {

@@ -164,7 +164,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         RoomMemberBean roomMemberBean = null;
         if (mAdapter != null) {
-            roomMemberBean = ((SupervisorAdapter) mAdapter).getItem(position);
+            roomMemberBean = mAdapter.getItem(position);
         }
 
         // Only the manage button on an existing row acts. Non-owners get a toast, and only rows
@@ -185,7 +185,7 @@ public class RoomSupervisorFragment extends BaseListMvpFragment<SupervisorAdapte
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         RoomMemberBean roomMemberBean = null;
         if (mAdapter != null) {
-            roomMemberBean = ((SupervisorAdapter) mAdapter).getItem(position);
+            roomMemberBean = mAdapter.getItem(position);
         }
 
         if (roomMemberBean != null) {

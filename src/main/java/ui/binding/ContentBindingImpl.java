@@ -104,7 +104,7 @@ public class ContentBindingImpl extends ContentBinding {
             // view model.
             this.updateLiveDataRegistration(0, titleLiveData);
             if (titleLiveData != null) {
-                titleText = (String) (titleLiveData.getValue());
+                titleText = titleLiveData.getValue();
             }
         }
 
@@ -117,7 +117,7 @@ public class ContentBindingImpl extends ContentBinding {
 
                 // A null LiveData or a null value unboxes to false, so the button shows and the
                 // progress bar hides.
-                boolean mLoadingIsShowJavaLangBooleanBoolean = ViewDataBinding.safeUnbox(mLoadingIsShowLiveData != null ? (Boolean) mLoadingIsShowLiveData.getValue() : null);
+                boolean mLoadingIsShowJavaLangBooleanBoolean = ViewDataBinding.safeUnbox(mLoadingIsShowLiveData != null ? mLoadingIsShowLiveData.getValue() : null);
 
                 if ((dirtyFlags & 14L) != 0L) {
                     if (mLoadingIsShowJavaLangBooleanBoolean) {

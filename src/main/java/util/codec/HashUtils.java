@@ -15,8 +15,8 @@ public class HashUtils
     public static int hashObjects(@Nullable Object o1, @Nullable final Object o2)
     {
         // Nulls count as 0, so hashObjects(null, null) = 31 * 31 = 961.
-        int result = 31 + (o1 == null ? 0 : (int) o1.hashCode());
-        result = 31 * result + (o2 == null ? 0 : (int) o2.hashCode());
+        int result = 31 + (o1 == null ? 0 : o1.hashCode());
+        result = 31 * result + (o2 == null ? 0 : o2.hashCode());
         return result;
     }
 }

@@ -171,7 +171,7 @@ public class GameCenterFragment extends ListCommonMvpFragment<GameMenuBean, Tran
         if (this.adapter.getData().size() <= position) {
             return;
         }
-        GameMenuBean data = (GameMenuBean) this.adapter.getData().get(position);
+        GameMenuBean data = this.adapter.getData().get(position);
         if (data == null) {
             return;
         }

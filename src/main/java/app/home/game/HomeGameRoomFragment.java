@@ -130,7 +130,7 @@ public class HomeGameRoomFragment extends BaseMvpListFragment<CoreHomeGame, Frag
         if (this.adapter.getData().size() <= position) {
             return;
         }
-        CoreHomeGame bean = (CoreHomeGame) this.adapter.getData().get(position);
+        CoreHomeGame bean = this.adapter.getData().get(position);
 
         long uid = bean.getUid();
         // A uid of 0 makes the click do nothing.

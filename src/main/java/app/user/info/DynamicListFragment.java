@@ -212,8 +212,8 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
     public void updateLikeState(long dynamicId, boolean isLike, int position) {
         // Matches by dynamicId and moves the count by one on each call. The row refreshed is the
         // given position, not the index of the matched item.
-        if (listAdapter != null && ((DynamicListQuickAdapter) listAdapter).getData() != null && ((DynamicListQuickAdapter) listAdapter).getData().size() > 0) {
-            List<CoreDynamicInfoNew> data = ((DynamicListQuickAdapter) listAdapter).getData();
+        if (listAdapter != null && listAdapter.getData() != null && listAdapter.getData().size() > 0) {
+            List<CoreDynamicInfoNew> data = listAdapter.getData();
             if (EmptyUtils.isNotEmpty(data)) {
                 for (CoreDynamicInfoNew item : data) {
                     if (item.getDynamicId() == dynamicId) {
@@ -253,7 +253,7 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
 
         // Chooses between the no-data state and content by adapter size, then calls a and d on the
         // refresh layout every time.
-        if (((DynamicListQuickAdapter) listAdapter).getData().size() == 0) {
+        if (listAdapter.getData().size() == 0) {
             showNoData();
         } else {
             hideStatus();
@@ -293,7 +293,7 @@ public class DynamicListFragment extends BaseListMvpFragment<DynamicListQuickAda
         // follow started.
         getDialogManager().dismissDialog();
         toast(R.string.followed_on_success);
-        ((CoreDynamicInfoNew) ((DynamicListQuickAdapter) listAdapter).getData().get(position)).setFollow(true);
+        listAdapter.getData().get(position).setFollow(true);
         listAdapter.notifyItemChanged(position);
     }
 

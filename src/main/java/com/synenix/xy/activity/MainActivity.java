@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         rlMail = (RelativeLayout) findViewById(R.id.rl_mail);
         imgMail = (ImageView) findViewById(R.id.img_mail);
         rlAssist = (RelativeLayout) findViewById(R.id.rl_assist);
-        taskDot = (View)findViewById(R.id.v_task_dot);
+        taskDot = findViewById(R.id.v_task_dot);
         imgAssist = (ImageView) findViewById(R.id.img_assist);
         // Only sex 2 shows the assist tab here. onResume re-applies this both ways on every
         // resume.
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         switchTab(2);
-        ChatUser user = (ChatUser)chatManager.getChatTargets().get(pendingChatUid);
+        ChatUser user = chatManager.getChatTargets().get(pendingChatUid);
         if (user == null) {
             return;
         }

@@ -98,7 +98,7 @@ public class LocalMusicPresenter extends BaseListPresenter<LocalMusicInfo, PageL
                 }
             }
         }
-        ((PageListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
+        getMvpView().onLoadDataFinish(true, getDatas(), true, 0);
     }
 
 

@@ -61,7 +61,7 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
                     }
                 }
             }
-            ((ItemListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
+            getMvpView().onLoadDataFinish(true, getDatas(), true, 0);
             return true;
         }
         return false;
@@ -175,7 +175,7 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
                 }
             }
         }
-        ((ItemListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
+        getMvpView().onLoadDataFinish(true, getDatas(), true, 0);
     }
 
     public void resetPlayStatus() {
@@ -198,6 +198,6 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
                 }
             }
         }
-        ((ItemListener) getMvpView()).onLoadDataFinish(true, getDatas(), true, 0);
+        getMvpView().onLoadDataFinish(true, getDatas(), true, 0);
     }
 }

@@ -564,7 +564,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
     private HomeGameFragment findGameFragment() {
         // The tags must match those used when the fragments were added; otherwise these lookups
         // return null and callers skip their work.
-        Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentByTag("HomeTabGameMvpFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("HomeTabGameMvpFragment");
         if (fragment instanceof HomeGameFragment) {
             return (HomeGameFragment) fragment;
         }

@@ -35,7 +35,7 @@ public class TopCropTransformation extends BitmapTransformation {
         float dy = 0; // 直接从顶部开始裁剪
 
         // 创建目标 Bitmap
-        Bitmap result = pool.get((int) outWidth, (int) outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(toTransform.hasAlpha());
 
         // 使用 Matrix 进行缩放和裁剪

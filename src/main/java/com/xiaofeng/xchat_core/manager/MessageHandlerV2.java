@@ -440,7 +440,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
      */
     private void dealFollowMsg(CoreChatRoomMessage message) {
         if (message == null) return;
-        CoreIMCustomAttachment attachment = (CoreIMCustomAttachment) message.getAttachment();
+        CoreIMCustomAttachment attachment = message.getAttachment();
         if (attachment == null) return;
 
         if (attachment instanceof CoreRoomTipAttachment) {

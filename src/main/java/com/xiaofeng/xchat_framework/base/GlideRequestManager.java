@@ -98,7 +98,6 @@ public class GlideRequestManager extends RequestManager {
      */
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        return (GlideRequestBuilder<ResourceType>)
-                new GlideRequestBuilder<>(glide, this, resourceClass, context);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -292,7 +292,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
 
     @Override
     public P getBaseMvpPresenter() {
-        return (P) super.getBaseMvpPresenter();
+        return super.getBaseMvpPresenter();
     }
 
     @Override
@@ -540,7 +540,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
         for (int i = 0; i < BaseDialog.getRunningDialogList().size(); i++) {
             // Every showing entry is dismissed (the app's DialogX dialogs are all CustomDialogs).
             // The list size is read again on each pass.
-            BaseDialog dialog = (BaseDialog) BaseDialog.getRunningDialogList().get(i);
+            BaseDialog dialog = BaseDialog.getRunningDialogList().get(i);
             if (dialog instanceof CustomDialog && dialog.isShow()) {
                 ((CustomDialog) dialog).dismiss();
             }

@@ -471,7 +471,7 @@ public class CoreRoomSettingPresenter extends BaseViewModel<ICoreRoomSettingView
                         // Uses the mMvpView field directly and casts it instead of going through
                         // getMvpView().
                         if (mMvpView != null) {
-                            ((ICoreRoomSettingView) mMvpView).onGetPwd(roomPwd, 1 == lockRoom ? true : false);
+                            mMvpView.onGetPwd(roomPwd, 1 == lockRoom ? true : false);
                         }
                     }
                 }
@@ -587,7 +587,7 @@ public class CoreRoomSettingPresenter extends BaseViewModel<ICoreRoomSettingView
                         @Override
                         public void onSuccess(String s) {
                             if (mMvpView != null) {
-                                ((ICoreRoomSettingView) mMvpView).onGetPwd(password, !password.isEmpty());
+                                mMvpView.onGetPwd(password, !password.isEmpty());
                             }
                         }
 

@@ -141,14 +141,14 @@ public class MyMusicListActivity extends BaseMvpListActivity<LocalMusicInfo, Ite
             // The match ignores case. For example, "ab" lists a song named "Abc" before a song by
             // an artist named "Abba".
             for (index = 0; index < (getBaseMvpPresenter().getDatas()).size(); ++index) {
-                LocalMusicInfo localMusicInfo = (LocalMusicInfo) (getBaseMvpPresenter().getDatas()).get(index);
+                LocalMusicInfo localMusicInfo = (getBaseMvpPresenter().getDatas()).get(index);
                 if (localMusicInfo != null && !TextUtils.isEmpty(localMusicInfo.getSongName()) && localMusicInfo.getSongName().toLowerCase().contains(query.toLowerCase())) {
                     musicList.add(localMusicInfo);
                 }
             }
 
             for (index = 0; index < (getBaseMvpPresenter().getDatas()).size(); ++index) {
-                LocalMusicInfo localMusicInfo = (LocalMusicInfo) (getBaseMvpPresenter().getDatas()).get(index);
+                LocalMusicInfo localMusicInfo = (getBaseMvpPresenter().getDatas()).get(index);
                 if (localMusicInfo != null && !TextUtils.isEmpty(localMusicInfo.getArtistNamesJson()) && localMusicInfo.getArtistNamesJson().toLowerCase().contains(query.toLowerCase())) {
                     boolean isContained = false;
 
@@ -156,7 +156,7 @@ public class MyMusicListActivity extends BaseMvpListActivity<LocalMusicInfo, Ite
                     // Skips artist matches already added by name, compared by localId, so a song
                     // matching both ways appears once.
                     for (x = 0; x < musicList.size(); ++x) {
-                        if (((LocalMusicInfo) musicList.get(x)).getLocalId() == localMusicInfo.getLocalId()) {
+                        if (musicList.get(x).getLocalId() == localMusicInfo.getLocalId()) {
                             isContained = true;
                             break;
                         }

@@ -212,7 +212,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         AttentionInfo managerInfo;
         if (this.adapter != null) {
-            managerInfo = (AttentionInfo) ((RoomAdminFollowedAdapter) this.adapter).getItem(position);
+            managerInfo = this.adapter.getItem(position);
         } else {
             managerInfo = (AttentionInfo) null;
         }
@@ -233,7 +233,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
                         if (safeJsonObject.getIntSafe("errno") == 0) {
                             AddAdminActivity.this.adminChanged = true;
                             targetInfo.setRoomManager(!targetInfo.isRoomManager());
-                            ((RoomAdminFollowedAdapter) AddAdminActivity.this.adapter).notifyItemChanged(position);
+                            AddAdminActivity.this.adapter.notifyItemChanged(position);
                             return;
                         }
                         AddAdminActivity.this.toast(safeJsonObject.getStringOrEmpty("errmsg"));
@@ -241,7 +241,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
                 });
                 return;
             }
-            toast((int) R.string.only_the_owner_can_modify);
+            toast(R.string.only_the_owner_can_modify);
         }
     }
 
@@ -249,7 +249,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AttentionInfo managerInfo;
         if (this.adapter != null) {
-            managerInfo = (AttentionInfo) ((RoomAdminFollowedAdapter) this.adapter).getItem(position);
+            managerInfo = this.adapter.getItem(position);
         } else {
             managerInfo = (AttentionInfo) null;
         }
@@ -298,7 +298,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserInfo userInfo;
                 if (AddAdminActivity.this.searchAdapter != null) {
-                    userInfo = (UserInfo) AddAdminActivity.this.searchAdapter.getItem(position);
+                    userInfo = AddAdminActivity.this.searchAdapter.getItem(position);
                 } else {
                     userInfo = (UserInfo) null;
                 }
@@ -312,7 +312,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 UserInfo userInfo;
                 if (AddAdminActivity.this.searchAdapter != null) {
-                    userInfo = (UserInfo) AddAdminActivity.this.searchAdapter.getItem(position);
+                    userInfo = AddAdminActivity.this.searchAdapter.getItem(position);
                 } else {
                     userInfo = (UserInfo) null;
                 }
@@ -339,7 +339,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
                         });
                         return;
                     }
-                    AddAdminActivity.this.toast((int) R.string.only_the_owner_can_modify);
+                    AddAdminActivity.this.toast(R.string.only_the_owner_can_modify);
                 }
             }
         });
@@ -356,7 +356,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
                     AddAdminActivity.this.loadFollowedList();
                     return;
                 }
-                ((IUserCore) CoreImplManager.getCore(IUserCore.class)).getUserInfoV8(AvRoomDataManager.get().getRoomInfo().getRoomId(), keywords);
+                CoreImplManager.getCore(IUserCore.class).getUserInfoV8(AvRoomDataManager.get().getRoomInfo().getRoomId(), keywords);
             }
         });
         this.clearSearchButton.setOnClickListener(new View.OnClickListener() {
@@ -386,11 +386,11 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
 
                         @Override
                         public void onOk() {
-                            ((CoreRoomManagerPresenter) AddAdminActivity.this.getBaseMvpPresenter()).markManagerList(uid + "", 0, callback);
+                            AddAdminActivity.this.getBaseMvpPresenter().markManagerList(uid + "", 0, callback);
                         }
                     });
         } else {
-            ((CoreRoomManagerPresenter) getBaseMvpPresenter()).markManagerList(uid + "", 1, callback);
+            getBaseMvpPresenter().markManagerList(uid + "", 1, callback);
         }
     }
 
@@ -399,7 +399,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
      * is set.
      */
     private void loadFollowedList() {
-        ((IAttentionCore) CoreImplManager.getCore(IAttentionCore.class)).getAttentionList(((ICoreAuthCore) CoreImplManager.getCore(ICoreAuthCore.class)).getCurrentUid(), AvRoomDataManager.get().getRoomInfo().getRoomId(), this.pageIndex, 10);
+        CoreImplManager.getCore(IAttentionCore.class).getAttentionList(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid(), AvRoomDataManager.get().getRoomInfo().getRoomId(), this.pageIndex, 10);
     }
 
     /**

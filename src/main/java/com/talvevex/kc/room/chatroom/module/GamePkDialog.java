@@ -48,7 +48,7 @@ class GamePkDialog extends OnBindView<CustomDialog> {
                 for (int i = 0; i < gamePkConf.getGameIds().size(); i++) {
                     // Ids without a known game bean are skipped, so grid positions can differ from
                     // positions in getGameIds.
-                    gameMenuBean = CoreImplManager.getCore(VersionsCore.class).getGameBean((Integer) gamePkConf.getGameIds().get(i));
+                    gameMenuBean = CoreImplManager.getCore(VersionsCore.class).getGameBean(gamePkConf.getGameIds().get(i));
                     if (gameMenuBean != null) {
                         this.gameList.add(gameMenuBean);
                     }

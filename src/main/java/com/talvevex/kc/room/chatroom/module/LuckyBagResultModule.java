@@ -522,7 +522,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
      */
     public void reportWinner(long uid) {
         if(mPresenter != null) {
-            ((AvRoomPresenter) mPresenter).praiseLuckyBagUser(uid);
+            mPresenter.praiseLuckyBagUser(uid);
         }
     }
 
@@ -534,7 +534,7 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
      */
     public void reportGrab(int type, long blessingBagId) {
         if(mPresenter != null) {
-            ((AvRoomPresenter) mPresenter).updateLuckyBagState(type, blessingBagId);
+            mPresenter.updateLuckyBagState(type, blessingBagId);
         }
     }
 

@@ -71,7 +71,7 @@ public class RoomActsModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
 
     @Override
     public void onFestivalItemClick(View v, int position, List<FestivalEntry> selectEntries) {
-        ((AVRoomMvpActivityV2) mRootActivity).updateFestivalEntries(position, selectEntries);
+        mRootActivity.updateFestivalEntries(position, selectEntries);
     }
 
     @Override

@@ -445,7 +445,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
         List<Long> uids = new ArrayList<>();
         for (int i = 0; i < micMemberInfos.size(); i++) {
             if (micMemberInfos.get(i).isSelect()) {
-                uids.add((long) micMemberInfos.get(i).getUid());
+                uids.add(micMemberInfos.get(i).getUid());
             }
         }
         // Backpack stock must cover every receiver. For example, 3 selected and 10 each needs 30.

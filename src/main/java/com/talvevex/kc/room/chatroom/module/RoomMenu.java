@@ -561,7 +561,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                 }
             } else if (info.getMenuLevel() == 2) {
                 if (info.getType() == 1) {// 房间礼物
-                    GiftInfoDialog.Companion.newInstance(1).show(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), "dialog");
+                    GiftInfoDialog.Companion.newInstance(1).show(mRootActivity.getSupportFragmentManager(), "dialog");
                 } else if (info.getType() == 2) { //聊天室开关
                     // Sends the opposite of the current public chat switch: 0 becomes 1, and any
                     // other value becomes 0. Without an auth core nothing is sent.
@@ -578,9 +578,9 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                     showBackgroundDialog();
                 } else if (info.getType() == 4) { //主播减负h5
                     CenterWebViewDialogFragment fragment = CenterWebViewDialogFragment.newInstance(CoreImplManager.getCore(VersionsCore.class).getAnchorReduceUrl());
-                    AppUtil.showDialog(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), fragment, "CenterWebViewDialogFragment");
+                    AppUtil.showDialog(mRootActivity.getSupportFragmentManager(), fragment, "CenterWebViewDialogFragment");
                 } else if (info.getType() == 5) {
-                    GiftInfoDialog.Companion.newInstance(2).show(((AVRoomMvpActivityV2) mRootActivity).getSupportFragmentManager(), "dialog");
+                    GiftInfoDialog.Companion.newInstance(2).show(mRootActivity.getSupportFragmentManager(), "dialog");
                 } else if (info.getType() == 6) { //成员聚集
                     // The menu closes only after the server returns code 200; any other code
                     // toasts the server message. A 200 without data closes the menu and opens
@@ -629,7 +629,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                                 // result is ignored.
                                 if (AvRoomDataManager.get().isGuess() || info.getSubType() == 0) {
                                     //如果是猜友的房间，直接关闭房间 或者 只是清空自己
-                                    ((AVRoomMvpActivityV2) mRootActivity).refreshRoomChatList();
+                                    mRootActivity.refreshRoomChatList();
                                     return;
                                 }
                                 CoreRoomInfo roomInfo = AvRoomDataManager.get().getRoomInfo();
@@ -654,7 +654,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                         AvRoomDataManager.get().resetLocalMuteUid();
                     }
                 } else if (info.getType() == 3) {
-                    ((AVRoomMvpActivityV2) mRootActivity).setRoomTipVisible(true);
+                    mRootActivity.setRoomTipVisible(true);
                 } else if (info.getType() == 4) {
                     //礼物特效
                     showGiftEffectPop(v);
@@ -806,7 +806,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
     protected void lazyInitView() {
         super.lazyInitView();
         if (this.mRootActivity != null) {
-            bottomView = ((AVRoomMvpActivityV2) this.mRootActivity).findViewById(R.id.bottom_view);
+            bottomView = this.mRootActivity.findViewById(R.id.bottom_view);
             bottomView.setBottomViewListener(new BottomMenuListener());
             if (roomSettingModel == null) {
                 roomSettingModel = new CoreRoomSettingModel();
@@ -842,11 +842,11 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                             mPresenter.openGameMenu(bean);
                         }
                     } else {
-                        ((AVRoomMvpActivityV2) getRoomMenu().mRootActivity).showGameMenu(bean);
+                        getRoomMenu().mRootActivity.showGameMenu(bean);
                     }
                 }
             });
-            dialog.show(((AVRoomMvpActivityV2) getRoomMenu().mRootActivity).getSupportFragmentManager(), "GameMenuDialogFragment");
+            dialog.show(getRoomMenu().mRootActivity.getSupportFragmentManager(), "GameMenuDialogFragment");
         }
 
         @Override
@@ -856,7 +856,7 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
 
         @Override
         public void onRoomViewClick() {
-            ((AVRoomMvpActivityV2) getRoomMenu().mRootActivity).refreshRoomView();
+            getRoomMenu().mRootActivity.refreshRoomView();
         }
 
         /**
@@ -933,12 +933,12 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
 
         @Override
         public void onGiftClick() {
-            ((AVRoomMvpActivityV2) getRoomMenu().mRootActivity).updateGiftPanel();
+            getRoomMenu().mRootActivity.updateGiftPanel();
         }
 
         @Override
         public void onMicViewClick() {
-            ((AVRoomMvpActivityV2) getRoomMenu().mRootActivity).refreshMicView();
+            getRoomMenu().mRootActivity.refreshMicView();
         }
 
         private RoomMenu getRoomMenu() {

@@ -93,7 +93,7 @@ public class RoomShareModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPrese
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (shareMode == 0) {//发送房间
-                            RoomFriendBean roomFriendBean = (RoomFriendBean) friendAdapter.getItem(position);
+                            RoomFriendBean roomFriendBean = friendAdapter.getItem(position);
                             // Stores the server's cooldown on the row, so FriendItemClickListener
                             // blocks a resend until it reaches zero.
                             roomFriendBean.setSendCooling(result.getData().getSendCooling());

@@ -59,16 +59,16 @@ class TeamBattleDialog extends OnBindView<CustomDialog> {
             int i;
             if (micConfBeans != null) {
                 for (i = 0; i < conf.getTeamBattleMicConf().size(); i++) {
-                    TeamBattleConf.TeamBattleMicConfBean teamBattleMicConfBean = (TeamBattleConf.TeamBattleMicConfBean) conf.getTeamBattleMicConf().get(i);
+                    TeamBattleConf.TeamBattleMicConfBean teamBattleMicConfBean = conf.getTeamBattleMicConf().get(i);
                     // Modes come only from the first config entry whose micCount equals the room's
                     // mic count. With no match the mode grid stays empty and confirm does nothing.
                     if (teamBattleMicConfBean.getMicCount() == AvRoomDataManager.get().getMicroCount()) {
                         for (int j = 0; j < teamBattleMicConfBean.getBattleModeList().size(); j++) {
-                            this.modeList.add(new TimeConfBean((String) teamBattleMicConfBean.getBattleModeList().get(j)));
+                            this.modeList.add(new TimeConfBean(teamBattleMicConfBean.getBattleModeList().get(j)));
                         }
                         if (this.modeList.size() > 0) {
                             this.selectedModeIndex = 0;
-                            ((TimeConfBean) this.modeList.get(0)).setChecked(true);
+                            this.modeList.get(0).setChecked(true);
                         }
                         this.modeAdapter = new TeamBattleTimeAdapter(this.modeList, false);
                         this.modeAdapter.setOnItemClickListener(new BattleModeClickListener(this));
@@ -79,7 +79,7 @@ class TeamBattleDialog extends OnBindView<CustomDialog> {
             }
             if (conf.getTimeConf() != null) {
                 for (i = 0; i < conf.getTimeConf().size(); i++) {
-                    TimeConfBean timeConfBean = (TimeConfBean) conf.getTimeConf().get(i);
+                    TimeConfBean timeConfBean = conf.getTimeConf().get(i);
                     // The check state follows isDefaultSelect. With several defaults the last one
                     // wins; with none, selectedTimeIndex stays 0 even though no item shows as
                     // checked.

@@ -23,7 +23,7 @@ class TeamBattleRuleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TeamBattleConf conf = CoreImplManager.getCore(VersionsCore.class).getTeamBattleConf();
         if (conf != null) {
-            ClientUtils.showRuleWebDialog((Context) this.teamBattleDialog.roomMenu.getContext(), R.layout.layout_team_battle_rule, conf.getRuleUrl(), 530);
+            ClientUtils.showRuleWebDialog(this.teamBattleDialog.roomMenu.getContext(), R.layout.layout_team_battle_rule, conf.getRuleUrl(), 530);
         }
     }
 }

@@ -73,11 +73,11 @@ public class MembershipFeeDialog extends BottomListDialogFragment<MembershipFree
     @Override
     protected void onConfirmClicked() {
         // Nothing happens without a selected option: no progress dialog and no request.
-        if (adapter != null && ((MembershipFreeDialogAdapter) adapter).getSelectedBean() != null) {
+        if (adapter != null && adapter.getSelectedBean() != null) {
             getDialogManager().showProgressDialog(getActivity(), getString(R.string.common_web_please_wait));
             // The request sends the room owner uid from current room info and the gold value of
             // the selected option.
-            FunctionUtils.updateMembershipFee(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid(), CoreImplManager.getCore(ICoreAuthCore.class).getTicket(), String.valueOf(AvRoomDataManager.get().getRoomInfo().getUid()), ((MembershipFreeDialogAdapter) adapter).getSelectedBean().getGold(), new RxNetClient.ResponseCallback<ServiceResult<CoreRoomInfo>>() {
+            FunctionUtils.updateMembershipFee(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid(), CoreImplManager.getCore(ICoreAuthCore.class).getTicket(), String.valueOf(AvRoomDataManager.get().getRoomInfo().getUid()), adapter.getSelectedBean().getGold(), new RxNetClient.ResponseCallback<ServiceResult<CoreRoomInfo>>() {
                 @Override
                 public void onError(Exception exp) {
                     // On error the progress dialog closes but this dialog stays open, so another

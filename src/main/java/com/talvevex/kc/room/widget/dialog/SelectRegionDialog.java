@@ -72,7 +72,7 @@ public class SelectRegionDialog extends BottomListDialogFragment<SelectRegionDia
     @Override
     protected void onConfirmClicked() {
         // With nothing selected, confirm is ignored and the dialog stays open.
-        if (adapter == null || ((SelectRegionDialogAdapter) adapter).getSelectedBean() == null) {
+        if (adapter == null || adapter.getSelectedBean() == null) {
             return;
         }
         // The progress dialog stays up until a response arrives. onDismiss also closes it, so it
@@ -84,7 +84,7 @@ public class SelectRegionDialog extends BottomListDialogFragment<SelectRegionDia
                 CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid(),
                 CoreImplManager.getCore(ICoreAuthCore.class).getTicket(),
                 String.valueOf(AvRoomDataManager.get().getRoomInfo().getUid()),
-                ((SelectRegionDialogAdapter) adapter).getSelectedBean().getAbbreviation(),
+                adapter.getSelectedBean().getAbbreviation(),
                 new RxNetClient.ResponseCallback<ServiceResult<CoreRoomInfo>>() {
                     @Override
                     public void onError(Exception error) {

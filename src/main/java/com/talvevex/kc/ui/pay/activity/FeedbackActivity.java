@@ -58,7 +58,7 @@ public class FeedbackActivity extends AbsBaseMvpListActivity<FeedbackAdapter, Mv
             PageNavigator.openInBoxFeedback(this);
         } else if (1 == position) {
             if (this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() - 1 <= position) {
-                WebViewActivity.startWebView(this, ((FeedbackBean)this.adapter.getData().get(position)).getWebUrl());
+                WebViewActivity.startWebView(this, this.adapter.getData().get(position).getWebUrl());
             }
         }
     }

@@ -223,7 +223,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
             // When the extra is missing, the cost defaults to 0 and the purchase text shows 0.
             this.uploadCost = getIntent().getLongExtra("uploadCost", 0L);
         }
-        UserInfo userInfo = ((IUserCore)CoreImplManager.getCore(IUserCore.class)).getCacheLoginUserInfo();
+        UserInfo userInfo = CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         if (userInfo != null) {
             String gold = String.valueOf(userInfo.getGoldNum());
             this.goldText.setText(gold);
@@ -286,7 +286,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                 .centerCrop()
                                 .placeholder(R.color.cf6f7fb)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .into((ImageView)CustomCarUploadActivity.this.effectPreview);
+                                .into(CustomCarUploadActivity.this.effectPreview);
                         Drawable errorDrawable = ContextCompat.getDrawable(CustomCarUploadActivity.this, R.drawable.ic_inbox_feedback_error);
                         errorDrawable.setBounds(0, 0, errorDrawable.getMinimumWidth(), errorDrawable.getMinimumHeight());
 
@@ -381,7 +381,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                         .centerCrop()
                                         .placeholder(R.color.cf6f7fb)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .into((ImageView)CustomCarUploadActivity.this.iconPreview);
+                                        .into(CustomCarUploadActivity.this.iconPreview);
                             }
                             public void onCancel() {}
                         });
@@ -403,7 +403,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                                 .centerCrop()
                                 .placeholder(R.color.cf6f7fb)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .into((ImageView)CustomCarUploadActivity.this.iconPreview);
+                                .into(CustomCarUploadActivity.this.iconPreview);
                     }
                     public void onCancel() {}
                 });
@@ -425,7 +425,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     }
 
     private void refreshWallet() {
-        CoreWalletInfo wallet = ((IPayCore)CoreImplManager.getCore(IPayCore.class)).getCurrentWalletInfo();
+        CoreWalletInfo wallet = CoreImplManager.getCore(IPayCore.class).getCurrentWalletInfo();
         // goldText is checked because a pay event can arrive while the view isn't set.
         if (wallet != null && this.goldText != null) {
             this.goldText.setText("" + wallet.getGoldNum());
@@ -551,8 +551,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
             // Reset before every attempt so that a cancel from an earlier attempt doesn't abort
             // this one.
             this.uploadCancelled = false;
-            final long uid = ((ICoreAuthCore)CoreImplManager.getCore(ICoreAuthCore.class)).getCurrentUid();
-            final String ticket = ((ICoreAuthCore)CoreImplManager.getCore(ICoreAuthCore.class)).getTicket();
+            final long uid = CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid();
+            final String ticket = CoreImplManager.getCore(ICoreAuthCore.class).getTicket();
             // Dismissing the progress dialog sets uploadCancelled, and the cancellation signal
             // below reads it to stop uploads that are still in progress.
             getDialogManager().showProgressDialog(this, getString(R.string.loading), true, new DialogInterface.OnDismissListener() {
@@ -623,8 +623,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
      */
     public void submitCar(String carName, String iconUrl, String effectUrl) {
         Map<String, String> params = CoreParamUtil.getDefaultParam();
-        params.put("uid", (new StringBuilder()).append(((ICoreAuthCore)CoreImplManager.getCore(ICoreAuthCore.class)).getCurrentUid()).toString());
-        params.put("ticket", ((ICoreAuthCore)CoreImplManager.getCore(ICoreAuthCore.class)).getTicket());
+        params.put("uid", (new StringBuilder()).append(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()).toString());
+        params.put("ticket", CoreImplManager.getCore(ICoreAuthCore.class).getTicket());
         params.put("itemName", carName);
         params.put("hasRandom", "1");
         params.put("picUrl", iconUrl);
@@ -643,7 +643,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                             // form open for a retry.
                             if (response.optInt("code") == 200) {
                                 PayUserPurseBean userPurseBean = new PayUserPurseBean(response.optJSONObject("data"));
-                                ((IUserCore)CoreImplManager.getCore(IUserCore.class)).getCacheLoginUserInfo().setGoldNum((int)userPurseBean.getGoldNum());
+                                CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo().setGoldNum((int)userPurseBean.getGoldNum());
                                 EventBus.getDefault().post(new CustomCarEvent(0));
                                 CustomCarUploadActivity.this.finish();
                             }
