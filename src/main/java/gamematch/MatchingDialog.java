@@ -208,8 +208,8 @@ public class MatchingDialog extends FullScreenDialogFragment {
     @Override
     protected void onLayoutReady(LinearLayout layout) {
         super.onLayoutReady(layout);
-        // -2 is WRAP_CONTENT for the height; the width comes from the common dialog dimension.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.getActivityExp().getResources().getDimensionPixelSize(R.dimen.common_dialog_width), -2);
+        // The width comes from the common dialog dimension.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.getActivityExp().getResources().getDimensionPixelSize(R.dimen.common_dialog_width), LinearLayout.LayoutParams.WRAP_CONTENT);
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_fragmet_game_dialog, null);
         layout.addView(rootView, params);
     }

@@ -79,8 +79,7 @@ public class RankDialogFragment extends DialogFragment {
         }
         if (rv.getChildCount() == 0){
             TextView tvEmpty = new TextView(getContext());
-            // -1 is MATCH_PARENT, so the empty text fills the page and centres itself.
-            tvEmpty.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            tvEmpty.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             tvEmpty.setGravity(Gravity.CENTER);
             tvEmpty.setText(R.string.no_data);
             tvEmpty.setTextSize(16);

@@ -359,10 +359,10 @@ public class CallDialogFragment extends BaseDialogFragment2 implements View.OnCl
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = getDimAmount();
         lp.windowAnimations = R.style.CallDialogFragment;
-        // Full width (MATCH_PARENT) and wrap-content height, at the top, on a transparent
+        // Full width and wrap-content height, at the top, on a transparent
         // background. A dim amount of 0 keeps the screen behind fully visible.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.TOP);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(lp);

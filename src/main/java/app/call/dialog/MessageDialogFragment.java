@@ -159,9 +159,9 @@ public class MessageDialogFragment extends BaseDialogFragment2 implements View.O
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = getDimAmount();
         lp.windowAnimations = R.style.CallDialogFragment;
-        // Full width (MATCH_PARENT), wrap-content height, top of the screen, undimmed.
-        lp.width = -1;
-        lp.height = -2;
+        // Full width, wrap-content height, top of the screen, undimmed.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.TOP);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(lp);

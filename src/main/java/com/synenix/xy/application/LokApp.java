@@ -701,10 +701,10 @@ public class LokApp extends App {
   }
 
   /**
-   * Mode 0 is MODE_PRIVATE. The directory is created if it does not exist.
+   * The directory is created if it does not exist.
    */
   public File getLibsDir() {
-    return getDir("libs", 0);
+    return getDir("libs", Context.MODE_PRIVATE);
   }
 
   public MainActivity getMainActivity() {

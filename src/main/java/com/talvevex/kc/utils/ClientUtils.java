@@ -392,8 +392,7 @@ public class ClientUtils {
                     AppUtil.showToastRes(R.string.webview_is_not_installed);
                     return;
                 }
-                // 1 is View.LAYER_TYPE_SOFTWARE.
-                wv_content.setLayerType(1, null); // 软件渲染
+                wv_content.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // 软件渲染
                 // Every background is made fully transparent so the dialog layout's own background
                 // shows through the page.
                 wv_content.setBackgroundColor(0);

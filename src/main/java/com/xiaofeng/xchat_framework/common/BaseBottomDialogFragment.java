@@ -134,9 +134,8 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment2 imple
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
 
-            // -1 is MATCH_PARENT for both sides, so the window covers the screen and the frame can
-            // catch outside taps.
-            getDialog().getWindow().setLayout(-1, -1);
+            // The window covers the screen, so the frame can catch outside taps.
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             params.dimAmount = getDimAmount();
             window.setGravity(Gravity.BOTTOM);
             //去掉背景

@@ -141,10 +141,9 @@ public abstract class BaseBottomListDialogFragment extends BaseDialogFragment2 i
             // means overriding onStart.
             params.windowAnimations = R.style.BottomToTopDialog;
 
-            // -1 is MATCH_PARENT, so the window fills the screen and the frame receives taps
-            // outside the list.
-            params.width = -1;
-            params.height = -1;
+            // The window fills the screen, so the frame receives taps outside the list.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setGravity(Gravity.BOTTOM);
             //去掉背景
             window.setBackgroundDrawable(new ColorDrawable(0));

@@ -91,8 +91,8 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     public void onCoreGetAttentionList(List<AttentionInfo> attentionInfoList, int pageIndex) {
         // Any follow list response switches the screen back from search results to the follow
         // list.
-        this.followingTitle.setVisibility(0);
-        this.resultRecycler.setVisibility(8);
+        this.followingTitle.setVisibility(View.VISIBLE);
+        this.resultRecycler.setVisibility(View.GONE);
         if (!ListUtils.isEmpty(attentionInfoList)) {
             // Branches on this.pageIndex, not on the pageIndex argument. Page 1 replaces the list
             // and later pages append to it.
@@ -124,8 +124,8 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
 
     @CoreClient(coreClientClass = AttentionCoreClient.class)
     public void onCoreGetAttentionListFail(String errorStr, int pageIndex) {
-        this.followingTitle.setVisibility(0);
-        this.resultRecycler.setVisibility(8);
+        this.followingTitle.setVisibility(View.VISIBLE);
+        this.resultRecycler.setVisibility(View.GONE);
         // Adopts the failed request's page number, so that page is asked for again next time
         // instead of being skipped.
         this.pageIndex = pageIndex;
@@ -163,15 +163,15 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
         if (this.adminChanged) {
             // RESULT_OK is returned only if at least one grant or revoke succeeded, so the caller
             // can skip reloading admins when nothing changed.
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.finish();
     }
 
     @CoreClient(coreClientClass = IUserClient.class)
     public void onCoreRequestUserInfoV8(UserInfo userInfo) {
-        this.followingTitle.setVisibility(8);
-        this.resultRecycler.setVisibility(0);
+        this.followingTitle.setVisibility(View.GONE);
+        this.resultRecycler.setVisibility(View.VISIBLE);
         this.searchUserList.clear();
         // A search resolves to at most one user, and that user replaces any earlier result.
         this.searchUserList.add(userInfo);
@@ -181,8 +181,8 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     @CoreClient(coreClientClass = IUserClient.class)
     public void onCoreRequestUserInfoV8Error(String errorStr) {
         toast(errorStr);
-        this.followingTitle.setVisibility(8);
-        this.resultRecycler.setVisibility(0);
+        this.followingTitle.setVisibility(View.GONE);
+        this.resultRecycler.setVisibility(View.VISIBLE);
         this.searchUserList.clear();
         this.searchAdapter.notifyDataSetChanged();
     }
@@ -279,11 +279,11 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    AddAdminActivity.this.clearSearchButton.setVisibility(0);
+                    AddAdminActivity.this.clearSearchButton.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the search field's width steady as the
                     // clear button appears and hides.
-                    AddAdminActivity.this.clearSearchButton.setVisibility(4);
+                    AddAdminActivity.this.clearSearchButton.setVisibility(View.INVISIBLE);
                 }
             }
 

@@ -556,9 +556,8 @@ public class LuckyBagDialog extends BaseBottomDialogFragment
                         String text = "";
                         Typeface typeface = null;
                         int lines = 2;
-                        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 0x01 | CENTER_VERTICAL 0x10).
                         // Only "fontnumber" slots override it.
-                        int gravity = 17;
+                        int gravity = Gravity.CENTER;
                         boolean isAddBorder = false;
                         boolean isTextShadow = false;
                         // Keep "fontnumber" ahead of the "font" branch. Every "fontnumber" key

@@ -61,9 +61,8 @@ public class ReplyTipDialog extends FullScreenDialogFragment {
     protected void onLayoutReady(LinearLayout layout) {
         super.onLayoutReady(layout);
         View root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_fragment_reply_tip, null);
-        // Width comes from common_dialog_width; -2 is WRAP_CONTENT, so the height follows the
-        // inflated content.
-        layout.addView(root, new LinearLayout.LayoutParams(getActivityExp().getResources().getDimensionPixelSize(R.dimen.common_dialog_width), -2));
+        // Width comes from common_dialog_width; the height follows the inflated content.
+        layout.addView(root, new LinearLayout.LayoutParams(getActivityExp().getResources().getDimensionPixelSize(R.dimen.common_dialog_width), LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -275,8 +275,8 @@ class RankingListUIActivity : AbsBaseActivity(), RankTypeListener, PageSelectLis
         val overlay = RewardsGuideOverlay(this, target)
         // onBackPressed finds the overlay by this tag.
         overlay.tag = "rewards_guide_overlay"
-        // -1 by -1 is MATCH_PARENT for width and height, so the overlay covers the whole window.
-        decor.addView(overlay, -1, -1)
+        // The overlay covers the whole window.
+        decor.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // Set click listener to remove overlay when touched
         overlay.setOnClickListener { view: View -> onGuideOverlayClick(decor, overlay, view) }

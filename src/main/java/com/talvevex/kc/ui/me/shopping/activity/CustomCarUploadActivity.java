@@ -11,10 +11,12 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -152,9 +154,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
         this.purchaseLayout.setOnClickListener(this);
         this.purchaseText.setOnClickListener(this);
         this.carNameInput.setOnEditorActionListener((v, actionId, event) -> {
-            // 66 is KEYCODE_ENTER; consuming it stops the Enter key from acting on the single-line
-            // name field.
-            if (event != null && event.getKeyCode() == 66)
+            // Consuming Enter stops it from acting on the single-line name field.
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                 return true;
             return false;
         });
@@ -164,8 +165,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
         this.animPlayer = new com.tencent.qgame.animplayer.b_2(new com.tencent.qgame.animplayer.c_2(new AnimView(this)));
         String carNameText = getString(R.string.custom_car_upload_car_name);
         SpannableString carNameSpanStr = new SpannableString(carNameText);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; only the first character of the label is tinted.
-        carNameSpanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4a4a")), 0, 1, 33);
+        // Only the first character of the label is tinted.
+        carNameSpanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4a4a")), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.carNameLabel.setText((CharSequence)carNameSpanStr);
 
         String iconText = getString(R.string.custom_car_upload_icon);
@@ -434,9 +435,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN. The check runs once per gesture, and the event is always passed
-        // on to super.
-        if (ev.getAction() == 0) {
+        // The check runs once per gesture, and the event is always passed on to super.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
 
             if (AppUtil.isTouchOutsideEditText(v, ev)) {
