@@ -1,8 +1,8 @@
 package com.xiaofeng.xchat_core.withdraw.bean;
 
-import z4.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
-public class BankInfo implements a_2 {
+public class BankInfo implements IPickerViewData {
 
     private String bankName;
     private String bankId;

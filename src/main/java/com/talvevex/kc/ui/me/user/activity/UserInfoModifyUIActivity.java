@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ayome.sg.R;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.jph.takephoto.app.TakePhotoActivity;
@@ -128,7 +132,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
 
         // On confirm the picked date is formatted as yyyy-MM-dd and sent as a birth-only update
         // after a second confirmation dialog.
-        new i3.b_2(this, (date, v) -> {
+        new TimePickerBuilder(this, (date, v) -> {
             String birth = DateUtils.formatDate(date, "yyyy-MM-dd");
             UserInfo newUserInfo = new UserInfo();
             if (CoreImplManager.getCore(ICoreAuthCore.class) != null) {
@@ -206,7 +210,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
 
         // The picked row index maps to a value by type. Height row 0 is 150 cm, weight row 0 is 30
         // kg, and for gender row 0 is female, sent as 2, and row 1 is male, sent as 1.
-        m3.b_2 genderPick = new i3.a_2(this, new k3.d_2() {
+        OptionsPickerView genderPick = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void a(int option1, int option2, int option3, View v) {
                 String content = options.get(option1);

@@ -1,6 +1,5 @@
-// Stand-in for Android-PickerView's OptionsPickerView (short package as the project uses it),
-// written from this project's calls.
-package m3;
+// Stand-in for Android-PickerView's OptionsPickerView, written from this project's calls.
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -10,19 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Picks one row of a list; z4.a_2 items show their picker text, others their toString(). */
-public class b_2 extends a_2 {
+/** Picks one row of a list; IPickerViewData items show their picker text, others their toString(). */
+public class OptionsPickerView extends BasePickerView {
 
-    private final k3.d_2 listener;
+    private final OnOptionsSelectListener listener;
     private final String label;
     private final int initialSelection;
     private final List<String> texts = new ArrayList<>();
     private NumberPicker picker;
 
-    public b_2(Context context, PickerStyle style, k3.d_2 listener, String label, int initialSelection) {
+    public OptionsPickerView(Context context, PickerStyle style, OnOptionsSelectListener listener, String label, int initialSelection) {
         super(context, style);
         this.listener = listener;
         this.label = label;
@@ -33,7 +35,7 @@ public class b_2 extends a_2 {
     public void z(List<?> items) {
         texts.clear();
         for (Object item : items) {
-            texts.add(item instanceof z4.a_2 ? ((z4.a_2) item).getPickerViewText() : String.valueOf(item));
+            texts.add(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item));
         }
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for Android-PickerView's BasePickerView (short package as the project uses it),
-// written from this project's calls.
-package m3;
+// Stand-in for Android-PickerView's BasePickerView, written from this project's calls.
+package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,12 +8,12 @@ import android.view.View;
 import android.widget.Button;
 
 /** Shows the picker's content in a dialog with cancel and confirm buttons. */
-public abstract class a_2 {
+public abstract class BasePickerView {
 
     protected final Context context;
     protected final PickerStyle style;
 
-    protected a_2(Context context, PickerStyle style) {
+    protected BasePickerView(Context context, PickerStyle style) {
         this.context = context;
         this.style = style;
     }

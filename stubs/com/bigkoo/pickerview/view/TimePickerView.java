@@ -1,22 +1,23 @@
-// Stand-in for Android-PickerView's TimePickerView (short package as the project uses it),
-// written from this project's calls.
-package m3;
+// Stand-in for Android-PickerView's TimePickerView, written from this project's calls.
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.DatePicker;
 
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.util.Calendar;
 
 /** Picks a date between the range's ends, starting at the date set. */
-public class c_2 extends a_2 {
+public class TimePickerView extends BasePickerView {
 
-    private final k3.g_2 listener;
+    private final OnTimeSelectListener listener;
     private final Calendar selected;
     private final Calendar start;
     private final Calendar end;
 
-    public c_2(Context context, PickerStyle style, k3.g_2 listener, Calendar selected, Calendar start, Calendar end) {
+    public TimePickerView(Context context, PickerStyle style, OnTimeSelectListener listener, Calendar selected, Calendar start, Calendar end) {
         super(context, style);
         this.listener = listener;
         this.selected = selected != null ? selected : Calendar.getInstance();

@@ -1,8 +1,8 @@
-// Part of the stand-in for Android-PickerView (short packages as the project uses them): the
-// look-and-feel setters both picker builders share, written from this project's calls.
-package i3;
+// Part of the stand-in for Android-PickerView: the look-and-feel setters both picker builders
+// share, written from this project's calls.
+package com.bigkoo.pickerview.builder;
 
-import m3.PickerStyle;
+import com.bigkoo.pickerview.view.PickerStyle;
 
 /** Collects the picker's colours and sizes; each setter returns the builder. */
 public abstract class PickerBuilder<B extends PickerBuilder<B>> {

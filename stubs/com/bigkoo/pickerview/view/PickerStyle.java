@@ -1,6 +1,6 @@
-// Part of the stand-in for Android-PickerView (short packages as the project uses them): the look
-// both picker builders set, written from this project's calls.
-package m3;
+// Part of the stand-in for Android-PickerView: the look both picker builders set, written from
+// this project's calls.
+package com.bigkoo.pickerview.view;
 
 /** Colours, sizes and behaviour the builders collect and the picker dialog applies. */
 public class PickerStyle {
