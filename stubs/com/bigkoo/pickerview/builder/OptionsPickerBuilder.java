@@ -20,18 +20,18 @@ public class OptionsPickerBuilder extends PickerBuilder<OptionsPickerBuilder> {
     }
 
     /** Unit labels shown after the columns; only the first column is shown here. */
-    public OptionsPickerBuilder f(String label1, String label2, String label3) {
+    public OptionsPickerBuilder setLabels(String label1, String label2, String label3) {
         label = label1;
         return this;
     }
 
     /** The row selected when the picker opens. */
-    public OptionsPickerBuilder h(int option1) {
+    public OptionsPickerBuilder setSelectOptions(int option1) {
         selection = option1;
         return this;
     }
 
-    public OptionsPickerView a() {
+    public OptionsPickerView build() {
         return new OptionsPickerView(context, style, listener, label, selection);
     }
 }

@@ -15,25 +15,25 @@ public abstract class PickerBuilder<B extends PickerBuilder<B>> {
     }
 
     /** Whether touching outside the picker closes it. */
-    public B b(boolean cancelableOutside) {
+    public B setOutSideCancelable(boolean cancelableOutside) {
         style.cancelableOutside = cancelableOutside;
         return self();
     }
 
     /** Background colour of the choosing area. */
-    public B c(int color) {
+    public B setBgColor(int color) {
         style.backgroundColor = color;
         return self();
     }
 
     /** Colour of the cancel button. */
-    public B d(int color) {
+    public B setCancelColor(int color) {
         style.cancelColor = color;
         return self();
     }
 
     /** Text size (sp) of the cancel and confirm buttons. */
-    public B e(int size) {
+    public B setSubCalSize(int size) {
         style.buttonTextSize = size;
         return self();
     }
@@ -45,25 +45,25 @@ public abstract class PickerBuilder<B extends PickerBuilder<B>> {
     }
 
     /** Text size (sp) of the choices. */
-    public B i(int size) {
+    public B setContentTextSize(int size) {
         style.contentTextSize = size;
         return self();
     }
 
     /** Colour of the confirm button. */
-    public B j(int color) {
+    public B setSubmitColor(int color) {
         style.submitColor = color;
         return self();
     }
 
     /** Colour of the title text. */
-    public B k(int color) {
+    public B setTitleColor(int color) {
         style.titleTextColor = color;
         return self();
     }
 
     /** Background colour of the title bar. */
-    public B l(int color) {
+    public B setTitleBgColor(int color) {
         style.titleBackgroundColor = color;
         return self();
     }

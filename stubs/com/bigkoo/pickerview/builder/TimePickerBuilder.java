@@ -23,19 +23,19 @@ public class TimePickerBuilder extends PickerBuilder<TimePickerBuilder> {
     }
 
     /** The date shown when the picker opens. */
-    public TimePickerBuilder f(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
     /** The earliest and latest dates that can be chosen. */
-    public TimePickerBuilder h(Calendar start, Calendar end) {
+    public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
         this.start = start;
         this.end = end;
         return this;
     }
 
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(context, style, listener, date, start, end);
     }
 }

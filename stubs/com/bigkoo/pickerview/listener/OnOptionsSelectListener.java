@@ -6,5 +6,5 @@ import android.view.View;
 /** Told the chosen row of each column (columns not shown report 0) when the user confirms. */
 public interface OnOptionsSelectListener {
 
-    void a(int option1, int option2, int option3, View v);
+    void onOptionsSelect(int option1, int option2, int option3, View v);
 }

@@ -19,7 +19,7 @@ public abstract class BasePickerView {
     }
 
     /** Shows the picker. */
-    public void u() {
+    public void show() {
         View content = createContent();
         if (style.backgroundColor != 0) {
             content.setBackgroundColor(style.backgroundColor);

@@ -32,7 +32,7 @@ public class OptionsPickerView extends BasePickerView {
     }
 
     /** Sets the rows. */
-    public void z(List<?> items) {
+    public void setPicker(List<?> items) {
         texts.clear();
         for (Object item : items) {
             texts.add(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item));
@@ -73,6 +73,6 @@ public class OptionsPickerView extends BasePickerView {
         if (texts.isEmpty()) {
             return;
         }
-        listener.a(picker.getValue(), 0, 0, content);
+        listener.onOptionsSelect(picker.getValue(), 0, 0, content);
     }
 }

@@ -142,20 +142,20 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
             newUserInfo.setBirthStr(birth);
             confirmBirthUpdate(newUserInfo);
         })
-                .i(15)
-                .k(ColorUtils.string2Int("#333333")) //标题文字颜色
-                .e(21)//确定 取消按钮大小
-                .l(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
-                .c(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
+                .setContentTextSize(15)
+                .setTitleColor(ColorUtils.string2Int("#333333")) //标题文字颜色
+                .setSubCalSize(21)//确定 取消按钮大小
+                .setTitleBgColor(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
+                .setBgColor(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
                 .g(2)
-                .b(true)
-                .i(15)
-                .d(ColorUtils.string2Int("#7550FF"))
-                .j(ColorUtils.string2Int("#7550FF"))
-                .f(selectedDate)
-                .h(startDate, endDate)
-                .a()
-                .u();
+                .setOutSideCancelable(true)
+                .setContentTextSize(15)
+                .setCancelColor(ColorUtils.string2Int("#7550FF"))
+                .setSubmitColor(ColorUtils.string2Int("#7550FF"))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .build()
+                .show();
 
     }
 
@@ -212,7 +212,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
         // kg, and for gender row 0 is female, sent as 2, and row 1 is male, sent as 1.
         OptionsPickerView genderPick = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 String content = options.get(option1);
                 // Each update sends a fresh UserInfo holding only the uid and the one changed
                 // field. If the auth core is absent the uid stays unset.
@@ -237,20 +237,20 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
                 }
             }
         })
-                .l(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
-                .c(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
+                .setTitleBgColor(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
+                .setBgColor(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
                 .g(2)
-                .b(true)
-                .i(15)
-                .k(ColorUtils.string2Int("#333333")) //标题文字颜色
-                .e(21)//确定 取消按钮大小
-                .d(ColorUtils.string2Int("#7550FF"))
-                .j(ColorUtils.string2Int("#7550FF"))
-                .f(unit, null, null)
-                .h(index)
-                .a();
-        genderPick.z(options);
-        genderPick.u();
+                .setOutSideCancelable(true)
+                .setContentTextSize(15)
+                .setTitleColor(ColorUtils.string2Int("#333333")) //标题文字颜色
+                .setSubCalSize(21)//确定 取消按钮大小
+                .setCancelColor(ColorUtils.string2Int("#7550FF"))
+                .setSubmitColor(ColorUtils.string2Int("#7550FF"))
+                .setLabels(unit, null, null)
+                .setSelectOptions(index)
+                .build();
+        genderPick.setPicker(options);
+        genderPick.show();
     }
 
     /**
