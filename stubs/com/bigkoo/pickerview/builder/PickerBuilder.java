@@ -38,9 +38,9 @@ public abstract class PickerBuilder<B extends PickerBuilder<B>> {
         return self();
     }
 
-    /** A wheel layout setting; the plain dialog keeps but does not use it. */
-    public B g(int value) {
-        style.wheelSetting = value;
+    /** Spacing of the wheel's rows; the plain dialog keeps but does not use it. */
+    public B setLineSpacingMultiplier(float lineSpacingMultiplier) {
+        style.lineSpacingMultiplier = lineSpacingMultiplier;
         return self();
     }
 

@@ -13,6 +13,6 @@ public class PickerStyle {
     public int cancelColor;
     public int submitColor;
     public boolean cancelableOutside = true;
-    /** A wheel layout setting; the plain dialog has no wheel to apply it to. */
-    public int wheelSetting;
+    /** Spacing of the wheel's rows; the plain dialog has no wheel to apply it to. */
+    public float lineSpacingMultiplier;
 }

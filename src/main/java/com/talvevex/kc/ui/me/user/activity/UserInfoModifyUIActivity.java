@@ -147,7 +147,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
                 .setSubCalSize(21)//确定 取消按钮大小
                 .setTitleBgColor(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
                 .setBgColor(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
-                .g(2)
+                .setLineSpacingMultiplier(2)
                 .setOutSideCancelable(true)
                 .setContentTextSize(15)
                 .setCancelColor(ColorUtils.string2Int("#7550FF"))
@@ -239,7 +239,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
         })
                 .setTitleBgColor(ColorUtils.string2Int("#ffffff"))//标题背景颜色 Night mode
                 .setBgColor(ColorUtils.string2Int("#ffffff"))//滚轮背景颜色 Night mode
-                .g(2)
+                .setLineSpacingMultiplier(2)
                 .setOutSideCancelable(true)
                 .setContentTextSize(15)
                 .setTitleColor(ColorUtils.string2Int("#333333")) //标题文字颜色
