@@ -1,5 +1,5 @@
-// Stand-in for the FaceUnity beauty renderer (com.faceunity.core): the render kit singleton (f = instance,
-// r = set the face-beauty model); it keeps the model and renders nothing.
+// Stand-in for the FaceUnity beauty renderer (com.faceunity.core): the render kit singleton (getInstance = instance,
+// setFaceBeauty = set the face-beauty model); it keeps the model and renders nothing.
 package com.faceunity.core.faceunity;
 
 import com.faceunity.core.model.facebeauty.FaceBeauty;
@@ -13,11 +13,11 @@ public final class FURenderKit {
     private FURenderKit() {
     }
 
-    public static FURenderKit f() {
+    public static FURenderKit getInstance() {
         return INSTANCE;
     }
 
-    public void r(FaceBeauty faceBeauty) {
+    public void setFaceBeauty(FaceBeauty faceBeauty) {
         this.faceBeauty = faceBeauty;
     }
 }

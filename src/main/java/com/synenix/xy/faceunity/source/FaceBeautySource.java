@@ -74,7 +74,7 @@ public class FaceBeautySource {
                                 applyConfig(FaceBeautyDataFactory.faceBeauty, styleConfigBean);
                                 applyFilterConfig(styleConfigBean);
                                 // Hands over the same instance that applyConfig just changed.
-                                FURenderKit.f().r(FaceBeautyDataFactory.faceBeauty);
+                                FURenderKit.getInstance().setFaceBeauty(FaceBeautyDataFactory.faceBeauty);
                             }
                         }
                     };
