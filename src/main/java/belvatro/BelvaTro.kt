@@ -7,10 +7,10 @@ abstract class BelvaTro protected constructor() : BaseSingleModel(null) {
     /**
      * 获取美颜模块的控制器
      */
-    abstract override fun h(): BaseSingleController
+    abstract override fun getModelController(): BaseSingleController
 
     /**
      * 获取美颜参数的集合
      */
-    abstract override fun f(): LinkedHashMap<String, Any>
+    abstract override fun buildParams(): LinkedHashMap<String, Any>
 }

@@ -6,11 +6,11 @@ import com.faceunity.core.entity.FUFeaturesData
 class FeaturesController : BaseSingleController() {
 
     /**
-     * Forwards featuresData's name and path to d, in that order.
+     * Forwards featuresData's name and path to applyControllerBundleAction, in that order.
      */
-    override fun b(featuresData: FUFeaturesData) {
+    override fun applyControllerBundle(featuresData: FUFeaturesData) {
         //加载道具
-        d(featuresData.name, featuresData.path)
+        applyControllerBundleAction(featuresData.name, featuresData.path)
     }
 
 }

@@ -1,5 +1,5 @@
 // Stand-in for the FaceUnity beauty renderer (com.faceunity.core): base of a model bound to one bundle
-// (h = its controller, f = its parameter map).
+// (getModelController = its controller, buildParams = its parameter map).
 package com.faceunity.core.model;
 
 import com.faceunity.core.controller.BaseSingleController;
@@ -15,7 +15,7 @@ public abstract class BaseSingleModel {
         this.bundle = bundle;
     }
 
-    protected abstract BaseSingleController h();
+    protected abstract BaseSingleController getModelController();
 
-    protected abstract LinkedHashMap<String, Object> f();
+    protected abstract LinkedHashMap<String, Object> buildParams();
 }
