@@ -98,8 +98,8 @@ public class VideoSettingsTest {
                 .putString("faceBeautyData", new Gson().toJson(saved)).commit();
         FaceUnityHelper.shouldReloadBeauty = true;
         FaceBeauty beauty = FaceBeautySource.createFaceBeauty();
-        assertEquals(4.2, beauty.l(), 0);
-        assertEquals("ziran2", beauty.G());
+        assertEquals(4.2, beauty.getBlurIntensity(), 0);
+        assertEquals("ziran2", beauty.getFilterName());
         assertFalse(FaceBeautyHelper.applyFaceBeauty(null, beauty));
 
         // Reset asks first: cancel keeps the settings, confirm puts the defaults back.
@@ -115,8 +115,8 @@ public class VideoSettingsTest {
         StandInSession.settle(5);
         again.findViewById(R.id.tv_layout_beauty_reset_tips_pop_enable).performClick();
         assertNull(FaceBeautyHelper.loadFaceBeautyData());
-        assertEquals(0.0, FaceBeautyDataFactory.faceBeauty.l(), 0);
-        assertEquals(0.0, FaceBeautySource.createFaceBeauty().l(), 0);
+        assertEquals(0.0, FaceBeautyDataFactory.faceBeauty.getBlurIntensity(), 0);
+        assertEquals(0.0, FaceBeautySource.createFaceBeauty().getBlurIntensity(), 0);
     }
 
     private static String md5(byte[] bytes) throws Exception {

@@ -1,5 +1,6 @@
-// Stand-in for the FaceUnity beauty renderer (com.faceunity.core): the face-beauty model; each short-named setter
-// stores its value and the matching getter returns it (for example V/l blur intensity, q0/G filter name); renders nothing.
+// Stand-in for the FaceUnity beauty renderer (com.faceunity.core): the face-beauty model; each setter stores its
+// value and the matching getter returns it (for example setBlurIntensity/getBlurIntensity, setFilterName/getFilterName);
+// renders nothing.
 package com.faceunity.core.model.facebeauty;
 
 import com.faceunity.core.entity.FUBundleData;
@@ -51,263 +52,263 @@ public class FaceBeauty {
         this.bundle = bundle;
     }
 
-    public void k(FUFaceBeautyMultiModePropertyEnum property, FUFaceBeautyPropertyModeEnum mode) {
+    public void addPropertyMode(FUFaceBeautyMultiModePropertyEnum property, FUFaceBeautyPropertyModeEnum mode) {
         propertyModes.put(property, mode);
     }
 
-    public int m() {
+    public int getBlurType() {
         return blurType;
     }
 
-    public void W(int blurType) {
+    public void setBlurType(int blurType) {
         this.blurType = blurType;
     }
 
-    public String G() {
+    public String getFilterName() {
         return filterName;
     }
 
-    public void q0(String filterName) {
+    public void setFilterName(String filterName) {
         this.filterName = filterName;
     }
 
-    public double l() {
+    public double getBlurIntensity() {
         return blurIntensity;
     }
 
-    public void V(double blurIntensity) {
+    public void setBlurIntensity(double blurIntensity) {
         this.blurIntensity = blurIntensity;
     }
 
-    public double z() {
+    public double getColorIntensity() {
         return colorIntensity;
     }
 
-    public void j0(double colorIntensity) {
+    public void setColorIntensity(double colorIntensity) {
         this.colorIntensity = colorIntensity;
     }
 
-    public double P() {
+    public double getRedIntensity() {
         return redIntensity;
     }
 
-    public void x0(double redIntensity) {
+    public void setRedIntensity(double redIntensity) {
         this.redIntensity = redIntensity;
     }
 
-    public double S() {
+    public double getSharpenIntensity() {
         return sharpenIntensity;
     }
 
-    public void A0(double sharpenIntensity) {
+    public void setSharpenIntensity(double sharpenIntensity) {
         this.sharpenIntensity = sharpenIntensity;
     }
 
-    public double A() {
+    public double getEyeBrightIntensity() {
         return eyeBrightIntensity;
     }
 
-    public void k0(double eyeBrightIntensity) {
+    public void setEyeBrightIntensity(double eyeBrightIntensity) {
         this.eyeBrightIntensity = eyeBrightIntensity;
     }
 
-    public double U() {
+    public double getToothIntensity() {
         return toothIntensity;
     }
 
-    public void C0(double toothIntensity) {
+    public void setToothIntensity(double toothIntensity) {
         this.toothIntensity = toothIntensity;
     }
 
-    public double R() {
+    public double getRemovePouchIntensity() {
         return removePouchIntensity;
     }
 
-    public void z0(double removePouchIntensity) {
+    public void setRemovePouchIntensity(double removePouchIntensity) {
         this.removePouchIntensity = removePouchIntensity;
     }
 
-    public double Q() {
+    public double getRemoveLawPatternIntensity() {
         return removeLawPatternIntensity;
     }
 
-    public void y0(double removeLawPatternIntensity) {
+    public void setRemoveLawPatternIntensity(double removeLawPatternIntensity) {
         this.removeLawPatternIntensity = removeLawPatternIntensity;
     }
 
-    public double w() {
+    public double getCheekThinningIntensity() {
         return cheekThinningIntensity;
     }
 
-    public void g0(double cheekThinningIntensity) {
+    public void setCheekThinningIntensity(double cheekThinningIntensity) {
         this.cheekThinningIntensity = cheekThinningIntensity;
     }
 
-    public double x() {
+    public double getCheekVIntensity() {
         return cheekVIntensity;
     }
 
-    public void h0(double cheekVIntensity) {
+    public void setCheekVIntensity(double cheekVIntensity) {
         this.cheekVIntensity = cheekVIntensity;
     }
 
-    public double t() {
+    public double getCheekNarrowIntensity() {
         return cheekNarrowIntensity;
     }
 
-    public void d0(double cheekNarrowIntensity) {
+    public void setCheekNarrowIntensity(double cheekNarrowIntensity) {
         this.cheekNarrowIntensity = cheekNarrowIntensity;
     }
 
-    public double u() {
+    public double getCheekShortIntensity() {
         return cheekShortIntensity;
     }
 
-    public void e0(double cheekShortIntensity) {
+    public void setCheekShortIntensity(double cheekShortIntensity) {
         this.cheekShortIntensity = cheekShortIntensity;
     }
 
-    public double v() {
+    public double getCheekSmallIntensity() {
         return cheekSmallIntensity;
     }
 
-    public void f0(double cheekSmallIntensity) {
+    public void setCheekSmallIntensity(double cheekSmallIntensity) {
         this.cheekSmallIntensity = cheekSmallIntensity;
     }
 
-    public double q() {
+    public double getCheekBonesIntensity() {
         return cheekBonesIntensity;
     }
 
-    public void a0(double cheekBonesIntensity) {
+    public void setCheekBonesIntensity(double cheekBonesIntensity) {
         this.cheekBonesIntensity = cheekBonesIntensity;
     }
 
-    public double J() {
+    public double getLowerJawIntensity() {
         return lowerJawIntensity;
     }
 
-    public void t0(double lowerJawIntensity) {
+    public void setLowerJawIntensity(double lowerJawIntensity) {
         this.lowerJawIntensity = lowerJawIntensity;
     }
 
-    public double C() {
+    public double getEyeEnlargingIntensity() {
         return eyeEnlargingIntensity;
     }
 
-    public void m0(double eyeEnlargingIntensity) {
+    public void setEyeEnlargingIntensity(double eyeEnlargingIntensity) {
         this.eyeEnlargingIntensity = eyeEnlargingIntensity;
     }
 
-    public double B() {
+    public double getEyeCircleIntensity() {
         return eyeCircleIntensity;
     }
 
-    public void l0(double eyeCircleIntensity) {
+    public void setEyeCircleIntensity(double eyeCircleIntensity) {
         this.eyeCircleIntensity = eyeCircleIntensity;
     }
 
-    public double y() {
+    public double getChinIntensity() {
         return chinIntensity;
     }
 
-    public void i0(double chinIntensity) {
+    public void setChinIntensity(double chinIntensity) {
         this.chinIntensity = chinIntensity;
     }
 
-    public double H() {
+    public double getForHeadIntensity() {
         return forHeadIntensity;
     }
 
-    public void r0(double forHeadIntensity) {
+    public void setForHeadIntensity(double forHeadIntensity) {
         this.forHeadIntensity = forHeadIntensity;
     }
 
-    public double N() {
+    public double getNoseIntensity() {
         return noseIntensity;
     }
 
-    public void v0(double noseIntensity) {
+    public void setNoseIntensity(double noseIntensity) {
         this.noseIntensity = noseIntensity;
     }
 
-    public double M() {
+    public double getMouthIntensity() {
         return mouthIntensity;
     }
 
-    public void u0(double mouthIntensity) {
+    public void setMouthIntensity(double mouthIntensity) {
         this.mouthIntensity = mouthIntensity;
     }
 
-    public double p() {
+    public double getCanthusIntensity() {
         return canthusIntensity;
     }
 
-    public void Z(double canthusIntensity) {
+    public void setCanthusIntensity(double canthusIntensity) {
         this.canthusIntensity = canthusIntensity;
     }
 
-    public double E() {
+    public double getEyeSpaceIntensity() {
         return eyeSpaceIntensity;
     }
 
-    public void o0(double eyeSpaceIntensity) {
+    public void setEyeSpaceIntensity(double eyeSpaceIntensity) {
         this.eyeSpaceIntensity = eyeSpaceIntensity;
     }
 
-    public double D() {
+    public double getEyeRotateIntensity() {
         return eyeRotateIntensity;
     }
 
-    public void n0(double eyeRotateIntensity) {
+    public void setEyeRotateIntensity(double eyeRotateIntensity) {
         this.eyeRotateIntensity = eyeRotateIntensity;
     }
 
-    public double I() {
+    public double getLongNoseIntensity() {
         return longNoseIntensity;
     }
 
-    public void s0(double longNoseIntensity) {
+    public void setLongNoseIntensity(double longNoseIntensity) {
         this.longNoseIntensity = longNoseIntensity;
     }
 
-    public double O() {
+    public double getPhiltrumIntensity() {
         return philtrumIntensity;
     }
 
-    public void w0(double philtrumIntensity) {
+    public void setPhiltrumIntensity(double philtrumIntensity) {
         this.philtrumIntensity = philtrumIntensity;
     }
 
-    public double T() {
+    public double getSmileIntensity() {
         return smileIntensity;
     }
 
-    public void B0(double smileIntensity) {
+    public void setSmileIntensity(double smileIntensity) {
         this.smileIntensity = smileIntensity;
     }
 
-    public double n() {
+    public double getBrowHeightIntensity() {
         return browHeightIntensity;
     }
 
-    public void X(double browHeightIntensity) {
+    public void setBrowHeightIntensity(double browHeightIntensity) {
         this.browHeightIntensity = browHeightIntensity;
     }
 
-    public double o() {
+    public double getBrowSpaceIntensity() {
         return browSpaceIntensity;
     }
 
-    public void Y(double browSpaceIntensity) {
+    public void setBrowSpaceIntensity(double browSpaceIntensity) {
         this.browSpaceIntensity = browSpaceIntensity;
     }
 
-    public double F() {
+    public double getFilterIntensity() {
         return filterIntensity;
     }
 
-    public void p0(double filterIntensity) {
+    public void setFilterIntensity(double filterIntensity) {
         this.filterIntensity = filterIntensity;
     }
 }

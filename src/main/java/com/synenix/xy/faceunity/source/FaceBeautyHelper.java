@@ -41,102 +41,102 @@ public class FaceBeautyHelper {
         if (faceBeauty != null) {
             // Every block below follows one pattern: read the current value, compare it with the
             // stored value, and call the matching setter only on a difference.
-            if (beautyData.blurType != faceBeauty.m()) {
-                faceBeauty.W(beautyData.blurType);
+            if (beautyData.blurType != faceBeauty.getBlurType()) {
+                faceBeauty.setBlurType(beautyData.blurType);
             }
-            if (beautyData.blurIntensity != faceBeauty.l()) {
-                faceBeauty.V(beautyData.blurIntensity);
+            if (beautyData.blurIntensity != faceBeauty.getBlurIntensity()) {
+                faceBeauty.setBlurIntensity(beautyData.blurIntensity);
             }
-            if (beautyData.colorIntensity != faceBeauty.z()) {
-                faceBeauty.j0(beautyData.colorIntensity);
+            if (beautyData.colorIntensity != faceBeauty.getColorIntensity()) {
+                faceBeauty.setColorIntensity(beautyData.colorIntensity);
             }
-            if (beautyData.redIntensity != faceBeauty.P()) {
-                faceBeauty.x0(beautyData.redIntensity);
+            if (beautyData.redIntensity != faceBeauty.getRedIntensity()) {
+                faceBeauty.setRedIntensity(beautyData.redIntensity);
             }
-            if (beautyData.sharpenIntensity != faceBeauty.S()) {
-                faceBeauty.A0(beautyData.sharpenIntensity);
+            if (beautyData.sharpenIntensity != faceBeauty.getSharpenIntensity()) {
+                faceBeauty.setSharpenIntensity(beautyData.sharpenIntensity);
             }
-            if (beautyData.eyeBrightIntensity != faceBeauty.A()) {
-                faceBeauty.k0(beautyData.eyeBrightIntensity);
+            if (beautyData.eyeBrightIntensity != faceBeauty.getEyeBrightIntensity()) {
+                faceBeauty.setEyeBrightIntensity(beautyData.eyeBrightIntensity);
             }
-            if (beautyData.toothIntensity != faceBeauty.U()) {
-                faceBeauty.C0(beautyData.toothIntensity);
+            if (beautyData.toothIntensity != faceBeauty.getToothIntensity()) {
+                faceBeauty.setToothIntensity(beautyData.toothIntensity);
             }
-            if (beautyData.removePouchIntensity != faceBeauty.R()) {
-                faceBeauty.z0(beautyData.removePouchIntensity);
+            if (beautyData.removePouchIntensity != faceBeauty.getRemovePouchIntensity()) {
+                faceBeauty.setRemovePouchIntensity(beautyData.removePouchIntensity);
             }
-            if (beautyData.removeLawPatternIntensity != faceBeauty.Q()) {
-                faceBeauty.y0(beautyData.removeLawPatternIntensity);
+            if (beautyData.removeLawPatternIntensity != faceBeauty.getRemoveLawPatternIntensity()) {
+                faceBeauty.setRemoveLawPatternIntensity(beautyData.removeLawPatternIntensity);
             }
-            if (beautyData.cheekThinningIntensity != faceBeauty.w()) {
-                faceBeauty.g0(beautyData.cheekThinningIntensity);
+            if (beautyData.cheekThinningIntensity != faceBeauty.getCheekThinningIntensity()) {
+                faceBeauty.setCheekThinningIntensity(beautyData.cheekThinningIntensity);
             }
-            if (beautyData.cheekVIntensity != faceBeauty.x()) {
-                faceBeauty.h0(beautyData.cheekVIntensity);
+            if (beautyData.cheekVIntensity != faceBeauty.getCheekVIntensity()) {
+                faceBeauty.setCheekVIntensity(beautyData.cheekVIntensity);
             }
-            if (beautyData.cheekNarrowIntensity != faceBeauty.t()) {
-                faceBeauty.d0(beautyData.cheekNarrowIntensity);
+            if (beautyData.cheekNarrowIntensity != faceBeauty.getCheekNarrowIntensity()) {
+                faceBeauty.setCheekNarrowIntensity(beautyData.cheekNarrowIntensity);
             }
-            if (beautyData.cheekShortIntensity != faceBeauty.u()) {
-                faceBeauty.e0(beautyData.cheekShortIntensity);
+            if (beautyData.cheekShortIntensity != faceBeauty.getCheekShortIntensity()) {
+                faceBeauty.setCheekShortIntensity(beautyData.cheekShortIntensity);
             }
-            if (beautyData.cheekSmallIntensity != faceBeauty.v()) {
-                faceBeauty.f0(beautyData.cheekSmallIntensity);
+            if (beautyData.cheekSmallIntensity != faceBeauty.getCheekSmallIntensity()) {
+                faceBeauty.setCheekSmallIntensity(beautyData.cheekSmallIntensity);
             }
-            if (beautyData.cheekBonesIntensity != faceBeauty.q()) {
-                faceBeauty.a0(beautyData.cheekBonesIntensity);
+            if (beautyData.cheekBonesIntensity != faceBeauty.getCheekBonesIntensity()) {
+                faceBeauty.setCheekBonesIntensity(beautyData.cheekBonesIntensity);
             }
-            if (beautyData.lowerJawIntensity != faceBeauty.J()) {
-                faceBeauty.t0(beautyData.lowerJawIntensity);
+            if (beautyData.lowerJawIntensity != faceBeauty.getLowerJawIntensity()) {
+                faceBeauty.setLowerJawIntensity(beautyData.lowerJawIntensity);
             }
-            if (beautyData.eyeEnlargingIntensity != faceBeauty.C()) {
-                faceBeauty.m0(beautyData.eyeEnlargingIntensity);
+            if (beautyData.eyeEnlargingIntensity != faceBeauty.getEyeEnlargingIntensity()) {
+                faceBeauty.setEyeEnlargingIntensity(beautyData.eyeEnlargingIntensity);
             }
-            if (beautyData.eyeCircleIntensity != faceBeauty.B()) {
-                faceBeauty.l0(beautyData.eyeCircleIntensity);
+            if (beautyData.eyeCircleIntensity != faceBeauty.getEyeCircleIntensity()) {
+                faceBeauty.setEyeCircleIntensity(beautyData.eyeCircleIntensity);
             }
-            if (beautyData.chinIntensity != faceBeauty.y()) {
-                faceBeauty.i0(beautyData.chinIntensity);
+            if (beautyData.chinIntensity != faceBeauty.getChinIntensity()) {
+                faceBeauty.setChinIntensity(beautyData.chinIntensity);
             }
-            if (beautyData.forHeadIntensity != faceBeauty.H()) {
-                faceBeauty.r0(beautyData.forHeadIntensity);
+            if (beautyData.forHeadIntensity != faceBeauty.getForHeadIntensity()) {
+                faceBeauty.setForHeadIntensity(beautyData.forHeadIntensity);
             }
-            if (beautyData.noseIntensity != faceBeauty.N()) {
-                faceBeauty.v0(beautyData.noseIntensity);
+            if (beautyData.noseIntensity != faceBeauty.getNoseIntensity()) {
+                faceBeauty.setNoseIntensity(beautyData.noseIntensity);
             }
-            if (beautyData.mouthIntensity != faceBeauty.M()) {
-                faceBeauty.u0(beautyData.mouthIntensity);
+            if (beautyData.mouthIntensity != faceBeauty.getMouthIntensity()) {
+                faceBeauty.setMouthIntensity(beautyData.mouthIntensity);
             }
-            if (beautyData.canthusIntensity != faceBeauty.p()) {
-                faceBeauty.Z(beautyData.canthusIntensity);
+            if (beautyData.canthusIntensity != faceBeauty.getCanthusIntensity()) {
+                faceBeauty.setCanthusIntensity(beautyData.canthusIntensity);
             }
-            if (beautyData.eyeSpaceIntensity != faceBeauty.E()) {
-                faceBeauty.o0(beautyData.eyeSpaceIntensity);
+            if (beautyData.eyeSpaceIntensity != faceBeauty.getEyeSpaceIntensity()) {
+                faceBeauty.setEyeSpaceIntensity(beautyData.eyeSpaceIntensity);
             }
-            if (beautyData.eyeRotateIntensity != faceBeauty.D()) {
-                faceBeauty.n0(beautyData.eyeRotateIntensity);
+            if (beautyData.eyeRotateIntensity != faceBeauty.getEyeRotateIntensity()) {
+                faceBeauty.setEyeRotateIntensity(beautyData.eyeRotateIntensity);
             }
-            if (beautyData.longNoseIntensity != faceBeauty.I()) {
-                faceBeauty.s0(beautyData.longNoseIntensity);
+            if (beautyData.longNoseIntensity != faceBeauty.getLongNoseIntensity()) {
+                faceBeauty.setLongNoseIntensity(beautyData.longNoseIntensity);
             }
-            if (beautyData.philtrumIntensity != faceBeauty.O()) {
-                faceBeauty.w0(beautyData.philtrumIntensity);
+            if (beautyData.philtrumIntensity != faceBeauty.getPhiltrumIntensity()) {
+                faceBeauty.setPhiltrumIntensity(beautyData.philtrumIntensity);
             }
-            if (beautyData.smileIntensity != faceBeauty.T()) {
-                faceBeauty.B0(beautyData.smileIntensity);
+            if (beautyData.smileIntensity != faceBeauty.getSmileIntensity()) {
+                faceBeauty.setSmileIntensity(beautyData.smileIntensity);
             }
-            if (beautyData.browHeightIntensity != faceBeauty.n()) {
-                faceBeauty.X(beautyData.browHeightIntensity);
+            if (beautyData.browHeightIntensity != faceBeauty.getBrowHeightIntensity()) {
+                faceBeauty.setBrowHeightIntensity(beautyData.browHeightIntensity);
             }
-            if (beautyData.browSpaceIntensity != faceBeauty.o()) {
-                faceBeauty.Y(beautyData.browSpaceIntensity);
+            if (beautyData.browSpaceIntensity != faceBeauty.getBrowSpaceIntensity()) {
+                faceBeauty.setBrowSpaceIntensity(beautyData.browSpaceIntensity);
             }
             // The filter name is a String, so it is compared with equals rather than by reference.
-            if (!beautyData.filterName.equals(faceBeauty.G())) {
-                faceBeauty.q0(beautyData.filterName);
+            if (!beautyData.filterName.equals(faceBeauty.getFilterName())) {
+                faceBeauty.setFilterName(beautyData.filterName);
             }
-            if (beautyData.filterIntensity != faceBeauty.F()) {
-                faceBeauty.p0(beautyData.filterIntensity);
+            if (beautyData.filterIntensity != faceBeauty.getFilterIntensity()) {
+                faceBeauty.setFilterIntensity(beautyData.filterIntensity);
             }
             return true;
         }

@@ -252,29 +252,29 @@ public class FaceBeautySource {
             faceBeauty = new FaceBeauty(new FUBundleData(FaceUnityHelper.faceBeautyBundle));
         }
         if (beautifulConfig != null) {
-            faceBeauty.V(beautifulConfig.getFineSmooth() / 100f * 6);
-            faceBeauty.j0(beautifulConfig.getWhiten() / 100f * 2);
-            faceBeauty.x0(beautifulConfig.getRuddy() / 100f * 2);
-            faceBeauty.C0(beautifulConfig.getToothWhiten() / 100f);
-            faceBeauty.g0(beautifulConfig.getCheekThin() / 100f);
-            faceBeauty.h0(beautifulConfig.getVFace() / 100f);
-            faceBeauty.d0(beautifulConfig.getCheekNarrow() / 100f);
-            faceBeauty.f0(beautifulConfig.getCheekSmall() / 100f);
-            faceBeauty.m0(beautifulConfig.getEyeEnlarge() / 100f);
-            faceBeauty.i0(beautifulConfig.getChin() / 100f);
-            faceBeauty.r0(beautifulConfig.getForehead() / 100f);
-            faceBeauty.v0(beautifulConfig.getNose() / 100f);
-            faceBeauty.u0(beautifulConfig.getMouse() / 100f);
-            faceBeauty.o0(beautifulConfig.getEyeDistance() / 100f);
-            faceBeauty.n0(beautifulConfig.getSlant() / 100f);
-            faceBeauty.s0(beautifulConfig.getLength() / 100f);
+            faceBeauty.setBlurIntensity(beautifulConfig.getFineSmooth() / 100f * 6);
+            faceBeauty.setColorIntensity(beautifulConfig.getWhiten() / 100f * 2);
+            faceBeauty.setRedIntensity(beautifulConfig.getRuddy() / 100f * 2);
+            faceBeauty.setToothIntensity(beautifulConfig.getToothWhiten() / 100f);
+            faceBeauty.setCheekThinningIntensity(beautifulConfig.getCheekThin() / 100f);
+            faceBeauty.setCheekVIntensity(beautifulConfig.getVFace() / 100f);
+            faceBeauty.setCheekNarrowIntensity(beautifulConfig.getCheekNarrow() / 100f);
+            faceBeauty.setCheekSmallIntensity(beautifulConfig.getCheekSmall() / 100f);
+            faceBeauty.setEyeEnlargingIntensity(beautifulConfig.getEyeEnlarge() / 100f);
+            faceBeauty.setChinIntensity(beautifulConfig.getChin() / 100f);
+            faceBeauty.setForHeadIntensity(beautifulConfig.getForehead() / 100f);
+            faceBeauty.setNoseIntensity(beautifulConfig.getNose() / 100f);
+            faceBeauty.setMouthIntensity(beautifulConfig.getMouse() / 100f);
+            faceBeauty.setEyeSpaceIntensity(beautifulConfig.getEyeDistance() / 100f);
+            faceBeauty.setEyeRotateIntensity(beautifulConfig.getSlant() / 100f);
+            faceBeauty.setLongNoseIntensity(beautifulConfig.getLength() / 100f);
             // The filter is set only for a "name:percent" value. Otherwise the filter already on
             // faceBeauty stays as it is.
             if (!TextUtils.isEmpty(beautifulConfig.getFilter())) {
                 String data[] = beautifulConfig.getFilter().split(":");
                 if (data.length == 2) {
-                    faceBeauty.q0(data[0]);
-                    faceBeauty.p0(Integer.parseInt(data[1]) / 100f);
+                    faceBeauty.setFilterName(data[0]);
+                    faceBeauty.setFilterIntensity(Integer.parseInt(data[1]) / 100f);
                 }
             }
         }
@@ -357,10 +357,10 @@ public class FaceBeautySource {
      * MODE3.
      */
     private static void applyMultiModeProperties(FaceBeauty faceBeauty) {
-        faceBeauty.k(FUFaceBeautyMultiModePropertyEnum.REMOVE_POUCH_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE2);
-        faceBeauty.k(FUFaceBeautyMultiModePropertyEnum.REMOVE_NASOLABIAL_FOLDS_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE2);
-        faceBeauty.k(FUFaceBeautyMultiModePropertyEnum.EYE_ENLARGING_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE3);
-        faceBeauty.k(FUFaceBeautyMultiModePropertyEnum.MOUTH_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE3);
+        faceBeauty.addPropertyMode(FUFaceBeautyMultiModePropertyEnum.REMOVE_POUCH_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE2);
+        faceBeauty.addPropertyMode(FUFaceBeautyMultiModePropertyEnum.REMOVE_NASOLABIAL_FOLDS_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE2);
+        faceBeauty.addPropertyMode(FUFaceBeautyMultiModePropertyEnum.EYE_ENLARGING_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE3);
+        faceBeauty.addPropertyMode(FUFaceBeautyMultiModePropertyEnum.MOUTH_INTENSITY, FUFaceBeautyPropertyModeEnum.MODE3);
     }
 
     /**
