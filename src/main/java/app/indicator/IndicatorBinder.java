@@ -340,24 +340,24 @@ public class IndicatorBinder {
                     // These callbacks ignore the style's typefaces. They use the platform default
                     // typeface, plain in this callback and bold in the one below.
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         cornerTitle.setTextColor(style.getNormalColor());
                         cornerTitle.setTextSize(style.getNormalTextSize());
                         cornerTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float percent, boolean left) {}
+                    public void onLeave(int index, int totalCount, float percent, boolean left) {}
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         cornerTitle.setTextColor(style.getSelectedColor());
                         cornerTitle.setTextSize(style.getSelectedTextSize());
                         cornerTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float percent, boolean left) {}
+                    public void onEnter(int index, int totalCount, float percent, boolean left) {}
                 });
                 cornerTitle.setOnClickListener(
                         new View.OnClickListener() {

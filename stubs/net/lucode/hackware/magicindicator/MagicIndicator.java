@@ -60,14 +60,4 @@ public class MagicIndicator extends FrameLayout {
             navigator.onPageScrollStateChanged(state);
         }
     }
-
-    /** Short name the project uses for onPageScrollStateChanged. */
-    public void a(int state) {
-        onPageScrollStateChanged(state);
-    }
-
-    /** Short name the project uses for onPageSelected. */
-    public void c(int position) {
-        onPageSelected(position);
-    }
 }

@@ -11,20 +11,20 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 /** A title made of any content view; its listener decides how selection changes it. */
 public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
 
-    /** Under the short names the project's implementations use. */
+    /** Told how selection changes the title. */
     public interface OnPagerTitleChangeListener {
 
         /** The title was deselected. */
-        void a(int index, int totalCount);
+        void onDeselected(int index, int totalCount);
 
         /** The pager is leaving this title's page. */
-        void b(int index, int totalCount, float leavePercent, boolean leftToRight);
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
         /** The title was selected. */
-        void c(int index, int totalCount);
+        void onSelected(int index, int totalCount);
 
         /** The pager is entering this title's page. */
-        void d(int index, int totalCount, float enterPercent, boolean leftToRight);
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
     }
 
     private OnPagerTitleChangeListener onPagerTitleChangeListener;
@@ -52,28 +52,28 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
     @Override
     public void onSelected(int index, int totalCount) {
         if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.c(index, totalCount);
+            onPagerTitleChangeListener.onSelected(index, totalCount);
         }
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
         if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.a(index, totalCount);
+            onPagerTitleChangeListener.onDeselected(index, totalCount);
         }
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.b(index, totalCount, leavePercent, leftToRight);
+            onPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (onPagerTitleChangeListener != null) {
-            onPagerTitleChangeListener.d(index, totalCount, enterPercent, leftToRight);
+            onPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
         }
     }
 }
