@@ -7,8 +7,7 @@ import android.view.View;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
-
-import uh.f_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class XPopup {
 
@@ -88,7 +87,7 @@ public class XPopup {
         }
 
         /** Told when the popup is shown and dismissed. */
-        public Builder t(f_2 callback) {
+        public Builder t(XPopupCallback callback) {
             popupInfo.p = callback;
             return this;
         }

@@ -9,8 +9,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
-
-import uh.f_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * 类描述： 弹窗设置
@@ -291,7 +290,7 @@ public class PopupDefaults {
          * @param popupCallback
          * @return
          */
-        public PopupBuilder setPopupCallback(f_2 popupCallback) {
+        public PopupBuilder setPopupCallback(XPopupCallback popupCallback) {
             this.popupInfo.p = popupCallback;
             return this;
         }

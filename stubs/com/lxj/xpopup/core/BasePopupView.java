@@ -119,7 +119,7 @@ public abstract class BasePopupView extends FrameLayout {
         requestLayout();
         onShow();
         if (popupInfo.p != null) {
-            popupInfo.p.c(this);
+            popupInfo.p.onShow(this);
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class BasePopupView extends FrameLayout {
         }
         onDismiss();
         if (popupInfo.p != null) {
-            popupInfo.p.h(this);
+            popupInfo.p.onDismiss(this);
         }
     }
 

@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
-
-import uh.f_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /** A popup's settings, under the short field names the project reads and writes. */
 public class PopupInfo {
@@ -46,5 +45,5 @@ public class PopupInfo {
     public int m;
     /** A colour the project sets; a popup drawn inside the activity has no use for it. */
     public int v;
-    public f_2 p;
+    public XPopupCallback p;
 }

@@ -1,13 +1,13 @@
 package com.talvevex.kc.ui.family.activity;
 
 import com.lxj.xpopup.core.BasePopupView;
-
-import uh.e_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
- * Passed to the season popup builder. c mirrors arrowImage vertically and h restores it.
+ * Passed to the season popup builder. onShow mirrors arrowImage vertically and onDismiss
+ * restores it.
  */
-class ArrowPopupCallback extends e_2 {
+class ArrowPopupCallback extends SimpleCallback {
 
     final FamilyDetailActivity activity;
 
@@ -16,12 +16,12 @@ class ArrowPopupCallback extends e_2 {
     }
 
     @Override
-    public void c(BasePopupView popupView) {
+    public void onShow(BasePopupView popupView) {
         activity.binding.arrowImage.setScaleY(-1);
     }
 
     @Override
-    public void h(BasePopupView popupView) {
+    public void onDismiss(BasePopupView popupView) {
         activity.binding.arrowImage.setScaleY(1);
     }
 }
