@@ -14,10 +14,7 @@ public class XPopup {
     private XPopup() {
     }
 
-    /**
-     * Collects a popup's settings and hands them to the popup in asCustom / b. The short method
-     * names are the ones the project calls.
-     */
+    /** Collects a popup's settings and hands them to the popup in asCustom. */
     public static class Builder {
 
         private final PopupInfo popupInfo = new PopupInfo();
@@ -26,57 +23,57 @@ public class XPopup {
         }
 
         /** Length of the show animation in ms. */
-        public Builder a(int animationDuration) {
+        public Builder animationDuration(int animationDuration) {
             popupInfo.O = animationDuration;
             return this;
         }
 
         /** The view an attached popup is placed next to. */
-        public Builder c(View atView) {
+        public Builder atView(View atView) {
             popupInfo.f = atView;
             return this;
         }
 
         /** Whether the back button dismisses the popup. */
-        public Builder d(Boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(Boolean dismissOnBackPressed) {
             popupInfo.b = dismissOnBackPressed;
             return this;
         }
 
         /** Whether a touch outside the content dismisses the popup. */
-        public Builder e(Boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(Boolean dismissOnTouchOutside) {
             popupInfo.a = dismissOnTouchOutside;
             return this;
         }
 
         /** Dragging the popup; this stand-in has no dragging, so the value is not used. */
-        public Builder f(boolean enableDrag) {
+        public Builder enableDrag(boolean enableDrag) {
             return this;
         }
 
         /** Whether the screen behind the popup is dimmed. */
-        public Builder g(Boolean hasShadowBg) {
+        public Builder hasShadowBg(Boolean hasShadowBg) {
             popupInfo.A = hasShadowBg;
             return this;
         }
 
         /** Centre an attached popup under its anchor instead of lining up left edges. */
-        public Builder h(boolean centerHorizontal) {
+        public Builder isCenterHorizontal(boolean centerHorizontal) {
             popupInfo.centerHorizontal = centerHorizontal;
             return this;
         }
 
-        public Builder l(int maxWidth) {
+        public Builder maxWidth(int maxWidth) {
             popupInfo.j = maxWidth;
             return this;
         }
 
-        public Builder n(int offsetX) {
+        public Builder offsetX(int offsetX) {
             popupInfo.y = offsetX;
             return this;
         }
 
-        public Builder o(int offsetY) {
+        public Builder offsetY(int offsetY) {
             popupInfo.z = offsetY;
             return this;
         }
@@ -87,7 +84,7 @@ public class XPopup {
         }
 
         /** Told when the popup is shown and dismissed. */
-        public Builder t(XPopupCallback callback) {
+        public Builder setPopupCallback(XPopupCallback callback) {
             popupInfo.p = callback;
             return this;
         }
@@ -96,11 +93,6 @@ public class XPopup {
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;
-        }
-
-        /** Same as asCustom. */
-        public BasePopupView b(BasePopupView popupView) {
-            return asCustom(popupView);
         }
     }
 }

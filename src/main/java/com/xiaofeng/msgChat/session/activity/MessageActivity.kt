@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.AttachPopupView
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
@@ -127,12 +128,12 @@ class MessageActivity :
   }
 
   private fun initMoreDialog(tagView: View) {
-    sh.a_2.a_3(this)
-      .c(tagView)
-      .n(30.dp(tagView))
-      .o(16.dp(tagView))
-      .g(false)
-      .b(
+    XPopup.Builder(this)
+      .atView(tagView)
+      .offsetX(30.dp(tagView))
+      .offsetY(16.dp(tagView))
+      .hasShadowBg(false)
+      .asCustom(
         object :
           AttachPopupView(
             this@MessageActivity,

@@ -125,8 +125,8 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
                 }
             });
             operationPopup = new XPopup.Builder(mContext)
-                    .g(Boolean.FALSE)
-                    .o(DensityUtil.dpToPx(mContext, 12.0f))
+                    .hasShadowBg(Boolean.FALSE)
+                    .offsetY(DensityUtil.dpToPx(mContext, 12.0f))
                     .asCustom(new AttachPopupView(mContext) {
                         @Override
                         protected int getImplLayoutId() {
@@ -454,13 +454,13 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
         }
         EventBus.getDefault().post(new RoomMicPanelRefreshEvent());
         new XPopup.Builder(mRootActivity)
-                .g(Boolean.FALSE)
-                .f(false)
+                .hasShadowBg(Boolean.FALSE)
+                .enableDrag(false)
                 .popupAnimation(PopupAnimation.TranslateFromBottom)
-                .a(500)
-                .e(Boolean.FALSE)
-                .d(Boolean.FALSE)
-                .l(AppUtil.dpToPx(300.0F))
+                .animationDuration(500)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .maxWidth(AppUtil.dpToPx(300.0F))
                 .asCustom(new InvitePopup(mRootActivity, index, nick, new InvitePopup.InviteListener() {
                     @Override
                     public void onInvite(int mMicPosition) {

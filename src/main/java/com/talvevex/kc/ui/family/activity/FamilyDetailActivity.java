@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.databinding.RefreshListBinding;
 
 import com.ayome.sg.R;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.talvevex.kc.ui.family.adapter.FamilyDetailAwardAdapter;
 import com.talvevex.kc.ui.family.adapter.FamilyDetailMemberAdapter;
@@ -305,10 +306,10 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
             joinMode = detail.getMemberJoinMode();
             joinMinLevel = detail.getMemberJoinMinLevel();
             binding.secondImage.setOnClickListener(view -> {
-                new sh.a_2.a_3(this).c(binding.secondImage)
-                        .n(0).o(DensityUtil.dpToPx(this, 9))
-                        .g(Boolean.FALSE)
-                        .b(new FamilySettingPopup(this, this))
+                new XPopup.Builder(this).atView(binding.secondImage)
+                        .offsetX(0).offsetY(DensityUtil.dpToPx(this, 9))
+                        .hasShadowBg(Boolean.FALSE)
+                        .asCustom(new FamilySettingPopup(this, this))
                         .show();
             });
         } else {
@@ -345,14 +346,14 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
         // The popup is kept in seasonPopup so the countdown's finish can dismiss it before
         // reloading.
         binding.contentLayout.setOnClickListener(view -> {
-            (seasonPopup = new sh.a_2.a_3(this)
-                    .c(binding.footerText)
-                    .h(true)
-                    .n(DensityUtil.dpToPx(this, -28))
-                    .o(DensityUtil.dpToPx(this, 11))
-                    .g(Boolean.FALSE)
-                    .t(new ArrowPopupCallback(this))
-                    .b(new SeasonSelectorPopup(this, this))).show();
+            (seasonPopup = new XPopup.Builder(this)
+                    .atView(binding.footerText)
+                    .isCenterHorizontal(true)
+                    .offsetX(DensityUtil.dpToPx(this, -28))
+                    .offsetY(DensityUtil.dpToPx(this, 11))
+                    .hasShadowBg(Boolean.FALSE)
+                    .setPopupCallback(new ArrowPopupCallback(this))
+                    .asCustom(new SeasonSelectorPopup(this, this))).show();
         });
         binding.footerTextV2.setText("(" + formatSeasonDate(seasonRank.getSeasonBeginTime())
                 + "-" + formatSeasonDate(seasonRank.getSeasonEndTime()) + ")");
