@@ -14,7 +14,7 @@ import com.ayome.sg.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
-import com.lxj.xpopup.util.b_2;
+import com.lxj.xpopup.util.KeyboardUtils;
 import com.talvevex.kc.room.avroom.adapter.CalculateTimeAdapter;
 import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -79,7 +79,7 @@ public class CalculateTimeDialog extends OnBindView<CustomDialog> {
             if (clickView.getId() == R.id.ib_calculate_time_pop_back) {
                 dialog.dismiss();
             } else if (clickView.getId() == R.id.tv_calculate_time_pop_confirm) {
-                b_2.c(clickView);
+                KeyboardUtils.hideSoftInput(clickView);
                 Map<String, String> param = CoreParamUtil.getDefaultParam();
                 param.put("uid", String.valueOf(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()));
                 param.put("ticket", String.valueOf(CoreImplManager.getCore(ICoreAuthCore.class).getTicket()));

@@ -364,7 +364,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
     fun dismissPopup() {
         // Any exception here is printed and ignored, so closing the popup never fails the caller.
         try {
-            com.lxj.xpopup.util.b_2.c(binding?.etSearch)
+            com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(binding?.etSearch)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -108,7 +108,7 @@ public class CallUtils {
             //female user
             if (!ShareDataManager.getInstance().isEnabled()) {
                 new PopupDefaults.PopupBuilder(context)
-                        .setPopupWidth((int) (com.lxj.xpopup.util.f_2.n(context) * 0.833f))
+                        .setPopupWidth((int) (com.lxj.xpopup.util.XPopupUtils.getAppWidth(context) * 0.833f))
                         .applyTo(new CenterPopupView(context) {
                             @Override
                             protected int getImplLayoutId() {

@@ -42,7 +42,7 @@ import com.synenix.xy.widget.ConfirmDialog;
 import com.synenix.xy.widget.NoticeView;
 import com.solnovo.R;
 import com.lxj.xpopup.core.CenterPopupView;
-import com.lxj.xpopup.util.f_2;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.qiniu.android.utils.StringUtils;
 import com.xiaofeng.xchat_framework.utils.PermissionChecker;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         new PopupDefaults.PopupBuilder(MainActivity.this)
-                .setPopupWidth((int) (f_2.n(MainActivity.this) * 0.833f))
+                .setPopupWidth((int) (XPopupUtils.getAppWidth(MainActivity.this) * 0.833f))
                 .applyTo(new CenterPopupView(MainActivity.this) {
                     String tipText; //提示文本
                     int tipType; //提示类型
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (!shown) { //只弹出一次
                 PreferenceUtils.saveBoolean("notification_banner", true);
                 new PopupDefaults.PopupBuilder(MainActivity.this)
-                        .setPopupWidth((int) (f_2.n(MainActivity.this) * 0.833f))
+                        .setPopupWidth((int) (XPopupUtils.getAppWidth(MainActivity.this) * 0.833f))
                         .applyTo(new CenterPopupView(MainActivity.this) {
 
                             @Override

@@ -38,9 +38,10 @@ public class BlockPopupView extends CenterPopupView implements View.OnClickListe
 
     @Override
     protected int getMaxWidth() {
-        // Zero in popupInfo.j falls back to 0.833 of f_2.n for this context, cut to an int.
+        // Zero in popupInfo.j falls back to 0.833 of XPopupUtils.getAppWidth for this context, cut to
+        // an int.
         int maxWidth = popupInfo.j;
-        return maxWidth == 0 ? (int) (com.lxj.xpopup.util.f_2.n(getContext()) * 0.833f) : maxWidth;
+        return maxWidth == 0 ? (int) (com.lxj.xpopup.util.XPopupUtils.getAppWidth(getContext()) * 0.833f) : maxWidth;
     }
 
 

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.synenix.chat.util.CommonUtil;
 import com.solnovo.R;
 import com.lxj.xpopup.core.CenterPopupView;
-import com.lxj.xpopup.util.f_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
 
     @Override
     protected int getMaxWidth() {
-        // A zero popupInfo.j falls back to 0.833 of f_2.n. For example, 1080 gives 899, since the
-        // cast truncates.
-        return popupInfo.j == 0 ? ((int) (f_2.n(getContext()) * 0.833f)) : popupInfo.j;
+        // A zero popupInfo.j falls back to 0.833 of XPopupUtils.getAppWidth. For example, 1080 gives
+        // 899, since the cast truncates.
+        return popupInfo.j == 0 ? ((int) (XPopupUtils.getAppWidth(getContext()) * 0.833f)) : popupInfo.j;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.hjq.shape.view.ShapeTextView;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.kongzue.dialogx.interfaces.OnSafeInsetsChangeListener;
-import com.lxj.xpopup.util.b_2;
+import com.lxj.xpopup.util.KeyboardUtils;
 import com.talvevex.kc.adapter.BirthdayRankAdapter;
 import com.talvevex.kc.adapter.BirthdaySearchAdapter;
 import com.talvevex.kc.ui.widget.UserHeadView;
@@ -313,8 +313,9 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                 if (onLineMember == null) {
                     return;
                 }
-                // Both this tap and the search button pass searchInput to b_2.c before continuing.
-                b_2.c(searchInput);
+                // Both this tap and the search button pass searchInput to
+                // KeyboardUtils.hideSoftInput before continuing.
+                KeyboardUtils.hideSoftInput(searchInput);
                 ClientUtils.showUserInfoDialogWithFlags(
                         v.getContext(),
                         onLineMember.getUid(),
@@ -868,7 +869,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                 presenter.page = 1;
                 presenter.requestOnLineUsers(1, trim, 1);
                 searchInput.clearFocus();
-                b_2.c(searchInput);
+                KeyboardUtils.hideSoftInput(searchInput);
                 break;
             case R.id.tv_layout_birthday_wait_cancel:
                 cancelInvite();

@@ -3,14 +3,14 @@ package com.lxj.xpopup.util;
 
 import android.content.Context;
 
-/** Screen helper under the short name the project uses. */
-public final class f_2 {
+/** Screen helper. */
+public final class XPopupUtils {
 
-    private f_2() {
+    private XPopupUtils() {
     }
 
     /** Width of the screen in pixels. */
-    public static int n(Context context) {
+    public static int getAppWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }
