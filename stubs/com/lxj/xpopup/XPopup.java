@@ -24,25 +24,25 @@ public class XPopup {
 
         /** Length of the show animation in ms. */
         public Builder animationDuration(int animationDuration) {
-            popupInfo.O = animationDuration;
+            popupInfo.animationDuration = animationDuration;
             return this;
         }
 
         /** The view an attached popup is placed next to. */
         public Builder atView(View atView) {
-            popupInfo.f = atView;
+            popupInfo.atView = atView;
             return this;
         }
 
         /** Whether the back button dismisses the popup. */
         public Builder dismissOnBackPressed(Boolean dismissOnBackPressed) {
-            popupInfo.b = dismissOnBackPressed;
+            popupInfo.isDismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
         /** Whether a touch outside the content dismisses the popup. */
         public Builder dismissOnTouchOutside(Boolean dismissOnTouchOutside) {
-            popupInfo.a = dismissOnTouchOutside;
+            popupInfo.isDismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
@@ -53,39 +53,39 @@ public class XPopup {
 
         /** Whether the screen behind the popup is dimmed. */
         public Builder hasShadowBg(Boolean hasShadowBg) {
-            popupInfo.A = hasShadowBg;
+            popupInfo.hasShadowBg = hasShadowBg;
             return this;
         }
 
         /** Centre an attached popup under its anchor instead of lining up left edges. */
         public Builder isCenterHorizontal(boolean centerHorizontal) {
-            popupInfo.centerHorizontal = centerHorizontal;
+            popupInfo.isCenterHorizontal = centerHorizontal;
             return this;
         }
 
         public Builder maxWidth(int maxWidth) {
-            popupInfo.j = maxWidth;
+            popupInfo.maxWidth = maxWidth;
             return this;
         }
 
         public Builder offsetX(int offsetX) {
-            popupInfo.y = offsetX;
+            popupInfo.offsetX = offsetX;
             return this;
         }
 
         public Builder offsetY(int offsetY) {
-            popupInfo.z = offsetY;
+            popupInfo.offsetY = offsetY;
             return this;
         }
 
         public Builder popupAnimation(PopupAnimation popupAnimation) {
-            popupInfo.g = popupAnimation;
+            popupInfo.popupAnimation = popupAnimation;
             return this;
         }
 
         /** Told when the popup is shown and dismissed. */
         public Builder setPopupCallback(XPopupCallback callback) {
-            popupInfo.p = callback;
+            popupInfo.xPopupCallback = callback;
             return this;
         }
 

@@ -93,7 +93,7 @@ public class PopupDefaults {
         public PopupBuilder setOffset(int defaultOffset) {
             // Writes only this builder's PopupInfo; the static defaultOffset returned by
             // getDefaultOffset is left unchanged.
-            this.popupInfo.O = defaultOffset;
+            this.popupInfo.animationDuration = defaultOffset;
             return this;
         }
 
@@ -116,7 +116,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setCustomView(View popupCustomView) {
-            this.popupInfo.f = popupCustomView;
+            this.popupInfo.atView = popupCustomView;
             return this;
         }
 
@@ -129,7 +129,7 @@ public class PopupDefaults {
             // The parameter is a boxed Boolean. If the target field is a primitive, a null
             // argument throws on unboxing. The same holds for setDismissOnBackPressed and
             // setAutoOpenSoftInput.
-            this.popupInfo.a = dismissOnTouchOutside;
+            this.popupInfo.isDismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
@@ -139,7 +139,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setDismissOnBackPressed(Boolean dismissOnBackPressed) {
-            this.popupInfo.b = dismissOnBackPressed;
+            this.popupInfo.isDismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
@@ -149,7 +149,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setHasShadowBg(boolean hasShadowBg) {
-            popupInfo.A = hasShadowBg;
+            popupInfo.hasShadowBg = hasShadowBg;
             return this;
         }
 
@@ -159,7 +159,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setAutoOpenSoftInput(Boolean autoOpenSoftInput) {
-            popupInfo.d = autoOpenSoftInput;
+            popupInfo.autoOpenSoftInput = autoOpenSoftInput;
             return this;
         }
 
@@ -169,7 +169,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setAutoFocusEditText(boolean autoFocusEditText) {
-            popupInfo.B = autoFocusEditText;
+            popupInfo.autoFocusEditText = autoFocusEditText;
             return this;
         }
 
@@ -179,7 +179,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setDestroyOnDismiss(boolean isDestroy) {
-            popupInfo.E = isDestroy;
+            popupInfo.isClickThrough = isDestroy;
             return this;
         }
 
@@ -189,7 +189,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setEnableDrag(boolean enableDrag) {
-            popupInfo.F = enableDrag;
+            popupInfo.isTouchThrough = enableDrag;
             return this;
         }
 
@@ -199,7 +199,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setAutoDismiss(boolean autoDismiss) {
-            popupInfo.L = autoDismiss;
+            popupInfo.isViewMode = autoDismiss;
             return this;
         }
 
@@ -209,7 +209,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setPopupWidth(int width) {
-            popupInfo.j = width;
+            popupInfo.maxWidth = width;
             return this;
         }
 
@@ -221,7 +221,7 @@ public class PopupDefaults {
         public PopupBuilder setMinWidth(int minWidth) {
             // Values are stored as given. Nothing here checks a minimum against the matching width
             // or height setting.
-            popupInfo.v = minWidth;
+            popupInfo.navigationBarColor = minWidth;
             return this;
         }
 
@@ -231,7 +231,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setPopupX(int popupX) {
-            this.popupInfo.y = popupX;
+            this.popupInfo.offsetX = popupX;
             return this;
         }
 
@@ -241,7 +241,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setPopupY(int popupY) {
-            this.popupInfo.z = popupY;
+            this.popupInfo.offsetY = popupY;
             return this;
         }
 
@@ -251,7 +251,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setPopupAnimation(PopupAnimation popupAnimation) {
-            this.popupInfo.g = popupAnimation;
+            this.popupInfo.popupAnimation = popupAnimation;
             return this;
         }
 
@@ -261,7 +261,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setMaxHeight(int maxHeight) {
-            this.popupInfo.m = maxHeight;
+            this.popupInfo.maxHeight = maxHeight;
             return this;
         }
 
@@ -271,7 +271,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setPopupPosition(PopupPosition position) {
-            this.popupInfo.r = position;
+            this.popupInfo.popupPosition = position;
             return this;
         }
 
@@ -281,7 +281,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setMinHeight(int minHeight) {
-            this.popupInfo.l = minHeight;
+            this.popupInfo.popupWidth = minHeight;
             return this;
         }
 
@@ -291,7 +291,7 @@ public class PopupDefaults {
          * @return
          */
         public PopupBuilder setPopupCallback(XPopupCallback popupCallback) {
-            this.popupInfo.p = popupCallback;
+            this.popupInfo.xPopupCallback = popupCallback;
             return this;
         }
     }

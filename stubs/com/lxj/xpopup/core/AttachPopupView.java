@@ -10,9 +10,10 @@ import android.widget.FrameLayout;
 import com.lxj.xpopup.enums.PopupPosition;
 
 /**
- * A popup whose content (getImplLayoutId()) is placed next to its anchor (popupInfo.f): below it,
- * or above it for PopupPosition.Top or when there is no room below; left edges lined up (or
- * centres with popupInfo.centerHorizontal), moved by popupInfo.y / z, and kept on screen.
+ * A popup whose content (getImplLayoutId()) is placed next to its anchor (popupInfo.atView):
+ * below it, or above it for PopupPosition.Top or when there is no room below; left edges lined up
+ * (or centres with popupInfo.isCenterHorizontal), moved by popupInfo.offsetX / offsetY, and kept
+ * on screen.
  */
 public class AttachPopupView extends BasePopupView {
 
@@ -38,7 +39,7 @@ public class AttachPopupView extends BasePopupView {
         int height = attachContainer.getMeasuredHeight();
         int x;
         int y;
-        View anchor = popupInfo.f;
+        View anchor = popupInfo.atView;
         if (anchor != null && anchor.isAttachedToWindow()) {
             int[] own = new int[2];
             int[] at = new int[2];
@@ -46,16 +47,16 @@ public class AttachPopupView extends BasePopupView {
             anchor.getLocationInWindow(at);
             int anchorLeft = at[0] - own[0];
             int anchorTop = at[1] - own[1];
-            x = popupInfo.centerHorizontal
+            x = popupInfo.isCenterHorizontal
                     ? anchorLeft + (anchor.getWidth() - width) / 2
                     : anchorLeft;
             int below = anchorTop + anchor.getHeight();
-            boolean above = popupInfo.r == PopupPosition.Top || below + height > getHeight();
-            y = above ? anchorTop - height - popupInfo.z : below + popupInfo.z;
-            x += popupInfo.y;
+            boolean above = popupInfo.popupPosition == PopupPosition.Top || below + height > getHeight();
+            y = above ? anchorTop - height - popupInfo.offsetY : below + popupInfo.offsetY;
+            x += popupInfo.offsetX;
         } else {
-            x = (getWidth() - width) / 2 + popupInfo.y;
-            y = (getHeight() - height) / 2 + popupInfo.z;
+            x = (getWidth() - width) / 2 + popupInfo.offsetX;
+            y = (getHeight() - height) / 2 + popupInfo.offsetY;
         }
         x = Math.max(0, Math.min(x, getWidth() - width));
         y = Math.max(0, Math.min(y, getHeight() - height));

@@ -21,8 +21,9 @@ import com.lxj.xpopup.enums.PopupAnimation;
 /**
  * A full-screen layer added over the activity's content (android.R.id.content) by show() and
  * removed by dismiss(). Subclasses put their content in a container and report it with
- * setPopupContent; touches outside that content dismiss the popup (popupInfo.a) and, for a
- * pass-through popup (popupInfo.E or F), go on to passTouchThrough.
+ * setPopupContent; touches outside that content dismiss the popup
+ * (popupInfo.isDismissOnTouchOutside) and, for a pass-through popup (popupInfo.isClickThrough or
+ * isTouchThrough), go on to passTouchThrough.
  */
 public abstract class BasePopupView extends FrameLayout {
 
@@ -60,7 +61,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     /** Maximum width of the content in pixels, 0 for no limit. */
     protected int getMaxWidth() {
-        return popupInfo.j;
+        return popupInfo.maxWidth;
     }
 
     /** Inflates the content into the subclass's container; called on the first show. */
@@ -105,11 +106,11 @@ public abstract class BasePopupView extends FrameLayout {
             initPopupContent();
             onCreate();
         }
-        if (popupInfo.p != null) {
-            popupInfo.p.beforeShow(this);
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.beforeShow(this);
         }
         showing = true;
-        setBackgroundColor(Boolean.FALSE.equals(popupInfo.A) ? 0 : SHADOW_COLOR);
+        setBackgroundColor(Boolean.FALSE.equals(popupInfo.hasShadowBg) ? 0 : SHADOW_COLOR);
         listenForBack();
         focusInput();
         if (popupContent != null) {
@@ -118,8 +119,8 @@ public abstract class BasePopupView extends FrameLayout {
         animateOnLayout = true;
         requestLayout();
         onShow();
-        if (popupInfo.p != null) {
-            popupInfo.p.onShow(this);
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onShow(this);
         }
     }
 
@@ -139,8 +140,8 @@ public abstract class BasePopupView extends FrameLayout {
             ((ViewGroup) getParent()).removeView(this);
         }
         onDismiss();
-        if (popupInfo.p != null) {
-            popupInfo.p.onDismiss(this);
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onDismiss(this);
         }
     }
 
@@ -172,13 +173,13 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void listenForBack() {
-        if (popupInfo.E || popupInfo.F || !(getActivity() instanceof ComponentActivity)) {
+        if (popupInfo.isClickThrough || popupInfo.isTouchThrough || !(getActivity() instanceof ComponentActivity)) {
             return;
         }
         backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!Boolean.FALSE.equals(popupInfo.b)) {
+                if (!Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed)) {
                     dismiss();
                 }
             }
@@ -187,8 +188,8 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     private void focusInput() {
-        boolean openKeyboard = Boolean.TRUE.equals(popupInfo.d);
-        if (!openKeyboard && !popupInfo.B) {
+        boolean openKeyboard = Boolean.TRUE.equals(popupInfo.autoOpenSoftInput);
+        if (!openKeyboard && !popupInfo.autoFocusEditText) {
             return;
         }
         EditText editText = firstEditText(this);
@@ -244,7 +245,7 @@ public abstract class BasePopupView extends FrameLayout {
         float fromX = 0f;
         float fromY = 0f;
         float fromAlpha = 0f;
-        PopupAnimation animation = popupInfo.g;
+        PopupAnimation animation = popupInfo.popupAnimation;
         if (animation != null) {
             switch (animation) {
                 case TranslateFromLeft:
@@ -274,7 +275,7 @@ public abstract class BasePopupView extends FrameLayout {
         content.setTranslationX(fromX);
         content.setTranslationY(fromY);
         content.setAlpha(fromAlpha);
-        content.animate().translationX(0f).translationY(0f).alpha(1f).setDuration(popupInfo.O).start();
+        content.animate().translationX(0f).translationY(0f).alpha(1f).setDuration(popupInfo.animationDuration).start();
     }
 
     // ---- touches ----
@@ -291,8 +292,8 @@ public abstract class BasePopupView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isOutsideContent(event)) {
-            boolean passThrough = popupInfo.E || popupInfo.F;
-            if (!Boolean.FALSE.equals(popupInfo.a)) {
+            boolean passThrough = popupInfo.isClickThrough || popupInfo.isTouchThrough;
+            if (!Boolean.FALSE.equals(popupInfo.isDismissOnTouchOutside)) {
                 dismiss();
             }
             if (passThrough) {

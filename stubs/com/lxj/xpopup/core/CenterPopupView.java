@@ -11,27 +11,27 @@ import android.widget.FrameLayout;
 public class CenterPopupView extends BasePopupView {
 
     /** The container in the middle of the screen that holds the content. */
-    protected FrameLayout d;
+    protected FrameLayout centerPopupContainer;
 
     public CenterPopupView(Context context) {
         super(context);
-        d = new SizedContainer(context, this);
-        addView(d, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setPopupContent(d);
+        centerPopupContainer = new SizedContainer(context, this);
+        addView(centerPopupContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setPopupContent(centerPopupContainer);
     }
 
     @Override
     protected void initPopupContent() {
         if (getImplLayoutId() != 0) {
-            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), d, true);
+            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), centerPopupContainer, true);
         }
     }
 
-    /** Four fifths of the screen width unless popupInfo.j says otherwise. */
+    /** Four fifths of the screen width unless popupInfo.maxWidth says otherwise. */
     @Override
     protected int getMaxWidth() {
-        if (popupInfo.j != 0) {
-            return popupInfo.j;
+        if (popupInfo.maxWidth != 0) {
+            return popupInfo.maxWidth;
         }
         return (int) (getResources().getDisplayMetrics().widthPixels * 0.8f);
     }

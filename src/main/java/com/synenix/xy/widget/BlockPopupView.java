@@ -38,9 +38,9 @@ public class BlockPopupView extends CenterPopupView implements View.OnClickListe
 
     @Override
     protected int getMaxWidth() {
-        // Zero in popupInfo.j falls back to 0.833 of XPopupUtils.getAppWidth for this context, cut to
-        // an int.
-        int maxWidth = popupInfo.j;
+        // Zero in popupInfo.maxWidth falls back to 0.833 of XPopupUtils.getAppWidth for this context,
+        // cut to an int.
+        int maxWidth = popupInfo.maxWidth;
         return maxWidth == 0 ? (int) (com.lxj.xpopup.util.XPopupUtils.getAppWidth(getContext()) * 0.833f) : maxWidth;
     }
 

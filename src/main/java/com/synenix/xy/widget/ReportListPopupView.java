@@ -60,9 +60,9 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
 
     @Override
     protected int getMaxWidth() {
-        // A zero popupInfo.j falls back to 0.833 of XPopupUtils.getAppWidth. For example, 1080 gives
-        // 899, since the cast truncates.
-        return popupInfo.j == 0 ? ((int) (XPopupUtils.getAppWidth(getContext()) * 0.833f)) : popupInfo.j;
+        // A zero popupInfo.maxWidth falls back to 0.833 of XPopupUtils.getAppWidth. For example, 1080
+        // gives 899, since the cast truncates.
+        return popupInfo.maxWidth == 0 ? ((int) (XPopupUtils.getAppWidth(getContext()) * 0.833f)) : popupInfo.maxWidth;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
         super.onCreate();
         // setArabLanguage and setUserName must be called before the popup is created. Direction
         // and texts are read only here.
-        d.setLayoutDirection(arabLanguage ? LAYOUT_DIRECTION_RTL : LAYOUT_DIRECTION_LTR);
+        centerPopupContainer.setLayoutDirection(arabLanguage ? LAYOUT_DIRECTION_RTL : LAYOUT_DIRECTION_LTR);
         titleView = findViewById(R.id.tv_layout_report_list_pop_title);
         tipsView = findViewById(R.id.tv_layout_report_list_pop_tips);
         cancelView = findViewById(R.id.tv_layout_report_list_pop_cancel);

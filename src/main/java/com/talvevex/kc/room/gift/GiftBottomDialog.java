@@ -1903,8 +1903,8 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                     @Override
                     public void passTouchThrough(MotionEvent event) {
                         if (popupInfo == null) return;
-                        if (!popupInfo.E && !popupInfo.F) return;
-                        if (popupInfo.L) {
+                        if (!popupInfo.isClickThrough && !popupInfo.isTouchThrough) return;
+                        if (popupInfo.isViewMode) {
                             ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
                             for (int i = 0; i < decorView.getChildCount(); i++) {
                                 View v = decorView.getChildAt(i);

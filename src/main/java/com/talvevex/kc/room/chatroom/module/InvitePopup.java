@@ -93,7 +93,7 @@ public class InvitePopup extends CenterPopupView {
         confirmView.setBackground(rounded(Color.parseColor("#8A5CFF"), 20f));
         buttons.addView(confirmView, new LinearLayout.LayoutParams(0, buttonHeight, 1f));
 
-        d.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        centerPopupContainer.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

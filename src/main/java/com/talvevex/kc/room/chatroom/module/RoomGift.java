@@ -154,8 +154,8 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                         public void passTouchThrough(MotionEvent event) {
                             // Touches are forwarded only when the popup info flags allow it.
                             PopupInfo info = popupInfo;
-                            if (info != null && (info.E || info.F)) {
-                                if (info.L) {
+                            if (info != null && (info.isClickThrough || info.isTouchThrough)) {
+                                if (info.isViewMode) {
                                     ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
                                     for (int i = 0; i < decorView.getChildCount(); i++) {
                                         View child = decorView.getChildAt(i);

@@ -147,7 +147,7 @@ public class RoomMicro extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> 
         }
         // The popup is created once and reused, so the anchor is set again on every call. Without
         // this the popup would attach to the first mic view that was clicked.
-        operationPopup.popupInfo.f = anchorView;
+        operationPopup.popupInfo.atView = anchorView;
         operationPopup.show();
     }
 
