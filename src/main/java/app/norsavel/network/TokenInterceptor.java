@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonParseException;
 import com.belrorix.corekit.models.TokenErrorResponse;
-import com.belrorix.corekit.x_2;
+import com.belrorix.corekit.AccessTokenSession;
 
 import dp.EnumIndexHelper;
 
@@ -21,11 +21,11 @@ import okhttp3.ResponseBody;
  */
 public final class TokenInterceptor extends BasicInterceptor {
 
-    private final x_2 session;
+    private final AccessTokenSession session;
     private final loginstate.LoginStateController logoutHandler;
     private final com.google.gson.Gson gson;
 
-    TokenInterceptor(final x_2 session,
+    TokenInterceptor(final AccessTokenSession session,
                      final loginstate.LoginStateController logoutHandler,
                      final String baseUrl,
                      final com.google.gson.Gson gson) {
@@ -37,13 +37,13 @@ public final class TokenInterceptor extends BasicInterceptor {
 
     @Override
     protected final Request.Builder prepareRequest(final Interceptor.Chain chain) {
-        session.A();
+        session.refreshTokenIfExpired();
 
         final Headers authHeaderOriginal =
                 headersBuilder()
                         .add(
                                 "authorization",
-                                "Bearer " + session.i())
+                                "Bearer " + session.getAccessToken())
                         .build();
 
         final Headers headers = headersBuilder().build();
@@ -74,13 +74,13 @@ public final class TokenInterceptor extends BasicInterceptor {
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError()) && TextUtils.equals(errorResponse.getError().toLowerCase(), "invalid_token")) {
                 //token is invalid
                 //determine how to handle the error based on the session's current type
-                final int sessionType = session.y();
+                final int sessionType = session.getSessionTypeOrdinal();
                 // invalid_token logs out only when the session type maps to 2 or 3. Any other type
                 // keeps the session.
                 switch (ErrorTypeSwitchMap.ordinalMap[EnumIndexHelper.ordinalOf(sessionType)]) {
                     case 2:
                     case 3:
-                        session.b();
+                        session.clearTokens();
                         logoutHandler.onLogout();
                         break;
                     default:
@@ -88,7 +88,7 @@ public final class TokenInterceptor extends BasicInterceptor {
                 }
             } else if(errorResponse != null && !TextUtils.isEmpty(errorResponse.getError()) && TextUtils.equals(errorResponse.getError().toLowerCase(), "force_logout")) {
                 // force_logout logs out whatever the session type is.
-                session.b();
+                session.clearTokens();
                 logoutHandler.onLogout();
             }
 

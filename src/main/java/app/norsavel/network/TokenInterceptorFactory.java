@@ -1,6 +1,6 @@
 package app.norsavel.network;
 
-import com.belrorix.corekit.x_2;
+import com.belrorix.corekit.AccessTokenSession;
 
 /**
  * Factory for building token interceptors.
@@ -11,7 +11,7 @@ public abstract class TokenInterceptorFactory implements dagger.internal.Provide
      * Static entry point to the package-private TokenInterceptor constructor.
      */
     public static TokenInterceptor create(
-            final x_2 session,
+            final AccessTokenSession session,
             final loginstate.LoginStateController logoutHandler,
             final String baseUrl,
             final com.google.gson.Gson gson) {

@@ -125,7 +125,7 @@ public final class CoreKit {
      * the Snapchat app by intent (OAuth code with PKCE); its redirect back into the app brings the
      * code, which the accounts server exchanges for the access token.
      */
-    static final class Session implements NorsaVelSession, x_2 {
+    static final class Session implements NorsaVelSession, AccessTokenSession {
         private static final String KEY_ACCESS_TOKEN = "access_token";
         private static final String KEY_USER_ID = "user_id";
         private static final String KEY_STATE = "oauth_state";
@@ -149,7 +149,7 @@ public final class CoreKit {
 
         @Override
         public boolean isReady() {
-            return !TextUtils.isEmpty(i());
+            return !TextUtils.isEmpty(getAccessToken());
         }
 
         @Override
@@ -172,7 +172,7 @@ public final class CoreKit {
             if (isReady()) {
                 RefreshListener listener = refreshListener;
                 if (listener != null) {
-                    listener.onRefreshed(i());
+                    listener.onRefreshed(getAccessToken());
                 }
             } else {
                 startLogin();
@@ -181,7 +181,7 @@ public final class CoreKit {
 
         @Override
         public void fetchAccessToken(RefreshListener listener) {
-            String token = i();
+            String token = getAccessToken();
             if (TextUtils.isEmpty(token)) {
                 listener.onRefreshFailed(RefreshAccessTokenResultError.NO_REFRESH_TOKEN);
             } else {
@@ -192,7 +192,7 @@ public final class CoreKit {
         @Override
         public void clear() {
             boolean wasReady = isReady();
-            b();
+            clearTokens();
             if (wasReady) {
                 mainHandler.post(loginState::onLogout);
             }
@@ -288,22 +288,22 @@ public final class CoreKit {
         }
 
         @Override
-        public void A() {
+        public void refreshTokenIfExpired() {
             // Tokens never expire locally: a stored token stays valid until it is cleared.
         }
 
         @Override
-        public String i() {
+        public String getAccessToken() {
             return prefs.getString(KEY_ACCESS_TOKEN, null);
         }
 
         @Override
-        public int y() {
+        public int getSessionTypeOrdinal() {
             return isReady() ? 1 : 0;
         }
 
         @Override
-        public void b() {
+        public void clearTokens() {
             prefs.edit().remove(KEY_ACCESS_TOKEN).remove(KEY_USER_ID).apply();
         }
     }

@@ -3,24 +3,24 @@ package com.belrorix.corekit;
 /**
  * The token side of the kit's session, as the token interceptor uses it.
  */
-public interface x_2 {
+public interface AccessTokenSession {
     /**
      * Refreshes the access token first when it has expired.
      */
-    void A();
+    void refreshTokenIfExpired();
 
     /**
      * The current access token; null when nobody is signed in.
      */
-    String i();
+    String getAccessToken();
 
     /**
      * The ordinal of the session's kind.
      */
-    int y();
+    int getSessionTypeOrdinal();
 
     /**
      * Forgets the session's tokens.
      */
-    void b();
+    void clearTokens();
 }
