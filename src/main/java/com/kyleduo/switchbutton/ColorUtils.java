@@ -2,12 +2,12 @@ package com.kyleduo.switchbutton;
 
 import android.content.res.ColorStateList;
 
-public class a_2 {
+public class ColorUtils {
     /**
      * ColorStateList takes the first matching state set, so disabled-and-checked must come before
      * plain disabled, and pressed rows before plain checked.
      */
-    static ColorStateList a(int thumbColor) {
+    static ColorStateList generateBackColorWithTintColor(int tintColor) {
         int[][] states = new int[][]{
                 new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked},
                 new int[]{-android.R.attr.state_enabled},
@@ -18,11 +18,11 @@ public class a_2 {
         };
 
         // Each color pairs with the state set at the same index. Subtracting a negative constant
-        // adds it to thumbColor.
+        // adds it to tintColor.
         int[] colors = new int[]{
-                thumbColor - (-520093696), 0x10000000,
-                thumbColor - (-805306368), 0x20000000,
-                thumbColor - (-805306368), 0x20000000,
+                tintColor - (-520093696), 0x10000000,
+                tintColor - (-805306368), 0x20000000,
+                tintColor - (-805306368), 0x20000000,
         };
 
         return new ColorStateList(states, colors);
@@ -31,7 +31,7 @@ public class a_2 {
     /**
      * Same ordering rule. Both pressed rows here get the same derived color.
      */
-    static ColorStateList b(int thumbColor) {
+    static ColorStateList generateThumbColorWithTintColor(int tintColor) {
         int[][] states = new int[][]{
                 new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked},
                 new int[]{-android.R.attr.state_enabled},
@@ -41,11 +41,11 @@ public class a_2 {
                 new int[]{-android.R.attr.state_checked}
         };
 
-        // "thumbColor | 0xFF000000" forces full alpha for the plain checked state.
+        // "tintColor | 0xFF000000" forces full alpha for the plain checked state.
         int[] colors = new int[]{
-                thumbColor - (-1442840576), 0xFFBABABA,
-                thumbColor - (-1728053248), thumbColor - (-1728053248),
-                thumbColor | 0xFF000000, 0xFFEEEEEE
+                tintColor - (-1442840576), 0xFFBABABA,
+                tintColor - (-1728053248), tintColor - (-1728053248),
+                tintColor | 0xFF000000, 0xFFEEEEEE
         };
 
         return new ColorStateList(states, colors);
