@@ -7,20 +7,22 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.kongzue.dialogx.DialogX;
 
 /**
- * Keeps its own LifecycleRegistry, which getLifecycle hands out.
+ * Keeps its own LifecycleRegistry, which getLifecycle hands out. Unlike the library's
+ * DialogLifecycleCallback, it also passes each show and dismiss on to
+ * DialogX.dialogLifeCycleListener.
  */
-public abstract class c_2<T extends BaseDialog> implements LifecycleOwner {
+public abstract class ForwardingDialogLifecycleCallback<T extends BaseDialog> implements LifecycleOwner {
 
-    private final LifecycleRegistry a = new LifecycleRegistry(this);
+    private final LifecycleRegistry registry = new LifecycleRegistry(this);
 
     /**
      * Moves the lifecycle to DESTROYED. Registry errors are swallowed so the forwarding below
      * still runs.
      */
-    public void a(T dialog) {
+    public void onDismiss(T dialog) {
         try {
-            if (a.getCurrentState() != Lifecycle.State.DESTROYED) {
-                a.setCurrentState(Lifecycle.State.DESTROYED);
+            if (registry.getCurrentState() != Lifecycle.State.DESTROYED) {
+                registry.setCurrentState(Lifecycle.State.DESTROYED);
             }
         } catch (Exception e) {
             //ignore
@@ -32,12 +34,12 @@ public abstract class c_2<T extends BaseDialog> implements LifecycleOwner {
     }
 
     /**
-     * Moves the lifecycle to CREATED, then forwards the same way as a.
+     * Moves the lifecycle to CREATED, then forwards the same way as onDismiss.
      */
-    public void b(T dialog){
+    public void onShow(T dialog){
         try {
-            if (a.getCurrentState() != Lifecycle.State.CREATED) {
-                a.setCurrentState(Lifecycle.State.CREATED);
+            if (registry.getCurrentState() != Lifecycle.State.CREATED) {
+                registry.setCurrentState(Lifecycle.State.CREATED);
             }
         } catch (Exception e) {
             //ignore
@@ -50,7 +52,7 @@ public abstract class c_2<T extends BaseDialog> implements LifecycleOwner {
 
     @Override
     public Lifecycle getLifecycle() {
-        return a;
+        return registry;
     }
 
 }
