@@ -1,26 +1,27 @@
 package app.dialog.theme;
 
 import com.kongzue.dialogx.R;
-import com.kongzue.dialogx.interfaces.g_2;
+import com.kongzue.dialogx.interfaces.DialogXStyle;
 
 /**
- * Supplies ThemeColorStyle, which picks white in light mode and black otherwise.
+ * Supplies ThemeColorStyle, which picks the wait tip's text colour: white in light mode and black
+ * otherwise.
  */
-public class DialogThemeProvider extends g_2 {
+public class DialogThemeProvider extends DialogXStyle {
 
     public static DialogThemeProvider create() {
         return new DialogThemeProvider();
     }
 
     @Override
-    public g_2.a_2 a() {
+    public DialogXStyle.WaitTipRes overrideWaitTipRes() {
         return new ThemeColorStyle();
     }
 
-    public class ThemeColorStyle extends g_2.a_2 {
+    public class ThemeColorStyle extends DialogXStyle.WaitTipRes {
 
         @Override
-        public int a(boolean isLight) {
+        public int overrideTextColorRes(boolean isLight) {
             if (isLight) {
                 return R.color.white;
             } else {
