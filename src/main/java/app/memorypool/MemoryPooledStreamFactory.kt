@@ -67,7 +67,8 @@ class MemoryPooledStreamFactory(
             outputStream.write(bytes, 0, bytes.size)
             outputStream.toByteBuffer()
         } catch (e: IOException) {
-            // IOException is rethrown wrapped by d7.l_2.a, since d declares no checked exception.
+            // IOException is rethrown wrapped by Throwables.propagate, since this method declares no
+            // checked exception.
             throw Throwables.propagate(e)
         } finally {
             outputStream.close()
@@ -75,7 +76,7 @@ class MemoryPooledStreamFactory(
     }
 
     /**
-     * Unlike a, b and d, this returns an open stream, and the caller must close it.
+     * Unlike the newByteBuffer methods, this returns an open stream, and the caller must close it.
      */
     override fun newOutputStream(): MemoryPooledByteBufferOutputStream {
         return MemoryPooledByteBufferOutputStream(pool)
