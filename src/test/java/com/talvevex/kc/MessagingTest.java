@@ -71,7 +71,7 @@ import apistandin.ApiStandInServer;
 import apistandin.MessagingRoutes;
 
 /**
- * Issue 18, messaging: recent contacts' names and avatars; in the chat the message menu, a picture,
+ * Messaging: recent contacts' names and avatars; in the chat the message menu, a picture,
  * a gift, "find in room", report and block; the CP, brother and room cards; the coin agency's
  * gold transfer.
  */

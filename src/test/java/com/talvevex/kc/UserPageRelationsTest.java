@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import apistandin.ApiStandInServer;
 import apistandin.MessagingRoutes;
 
-/** Issue 18: the CP, brothers and family on another user's page, and where a tap on each goes. */
+/** The CP, brothers and family on another user's page, and where a tap on each goes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageRelationsTest {
 
