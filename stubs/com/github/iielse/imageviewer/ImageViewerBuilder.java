@@ -13,43 +13,44 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.github.iielse.imageviewer.core.ImageLoader;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.core.SimpleDataProvider;
+import com.github.iielse.imageviewer.core.Transformer;
+import com.github.iielse.imageviewer.core.VHCustomizer;
 import com.github.iielse.imageviewer.widgets.PhotoView2;
 
 import java.util.List;
 
-import ta.e_2;
-import ta.h_2;
-import ta.i_2;
-import ta.j_2;
-
 /**
  * Opens a full-screen pager over the activity showing the provider's items, each in a
  * PhotoView2 (id R.id.photoView) filled by the app's loader, starting at the initial item.
- * Back, or c_2.a() from the activity's ViewModel, closes it. The transformer would give the
- * thumbnail for an open/close animation; this plain viewer opens without one.
+ * Back, or ImageViewerActionViewModel.dismiss() from the activity's ViewModel, closes it. The
+ * transformer would give the thumbnail for an open/close animation; this plain viewer opens
+ * without one.
  */
 public class ImageViewerBuilder {
 
     private final FragmentActivity activity;
-    private final ta.c_2 imageLoader;
-    private final h_2 dataProvider;
-    private j_2 customizer;
+    private final ImageLoader imageLoader;
+    private final SimpleDataProvider dataProvider;
+    private VHCustomizer customizer;
 
-    public ImageViewerBuilder(FragmentActivity activity, ta.c_2 imageLoader, h_2 dataProvider, i_2 transformer) {
+    public ImageViewerBuilder(FragmentActivity activity, ImageLoader imageLoader, SimpleDataProvider dataProvider, Transformer transformer) {
         this.activity = activity;
         this.imageLoader = imageLoader;
         this.dataProvider = dataProvider;
     }
 
     /** Sets the hook that sets up each page's views. */
-    public ImageViewerBuilder b(j_2 customizer) {
+    public ImageViewerBuilder setVHCustomizer(VHCustomizer customizer) {
         this.customizer = customizer;
         return this;
     }
 
     /** Shows the viewer. */
-    public void c() {
-        List<e_2> items = dataProvider.getItems();
+    public void show() {
+        List<Photo> items = dataProvider.getItems();
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ViewPager2 pager = new ViewPager2(activity);
         pager.setBackgroundColor(Color.BLACK);
@@ -64,7 +65,7 @@ public class ImageViewerBuilder {
         pager.setCurrentItem(start, false);
         dialog.setContentView(pager);
 
-        c_2 viewModel = new ViewModelProvider(activity).get(c_2.class);
+        ImageViewerActionViewModel viewModel = new ViewModelProvider(activity).get(ImageViewerActionViewModel.class);
         viewModel.setDismissAction(dialog::dismiss);
         dialog.setOnDismissListener(d -> viewModel.setDismissAction(null));
         dialog.show();
@@ -72,9 +73,9 @@ public class ImageViewerBuilder {
 
     private class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private final List<e_2> items;
+        private final List<Photo> items;
 
-        PageAdapter(List<e_2> items) {
+        PageAdapter(List<Photo> items) {
             this.items = items;
         }
 
@@ -102,7 +103,7 @@ public class ImageViewerBuilder {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            e_2 item = items.get(position);
+            Photo item = items.get(position);
             PhotoView2 photoView = holder.itemView.findViewById(R.id.photoView);
             imageLoader.load(photoView, item, holder);
             if (customizer != null) {

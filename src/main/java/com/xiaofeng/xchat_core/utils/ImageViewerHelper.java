@@ -16,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.github.iielse.imageviewer.ImageViewerActionViewModel;
 import com.github.iielse.imageviewer.ImageViewerBuilder;
 import com.github.iielse.imageviewer.R;
-import com.github.iielse.imageviewer.c_2;
+import com.github.iielse.imageviewer.core.ImageLoader;
+import com.github.iielse.imageviewer.core.Photo;
+import com.github.iielse.imageviewer.core.SimpleDataProvider;
+import com.github.iielse.imageviewer.core.Transformer;
+import com.github.iielse.imageviewer.core.VHCustomizer;
 import com.github.iielse.imageviewer.widgets.PhotoView2;
 import com.github.iielse.imageviewer.widgets.video.ExoVideoView2;
 
@@ -29,11 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-
-import ta.e_2;
-import ta.h_2;
-import ta.i_2;
-import ta.j_2;
 
 /**
  * Static entry points for the full-screen image viewer. It cannot be instantiated.
@@ -68,8 +68,8 @@ public final class ImageViewerHelper {
         try {
             // ViewModelProvider returns the instance already scoped to this activity. Any
             // exception is swallowed so a failed close never reaches the caller.
-            c_2 vm = new ViewModelProvider(activity).get(c_2.class);
-            vm.a();
+            ImageViewerActionViewModel vm = new ViewModelProvider(activity).get(ImageViewerActionViewModel.class);
+            vm.dismiss();
         } catch (Exception ignore) {}
     }
 
@@ -102,16 +102,16 @@ public final class ImageViewerHelper {
             photos.add(new UrlPhoto(urls.get(i) == null ? "" : urls.get(i), i));
         }
 
-        e_2 initial = photos.get(safeIndex);
-        h_2 ds = new h_2(initial, new ArrayList<>(photos));
+        Photo initial = photos.get(safeIndex);
+        SimpleDataProvider ds = new SimpleDataProvider(initial, new ArrayList<>(photos));
 
-        ta.c_2 loader = new GlideImageLoader();
+        ImageLoader loader = new GlideImageLoader();
         // Anchors are matched to photos by position, not by url.
-        i_2 transformer = new MultiTransformer(photos, anchors);
+        Transformer transformer = new MultiTransformer(photos, anchors);
 
         ImageViewerBuilder builder = new ImageViewerBuilder(activity, loader, ds, transformer);
 
-        builder.b(TAP_DISMISS_AND_DOUBLE_ZOOM_CUSTOMIZER).c();
+        builder.setVHCustomizer(TAP_DISMISS_AND_DOUBLE_ZOOM_CUSTOMIZER).show();
     }
     /**
      * 单图预览（带转场）
@@ -125,7 +125,7 @@ public final class ImageViewerHelper {
     /**
      * 可自定义交互
      */
-    private static final j_2 TAP_DISMISS_AND_DOUBLE_ZOOM_CUSTOMIZER = new j_2() {
+    private static final VHCustomizer TAP_DISMISS_AND_DOUBLE_ZOOM_CUSTOMIZER = new VHCustomizer() {
         @Override
         public void initialize(int viewType, RecyclerView.ViewHolder vh) {
             // Only viewType 1 is customized, which is the type every UrlPhoto reports.
@@ -173,13 +173,13 @@ public final class ImageViewerHelper {
         }
 
         @Override
-        public void bind(int viewType, e_2 item, RecyclerView.ViewHolder vh) {
+        public void bind(int viewType, Photo item, RecyclerView.ViewHolder vh) {
             // no-op
         }
     };
 
 
-    private static final class UrlPhoto implements e_2 {
+    private static final class UrlPhoto implements Photo {
         private final String url;
         private final long photoId;
 
@@ -203,10 +203,10 @@ public final class ImageViewerHelper {
     /**
      * 图片加载
      */
-    private static final class GlideImageLoader implements ta.c_2 {
+    private static final class GlideImageLoader implements ImageLoader {
 
         @Override
-        public void load(ImageView view, e_2 data, RecyclerView.ViewHolder vh) {
+        public void load(ImageView view, Photo data, RecyclerView.ViewHolder vh) {
             // Data of any other type is left unloaded.
             if (!(data instanceof UrlPhoto)) return;
 
@@ -221,14 +221,14 @@ public final class ImageViewerHelper {
         /**
          * Only plain ImageView loading is handled. Subsampling and video views get nothing loaded.
          */
-        @Override public void load(SubsamplingScaleImageView view, e_2 item, RecyclerView.ViewHolder height) {}
-        @Override public void load(ExoVideoView2 view, e_2 item, RecyclerView.ViewHolder player) {}
+        @Override public void load(SubsamplingScaleImageView view, Photo item, RecyclerView.ViewHolder vh) {}
+        @Override public void load(ExoVideoView2 view, Photo item, RecyclerView.ViewHolder vh) {}
     }
 
     /**
      * 转场动画
      */
-    private static final class MultiTransformer implements i_2 {
+    private static final class MultiTransformer implements Transformer {
 
         /**
          * Weak references keep the viewer from holding the source screen's views alive.

@@ -1,11 +1,11 @@
-// Stand-in for the image viewer's activity-scoped ViewModel (com.github.iielse.imageviewer),
+// Stand-in for the image viewer's ImageViewerActionViewModel (com.github.iielse.imageviewer),
 // written from this project's calls.
 package com.github.iielse.imageviewer;
 
 import androidx.lifecycle.ViewModel;
 
-/** Shared by the open viewer and the app: a() closes the viewer showing in the activity. */
-public class c_2 extends ViewModel {
+/** Shared by the open viewer and the app: dismiss() closes the viewer showing in the activity. */
+public class ImageViewerActionViewModel extends ViewModel {
 
     private Runnable dismissAction;
 
@@ -14,7 +14,7 @@ public class c_2 extends ViewModel {
     }
 
     /** Closes the viewer, if one is open. */
-    public void a() {
+    public void dismiss() {
         if (dismissAction != null) {
             dismissAction.run();
         }

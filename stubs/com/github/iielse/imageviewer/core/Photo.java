@@ -1,9 +1,9 @@
-// Stand-in for the image viewer's Photo item (com.github.iielse.imageviewer core, here under the
-// short package the project imports), written from this project's calls.
-package ta;
+// Stand-in for the image viewer's Photo item (com.github.iielse.imageviewer.core), written from
+// this project's calls.
+package com.github.iielse.imageviewer.core;
 
 /** One item the viewer pages through. */
-public interface e_2 {
+public interface Photo {
 
     /** Stable id; the Transformer finds the item's thumbnail by it. */
     long id();
