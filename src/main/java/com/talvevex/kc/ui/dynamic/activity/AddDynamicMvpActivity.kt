@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dynamic.topic.TopicSelectDialog
 import app.upload.ImageUploadManager
 import com.ayome.sg.R
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.imagepicker.view.CropImageView
@@ -39,14 +40,13 @@ import disposable.DisposableHost
 import mvp.PresenterBinding
 import app.community.FeedbackPresenter
 import app.community.FeedbackView
-import wh.ImagePickerConfig
 import yq.EventBusManager
 import zj.ImageGridAdapter
 
 @PresenterBinding(FeedbackPresenter::class)
 class AddDynamicMvpActivity : AbsCommonMvpActivity<FeedbackView, FeedbackPresenter>(), FeedbackView {
 
-    private val config = ImagePickerConfig.getInstance()
+    private val config = ImagePicker.getInstance()
     private val images: MutableList<String> = mutableListOf()
     private val remoteUrls = mutableListOf<String>()
 
@@ -129,8 +129,8 @@ class AddDynamicMvpActivity : AbsCommonMvpActivity<FeedbackView, FeedbackPresent
         config.setCrop(true)
         config.setSelectLimit(9)
         config.setStyle(CropImageView.Style.RECTANGLE)
-        config.setOutputWidth(800)
-        config.setOutputHeight(800)
+        config.setOutPutX(800)
+        config.setOutPutY(800)
         config.setFocusWidth(1000)
         config.setFocusHeight(1000)
     }

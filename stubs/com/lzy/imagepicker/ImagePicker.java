@@ -1,6 +1,6 @@
-// Stand-in for the image picker's settings object (com.lzy.imagepicker's ImagePicker, here under
-// the short package the project imports), written from this project's calls.
-package wh;
+// Stand-in for the image picker's settings object (ImagePicker, com.lzy.imagepicker), written from
+// this project's calls.
+package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.view.CropImageView;
@@ -9,9 +9,9 @@ import com.lzy.imagepicker.view.CropImageView;
  * Settings that ImageGridActivity reads: loader, single or multiple pick, limit and crop. The
  * camera tile and the crop frame shape are kept but not used by the plain picker.
  */
-public class ImagePickerConfig {
+public class ImagePicker {
 
-    private static final ImagePickerConfig INSTANCE = new ImagePickerConfig();
+    private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;
     private boolean multiMode = true;
@@ -19,12 +19,12 @@ public class ImagePickerConfig {
     private boolean crop;
     private int selectLimit = 9;
     private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int outputWidth = 800;
-    private int outputHeight = 800;
+    private int outPutX = 800;
+    private int outPutY = 800;
     private int focusWidth = 280;
     private int focusHeight = 280;
 
-    public static ImagePickerConfig getInstance() {
+    public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
@@ -68,20 +68,20 @@ public class ImagePickerConfig {
         this.style = style;
     }
 
-    public int getOutputWidth() {
-        return outputWidth;
+    public int getOutPutX() {
+        return outPutX;
     }
 
-    public void setOutputWidth(int outputWidth) {
-        this.outputWidth = outputWidth;
+    public void setOutPutX(int outPutX) {
+        this.outPutX = outPutX;
     }
 
-    public int getOutputHeight() {
-        return outputHeight;
+    public int getOutPutY() {
+        return outPutY;
     }
 
-    public void setOutputHeight(int outputHeight) {
-        this.outputHeight = outputHeight;
+    public void setOutPutY(int outPutY) {
+        this.outPutY = outPutY;
     }
 
     public int getFocusWidth() {
