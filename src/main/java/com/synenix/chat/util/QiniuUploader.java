@@ -18,7 +18,7 @@ import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 import app.network.AppHelper;
 import app.network.HttpClient;
 import app.session.UserSessionManager;
-import upload.UploadListener;
+import com.chinanetcenter.wcs.android.listener.SliceUploaderBase64Listener;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -203,14 +203,14 @@ public class QiniuUploader {
             // The key is also used as the upload file name. This reads uploadHost, which is set
             // only by a successful fetchUploadToken.
             setUploadParams(key, key, fileType);
-            com.chinanetcenter.wcs.android.api.b_2.p(key, LokApp.getInstance(), token, file, null, new UploadListener() {
+            com.chinanetcenter.wcs.android.api.FileUploader.sliceUpload(key, LokApp.getInstance(), token, file, null, new SliceUploaderBase64Listener() {
                 @Override
                 public void onProgress(long uploadBytes, long totalBytes) {
                     super.onProgress(uploadBytes, totalBytes);
                 }
 
                 @Override
-                public void onFailure(HashSet<String> failFiles) {
+                public void onSliceUploadFailured(HashSet<String> failFiles) {
                     StringBuilder errorInfo = new StringBuilder();
                     // Every failed entry is joined, one per line, into the error text; on this
                     // path the status is always -1.
@@ -223,7 +223,7 @@ public class QiniuUploader {
                 }
 
                 @Override
-                public void onSuccess(String fileName) {
+                public void onSliceUploadSucceed(String fileName) {
                     // Calls back on whatever thread the listener uses. uploadBytes posts to
                     // mainHandler instead.
                     final String new_url = host + key;
@@ -338,14 +338,14 @@ public class QiniuUploader {
                 return;
             }
             setUploadParams(key, key, fileType);
-            com.chinanetcenter.wcs.android.api.b_2.p(key, LokApp.getInstance(), token, file, null, new UploadListener() {
+            com.chinanetcenter.wcs.android.api.FileUploader.sliceUpload(key, LokApp.getInstance(), token, file, null, new SliceUploaderBase64Listener() {
                 @Override
                 public void onProgress(long uploadBytes, long totalBytes) {
                     super.onProgress(uploadBytes, totalBytes);
                 }
 
                 @Override
-                public void onFailure(HashSet<String> failFiles) {
+                public void onSliceUploadFailured(HashSet<String> failFiles) {
                     StringBuilder errorInfo = new StringBuilder();
                     for (String fail : failFiles) {
                         errorInfo.append(fail + "\r\n");
@@ -356,7 +356,7 @@ public class QiniuUploader {
                 }
 
                 @Override
-                public void onSuccess(String fileName) {
+                public void onSliceUploadSucceed(String fileName) {
                     if (callback != null) {
                         // Posted to the main thread so callers can update views directly. host is
                         // read when the runnable runs, not when the upload started.
@@ -391,12 +391,12 @@ public class QiniuUploader {
      * key and MIME type.
      */
     private void setUploadParams(String key, String fileName, String fileType) {
-        com.chinanetcenter.wcs.android.api.b_2.o(uploadHost); // 设置上传地址
-        com.chinanetcenter.wcs.android.api.c_2 params = new com.chinanetcenter.wcs.android.api.c_2();
-        params.b = key; // 设置 key
-        params.a = fileName; // 设置上传文件名
-        params.c = getMimeType(fileType); // 设置文件要保存空间的mime
-        com.chinanetcenter.wcs.android.api.b_2.n(params); // 配置参数
-        com.chinanetcenter.wcs.android.api.b_2.m(8, 512); // 设置块尺寸
+        com.chinanetcenter.wcs.android.api.FileUploader.setUploadUrl(uploadHost); // 设置上传地址
+        com.chinanetcenter.wcs.android.api.ParamsConf params = new com.chinanetcenter.wcs.android.api.ParamsConf();
+        params.keyName = key; // 设置 key
+        params.fileName = fileName; // 设置上传文件名
+        params.mimeType = getMimeType(fileType); // 设置文件要保存空间的mime
+        com.chinanetcenter.wcs.android.api.FileUploader.setParams(params); // 配置参数
+        com.chinanetcenter.wcs.android.api.FileUploader.setBlockConfigs(8, 512); // 设置块尺寸
     }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the WCS file upload client (com.chinanetcenter.wcs), written from this project's
-// calls.
+// Stand-in for the WCS file upload client (FileUploader, com.chinanetcenter.wcs), written from this
+// project's calls.
 package com.chinanetcenter.wcs.android.api;
 
 import android.content.Context;
 
 import com.chinanetcenter.wcs.android.exception.ClientException;
 import com.chinanetcenter.wcs.android.exception.ServiceException;
+import com.chinanetcenter.wcs.android.listener.SliceUploaderBase64Listener;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -23,60 +24,59 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import upload.UploadListener;
-
 /**
  * Uploads a file to the upload host as one multipart POST to {host}/file/upload with the fields
  * token, key, mimeType (and any extra fields), then the file. It runs on a background thread and
- * tells the listener there: onSuccess with the file name on a 2xx answer, otherwise onFailure
- * naming the file and the reason (no answer from the host is a failure too).
+ * tells the listener there: onSliceUploadSucceed with the file name on a 2xx answer, otherwise
+ * onSliceUploadFailured naming the file and the reason (no answer from the host is a failure
+ * too).
  */
-public final class b_2 {
+public final class FileUploader {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static String uploadHost;
-    private static c_2 params = new c_2();
+    private static ParamsConf params = new ParamsConf();
 
-    private b_2() {}
+    private FileUploader() {}
 
     /** Sets the host the uploads go to. */
-    public static void o(String host) {
+    public static void setUploadUrl(String host) {
         uploadHost = host;
     }
 
     /** Sets the name, key and MIME type of the next upload. */
-    public static void n(c_2 uploadParams) {
-        params = uploadParams != null ? uploadParams : new c_2();
+    public static void setParams(ParamsConf uploadParams) {
+        params = uploadParams != null ? uploadParams : new ParamsConf();
     }
 
     /**
      * Sets the block (MB) and chunk (KB) sizes of sliced uploads. This client sends every file in
      * one request, so the sizes change nothing.
      */
-    public static void m(int blockSize, int chunkSize) {
+    public static void setBlockConfigs(int blockSize, int chunkSize) {
     }
 
     /** Uploads file under key with the upload token. */
-    public static void p(String key, Context context, String token, File file,
-                         HashMap<String, String> extraFields, UploadListener listener) {
+    public static void sliceUpload(String key, Context context, String token, File file,
+                                   HashMap<String, String> extraFields, SliceUploaderBase64Listener listener) {
         final String host = uploadHost;
-        final c_2 current = params;
+        final ParamsConf current = params;
         EXECUTOR.execute(() -> {
-            String fileName = current.a != null ? current.a : file.getName();
+            String fileName = current.fileName != null ? current.fileName : file.getName();
             try {
-                post(host, token, key != null ? key : current.b, current.c, file, extraFields, listener);
-                listener.onSuccess(fileName);
+                post(host, token, key != null ? key : current.keyName, current.mimeType, file, extraFields, listener);
+                listener.onSliceUploadSucceed(fileName);
             } catch (ClientException | ServiceException e) {
                 HashSet<String> failed = new HashSet<>();
                 failed.add(file.getAbsolutePath() + ": " + e.getMessage());
-                listener.onFailure(failed);
+                listener.onSliceUploadFailured(failed);
             }
         });
     }
 
     private static void post(String host, String token, String key, String mimeType, File file,
-                             Map<String, String> extraFields, UploadListener listener)
+                             Map<String, String> extraFields, SliceUploaderBase64Listener listener)
             throws ClientException, ServiceException {
         if (host == null || host.isEmpty()) {
             throw new ClientException("no upload host set", new IllegalArgumentException("host"), false);
@@ -131,7 +131,7 @@ public final class b_2 {
         out.writeBytes("\r\n");
     }
 
-    private static void copy(File file, OutputStream out, UploadListener listener) throws IOException {
+    private static void copy(File file, OutputStream out, SliceUploaderBase64Listener listener) throws IOException {
         long total = file.length();
         long sent = 0;
         byte[] buffer = new byte[16 * 1024];
