@@ -15,16 +15,16 @@ import android.view.View;
  */
 public class NiftySlider extends View {
 
-    /** Told when a touch on the slider starts (a) and ends (e). */
-    public interface b_2 {
-        void a(NiftySlider slider);
+    /** Told when a touch on the slider starts and ends. */
+    public interface OnSliderTouchListener {
+        void onStartTrackingTouch(NiftySlider slider);
 
-        void e(NiftySlider slider);
+        void onStopTrackingTouch(NiftySlider slider);
     }
 
     /** Told each time the value changes. */
-    public interface c_2 {
-        void b(NiftySlider slider, float value, boolean fromUser);
+    public interface OnValueChangeListener {
+        void onValueChange(NiftySlider slider, float value, boolean fromUser);
     }
 
     private static final float VALUE_FROM = 0f;
@@ -36,8 +36,8 @@ public class NiftySlider extends View {
 
     private float value = VALUE_FROM;
     private Drawable thumbDrawable;
-    private c_2 valueChangeListener;
-    private b_2 sliderTouchListener;
+    private OnValueChangeListener valueChangeListener;
+    private OnSliderTouchListener sliderTouchListener;
 
     public NiftySlider(Context context) {
         this(context, null);
@@ -60,11 +60,11 @@ public class NiftySlider extends View {
         invalidate();
     }
 
-    public void setOnValueChangeListener(c_2 listener) {
+    public void setOnValueChangeListener(OnValueChangeListener listener) {
         valueChangeListener = listener;
     }
 
-    public void setOnSliderTouchListener(b_2 listener) {
+    public void setOnSliderTouchListener(OnSliderTouchListener listener) {
         sliderTouchListener = listener;
     }
 
@@ -73,7 +73,7 @@ public class NiftySlider extends View {
     }
 
     /** Sets the value (clamped to 0..100); animate is accepted but the thumb moves at once. */
-    public void M(float newValue, boolean animate) {
+    public void setValue(float newValue, boolean animate) {
         updateValue(newValue, false);
     }
 
@@ -85,7 +85,7 @@ public class NiftySlider extends View {
         value = clamped;
         invalidate();
         if (valueChangeListener != null) {
-            valueChangeListener.b(this, value, fromUser);
+            valueChangeListener.onValueChange(this, value, fromUser);
         }
     }
 
@@ -146,7 +146,7 @@ public class NiftySlider extends View {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (sliderTouchListener != null) {
-                    sliderTouchListener.a(this);
+                    sliderTouchListener.onStartTrackingTouch(this);
                 }
                 updateValue(valueAt(event.getX()), true);
                 return true;
@@ -158,7 +158,7 @@ public class NiftySlider extends View {
                 updateValue(valueAt(event.getX()), true);
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (sliderTouchListener != null) {
-                    sliderTouchListener.e(this);
+                    sliderTouchListener.onStopTrackingTouch(this);
                 }
                 return true;
             default:

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 音乐播放浮窗
  */
-public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnClickListener, NiftySlider.c_2, NiftySlider.b_2, CustomVerticalSeekBar.SlideChangeListener {
+public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnClickListener, NiftySlider.OnValueChangeListener, NiftySlider.OnSliderTouchListener, CustomVerticalSeekBar.SlideChangeListener {
 
     private ConstraintLayout musicBox;
     private RelativeLayout flagLayout;
@@ -303,7 +303,7 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
         stopMusic();
         durationText.setText("");
         durationText.setVisibility(View.GONE);
-        voiceSeek.M(0, false);
+        voiceSeek.setValue(0, false);
         setVisibility(View.GONE);
     }
 
@@ -322,7 +322,7 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
 
     public void resetPlayer() {
         musicName.setContent("");
-        voiceSeek.M(0, false);
+        voiceSeek.setValue(0, false);
         setVisibility(View.GONE);
     }
 
@@ -551,7 +551,7 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
             // gives 25. A total of zero leaves the bar at 0 instead of dividing by zero.
             progress = (int) (position / (float) totalDuration * 100);
         }
-        voiceSeek.M(progress, false);
+        voiceSeek.setValue(progress, false);
     }
 
     private long getRealDuration() {
@@ -578,11 +578,11 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
     }
 
     @Override
-    public void a(NiftySlider niftySlider) {
+    public void onStartTrackingTouch(NiftySlider niftySlider) {
     }
 
     @Override
-    public void b(NiftySlider niftySlider, float progress, boolean fromUser) {
+    public void onValueChange(NiftySlider niftySlider, float progress, boolean fromUser) {
         if (fromUser) {
             if (RoomMusicManager.getInstance().isPlaying() || RoomMusicManager.getInstance().isPause() ||
                     RoomMusicManager.getInstance().isStop()) {
@@ -593,15 +593,15 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
                 }
                 long duration = getRealDuration();
                 // A drag only previews the time text here; the engine is not seeked until the
-                // touch ends in e. Progress is clamped to 0..100 first, then scaled: 37.5 over
-                // 200000 gives 75000.
+                // touch ends in onStopTrackingTouch. Progress is clamped to 0..100 first, then
+                // scaled: 37.5 over 200000 gives 75000.
                 updateDuration((long) (duration * progress / 100), 2);
             }
         }
     }
 
     @Override
-    public void e(NiftySlider niftySlider) {
+    public void onStopTrackingTouch(NiftySlider niftySlider) {
         if (niftySlider != null) {
             float progress = niftySlider.getValue();
             progress = progress / 100;
