@@ -86,11 +86,11 @@ public class MarqueeView extends ViewFlipper {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, itemGravity);
             addView(item, lp);
         }
-        y();
+        startFlip();
     }
 
     /** (Re)starts scrolling through the items, if there is more than one. */
-    public void y() {
+    public void startFlip() {
         if (getChildCount() > 1) {
             startFlipping();
         }

@@ -405,7 +405,7 @@ public class PayGoldFragment extends AbsCommonMvpFragment<PayGoldView, PayGoldPr
         super.onResume();
         // This is only called when messages were loaded.
         if (marqueeView != null && EmptyUtils.isNotEmpty(chargeMsgList)) {
-            marqueeView.y();
+            marqueeView.startFlip();
         }
         // Pay info is reloaded on every resume, so balance and products refresh after returning
         // from the pay or region pages.
