@@ -29,9 +29,6 @@ public class SVGAParser {
     public interface ParseCallback extends ParseCompletion {
     }
 
-    public interface c_2 extends ParseCompletion {
-    }
-
     public interface PlayCallback {
         void onPlay(List<File> file);
     }
@@ -39,8 +36,6 @@ public class SVGAParser {
     public static final class Companion {
 
         private final SVGAParser shared = new SVGAParser();
-        private ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 3, 60L, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<>());
 
         private Companion() {
         }
@@ -49,21 +44,21 @@ public class SVGAParser {
             return shared;
         }
 
-        public SVGAParser d() {
-            return shared;
+        public ThreadPoolExecutor getThreadPoolExecutor() {
+            return threadPoolExecutor;
         }
 
-        public ThreadPoolExecutor a() {
-            return executor;
-        }
-
-        public void b(ThreadPoolExecutor executor) {
-            this.executor = executor;
+        public void setThreadPoolExecutor(ThreadPoolExecutor executor) {
+            threadPoolExecutor = executor;
         }
     }
 
     public static final Companion Companion = new Companion();
-    public static final Companion h = Companion;
+
+    // The companion's executor, kept on the class as the library keeps it, so Kotlin code of the package reads it
+    // as SVGAParser.threadPoolExecutor.
+    static ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 3, 60L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>());
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -75,10 +70,6 @@ public class SVGAParser {
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public void x(Context context) {
-        init(context);
     }
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
@@ -95,10 +86,6 @@ public class SVGAParser {
         });
     }
 
-    public void o(String name, ParseCompletion callback, PlayCallback playCallback) {
-        decodeFromAssets(name, callback, playCallback);
-    }
-
     public void decodeFromURL(URL url, ParseCompletion callback, PlayCallback playCallback) {
         run(callback, url::openStream);
     }
@@ -106,11 +93,6 @@ public class SVGAParser {
     public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback,
                                       boolean closeInputStream, PlayCallback playCallback, String alias) {
         run(callback, () -> inputStream, closeInputStream);
-    }
-
-    public void r(InputStream inputStream, String cacheKey, ParseCompletion callback,
-                  boolean closeInputStream, PlayCallback playCallback, String alias) {
-        decodeFromInputStream(inputStream, cacheKey, callback, closeInputStream, playCallback, alias);
     }
 
     private interface Opener {
@@ -122,7 +104,7 @@ public class SVGAParser {
     }
 
     private void run(ParseCompletion callback, Opener opener, boolean close) {
-        Companion.a().execute(() -> {
+        Companion.getThreadPoolExecutor().execute(() -> {
             boolean readable;
             InputStream in = null;
             try {

@@ -14,8 +14,4 @@ public class SVGAVideoEntity {
     public MovieEntity getMovieItem() {
         return movieItem;
     }
-
-    public MovieEntity p() {
-        return movieItem;
-    }
 }

@@ -209,7 +209,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
             }
             // Image slots are filled before this check, so a missing movie entity skips only the
             // text.
-            MovieEntity movieEntity = videoItem.p();
+            MovieEntity movieEntity = videoItem.getMovieItem();
             if (null == movieEntity) {
                 return;
             }
@@ -656,7 +656,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
         if (AppEnvironment.useGlideSvgaLoader()) {
             GlideHelper.with(svgaView.getContext()).asSvga()
                     .load("file:///android_asset/" + assetFile)
-                    .into(new SvgaCallbackDrawable(svgaView, new SVGAParser.c_2() {
+                    .into(new SvgaCallbackDrawable(svgaView, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(final SVGAVideoEntity videoItem) {
                             if (svgaView == null || svgaView.getTag() == null || !(svgaView.getTag() instanceof BannerMessage))
@@ -677,7 +677,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                     }));
 
         } else {
-            SVGAParser.h.d().o(assetFile, new SVGAParser.c_2() {
+            SVGAParser.Companion.shareParser().decodeFromAssets(assetFile, new SVGAParser.ParseCompletion() {
 
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {

@@ -165,7 +165,7 @@ public class EntranceEffectPlayer {
             try {
                 // Avatar placeholders are set before the text keys are processed.
                 loadAvatars(context, coreRoomMemberComeInfo, ImageUtils.getBitmap(R.drawable.ic_default_empty_avatar), ImageUtils.getBitmap(R.drawable.ic_game_head_default), dynamicEntity, avatarFlag);
-                MovieEntity movie = videoEntity.p();
+                MovieEntity movie = videoEntity.getMovieItem();
                 if (movie == null) {
                     return;
                 }

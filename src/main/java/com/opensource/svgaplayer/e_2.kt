@@ -86,7 +86,7 @@ class e_2 {
         // Handler() with no arguments throws if the calling thread has no Looper, so m must be
         // called from a thread that has one.
         val handler = Handler()
-        SVGAParser.h.a().execute {
+        SVGAParser.threadPoolExecutor.execute {
             (URL(url).openConnection() as? HttpURLConnection)?.let { con ->
                 try {
                     // The connect timeout is 20 s (20 * 1000 ms); no read timeout is set.

@@ -812,7 +812,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
     public void onResume() {
         super.onResume();
         logLifecycle("OnResume");
-        SVGAParser.h.d().x(this);
+        SVGAParser.Companion.shareParser().init(this);
         refreshMuteButton();
         getBaseMvpPresenter().setVisible(true);
     }

@@ -134,7 +134,7 @@ public class HeadResManager {
                         }
                     }));
             } else {
-                SVGAParser.h.d().r(svgaCacheFile, key, new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser().decodeFromInputStream(svgaCacheFile, key, new SVGAParser.ParseCompletion() {
 
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {

@@ -292,7 +292,7 @@ public class TagResManager {
             // Both placeholders are decoded once per call and shared by every avatar layer.
             Bitmap bitmapCp = ImageUtils.getBitmap(R.drawable.ic_default_empty_avatar);
             Bitmap bitmapAvatar = ImageUtils.getBitmap(R.drawable.ic_default_empty_avatar);
-            MovieEntity movieEntity = videoItem.p();
+            MovieEntity movieEntity = videoItem.getMovieItem();
             if (movieEntity == null) {
                 return;
             }

@@ -511,7 +511,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                             }
                         }));
             }else {
-                SVGAParser parser = SVGAParser.h.d();
+                SVGAParser parser = SVGAParser.Companion.shareParser();
                 SVGAParser.PlayCallback call = list -> {};
                 parser.decodeFromAssets(svga, new SVGAParser.ParseCompletion() {
                     @Override
