@@ -21,7 +21,7 @@ class e_2 {
     private val g = HashMap<String, ((Canvas, Int) -> Boolean)>()
     private val j = HashMap<String, ((Canvas, Int, Int, Int) -> Boolean)>()
     private val h = HashMap<String, IntArray>()
-    private val i = HashMap<String, a_2>()
+    private val i = HashMap<String, IClickAreaListener>()
 
     private var k = false
 
@@ -44,7 +44,7 @@ class e_2 {
         return a
     }
 
-    fun e(): HashMap<String, a_2> {
+    fun e(): HashMap<String, IClickAreaListener> {
         return i
     }
 
