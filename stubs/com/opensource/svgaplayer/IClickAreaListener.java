@@ -1,4 +1,5 @@
-// Stand-in for the SVGA player (com.opensource.svgaplayer): the click-area type that e_2 keys by image name; nothing here uses it.
+// Stand-in for the SVGA player (com.opensource.svgaplayer): the click-area listener that SVGADynamicEntity keys by
+// image name; nothing here uses it.
 package com.opensource.svgaplayer;
 
 public interface IClickAreaListener {

@@ -19,11 +19,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.talvevex.kc.utils.ClientUtils;
 import com.talvevex.kc.utils.ImageLoader2;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.e_2;
 import com.opensource.svgaplayer.proto.MovieEntity;
 import com.xiaofeng.xchat_core.gift.CoreGiftInfo;
 import com.xiaofeng.xchat_core.gift.GiftLevelList;
@@ -68,16 +68,16 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
     /**
      * 礼物
      */
-    private void loadGiftBanner(BannerMessage data, Bitmap defaultAvatarBitmap, Bitmap defaultGiftBitmap, e_2 dynamicEntity) {
+    private void loadGiftBanner(BannerMessage data, Bitmap defaultAvatarBitmap, Bitmap defaultGiftBitmap, SVGADynamicEntity dynamicEntity) {
         // In traffic-saving mode a local default avatar is decoded and no network request is made.
         // Otherwise the placeholder is passed under the key first. The loaded bitmap is passed
         // under the same key only when it is non-null, so a failed load leaves the placeholder as
         // the last call.
         CoreGiftInfo giftInfo = CoreImplManager.getCore(ICoreGiftCore.class).findGiftInfoById(data.getGiftId());
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getAvatar()), sendAvatarKey);
+            dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getAvatar()), sendAvatarKey);
         } else {
-            dynamicEntity.l(defaultAvatarBitmap, sendAvatarKey);
+            dynamicEntity.setDynamicImage(defaultAvatarBitmap, sendAvatarKey);
 
             ImageLoader2.loadCircleBitmap(getActivity(), data.getAvatar(),
                     new ImageLoader2.ImageLoadListener() {
@@ -85,7 +85,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, sendAvatarKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, sendAvatarKey);
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
@@ -103,14 +103,14 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
             }
             // The key is chosen by isCustomGift in both the placeholder call and the load
             // callback, so both always use the same key.
-            dynamicEntity.l(defaultGiftBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
+            dynamicEntity.setDynamicImage(defaultGiftBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
             ImageLoader2.loadCachedBitmap(getActivity(), picUrl,
                     new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
                             }
                         }
 
@@ -125,23 +125,23 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
     /**
      * 发送方和接收方头像及礼物
      */
-    private void loadDualAvatarBanner(BannerMessage data, Bitmap defaultAvatarBitmap, Bitmap defaultGiftBitmap, e_2 dynamicEntity) {
+    private void loadDualAvatarBanner(BannerMessage data, Bitmap defaultAvatarBitmap, Bitmap defaultGiftBitmap, SVGADynamicEntity dynamicEntity) {
         // Same flow as loadGiftBanner, but both sender and receiver keys are filled. The receiver
         // avatar comes from getUserHead.
         CoreGiftInfo giftInfo = CoreImplManager.getCore(ICoreGiftCore.class).findGiftInfoById(data.getGiftId());
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getAvatar()), sendAvatarKey);
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getUserHead()), getAvatarKey);
+            dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getAvatar()), sendAvatarKey);
+            dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(getActivity(), data.getUserHead()), getAvatarKey);
         } else {
-            dynamicEntity.l(defaultAvatarBitmap, sendAvatarKey);
-            dynamicEntity.l(defaultAvatarBitmap, getAvatarKey);
+            dynamicEntity.setDynamicImage(defaultAvatarBitmap, sendAvatarKey);
+            dynamicEntity.setDynamicImage(defaultAvatarBitmap, getAvatarKey);
             ImageLoader2.loadCircleBitmap(getActivity(), data.getAvatar(),
                     new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, sendAvatarKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, sendAvatarKey);
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
@@ -151,7 +151,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, getAvatarKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, getAvatarKey);
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
@@ -159,7 +159,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
 
         if (null != giftInfo) {
             // 加载礼物图
-            dynamicEntity.l(defaultGiftBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
+            dynamicEntity.setDynamicImage(defaultGiftBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
             GiftLevelList customGiftLevelListByLevel = CoreImplManager.getCore(ICoreGiftCore.class).getCustomGiftLevelListByLevel(giftInfo, data.getSendGiftLevel());
             String picUrl;
             if (customGiftLevelListByLevel != null) {
@@ -173,7 +173,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, giftInfo.isCustomGift() ? customGiftKey : giftKey);
                             }
                         }
 
@@ -190,7 +190,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
      * 在svga的bitmap上绘制文字
      */
     @SuppressLint("RestrictedApi")
-    private void drawTextImages(BannerMessage msg, SVGAVideoEntity videoItem, e_2 dynamicEntity) {
+    private void drawTextImages(BannerMessage msg, SVGAVideoEntity videoItem, SVGADynamicEntity dynamicEntity) {
         try {
             Bitmap defaultHeadBitmap = ImageUtils.getBitmap(R.drawable.ic_default_empty_avatar);
             // Type codes here must agree with the asset chosen in showIn. 1 is game, 3 and 6
@@ -325,7 +325,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         Bitmap textBitmap = TextBitmapUtils.createStyledTextBitmapNoMargin(text,
                                 width, height, color, fontSize, gravity, strokeColor, 0, 0, 0, 0, 1, true, false, null, false, true);
                         if (textBitmap != null) {
-                            dynamicEntity.l(textBitmap, key);
+                            dynamicEntity.setDynamicImage(textBitmap, key);
                         }
                     }
                 } catch (Exception e) {
@@ -343,22 +343,22 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
     /**
      * 游戏加载图片，头像和游戏头像
      */
-    private void loadGameBanner(BannerMessage msg, Bitmap defaultHeadBitmap, Bitmap defaultGameHeadBitmap, e_2 dynamicEntity) {
+    private void loadGameBanner(BannerMessage msg, Bitmap defaultHeadBitmap, Bitmap defaultGameHeadBitmap, SVGADynamicEntity dynamicEntity) {
         // The game slot gets its placeholder before any load starts. The game head is loaded with
         // 12dp rounded corners no matter the traffic-saving mode.
-        dynamicEntity.l(defaultGameHeadBitmap, "game");
+        dynamicEntity.setDynamicImage(defaultGameHeadBitmap, "game");
 
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), msg.getUserHead()), sendAvatarKey);
+            dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(getActivity(), msg.getUserHead()), sendAvatarKey);
         } else {
-            dynamicEntity.l(defaultHeadBitmap, sendAvatarKey);
+            dynamicEntity.setDynamicImage(defaultHeadBitmap, sendAvatarKey);
             ImageLoader2.loadCircleBitmap(getActivity(), msg.getUserHead(),
                     new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, sendAvatarKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, sendAvatarKey);
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
@@ -369,7 +369,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                     public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                         super.onBitmapLoaded(url, view, loadedBitmap);
                         if (loadedBitmap != null) {
-                            dynamicEntity.l(loadedBitmap, "game");
+                            dynamicEntity.setDynamicImage(loadedBitmap, "game");
                         }
                     }
                 }, AppUtil.dpToPx(12.0F), R.drawable.ic_default_empty_avatar);
@@ -379,45 +379,45 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
      * Only the sender avatar is set. The game-head placeholder parameter is accepted but never
      * used here.
      */
-    private void loadSimpleAvatar(BannerMessage msg, Bitmap defaultHeadBitmap, Bitmap defaultGameHeadBitmap, e_2 dynamicEntity) {
+    private void loadSimpleAvatar(BannerMessage msg, Bitmap defaultHeadBitmap, Bitmap defaultGameHeadBitmap, SVGADynamicEntity dynamicEntity) {
 
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), msg.getUserHead()), sendAvatarKey);
+            dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(getActivity(), msg.getUserHead()), sendAvatarKey);
         } else {
-            dynamicEntity.l(defaultHeadBitmap, sendAvatarKey);
+            dynamicEntity.setDynamicImage(defaultHeadBitmap, sendAvatarKey);
             ImageLoader2.loadCircleBitmap(getActivity(), msg.getUserHead(),
                     new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, sendAvatarKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, sendAvatarKey);
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
         }
     }
 
-    private void loadAvatarAndBadge(BannerMessage msg, Bitmap defaultHeadBitmap, e_2 dynamicEntity) {
+    private void loadAvatarAndBadge(BannerMessage msg, Bitmap defaultHeadBitmap, SVGADynamicEntity dynamicEntity) {
         int resId = ClientUtils.getTreasureBoxBannerRes(msg.getBoxLevel());
         if (SaveTrafficManager.INSTANCE.isEntryDefaultAvatar()) {
-            dynamicEntity.l(ImageLoader2.decodeDefaultBitmap(getActivity(), msg.getAvatar()), sendAvatarKey);
+            dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(getActivity(), msg.getAvatar()), sendAvatarKey);
         } else {
-            dynamicEntity.l(defaultHeadBitmap, sendAvatarKey);
+            dynamicEntity.setDynamicImage(defaultHeadBitmap, sendAvatarKey);
             ImageLoader2.loadCircleBitmap(getActivity(), msg.getAvatar(),
                     new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onBitmapLoaded(String url, View view, Bitmap loadedBitmap) {
                             super.onBitmapLoaded(url, view, loadedBitmap);
                             if (loadedBitmap != null) {
-                                dynamicEntity.l(loadedBitmap, sendAvatarKey);
+                                dynamicEntity.setDynamicImage(loadedBitmap, sendAvatarKey);
                             }
                         }
                     }, R.drawable.ic_default_empty_avatar);
         }
         // The box-level image is decoded synchronously from resources and goes under the "gift"
         // key.
-        dynamicEntity.l(BitmapFactory.decodeResource(getActivity().getResources(), resId), giftKey);
+        dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(getActivity().getResources(), resId), giftKey);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -661,7 +661,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         public void onComplete(final SVGAVideoEntity videoItem) {
                             if (svgaView == null || svgaView.getTag() == null || !(svgaView.getTag() instanceof BannerMessage))
                                 return;
-                            e_2 dynamicEntity = new e_2();
+                            SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                             drawTextImages((BannerMessage) svgaView.getTag(), videoItem, dynamicEntity);
                             d_2 drawable = new d_2(videoItem, dynamicEntity);
                             svgaView.setImageDrawable(drawable);
@@ -684,7 +684,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
 
                     // This path uses the captured msg, not the view tag, so it draws even after
                     // reset has cleared the tag.
-                    e_2 dynamicEntity = new e_2();
+                    SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     drawTextImages(msg, videoItem, dynamicEntity);
                     d_2 drawable = new d_2(videoItem, dynamicEntity);
                     svgaView.setImageDrawable(drawable);

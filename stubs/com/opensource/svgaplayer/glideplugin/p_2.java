@@ -6,13 +6,13 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.e_2;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 public class p_2 extends ImageViewTarget<SVGAVideoEntity> {
 
-    private final e_2 dynamicItem;
+    private final SVGADynamicEntity dynamicItem;
 
-    public p_2(SVGAImageView view, e_2 dynamicItem) {
+    public p_2(SVGAImageView view, SVGADynamicEntity dynamicItem) {
         super(view);
         this.dynamicItem = dynamicItem;
     }

@@ -11,7 +11,7 @@ public class SvgaCallbackDrawable extends com.opensource.svgaplayer.glideplugin.
     private SVGAParser.ParseCompletion callback;
 
     public SvgaCallbackDrawable(SVGAImageView view, SVGAParser.ParseCompletion callback) {
-        super(view, new com.opensource.svgaplayer.e_2());
+        super(view, new com.opensource.svgaplayer.SVGADynamicEntity());
         this.callback = callback;
     }
 

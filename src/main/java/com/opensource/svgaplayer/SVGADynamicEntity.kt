@@ -10,66 +10,66 @@ import android.text.TextPaint
 import java.net.HttpURLConnection
 import java.net.URL
 
-class e_2 {
+class SVGADynamicEntity {
 
-    private val a = HashMap<String, Boolean>()
-    private val b = HashMap<String, Bitmap>()
-    private val c = HashMap<String, String>()
-    private val d = HashMap<String, TextPaint>()
-    private val e = HashMap<String, StaticLayout>()
-    private val f = HashMap<String, BoringLayout>()
-    private val g = HashMap<String, ((Canvas, Int) -> Boolean)>()
-    private val j = HashMap<String, ((Canvas, Int, Int, Int) -> Boolean)>()
-    private val h = HashMap<String, IntArray>()
-    private val i = HashMap<String, IClickAreaListener>()
+    private val dynamicHidden = HashMap<String, Boolean>()
+    private val dynamicImage = HashMap<String, Bitmap>()
+    private val dynamicText = HashMap<String, String>()
+    private val dynamicTextPaint = HashMap<String, TextPaint>()
+    private val dynamicStaticLayoutText = HashMap<String, StaticLayout>()
+    private val dynamicBoringLayoutText = HashMap<String, BoringLayout>()
+    private val dynamicDrawer = HashMap<String, ((Canvas, Int) -> Boolean)>()
+    private val dynamicDrawerSized = HashMap<String, ((Canvas, Int, Int, Int) -> Boolean)>()
+    private val mClickMap = HashMap<String, IntArray>()
+    private val dynamicIClickArea = HashMap<String, IClickAreaListener>()
 
-    private var k = false
+    private var isTextDirty = false
 
     /**
      * These getters return the live maps, so changes made by callers act on this instance.
      */
-    fun a(): HashMap<String, BoringLayout> {
-        return f
+    fun getDynamicBoringLayoutText(): HashMap<String, BoringLayout> {
+        return dynamicBoringLayoutText
     }
 
-    fun b(): HashMap<String, ((Canvas, Int) -> Boolean)> {
-        return g
+    fun getDynamicDrawer(): HashMap<String, ((Canvas, Int) -> Boolean)> {
+        return dynamicDrawer
     }
 
-    fun c(): HashMap<String, ((Canvas, Int, Int, Int) -> Boolean)> {
-        return j
+    fun getDynamicDrawerSized(): HashMap<String, ((Canvas, Int, Int, Int) -> Boolean)> {
+        return dynamicDrawerSized
     }
 
-    fun d(): HashMap<String, Boolean> {
-        return a
+    fun getDynamicHidden(): HashMap<String, Boolean> {
+        return dynamicHidden
     }
 
-    fun e(): HashMap<String, IClickAreaListener> {
-        return i
+    fun getDynamicIClickArea(): HashMap<String, IClickAreaListener> {
+        return dynamicIClickArea
     }
 
-    fun f(): HashMap<String, Bitmap> {
-        return b
+    fun getDynamicImage(): HashMap<String, Bitmap> {
+        return dynamicImage
     }
 
-    fun g(): HashMap<String, StaticLayout> {
-        return e
+    fun getDynamicStaticLayoutText(): HashMap<String, StaticLayout> {
+        return dynamicStaticLayoutText
     }
 
-    fun h(): HashMap<String, String> {
-        return c
+    fun getDynamicText(): HashMap<String, String> {
+        return dynamicText
     }
 
-    fun i(): HashMap<String, TextPaint> {
-        return d
+    fun getDynamicTextPaint(): HashMap<String, TextPaint> {
+        return dynamicTextPaint
     }
 
-    fun j(): HashMap<String, IntArray> {
-        return h
+    fun getMClickMap(): HashMap<String, IntArray> {
+        return mClickMap
     }
 
-    fun k(): Boolean {
-        return k
+    fun isTextDirty(): Boolean {
+        return isTextDirty
     }
 
     /**
@@ -77,13 +77,13 @@ class e_2 {
      * @param bitmap bitmap to store
      * @param forKey image key
      */
-    fun l(bitmap: Bitmap, forKey: String) {
-        b[forKey] = bitmap
+    fun setDynamicImage(bitmap: Bitmap, forKey: String) {
+        dynamicImage[forKey] = bitmap
     }
 
     // Downloads the image on the parser's executor and stores it on the calling thread's handler
-    fun m(url: String, forKey: String) {
-        // Handler() with no arguments throws if the calling thread has no Looper, so m must be
+    fun setDynamicImage(url: String, forKey: String) {
+        // Handler() with no arguments throws if the calling thread has no Looper, so this must be
         // called from a thread that has one.
         val handler = Handler()
         SVGAParser.threadPoolExecutor.execute {
@@ -101,7 +101,7 @@ class e_2 {
                             handler.post {
                                 // An empty key never stores a bitmap.
                                 if (forKey.isNotEmpty()) {
-                                    l(bitmap, forKey)
+                                    setDynamicImage(bitmap, forKey)
                                 }
                             }
                         }
@@ -119,8 +119,8 @@ class e_2 {
         }
     }
 
-    fun n(k: Boolean) {
-        this.k = k
+    fun setTextDirty(isTextDirty: Boolean) {
+        this.isTextDirty = isTextDirty
     }
 
 }
