@@ -19,11 +19,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.talvevex.kc.utils.ClientUtils;
 import com.talvevex.kc.utils.ImageLoader2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
 import com.opensource.svgaplayer.proto.MovieEntity;
 import com.xiaofeng.xchat_core.gift.CoreGiftInfo;
 import com.xiaofeng.xchat_core.gift.GiftLevelList;
@@ -447,7 +447,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
         }
 
 
-        svgaView.setCallback(new com.opensource.svgaplayer.b_2() {
+        svgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
 
             @Override
             public void onPause() {
@@ -663,7 +663,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                                 return;
                             SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                             drawTextImages((BannerMessage) svgaView.getTag(), videoItem, dynamicEntity);
-                            d_2 drawable = new d_2(videoItem, dynamicEntity);
+                            SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                             svgaView.setImageDrawable(drawable);
                             svgaView.startAnimation();
                         }
@@ -686,7 +686,7 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                     // reset has cleared the tag.
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     drawTextImages(msg, videoItem, dynamicEntity);
-                    d_2 drawable = new d_2(videoItem, dynamicEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
                     svgaView.setImageDrawable(drawable);
                     svgaView.startAnimation();
                 }

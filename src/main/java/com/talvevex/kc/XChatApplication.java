@@ -34,7 +34,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.opensource.svgaplayer.SVGACache;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.h_2;
+import com.opensource.svgaplayer.SVGASoundManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -201,7 +201,7 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
         initErrorHandling();
         initCaches();
         SVGAParser.Companion.shareParser().init(this);
-        h_2.e.e();
+        SVGASoundManager.INSTANCE.init();
 
         VapDownloader.Companion.shareParser().init(this);
 

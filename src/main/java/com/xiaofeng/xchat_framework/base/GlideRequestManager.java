@@ -47,7 +47,7 @@ public class GlideRequestManager extends RequestManager {
      * plugin returns a GlideRequestBuilder.
      */
     public GlideRequestBuilder<SVGAVideoEntity> asSvga(){
-        return (GlideRequestBuilder) com.opensource.svgaplayer.glideplugin.q_2.a(this.as(SVGAVideoEntity.class));
+        return (GlideRequestBuilder) com.opensource.svgaplayer.glideplugin.SVGATypeExtension.asSVGA(this.as(SVGAVideoEntity.class));
     }
 
     @Override

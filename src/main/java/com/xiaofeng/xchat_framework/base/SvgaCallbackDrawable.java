@@ -6,7 +6,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-public class SvgaCallbackDrawable extends com.opensource.svgaplayer.glideplugin.p_2 {
+public class SvgaCallbackDrawable extends com.opensource.svgaplayer.glideplugin.SVGATarget {
 
     private SVGAParser.ParseCompletion callback;
 

@@ -4,12 +4,12 @@ package com.opensource.svgaplayer.glideplugin;
 
 import com.bumptech.glide.RequestBuilder;
 
-public final class q_2 {
+public final class SVGATypeExtension {
 
-    private q_2() {
+    private SVGATypeExtension() {
     }
 
-    public static <T> RequestBuilder<T> a(RequestBuilder<T> builder) {
+    public static <T> RequestBuilder<T> asSVGA(RequestBuilder<T> builder) {
         return builder;
     }
 }

@@ -3,16 +3,16 @@
 package com.opensource.svgaplayer.glideplugin;
 
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.SVGADynamicEntity;
 
-public class p_2 extends ImageViewTarget<SVGAVideoEntity> {
+public class SVGATarget extends ImageViewTarget<SVGAVideoEntity> {
 
     private final SVGADynamicEntity dynamicItem;
 
-    public p_2(SVGAImageView view, SVGADynamicEntity dynamicItem) {
+    public SVGATarget(SVGAImageView view, SVGADynamicEntity dynamicItem) {
         super(view);
         this.dynamicItem = dynamicItem;
     }
@@ -23,7 +23,7 @@ public class p_2 extends ImageViewTarget<SVGAVideoEntity> {
             return;
         }
         SVGAImageView view = (SVGAImageView) this.view;
-        view.setImageDrawable(new d_2(resource, dynamicItem));
+        view.setImageDrawable(new SVGADrawable(resource, dynamicItem));
         view.startAnimation();
     }
 }

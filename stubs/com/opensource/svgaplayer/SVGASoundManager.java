@@ -1,13 +1,13 @@
 // Stand-in for the SVGA player (com.opensource.svgaplayer): a start-up singleton the app initialises; it does nothing here.
 package com.opensource.svgaplayer;
 
-public final class h_2 {
+public final class SVGASoundManager {
 
-    public static final h_2 e = new h_2();
+    public static final SVGASoundManager INSTANCE = new SVGASoundManager();
 
-    private h_2() {
+    private SVGASoundManager() {
     }
 
-    public void e() {
+    public void init() {
     }
 }
