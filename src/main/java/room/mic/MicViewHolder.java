@@ -90,7 +90,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         LocaleUtils.setViewTextDirectionRtl(nickText);
 
         //搞笑表情
-        funnyAnimView.i(false);
+        funnyAnimView.enableAutoTxtColorFill(false);
         funnyAnimView.setScaleType(new ScaleTypeFitCenter4Bottom());
 
         scoreText.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
         clearAudioWave();
 
-        funnyAnimView.o();
+        funnyAnimView.stopPlay();
         tagImage.setVisibility(View.GONE);
         // The score is shown only while the calculate mode or the game PK mode is on.
         scoreText.setVisibility((AvRoomDataManager.get().isOpenCalculate() || AvRoomDataManager.get().isOpenGamePk()) ? View.VISIBLE : View.GONE);
@@ -259,8 +259,8 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             headView.hideAnimation();
             headView.hideMuteFlag();
         }
-        if (funnyAnimView != null && funnyAnimView.k()) {
-            funnyAnimView.o();
+        if (funnyAnimView != null && funnyAnimView.isRunning()) {
+            funnyAnimView.stopPlay();
         }
 
         // Uses the same rule as bind, so an empty seat gets the up icon that matches the room
@@ -305,7 +305,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
         clearAudioWave();
 
-        funnyAnimView.o();
+        funnyAnimView.stopPlay();
 
         if (AvRoomDataManager.get().isBirthdayRoom()) {
             if (micPosition == 15) {
@@ -531,8 +531,8 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             headView.hideAnimation();
             headView.hideMuteFlag();
         }
-        if (funnyAnimView != null && funnyAnimView.k()) {
-            funnyAnimView.o();
+        if (funnyAnimView != null && funnyAnimView.isRunning()) {
+            funnyAnimView.stopPlay();
         }
         clearAudioWave();
     }

@@ -5,12 +5,22 @@ package com.tencent.qgame.animplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AnimConfig extends a_2 {
+public class AnimConfig {
 
+    int width;
+    int height;
     int videoWidth;
     int videoHeight;
     int fps;
     boolean isDefaultConfig;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 
     boolean parse(JSONObject json) {
         try {

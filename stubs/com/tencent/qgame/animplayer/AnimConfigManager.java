@@ -22,6 +22,10 @@ public class AnimConfigManager {
         this.player = player;
     }
 
+    public AnimConfig getConfig() {
+        return config;
+    }
+
     public int parseConfig(IFileContainer fileContainer, boolean enableVersion1, int defaultVideoMode, int defaultFps) {
         if (fileContainer == null) {
             config = null;

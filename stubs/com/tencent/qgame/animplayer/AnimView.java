@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.tencent.qgame.animplayer.file.IFileContainer;
 import com.tencent.qgame.animplayer.inter.IAnimListener;
 import com.tencent.qgame.animplayer.inter.IFetchResource;
-import com.tencent.qgame.animplayer.util.d_2;
+import com.tencent.qgame.animplayer.util.IScaleType;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,10 +26,10 @@ public class AnimView extends FrameLayout {
 
     private IAnimListener animListener;
     private IFetchResource fetchResource;
-    private d_2 scaleType;
+    private IScaleType scaleType;
     private int loop = 1;
     private boolean mute;
-    private boolean optionI;
+    private boolean autoTxtColorFill;
     private boolean running;
     private Runnable pending;
 
@@ -53,7 +53,7 @@ public class AnimView extends FrameLayout {
         this.fetchResource = fetchResource;
     }
 
-    public void setScaleType(d_2 scaleType) {
+    public void setScaleType(IScaleType scaleType) {
         this.scaleType = scaleType;
     }
 
@@ -65,9 +65,10 @@ public class AnimView extends FrameLayout {
         this.mute = mute;
     }
 
-    // A boolean option the app switches off before playing; kept, it changes nothing here.
-    public void i(boolean enable) {
-        this.optionI = enable;
+    // Whether the mix plugin fills text slots with their colour; the app switches it off before playing. Kept, it
+    // changes nothing here.
+    public void enableAutoTxtColorFill(boolean enable) {
+        this.autoTxtColorFill = enable;
     }
 
     public void startPlay(File file) {
@@ -88,10 +89,6 @@ public class AnimView extends FrameLayout {
         play(fileContainer != null);
     }
 
-    public void n(IFileContainer fileContainer) {
-        startPlay(fileContainer);
-    }
-
     public void stopPlay() {
         if (pending != null) {
             MAIN.removeCallbacks(pending);
@@ -100,16 +97,8 @@ public class AnimView extends FrameLayout {
         running = false;
     }
 
-    public void o() {
-        stopPlay();
-    }
-
     public boolean isRunning() {
         return running;
-    }
-
-    public boolean k() {
-        return isRunning();
     }
 
     @Override

@@ -12,15 +12,7 @@ public class Resource {
         return tag;
     }
 
-    public String b() {
-        return tag;
-    }
-
     public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public Bitmap a() {
         return bitmap;
     }
 }

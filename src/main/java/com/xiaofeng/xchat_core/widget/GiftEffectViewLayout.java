@@ -114,7 +114,7 @@ public class GiftEffectViewLayout extends FrameLayout {
         svgaGift = (SVGAImageView) findViewById(R.id.svga_layout_gift_effect_gift);
 
         animViewGift = (AnimView) findViewById(R.id.animview_layout_gift_view_gift);
-        animViewGift.i(false);
+        animViewGift.enableAutoTxtColorFill(false);
         animViewGift.setScaleType(new ScaleTypeFitCenter4Bottom());
 
         svgaGift.setCallback(new SVGACallback() {

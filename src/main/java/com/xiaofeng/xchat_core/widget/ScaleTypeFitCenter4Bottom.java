@@ -3,14 +3,14 @@ package com.xiaofeng.xchat_core.widget;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.tencent.qgame.animplayer.util.d_2;
+import com.tencent.qgame.animplayer.util.IScaleType;
 
 import kotlin.Pair;
 
 /**
  * Video layout that fills the container width and pins the frame to the bottom center.
  */
-public class ScaleTypeFitCenter4Bottom implements d_2 {
+public class ScaleTypeFitCenter4Bottom implements IScaleType {
 
     private int realWidth = 0;
     private int realHeight = 0;

@@ -637,7 +637,7 @@ public class CarAnimLayout extends FrameLayout {
                 public void fetchImage(@NonNull Resource resource, @NonNull final Function1<? super Bitmap, Unit> callback) {
                     // Tags from the animation config are filled from the entering member's data.
                     // Without member info the URL or text passed on is empty.
-                    String tag = resource.b();
+                    String tag = resource.getTag();
 
                     // UserAvatar must match exactly. The other tags match by prefix, and the full
                     // tag is passed to createParsedTextBitmap.
@@ -670,7 +670,7 @@ public class CarAnimLayout extends FrameLayout {
 
                 @Override
                 public void fetchText(@NonNull Resource resource, @NonNull final Function1<? super String, Unit> callback) {
-                    String tag = resource.b();
+                    String tag = resource.getTag();
                     if (tag.startsWith("UserAyomeid")) {
                         callback.invoke(carBean.getCoreRoomMemberComeInfo() == null ? "" : carBean.getCoreRoomMemberComeInfo().getErban_no() + "");
                     } else {
@@ -682,8 +682,8 @@ public class CarAnimLayout extends FrameLayout {
                 public void releaseResource(@NonNull List<Resource> resources) {
                     for (int i = 0; i < resources.size(); i++) {
                         Resource resource = resources.get(i);
-                        if (resource != null && resource.a() != null) {
-                            resource.a().recycle();
+                        if (resource != null && resource.getBitmap() != null) {
+                            resource.getBitmap().recycle();
                         }
                     }
                 }

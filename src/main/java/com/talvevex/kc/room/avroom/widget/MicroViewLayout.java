@@ -389,10 +389,10 @@ public class MicroViewLayout extends RelativeLayout {
                             post(() -> {
                                 for (int i = 0; i < avs.size(); i++) {
                                     AnimView av = avs.get(i);
-                                    if (av.k()) {
-                                        av.o();
+                                    if (av.isRunning()) {
+                                        av.stopPlay();
                                     }
-                                    av.n(new ByteArrayDataSource(byteArray));
+                                    av.startPlay(new ByteArrayDataSource(byteArray));
                                 }
 
                             });

@@ -167,7 +167,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             svgaView = mRootLayout.findViewById(R.id.svga_layout_mix_anim);
             mCurrentLayout = mRootLayout.findViewById(R.id.fl_layout_mix_anim_root);
 
-            animView.i(false);
+            animView.enableAutoTxtColorFill(false);
             animView.setScaleType(new ScaleTypeFitCenter4Bottom());
             svgaView.setCallback(new SVGACallback() {
                 @Override
@@ -338,7 +338,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             animView.setFetchResource(new IFetchResource() {
                 @Override
                 public void fetchImage(Resource resource, Function1<? super Bitmap, Unit> callback) {
-                    String tag = resource.b();
+                    String tag = resource.getTag();
                     Log.e("fetchImage", tag);
                     // Only the receiver avatar slot is filled. Every other tag gets a null bitmap.
                     switch (tag) {
@@ -365,8 +365,8 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 public void releaseResource(List<Resource> list) {
                     for (int i = 0; i < list.size(); i++) {
                         Resource ins = list.get(i);
-                        if (ins != null && ins.a() != null) {
-                            ins.a().recycle();
+                        if (ins != null && ins.getBitmap() != null) {
+                            ins.getBitmap().recycle();
                         }
                     }
                 }
@@ -395,7 +395,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         boxLevel = 0;
         pendingQueue.clear();
         if (animView != null){
-            animView.o();
+            animView.stopPlay();
         }
         if (svgaView != null){
             svgaView.stopAnimation(true);
@@ -432,8 +432,8 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                         }
 
                         //注意如果之前有播放中的，先停止,防止出现重叠现象
-                        if (animView.k()){
-                            animView.o();
+                        if (animView.isRunning()){
+                            animView.stopPlay();
                         }
                         animView.startPlay(file);
                     }
@@ -644,7 +644,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
                 @Override
                 public void fetchImage(Resource resource, Function1<? super Bitmap, Unit> callback) {
-                    String tag = resource.b();
+                    String tag = resource.getTag();
                     Log.e("fetchImage", tag);
                     switch (tag) {
                         case "unit_img_1":
@@ -767,8 +767,8 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 public void releaseResource(List<Resource> list) {
                     for (int i = 0; i < list.size(); i++) {
                         Resource ins = list.get(i);
-                        if (ins != null && ins.a() != null) {
-                            ins.a().recycle();
+                        if (ins != null && ins.getBitmap() != null) {
+                            ins.getBitmap().recycle();
                         }
                     }
                 }

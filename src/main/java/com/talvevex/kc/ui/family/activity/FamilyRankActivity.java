@@ -177,21 +177,21 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
             if (headerBinding.flTop1Anim.getChildCount() != 0) {
                 View childView = headerBinding.flTop1Anim.getChildAt(0);
                 if (childView instanceof AnimView) {
-                    ((AnimView) childView).o();
+                    ((AnimView) childView).stopPlay();
                 }
                 headerBinding.flTop1Anim.removeAllViews();
             }
             if (headerBinding.flTop2Anim.getChildCount() != 0) {
                 View childView = headerBinding.flTop2Anim.getChildAt(0);
                 if (childView instanceof AnimView) {
-                    ((AnimView) childView).o();
+                    ((AnimView) childView).stopPlay();
                 }
                 headerBinding.flTop2Anim.removeAllViews();
             }
             if (headerBinding.flTop3Anim.getChildCount() != 0) {
                 View childView = headerBinding.flTop3Anim.getChildAt(0);
                 if (childView instanceof AnimView) {
-                    ((AnimView) childView).o();
+                    ((AnimView) childView).stopPlay();
                 }
                 headerBinding.flTop3Anim.removeAllViews();
             }

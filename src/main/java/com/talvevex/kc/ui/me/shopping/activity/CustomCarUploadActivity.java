@@ -104,10 +104,10 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     private CarAnimLayout carAnimLayout;
 
     // Reads the animation config of the effect file; null when it can't be parsed
-    private com.tencent.qgame.animplayer.a_2 loadEffectAnimation(String filePath) {
+    private com.tencent.qgame.animplayer.AnimConfig loadEffectAnimation(String filePath) {
         try {
-            int code = this.animPlayer.e(new FileContainer(new File(filePath)), false, 1, 0);
-            return (code == 0) ? this.animPlayer.b() : null;
+            int code = this.animPlayer.parseConfig(new FileContainer(new File(filePath)), false, 1, 0);
+            return (code == 0) ? this.animPlayer.getConfig() : null;
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -118,7 +118,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     private LocalMedia effectMedia;
     private String iconUrl;
     private String effectUrl;
-    private com.tencent.qgame.animplayer.b_2 animPlayer;
+    private com.tencent.qgame.animplayer.AnimConfigManager animPlayer;
     private long uploadCost;
     private boolean validFormat, uploadCancelled;
 
@@ -162,7 +162,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
     }
 
     private void initContent() {
-        this.animPlayer = new com.tencent.qgame.animplayer.b_2(new com.tencent.qgame.animplayer.c_2(new AnimView(this)));
+        this.animPlayer = new com.tencent.qgame.animplayer.AnimConfigManager(new com.tencent.qgame.animplayer.AnimPlayer(new AnimView(this)));
         String carNameText = getString(R.string.custom_car_upload_car_name);
         SpannableString carNameSpanStr = new SpannableString(carNameText);
         // Only the first character of the label is tinted.
@@ -316,7 +316,7 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                             CustomCarUploadActivity.this.effectDurationText.setCompoundDrawables(rigthDrawable, (Drawable) null, (Drawable) null, (Drawable) null);
                         }
 
-                        com.tencent.qgame.animplayer.a_2 animConfig = CustomCarUploadActivity.this.loadEffectAnimation(path);
+                        com.tencent.qgame.animplayer.AnimConfig animConfig = CustomCarUploadActivity.this.loadEffectAnimation(path);
                         int width = media.getWidth();
                         int height = media.getHeight();
 
@@ -324,8 +324,8 @@ public class CustomCarUploadActivity extends AbsBaseActivity {
                         // picker reported. The picker's own width and height are used only when
                         // the file can't be parsed.
                         if (animConfig != null) {
-                            width = animConfig.j();
-                            height = animConfig.d();
+                            width = animConfig.getWidth();
+                            height = animConfig.getHeight();
                         }
 
                         float rate = (float) width / height;

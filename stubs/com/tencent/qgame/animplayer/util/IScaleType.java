@@ -1,4 +1,4 @@
-// Stand-in for the VAP player (com.tencent.qgame.animplayer.util): the scale-type interface under its short name,
+// Stand-in for the VAP player (com.tencent.qgame.animplayer.util): the scale-type interface,
 // which the app implements to place the video.
 package com.tencent.qgame.animplayer.util;
 
@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import kotlin.Pair;
 
-public interface d_2 {
+public interface IScaleType {
 
     FrameLayout.LayoutParams getLayoutParam(int containerWidth, int containerHeight, int videoWidth, int videoHeight,
                                             FrameLayout.LayoutParams layoutParams);
