@@ -68,12 +68,12 @@ public class VideoRenderHolder {
                            GSYVideoGLView.ShaderInterface effectFilter, float[] matrixGL, GSYVideoGLViewBaseRender glRenderer, int glRenderMode) {
         // render type 1: surface view, 2: GL view, anything else: texture view
         if (GSYVideoType.getRenderType() == 1) {
-            renderView = GSYSurfaceView.e(context, viewGroup, rotate, videoParams, videoParamsListener);
+            renderView = GSYSurfaceView.addSurfaceView(context, viewGroup, rotate, videoParams, videoParamsListener);
         } else if (GSYVideoType.getRenderType() == 2) {
-            renderView = GSYVideoGLView.e(context, viewGroup, rotate, videoParams, videoParamsListener,
+            renderView = GSYVideoGLView.addGLView(context, viewGroup, rotate, videoParams, videoParamsListener,
                     effectFilter, matrixGL, glRenderer, glRenderMode);
         } else {
-            renderView = GSYTextureView.e(context, viewGroup, rotate, videoParams, videoParamsListener);
+            renderView = GSYTextureView.addTextureView(context, viewGroup, rotate, videoParams, videoParamsListener);
         }
     }
 
@@ -100,7 +100,7 @@ public class VideoRenderHolder {
     }
 
     public Bitmap captureBitmap() {
-        return renderView != null ? renderView.a() : null;
+        return renderView != null ? renderView.initCover() : null;
     }
 
     /**
@@ -108,7 +108,7 @@ public class VideoRenderHolder {
      */
     public void releaseRender() {
         if (renderView != null) {
-            renderView.c();
+            renderView.releaseRenderAll();
         }
     }
 
@@ -120,7 +120,7 @@ public class VideoRenderHolder {
 
     public void saveFrame(File file, boolean instantly, GSYVideoShotSaveListener frameSaveListener) {
         if (renderView != null) {
-            renderView.b(file, instantly, frameSaveListener);
+            renderView.saveFrame(file, instantly, frameSaveListener);
         }
     }
 
@@ -169,7 +169,7 @@ public class VideoRenderHolder {
 
     public void setFormatListener(GSYVideoShotListener textureFormatListener, boolean first) {
         if (renderView != null) {
-            renderView.d(textureFormatListener, first);
+            renderView.taskShotPic(textureFormatListener, first);
         }
     }
 }

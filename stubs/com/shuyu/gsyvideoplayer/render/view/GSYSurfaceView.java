@@ -25,7 +25,7 @@ public class GSYSurfaceView extends SurfaceView implements IGSYRenderView {
         super(context);
     }
 
-    public static GSYSurfaceView e(Context context, ViewGroup container, int rotate,
+    public static GSYSurfaceView addSurfaceView(Context context, ViewGroup container, int rotate,
                                 IGSYSurfaceListener surfaceListener,
                                 MeasureHelper.MeasureFormVideoParamsListener videoParamsListener) {
         GSYSurfaceView view = new GSYSurfaceView(context);
@@ -43,20 +43,20 @@ public class GSYSurfaceView extends SurfaceView implements IGSYRenderView {
     }
 
     @Override
-    public Bitmap a() {
+    public Bitmap initCover() {
         return null;
     }
 
     @Override
-    public void b(File file, boolean high, GSYVideoShotSaveListener listener) {
+    public void saveFrame(File file, boolean high, GSYVideoShotSaveListener listener) {
     }
 
     @Override
-    public void c() {
+    public void releaseRenderAll() {
     }
 
     @Override
-    public void d(GSYVideoShotListener listener, boolean high) {
+    public void taskShotPic(GSYVideoShotListener listener, boolean high) {
     }
 
     @Override

@@ -25,7 +25,7 @@ public class GSYTextureView extends TextureView implements IGSYRenderView {
         super(context);
     }
 
-    public static GSYTextureView e(Context context, ViewGroup container, int rotate,
+    public static GSYTextureView addTextureView(Context context, ViewGroup container, int rotate,
                                 IGSYSurfaceListener surfaceListener,
                                 MeasureHelper.MeasureFormVideoParamsListener videoParamsListener) {
         GSYTextureView view = new GSYTextureView(context);
@@ -43,20 +43,20 @@ public class GSYTextureView extends TextureView implements IGSYRenderView {
     }
 
     @Override
-    public Bitmap a() {
+    public Bitmap initCover() {
         return null;
     }
 
     @Override
-    public void b(File file, boolean high, GSYVideoShotSaveListener listener) {
+    public void saveFrame(File file, boolean high, GSYVideoShotSaveListener listener) {
     }
 
     @Override
-    public void c() {
+    public void releaseRenderAll() {
     }
 
     @Override
-    public void d(GSYVideoShotListener listener, boolean high) {
+    public void taskShotPic(GSYVideoShotListener listener, boolean high) {
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GSYVideoGLView extends SurfaceView implements IGSYRenderView {
         super(context);
     }
 
-    public static GSYVideoGLView e(Context context, ViewGroup container, int rotate,
+    public static GSYVideoGLView addGLView(Context context, ViewGroup container, int rotate,
                                    IGSYSurfaceListener surfaceListener,
                                    MeasureHelper.MeasureFormVideoParamsListener videoParamsListener,
                                    ShaderInterface effectFilter, float[] mvpMatrix,
@@ -56,20 +56,20 @@ public class GSYVideoGLView extends SurfaceView implements IGSYRenderView {
     }
 
     @Override
-    public Bitmap a() {
+    public Bitmap initCover() {
         return null;
     }
 
     @Override
-    public void b(File file, boolean high, GSYVideoShotSaveListener listener) {
+    public void saveFrame(File file, boolean high, GSYVideoShotSaveListener listener) {
     }
 
     @Override
-    public void c() {
+    public void releaseRenderAll() {
     }
 
     @Override
-    public void d(GSYVideoShotListener listener, boolean high) {
+    public void taskShotPic(GSYVideoShotListener listener, boolean high) {
     }
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for the GSY video player (com.shuyu.gsyvideoplayer): the render-view interface (a = capture, b = save frame,
-// c = release, d = capture to listener).
+// Stand-in for the GSY video player (com.shuyu.gsyvideoplayer): the render-view interface.
 package com.shuyu.gsyvideoplayer.render.view;
 
 import android.graphics.Bitmap;
@@ -15,13 +14,13 @@ public interface IGSYRenderView {
 
     View getRenderView();
 
-    Bitmap a();
+    Bitmap initCover();
 
-    void b(File file, boolean high, GSYVideoShotSaveListener listener);
+    void saveFrame(File file, boolean high, GSYVideoShotSaveListener listener);
 
-    void c();
+    void releaseRenderAll();
 
-    void d(GSYVideoShotListener listener, boolean high);
+    void taskShotPic(GSYVideoShotListener listener, boolean high);
 
     void setGLEffectFilter(GSYVideoGLView.ShaderInterface effectFilter);
 
