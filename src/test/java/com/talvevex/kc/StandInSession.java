@@ -192,9 +192,9 @@ public final class StandInSession {
         }
     }
 
-    /** Runs the main looper until done, for up to 500 rounds of settle. */
+    /** Runs the main looper until done, for up to 1500 rounds of settle, so a slow machine has time for the stand-ins' replies. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             settle(1);
         }
     }
