@@ -57,8 +57,8 @@ public class CountrySelectDialog extends OnBindView<CustomDialog> {
                 if (keyboardBottom != 0) {
                     WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(v.getRootWindowInsets());
                     boolean keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
-                    // keyboardDismissed makes the focus clearing and g() run once per hide. It
-                    // resets as soon as keyboardVisible is true again.
+                    // keyboardDismissed makes the focus clearing and requestFocusOnResume() run
+                    // once per hide. It resets as soon as keyboardVisible is true again.
                     if (!keyboardVisible && !keyboardDismissed) {
                         if (dialog.getDialogImpl() != null && dialog.getDialogImpl().boxRoot != null) {
                             View focusedView = dialog.getDialogImpl().boxRoot.findFocus();

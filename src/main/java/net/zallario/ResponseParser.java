@@ -49,8 +49,8 @@ public class ResponseParser
         uploadResult.setHeaders(headers);
         if (!response.isSuccessful())
         {
-            // The request id is read only when G() is false, and only under the exact name
-            // X-Reqid.
+            // The request id is read only when isSuccessful() is false, and only under the exact
+            // name X-Reqid.
             String reqId = headers.get("X-Reqid");
             uploadResult.setRequestId(reqId);
         }
@@ -101,7 +101,7 @@ public class ResponseParser
         {
             UploadResult uploadResult = new UploadResult();
             parseResponse(response, uploadResult);
-            // Fields beyond the raw response text are parsed only when G() is true.
+            // Fields beyond the raw response text are parsed only when isSuccessful() is true.
             if (response.isSuccessful())
             {
                 UploadResult.parseResponse(uploadResult, uploadResult.getResponse());

@@ -264,7 +264,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
     @Override
     public void onMembersLoaded(boolean bRefresh, boolean bHasMoreData, List<RoomMemberBean> list, int micPosition, int memberCount, int roomOwnerUid) {
         // Only a refresh notifies the adapter, resets memberCount and informs the host; every load
-        // then calls refreshLayout.finishRefresh() or d(), depending on bHasMoreData.
+        // then calls refreshLayout.finishRefresh() or finishLoadMore(), depending on bHasMoreData.
         if (bRefresh) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * A readable name for n(). It adds nothing beyond the cast.
+     * A readable name for dontAnimate(). It adds nothing beyond the cast.
      */
     public GlideRequestBuilder<TranscodeType> withDefaultOption() {
         return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
@@ -127,7 +127,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * A readable name for t(). It adds nothing beyond the cast.
+     * A readable name for dontTransform(). It adds nothing beyond the cast.
      */
     public GlideRequestBuilder<TranscodeType> dontTransition() {
         return (GlideRequestBuilder<TranscodeType>) super.dontTransform();

@@ -125,8 +125,8 @@ public class RefreshListView<T> extends SafeHandler {
     }
 
     /**
-     * Refresh calls a() and load-more calls d() on the layout; pageView is notified only when the
-     * data changed.
+     * Refresh calls finishRefresh() and load-more calls finishLoadMore() on the layout; pageView is
+     * notified only when the data changed.
      */
     public void onLoadFinished(boolean refresh, List<T> list, boolean changed, int pageNum) {
         if (refresh) {
@@ -146,8 +146,9 @@ public class RefreshListView<T> extends SafeHandler {
     }
 
     /**
-     * getItemAnimator() must be non-null and castable to u_2, or this throws;
-     * disableItemAnimations sets the same four values to 0 and passes false to V.
+     * getItemAnimator() must be non-null and castable to SimpleItemAnimator, or this throws;
+     * disableItemAnimations sets the same four values to 0 and passes false to
+     * setSupportsChangeAnimations.
      */
     public void enableItemAnimations() {
         if (this.recyclerView != null) {
@@ -226,9 +227,9 @@ public class RefreshListView<T> extends SafeHandler {
     }
 
     /**
-     * Without data it sets tip and icon, calls a() and d() on the refresh layout, then shows the
-     * empty view. contentView is hidden in every case, even with emptyEnabled false or no empty
-     * view.
+     * Without data it sets tip and icon, calls finishRefresh() and finishLoadMore() on the refresh
+     * layout, then shows the empty view. contentView is hidden in every case, even with
+     * emptyEnabled false or no empty view.
      */
     public void showEmptyView(boolean hasData, String tip, int icon) {
         EmptyDataView emptyDataView = this.emptyView;

@@ -183,9 +183,9 @@ public class AppUtil {
         // A zero height would divide by zero, so that case gets a fixed 100 by 100 pixel size.
         if (h != 0) {
             float ratio = (float) (w * 1.0 / h);
-            // Wide or square sources get a quarter of b0_2.d() as their width, and tall ones a
-            // fifth of b0_2.c() as their height. If b0_2.d() returns 1080, a 400 by 200 source
-            // becomes 270 by 135.
+            // Wide or square sources get a quarter of the screen width as their width, and tall
+            // ones a fifth of the screen height as their height. If the screen is 1080 wide, a
+            // 400 by 200 source becomes 270 by 135.
             if (w >= h) {
                 width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / 4;
                 height = (int) (width / ratio);

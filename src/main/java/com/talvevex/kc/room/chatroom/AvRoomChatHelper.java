@@ -900,8 +900,9 @@ public class AvRoomChatHelper implements View.OnClickListener {
     public void showBirthdayChange(CoreBirthdayChangeAttachment changeAttachment) {
         // A null attachment comes from the birthday button. Any dialog held in bottomDialog is
         // dealt with first, then a new one is always created. An attachment with second == 2 only
-        // builds a dialog when bottomDialog is null or its S() check is false. second == 3 plays
-        // the animation through the activity's notice helper, and any other value does nothing.
+        // builds a dialog when bottomDialog is null or its isShow() check is false. second == 3
+        // plays the animation through the activity's notice helper, and any other value does
+        // nothing.
         if (changeAttachment == null) {
             if (bottomDialog != null && bottomDialog.isShow()) {
                 bottomDialog.dismiss();

@@ -266,8 +266,8 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
         binding.rvFamilyRank.addItemDecoration(new BackgroundDecoration());
         adapter = new FamilyRankAdapter();
         adapter.setHeaderAndEmpty(true);
-        // Header, footer and empty views return u(). Family rows take 1 span each, giving three
-        // per row.
+        // Header, footer and empty views take the whole row (getSpanCount()). Family rows take 1
+        // span each, giving three per row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -32,8 +32,8 @@ class HomeLabelQuickAdapter<T : ILabel> : BaseQuickAdapter<ILabel, BaseViewHolde
             // as they were.
             try {
                 ImageLoader2.loadUrl(mContext, it.proxyCover, holder.getView(R.id.iv_label_cover))
-                // The label view is hidden when e0_2.e returns true for proxyLabel, but its
-                // background is still assigned.
+                // The label view is hidden when StringUtils.isEmpty returns true for proxyLabel,
+                // but its background is still assigned.
                 holder.setText(R.id.tv_label_description, it.proxyTitle)
                     .setText(R.id.tv_label_hot, it.proxyOnLineCount)
                     .setText(R.id.tv_label_label, it.proxyLabel)

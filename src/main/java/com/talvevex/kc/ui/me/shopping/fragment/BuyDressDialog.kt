@@ -214,7 +214,7 @@ class BuyDressDialog constructor(
 
     /**
      * autoUse is written onto the chosen item first. realType 10 is always passed to buy; other
-     * types only when bean.goldPrice is above 0. T0() runs on the dialog in both cases.
+     * types only when bean.goldPrice is above 0. dismiss() runs on the dialog in both cases.
      */
     private fun onConfirmClick(dialog: CustomDialog?, v: View?) {
         selectedTime?.let {

@@ -450,8 +450,8 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
                     );
                     // The setting is stored per viewed user's uid. With nothing stored it defaults
                     // to 2 when SaveTrafficManager.doNotShowCar() is true, else 1. Option 1 always
-                    // auto-plays, option 2 plays only when NetworkUtils.d() returns true, and any
-                    // other value never auto-plays.
+                    // auto-plays, option 2 plays only when NetworkUtils.isWifiConnected() returns
+                    // true, and any other value never auto-plays.
                     if (autoPlayOption == 1 || (autoPlayOption == 2 && NetworkUtils.isWifiConnected())) {
                         // showUserInfo runs again after every onResume reload, so this flag limits
                         // auto-play to once per activity instance. It is never reset, and onStop
