@@ -45,14 +45,12 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     public String getRefreshTip() {
         // These tip and icon getters may run before the loader exists, so they fall back to "" or
         // 0.
-        PagedListLoader<T> pagedListLoader = this.list;
-        return pagedListLoader == null ? "" : pagedListLoader.getRefreshTip();
+        return this.list == null ? "" : this.list.getRefreshTip();
     }
 
     @Override
     public String getEmptyTip() {
-        PagedListLoader<T> pagedListLoader = this.list;
-        return pagedListLoader == null ? "" : pagedListLoader.getNoDataTip();
+        return this.list == null ? "" : this.list.getNoDataTip();
     }
 
     @Override
@@ -155,11 +153,10 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
 
     @Override
     public int getRefreshType() {
-        PagedListLoader<T> pagedListLoader = this.list;
-        if (pagedListLoader == null) {
+        if (this.list == null) {
             return 0;
         }
-        return pagedListLoader.getEmptyIcon();
+        return this.list.getEmptyIcon();
     }
 
     public List<T> getList() {

@@ -170,9 +170,8 @@ public class PagedListLoader<T> extends SafeHandler {
 
         @Override
         public void onError(Exception exception) {
-            ResultListener<K> resultListener = this.listener;
-            if (resultListener != null) {
-                resultListener.onFailure(exception);
+            if (this.listener != null) {
+                this.listener.onFailure(exception);
             }
         }
 
@@ -308,8 +307,7 @@ public class PagedListLoader<T> extends SafeHandler {
      * Null-safe because setList can store null.
      */
     public int getSize() {
-        List<T> currentItems = this.items;
-        return currentItems != null ? currentItems.size() : 0;
+        return this.items != null ? this.items.size() : 0;
     }
 
     public int getEmptyIcon() {

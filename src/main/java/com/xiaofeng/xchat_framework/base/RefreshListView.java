@@ -54,8 +54,7 @@ public class RefreshListView<T> extends SafeHandler {
     }
 
     public boolean isLoadingMore() {
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        return smartRefreshLayout != null && smartRefreshLayout.isLoading();
+        return this.refreshLayout != null && this.refreshLayout.isLoading();
     }
 
     /**
@@ -88,8 +87,7 @@ public class RefreshListView<T> extends SafeHandler {
     }
 
     public boolean isRefreshing() {
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        return smartRefreshLayout != null && smartRefreshLayout.isRefreshing();
+        return this.refreshLayout != null && this.refreshLayout.isRefreshing();
     }
 
     /**
@@ -99,8 +97,7 @@ public class RefreshListView<T> extends SafeHandler {
      */
     public void notifyAdapterChanged() {
         if (this.adapter != null) {
-            RecyclerView recyclerView = this.recyclerView;
-            if (recyclerView == null || !recyclerView.isComputingLayout()) {
+            if (this.recyclerView == null || !this.recyclerView.isComputingLayout()) {
                 this.adapter.notifyDataSetChanged();
             } else {
                 this.recyclerView.post(new Runnable() {
@@ -130,14 +127,12 @@ public class RefreshListView<T> extends SafeHandler {
      */
     public void onLoadFinished(boolean refresh, List<T> list, boolean changed, int pageNum) {
         if (refresh) {
-            SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-            if (smartRefreshLayout != null) {
-                smartRefreshLayout.finishRefresh();
+            if (this.refreshLayout != null) {
+                this.refreshLayout.finishRefresh();
             }
         } else {
-            SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-            if (smartRefreshLayout != null) {
-                smartRefreshLayout.finishLoadMore();
+            if (this.refreshLayout != null) {
+                this.refreshLayout.finishLoadMore();
             }
         }
         if (changed) {
@@ -162,9 +157,8 @@ public class RefreshListView<T> extends SafeHandler {
 
     public void scrollToTop() {
         this.pageView.scrollTop();
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.autoRefresh();
+        if (this.refreshLayout != null) {
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -172,9 +166,8 @@ public class RefreshListView<T> extends SafeHandler {
      * Other layout managers, and a null one, ignore the request.
      */
     public void scrollToPosition(int position, int offset) {
-        LayoutManager layoutManager = this.layoutManager;
-        if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
+        if (this.layoutManager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) this.layoutManager).scrollToPositionWithOffset(position, offset);
         }
     }
 
@@ -183,11 +176,10 @@ public class RefreshListView<T> extends SafeHandler {
      * other manager delegates to pageView, and with none set nothing happens.
      */
     public void resetScrollPosition() {
-        LayoutManager layoutManager = this.layoutManager;
-        if (layoutManager != null) {
-            if (layoutManager instanceof LinearLayoutManager) {
+        if (this.layoutManager != null) {
+            if (this.layoutManager instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) this.layoutManager).scrollToPositionWithOffset(0, 0);
-            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            } else if (this.layoutManager instanceof StaggeredGridLayoutManager) {
                 ((StaggeredGridLayoutManager) this.layoutManager).scrollToPositionWithOffset(0, 0);
             } else {
                 this.pageView.scrollToPositionWithOffset(0, 0);
@@ -232,24 +224,21 @@ public class RefreshListView<T> extends SafeHandler {
      * emptyEnabled false or no empty view.
      */
     public void showEmptyView(boolean hasData, String tip, int icon) {
-        EmptyDataView emptyDataView = this.emptyView;
-        if (emptyDataView != null && this.emptyEnabled) {
+        if (this.emptyView != null && this.emptyEnabled) {
             if (hasData) {
-                emptyDataView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.GONE);
             } else {
-                emptyDataView.setEmptyTip(tip);
+                this.emptyView.setEmptyTip(tip);
                 this.emptyView.setEmptyIcon(icon);
-                SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-                if (smartRefreshLayout != null) {
-                    smartRefreshLayout.finishRefresh();
+                if (this.refreshLayout != null) {
+                    this.refreshLayout.finishRefresh();
                     this.refreshLayout.finishLoadMore();
                 }
                 this.emptyView.setVisibility(View.VISIBLE);
             }
         }
-        View view = this.contentView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.contentView != null) {
+            this.contentView.setVisibility(View.GONE);
         }
     }
 
@@ -280,19 +269,16 @@ public class RefreshListView<T> extends SafeHandler {
      * Non-linear layout managers report 0 here and in getLastVisiblePosition.
      */
     public int getFirstVisiblePosition() {
-        LayoutManager layoutManager = this.layoutManager;
-        return layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
+        return this.layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) this.layoutManager).findFirstVisibleItemPosition() : 0;
     }
 
     public int getLastVisiblePosition() {
-        LayoutManager layoutManager = this.layoutManager;
-        return layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() : 0;
+        return this.layoutManager instanceof LinearLayoutManager ? ((LinearLayoutManager) this.layoutManager).findLastVisibleItemPosition() : 0;
     }
 
     public void finishLoading() {
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
+        if (this.refreshLayout != null) {
+            this.refreshLayout.finishRefresh();
             this.refreshLayout.finishLoadMore();
         }
     }
@@ -335,9 +321,8 @@ public class RefreshListView<T> extends SafeHandler {
             this.refreshLayout = (SmartRefreshLayout) this.pageView.findView(R.id.srl_base_refresh);
             this.header = (MaterialHeader) this.pageView.findView(R.id.header);
             this.footer = (ClassicsFooter) this.pageView.findView(R.id.footer);
-            RecyclerView recyclerView = this.recyclerView;
-            if (recyclerView != null) {
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (this.recyclerView != null) {
+                this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     }
