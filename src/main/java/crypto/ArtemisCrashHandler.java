@@ -1,7 +1,7 @@
 package crypto;
 
 public final class ArtemisCrashHandler implements Thread.UncaughtExceptionHandler {
-    @Override // java.lang.Thread.UncaughtExceptionHandler
+    @Override
     public final void uncaughtException(Thread thread, Throwable th) {
         if (th != null && th.getMessage() != null) {
             ArtemisLogger.log("artemis throw exception:" + th);

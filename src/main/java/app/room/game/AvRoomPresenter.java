@@ -131,7 +131,6 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
      * so it is refreshed on every call.
      */
     protected void readRoomIntent(Intent intent) {
-        boolean z = false;
         if (intent != null) {
             isFromRoom = intent.getBooleanExtra("ROOM_IS_FROM_ROOM", false);
             roomUid = intent.getLongExtra("ROOM_UID", 0L);
@@ -145,7 +144,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         int value = CoreImplManager.getCore(VersionsCore.class).getConfigData().getIntOrDefault("micInListOption", 0);
         // Only a config value of exactly 1 enables the option. 0, a missing key or any other
         // number leaves it false.
-        this.micInListOption = value == 1 ? true : z;
+        this.micInListOption = value == 1;
     }
 
     public long getRoomUid() {

@@ -101,7 +101,7 @@ public class RefreshListView<T> extends SafeHandler {
                 this.adapter.notifyDataSetChanged();
             } else {
                 this.recyclerView.post(new Runnable() {
-                    @Override  // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (RefreshListView.this.pageView != null) {
                             RefreshListView.this.pageView.notifyDataSetChanged();
