@@ -114,7 +114,7 @@ public class BlockListFragment extends ListCommonMvpFragment<FeedbackBean2, Frag
                             // The index is looked up again because the list may have changed while
                             // the request was running.
                             int position = data.indexOf(block);
-                            if (BlockListFragment.this.adapter != null) {
+                            if (position >= 0 && BlockListFragment.this.adapter != null) {
                                 BlockListFragment.this.adapter.remove(position);
                                 setRefreshTip();
                             }
