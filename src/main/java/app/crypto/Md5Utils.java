@@ -69,9 +69,11 @@ public class Md5Utils {
         }
 
         if (md5Digest != null) {
-            md5Digest.update(bytes);
-            // digest() also resets the shared instance, so the next update starts a fresh hash.
-            return toHex(md5Digest.digest());
+            synchronized (md5Digest) {
+                md5Digest.update(bytes);
+                // digest() also resets the shared instance, so the next update starts a fresh hash.
+                return toHex(md5Digest.digest());
+            }
         } else {
             return null;
         }
