@@ -110,9 +110,9 @@ public class RoomGameBinding extends RoomGameBindingBase {
   }
 
   private boolean onLoadingChanged(@NonNull MutableLiveData<Boolean> loadingMutableLiveData, int fieldId) {
-    // Only changes to the loading property mark bit 0x1. Any other fieldId returns false and does
-    // not trigger a rebind.
-    if (fieldId == DataBindingIds.loading) {
+    // Only changes to the LiveData value (all-properties id) mark bit 0x1. Any other fieldId
+    // returns false and does not trigger a rebind.
+    if (fieldId == DataBindingIds._all) {
       synchronized(this) {
         dirtyFlags |= 0x1L;
       }
