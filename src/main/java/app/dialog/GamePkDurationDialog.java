@@ -73,6 +73,9 @@ public class GamePkDurationDialog extends OnBindView<CustomDialog> {
             if (clickView.getId() == R.id.iv_game_pk_duration_pop_close) {
                 dialog.dismiss();
             } else if (clickView.getId() == R.id.tv_game_pk_duration_pop_confirm) {
+                if (timeConfList == null || timeConfList.isEmpty()) {
+                    return;
+                }
                 // Same endpoint as CalculateTimeDialog, with gameId added and a minutes value
                 // always sent.
                 Map<String, String> param = CoreParamUtil.getDefaultParam();
