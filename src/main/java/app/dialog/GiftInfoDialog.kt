@@ -53,14 +53,17 @@ class GiftInfoDialog : BaseDialogFragment2() {
                 override fun onError(e: Exception?) {
                     AppUtil.showToastText(e?.message)
                     refreshLayout.finishLoadMore()
+                    refreshLayout.finishRefresh()
                 }
 
                 override fun onResponse(response: ServiceResult<List<CoreRoomGiftInfoBean>>?) {
-                    // A null response, null data or an empty list replaces the list with the empty
-                    // view.
+                    // A null response, null data or an empty list on the first page replaces the
+                    // list with the empty view.
                     if (null == response || null == response.data || response.data.isEmpty()) {
-                        emptyView.show()
-                        refreshLayout.hide()
+                        if (pageIndex == 1) {
+                            emptyView.show()
+                            refreshLayout.hide()
+                        }
                     } else {
                         if (pageIndex == 1) {
                             adapter.setNewData(response.data)
@@ -74,9 +77,12 @@ class GiftInfoDialog : BaseDialogFragment2() {
                             // 2 return 20 each and page 3 returns 5, so pageIndex stays at 3.
                             pageIndex++
                             refreshLayout.setEnableLoadMore(true)
+                        } else {
+                            refreshLayout.setEnableLoadMore(false)
                         }
                     }
                     refreshLayout.finishLoadMore()
+                    refreshLayout.finishRefresh()
                 }
             }
         )
@@ -90,9 +96,10 @@ class GiftInfoDialog : BaseDialogFragment2() {
     }
 
     /**
-     * The argument is ignored; each load requests the current pageIndex.
+     * The argument is ignored; a refresh reloads from the first page.
      */
     private fun onRefreshLoad(it: Any) {
+        pageIndex = 1
         loadGiftList()
     }
 
@@ -136,6 +143,7 @@ class GiftInfoDialog : BaseDialogFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         titleView.text = getString(if (type == 2) R.string.room_function_menu_gift_record else R.string.room_function_menu_room_gift)
         refreshLayout.setOnRefreshListener { onRefreshLoad(it) }
+        refreshLayout.setOnLoadMoreListener { loadGiftList() }
         // The second argument is true only for type 1.
         adapter = RoomGiftInfoQuickAdapter(ArrayList(), type == 1)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
