@@ -235,7 +235,11 @@ public class FamilyPresenter extends BaseViewModel<FamilyView> {
             public void onResponse(ServiceResult<Integer> response) {
                 if (response.isSuccess()) {
                     if (getMvpView() != null) {
-                        getMvpView().onRoleUpdated(response.getData().intValue());
+                        if (response.getData() == null) {
+                            getMvpView().onError(AppUtil.getAppString(com.ayome.sg.R.string.common_something_wrong));
+                        } else {
+                            getMvpView().onRoleUpdated(response.getData().intValue());
+                        }
                     }
                 } else if (getMvpView() != null) {
                     getMvpView().onError(response.getErrorMessage());
