@@ -116,13 +116,16 @@ public class FeedbackFragment extends AbsBaseFragment implements View.OnClickLis
         for (Map.Entry<String, String> entry : uploadedUrls.entrySet()) {
             JSONObject jsonObject = new JSONObject();
             String type = "";
-            // Type stays empty when no selected item has this path. A path picked twice still
+            // Entries whose path no selected item has are skipped. A path picked twice still
             // yields one entry.
             for (int i = 0; i < selectedMedia.size(); i++) {
                 LocalMedia item = selectedMedia.get(i);
                 if (entry.getKey().equals(item.getAvailablePath())) {
                     type = PictureMimeType.isHasVideo(item.getMimeType()) ? "video" : "photo";
                 }
+            }
+            if (type.isEmpty()) {
+                continue;
             }
             try {
                 jsonObject.put("type", type);
