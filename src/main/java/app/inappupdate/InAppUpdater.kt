@@ -130,13 +130,6 @@ class InAppUpdater(private val activity: AppCompatActivity?, private val fragmen
             when (updateAvailable) {
                 UpdateAvailability.UPDATE_NOT_AVAILABLE -> {
                     Log.i("GoogleInAppUpdate", "不可更新")
-                    appUpdateManager.startUpdateFlowForResult(
-                        appUpdateInfo,
-                        AppUpdateType.FLEXIBLE,
-                        activity!!,
-                        1,
-                    )
-                    ifOnShowDialog.invoke()
                 }
 
                 UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
