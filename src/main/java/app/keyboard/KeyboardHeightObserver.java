@@ -112,7 +112,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
             minStep = ImmersionBar.getNavigationBarHeight(contentView.getContext());
         }
         //键盘满足变化步长时，通知更新
-        if (currKeyboardHeight >= minStep && currKeyboardHeight < 2 * minStep) {
+        if (currKeyboardHeight > minStep) {
             // Callbacks fire only when the state flips, so repeated layouts in the same state
             // notify nothing.
             if (!keyboardShown && listener != null) {
