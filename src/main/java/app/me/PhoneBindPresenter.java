@@ -40,7 +40,8 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onCheckCodeFail(result.getMessage());
+                        getMvpView().onCheckCodeFail(result != null ? result.getMessage()
+                                : XChatApplication.appContext.getString(R.string.common_data_exception));
                     }
                 }
             }
@@ -71,7 +72,8 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onCoreBinderPhoneFail(result.getMessage());
+                        getMvpView().onCoreBinderPhoneFail(result != null ? result.getMessage()
+                                : XChatApplication.appContext.getString(R.string.common_data_exception));
                     }
                 }
             }
@@ -102,7 +104,8 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onCoreBinderPhoneFail(result.getMessage());
+                        getMvpView().onCoreBinderPhoneFail(result != null ? result.getMessage()
+                                : XChatApplication.appContext.getString(R.string.common_data_exception));
                     }
                 }
             }
@@ -238,7 +241,8 @@ public class PhoneBindPresenter extends BaseViewModel<MeView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onChangePhoneFail(result.getMessage());
+                        getMvpView().onChangePhoneFail(result != null ? result.getMessage()
+                                : XChatApplication.appContext.getString(R.string.common_data_exception));
                     }
                 }
             }
