@@ -84,7 +84,9 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
      */
     private void updateHeadlines(CoreHeadlinesInfo headlinesInfo) {
         hasHeadlines = headlinesInfo != null;
-        headlineView.setVisibility(hasHeadlines ? View.VISIBLE : View.GONE);
+        if (headlineView != null) {
+            headlineView.setVisibility(hasHeadlines ? View.VISIBLE : View.GONE);
+        }
         if (!hasHeadlines) {
             headlineCount = headlineInitialValue;
         }
