@@ -132,7 +132,7 @@ public class HttpClient {
     //封装的callback
     public void postAsync(String url, Params params, Listener2<JSONObject> listener) {
 
-        enqueueGet(client, url, params, new DirectCallback(this, listener));
+        enqueuePost(client, url, params, new DirectCallback(this, listener));
     }
 
     public Call getAsync(String url, Params params, Listener2<JSONObject> listener2) {
