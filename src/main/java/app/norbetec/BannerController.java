@@ -144,7 +144,7 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
                     getBannerAnim().showIfEnabled(message1);
                 }
             }
-        } else if (attachment.getSecond() == 6) {
+        } else if (attachment instanceof CoreBannerTreasureBoxAttachment && attachment.getSecond() == 6) {
             CoreBannerTreasureBoxAttachment boxAttachment = (CoreBannerTreasureBoxAttachment) attachment;
             List<CoreBannerTreasureBoxAttachment.ListBean> list = boxAttachment.getList();
             if (EmptyUtils.isNotEmpty(list)) {
