@@ -63,7 +63,7 @@ public final class TokenInterceptor extends BasicInterceptor {
         // returned as received.
         final Response response = super.intercept(chain);
         if (response != null && response.body() != null && response.code() == 401) {
-            final ResponseBody errorBody = response.body();
+            final ResponseBody errorBody = response.peekBody(Long.MAX_VALUE);
             TokenErrorResponse errorResponse = null;
             try {
                 // A malformed body leaves errorResponse null, so neither branch below runs.
