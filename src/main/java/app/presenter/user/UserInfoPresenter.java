@@ -161,6 +161,9 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoView> {
              AppUtil.showToastRes(R.string.alread_in_the_same_room);
              return;
            }
+           if (getMvpView() == null) {
+             return;
+           }
            PageNavigator.joinAvRoom(getMvpView().getContext(),homePageInfo.getUserInRoomUid(),anchorType);
           }
         } else {
