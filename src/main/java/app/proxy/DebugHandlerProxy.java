@@ -51,6 +51,7 @@ public class DebugHandlerProxy implements DebugSettings {
         delegateClass = Class.forName("com.zenmelor.xyy.debug.handler.DebugHandlerImpl");
       } catch (ClassNotFoundException e) {
         e.printStackTrace();
+        return delegate;
       }
       try {
         delegate = (DebugSettings) delegateClass.newInstance();
