@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.config.AppEnvironment
 import app.databinding.UserRankBinding2
 import com.ayome.sg.R
@@ -33,7 +34,7 @@ import rank.RankListView
 import rank.RankPresenter
 
 @PresenterBinding(RankPresenter::class)
-class RankListFragment(private val click: LiveData<Int>) : AbsCommonMvpFragment<RankListView, RankPresenter>(),
+class RankListFragment(private val click: LiveData<Int> = MutableLiveData()) : AbsCommonMvpFragment<RankListView, RankPresenter>(),
     RankListView {
     private var type: Int = 1
     private var dateType = 0
