@@ -70,7 +70,6 @@ class WebViewDialog(private val mUrl: String, private val type: Int, private val
         setCanceledOnTouchOutside(true);
 
         setContentView(R.layout.dialog_rank_reward);
-        CoreManager2.register(this)
         // 配置 BottomSheetBehavior
         val bottomSheet = findViewById<FrameLayout?>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
@@ -103,8 +102,14 @@ class WebViewDialog(private val mUrl: String, private val type: Int, private val
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        CoreManager2.register(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        CoreManager2.unregister(this)
         webView?.clearCache(false)
     }
 
