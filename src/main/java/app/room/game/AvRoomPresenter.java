@@ -1178,7 +1178,11 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
      */
     private void setSelfRole(String account) {
         if (AvRoomDataManager.get().isOwner(account)) {
-            RtcEngineManager.get().setRoleMute(Constants.CLIENT_ROLE_BROADCASTER, !AvRoomDataManager.get().mIsNeedOpenMic);
+            if (AvRoomDataManager.get().isSelfOnMic()) {
+                RtcEngineManager.get().setRoleMute(Constants.CLIENT_ROLE_BROADCASTER, !AvRoomDataManager.get().mIsNeedOpenMic);
+            } else {
+                RtcEngineManager.get().setRoleToAudience();
+            }
         }
     }
 
