@@ -273,7 +273,7 @@ public class LuckyBagPresenter extends BaseMultiPartMvpPresenter<LuckyBagView, A
                         if (mParentPresenter != null) {
                             fetchRoomBagList(mParentPresenter.getRoomId2(), true);
                         }
-                    } else {
+                    } else if (getMvpView() != null) {
                         getMvpView().onUserInfoUpdate(recordBean.getType(),recordBean);
                     }
 
