@@ -92,7 +92,9 @@ public class PraiseBalancePresenter extends BaseMultiPartMvpPresenter<PraiseBala
                             }
                         }
                     }else {
-                        getMvpView().onBalanceChecked(false, baseData.optString("message"), 0);
+                        if (getMvpView() != null) {
+                            getMvpView().onBalanceChecked(false, baseData.optString("message"), 0);
+                        }
                     }
                 }else {
                     if (getMvpView() != null) {
