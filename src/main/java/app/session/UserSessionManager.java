@@ -127,13 +127,13 @@ public class UserSessionManager {
     }
 
     public void incrementPhotoPid() {
-        markToday("photoToday");
         putUserValue("pidNum", "" + (getPidNum() +1));
         if(getInstance().getUser().isVip()) {
             putUserValue("todayVipPidNum", "" + (getTodayPidCount()+1));
         }else {
             putUserValue("todayPidNum", "" + (getTodayPidCount()+1));
         }
+        markToday("photoToday");
     }
 
     public long getConfigRequestTime() {
@@ -287,6 +287,9 @@ public class UserSessionManager {
 
     public void addPid(String pid) {
         String Pid = getPid();
+        if (Pid == null) {
+            Pid = "";
+        }
         // From 60 photos on, the last 11 characters are cut off the stored list.
         if(getPidNum() >= 60) {
             Pid = Pid.substring(0, Pid.length() - 11);
