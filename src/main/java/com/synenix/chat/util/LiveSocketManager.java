@@ -265,6 +265,7 @@ public class LiveSocketManager {
                 socket = factory.createSocket(uri, 5000);
                 socket.setPingInterval(5);
                 listener = new WebSocketAdapter() {
+                    private boolean opened = false;
 
                     @Override
                     public void onTextMessage(WebSocket websocket, String text) throws Exception {
@@ -425,10 +426,10 @@ public class LiveSocketManager {
                     @Override
                     public void onStateChanged(WebSocket websocket, WebSocketState newState) throws Exception {
                         super.onStateChanged(websocket, newState);
-                        // Every close that did not come from disconnect() reconnects through
-                        // connect(false), which logs in again on open.
+                        // Every close of an established connection that did not come from
+                        // disconnect() reconnects through connect(false), which logs in again on open.
                         if (newState == WebSocketState.CLOSED) {
-                            if (!disconnected) {
+                            if (!disconnected && opened) {
                                 connect(false);
                             }
                         }
@@ -439,6 +440,7 @@ public class LiveSocketManager {
                     public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
                         super.onConnected(websocket, headers);
                         DebugLog.logInfo(TAG, "===================>  onConnected: ");
+                        opened = true;
                         if (!login) {
                             ensureLoggedIn();
                         } else {
