@@ -332,9 +332,12 @@ public class QiniuUploader {
             // The key is passed as the file name, but above API 24 writeBytesToFile does not use
             // it.
             File file = writeBytesToFile(imgBytes, key);
-            // If the bytes could not be written, this returns without invoking callback.
+            // If the bytes could not be written, this reports onFailure with status -1 and returns.
             if (file == null || !file.exists() || !file.canRead()) {
                 DebugLog.logInfo("QiniuManager", "\u4e0a\u4f20\u5931\u8d25\uff0c \u6587\u4ef6\u4e0d\u5b58\u5728\u6216\u8005\u4e0d\u53ef\u8bfb" + key);
+                if (callback != null) {
+                    callback.onFailure(-1, "Upload failed, file does not exist or is not readable" + key);
+                }
                 return;
             }
             setUploadParams(key, key, fileType);
