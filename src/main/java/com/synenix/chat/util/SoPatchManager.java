@@ -237,7 +237,7 @@ public class SoPatchManager {
         
 		String [] pieces = filename_with_dir.split("/");
         File ret = new File(unzipDir);
-        if(pieces.length > 1) {
+        if(pieces.length > 0) {
             for(int i = 0; i < pieces.length - 1; ++i) {
 				String substr = pieces[i];
                 try {
