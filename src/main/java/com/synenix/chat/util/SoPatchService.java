@@ -181,6 +181,7 @@ public class SoPatchService extends IntentService {
                 }
                 File soZip = new File(soZipPath);
                 if (!isSoPatchValid(soZip)) {
+                    SoPatchManager.updateStepStatus("so_patch_so_zip_download_ok", false);
                     result = SO_ERROR_FOUR;
                     isSuc = false;
                     return;
