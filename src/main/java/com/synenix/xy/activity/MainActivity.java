@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout headerLayout;
     private NoticeView noticeView;
     private View ipVoiceNotification;
+    private Runnable ipVoiceAutoHide;
     private View btnIpVoiceHangup;
     private View btnIpVoiceAccept;
     private View btnIpVoiceRefuse;
@@ -941,15 +942,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startIpVoiceRing();
             // Chat sounds stay muted while the ring plays and are unmuted on hide.
             chatManager.setMuted(true);
-            // Auto-hides after 30 s. If the banner was already hidden, ipVoiceUser is null and
-            // this callback does nothing.
-            ipVoiceNotification.postDelayed(new Runnable() {
+            // Auto-hides after 30 s. Hiding the banner earlier cancels this callback.
+            ipVoiceAutoHide = new Runnable() {
                 @Override
                 public void run() {
                     MainActivity.this.showIpVoiceNotification(false, null);
                 }
-            }, 30000L);
+            };
+            ipVoiceNotification.postDelayed(ipVoiceAutoHide, 30000L);
         } else if (ipVoiceUser != null) {
+            ipVoiceNotification.removeCallbacks(ipVoiceAutoHide);
             ipVoiceNotification.setVisibility(View.INVISIBLE);
             chatManager.setMuted(false);
             stopIpVoiceRing();
