@@ -153,6 +153,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             for (i in 0 until length) {
                 photoUrlList.add(photos.getString(i))
             }
+            present = Present()
             presentId = mContent.optInt("pid")
             present.id = mContent.optInt("gid")
             present.img = mContent.optString("g_img")
@@ -250,12 +251,11 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
         val spanStart = clickableHtmlBuilder.getSpanStart(urlSpan)
         val spanEnd = clickableHtmlBuilder.getSpanEnd(urlSpan)
         val spanFlags = clickableHtmlBuilder.getSpanFlags(urlSpan)
-        val s2 = clickableHtmlBuilder.toString().substring(spanStart, spanEnd)
         clickableHtmlBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 CommonUtil.isWifiConnected(BlockedUsers.context)
 
-                val s = s2
+                val s = urlSpan.url
                 if (UserSessionManager.getInstance().getUser().isVip) {
                     Log.d("***", "onClick: 这是vip推广引导")
                     Log.d("***", "onClick: 请求的推广链接是:" + s)
@@ -287,6 +287,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
             content = recContent
         } else {
             val sendContent = holder.getView<TextView>(R.id.tv_chat_item_right_msg)
+            sendContent.setOnClickListener(null)
             content = sendContent
         }
 
@@ -313,6 +314,8 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
 
     private fun bindPhotos(holder: BaseViewHolder, chatMessage: ChatMessage) {
         parsePhotoMessage(chatMessage)
+        val msgPresent = present
+        val msgPresentId = presentId
         photoUrls.clear()
         photoIndexes.clear()
         holder.setVisible(R.id.fl_chat_item_photo_left, true)
@@ -341,12 +344,12 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
                     return@OnClickListener
                 }
                 (BlockedUsers.context as ChatActivity).sendPresentWithCallback(
-                        present, object : ChatActionCallback {
+                        msgPresent, object : ChatActionCallback {
                     override fun onConfirm() {
                         markAsRead(chatMessage)
                         chatMessage.mIsRead = 1
                     } },
-                        presentId
+                        msgPresentId
                 )
             })
             linearLayout.addView(view, linearLayout.childCount)
@@ -1070,7 +1073,7 @@ class ChatAdapter(data: List<ChatMessage>, private val chatTarget: ChatUser) : B
     }
 
     private fun refreshPhotoViews(holder: BaseViewHolder) {
-        val size = photoIndexes.size
+        val size = minOf(photoIndexes.size, (holder.getView<View>(R.id.ll_user_chat_item_photos) as ViewGroup).childCount)
         photoViews.clear()
         for (i in 0 until size) {
             val photoView = getPhotoView(photoIndexes[i], holder)
