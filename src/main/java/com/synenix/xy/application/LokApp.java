@@ -516,12 +516,13 @@ public class LokApp extends App {
   }
 
   /**
-   * Finishes the activity if it is not already finishing.
+   * Finishes the activity if it is not already finishing or being recreated for a configuration
+   * change.
    */
   public void removeActivity(Activity activity) {
     activityStack.remove(activity);
 
-    if (!activity.isFinishing()) {
+    if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
       activity.finish();
     }
   }
