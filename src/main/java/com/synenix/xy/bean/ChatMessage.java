@@ -105,6 +105,11 @@ public class ChatMessage implements Serializable, MultiItemEntity {
                 && (mTime == ((ChatMessage) object).mTime);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(_id, mUserId, mTargetId, mTime);
+    }
+
     /**
      * Values for mContentType. The CONTENT_TYPE_* constants below are mContactType values, and
      * their numbers overlap with these; for example, CONTENT_TYPE_QQ and CONTENT_TEXT are both 1.
