@@ -124,6 +124,7 @@ public class ChatUser implements Serializable {
         user.superNoble = superNoble;
         user.remarks = remarks;
         user.age = age;
+        user.sex = sex;
         user.free_count = free_count;
         user.isAllAutoMsg = isAllAutoMsg;
         user.isSupreme = isSupreme;
@@ -151,6 +152,11 @@ public class ChatUser implements Serializable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return mId;
     }
 
     /**
