@@ -74,6 +74,7 @@ public class Logger extends ListView {
          */
         private List<Object> items;
         private String name;
+        private List<String> names = new ArrayList<>();
 
         MessageAdapter2() {
             items = new ArrayList<>();
@@ -83,6 +84,7 @@ public class Logger extends ListView {
             // items is always set in the constructor, so this check never fails.
             if (items != null) {
                 items.add(loggerMessageModel);
+                names.add(null);
                 notifyDataSetChanged();
             }
         }
@@ -100,6 +102,7 @@ public class Logger extends ListView {
                         name = sender;
                 } else name = sender;
                 items.add(item);
+                names.add(name);
                 notifyDataSetChanged();
             }
         }
@@ -147,7 +150,7 @@ public class Logger extends ListView {
                         .setForegroundColor(getContext().getResources().getColor(R.color.white))
                         .build();
 
-                holder.nameView.setText(name);
+                holder.nameView.setText(names.get(position));
                 holder.messageView.setText(builder);
                 holder.nameView.setVisibility(View.VISIBLE);
                 ImageUtil.displayImage(((Present) item).getImg(), holder.iconView,R.drawable.ic_present_placehold);
