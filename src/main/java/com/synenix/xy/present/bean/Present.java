@@ -50,6 +50,11 @@ public class Present implements Serializable {
         return obj != null && obj instanceof Present && ((Present) obj).getKey().equals(getKey());
     }
 
+    @Override
+    public int hashCode() {
+        return getKey().hashCode();
+    }
+
     public int getCount() {
         return mCount;
     }
