@@ -372,6 +372,11 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
             return;
         }
 
+        if (dotViews != null) {
+            for (View old : dotViews) {
+                ovalsLayout.removeView(old);
+            }
+        }
         dotViews = new ArrayList<>();
         int w = dp(5);
         int h = dp(5);
