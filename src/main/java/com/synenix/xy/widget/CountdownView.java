@@ -33,11 +33,12 @@ public class CountdownView extends LinearLayout {
     };
 
     /**
-     * Only the attribute constructors call initView, which inflates the digit views that setTime
+     * Every constructor calls initView, which inflates the digit views that setTime
      * writes to.
      */
     public CountdownView(Context context) {
         super(context);
+        initView(context);
     }
 
     public CountdownView(Context context, AttributeSet attrs) {
