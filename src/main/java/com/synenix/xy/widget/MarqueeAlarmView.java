@@ -24,8 +24,8 @@ import com.solnovo.R;
 public class MarqueeAlarmView extends FrameLayout implements Animator.AnimatorListener, View.OnClickListener {
 
     /**
-     * True until animateIn's delayed runnable clears it; nothing here sets it back. While it is
-     * true, setText shows the text directly with the entry animation.
+     * True until animateIn's delayed runnable clears it; animateOut sets it back once the view
+     * has left. While it is true, setText shows the text directly with the entry animation.
      */
     private boolean idle = true;
 
@@ -125,6 +125,7 @@ public class MarqueeAlarmView extends FrameLayout implements Animator.AnimatorLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 setVisibility(INVISIBLE);
+                idle = true;
             }
         });
         animatorSet.start();
