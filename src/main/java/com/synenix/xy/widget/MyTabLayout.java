@@ -117,8 +117,9 @@ public class MyTabLayout extends FrameLayout {
         selectTextColor = typedArray.getColor(com.solnovo.R.styleable.MyTabLayout_tabSelectTextColor, context.getResources().getColor(R.color.white));
         indicatorHeight = typedArray.getDimensionPixelSize(com.solnovo.R.styleable.MyTabLayout_tabIndicatorHeight, CommonUtil.dpToPx(2.0F));
         indicatorWidth = typedArray.getDimensionPixelSize(com.solnovo.R.styleable.MyTabLayout_tabIndicatorWidth, CommonUtil.dpToPx(24.0F));
-        // The fallback is 13 raw pixels, not scaled by density like the indicator defaults.
-        textSize = typedArray.getDimensionPixelSize(com.solnovo.R.styleable.MyTabLayout_tabTextSize, 13);
+        // Kept in sp because createTabView applies it with setTextSize; the fallback is 13 sp.
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        textSize = Math.round(typedArray.getDimension(com.solnovo.R.styleable.MyTabLayout_tabTextSize, 13 * scaledDensity) / scaledDensity);
         tabMode = typedArray.getInt(com.solnovo.R.styleable.MyTabLayout_tab_Mode, 2);
         typedArray.recycle();
     }
