@@ -202,13 +202,14 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
             protected void convert(BaseViewHolder holder, ToggleItem item) {
                 holder.setText(R.id.cb_item_report_list, item.getLabel());
                 AppCompatCheckBox check = holder.getView(R.id.cb_item_report_list);
-                // Each bind replaces the listener, so a recycled checkbox only flips the item
+                check.setOnCheckedChangeListener(null);
+                check.setChecked(item.isEnabled());
+                // Each bind replaces the listener, so a recycled checkbox only updates the item
                 // currently bound to it.
                 check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        boolean b = item.isEnabled();
-                        item.setEnabled(!b);
+                        item.setEnabled(isChecked);
                     }
                 });
             }
