@@ -41,6 +41,9 @@ public class BaseQAdapter<T> extends BaseQuickAdapter<T, BindingBaseViewHolder> 
     @Override
     protected void convert(BindingBaseViewHolder helper, T item) {
         ViewDataBinding binding = helper.getBinding();
+        if (binding == null) {
+            return;
+        }
         binding.setVariable(brid, item);
         // Applies the new item now rather than on the next frame, so the recycled row shows no
         // stale data.
