@@ -70,7 +70,7 @@ public class RoomEventBannerPresenter extends BaseMvpFragment<RoomEventBean.Bann
                             JSONObject obj = response.optJSONObject("data");
                             if (EmptyUtils.isNotEmpty(obj)) {
                                 JSONArray array = obj.optJSONArray("bannerList");
-                                for (int i = 0; i < array.length(); i++) {
+                                for (int i = 0; array != null && i < array.length(); i++) {
                                     RoomEventBean.BannerListBean listBean = new RoomEventBean.BannerListBean(array.optJSONObject(i));
                                     getList().add(listBean);
                                     getBannerMap().put(listBean.getBannerId(), listBean);
