@@ -31,10 +31,13 @@ public class CustomCarPresenter extends BaseViewModel<CustomCarMvpView> {
                     return;
                 if (response.isSuccess()) {
                     getMvpView().showCustomCar(response.getData());
-                } else {
+                } else if (response.getData() != null) {
                     // On a non-success result, the view receives the upload message carried in the
                     // response data.
                     getMvpView().showUploadMessage(response.getData().getUploadMessage());
+                } else {
+                    // Without response data, the view receives the server message as an error.
+                    getMvpView().showError(response.getMessage());
                 }
             }
         });
