@@ -41,9 +41,9 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
             override fun onResponse(response: ServiceResult<CoreGiftListInfo>?) {
                 if (response!!.isSuccess) {
                     val data = response.data
-                    // Returns without calling the view when data is null or giftTab is empty, even
-                    // though the items are built from backpackGift.
-                    if(data==null|| ListUtils.isEmpty(data.giftTab)){
+                    // Returns without calling the view when data is null. The items are built from
+                    // backpackGift.
+                    if(data==null){
                         return
                     }
                     val syviNexBeans = mutableListOf<SyviNexBean>()
@@ -266,7 +266,7 @@ class SyviNexFragmentMvpPresenter : BaseViewModel<SyviNexMvpView>() {
                                     CoreManager.notifyCore(ICommonClient::class.java, "onCoreChangeSyviNexStateSuccess", bean.realType, bean.realId, selected)
                                 }
                             } else if (response.optInt("code") == 201001) {
-                                mvpView!!.showBuyFailed("NOT_ENOUGH")
+                                mvpView?.showBuyFailed("NOT_ENOUGH")
                             } else {
                                 mvpView?.showBuyFailed(response.getString("message"))
                             }
