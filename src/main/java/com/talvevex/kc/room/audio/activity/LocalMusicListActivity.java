@@ -305,8 +305,8 @@ public class LocalMusicListActivity extends BaseMvpListActivity<LocalMusicInfo,
     @CoreEvent(coreClientClass = ICorePlayerCoreClient.class)
     public void onCoreRefreshLocalMusic(List<LocalMusicInfo> list) {
         // The toast message depends on whether the scan returned any songs.
-        showToast(AppUtil.getAppString(ListUtils.isEmpty(list) ? R.string.scan_completed :
-                R.string.scan_completed_no_song));
+        showToast(AppUtil.getAppString(ListUtils.isEmpty(list) ? R.string.scan_completed_no_song :
+                R.string.scan_completed));
         getBaseMvpPresenter().onLocalMusicLoaded(list);
         // "All" is offered only when the scan returned songs.
         updateRightText(!ListUtils.isEmpty(list));
