@@ -126,11 +126,11 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     public void onCoreGetAttentionListFail(String errorStr, int pageIndex) {
         this.followingTitle.setVisibility(View.VISIBLE);
         this.resultRecycler.setVisibility(View.GONE);
-        // Adopts the failed request's page number, so that page is asked for again next time
-        // instead of being skipped.
-        this.pageIndex = pageIndex;
+        // Steps back to the page before the failed one, so the next load-more asks for the failed
+        // page again instead of skipping it.
+        this.pageIndex = pageIndex - 1;
         hideStatus();
-        if (this.pageIndex == 1) {
+        if (pageIndex == 1) {
             this.refreshLayout.finishRefresh();
             showNetworkErr();
             return;
@@ -197,8 +197,8 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Advances before loading. If the load fails, the failure handler restores the page number
-        // it reports.
+        // Advances before loading. If the load fails, the failure handler steps back so that page
+        // is asked for again.
         this.pageIndex++;
         loadFollowedList();
     }
