@@ -166,8 +166,8 @@ class RoomSetBgUIActivity : AbsCommonMvpActivity<ICoreRoomSettingBgView, CoreRoo
 
     override fun onUpdateBg(state: Int, beanId: Int) {
         //房间视图设置
-        if (AvRoomDataManager.get() != null && AvRoomDataManager.get().getRoomInfo() != null) {
-            // backPic is written with beanId whatever the state.
+        if (state == 1 && AvRoomDataManager.get() != null && AvRoomDataManager.get().getRoomInfo() != null) {
+            // backPic is written with beanId only when the state is 1.
             AvRoomDataManager.get().getRoomInfo().setBackPic("" + beanId)
         }
         // State 1 is the success path; only then does beanId become the done id and the success
