@@ -603,6 +603,11 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
             getBaseMvpPresenter().updateAvatar(imgPath);
     }
 
+    @CoreClient(coreClientClass = ICoreFileCoreClient.class)
+    public void onCoreUploadFail() {
+        getDialogManager().dismissDialog();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
