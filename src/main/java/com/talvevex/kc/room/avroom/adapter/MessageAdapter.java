@@ -1097,6 +1097,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
         if (item == null || baseViewHolder == null) return;
         if ("ChatRoomTip".equals(item.getRoute())) {
             TextView msgText = (TextView) baseViewHolder.getView(R.id.tv_content);
+            msgText.setOnClickListener(null);
             msgText.setTextColor(ContextCompat.getColor(context, R.color.cffbb56));
             msgText.setText(item.getContent());
         } else {
