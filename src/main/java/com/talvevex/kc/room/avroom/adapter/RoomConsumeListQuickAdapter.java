@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class RoomConsumeListQuickAdapter extends BaseQuickAdapter<CoreRoomConsumeInfo, BaseViewHolder> {
     public int displayMode;//1金币  其他魅力
-    private String coinFormat;
+    private String coinFormat = "%s";
 
     protected RoomConsumeListQuickAdapter() {
         // Layout id 0 is passed here. The constructor is protected, so only subclasses and this
