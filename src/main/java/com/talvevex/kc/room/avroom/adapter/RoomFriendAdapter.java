@@ -105,7 +105,7 @@ public class RoomFriendAdapter extends BaseQuickAdapter<RoomFriendBean, BaseView
             }
 
             // Headwear is reapplied on attach because it was hidden on detach.
-            UserHeadView headView = holder.getView(R.id.uv_item_top_contributors);
+            UserHeadView headView = holder.getView(R.id.uv_item_room_friend);
             if (headView != null) {
                 headView.setHeadWear(item.getHeadWearId(), item.getAvatar(), item.getSvgakvEntity());
             }
