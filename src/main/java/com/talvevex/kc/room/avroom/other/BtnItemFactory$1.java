@@ -43,6 +43,7 @@ class BtnItemFactory$1 extends CenterPopupView
     {
         //默认选中第一项
         kickMinutes = CoreImplManager.getCore(VersionsCore.class).getKickMinuteList();
+        selectedIndex = 0;
         // The first entry is checked so that the list matches selectedIndex's default of 0 each
         // time the popup opens. The flags are written into the list that VersionsCore returns.
         for (int i = 0;i < kickMinutes.size();i++)
