@@ -15,6 +15,10 @@ public class ScrollSpeedLayoutManger extends LinearLayoutManager
         // If an earlier smooth scroll is still running, the view jumps to its target before the
         // new one starts, so queued requests do not pile up. A single scroller is reused for all
         // of them.
+        if (scroller == null)
+        {
+            scroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         if (scroller.isRunning() && targetPosition != RecyclerView.NO_POSITION)
         {
             scrollToPosition(targetPosition);
