@@ -326,8 +326,8 @@ public class CarAnimLayout extends FrameLayout {
     }
 
     /**
-     * Starts one queued item. Returns silently when released or cancelled, or when the bean has
-     * neither a URL nor a local file.
+     * Starts one queued item. Returns silently when released or cancelled. A bean with neither a
+     * URL nor a local file is skipped.
      */
     private void playCar(@NonNull CarBean carBean) {
         if (released || cancelled) {
@@ -336,11 +336,12 @@ public class CarAnimLayout extends FrameLayout {
 
         try {
             if (TextUtils.isEmpty(carBean.getVggUrl()) && TextUtils.isEmpty(carBean.getFilePath())) {
+                finishCurrent();
                 return;
             }
 
-            // Decrypted before the type check. A failure here lands in the outer catch and is only
-            // logged.
+            // Decrypted before the type check. A failure here lands in the outer catch, which
+            // skips the item.
             String vggUrl = SecretCodec.decrypt(carBean.getVggUrl(), SecretCodec.giftCarSecret);
             if (carBean.getAnimationType() == 2) {
                 // A new ID for each play; stopAll cancels the download by this ID.
@@ -431,6 +432,7 @@ public class CarAnimLayout extends FrameLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishCurrent();
         }
 
     }
@@ -620,8 +622,10 @@ public class CarAnimLayout extends FrameLayout {
                 open = openSource(new FileContainer(writeTempVideo));
                 writeTempVideo.delete();
             } catch (IOException e) {
-                // Rethrown unchecked to the caller of playCarFile.
-                throw new RuntimeException(e);
+                // A failed restore skips this item; finishCurrent is posted to run on the UI thread.
+                e.printStackTrace();
+                post(() -> finishCurrent());
+                return;
             }
         }
 
@@ -702,7 +706,7 @@ public class CarAnimLayout extends FrameLayout {
 
                         animView.setVisibility(VISIBLE);
                         // When hasRandom is not 0, finalSource is always set here, because a
-                        // failed restore already threw above.
+                        // failed restore already returned above.
                         if (carBean.getHasRandom() == 0) {
                             animView.startPlay(file);
                         } else {
