@@ -466,7 +466,7 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
 				{
                     for (int i = 0; i < giftReceiveInfos.size(); i ++)
                     {
-                        giftReceiveInfo.setPlayCount(giftReceiveInfo.getGiftNum());
+                        giftReceiveInfos.get(i).setPlayCount(giftReceiveInfos.get(i).getGiftNum());
                         // Each entry of the list is queued separately.
                         cacheGift(giftReceiveInfos.get(i));
                     }
