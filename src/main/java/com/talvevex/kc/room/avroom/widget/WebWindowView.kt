@@ -117,6 +117,7 @@ class WebWindowView @JvmOverloads constructor(
 
     fun release() {
         autoScrollHandler.removeCallbacks(autoScrollTask)
+        autoScrollHandler.removeMessages(0)
         bannerAdapter?.release()
         // An empty adapter replaces the old one rather than null. The cast requires the context to
         // be a FragmentActivity and throws otherwise.
@@ -148,10 +149,10 @@ class WebWindowView @JvmOverloads constructor(
 
             viewPager?.apply {
                 adapter = bannerAdapter
-                // The index is checked against the unfiltered list size, not the number of pages
-                // shown.
+                // The index is checked against the unfiltered list size and mapped to the page it
+                // has among the shown entries.
                 if (checkFestivalIndex < festivalList.size) {
-                    currentItem = checkFestivalIndex
+                    currentItem = festivalList.take(checkFestivalIndex.coerceAtLeast(0)).count { it.canZoom == 1 }
                 }
                 offscreenPageLimit = 1
             }
