@@ -213,6 +213,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
                 tipDialog.setShadow(true);
                 AppUtil.showDialog(activity.getSupportFragmentManager(), tipDialog,
                         "NormalTipDialogFragment");
+                callback.again(true);
 
             }
         })
