@@ -1303,6 +1303,9 @@ public class AvRoomChatHelper implements View.OnClickListener {
             return;
         }
         CarBean carBean = CoreImplManager.getCore(VersionsCore.class).getCar(carId);
+        if (carBean == null) {
+            return;
+        }
         CoreRoomMemberComeInfo memberComeInfo = new CoreRoomMemberComeInfo();
         memberComeInfo.setNickName(onLineMember.getNick());
         memberComeInfo.setCp_nick(onLineMember.getCpNick());
