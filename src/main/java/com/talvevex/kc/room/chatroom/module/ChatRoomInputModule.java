@@ -493,7 +493,7 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
         }
 
         if (replyView.getVisibility() == View.VISIBLE) {
-            return keyboardHeight - replyView.getHeight();
+            return gameKeyboardHeight - replyView.getHeight();
         }
 
         return gameKeyboardHeight;
