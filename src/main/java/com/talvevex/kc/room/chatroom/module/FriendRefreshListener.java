@@ -23,6 +23,11 @@ class FriendRefreshListener implements OnRefreshLoadMoreListener {
         // There is no increment here, because pageNum already points past the last page loaded,
         // e.g. 2 after page 1.
         String search = friendDialog.searchInput.getText().toString().trim();
+        if (!search.isEmpty()) {
+            // Search results come back in one unpaged batch, so there is nothing more to load
+            refreshLayout.finishLoadMore();
+            return;
+        }
         friendDialog.loadFriends(search, friendDialog.pageNum);
 
     }
