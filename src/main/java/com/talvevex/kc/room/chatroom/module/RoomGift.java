@@ -96,7 +96,7 @@ public class RoomGift extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
                     .setAutoOpenSoftInput(false)
                     .setAutoDismiss(true)
                     .setEnableDrag(true)
-                    .setDestroyOnDismiss(true)
+                    .setDestroyOnDismiss(false)
                     .setDismissOnTouchOutside(false)
                     .setDismissOnBackPressed(false)
                     .setCustomView(bottomView)
