@@ -82,6 +82,10 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
      * method argument, once decoding finishes.
      */
     private int boxLevel;//宝箱等级
+    /**
+     * True from the start of a birthday vap until it completes or its download fails.
+     */
+    private boolean birthdayVapPending;
 
     private final int maxCount = 20;//每秒轮询次数
 
@@ -318,6 +322,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                         }
                     }, 0);
 
+                    birthdayVapPending = false;
                     playNextInQueue();
                 }
 
@@ -380,6 +385,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 // Set just before the play starts, and cleared in the task posted by
                 // onVideoComplete.
                 AvRoomDataManager.get().setBirthdayAnimRunning(true);
+                birthdayVapPending = true;
 
                 playVapAnim(ShareConfigManager.getInstance().getResDownloadBean().getRoomBirthdayCompletedResourceUrl());
             }
@@ -399,6 +405,14 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         }
         if (svgaView != null){
             svgaView.stopAnimation(true);
+        }
+    }
+
+    private void endBirthdayIfFailed() {
+        if (birthdayVapPending) {
+            birthdayVapPending = false;
+            AvRoomDataManager.get().setBirthdayAnimRunning(false);
+            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomEndBirthdayAnim");
         }
     }
 
@@ -427,6 +441,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                         // item.
                         if(!file.exists()){
                             toast(AppUtil.getString(R.string.play_fail));
+                            endBirthdayIfFailed();
                             playNextInQueue();
                             return;
                         }
@@ -441,12 +456,14 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                     @Override
                     public void onError() {
                         toast(AppUtil.getString(R.string.play_fail));
+                        endBirthdayIfFailed();
                         playNextInQueue();
                     }
                 }, null);
 
             } catch (MalformedURLException e) {
                 // An unparsable url is skipped the same way as a failed download.
+                endBirthdayIfFailed();
                 playNextInQueue();
             }
 
