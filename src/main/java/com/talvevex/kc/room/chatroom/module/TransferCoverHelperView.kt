@@ -77,6 +77,7 @@ class TransferCoverHelperView @JvmOverloads constructor(
 
 	override fun onTouchEvent(event: MotionEvent): Boolean {
 		// Consumes every touch so views beneath the cover get none.
+		super.onTouchEvent(event)
 		return true
 	}
 
