@@ -188,7 +188,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 // Right-to-left order adds origin[n/2] down to origin[0] first, then origin[n-1]
                 // down to origin[n/2+1]. For five rewards that gives 2,1,0,4,3, so origin[0]
                 // always ends up at index n/2, the slot the span lookup in showDialog makes large.
-                for (int i = origin.size() / 2; i > -1; i--) {
+                for (int i = origin.size() / 2; i > -1 && i < origin.size(); i--) {
                     if (i == 0) {
                         // Only origin[0] is marked as type 1. The flag is set on the box's own
                         // bean, so it stays set on later calls.
