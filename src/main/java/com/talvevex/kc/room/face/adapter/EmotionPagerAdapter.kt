@@ -93,6 +93,11 @@ class EmotionPagerAdapter(
             }
         }
 
+        helper.getView<View>(R.id.tvRecently).hide()
+        rvRecently.adapter = null
+        ivLevelInfo.hide()
+        ivLevelInfo.setOnClickListener(null)
+
         // 第一页：最近使用表情
         if (helper.position == 0) {
             val recentlyAdapter = object : BaseQuickAdapter<FaceItem, BaseViewHolder>(R.layout.item_face) {
