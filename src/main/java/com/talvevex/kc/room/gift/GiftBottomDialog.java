@@ -1519,6 +1519,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                                 if (pageGiftInfoLists.get(layoutPosition).size() > 52) {
                                     // 超过52个显示更多礼物
                                     tabAdapters[layoutPosition] = new GiftQuickAdapter(pageGiftInfoLists.get(layoutPosition).subList(0, 52));
+                                    moreGifts.clear();
                                     moreGifts.addAll(pageGiftInfoLists.get(layoutPosition).subList(52, pageGiftInfoLists.get(layoutPosition).size()));
                                     View view = View.inflate(context, R.layout.item_kk_room_gift_more_gift, null);
                                     view.findViewById(R.id.tv_item_kk_room_gift_more_gift).setOnClickListener(new View.OnClickListener() {
@@ -1586,7 +1587,9 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
             giftPager.setCurrentItem(curPageIndex);
         }
         // 默认选中第一个礼物
-        selectFirstGiftIfNone(pageGiftInfoLists.get(curPageIndex));
+        if (curPageIndex >= 0 && curPageIndex < pageGiftInfoLists.size()) {
+            selectFirstGiftIfNone(pageGiftInfoLists.get(curPageIndex));
+        }
 
     }
 
@@ -2338,7 +2341,11 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
 
     @CoreClient(coreClientClass = ICoreGiftCoreClient.class)
     public void onCoreGiftPastDue() {
-        ((AbsBaseActivity) context).toast(context.getString(R.string.gift_expired));
+        if (context instanceof AbsBaseActivity) {
+            ((AbsBaseActivity) context).toast(context.getString(R.string.gift_expired));
+        } else if (context instanceof AbsCommonMvpActivity) {
+            ((AbsCommonMvpActivity) context).toast(context.getString(R.string.gift_expired));
+        }
     }
 
     @CoreClient(coreClientClass = INotificationCoreClient.class)
