@@ -10,6 +10,7 @@ import com.ayome.sg.R;
 
 import com.xiaofeng.xchat_framework.utils.DensityUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class PageIndicatorViewLayout extends LinearLayout {
     private Context context = null;
     private int dotWidth = 6;//点的宽度
     private int dotSpacing = 4;//点的间距
-    private List<View> dots = null;//点的集合
+    private List<View> dots = new ArrayList<>();//点的集合
 
 
     public PageIndicatorViewLayout(Context context) {
