@@ -237,13 +237,13 @@ public class MicModeSettingDialog extends OnBindView<CustomDialog> implements IC
                 boolean gameRoomAvailable = ClientUtils.checkGameTypeAvailable(selectedMode);
                 if (gameRoomAvailable) {
                     getDialogManager().showProgressDialog(getContext(), AppUtil.getAppString(R.string.common_web_please_wait));
-                    // The request takes the selection from the checked tab's adapter, sent with
-                    // selectedMode.
-                    if (modeRadioGroup.getCheckedRadioButtonId() == R.id.rb_layout_mic_mode_setting_chat) {
+                    // The request takes the selection from the adapter of the page the pick came
+                    // from, sent with selectedMode.
+                    if (selectedMode == 1) {
                         if (chatMicAdapter != null && chatMicAdapter.getSelectedMic() != null) {
                             presenter.updateMicPosCount(chatMicAdapter.getSelectedMic(), selectedMode);
                         }
-                    } else if (modeRadioGroup.getCheckedRadioButtonId() == R.id.rb_layout_mic_mode_setting_birthday) {
+                    } else if (selectedMode == 2) {
                         if (birthdayMicAdapter != null && birthdayMicAdapter.getSelectedMic() != null) {
                             presenter.updateMicPosCount(birthdayMicAdapter.getSelectedMic(), selectedMode);
                         }
