@@ -101,6 +101,12 @@ public class MemberRequestDialog extends BaseBottomDialogFragment implements OnL
                                 // load the same page is requested next time.
                                 pageIndex++;
                             } else {
+                                if (isRefresh && members != null) {
+                                    members.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                }
                                 if (emptyView != null) {
                                     emptyView.setVisibility(EmptyUtils.isEmpty(members) ? View.VISIBLE : View.GONE);
                                 }
@@ -119,6 +125,11 @@ public class MemberRequestDialog extends BaseBottomDialogFragment implements OnL
                 public void onError(Exception error) {
                     if (error != null) {
                         error.printStackTrace();
+                    }
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
             });
