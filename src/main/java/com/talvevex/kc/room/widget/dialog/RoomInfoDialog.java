@@ -256,7 +256,7 @@ public class RoomInfoDialog extends BaseBottomDialogFragment implements RoomDial
         // The dialog closes only when the event's activity name contains MessageActivity's class
         // name, so getActivityName must return a non-null value.
         if (event != null && event.getActivityName().contains(MessageActivity.Companion.getClassName())) {
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 
