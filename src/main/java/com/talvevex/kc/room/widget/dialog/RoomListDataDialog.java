@@ -143,7 +143,7 @@ public class RoomListDataDialog extends OnBindView<CustomDialog> {
                     // On dismiss the fragment references are dropped and the ALL_USER_SIZE
                     // subscription is cleared.
                     releaseFragments();
-                    EventBus.getDefault().unregister(dialog);
+                    EventBus.getDefault().unregister(RoomListDataDialog.this);
                     super.onDismiss(dialog);
                 }
             });
