@@ -238,6 +238,16 @@ public class SmallGameDialogFragment extends BaseBottomDialogFragment {
         super.bindViews(v);
     }
 
+    @Override
+    public void onDestroyView() {
+        releaseWebView();
+        if (jsInterface != null) {
+            jsInterface.clear();
+            jsInterface = null;
+        }
+        super.onDestroyView();
+    }
+
     @Keep
     public class WebAppBaseInterface implements Handler.Callback {
 
