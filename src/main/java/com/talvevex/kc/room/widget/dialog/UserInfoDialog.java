@@ -256,7 +256,7 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
             // The follow button's state is set later by onCoreIsLiked, when this query answers.
             // Until then isFollowing stays false.
             CoreImplManager.getCore(ICorePraiseCore.class).isPraised(currentUid, userId);
-            CoreImplManager.getCore(IUserCore.class).requestUserInfo(currentUid);
+            CoreImplManager.getCore(IUserCore.class).requestUserInfo(userId);
 
             imgvLocalMute.setVisibility(View.VISIBLE);
             imgvLocalMute.setSelected(AvRoomDataManager.get().isLocalMuteUid(userId));
@@ -391,7 +391,7 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
             showBlockDialog();
         } else if (v.getId() == R.id.tv_ban_login) {
             UserConfigBean userConfig = CoreImplManager.getCore(VersionsCore.class).getUserConfig();
-            if (null != userConfig && EmptyUtils.isNotEmpty(userConfig.getBanLogin()) && EmptyUtils.isNotEmpty(userConfig.getBanLogin().getWebUrl())) {
+            if (null != userConfig && EmptyUtils.isNotEmpty(userConfig.getBanLogin()) && EmptyUtils.isNotEmpty(userConfig.getBanLogin().getWebUrl()) && userInfo != null) {
                 String url = userConfig.getBanLogin().getWebUrl();
                 // The target's erbanNo is appended to the configured ban-login page URL as
                 // banErbanNo.
