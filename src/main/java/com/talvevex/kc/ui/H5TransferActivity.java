@@ -21,10 +21,11 @@ public class H5TransferActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle extras = null;
-        // With no extras nothing is routed, and the activity is not finished.
-        if (intent == null || (extras = intent.getExtras()) == null) {
+        // Without an intent nothing is routed, and the activity is not finished.
+        if (intent == null) {
             return;
         }
+        extras = intent.getExtras();
         String intentAction = intent.getAction();
         int paramType = intent.getIntExtra("param_type", 0);
         String data = "";
@@ -36,7 +37,7 @@ public class H5TransferActivity extends Activity {
             if (uri != null) {
                 data = uri.getQuery();
                 if (TextUtils.isEmpty(data)) {
-                    data = extras.getString("data");
+                    data = extras != null ? extras.getString("data", "") : "";
                 }
                 // Everything before the first "{" is dropped, so "a=1{...}" becomes "{...}". A p
                 // of 0 or -1 leaves data unchanged.
