@@ -148,11 +148,15 @@ class AddDynamicMvpActivity : AbsCommonMvpActivity<FeedbackView, FeedbackPresent
             override fun onImageRemove(position: Int) {
                 // The placeholder is removed and appended again so it stays last. It also comes
                 // back once the list drops below 9 entries.
+                val oldSize = images.size
                 images.removeAt(position)
                 images.remove("0")
                 appendAddPlaceholder()
                 imageAdapter.setItems(images)
                 imageAdapter.notifyItemRemoved(position)
+                if (images.size == oldSize) {
+                    imageAdapter.notifyItemInserted(images.size - 1)
+                }
                 // The cells after the removed one are rebound so their click positions match the
                 // shifted list.
                 imageAdapter.notifyItemRangeChanged(position, images.size)
@@ -265,6 +269,8 @@ class AddDynamicMvpActivity : AbsCommonMvpActivity<FeedbackView, FeedbackPresent
         images.remove("0")
         if (!ListUtils.isEmpty(images)) {
             expectedUploads = images.size
+            uploadedCount = 0
+            remoteUrls.clear()
             showLoading()
             for (imgPath in images) {
                 ImageUploadManager.submitUpload(false, imgPath)
