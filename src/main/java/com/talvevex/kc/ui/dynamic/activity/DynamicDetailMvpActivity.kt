@@ -143,13 +143,13 @@ class DynamicDetailMvpActivity : AbsCommonMvpActivity<DynamicDetailView, Dynamic
             val delete = DialogButton(getString(R.string.delete)) { confirmDeleteComment(commentInfo) }
             val commentUid = commentInfo.uid
             val dynamicUid = dynamicInfo!!.uid
-            // A comment by the dynamic's author gets both delete and report. Otherwise the current
+            val myUid = CoreImplManager.getCore(ICoreAuthCore::class.java).currentUid
+            // When the current user is the dynamic's author, every comment gets both delete and report. Otherwise the current
             // user's own comment gets delete only, and anyone else's gets report only.
-            if (commentUid != null && commentUid == dynamicUid) {
+            if (myUid == dynamicUid) {
                 buttons.add(delete)
                 buttons.add(report)
             } else {
-                val myUid = CoreImplManager.getCore(ICoreAuthCore::class.java).currentUid
                 if (commentUid != null && commentUid == myUid) {
                     buttons.add(delete)
                 } else {
