@@ -698,6 +698,9 @@ public class FamilyDetailActivity extends AbsCommonMvpActivity<FamilyView, Famil
     public void onError(String reason) {
         getDialogManager().dismissDialog();
         binding.refreshLayout.finishRefresh();
+        if (binding.refreshLayout.isLoading() && page > 1) {
+            page--;
+        }
         binding.refreshLayout.finishLoadMore();
         toast(reason);
     }
