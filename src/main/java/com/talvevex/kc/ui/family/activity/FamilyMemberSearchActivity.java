@@ -344,6 +344,10 @@ public class FamilyMemberSearchActivity extends AbsBaseActivity implements Famil
     public void onError(String msg) {
         hideIME();
         getDialogManager().dismissDialog();
+        if (refreshLayout.isLoading()) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
         toast(msg);
     }
 
