@@ -79,7 +79,7 @@ public class FamilyTest {
     @Test
     public void createdFamilyTakesInAnApplicantTheOwnerApproves() throws Exception {
         Activity hub = openHub();
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.cl_my_family).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.cl_opt).getVisibility());
         hub.findViewById(R.id.btn_create).performClick();
         Activity create = openNext(hub);
         long clanId = createFamily(create, "Lions");

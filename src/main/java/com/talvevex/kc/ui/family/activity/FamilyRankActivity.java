@@ -240,12 +240,12 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The top three families sit in the header, not in the adapter, so 3 is added back
-                // to count every family loaded so far. A count equal to pageNo * pageSize means
-                // every page came back full. With pageSize 20, a full first page leaves 17 items
+                // to count every family loaded so far. A count that is a whole multiple of pageSize
+                // means every page came back full. With pageSize 20, a full first page leaves 17 items
                 // in the adapter, and 17 + 3 = 20 = 1 * 20, so page 2 is requested. A first page
                 // of 15 gives 12 + 3 = 15 ≠ 20, so loading stops.
                 int size = adapter.getData().size() + 3;
-                if (size == (pageNo * pageSize)) {
+                if (size % pageSize == 0) {
                     // Derives the next page from the loaded count rather than incrementing. For
                     // example, 40 loaded gives 40 / 20 + 1 = 3.
                     pageNo = size / pageSize + 1;
@@ -469,8 +469,8 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
 
         this.myFamily = myFamily;
         if (myFamily != null) {
-            binding.clMyFamily.setVisibility(View.GONE);
-            binding.clOpt.setVisibility(View.VISIBLE);
+            binding.clMyFamily.setVisibility(View.VISIBLE);
+            binding.clOpt.setVisibility(View.GONE);
             // Rankings 1 to 3 are shown as medal images without text. Any other ranking shows its
             // number, capped at the configured limit. For example, ranking 150 with a limit of 99
             // shows "99+".
@@ -508,9 +508,9 @@ public class FamilyRankActivity extends AbsCommonMvpActivity<FamilyView, FamilyP
             binding.btnMyFamily.setOnClickListener(v -> FamilyDetailActivity.start(FamilyRankActivity.this, myFamily.getId()));
 
         } else {
-            // With no family, the my-family panel is shown and the action panel is hidden.
-            binding.clMyFamily.setVisibility(View.VISIBLE);
-            binding.clOpt.setVisibility(View.GONE);
+            // With no family, the action panel is shown and the my-family panel is hidden.
+            binding.clMyFamily.setVisibility(View.GONE);
+            binding.clOpt.setVisibility(View.VISIBLE);
         }
     }
 
