@@ -66,10 +66,13 @@ public class FamilySearchActivity extends AbsBaseActivity {
 
         final String keywork = getIntent().getStringExtra("KEYWORK");
 
-        searchFragment = JoinFamilyFragment.newInstance(keywork, myFamilyId);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, searchFragment)
-                .commit();
+        searchFragment = (JoinFamilyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (searchFragment == null) {
+            searchFragment = JoinFamilyFragment.newInstance(keywork, myFamilyId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, searchFragment)
+                    .commit();
+        }
 
         etSearch = findViewById(R.id.et_search);
         etSearch.setText(keywork);
