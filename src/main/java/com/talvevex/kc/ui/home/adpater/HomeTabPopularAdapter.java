@@ -101,6 +101,7 @@ public class HomeTabPopularAdapter extends BaseMultiItemQuickAdapter<CoreHomeRoo
     View hotBox;
     View expandView;
     boolean rankLoaded;
+    private boolean rankObserverAdded;
     CountrySelectListener countryListener;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -202,7 +203,7 @@ public class HomeTabPopularAdapter extends BaseMultiItemQuickAdapter<CoreHomeRoo
                 // list to its last target. rankPosition is one past that target because
                 // autoScrollRank increments after starting the scroll. Value 10000 resets both
                 // lists to the top and starts a new cycle.
-                MainMvpActivity.getMainPageData().observe((LifecycleOwner) mContext, value -> {
+                if (!rankObserverAdded) MainMvpActivity.getMainPageData().observe((LifecycleOwner) mContext, value -> {
                     if (value == 0) {
                         rankRecycler.scrollToPosition(rankPosition > 0 ? rankPosition - 1 : rankDataCount);
                         rankCpRecycler.scrollToPosition(rankCpPosition > 0 ? rankCpPosition - 1 : rankUserCount);
@@ -215,6 +216,7 @@ public class HomeTabPopularAdapter extends BaseMultiItemQuickAdapter<CoreHomeRoo
                         autoScrollRank();
                     }
                 });
+                rankObserverAdded = true;
                 //家族榜单
                 familyRankFrame = coreHomeTabPopularAdapter.getView(R.id.fl_item_home_tab_rank_family);
                 UserHeaderLayout upLeftImage = coreHomeTabPopularAdapter.getView(R.id.iv_family_top_1);
