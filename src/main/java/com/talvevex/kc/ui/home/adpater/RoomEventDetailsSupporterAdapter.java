@@ -26,14 +26,16 @@ public class RoomEventDetailsSupporterAdapter extends BaseQuickAdapter<Supporter
 
         if (item == null || mContext == null) return;
 
-        // Only positions 0, 1 and 2 get a medal badge; later positions do not touch the rank
-        // background.
+        // Only positions 0, 1 and 2 get a medal badge; later positions have the rank
+        // background cleared.
         if (helper.getLayoutPosition() == 0) {
             helper.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_1);
         } else if (helper.getLayoutPosition() == 1) {
             helper.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_2);
         } else if (helper.getLayoutPosition() == 2) {
             helper.setBackgroundRes(R.id.tv_supporter_rank, R.drawable.ic_room_event_supporter_no_3);
+        } else {
+            helper.setBackgroundRes(R.id.tv_supporter_rank, 0);
         }
 
         UserHeadView icon = helper.getView(R.id.uv_supporter_details);
