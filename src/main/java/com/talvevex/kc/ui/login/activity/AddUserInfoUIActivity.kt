@@ -69,12 +69,12 @@ class AddUserInfoUIActivity : TakePhotoActivity(), View.OnClickListener {
             toast(getString(R.string.nickname_cannot_empty));
             return
         }
-        // Nick is sent only when it differs from the prefilled server value. Avatar is sent only
-        // when avatarChanged is true.
+        // Nick is sent only when it differs from the prefilled server value. Avatar is sent when
+        // avatarChanged is true or a preset avatarUrl is set.
         if (nickName != this.nickName) {
             userInfo.nick = nickName
         }
-        if (avatarChanged) {
+        if (avatarChanged || avatarUrl.isNotEmpty()) {
             userInfo.avatar = avatarUrl
         }
         userInfo.gender = gender;
