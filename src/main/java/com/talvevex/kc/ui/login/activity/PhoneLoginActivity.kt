@@ -297,7 +297,7 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
      */
     private fun toCountryBeans(arr: JsonArray?): ArrayList<CoreUserCountryBean> {
         if (EmptyUtils.isNotEmpty(arr)) {
-            val clientCountry: String? = AvRoomDataManager.get().getRoomInfo().getCountryAbbreviation()
+            val clientCountry: String? = AvRoomDataManager.get().getRoomInfo()?.getCountryAbbreviation()
             val countryList: ArrayList<CoreUserCountryBean> =
                 ArrayList<CoreUserCountryBean>()
             val size = arr!!.size()
