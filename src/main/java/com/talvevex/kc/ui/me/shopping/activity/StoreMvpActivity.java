@@ -81,7 +81,7 @@ public class StoreMvpActivity extends AbsCommonMvpActivity<MvpView, SyviNexMvpPr
         } else {
             // Converts the tab id to its position. An id that was not added gives -1, and the
             // preselection below is skipped.
-            position = this.tabIds.indexOf(pageType);
+            position = this.tabIds == null ? -1 : this.tabIds.indexOf(pageType);
         }
 
         if (position != -1) {
