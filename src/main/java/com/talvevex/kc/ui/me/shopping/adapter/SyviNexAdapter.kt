@@ -78,12 +78,14 @@ class SyviNexAdapter(
                 helper.setVisible(R.id.ivBubbleHead, true)
                 helper.setVisible(R.id.ivBubbleCPHead, true)
             }
-            // Runs only when `animationExtUrl` is non-null. Type 1 adds 8 to the current width and
-            // height of the head image.
+            // Runs only when `animationExtUrl` is non-null. Type 1 sets the head image to its
+            // first-seen width and height plus 8.
             if (item.dressBubbleFloat?.type == 1) {
                 val layoutParams = img.layoutParams
-                layoutParams.width += 8
-                layoutParams.height += 8
+                val base = img.getTag(R.id.ivBubbleHead) as? IntArray
+                    ?: intArrayOf(layoutParams.width, layoutParams.height).also { img.setTag(R.id.ivBubbleHead, it) }
+                layoutParams.width = base[0] + 8
+                layoutParams.height = base[1] + 8
                 img.layoutParams = layoutParams
             }
         }
@@ -389,6 +391,7 @@ class SyviNexAdapter(
 
     override fun setNewData(data: MutableList<SyviNexBean>?) {
         super.setNewData(data)
+        selectedPosition = -1
         // `data!!` throws on null. The flags array is sized to the new list with every entry
         // false.
         selectedFlags = BooleanArray(data!!.size)
