@@ -417,6 +417,9 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
             // class. From then on every upload broadcast received here is treated as a new avatar.
             avatarPickRequested = true;
         } else if (i == R.id.layout_birth) {
+            if (userInfo == null) {
+                return;
+            }
             if (userInfo.couldModifyBirth()) {
                 showModifyBirthTips();
             } else {
