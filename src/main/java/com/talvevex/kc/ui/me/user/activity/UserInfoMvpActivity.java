@@ -311,9 +311,11 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         }
 
         /*名字*/
-        nameView.setNickAuto(info.getUserHomePageInfo().getColorNameId(),
+        nameView.setNickAuto(userInfo != null ? userInfo.getColorNameId() : 0,
                 VipManagerV2.getInstance().getVipName(info.getNick(), info.getNobleId()));
-        birthdayView.setText(DateUtils.formatOrdinalDate(info.getUserHomePageInfo().getBirthDate()));
+        if (userInfo != null) {
+            birthdayView.setText(DateUtils.formatOrdinalDate(userInfo.getBirthDate()));
+        }
         idView.setText(info.getErbanNo() + "");
         FunctionUtils.setIdOrNiceGone(idView, niceIdView, info.getUniqueId(), true);
         descView.setText(info.getUserDesc());
@@ -621,7 +623,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         }
         titleCpHead.updateCpInfo(info.isCp(), info.getAvatar(), info.getOriginAvatar(), info.getHeadWearId(),
                 info.getCpAvatar(), info.getCpHeadWearId(), info.getCpUid(), info.getSvgakvEntity(), info.getCpSvgakvEntity());
-        titleNameView.setNickAuto(info.getUserHomePageInfo().getColorNameId(),
+        titleNameView.setNickAuto(info.getUserHomePageInfo() != null ? info.getUserHomePageInfo().getColorNameId() : 0,
                 info.getNick(),
                 VipManagerV2.getInstance().getVipName(
                         info.getNick(),
@@ -814,7 +816,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         }
         // Only the nested user info and the avatar or banner area are refreshed. Other bound
         // fields keep their values until the next reload.
-        if (homePageInfo != null) {
+        if (homePageInfo != null && getBaseMvpPresenter().isSelf()) {
             homePageInfo.setUserHomePageInfo(userInfo);
             loadAvatar(homePageInfo.getUserHomePageInfo());
         }
