@@ -51,7 +51,7 @@ public class UserBrotherAdapter extends BaseQuickAdapter<BrotherUsersHomePageInf
 				// Percent of the current level already earned. For example, needMin 100, needMax
 				// 300 and nextLevelNeedExp 50 give (200 - 50) * 100 / 200 = 75. The 100L keeps the
 				// product in long.
-				int progress = (int) ((totalExp - bean.getNextLevelNeedExp()) * 100L / totalExp);
+				int progress = totalExp == 0 ? 100 : (int) ((totalExp - bean.getNextLevelNeedExp()) * 100L / totalExp);
 				ProgressBar pbExp = helper.getView(R.id.pb_exp);
 				pbExp.setProgress(progress);
 			}
