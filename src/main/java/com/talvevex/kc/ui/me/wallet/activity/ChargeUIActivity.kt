@@ -28,8 +28,10 @@ class ChargeUIActivity : AbsBaseActivity() {
         toolBar.setOnBackBtnListener { onBackClick(it) }
 
         // The recharge content is supplied by WalletRechargeFragment, placed into fr_content.
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.fr_content, WalletRechargeFragment()).commit()
+        if (savedInstanceState == null) {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.fr_content, WalletRechargeFragment()).commit()
+        }
 
     }
 }
