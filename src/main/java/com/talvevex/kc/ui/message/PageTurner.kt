@@ -194,9 +194,9 @@ class PageTurner : PageTurner2 {
             }
 
             "toGame" -> {
-                val gameId = turnData.data?.get("gameId") ?: ""
-                val roomId = turnData.data?.get("roomId") ?: ""
-                GameMvpActivity.start3(mContext, gameId as Int, roomId as Long)
+                val gameId = turnData.data?.get("gameId").anyNumToInt()
+                val roomId = turnData.data?.get("roomId").anyNumToLong()
+                GameMvpActivity.start3(mContext, gameId, roomId)
             }
 
             "indexGame" -> {
@@ -383,10 +383,12 @@ class PageTurner : PageTurner2 {
 
                 "follow" -> {
                     // 关注页
+                    val data: Map<String, Any?> =
+                        if (null == jsonData) mapOf() else mapOf("uid" to jsonData.optLong("uid"))
                     val map = mapOf(
                         "name" to name,
                         "skiptype" to skipType,
-                        "data" to mapOf<String,Any?>()
+                        "data" to data
                     )
                     return map
                 }
@@ -484,10 +486,12 @@ class PageTurner : PageTurner2 {
 
                 "fans" -> {
                     // 粉丝页
+                    val data: Map<String, Any?> =
+                        if (null == jsonData) mapOf() else mapOf("uid" to jsonData.optLong("uid"))
                     val map = mapOf(
                         "name" to name,
                         "skiptype" to skipType,
-                        "data" to mapOf<String,Any?>()
+                        "data" to data
                     )
                     return map
                 }
