@@ -41,7 +41,7 @@ public class AttentionListUIActivity extends AbsBaseActivity {
     private AttentionListQuickAdapter adapter;
     /**
      * A 1-based page index. Refresh and retry reset it to 1, and each result callback overwrites
-     * it with the page echoed back.
+     * it with the page echoed back, stepping back one when a later page fails.
      */
     private int page = 1;
     private long uid;
@@ -94,7 +94,7 @@ public class AttentionListUIActivity extends AbsBaseActivity {
                 }
             }
         });
-        // Advances the page before requesting it. The failure callback writes the page back from
+        // Advances the page before requesting it. The failure callback steps the page back from
         // the reply.
         adapter.setOnLoadMoreListener(() -> {
             page++;
@@ -169,6 +169,8 @@ public class AttentionListUIActivity extends AbsBaseActivity {
             // An empty first page shows the no-data state. An empty later page ends load-more.
             hideStatus();
             if (this.page == 1) {
+                swipeRefreshLayout.setRefreshing(false);
+                adapter.setNewData(new ArrayList<>());
                 showNoData(getString(R.string.no_attention_text));
             } else {
                 // Passing true hides the load-more footer rather than leaving an end row.
@@ -185,6 +187,7 @@ public class AttentionListUIActivity extends AbsBaseActivity {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(error);
         }
