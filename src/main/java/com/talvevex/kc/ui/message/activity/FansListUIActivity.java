@@ -27,9 +27,11 @@ public class FansListUIActivity extends AbsBaseActivity {
         toolbar = (AppToolBar) findView(R.id.toolbar);
         toolbar.setOnBackBtnListener(v -> finish());
         // The fragment is added under its class's simple name as the tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, FansListFragment.newInstance(101, uid), FansListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, FansListFragment.newInstance(101, uid), FansListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
 
     }
 
