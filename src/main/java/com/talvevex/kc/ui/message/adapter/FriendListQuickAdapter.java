@@ -34,7 +34,9 @@ public class FriendListQuickAdapter extends BaseQAdapter<RoomFriendBean> {
         FriendItemBinding itemBinding = (FriendItemBinding) holder.getBinding();
         // Set on every bind, so a recycled view opens the current item's user.
         itemBinding.avatarView.setOnClickListener(v -> {
-            PageNavigator.openUserInfoWithSource(mContext, roomFriendBean.getUid(), 10016);
+            if (roomFriendBean != null) {
+                PageNavigator.openUserInfoWithSource(mContext, roomFriendBean.getUid(), 10016);
+            }
         });
         if (roomFriendBean != null) {
             holder.setBackgroundRes(R.id.iv_gender, roomFriendBean.getGender() == 1 ? R.drawable.ic_common_boy_info_selector :
