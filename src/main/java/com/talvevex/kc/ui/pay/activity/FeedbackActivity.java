@@ -57,7 +57,7 @@ public class FeedbackActivity extends AbsBaseMvpListActivity<FeedbackAdapter, Mv
         if (0 == position) {
             PageNavigator.openInBoxFeedback(this);
         } else if (1 == position) {
-            if (this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() - 1 <= position) {
+            if (this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() - 1 >= position) {
                 WebViewActivity.startWebView(this, this.adapter.getData().get(position).getWebUrl());
             }
         }
