@@ -125,6 +125,7 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
         }
 
         notifyFeedbackChanged(feedbackHistory.getId());
+        bindFeedbackHeader();
 
         Map<String, String> params = CoreParamUtil.getDefaultParam();
         params.put("uid", String.valueOf(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()));
