@@ -66,14 +66,21 @@ public class InBoxFeedbackActivity extends AbsCommonMvpActivity<MvpView, BaseVie
     }
 
     private void setupPagerAndTabs() {
-        orderFragment = new FeedbackFragment();
+        // After recreation the pager restores its fragments under the tags "f0" and "f1".
+        Fragment restoredForm = getSupportFragmentManager().findFragmentByTag("f0");
+        orderFragment = restoredForm instanceof FeedbackFragment
+                ? (FeedbackFragment) restoredForm : new FeedbackFragment();
         Bundle bundle = new Bundle();
         // extraType is handed to the form unchanged and defaults to 0.
         bundle.putInt("extraType", extraType);
-        orderFragment.setArguments(bundle);
+        if (orderFragment != restoredForm) {
+            orderFragment.setArguments(bundle);
+        }
         fragments.add(orderFragment);
 
-        feedbackFragment = new FeedbackHistoryFragment();
+        Fragment restoredHistory = getSupportFragmentManager().findFragmentByTag("f1");
+        feedbackFragment = restoredHistory instanceof FeedbackHistoryFragment
+                ? (FeedbackHistoryFragment) restoredHistory : new FeedbackHistoryFragment();
         fragments.add(feedbackFragment);
         pagerAdapter = new FragmentStateAdapter(this) {
             @Override
