@@ -227,6 +227,7 @@ class RankingListUIActivity : AbsBaseActivity(), RankTypeListener, PageSelectLis
         })
 
         binding.viewPager2.adapter = mTabAdapter
+        binding.viewPager2.setCurrentItem(selectedType, false)
         // Keeps one page on each side of the current page alive.
         binding.viewPager2.offscreenPageLimit = 1
 
