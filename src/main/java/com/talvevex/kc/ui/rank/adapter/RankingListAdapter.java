@@ -240,14 +240,23 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
         int radius = roomMode ? 26 : 100;
         if (data.size() < 3) {
             ((UserHeaderLayout) headerView.findViewById(R.id.avatar_third)).setuSrc(R.drawable.ic_home_tab_default);
+            headerView.findViewById(R.id.avatar_third).setOnClickListener(null);
+            ((MarqueeTextView) headerView.findViewById(R.id.nickname_third)).setContent("----");
+            CommonKt.hide(headerView.findViewById(R.id.tvScore3));
             ((UserHeaderLayout) headerView.findViewById(R.id.avatar_third)).setCardCornerRadius(radius);
         }
         if (data.size() < 2) {
             ((UserHeaderLayout) headerView.findViewById(R.id.avatar_second)).setuSrc(R.drawable.ic_home_tab_default);
+            headerView.findViewById(R.id.avatar_second).setOnClickListener(null);
+            ((MarqueeTextView) headerView.findViewById(R.id.nickname_second)).setContent("----");
+            CommonKt.hide(headerView.findViewById(R.id.tvScore2));
             ((UserHeaderLayout) headerView.findViewById(R.id.avatar_second)).setCardCornerRadius(radius);
         }
         if (data.size() < 1) {
             ((UserHeaderLayout) headerView.findViewById(R.id.avatar_first)).setuSrc(R.drawable.ic_home_tab_default);
+            headerView.findViewById(R.id.avatar_first).setOnClickListener(null);
+            ((MarqueeTextView) headerView.findViewById(R.id.nickname_first)).setContent("----");
+            CommonKt.hide(headerView.findViewById(R.id.tvScore1));
             ((UserHeaderLayout) headerView.findViewById(R.id.avatar_first)).setCardCornerRadius(radius);
         }
     }
