@@ -68,7 +68,8 @@ public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.Ba
 
         ImageLoader2.loadUrlNoPlaceholder(mContext, item.getBannerPic(), eventCover);
 
-        // Banner rows register only the share click. Subscribe is not registered here.
+        // Banner rows register both the share and the subscribe click.
+        helper.addOnClickListener(R.id.ritv_subscribe);
         helper.addOnClickListener(R.id.ritv_share);
         // A mode outside 1–4 changes neither the button nor the label, so a recycled row keeps
         // whatever it showed before.
