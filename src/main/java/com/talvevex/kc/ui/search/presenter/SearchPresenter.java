@@ -44,7 +44,9 @@ public class SearchPresenter extends BaseViewModel<SearchView2> {
                         }
                     }
                 } else {
-                    getMvpView();
+                    if (getMvpView() != null) {
+                        getMvpView().onError(AppUtil.getAppString(R.string.common_something_wrong));
+                    }
                 }
             }
         });
