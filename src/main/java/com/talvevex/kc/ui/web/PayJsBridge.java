@@ -60,6 +60,9 @@ public class PayJsBridge extends SafeHandler {
             JSONObject jsonObject = new JSONObject(json);
             int type = jsonObject.optInt("type", 0);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             String fbId = data.optString("fbid");
             String url = data.optString("url");
             String pkgName = data.optString("package");
