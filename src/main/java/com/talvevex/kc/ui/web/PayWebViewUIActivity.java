@@ -232,7 +232,7 @@ public class PayWebViewUIActivity extends AbsBaseActivity {
             webView.goBack();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
