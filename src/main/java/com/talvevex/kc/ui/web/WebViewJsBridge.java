@@ -224,7 +224,7 @@ public class WebViewJsBridge {
             params = toStringMap(JsonUtil.parseMap(paramString));
         } catch (Exception e) {
             e.printStackTrace();
-            sendHttpResponse(urlController, true, "", e.getMessage());
+            webView.post(() -> sendHttpResponse(urlController, true, "", e.getMessage()));
             return;
         }
 
@@ -281,6 +281,9 @@ public class WebViewJsBridge {
             JSONObject jsonObject = new JSONObject(json);
             int type = jsonObject.optInt("type", 0);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             String fbId = data.optString("fbid");
             String url = data.optString("url");
             String pkgName = data.optString("package");
