@@ -50,13 +50,13 @@ public class HomeTabMyUserView  extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Shows slots 0..count, one more than count. count must not exceed 4 or indexing goes past the
-     * five slots.
+     * Shows slots 0..count-1, and slot 0 when count is 0. count must not exceed 5 or the margin
+     * goes past the five slots.
      */
     private void updateVisibility(int count) {
         // 总是至少显示一个头像
         for (int i = 0; i < headers.length; i++) {
-            headers[i].setVisibility(i <= count ? VISIBLE : GONE);
+            headers[i].setVisibility(i < count ? VISIBLE : GONE);
         }
         // 更新数字文本位置
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) countText.getLayoutParams();
@@ -76,11 +76,12 @@ public class HomeTabMyUserView  extends RelativeLayout implements View.OnClickLi
     }
 
     public void setData(CoreHomeRoomMic mic) {
-        // Hides the whole view. A later non-null call does not make it visible again.
+        // Hides the whole view. A later non-null call makes it visible again.
         if (mic == null || headers == null) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int num = mic.getMicCount();
         List<String> photoes = mic.getMicUserHead();
         // getMicUserHead must hold at most five entries, because only five slots exist.
