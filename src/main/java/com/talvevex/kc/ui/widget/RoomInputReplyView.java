@@ -62,11 +62,11 @@ public class RoomInputReplyView extends ConstraintLayout implements View.OnClick
      */
     public int getRealHeight() {
         if (replyContentText != null) {
-            int height = getMeasuredHeight();
-            // The width spec is built from this view's measured height: EXACTLY when it is
+            int width = getMeasuredWidth();
+            // The width spec is built from this view's measured width: EXACTLY when it is
             // positive, UNSPECIFIED before the first measure. A height spec of 0 is UNSPECIFIED,
             // so the result is the text's unconstrained height.
-            replyContentText.measure(MeasureSpec.makeMeasureSpec(Math.max(height, 0), height > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED), 0);
+            replyContentText.measure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED), 0);
             int textHeight = replyContentText.getMeasuredHeight();
             return textHeight;
         }
