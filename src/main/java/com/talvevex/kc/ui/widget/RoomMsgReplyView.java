@@ -63,8 +63,8 @@ public class RoomMsgReplyView extends ConstraintLayout implements View.OnClickLi
 
     public int getRealHeight() {
         if (replyContentText != null) {
-            int height = getMeasuredHeight();
-            replyContentText.measure(MeasureSpec.makeMeasureSpec(Math.max(height, 0), height > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED), 0);
+            int width = getMeasuredWidth();
+            replyContentText.measure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED), 0);
             int textHeight = replyContentText.getMeasuredHeight();
             return textHeight;
         }
