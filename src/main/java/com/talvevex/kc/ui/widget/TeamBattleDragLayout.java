@@ -210,6 +210,7 @@ public class TeamBattleDragLayout extends RelativeLayout
         // gesture until the finger lifts or the view is released.
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
         {
+            dragging = false;
             boolean blocking = false;
             for (int i = 0; i < blockingViews.size(); i++)
             {
