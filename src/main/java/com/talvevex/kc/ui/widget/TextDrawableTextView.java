@@ -106,31 +106,47 @@ public class TextDrawableTextView extends AppCompatTextView {
     public void setDrawable(Drawable drawable) {
         // Sets the top drawable. Its bounds come from the stored top size in onMeasure.
         this.topDrawable = drawable;
+        topWidth = defaultSize(topWidth);
+        topHeight = defaultSize(topHeight);
         invalidate();//必须调用invalidate()让它重画
     }
 
     public void setDrawableLeft(Drawable drawable) {
         this.leftDrawable = drawable;
+        leftWidth = defaultSize(leftWidth);
+        leftHeight = defaultSize(leftHeight);
         invalidate();//必须调用invalidate()让它重画
     }
 
     public void setDrawableRight(Drawable drawable) {
         this.rightDrawable=drawable;
+        rightWidth = defaultSize(rightWidth);
+        rightHeight = defaultSize(rightHeight);
         invalidate();//必须调用invalidate()让它重画
     }
 
     public void setDrawableTop(int id) {
         this.topDrawable=context.getResources().getDrawable(id);
+        topWidth = defaultSize(topWidth);
+        topHeight = defaultSize(topHeight);
         invalidate();//必须调用invalidate()让它重画
     }
     public void setDrawableLeft(int id) {
         this.leftDrawable=context.getResources().getDrawable(id);
+        leftWidth = defaultSize(leftWidth);
+        leftHeight = defaultSize(leftHeight);
         invalidate();//必须调用invalidate()让它重画
     }
 
     public void setDrawableRight(int id) {
         this.rightDrawable=context.getResources().getDrawable(id);
+        rightWidth = defaultSize(rightWidth);
+        rightHeight = defaultSize(rightHeight);
         invalidate();//必须调用invalidate()让它重画
+    }
+
+    private int defaultSize(int size) {
+        return size == 0 ? dpToPx(context, 20) : size;
     }
 
 
