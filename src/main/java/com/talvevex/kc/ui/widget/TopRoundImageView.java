@@ -357,9 +357,10 @@ public class TopRoundImageView extends AppCompatImageView {
 
     @Override
     public void invalidate() {
-        // Only the field is cleared. bitmapPaint keeps its shader until updateShader sets a new
-        // one.
+        // Only the fields are cleared, so onDraw rebuilds the bitmap. bitmapPaint keeps its shader
+        // until updateShader sets a new one.
         shader = null;
+        bitmap = null;
         super.invalidate();
     }
 }
