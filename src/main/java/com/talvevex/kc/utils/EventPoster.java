@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.EventBus;
 
 public class EventPoster {
-    private static final Handler mainHandler = new Handler(Looper.myLooper());
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * An EventBusException thrown while posting is swallowed, so callers never see the failure.
