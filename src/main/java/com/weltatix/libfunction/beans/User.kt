@@ -83,14 +83,14 @@ class User : BaseObservable(), Serializable {
     var city: String? = ""
 
     var education: String?
-        get() = ext?.education.toString()
+        get() = ext?.education?.toString()
         set(value) {
             // Expects an integer string; null is stored as 0.
             ext?.education = if (value != null) value.toInt() else 0
         }
 
     var job: String?
-        get() = ext?.job.toString()
+        get() = ext?.job?.toString()
         set(value) {
             ext?.job = if (value != null) value.toInt() else 0
         }
@@ -234,10 +234,13 @@ class User : BaseObservable(), Serializable {
         get() = vip != 0
 
     val giftShow: Double
-        get() = BigDecimal(gift_count.toDouble() / AppConfig.getInstance().giftRate()).setScale(
-            2,
-            RoundingMode.HALF_UP
-        ).toDouble()
+        get() {
+            val rate = AppConfig.getInstance().giftRate()
+            return BigDecimal(gift_count.toDouble() / (if (rate != 0) rate else 100)).setScale(
+                2,
+                RoundingMode.HALF_UP
+            ).toDouble()
+        }
 
     /**
      * Male users get the raw count. Others get it divided by giftRate(), or by 100 when the rate
@@ -281,9 +284,8 @@ class User : BaseObservable(), Serializable {
                 field?.setAccessible(true)
                 if (field != null && field.isAccessible) {
                     val value = field.get(obj)
-                    // Read through the getter, so registerCallForceVip is compared as 1 against
-                    // obj's stored field.
-                    val value2 = property.get(this)
+                    // Read from the same backing field, so both sides are compared by stored value.
+                    val value2 = field.get(this)
 
                     // A null on only one side counts as unequal; otherwise values are compared
                     // with their own equals().
