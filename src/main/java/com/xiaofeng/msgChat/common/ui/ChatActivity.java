@@ -69,7 +69,9 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // 处理左滑事件
-            adapter.onItemSwiped(viewHolder.getAdapterPosition());
+            int position = viewHolder.getAdapterPosition();
+            adapter.onItemSwiped(position);
+            adapter.notifyItemChanged(position);
         }
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -82,7 +84,7 @@ public class ChatActivity extends AppCompatActivity {
         }
         @Override
         public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            dX = Math.min(dX, dpToPx(80f)); // 限制滑动距离
+            dX = Math.max(dX, -dpToPx(80f)); // 限制滑动距离
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         }
