@@ -128,6 +128,8 @@ open class MessageFragment : AbsTFragment(), IModuleProxy, View.OnClickListener 
                 // The timestamp is taken only when a send went out, so dropped taps do not extend
                 // the window.
                 lastTimeSend = System.currentTimeMillis()
+            } else {
+                return false
             }
         }
         if (refresh) {
