@@ -228,8 +228,8 @@ abstract class BaseMsgViewHolder constructor(adapter: AbsBaseMultiItemFetchLoadA
     private fun setLongClickListener() {
         flContent!!.setOnLongClickListener {
             invokeLongClick()
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press.
+            true
         }
     }
     fun invokeLongClick() {
