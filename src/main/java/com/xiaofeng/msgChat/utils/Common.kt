@@ -118,10 +118,6 @@ fun ImageView?.loadCircle(url:String?) {
             return
         }
         if(this != null){
-            // Loading is skipped while the view has a pending invalidation.
-            if(this.isDirty()){
-                return
-            }
             this.let { Glide.with(it).load(url).circleCrop().into(it) }
         }
     } catch (e:Exception){
