@@ -49,10 +49,12 @@ public class DecodeUtils {
         Cipher cipher = Cipher.getInstance(ALGORITHM_STR);
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, generateIv(iv));
-        // Below API 26 nothing is encrypted and an empty string is returned.
+        // Below API 26 java.util.Base64 is unavailable, so android.util.Base64 is used instead.
         if (Build.VERSION.SDK_INT >= 26) {
             byte[] bytes = cipher.doFinal(data);
             encryptStr = java.util.Base64.getEncoder().encodeToString(bytes);
+        } else {
+            encryptStr = Base64.encodeToString(cipher.doFinal(data), Base64.NO_WRAP);
         }
         return encryptStr;
     }
