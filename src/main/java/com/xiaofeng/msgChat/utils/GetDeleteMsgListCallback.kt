@@ -24,6 +24,7 @@ class GetDeleteMsgListCallback(private val success: (List<String>) -> Unit) : Rx
                     // 请求成功，取得本地应被删除的信息ids
                     for (i in 0 until listData.length()) MsgHistoryFactory.msgIdsToDelete.add((listData[i] as JSONObject).optString("messageId"))
                     success(MsgHistoryFactory.msgIdsToDelete)
+                    return
                 }
             }
         } catch (e: Exception) {
