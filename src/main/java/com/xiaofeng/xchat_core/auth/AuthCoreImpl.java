@@ -583,7 +583,7 @@ public class AuthCoreImpl extends BaseCoreManager implements ICoreAuthCore {
                 if (o != null && o.getIntSafe("code") == 200) {
                     notifyClientsBase(ICoreAuthClient.class, "onCoreSetPassWord", o.getBooleanSafe("data"));
                 } else {
-                    notifyClientsBase(ICoreAuthClient.class, "onCoreSetPassWordFail", o.getStringOrEmpty("message"));
+                    notifyClientsBase(ICoreAuthClient.class, "onCoreSetPassWordFail", o != null ? o.getStringOrEmpty("message") : "");
                 }
             }
         });
