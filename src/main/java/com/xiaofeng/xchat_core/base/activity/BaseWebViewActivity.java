@@ -172,8 +172,8 @@ public abstract class BaseWebViewActivity extends AbsBaseActivity implements Tit
             tvTitle.setLeftTitle(R.drawable.bg_common_back_black_arrow);
             tvTitle.setRightTitle(R.drawable.ic_common_close);
         } else {
-            // Expects mUrl to be non-null here; without a url extra this call throws.
-            if (mUrl.contains("appWebviewStyle=100")) {
+            // A missing url falls back to the close icon.
+            if (mUrl != null && mUrl.contains("appWebviewStyle=100")) {
                 tvTitle.setLeftTitle(R.drawable.selector_ic_circle_toolbar_back);
             } else {
                 tvTitle.setLeftTitle(R.drawable.ic_common_close);
