@@ -68,5 +68,6 @@ public class NetworkErrorStatusFragment extends AbsBaseStatusFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("isClickReload", isClickReload);
     }
 }
