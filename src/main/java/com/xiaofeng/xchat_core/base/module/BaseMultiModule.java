@@ -30,6 +30,7 @@ public abstract class BaseMultiModule<V extends IBaseTargetView, P extends BaseM
 
     public BaseMultiModule(Context context, V activity, P presenter, View rootLayout) {
         super(context, activity, presenter, rootLayout);
+        mContext = context;
     }
 
     /**
