@@ -17,7 +17,7 @@ public class CoreBooleanTypeAdapter extends TypeAdapter<Boolean> {
      * Null or empty text gives false, and so does "0".
      */
     public static boolean toBoolean(String value) {
-        return !TextUtils.isEmpty(value) && (value.equalsIgnoreCase("true") || (!value.equals("0")));
+        return !TextUtils.isEmpty(value) && (value.equalsIgnoreCase("true") || (!value.equals("0") && !value.equalsIgnoreCase("false")));
     }
 
     @Override
