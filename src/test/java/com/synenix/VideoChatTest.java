@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import apistandin.ApiStandInServer;
 import apistandin.VideoAppRoutes;
@@ -74,6 +78,27 @@ public class VideoChatTest {
         main.get().findViewById(com.solnovo.R.id.btn_ip_voice_refuse).performClick();
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("video://chat?uid=" + caller)));
         return (ChatActivity) StandInSession.openNext(main.get());
+    }
+
+    /** A call let go, then another within 30 s: the first call's time-out doesn't hide the second banner. */
+    @Test
+    public void secondCallBannerOutlastsFirstCallsTimeOut() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        int me = openHome(server, main);
+        int cara = VideoAppRoutes.of(server).addUser("Cara", 2, 0);
+        int ben = VideoAppRoutes.of(server).addUser("Ben", 2, 0);
+        View banner = main.get().findViewById(com.solnovo.R.id.ip_voice_notification);
+        StandInSession.post("/app/paycall/call.php", "uid=" + cara + "&user_id=" + me + "&type=1");
+        StandInSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        main.get().findViewById(com.solnovo.R.id.btn_ip_voice_refuse).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        StandInSession.post("/app/paycall/call.php", "uid=" + ben + "&user_id=" + me + "&type=1");
+        StandInSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Ben", ((TextView) main.get().findViewById(com.solnovo.R.id.tv_ip_voice_nickname)).getText().toString());
     }
 
     @Test
