@@ -123,12 +123,15 @@ public class VideoSettingsTest {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
-    private static byte[] zip(String entry, byte[] content) throws Exception {
+    /** A zip of these entries: name, content, name, content... */
+    private static byte[] zip(Object... entries) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry(entry));
-            z.write(content);
-            z.closeEntry();
+            for (int i = 0; i < entries.length; i += 2) {
+                z.putNextEntry(new ZipEntry((String) entries[i]));
+                z.write((byte[]) entries[i + 1]);
+                z.closeEntry();
+            }
         }
         return out.toByteArray();
     }
@@ -175,6 +178,11 @@ public class VideoSettingsTest {
         // The good patch is accepted and its library is in the program's library folder.
         installed.delete();
         assertTrue(patch(good, md5(good), md5(lib)));
+        assertArrayEquals(lib, Files.readAllBytes(installed.toPath()));
+        // A patch that also holds a file at the zip's root (a name without a folder) is accepted too.
+        installed.delete();
+        byte[] withRootFile = zip("version.txt", "2".getBytes(StandardCharsets.UTF_8), abi + "/libvideo.so", lib);
+        assertTrue(patch(withRootFile, md5(withRootFile), md5(lib)));
         assertArrayEquals(lib, Files.readAllBytes(installed.toPath()));
     }
 
