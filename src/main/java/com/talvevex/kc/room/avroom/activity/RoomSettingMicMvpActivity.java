@@ -171,18 +171,17 @@ public class RoomSettingMicMvpActivity extends AbsCommonMvpActivity<ICoreRoomSet
 
         titleView.setOnBackBtnListener(view -> finish());
 
-        // The request is taken from the tab currently checked, while mMicMode comes from the last
-        // click. No request is sent when the visible page has no selection.
+        // The request is taken from the page of the last click, whose mode mMicMode holds.
         titleView.setOnRightBtnListener(view -> {
             if (isSameMode) {
                 AppUtil.showToastText(AppUtil.getAppString(R.string.already_in_this_mode));
             } else {
                 if (ClientUtils.checkGameTypeAvailable(mMicMode)) {
-                    if (mModeRdoGroup.getCheckedRadioButtonId() == R.id.rb_layout_mic_mode_setting_chat) {
+                    if (mMicMode == 1) {
                         if (mChatMicAdapter != null && mChatMicAdapter.getSelectedMic() != null) {
                             getBaseMvpPresenter().updateMicPosCount(mChatMicAdapter.getSelectedMic(), mMicMode);
                         }
-                    } else if (mModeRdoGroup.getCheckedRadioButtonId() == R.id.rb_layout_mic_mode_setting_birthday) {
+                    } else if (mMicMode == 2) {
                         if (mBirthdayMicAdapter != null && mBirthdayMicAdapter.getSelectedMic() != null) {
                             getBaseMvpPresenter().updateMicPosCount(mBirthdayMicAdapter.getSelectedMic(), mMicMode);
                         }
