@@ -48,8 +48,11 @@ public class FamilyListActivity extends AbsBaseActivity {
 
         // start never puts "KEYWORK", so the fragment gets null for it when launched through
         // start.
-        listFragment = JoinFamilyFragment.newInstance(getIntent().getStringExtra("KEYWORK"), myFamilyId);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+        listFragment = (JoinFamilyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (listFragment == null) {
+            listFragment = JoinFamilyFragment.newInstance(getIntent().getStringExtra("KEYWORK"), myFamilyId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, listFragment).commit();
+        }
 
         searchInput = findViewById(R.id.et_search);
         Button confirmButton = findViewById(R.id.btn_search);
