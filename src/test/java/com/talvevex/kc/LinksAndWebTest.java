@@ -114,6 +114,18 @@ public class LinksAndWebTest {
     }
 
     @Test
+    public void viewLinkWithoutExtrasStillGoesToTheSplash() throws Exception {
+        String data = "{\"name\":\"userInfo\",\"data\":{\"uid\":" + other + "}}";
+        // Another app's VIEW intent: the link alone, no extras.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppEnvironment.getH5Url() + "/share?data=" + Uri.encode(data)))
+                .setClass(RuntimeEnvironment.getApplication(), H5TransferActivity.class);
+
+        Activity transfer = open(link);
+        assertTrue(transfer.isFinishing());
+        assertTrue(openNext(transfer) instanceof SplashMvpActivity);
+    }
+
+    @Test
     public void pageScriptReadsTheSessionAndOpensAppScreens() throws Exception {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         MainMvpActivity.launchWithPushData(launcher, null, null);
