@@ -117,6 +117,27 @@ public class AppStartTest {
         show(main, "target/main-after-login.png");
     }
 
+    /** The profile screen saves the preset avatar it shows for the chosen gender. */
+    @Test
+    public void profileSavesThePresetAvatarOfTheChosenGender() throws Exception {
+        ((XChatApplication) RuntimeEnvironment.getApplication()).initAppLifecycle();
+        ICoreAuthCore auth = CoreImplManager.getCore(ICoreAuthCore.class);
+        auth.quickLogin();
+        waitFor(auth::isLogin);
+        try {
+            Activity profile = StandInSession.open(new Intent(RuntimeEnvironment.getApplication(), AddUserInfoUIActivity.class));
+            EditText nick = profile.findViewById(R.id.et_ac_kk_sign_up_info_nickname);
+            waitFor(() -> nick.length() > 0);   // the server's nickname and presets have come
+            ((RadioButton) profile.findViewById(R.id.rb_ac_kk_sign_up_info_male)).setChecked(true);
+            profile.findViewById(R.id.tv_submit).performClick();
+            waitFor(profile::isFinishing);
+            String avatar = server.store().userJson(auth.getCurrentUid()).get("avatar").getAsString();
+            assertTrue(avatar, avatar.endsWith("default_avatar_man.png"));
+        } finally {
+            auth.logout(null);
+        }
+    }
+
     private static void show(Activity screen, String png) throws Exception {
         View root = screen.getWindow().getDecorView();
         System.out.println(screen.getClass().getName() + " shows: " + texts(root));
