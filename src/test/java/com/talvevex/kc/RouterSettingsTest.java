@@ -257,6 +257,15 @@ public class RouterSettingsTest {
     }
 
     /** The next screen the activity starts. */
+    @Test
+    public void followAndFansLinksOpenTheListsOfTheUserTheyName() throws Exception {
+        MainMvpActivity main = openMain();
+        PageTurnerProxy.getInstance().turnPage("{\"name\":\"follow\",\"data\":{\"uid\":" + other + "}}", main, 0);
+        assertEquals(other, next(main).getLongExtra("param_uid", 0));
+        PageTurnerProxy.getInstance().turnPage("{\"name\":\"fans\",\"data\":{\"uid\":" + other + "}}", main, 0);
+        assertEquals(other, next(main).getLongExtra("param_uid", 0));
+    }
+
     private static Intent next(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
