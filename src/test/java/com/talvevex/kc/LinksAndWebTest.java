@@ -15,7 +15,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Browser;
 import android.webkit.WebView;
@@ -152,6 +154,27 @@ public class LinksAndWebTest {
 
         android.openChargePage();
         nextStarted(page, PayMainMvpActivity.class);
+    }
+
+    @Test
+    public void serviceLinesLineButtonOpensLine() throws Exception {
+        ComponentName line = new ComponentName("jp.naver.line.android", "jp.naver.line.android.activity.SplashActivity");
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(line);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(line, launcherFilter);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        MainMvpActivity.launchWithPushData(launcher, null, null);
+        Activity main = openNext(launcher);
+        main.findViewById(R.id.main_me_tab).performClick();
+        settle(10);
+        main.findViewById(R.id.ll_kefu).performClick();
+        Activity page = openNext(main);
+        WebViewJsBridge android = (WebViewJsBridge) shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("android");
+
+        // The Line button names no data: Line is opened by its package alone.
+        android.launchApp("{\"type\":1}");
+        assertEquals(line, shadowOf(page).getNextStartedActivity().getComponent());
     }
 
     /** Waits for the screen of this class that from starts (skipping others it starts first); its intent. */
