@@ -216,6 +216,18 @@ public abstract class AbsBaseFragment
     // 记录如果调用了startActivityForResult的话，当前的下表是什么;
     public Stack<Integer> activityForResult = new Stack<>();
 
+    private static final String KEY_ACTIVITY_FOR_RESULT = "activity_for_result_indexes";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        int[] indexes = new int[activityForResult.size()];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = activityForResult.get(i);
+        }
+        outState.putIntArray(KEY_ACTIVITY_FOR_RESULT, indexes);
+    }
+
     /**
      * Registration here is paired with unregister in onDetach.
      */
@@ -233,6 +245,14 @@ public abstract class AbsBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && activityForResult.isEmpty()) {
+            int[] savedIndexes = savedInstanceState.getIntArray(KEY_ACTIVITY_FOR_RESULT);
+            if (savedIndexes != null) {
+                for (int savedIndex : savedIndexes) {
+                    activityForResult.push(savedIndex);
+                }
+            }
+        }
         // The isRegistered check prevents registering twice, and failures are only printed.
         if (isUseEventBus()) {//检查是否使用 EventBus
             try {
