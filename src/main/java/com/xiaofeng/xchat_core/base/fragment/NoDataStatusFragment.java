@@ -134,5 +134,6 @@ public class NoDataStatusFragment extends AbsBaseStatusFragment{
         super.onSaveInstanceState(outState);
         outState.putCharSequence(TIP_PARAM, mTip);
         outState.putInt(DRAWABLE_PARAM, mDrawable);
+        outState.putBoolean("isClickReload", getArguments() == null || getArguments().getBoolean("isClickReload", true));
     }
 }
