@@ -53,12 +53,12 @@ public class TopicPresenter extends BaseViewModel<TopicView> implements MvpView 
             public void onResponse(ServiceResult<TopicBean> response) {
                 // Success with null data is routed to showTopicError, so showTopic never receives
                 // null.
-                if (response.isSuccess() && response.getData() != null) {
+                if (response != null && response.isSuccess() && response.getData() != null) {
                     if (mMvpView != null) {
                         mMvpView.showTopic(response.getData());
                     }
                 } else if (mMvpView != null) {
-                    mMvpView.showTopicError(response.getMessage());
+                    mMvpView.showTopicError(response != null ? response.getMessage() : null);
                 }
             }
         });
