@@ -87,7 +87,7 @@ class SVGADynamicEntity {
         // called from a thread that has one.
         val handler = Handler()
         SVGAParser.threadPoolExecutor.execute {
-            (URL(url).openConnection() as? HttpURLConnection)?.let { con ->
+            ((try { URL(url).openConnection() } catch (e: Exception) { e.printStackTrace(); null }) as? HttpURLConnection)?.let { con ->
                 try {
                     // The connect timeout is 20 s (20 * 1000 ms); no read timeout is set.
                     con.connectTimeout = 20 * 1000
