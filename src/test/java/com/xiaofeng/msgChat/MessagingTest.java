@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ayome.sg.R;
 import com.netease.nimlib.local.ImServer;
@@ -93,6 +94,25 @@ public class MessagingTest {
         // Both lines and the input bar are on screen.
         waitFor(() -> findText(messages, "hi from Mira") != null);
         assertShown(findText(messages, "hello Mira"), findText(messages, "hi from Mira"), input);
+    }
+
+    @Test
+    public void aSendTappedRightAfterAnotherIsNotListedAsSentAndKeepsItsText() throws Exception {
+        ChatStarter.startP2P(RuntimeEnvironment.getApplication(), other);
+        Activity chat = openNext(RuntimeEnvironment.getApplication());
+        waitFor(() -> texts(chat).contains("Mira"));
+        EditText input = chat.findViewById(R.id.etMessage);
+        input.setText("first");
+        chat.findViewById(R.id.btnSend).performClick();
+        input.setText("second");
+        chat.findViewById(R.id.btnSend).performClick();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        waitFor(() -> rows(messages).contains("first"));
+        // The second tap falls in the double-tap window and sends nothing, so it is not shown as sent.
+        assertFalse(rows(messages).contains("second"));
+        assertEquals("second", input.getText().toString());
+        // Leaves the chat (pauses it), so it is no longer the chat being viewed in later tests.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
     }
 
     @Test
