@@ -1374,7 +1374,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                 .setPopupX(startStartEndDistance)
                 .setPopupAnimation(PopupAnimation.ScrollAlphaFromBottom)
                 .setPopupPosition(PopupPosition.Top)
-                .setDestroyOnDismiss(true)
+                .setDestroyOnDismiss(false)
                 .setAutoDismiss(true)
                 .setEnableDrag(true)
                 .applyTo(new AttachPopupView(context) {
@@ -1844,7 +1844,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                 .setAutoDismiss(true)
                 .setPopupAnimation(PopupAnimation.ScrollAlphaFromBottom)
                 .setEnableDrag(true)
-                .setDestroyOnDismiss(true)
+                .setDestroyOnDismiss(false)
                 .setDismissOnBackPressed(Boolean.FALSE)
                 .setCustomView(targetView)
                 .setPopupCallback(new PopupCallback() {
