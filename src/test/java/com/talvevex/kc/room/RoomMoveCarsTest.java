@@ -150,6 +150,20 @@ public class RoomMoveCarsTest {
         assertTrue(!effects.isAnim());
     }
 
+    @Test
+    public void bigGiftOfTwoSentToTwoUsersPlaysTwiceForEach() throws Exception {
+        AVRoomMvpActivityV2 room = own.enter();
+        String leo = OwnRoom.signedIn("leo-phone", "Leo");
+        long leoUid = Long.parseLong(leo.substring(4, leo.indexOf('&')));
+        own.server.store().addGold(leoUid, 1000);
+        GiftEffectViewLayout effects = room.findViewById(R.id.gift_effect_view);
+        AtomicInteger played = countPlays(effects.findViewById(R.id.svga_layout_gift_effect_gift));
+        StandInSession.post("/gift/send", leo + "&giftId=4&giftNum=2&toUsers=" + uid + "," + leoUid + "&roomUid=" + uid);
+        waitFor(() -> played.get() == 4 && !effects.isAnim());
+        StandInSession.settle(40);
+        assertEquals(4, played.get());
+    }
+
     /** Opens the room menu's switches of this type (4 gift effects, 5 entry effects) and taps the one with this label. */
     private static void switchOff(AVRoomMvpActivityV2 room, int type, int label) throws Exception {
         room.findViewById(R.id.icon_room_more).performClick();
