@@ -40,6 +40,7 @@ import com.netease.nimlib.local.ImServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.acts.WidgetsView;
 import com.talvevex.kc.room.avroom.adapter.RoomFriendAdapter;
@@ -216,6 +217,29 @@ public class RoomShellTest {
         assertNotNull(card);
         assertEquals(uid, card.getUid());
         assertEquals("MiaRoom", card.getRoomName());
+    }
+
+    @Test
+    public void friendFoundBySearchInTheShareListIsListedOnceAfterLoadingMore() throws Exception {
+        long leo = newUser("leo-phone", "Leo");
+        post("/fans/like", "uid=" + uid + "&likedUid=" + leo + "&type=1");
+        post("/fans/like", "uid=" + leo + "&likedUid=" + uid + "&type=1");
+        AVRoomMvpActivityV2 room = own.enter();
+        View decor = room.getWindow().getDecorView();
+        room.findViewById(R.id.iv_room_share).performClick();
+        settle(10);
+        decor.findViewById(R.id.tv_room_share_pop_friends).performClick();
+        RecyclerView[] friends = new RecyclerView[1];
+        waitFor(() -> (friends[0] = friendList(decor)) != null && !((RoomFriendAdapter) friends[0].getAdapter()).getData().isEmpty());
+
+        SmartRefreshLayout refresh = (SmartRefreshLayout) friends[0].getParent();
+        View pop = (View) refresh.getParent();
+        ((EditText) pop.findViewById(R.id.et_room_share_friend_pop_search)).setText(own.server.store().userJson(leo).get("erbanNo").getAsString());
+        pop.findViewById(R.id.tv_room_share_friend_pop_search).performClick();
+        settle(20);
+        refresh.autoLoadMore();
+        settle(40);
+        assertEquals(1, ((RoomFriendAdapter) friends[0].getAdapter()).getData().size());
     }
 
     @Test
