@@ -1,6 +1,6 @@
 // Stand-in for the VAP player (com.tencent.qgame.animplayer): a FrameLayout that takes the input and reports through
 // IAnimListener on the main Handler (onVideoConfigReady, onVideoStart, onVideoComplete; onFailed when the input can't
-// be read); renders nothing.
+// be read, then onVideoComplete, as the library reports the end of a failed play too); renders nothing.
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
@@ -122,6 +122,7 @@ public class AnimView extends FrameLayout {
                 if (!readable) {
                     if (listener != null) {
                         listener.onFailed(ERROR_FILE, "the input can't be read");
+                        listener.onVideoComplete();
                     }
                     return;
                 }
