@@ -88,6 +88,9 @@ public class CalculateTimeDialog extends OnBindView<CustomDialog> {
                 // Mode 1 sends the selected duration in minutes. Other modes send the typed score
                 // as targetScore instead.
                 if (raceType == 1) {
+                    if (timeConfList == null || timeConfList.isEmpty()) {
+                        return;
+                    }
                     param.put("minutes", timeConfList.get(selectedTimeIndex).getMinutes() + "");
                 } else {
                     String score = scoreInput.getText().toString().trim();
