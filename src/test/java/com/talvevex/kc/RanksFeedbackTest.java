@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Ranks from the home rank row, feedback with its history and thread, and the block list. */
@@ -91,6 +92,19 @@ public class RanksFeedbackTest {
         ranks.findViewById(R.id.rbWeek).performClick();
         waitFor(() -> shows(ranks, "This week: gold received"));
         assertTrue(texts(ranks).toString(), shows(ranks, "This week: gold received") && shows(ranks, "Rosa"));
+    }
+
+    @Test
+    public void rankListsComeBackWhenTheScreenIsRecreated() throws Exception {
+        long giver = newUser("giver-phone", "Goldie");
+        post("/gift/send", "uid=" + giver + "&giftId=3&giftNum=2&toUsers=" + uid);
+        ActivityController<RankingListUIActivity> ranks = Robolectric.buildActivity(RankingListUIActivity.class).setup();
+        waitFor(() -> shows(ranks.get(), "Goldie"));
+
+        // A configuration change rebuilds the screen with the lists the system restores.
+        ranks.recreate();
+        waitFor(() -> shows(ranks.get(), "Goldie"));
+        assertTrue(texts(ranks.get()).toString(), shows(ranks.get(), "Goldie"));
     }
 
     @Test
