@@ -35,6 +35,7 @@ import com.xiaofeng.xchat_framework.utils.LogStub;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
@@ -221,11 +222,7 @@ public abstract class AbsBaseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        int[] indexes = new int[activityForResult.size()];
-        for (int i = 0; i < indexes.length; i++) {
-            indexes[i] = activityForResult.get(i);
-        }
-        outState.putIntArray(KEY_ACTIVITY_FOR_RESULT, indexes);
+        outState.putIntegerArrayList(KEY_ACTIVITY_FOR_RESULT, new ArrayList<>(activityForResult));
     }
 
     /**
@@ -246,11 +243,9 @@ public abstract class AbsBaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null && activityForResult.isEmpty()) {
-            int[] savedIndexes = savedInstanceState.getIntArray(KEY_ACTIVITY_FOR_RESULT);
+            List<Integer> savedIndexes = savedInstanceState.getIntegerArrayList(KEY_ACTIVITY_FOR_RESULT);
             if (savedIndexes != null) {
-                for (int savedIndex : savedIndexes) {
-                    activityForResult.push(savedIndex);
-                }
+                activityForResult.addAll(savedIndexes);
             }
         }
         // The isRegistered check prevents registering twice, and failures are only printed.
