@@ -129,13 +129,7 @@ public class LinksAndWebTest {
 
     @Test
     public void pageScriptReadsTheSessionAndOpensAppScreens() throws Exception {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        MainMvpActivity.launchWithPushData(launcher, null, null);
-        Activity main = openNext(launcher);
-        main.findViewById(R.id.main_me_tab).performClick();
-        settle(10);
-        main.findViewById(R.id.ll_kefu).performClick();
-        Activity page = openNext(main);
+        Activity page = openServicePage();
         assertTrue(page instanceof WebViewActivity);
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         // The object the page's script reaches as window.android.
@@ -163,18 +157,23 @@ public class LinksAndWebTest {
         launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(line);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(line, launcherFilter);
+        Activity page = openServicePage();
+        WebViewJsBridge android = (WebViewJsBridge) shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("android");
+
+        // The Line button names no data: Line is opened by its package alone.
+        android.launchApp("{\"type\":1}");
+        assertEquals(line, shadowOf(page).getNextStartedActivity().getComponent());
+    }
+
+    /** The service page, opened from the main screen's Me tab. */
+    private Activity openServicePage() throws Exception {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         MainMvpActivity.launchWithPushData(launcher, null, null);
         Activity main = openNext(launcher);
         main.findViewById(R.id.main_me_tab).performClick();
         settle(10);
         main.findViewById(R.id.ll_kefu).performClick();
-        Activity page = openNext(main);
-        WebViewJsBridge android = (WebViewJsBridge) shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("android");
-
-        // The Line button names no data: Line is opened by its package alone.
-        android.launchApp("{\"type\":1}");
-        assertEquals(line, shadowOf(page).getNextStartedActivity().getComponent());
+        return openNext(main);
     }
 
     /** Waits for the screen of this class that from starts (skipping others it starts first); its intent. */
