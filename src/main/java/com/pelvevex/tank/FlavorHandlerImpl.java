@@ -55,6 +55,8 @@ public class FlavorHandlerImpl implements SdkService {
     private static final String TAG = "FlavorHandlerImpl";
     public static final int DEFAULT_TYPE = 0;
     private LoginService mSnapLogin;
+    // The login kit keeps only a weak reference to the callback; this keeps the latest one alive until it answers.
+    private com.belrorix.loginkit.LoginCallback mSnapLoginCallback;
     private InAppUpdater googleUpdateManager;
     private GoogleLoginManager mGoogleLoginManager;
     private AnalyticsManager mAnalyticsManager;
@@ -83,6 +85,7 @@ public class FlavorHandlerImpl implements SdkService {
         if (mSnapLogin == null) {
             mSnapLogin = SnapLoginProvider.get(context);
         }
+        mSnapLoginCallback = callback;
         mSnapLogin.login(callback);
     }
 

@@ -140,6 +140,7 @@ public class SignInLaunchTest {
     public void snapchatLoginFailsWithoutTheSnapchatApp() throws Exception {
         Activity picker = Robolectric.buildActivity(LoginTypeSelectUIActivity.class).setup().get();
         picker.findViewById(R.id.ll_ac_kk_login_type_select_snapchat_login).performClick();
+        System.gc();   // before the kit's posted start runs: the answer must still reach the picker
         waitFor(() -> "AUTHORIZATION_FAILURE".equals(toastText()));
         assertEquals("AUTHORIZATION_FAILURE", toastText());
         assertFalse(auth.isLogin());
