@@ -40,8 +40,8 @@ class GooglePayHandler$QueryPriceTask$PriceListener implements ProductDetailsRes
             return;
         }
 
-        // A non-empty a().c() of the first result is saved through saveGooglePayCurrency before
-        // the order is created.
+        // A non-empty getOneTimePurchaseOfferDetails().getPriceCurrencyCode() of the first result
+        // is saved through saveGooglePayCurrency before the order is created.
         if (skuDetailsList != null && skuDetailsList.size() > 0) {
             ProductDetails productDetails = skuDetailsList.get(0);
             if (productDetails != null) {

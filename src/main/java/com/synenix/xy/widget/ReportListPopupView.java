@@ -112,26 +112,26 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
         params.put("user_id", userId + "");
         AppHelper.postForm("/app/report/complain.php", params, new HttpClient.Listener2<JSONObject>() {
             @Override
-            public void onResult(boolean z, JSONObject jSONObject) {
+            public void onResult(boolean ok, JSONObject response) {
                 // The loading dialog is closed on every outcome before the result is checked.
                 CommonUtil.dismissLoadingDialog();
-                if (!z) {
+                if (!ok) {
                     CommonUtil.showMessage(getContext(), getContext().getResources().getString(R.string.network_err));
                     return;
                 }
                 // Success needs code 200 and data.result 1. Only then is the popup dismissed.
-                if (jSONObject.optInt("code") != 200) {
-                    CommonUtil.showMessage(getContext(), jSONObject.optString("desc", getContext().getResources().getString(R.string.network_err)));
+                if (response.optInt("code") != 200) {
+                    CommonUtil.showMessage(getContext(), response.optString("desc", getContext().getResources().getString(R.string.network_err)));
                     return;
                 }
 
-                if (jSONObject.optJSONObject("data") != null &&
-                        jSONObject.optJSONObject("data").optInt("result") == 1) {
+                if (response.optJSONObject("data") != null &&
+                        response.optJSONObject("data").optInt("result") == 1) {
                     CommonUtil.showVipTip(getContext(), R.string.incharge_success);
-                    jSONObject.optJSONObject("data").optString("msg");
+                    response.optJSONObject("data").optString("msg");
                     dismiss();
                 } else {
-                    CommonUtil.showMessage(getContext(), jSONObject.optString("desc"));
+                    CommonUtil.showMessage(getContext(), response.optString("desc"));
                 }
             }
 
@@ -146,20 +146,20 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
     private void getReportList() {
         AppHelper.postForm("/app/report/tipoff_type.php", null, new HttpClient.Listener2<JSONObject>() {
             @Override
-            public void onResult(boolean z, JSONObject jSONObject) {
-                if (!z) {
+            public void onResult(boolean ok, JSONObject response) {
+                if (!ok) {
                     CommonUtil.showMessage(getContext(), getContext().getResources().getString(R.string.network_err));
                     return;
                 }
-                if (jSONObject.optInt("code") != 200) {
-                    CommonUtil.showMessage(getContext(), jSONObject.optString("desc", getContext().getResources().getString(R.string.network_err)));
+                if (response.optInt("code") != 200) {
+                    CommonUtil.showMessage(getContext(), response.optString("desc", getContext().getResources().getString(R.string.network_err)));
                     return;
                 }
 
-                if (jSONObject.optJSONObject("data") != null &&
-                        jSONObject.optJSONObject("data").optInt("result") == 1) {
+                if (response.optJSONObject("data") != null &&
+                        response.optJSONObject("data").optInt("result") == 1) {
                     try {
-                        String msg = jSONObject.optJSONObject("data").optString("msg");
+                        String msg = response.optJSONObject("data").optString("msg");
                         // Clearing first stops a repeated fetch from duplicating the reasons.
                         reportItems.clear();
                         reportItems.addAll(new Gson().fromJson(msg, new TypeToken<List<ToggleItem>>() {
@@ -169,7 +169,7 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    CommonUtil.showMessage(getContext(), jSONObject.optString("desc"));
+                    CommonUtil.showMessage(getContext(), response.optString("desc"));
                 }
             }
 
