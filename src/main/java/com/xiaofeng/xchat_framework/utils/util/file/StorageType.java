@@ -4,7 +4,7 @@ package com.xiaofeng.xchat_framework.utils.util.file;
  * Description: Storage partition type
  */
 
-enum StorageUtils$StorageInfo$TYPE {
+enum StorageType {
     /**
      * Callers may compare these constants by identity; reordering them changes their ordinal
      * values.
