@@ -13,7 +13,7 @@ import com.ayome.sg.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.talvevex.kc.adapter.BrowsePhotoAdapter;
-import com.talvevex.kc.presenter.feedback.BrowsePhotoPresenter1;
+import com.talvevex.kc.presenter.feedback.BrowsePhotoPresenter;
 import com.talvevex.kc.ui.widget.indicator.PhotoIndicatorView;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.base.activity.AbsCommonMvpActivity;
@@ -44,8 +44,8 @@ import java.util.List;
  * Full-screen pager over one user's photos. Add and delete are shown only when the uid belongs to
  * the signed-in user.
  */
-@PresenterBinding(BrowsePhotoPresenter1.class)
-public class BrowsePhotoActivity extends AbsCommonMvpActivity<MvpView, BrowsePhotoPresenter1> implements MvpView, View.OnClickListener {
+@PresenterBinding(BrowsePhotoPresenter.class)
+public class BrowsePhotoActivity extends AbsCommonMvpActivity<MvpView, BrowsePhotoPresenter> implements MvpView, View.OnClickListener {
 
     private ViewPager2 viewPager;
     private ImageView leftButton;

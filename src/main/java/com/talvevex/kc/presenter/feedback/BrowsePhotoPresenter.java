@@ -8,10 +8,10 @@ import java.util.List;
 
 import feedback.FeedbackModel;
 
-public class BrowsePhotoPresenter1 extends BaseViewModel<MvpView> {
+public class BrowsePhotoPresenter extends BaseViewModel<MvpView> {
     private FeedbackModel mFeedbackMvpModel;
 
-    public BrowsePhotoPresenter1() {
+    public BrowsePhotoPresenter() {
         mFeedbackMvpModel = new FeedbackModel();
     }
 
