@@ -67,7 +67,7 @@ class MultiSelectRecyclerView : RecyclerView {
                     isDraggingForSelection = true
                     currentTouchPosition = pos
                     logOut("长按触发，进入拖动选择模式startDragSelection($pos)")
-                    val adapter = adapter as? MultiSelectAdapter2<*>
+                    val adapter = adapter as? MultiSelectAdapter<*>
                     adapter?.startDragSelection(pos)
                 }
             }
@@ -77,12 +77,12 @@ class MultiSelectRecyclerView : RecyclerView {
 
 
     /**
-     * False when the adapter is not MultiSelectAdapter2 or the position is past the end of its
+     * False when the adapter is not MultiSelectAdapter or the position is past the end of its
      * data, so rows outside data never start a drag.
      */
     private fun couldStart(pos: Int): Boolean {
-        if (adapter is MultiSelectAdapter2<*>) {
-            val adapter = adapter as? MultiSelectAdapter2<*>
+        if (adapter is MultiSelectAdapter<*>) {
+            val adapter = adapter as? MultiSelectAdapter<*>
             if ((adapter?.data?.size ?: 0) > pos) {
                 return adapter?.couldSelect(adapter.data[pos]) == true
             }
@@ -92,7 +92,7 @@ class MultiSelectRecyclerView : RecyclerView {
 
 
     private fun getTouchTime(): Long {
-        val adapter = adapter as? MultiSelectAdapter2<*>
+        val adapter = adapter as? MultiSelectAdapter<*>
         // The long-press delay is shorter (600 ms) once the adapter is already in select mode, and
         // 900 ms otherwise.
         return if (adapter?.isSelectMode() == true) 600L else 900L
@@ -172,7 +172,7 @@ class MultiSelectRecyclerView : RecyclerView {
                 currentTouchPosition = pos
 
                 // 通知adapter更新选择
-                val adapter = adapter as? MultiSelectAdapter2<*>
+                val adapter = adapter as? MultiSelectAdapter<*>
                 adapter?.handleDragSelection(pos)
             }
         }
@@ -209,7 +209,7 @@ class MultiSelectRecyclerView : RecyclerView {
                 longPressHandler.removeCallbacks(longPressRunnable)
                 stopAutoScroll()
                 isDraggingForSelection = false
-                val adapter = adapter as? MultiSelectAdapter2<*>
+                val adapter = adapter as? MultiSelectAdapter<*>
                 adapter?.endDragSelection()
             }
         }

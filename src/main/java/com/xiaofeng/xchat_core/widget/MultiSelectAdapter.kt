@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.xiaofeng.msgChat.recent.RecentContactsTFragment
 
-abstract class MultiSelectAdapter2<T>(
+abstract class MultiSelectAdapter<T>(
     layoutResId: Int
 ) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId) {
     var onSelectedItemsChanged: ((Set<T>) -> Unit)? = null
