@@ -54,7 +54,7 @@ import com.xiaofeng.xchat_core.zip.ZipConstants;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -108,7 +108,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         super(activity, activity, presenter, view);
         seatModule = activity != null ? activity.getRoomQueueHelper() : null;
         micModule = activity != null ? activity.getRoomHelper() : null;
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     private void handleSitDownFailed() {
@@ -474,7 +474,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
     }
 
     private int getPanelHeight() {

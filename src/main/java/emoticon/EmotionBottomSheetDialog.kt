@@ -36,7 +36,7 @@ import com.xiaofeng.xchat_core.manager.ReUsedSocketManager
 import com.xiaofeng.xchat_core.utils.CoreParamUtil
 import com.xiaofeng.xchat_core.utils.DebounceClickListener
 import com.xiaofeng.xchat_core.utils.EmotionUtils
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.im.IMProCallBack
 import com.xiaofeng.xchat_framework.im.IMReportBean
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient
@@ -70,7 +70,7 @@ class EmotionBottomSheetDialog(context: Context) : BottomSheetDialog(context, R.
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         setContentView(R.layout.dialog_kk_bottom_face)
-        CoreManager2.register(this)
+        CoreManager.register(this)
 
         val dialog = this
 

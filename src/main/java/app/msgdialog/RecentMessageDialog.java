@@ -38,7 +38,7 @@ import com.xiaofeng.xchat_core.user.IUserClient;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.ThrottleUtils;
@@ -288,7 +288,7 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
     }
 
     /**
-     * Invoked for IUserClient events while this dialog is registered with CoreManager2. The list
+     * Invoked for IUserClient events while this dialog is registered with CoreManager. The list
      * is not reloaded on the channel where no list fragment was added.
      */
     @CoreClient(coreClientClass = IUserClient.class)
@@ -306,7 +306,7 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
         setStyle(STYLE_NORMAL, R.style.dialog);
 
         // The client is registered here and removed in both onDismiss and onDestroy.
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
         if (AppEnvironment.isNimEnabled()) {
             msgObserve = NIMClient.getService(MsgServiceObserve.class);
         }
@@ -355,14 +355,14 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         cancelCountDown();
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.xiaofeng.xchat_core.dynamic.ExpressionData
 import com.xiaofeng.xchat_core.home.CoreTabInfo
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.ColorResUtils
 import com.xiaofeng.xchat_framework.utils.ScreenUtils
@@ -152,7 +152,7 @@ class RankHistoryDialog(
         setCanceledOnTouchOutside(true)
         // The content must be set before any findViewById call below.
         setContentView(R.layout.dialog_rank_history)
-        CoreManager2.addClient(this)
+        CoreManager.addClient(this)
         val bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             BottomSheetBehavior.from(bottomSheet).setDraggable(false)

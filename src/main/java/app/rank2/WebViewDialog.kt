@@ -19,7 +19,7 @@ import com.xiaofeng.msgChat.utils.hide
 import com.xiaofeng.msgChat.utils.show
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore
 import com.xiaofeng.xchat_core.manager.CoreImplManager
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.utils.LocaleUtils
 import com.xiaofeng.xchat_framework.utils.ScreenUtils
 
@@ -104,12 +104,12 @@ class WebViewDialog(private val mUrl: String, private val type: Int, private val
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        CoreManager2.register(this)
+        CoreManager.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        CoreManager2.unregister(this)
+        CoreManager.unregister(this)
         webView?.clearCache(false)
     }
 

@@ -40,7 +40,7 @@ import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.RainbowTextView;
 import com.xiaofeng.xchat_core.widget.ScaleTypeFitCenter4Bottom;
 import com.xiaofeng.xchat_framework.base.GlideHelper;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
@@ -126,7 +126,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
                     funnyAnimView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CoreManager2.notifyClients(ICoreRoomCoreClient.class,
+                            CoreManager.notifyClients(ICoreRoomCoreClient.class,
                                     "onCoreMicFunnyAnimEnd");
                         }
                     }, 500L);

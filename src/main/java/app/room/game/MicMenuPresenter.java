@@ -20,7 +20,7 @@ import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
 import com.xiaofeng.xchat_core.room.model.CoreHomePartyModel;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.im.IMReportBean;
@@ -222,7 +222,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                     return;
                 }
 
-                CoreManager2.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 // Flag 1 marks the voice ban and 0 releases it.
                 ReUsedSocketManager.get().markOrReleaseBanVoice(member.getAccount(), 1, new IMCallBack() {
                     @Override
@@ -258,7 +258,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                     return;
                 }
 
-                CoreManager2.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 ReUsedSocketManager.get().markOrReleaseBanVoice(member.getAccount(), 0, new IMCallBack() {
                     @Override
                     public void onSuccess(String paramT) {
@@ -295,7 +295,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                     return;
                 }
 
-                CoreManager2.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 // The target's position is looked up again from the account rather than taken from
                 // micPosition, and nothing happens if the target is no longer on a mic.
                 if (AvRoomDataManager.get().isOnMic(AccountUtils.toLong(member.getAccount()))) {
@@ -358,7 +358,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
 
                             @Override
                             public void onOk() {
-                                CoreManager2.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                                CoreManager.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                                 IMNetEaseManager.get().markMute(member.getAccount(), true, new RxNetClient.ResponseCallback<SafeJsonObject>() {
                                     @Override
                                     public void onError(Exception e) {
@@ -391,7 +391,7 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                     return;
                 }
 
-                CoreManager2.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 IMNetEaseManager.get().markMute(member.getAccount(), false, new RxNetClient.ResponseCallback<SafeJsonObject>() {
                     @Override
                     public void onError(Exception e) {

@@ -70,7 +70,7 @@ import com.xiaofeng.xchat_core.utils.DeviceUtils;
 import com.xiaofeng.xchat_core.utils.VapCache;
 import com.xiaofeng.xchat_core.utils.VapDownloader;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetConfig;
 import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
@@ -209,22 +209,22 @@ public class XChatApplication extends BaseApp implements Application.ActivityLif
         RxNetConfig.getInstance().init(getApplicationContext(), Constants.BASE_HTTP_CACHE_DIR);
 
         ConnectiveChangedBroadcastReceiver.getInstance().init(getApplicationContext());
-        // Cores are registered before any CoreManager2.getCore lookup. The getCore results in the
+        // Cores are registered before any CoreManager.getCore lookup. The getCore results in the
         // lines that follow are discarded.
         CoreRegisterCenter.registerCore();
-        CoreManager2.getCore(IUserCore.class);
-        CoreManager2.getCore(IIMLoginCore.class);
-        CoreManager2.getCore(IIMFriendCore.class);
-        CoreManager2.getCore(ICoreGiftCore.class);
-        CoreManager2.getCore(IPayCore.class);
-        CoreManager2.getCore(IIMMessageCore.class);
-        CoreManager2.getCore(IIMRoomCore.class);
-        CoreManager2.getCore(ICoreAVRoomCore.class);
-        CoreManager2.getCore(ICoreAuthCore.class);
+        CoreManager.getCore(IUserCore.class);
+        CoreManager.getCore(IIMLoginCore.class);
+        CoreManager.getCore(IIMFriendCore.class);
+        CoreManager.getCore(ICoreGiftCore.class);
+        CoreManager.getCore(IPayCore.class);
+        CoreManager.getCore(IIMMessageCore.class);
+        CoreManager.getCore(IIMRoomCore.class);
+        CoreManager.getCore(ICoreAVRoomCore.class);
+        CoreManager.getCore(ICoreAuthCore.class);
         LoginSyncDataStatusObserver.getInstance().registerLoginSyncDataStatus(true);
-        CoreManager2.getCore(ISysMsgCore.class).registSystemMessageObserver(true);
-        CoreManager2.getCore(IIMLoginCore.class).registAuthServiceObserver(true);
-        CoreManager2.getCore(INotificationCore.class).observeCustomNotification(true);
+        CoreManager.getCore(ISysMsgCore.class).registSystemMessageObserver(true);
+        CoreManager.getCore(IIMLoginCore.class).registAuthServiceObserver(true);
+        CoreManager.getCore(INotificationCore.class).observeCustomNotification(true);
         initAdjust2();
         CountryManager.getInstance().init();
     }

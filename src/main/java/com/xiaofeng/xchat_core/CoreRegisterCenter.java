@@ -49,7 +49,7 @@ import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.user.VersionsCoreImpl;
 import com.xiaofeng.xchat_core.withdraw.IWithdrawCore;
 import com.xiaofeng.xchat_core.withdraw.WithdrawCoreImpl;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.coremanager.IAppInfoCore;
 
 /**
@@ -64,89 +64,89 @@ public class CoreRegisterCenter {
     public static void registerCore() {
         // The class tested by hasCore must be the same one passed to register. If they differ, the
         // guard no longer stops a second registration.
-        if (!CoreManager2.hasCore(ICoreAuthCore.class)) {
-            CoreManager2.register(ICoreAuthCore.class, AuthCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreAuthCore.class)) {
+            CoreManager.register(ICoreAuthCore.class, AuthCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IIMLoginCore.class)) {
-            CoreManager2.register(IIMLoginCore.class, IMLoginCoreImpl.class);
+        if (!CoreManager.hasCore(IIMLoginCore.class)) {
+            CoreManager.register(IIMLoginCore.class, IMLoginCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IIMFriendCore.class)) {
-            CoreManager2.register(IIMFriendCore.class, IMFriendCoreImpl.class);
+        if (!CoreManager.hasCore(IIMFriendCore.class)) {
+            CoreManager.register(IIMFriendCore.class, IMFriendCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IIMMessageCore.class)) {
-            CoreManager2.register(IIMMessageCore.class, IMMessageCoreImpl.class);
+        if (!CoreManager.hasCore(IIMMessageCore.class)) {
+            CoreManager.register(IIMMessageCore.class, IMMessageCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IUserCore.class)) {
-            CoreManager2.register(IUserCore.class, UserCoreImpl.class);
+        if (!CoreManager.hasCore(IUserCore.class)) {
+            CoreManager.register(IUserCore.class, UserCoreImpl.class);
         }
         // The user core and the user database core are separate interfaces, and each needs its own
         // entry. Registering only one leaves the other unresolved.
-        if (!CoreManager2.hasCore(IUserDbCore.class)) {
-            CoreManager2.register(IUserDbCore.class, UserDbCoreImpl.class);
+        if (!CoreManager.hasCore(IUserDbCore.class)) {
+            CoreManager.register(IUserDbCore.class, UserDbCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IIMRoomCore.class)) {
-            CoreManager2.register(IIMRoomCore.class, IMRoomCoreImpl.class);
+        if (!CoreManager.hasCore(IIMRoomCore.class)) {
+            CoreManager.register(IIMRoomCore.class, IMRoomCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ICoreGiftCore.class)) {
-            CoreManager2.register(ICoreGiftCore.class, CoreGiftCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreGiftCore.class)) {
+            CoreManager.register(ICoreGiftCore.class, CoreGiftCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IPhoneCallStateCore.class)) {
-            CoreManager2.register(IPhoneCallStateCore.class, PhoneCallStateCoreImpl.class);
+        if (!CoreManager.hasCore(IPhoneCallStateCore.class)) {
+            CoreManager.register(IPhoneCallStateCore.class, PhoneCallStateCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ISysMsgCore.class)) {
-            CoreManager2.register(ISysMsgCore.class, SysMsgCoreImpl.class);
+        if (!CoreManager.hasCore(ISysMsgCore.class)) {
+            CoreManager.register(ISysMsgCore.class, SysMsgCoreImpl.class);
         }
 
-        if (!CoreManager2.hasCore(ICorePraiseCore.class)) {
-            CoreManager2.register(ICorePraiseCore.class, CorePraiseCoreImpl.class);
+        if (!CoreManager.hasCore(ICorePraiseCore.class)) {
+            CoreManager.register(ICorePraiseCore.class, CorePraiseCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ICorePlayerCore.class)) {
-            CoreManager2.register(ICorePlayerCore.class, CorePlayerCoreImpl.class);
+        if (!CoreManager.hasCore(ICorePlayerCore.class)) {
+            CoreManager.register(ICorePlayerCore.class, CorePlayerCoreImpl.class);
         }
         // The player core and the player database core are likewise registered separately.
-        if (!CoreManager2.hasCore(ICorePlayerDbCore.class)) {
-            CoreManager2.register(ICorePlayerDbCore.class, CorePlayerDbCoreImpl.class);
+        if (!CoreManager.hasCore(ICorePlayerDbCore.class)) {
+            CoreManager.register(ICorePlayerDbCore.class, CorePlayerDbCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ICoreRoomCore.class)) {
-            CoreManager2.register(ICoreRoomCore.class, CoreRoomCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreRoomCore.class)) {
+            CoreManager.register(ICoreRoomCore.class, CoreRoomCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ICoreAVRoomCore.class)) {
-            CoreManager2.register(ICoreAVRoomCore.class, CoreAVRoomCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreAVRoomCore.class)) {
+            CoreManager.register(ICoreAVRoomCore.class, CoreAVRoomCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(VersionsCore.class)) {
-            CoreManager2.register(VersionsCore.class, VersionsCoreImpl.class);
+        if (!CoreManager.hasCore(VersionsCore.class)) {
+            CoreManager.register(VersionsCore.class, VersionsCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IIMUserCore.class)) {
-            CoreManager2.register(IIMUserCore.class, IMUserCoreImpl.class);
+        if (!CoreManager.hasCore(IIMUserCore.class)) {
+            CoreManager.register(IIMUserCore.class, IMUserCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(INotificationCore.class)) {
-            CoreManager2.register(INotificationCore.class, NotificationCoreImpl.class);
+        if (!CoreManager.hasCore(INotificationCore.class)) {
+            CoreManager.register(INotificationCore.class, NotificationCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IAttentionCore.class)) {
-            CoreManager2.register(IAttentionCore.class, AttentionCoreImpl.class);
+        if (!CoreManager.hasCore(IAttentionCore.class)) {
+            CoreManager.register(IAttentionCore.class, AttentionCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IPayCore.class)) {
-            CoreManager2.register(IPayCore.class, PayCoreImpl.class);
+        if (!CoreManager.hasCore(IPayCore.class)) {
+            CoreManager.register(IPayCore.class, PayCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ICoreBillsCore.class)) {
-            CoreManager2.register(ICoreBillsCore.class, CoreBillsCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreBillsCore.class)) {
+            CoreManager.register(ICoreBillsCore.class, CoreBillsCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(ICoreLinkedCore.class)) {
-            CoreManager2.register(ICoreLinkedCore.class, CoreLinkedCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreLinkedCore.class)) {
+            CoreManager.register(ICoreLinkedCore.class, CoreLinkedCoreImpl.class);
         }
-        if (!CoreManager2.hasCore(IWithdrawCore.class)) {
-            CoreManager2.register(IWithdrawCore.class, WithdrawCoreImpl.class);
+        if (!CoreManager.hasCore(IWithdrawCore.class)) {
+            CoreManager.register(IWithdrawCore.class, WithdrawCoreImpl.class);
         }
 
         // This interface comes from the framework package, but its implementation comes from this
         // module. The framework depends on this call to obtain one.
-        if (!CoreManager2.hasCore(IAppInfoCore.class)) {
-            CoreManager2.register(IAppInfoCore.class, AppInfoImpl.class);
+        if (!CoreManager.hasCore(IAppInfoCore.class)) {
+            CoreManager.register(IAppInfoCore.class, AppInfoImpl.class);
         }
         // Add any new core here with the same hasCore guard, so that an earlier registration still
         // wins.
-        if (!CoreManager2.hasCore(ICoreDynamicCore.class)) {
-            CoreManager2.register(ICoreDynamicCore.class, CoreDynamicCoreImpl.class);
+        if (!CoreManager.hasCore(ICoreDynamicCore.class)) {
+            CoreManager.register(ICoreDynamicCore.class, CoreDynamicCoreImpl.class);
         }
 
     }

@@ -26,7 +26,7 @@ import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.praise.ICorePraiseClient;
 import com.xiaofeng.xchat_core.praise.ICorePraiseCore;
 import com.xiaofeng.xchat_framework.coremanager.CoreEvent;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,13 +64,13 @@ public class FollowTest {
         me = startAndLogIn();
         post("/user/update", "uid=" + me + "&nick=Sam");
         other = newUser("other-phone", "Mira");
-        CoreManager2.addClient(page);
+        CoreManager.addClient(page);
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        CoreManager2.removeClient(page);
+        CoreManager.removeClient(page);
         logOut();
     }
 

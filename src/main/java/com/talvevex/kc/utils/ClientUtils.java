@@ -56,7 +56,7 @@ import com.xiaofeng.xchat_core.utils.WebAppUtils;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_core.widget.UserHeaderLayout;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.im.IMReportBean;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
@@ -940,7 +940,7 @@ public class ClientUtils {
                     public void onOk() {
                         // The button-item listeners are told the operation is complete when OK is
                         // tapped, before the request has been answered.
-                        CoreManager2.callCoreMethod(ICoreBtnItemClient.class,
+                        CoreManager.callCoreMethod(ICoreBtnItemClient.class,
                                 "onCoreBtnItemOperationComplete");
                         ReUsedSocketManager.get().lockPosMic(str, uid, type, new IMCallBack() {
                             @Override

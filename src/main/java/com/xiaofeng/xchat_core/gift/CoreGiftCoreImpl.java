@@ -25,7 +25,7 @@ import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_framework.coremanager.BaseCoreManager;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -50,7 +50,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
      * still waiting. It then loads the full gift list with no frequency control.
      */
     public CoreGiftCoreImpl(){
-        CoreManager2.register(this);
+        CoreManager.register(this);
         DemoCache.saveGiftList(null);
         DemoCache.saveGiftBackpackList(null);
         giftQueue = new ArrayList<CoreIMCustomAttachment>();
@@ -316,7 +316,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
             case 3://礼物消息
                 CoreGiftAttachment giftAttachment = (CoreGiftAttachment) customAttachment;
                 CoreGiftReceiveInfo receiveInfo = giftAttachment.getGiftRecieveInfo();
-                CoreManager2.notifyClients(
+                CoreManager.notifyClients(
                         ICoreGiftCoreClient.class,
                         "onCoreReceiveGiftMsg",
                         receiveInfo);
@@ -325,7 +325,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
                 //超级礼物
                 CoreGiftAttachment coreGiftAttachment = (CoreGiftAttachment) customAttachment;
                 CoreGiftReceiveInfo superGiftReceiveInfo = coreGiftAttachment.getGiftRecieveInfo();
-                CoreManager2.notifyClients(
+                CoreManager.notifyClients(
                         ICoreGiftCoreClient.class,
                         "onCoreSuperGiftMsg",
                         superGiftReceiveInfo);
@@ -335,7 +335,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
                 CoreMultiGiftAttachment multiGiftAttachment = (CoreMultiGiftAttachment) customAttachment;
                 // This uses the same callback name as case 3 but passes a CoreMultiGiftAttachment
                 // instead of a CoreGiftReceiveInfo, so client overloads must accept both.
-                CoreManager2.notifyClients(
+                CoreManager.notifyClients(
                         ICoreGiftCoreClient.class,
                         "onCoreReceiveGiftMsg",
                         multiGiftAttachment);

@@ -52,7 +52,7 @@ import com.xiaofeng.xchat_core.utils.IConnectivityCore;
 import com.xiaofeng.xchat_core.withdraw.IWithdrawCore;
 import com.xiaofeng.xchat_core.withdraw.WithdrawCoreImpl;
 import com.xiaofeng.xchat_framework.coremanager.BaseCore;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.coremanager.IAppInfoCore;
 
 /**
@@ -64,8 +64,8 @@ public class CoreImplManager {
    * the first request.
    */
   public static <T extends BaseCore> T getCore(Class<T> clz) {
-    // Cores already held by CoreManager2 are returned without building a new instance.
-    BaseCore implInstance = CoreManager2.get(clz);
+    // Cores already held by CoreManager are returned without building a new instance.
+    BaseCore implInstance = CoreManager.get(clz);
     // A null clz skips creation, and the lookup result is returned as is.
     if (clz != null && implInstance == null) {
       // Matching is by fully qualified interface name, one branch per core. A new core needs its
@@ -126,7 +126,7 @@ public class CoreImplManager {
       }
       // An interface with no branch leaves implInstance null; null is then registered and returned
       // to the caller.
-      CoreManager2.put(clz,implInstance);
+      CoreManager.put(clz,implInstance);
     }
     // The cast is unchecked, so a mismatched branch surfaces as a ClassCastException where the
     // caller assigns the result, not here.

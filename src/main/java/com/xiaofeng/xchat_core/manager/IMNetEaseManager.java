@@ -36,7 +36,7 @@ import com.xiaofeng.xchat_core.room.ICoreRoomCoreClient;
 import com.xiaofeng.xchat_core.room.bean.CoreBlockBean;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.im.IMKey;
 import com.xiaofeng.xchat_framework.im.IMReportBean;
@@ -704,7 +704,7 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                         .setAccount(message.getImChatRoomMember() != null ? message.getImChatRoomMember().getAccount() : null));
                 if (PUSH_MEMBER_IN.equals(route)) {
                     // The room screen plays the entry's car and entry effect.
-                    CoreManager2.notifyClients(ICoreAVRoomCoreClient.class, ICoreAVRoomCoreClient.CORE_METHOD_USER_COME, message);
+                    CoreManager.notifyClients(ICoreAVRoomCoreClient.class, ICoreAVRoomCoreClient.CORE_METHOD_USER_COME, message);
                 }
                 getMessageHandler().handleMessage(message);
                 break;
@@ -946,13 +946,13 @@ public final class IMNetEaseManager implements MessageHandlerV2.IMessageCallBack
                 // The user's own notice (sent on entering): the room's activity entries, treasure box and players.
                 if (attachment instanceof CoreMySelfAttachment) {
                     CoreMySelfAttachment self = (CoreMySelfAttachment) attachment;
-                    CoreManager2.notifyClients(ICoreRoomCoreClient.class, ICoreRoomCoreClient.CORE_METHOD_ON_REFRESH_FESTIVAL_3_WIDGET,
+                    CoreManager.notifyClients(ICoreRoomCoreClient.class, ICoreRoomCoreClient.CORE_METHOD_ON_REFRESH_FESTIVAL_3_WIDGET,
                             new Object[]{self.getActivityEntry(), self.getTreasureBoxDetail(), self.getFootballPlayerList()});
                 }
                 break;
             case CoreIMCustomAttachment.BASE_MSG_FIRST_H5_WINDOW:
                 if (attachment instanceof CoreRefreshFestivalAttachment) {
-                    CoreManager2.notifyClients(ICoreRoomCoreClient.class, ICoreRoomCoreClient.CORE_METHOD_ON_REFRESH_FESTIVAL_ONLY,
+                    CoreManager.notifyClients(ICoreRoomCoreClient.class, ICoreRoomCoreClient.CORE_METHOD_ON_REFRESH_FESTIVAL_ONLY,
                             new Object[]{((CoreRefreshFestivalAttachment) attachment).getList()});
                 }
                 break;

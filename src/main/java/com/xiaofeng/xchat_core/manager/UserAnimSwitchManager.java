@@ -1,7 +1,7 @@
 package com.xiaofeng.xchat_core.manager;
 
 import com.xiaofeng.xchat_core.room.ICoreRoomCoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 
 /**
@@ -63,7 +63,7 @@ public class UserAnimSwitchManager {
         setGiftComboSwitch(giftEffectSwitch, false);
         setGiftAnimationSwitch(giftEffectSwitch, false);
         setGiftSoundSwitch(giftEffectSwitch, false);
-        CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_EFFECT_SWITCH, (giftEffectSwitch == 1)});
+        CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_EFFECT_SWITCH, (giftEffectSwitch == 1)});
     }
 
 
@@ -74,7 +74,7 @@ public class UserAnimSwitchManager {
     public void setGiftFloatingSwitch(int giftFloatingSwitch, boolean isNotify) {
         PreferenceUtils.saveInt("giftFloatingSwitch", giftFloatingSwitch);
         if (isNotify) {
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_FLOATING_SWITCH, (giftFloatingSwitch == 1)});
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_FLOATING_SWITCH, (giftFloatingSwitch == 1)});
         }
     }
 
@@ -85,7 +85,7 @@ public class UserAnimSwitchManager {
     public void setGiftComboSwitch(int giftComboSwitch, boolean isNotify) {
         PreferenceUtils.saveInt("giftComboSwitch", giftComboSwitch);
         if (isNotify) {
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_COMBO_SWITCH, (giftComboSwitch == 1)});
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_COMBO_SWITCH, (giftComboSwitch == 1)});
         }
     }
 
@@ -96,7 +96,7 @@ public class UserAnimSwitchManager {
     public void setGiftAnimationSwitch(int giftAnimationSwitch, boolean isNotify) {
         PreferenceUtils.saveInt("giftAnimationSwitch", giftAnimationSwitch);
         if (isNotify) {
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_ANIMATION_SWITCH, (giftAnimationSwitch == 1)});
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{GIFT_ANIMATION_SWITCH, (giftAnimationSwitch == 1)});
         }
     }
 
@@ -125,7 +125,7 @@ public class UserAnimSwitchManager {
     public void setEntryEffectSwitch(int entryEffectSwitch) {
         setEntryFloatingSwitch(entryEffectSwitch, false);
         setEntryCarSwitch(entryEffectSwitch, false);
-        CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{ENTRY_EFFECT_SWITCH, (entryEffectSwitch == 1)});
+        CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{ENTRY_EFFECT_SWITCH, (entryEffectSwitch == 1)});
     }
 
     /**
@@ -138,7 +138,7 @@ public class UserAnimSwitchManager {
     public void setEntryFloatingSwitch(int entryFloatingSwitch, boolean isNotify) {//飘屏特效开关
         PreferenceUtils.saveInt("entryFloatingSwitch", entryFloatingSwitch);
         if (isNotify) {
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{ENTRY_FLOATING_SWITCH, (entryFloatingSwitch == 1)});
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{ENTRY_FLOATING_SWITCH, (entryFloatingSwitch == 1)});
         }
     }
 
@@ -149,7 +149,7 @@ public class UserAnimSwitchManager {
     public void setEntryCarSwitch(int entryCarSwitch, boolean isNotify) {//座驾特效开关
         PreferenceUtils.saveInt("entryCarSwitch", entryCarSwitch);
         if (isNotify) {
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{ENTRY_CAR_SWITCH, (entryCarSwitch == 1)});
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{ENTRY_CAR_SWITCH, (entryCarSwitch == 1)});
         }
     }
 
@@ -162,7 +162,7 @@ public class UserAnimSwitchManager {
 
     public void setTopFloatingSwitch(int switchSwitch, boolean isNotify) {
         if (isNotify) {
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{TOP_FLOATING_SWITCH, (switchSwitch == 1)});
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomGiftEntrySwitchChange", new Object[]{TOP_FLOATING_SWITCH, (switchSwitch == 1)});
         }
     }
 

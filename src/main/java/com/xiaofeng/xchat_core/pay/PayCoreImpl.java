@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_core.pay.bean.PayInfoBean;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_framework.coremanager.BaseCoreManager;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -37,7 +37,7 @@ public class PayCoreImpl extends BaseCoreManager implements IPayCore {
     private CoreWalletInfo mWalletInfo;
 
     public PayCoreImpl() {
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.xiaofeng.xchat_core.manager.ShareRoomData;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_framework.coremanager.BaseCoreManager;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.util.FileLogger;
@@ -32,10 +32,10 @@ public class CorePraiseCoreImpl extends BaseCoreManager implements ICorePraiseCo
     private LongSparseArray<Boolean> mPraisePlayer = new LongSparseArray<>();
 
     /**
-     * Registers with CoreManager2 as soon as it is constructed, before any request is made.
+     * Registers with CoreManager as soon as it is constructed, before any request is made.
      */
     public CorePraiseCoreImpl() {
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     @Override

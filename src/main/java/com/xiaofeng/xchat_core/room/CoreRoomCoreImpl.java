@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_core.utils.FunctionUtils;
 import com.xiaofeng.xchat_framework.coremanager.BaseCoreManager;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -36,8 +36,8 @@ public class CoreRoomCoreImpl extends BaseCoreManager implements ICoreRoomCore {
     private static final String TAG = "CoreRoomCoreImpl";
 
     public CoreRoomCoreImpl() {
-        // Each new instance registers itself with CoreManager2 when it is built.
-        CoreManager2.addClient(this);
+        // Each new instance registers itself with CoreManager when it is built.
+        CoreManager.addClient(this);
     }
     @Override
     public void getUserRoom(final long uid) {

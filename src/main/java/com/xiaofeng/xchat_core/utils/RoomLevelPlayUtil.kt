@@ -11,7 +11,7 @@ import com.xiaofeng.xchat_core.gift.ICoreGiftCoreClient
 import com.xiaofeng.xchat_core.im.custom.bean.CoreIMCustomAttachParser
 import com.xiaofeng.xchat_core.im.custom.bean.CoreMultiGiftAttachment
 import com.xiaofeng.xchat_core.room.event.LevelUpEvent
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.utils.util.SafeJsonObject
 import org.greenrobot.eventbus.EventBus
 
@@ -81,7 +81,7 @@ class RoomLevelPlayUtil {
                         return
                     }
                     postRoomLevelMsg(level, -1, rid)
-                    CoreManager2.notifyClients(ICoreGiftCoreClient::class.java, "onCoreReceiveGiftMsg",
+                    CoreManager.notifyClients(ICoreGiftCoreClient::class.java, "onCoreReceiveGiftMsg",
                         CoreMultiGiftAttachment(10005, 1).apply {
                             this.roomId = rid
                             this.setMultiGiftReceiveInfoList(

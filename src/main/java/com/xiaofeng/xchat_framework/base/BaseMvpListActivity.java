@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaofeng.xchat_framework.R;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
@@ -278,7 +278,7 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
         if (needSteepStateBar()){
             setStatusBar();
         }
-        CoreManager2.register(this);
+        CoreManager.register(this);
         ((BaseListPresenter<D,V>)getBaseMvpPresenter()).onCreate(savedInstanceState, getIntent());
         initContentView();
         getAssist().setupViews();
@@ -290,7 +290,7 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
         getAssist().onDestroy();
     }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.KeyboardUtils;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base dialog fragment that builds views via createContentView and bindViews, then runs initView
  * after the activity is created. Most lifecycle calls only print their exceptions. It is
- * registered with CoreManager2 from onCreate until onDestroy.
+ * registered with CoreManager from onCreate until onDestroy.
  */
 public class BaseDialogFragment2 extends DialogFragment {
     /**
@@ -145,7 +145,7 @@ public class BaseDialogFragment2 extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is paired with removeClient in onDestroy.
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
         if (isUseEventBus()) {
             try {
                 EventBus.getDefault().register(this);
@@ -175,7 +175,7 @@ public class BaseDialogFragment2 extends DialogFragment {
     public void onDestroy() {
         try {
             super.onDestroy();
-            CoreManager2.removeClient(this);
+            CoreManager.removeClient(this);
             //clear these callbacks
             cancelListener = null;
             dismissListener = null;

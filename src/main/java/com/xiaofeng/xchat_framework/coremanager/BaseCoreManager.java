@@ -6,7 +6,7 @@ import com.xiaofeng.xchat_framework.appllication.BaseApp;
 
 /**
  * Base class of the core implementations: gives them the application context and a way to call
- * their clients through {@link CoreManager2}.
+ * their clients through {@link CoreManager}.
  */
 public abstract class BaseCoreManager implements BaseCore {
 
@@ -17,6 +17,6 @@ public abstract class BaseCoreManager implements BaseCore {
 
     /** Calls the callback methodName of clientInterface on every registered client. */
     public void notifyClientsBase(Class<?> clientInterface, String methodName, Object... args) {
-        CoreManager2.notifyClients(clientInterface, methodName, args);
+        CoreManager.notifyClients(clientInterface, methodName, args);
     }
 }

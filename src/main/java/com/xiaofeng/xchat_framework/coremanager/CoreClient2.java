@@ -2,7 +2,7 @@ package com.xiaofeng.xchat_framework.coremanager;
 
 /**
  * The interface a core's client callbacks extend. Its methods are the names that
- * {@link CoreManager2#notifyClients(Class, String, Object...)} calls on the registered objects
+ * {@link CoreManager#notifyClients(Class, String, Object...)} calls on the registered objects
  * that annotate a method of that name with {@link CoreClient}, {@link CoreEvent} or
  * {@link CoreEventSecondary}.
  */

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a method of an object registered with {@link CoreManager2#addClient(Object)} as the
+ * Marks a method of an object registered with {@link CoreManager#addClient(Object)} as the
  * receiver of the callback of the same name of {@link #coreClientClass()}.
  */
 @Retention(RetentionPolicy.RUNTIME)

@@ -1,7 +1,7 @@
 package com.xiaofeng.xchat_framework.coremanager;
 
 /**
- * Tells the registered clients of a core interface (see {@link CoreManager2}), under the name some
+ * Tells the registered clients of a core interface (see {@link CoreManager}), under the name some
  * callers use.
  */
 public class Logger2 {
@@ -10,6 +10,6 @@ public class Logger2 {
     }
 
     public static void notifyClients(Class<?> clientInterface, String methodName, Object... args) {
-        CoreManager2.notifyClients(clientInterface, methodName, args);
+        CoreManager.notifyClients(clientInterface, methodName, args);
     }
 }

@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.coremanager.CoreEvent;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,12 +64,12 @@ public class QuickLoginTest {
         AppEnvironment.setApiUrl(server.apiUrl());
         UriProvider.BASE_JAVA_WEB_URL = null;
         CoreRegisterCenter.registerCore();
-        CoreManager2.addClient(screen);
+        CoreManager.addClient(screen);
     }
 
     @After
     public void tearDown() {
-        CoreManager2.removeClient(screen);
+        CoreManager.removeClient(screen);
         server.stop();
     }
 

@@ -11,7 +11,7 @@ import com.xiaofeng.xchat_core.gift.CoreGiftReceiveInfo;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCoreClient;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public class GiftAction extends AbsBaseAction implements GiftBottomDialog.GiftSe
                             // 10 owned and 3 sent leaves 7. Listeners then refresh with that
                             // object.
                             coreGiftInfo.setCountNum(coreGiftInfo.getCountNum() - giftSendCount);
-                            CoreManager2.notifyClients(ICoreGiftCoreClient.class, "refreshCoreBackpackGift", coreGiftInfo);
+                            CoreManager.notifyClients(ICoreGiftCoreClient.class, "refreshCoreBackpackGift", coreGiftInfo);
 
                             EventBus.getDefault().post(new CoreGiftReceiveEvent(coreGiftReceiveInfo));
                         }

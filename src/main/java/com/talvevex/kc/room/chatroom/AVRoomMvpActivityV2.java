@@ -87,7 +87,7 @@ import com.xiaofeng.xchat_core.utils.LuckyGameUtils;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.SettingsNavigator;
 import com.xiaofeng.xchat_framework.utils.SharedPrefs;
@@ -534,7 +534,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
     private void dismissAllDialogs() {
         // The client method is named by a string here, so renaming it on ICoreBtnItemClient is not
         // checked by the compiler at this call.
-        CoreManager2.notifyClient(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+        CoreManager.notifyClient(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
         // 关闭房间信息卡dialog
         EventBus.getDefault().post(new RoomInfoDismissEvent());
         // 关闭操作dialog

@@ -94,7 +94,7 @@ import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_core.utils.ActivityInstanceManager;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_core.widget.DialogManager;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -290,7 +290,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         // Modules are paused before onCoreChangedRoom is dispatched, so listeners act on stopped
         // modules. Banners are released after the presenter refreshes its view.
         pauseRoomModules();
-        CoreManager2.dispatch(ICoreRoomCoreClient.class, "onCoreChangedRoom",
+        CoreManager.dispatch(ICoreRoomCoreClient.class, "onCoreChangedRoom",
                 new Object[]{AvRoomDataManager.get().getRoomInfo().getUid(), getPresenter().getRoomUid()});
         getPresenter().refreshView();
         getMessageModule().release();

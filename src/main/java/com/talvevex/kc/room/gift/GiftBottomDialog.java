@@ -91,7 +91,7 @@ import com.xiaofeng.xchat_core.utils.WebAppUtils;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.common.SafeHandler;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.DrawableUtils;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -1332,7 +1332,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
     }
 
     private void initFromBean() {
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
         bindViews(getCustomView());
 
         // Restores the state written by saveState once, then clears it so a later dialog starts
@@ -2576,7 +2576,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
             handler = null;
         }
         // Undoes the registration made in initFromBean.
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
 import com.xiaofeng.xchat_core.room.model.CoreRoomBaseModel;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.widget.DialogManager;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.im.IMReportBean;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
@@ -84,7 +84,7 @@ public class UserInfoItemUtils {
                                 // With an empty account nothing is sent, and the
                                 // operation-complete notice is not sent either.
                                 if (!TextUtils.isEmpty(account)) {
-                                    CoreManager2.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                                    CoreManager.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                                     IMNetEaseManager.get().markMute(account, true, new RxNetClient.ResponseCallback<SafeJsonObject>() {
                                         @Override
                                         public void onError(Exception e) {
@@ -120,7 +120,7 @@ public class UserInfoItemUtils {
                     return;
                 if (TextUtils.isEmpty(account))
                     return;
-                CoreManager2.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 // Unmuting does not ask for confirmation, unlike muting.
                 IMNetEaseManager.get().markMute(account, false, new RxNetClient.ResponseCallback<SafeJsonObject>() {
                     @Override
@@ -150,7 +150,7 @@ public class UserInfoItemUtils {
                 if (frameData == null) {
                     return;
                 }
-                CoreManager2.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 new PopupDefaults.PopupBuilder(context)
                         .setAutoOpenSoftInput(Boolean.FALSE)
                         .setHasShadowBg(false)
@@ -207,7 +207,7 @@ public class UserInfoItemUtils {
                     return;
                 }
 
-                CoreManager2.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
 
                 // Nothing is sent if the target is no longer on a mic when the button is clicked.
                 // The seat is looked up again here instead of using micPos.
@@ -285,7 +285,7 @@ public class UserInfoItemUtils {
                     return;
                 if (TextUtils.isEmpty(account))
                     return;
-                CoreManager2.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 // Mode 1 bans voice. Mode 0 in the unban item below lifts the ban.
                 ReUsedSocketManager.get().markOrReleaseBanVoice(account, 1, new IMCallBack() {
                     @Override
@@ -324,7 +324,7 @@ public class UserInfoItemUtils {
                     return;
                 if (TextUtils.isEmpty(account))
                     return;
-                CoreManager2.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
+                CoreManager.notifyCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 ReUsedSocketManager.get().markOrReleaseBanVoice(account, 0, new IMCallBack() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {

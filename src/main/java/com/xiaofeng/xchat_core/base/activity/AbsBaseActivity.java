@@ -30,7 +30,7 @@ import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.util.ActivityUtils;
 import com.xiaofeng.xchat_framework.utils.util.NetworkUtils2;
 import com.xiaofeng.xchat_framework.utils.LogStub;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.widget.AppToolBar;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -127,7 +127,7 @@ public abstract class AbsBaseActivity extends UI implements IDataStatus,
         LogStub.log(getClass().getSimpleName());
         // Every subclass is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class AbsBaseActivity extends UI implements IDataStatus,
         }
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
     }
 
     /**

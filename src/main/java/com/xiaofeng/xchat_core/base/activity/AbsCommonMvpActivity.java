@@ -36,7 +36,7 @@ import com.xiaofeng.xchat_framework.base.BaseViewModel;
 import com.xiaofeng.xchat_framework.base.GlideHelper;
 import com.xiaofeng.xchat_framework.base.MvpView;
 import com.xiaofeng.xchat_framework.common.WeakReferenceHandler;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.util.ActivityUtils;
@@ -158,7 +158,7 @@ public abstract class AbsCommonMvpActivity<V extends MvpView, P extends BaseView
         mFrameLayout = (FrameLayout) ((ViewGroup) getWindow().getDecorView()).findViewById(android.R.id.content);
         // Every subclass is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        CoreManager2.register(this);
+        CoreManager.register(this);
 
         // The subscription is held in mCompositeDisposable and so ends in onDestroy. Null events
         // are dropped before reaching onReceiveChatRoomEvent, which subclasses override.
@@ -191,7 +191,7 @@ public abstract class AbsCommonMvpActivity<V extends MvpView, P extends BaseView
         }
         super.onDestroy();
         FileLogger.infoTagged(getClass().getName(), "onDestroy");
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
         // 清除Handler
         clearHandler();
     }

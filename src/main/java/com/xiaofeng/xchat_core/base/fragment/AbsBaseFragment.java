@@ -25,7 +25,7 @@ import com.xiaofeng.xchat_core.base.callback.IDataStatus;
 import com.xiaofeng.xchat_core.receiver.ConnectiveChangedBroadcastReceiver;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.base.MvpView;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.util.ActivityUtils;
 import com.xiaofeng.xchat_framework.utils.util.NetworkUtils2;
@@ -231,7 +231,7 @@ public abstract class AbsBaseFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     @Override
@@ -319,7 +319,7 @@ public abstract class AbsBaseFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
     }
 
     protected void onInitArguments(Bundle bundle) {

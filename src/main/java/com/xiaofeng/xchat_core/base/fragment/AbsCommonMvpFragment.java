@@ -29,7 +29,7 @@ import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.base.BaseViewModel;
 import com.xiaofeng.xchat_framework.base.GameListFragment;
 import com.xiaofeng.xchat_framework.base.MvpView;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.util.ActivityUtils;
 import com.xiaofeng.xchat_framework.utils.util.NetworkUtils2;
@@ -216,7 +216,7 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public abstract class AbsCommonMvpFragment<V extends MvpView, P extends BaseView
     @Override
     public void onDetach() {
         super.onDetach();
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
     }
 
     protected void onInitArguments(Bundle bundle) {

@@ -1,7 +1,7 @@
 package com.xiaofeng.xchat_framework.utils.util;
 
 import com.xiaofeng.xchat_framework.R;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.coremanager.IAppInfoCore;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
@@ -9,10 +9,10 @@ import app.util.ResourceUtils2;
 
 public class ChatBanChecker {
     public static boolean isChatBlockedByType2() {
-        if (CoreManager2.getCore(IAppInfoCore.class) == null) {
+        if (CoreManager.getCore(IAppInfoCore.class) == null) {
             return false;
         }
-        SafeJsonObject bannedMap = CoreManager2.getCore(IAppInfoCore.class).getBannedMap();
+        SafeJsonObject bannedMap = CoreManager.getCore(IAppInfoCore.class).getBannedMap();
         boolean all = bannedMap.getBooleanSafe("0");
         boolean type2 = bannedMap.getBooleanSafe("2");
         if (all || type2) {
@@ -23,10 +23,10 @@ public class ChatBanChecker {
     }
 
     public static boolean isChatBlockedByType3() {
-        if (CoreManager2.getCore(IAppInfoCore.class) == null) {
+        if (CoreManager.getCore(IAppInfoCore.class) == null) {
             return false;
         }
-        SafeJsonObject bannedMap = CoreManager2.getCore(IAppInfoCore.class).getBannedMap();
+        SafeJsonObject bannedMap = CoreManager.getCore(IAppInfoCore.class).getBannedMap();
         boolean all = bannedMap.getBooleanSafe("0");
         boolean type2 = bannedMap.getBooleanSafe("3");
         if (all || type2) {
@@ -36,10 +36,10 @@ public class ChatBanChecker {
         return false;
     }
     public static boolean isChatBlockedByType1() {
-        if (CoreManager2.getCore(IAppInfoCore.class) == null) {
+        if (CoreManager.getCore(IAppInfoCore.class) == null) {
             return false;
         }
-        SafeJsonObject bannedMap = CoreManager2.getCore(IAppInfoCore.class).getBannedMap();
+        SafeJsonObject bannedMap = CoreManager.getCore(IAppInfoCore.class).getBannedMap();
         boolean all = bannedMap.getBooleanSafe("0");
         boolean type2 = bannedMap.getBooleanSafe("1");
         if (all || type2) {

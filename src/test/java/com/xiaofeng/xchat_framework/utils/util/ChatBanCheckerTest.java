@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.xiaofeng.xchat_framework.R;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.coremanager.IAppInfoCore;
 
 import org.junit.After;
@@ -40,7 +40,7 @@ public class ChatBanCheckerTest {
     /** Registers an app-info core whose ban map is the given JSON. */
     private static void banMap(String json) throws Exception {
         SafeJsonObject map = new SafeJsonObject(json);
-        CoreManager2.put(IAppInfoCore.class, (IAppInfoCore) () -> map);
+        CoreManager.put(IAppInfoCore.class, (IAppInfoCore) () -> map);
     }
 
     private static String latestToastText() {
@@ -51,7 +51,7 @@ public class ChatBanCheckerTest {
 
     @After
     public void tearDown() {
-        CoreManager2.put(IAppInfoCore.class, null);
+        CoreManager.put(IAppInfoCore.class, null);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ChatBanCheckerTest {
 
     @Test
     public void withoutTheCoreNothingIsBlockedAndNothingShown() {
-        CoreManager2.put(IAppInfoCore.class, null);
+        CoreManager.put(IAppInfoCore.class, null);
 
         for (int check = 1; check <= 3; check++) {
             assertFalse("check " + check, CHECKS[check].getAsBoolean());

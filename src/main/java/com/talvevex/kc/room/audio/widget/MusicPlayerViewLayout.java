@@ -36,7 +36,7 @@ import com.xiaofeng.xchat_core.player.bean.LocalMusicInfo;
 import com.xiaofeng.xchat_core.widget.MarqueeTextView;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
 import com.xiaofeng.xchat_framework.coremanager.CoreEvent;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.SettingsNavigator;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
@@ -650,13 +650,13 @@ public class MusicPlayerViewLayout extends ConstraintLayout implements View.OnCl
         super.onAttachedToWindow();
         // Registration follows window attachment, so the CoreEvent methods above are delivered
         // only while attached.
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -174,7 +174,7 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
                     content.put("second", sendEmojiView.isChecked() ? 159 : 160);
                     // Sends 1 only when the current user's uid, as a string, equals the room owner
                     // uid; agency owners who passed the permission check send 0.
-                    int talkBackRole = AvRoomDataManager.get().getRoomOwnerUid().equals(CoreManager2.getCore(ICoreAuthCore.class).getCurrentUid() + "") ? 1 : 0;
+                    int talkBackRole = AvRoomDataManager.get().getRoomOwnerUid().equals(CoreManager.getCore(ICoreAuthCore.class).getCurrentUid() + "") ? 1 : 0;
                     ReUsedSocketManager.get().sendEmotionMessage(roomInfo.getRoomId() + "", content,
                             talkBackRole, new IMCallBack() {
                                 @Override
@@ -429,7 +429,7 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
                     @Override
                     public void onFailed(String message) {
                         AppUtil.showToastText(message);
-                        CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
+                        CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
                     }
 
                     @Override
@@ -437,10 +437,10 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
                         try {
                             // If notifying listeners throws, listeners receive a failure event
                             // instead of being left waiting.
-                            CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUpload", url);
+                            CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUpload", url);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
+                            CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
                         }
                     }
                 });

@@ -29,7 +29,7 @@ import com.xiaofeng.xchat_core.vip.VipManagerV2
 import com.xiaofeng.xchat_core.widget.RainbowTextView
 import com.xiaofeng.xchat_core.widget.badge.UserAchievementBadgeView
 import com.xiaofeng.xchat_core.widget.badge.UserTagView
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.LocaleUtils
 
@@ -69,7 +69,7 @@ class OnlineUserQuickAdapter(private val mType: Int, private val onInviteClick: 
             // When no car info is found, carId 0 is sent to the "playCar" clients.
             carImageView?.setOnClickListener {
                 //进入
-                CoreManager2.notifyClients(
+                CoreManager.notifyClients(
                     ICoreAVRoomCoreClient::class.java, "playCar", carInfo?.carId ?: 0, item
                 )
             }

@@ -28,7 +28,7 @@ import com.xiaofeng.xchat_core.user.bean.KickMinuteBean;
 import com.xiaofeng.xchat_core.utils.CoreParamUtil;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.util.AccountUtils;
@@ -375,7 +375,7 @@ public class BtnItemFactory {
                 public void onClick(View v)
                 {
                     // Clients are notified before the kick request, whatever its result.
-                    CoreManager2.notifyClients(ICoreBtnItemClient.class,"onCoreBtnItemOperationComplete");
+                    CoreManager.notifyClients(ICoreBtnItemClient.class,"onCoreBtnItemOperationComplete");
                     // The duration comes from the row the user last selected.
                     long minutes = kickMinutes.get(selectedIndex).getMinutes();
                     IMNetEaseManager.get().kickMember(targetUid, minutes,

@@ -29,7 +29,7 @@ import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.room.ICoreRoomCoreClient;
 import com.xiaofeng.xchat_core.widget.GiftEffectViewLayout;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 
@@ -144,7 +144,7 @@ public class GiftFunnyLocusView extends FrameLayout {
                 }
                 // The play event is sent only after the last image has been removed.
                 if (isLast) {
-                    CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimPlay", receiveInfo);
+                    CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimPlay", receiveInfo);
                 }
             }
         });
@@ -203,7 +203,7 @@ public class GiftFunnyLocusView extends FrameLayout {
         if (!TextUtils.isEmpty(receiveInfo.getTargetUids())) {
             // With toType 2 no image flies and the play event is sent at once.
             if (receiveInfo.getToType() == 2) {
-                CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimPlay", receiveInfo);
+                CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimPlay", receiveInfo);
             } else {
                 String[] uids = receiveInfo.getTargetUids().split(",");
                 boolean isFly = false;
@@ -213,14 +213,14 @@ public class GiftFunnyLocusView extends FrameLayout {
                     isFly = flyToMic(uids[i], receiveInfo, i == uids.length - 1);
                 }
                 if (!isFly) {
-                    CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
+                    CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
                 }
             }
         } else {
             // A single target has no mic point when lookup fails. In that case nothing is animated
             // and the end event is sent instead.
             if (!flyToMic("" + receiveInfo.getTargetUid(), receiveInfo, true)) {
-                CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
+                CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
             }
         }
     }

@@ -33,7 +33,7 @@ import com.xiaofeng.xchat_core.widget.GiftEffectViewLayout;
 import com.xiaofeng.xchat_framework.base.GlideHelper;
 import com.xiaofeng.xchat_framework.base.SvgaCallbackDrawable;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.ayome.sg.R;
 import app.config.AppEnvironment;
 
@@ -550,7 +550,7 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
         super.onAttachedToWindow();
         // Registered only while attached, so core room events reach this view only between attach
         // and detach.
-        CoreManager2.register(this);
+        CoreManager.register(this);
     }
 
     @CoreClient(coreClientClass = ICoreRoomCoreClient.class)
@@ -572,7 +572,7 @@ public class GiftV2ViewLayout extends FrameLayout implements GiftEffectViewLayou
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.xiaofeng.xchat_core.utils.VapCache;
 import com.xiaofeng.xchat_core.utils.VapDownloader;
 import com.xiaofeng.xchat_core.widget.LuckyGameView;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 import com.xiaofeng.xchat_framework.utils.FileBytesUtils;
 import com.xiaofeng.xchat_framework.utils.util.AccountUtils;
@@ -379,7 +379,7 @@ public class MicroViewLayout extends RelativeLayout {
                         @Override
                         public void onComplete(File file) {
                             if (!file.exists()) {
-                                post(() -> CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd"));
+                                post(() -> CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd"));
                                 return;
                             }
                             byte[] byteArray = FileBytesUtils.removeBytesFromFile(
@@ -401,12 +401,12 @@ public class MicroViewLayout extends RelativeLayout {
 
                         @Override
                         public void onError() {
-                            post(() -> CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd"));
+                            post(() -> CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd"));
                         }
                     },
                     null);
         } catch (MalformedURLException e) {
-            CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
+            CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
         }
     }
 
@@ -837,7 +837,7 @@ public class MicroViewLayout extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration here is paired with unregister and dispose in onDetachedFromWindow.
-        CoreManager2.register(this);
+        CoreManager.register(this);
 
         chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(
                 this::onRoomEvent);
@@ -846,7 +846,7 @@ public class MicroViewLayout extends RelativeLayout {
     @CoreClient(coreClientClass = ICoreRoomCoreClient.class)
     public void onCoreMicFunnyAnimPlay(CoreGiftReceiveInfo info) {
         if (info == null) {
-            CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
+            CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
             return;
         }
         List<AnimView> avs = new ArrayList<>();
@@ -887,7 +887,7 @@ public class MicroViewLayout extends RelativeLayout {
                 }
             }
             if (!havaMic) {
-                CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
+                CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
                 return;
             }
 
@@ -895,7 +895,7 @@ public class MicroViewLayout extends RelativeLayout {
         } else {
             int micPosition = AvRoomDataManager.get().getMicPosition(info.getTargetUid());
             if (micPosition < -1) {
-                CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
+                CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicFunnyAnimEnd");
                 return;
             }
             AnimView vap;
@@ -915,7 +915,7 @@ public class MicroViewLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CoreManager2.unregister(this);
+        CoreManager.unregister(this);
 
         if (chatRoomEventDisposable != null) {
             chatRoomEventDisposable.dispose();
@@ -1190,7 +1190,7 @@ public class MicroViewLayout extends RelativeLayout {
         // The adapter stays detached while onCoreMicCountChange runs and is reattached after, so
         // every seat is rebound with the new count.
         recyclerView.setAdapter(null);
-        CoreManager2.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicCountChange");
+        CoreManager.invokeCoreMethod(ICoreRoomCoreClient.class, "onCoreMicCountChange");
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         birthdayView.updateAllMicItems();

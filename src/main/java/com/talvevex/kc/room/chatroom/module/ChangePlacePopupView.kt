@@ -23,7 +23,7 @@ import com.xiaofeng.xchat_core.bean.CoreRoomQueueInfo
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.im.IMProCallBack
 import com.xiaofeng.xchat_framework.im.IMReportBean
 import com.xiaofeng.xchat_framework.utils.AppUtil
@@ -246,7 +246,7 @@ class ChangePlacePopupView @JvmOverloads constructor(
 
 	fun showToast(msg: String?) {
 		msg ?: return
-		CoreManager2.notifyClients(ICoreAuthClient::class.java, "onCoreRequestTicketFail", msg)
+		CoreManager.notifyClients(ICoreAuthClient::class.java, "onCoreRequestTicketFail", msg)
 	}
 
 

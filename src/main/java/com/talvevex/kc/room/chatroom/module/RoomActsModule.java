@@ -26,7 +26,7 @@ import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
 import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_core.user.bean.GameMenuBean;
 import com.xiaofeng.xchat_framework.coremanager.CoreEventSecondary;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 
@@ -48,7 +48,7 @@ public class RoomActsModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
     public RoomActsModule(AVRoomMvpActivityV2 rootActivity, AvRoomPresenter presenter, View inflate) {
         super(rootActivity, rootActivity, presenter, inflate);
         // Paired with removeClient in onDestroy.
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
     }
 
     /**
@@ -447,7 +447,7 @@ public class RoomActsModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
     @Override
     public void onDestroy() {
         // Unregistered first, so core events stop before the panel is released.
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
         if (actsPanel != null)
             actsPanel.release();
         super.onDestroy();

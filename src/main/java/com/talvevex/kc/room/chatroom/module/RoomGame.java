@@ -64,7 +64,7 @@ import com.xiaofeng.xchat_core.utils.WebAppUtils;
 import com.xiaofeng.xchat_core.zip.ZipConstants;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.ColorResUtils;
@@ -141,7 +141,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
         AUTO_CLOSE_DELAY_MS = 5 * 60 * 1000L;
         activity = context;
         roomMode = type;
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
 
     @Override
     public void onDestroy() {
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
         super.onDestroy();
         releaseWebView();
         if (activity != null) {

@@ -42,7 +42,7 @@ import com.xiaofeng.xchat_core.widget.ScaleTypeFitCenter4Bottom;
 import com.xiaofeng.xchat_framework.base.GlideHelper;
 import com.xiaofeng.xchat_framework.base.SvgaCallbackDrawable;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.LangBitmapUtil;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
@@ -95,12 +95,12 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
     private List<TypedPayload> pendingQueue;
 
     /**
-     * Registers with CoreManager2 so onCoreChangedRoom is delivered; onDestroy removes the
+     * Registers with CoreManager so onCoreChangedRoom is delivered; onDestroy removes the
      * registration.
      */
     public RoomMixAnimModule(AVRoomMvpActivityV2 pmvpView, AvRoomPresenter coreClicent, View rootView) {
         super(pmvpView, pmvpView, coreClicent, rootView);
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
         pendingQueue=new ArrayList<>();
     }
 
@@ -315,7 +315,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                         @Override
                         public void run() {
                             AvRoomDataManager.get().setBirthdayAnimRunning(false);
-                            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomEndBirthdayAnim");
+                            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomEndBirthdayAnim");
                             if (animView != null){
                                 animView.setVisibility(View.GONE);
                             }
@@ -381,7 +381,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             // callback follows.
             if (ShareConfigManager.getInstance().getResDownloadBean() != null) {
                 //集中处理
-                CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomStartBirthdayAnim");
+                CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomStartBirthdayAnim");
                 // Set just before the play starts, and cleared in the task posted by
                 // onVideoComplete.
                 AvRoomDataManager.get().setBirthdayAnimRunning(true);
@@ -412,7 +412,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         if (birthdayVapPending) {
             birthdayVapPending = false;
             AvRoomDataManager.get().setBirthdayAnimRunning(false);
-            CoreManager2.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomEndBirthdayAnim");
+            CoreManager.notifyClients(ICoreRoomCoreClient.class, "onCoreRoomEndBirthdayAnim");
         }
     }
 
@@ -585,7 +585,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
     public void onDestroy() {
         super.onDestroy();
         clear();
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
     }
 
     /**

@@ -45,7 +45,7 @@ import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.RainbowTextView;
 import com.xiaofeng.xchat_framework.base.ClearAnimationListener;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.http_image.result.ServiceResult;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -103,7 +103,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         // onCoreChangedRoom here.
         super(parent, parent, presenter, root);
         //注册connect监听
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
     }
 
     private void fetchTreasureBoxDetail() {
@@ -518,7 +518,7 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
     @Override
     public void onDestroy() {
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
         super.onDestroy();
     }
 

@@ -63,7 +63,7 @@ import com.xiaofeng.xchat_core.widget.badge.UserTagView;
 import com.xiaofeng.xchat_framework.common.BaseBottomDialogFragment;
 import com.xiaofeng.xchat_framework.common.BaseDialogFragment2;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
@@ -357,7 +357,7 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
                 }
                 if (null != userInfo) {
                     Object[] args = {userInfo.getNick(), userInfo.getUid()};
-                    CoreManager2.notifyClients(ICoreAVRoomCoreClient.class, "onAtUser", args);
+                    CoreManager.notifyClients(ICoreAVRoomCoreClient.class, "onAtUser", args);
                 }
             }
         } else if (v.getId() == tv_user_profile.getId() || v.getId() == headView.getId()) {
@@ -874,7 +874,7 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
      */
     private static void notifyGiftDialog(String uid, String nick, String avatar) {
         Object[] args = {uid, nick, avatar};
-        CoreManager2.notifyClients(ICoreGiftCoreClient.class, "onCoreShowGiftDialog", args);
+        CoreManager.notifyClients(ICoreGiftCoreClient.class, "onCoreShowGiftDialog", args);
     }
 
 

@@ -32,7 +32,7 @@ import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_core.widget.badge.BadgeUtils;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.DensityUtil;
 import com.xiaofeng.xchat_framework.utils.MediaPickerUtils;
@@ -135,7 +135,7 @@ public class CreateFamilyActivity extends AbsCommonMvpActivity<FamilyView, Famil
             @Override
             public void onFailed(String error) {
                 AppUtil.showToastText(error);
-                CoreManager2.callClient(ICoreFileCoreClient.class, "onCoreUploadFail");
+                CoreManager.callClient(ICoreFileCoreClient.class, "onCoreUploadFail");
             }
 
             @Override
@@ -143,10 +143,10 @@ public class CreateFamilyActivity extends AbsCommonMvpActivity<FamilyView, Famil
                 // If dispatching the success broadcast throws, a failure is broadcast instead so
                 // the progress dialog still closes.
                 try {
-                    CoreManager2.callClient(ICoreFileCoreClient.class, "onCoreUpload", filePath);
+                    CoreManager.callClient(ICoreFileCoreClient.class, "onCoreUpload", filePath);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CoreManager2.callClient(ICoreFileCoreClient.class, "onCoreUploadFail");
+                    CoreManager.callClient(ICoreFileCoreClient.class, "onCoreUploadFail");
                 }
             }
         });

@@ -51,7 +51,7 @@ import com.xiaofeng.xchat_core.widget.badge.UserAchievementBadgeView;
 import com.xiaofeng.xchat_core.widget.badge.UserTagBean;
 import callback.ResultCallback;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.ColorResUtils;
@@ -159,7 +159,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_medal_gallery);
         // Registration is needed to receive onCoreRequestUserInfo. It is undone in onDestroy.
-        CoreManager2.addClient(this);
+        CoreManager.addClient(this);
         // A missing extra gives 0, which differs from any signed-in uid, so the page then shows
         // the other-user layout.
         userId = getIntent().getLongExtra("userId", 0);
@@ -175,7 +175,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CoreManager2.removeClient(this);
+        CoreManager.removeClient(this);
     }
 
     private void loadBadges(ResultCallback<String> callback) {

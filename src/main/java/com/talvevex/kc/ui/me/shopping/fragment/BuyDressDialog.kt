@@ -28,7 +28,7 @@ import com.xiaofeng.xchat_core.user.IUserCore
 import com.xiaofeng.xchat_core.user.bean.BuyTime
 import com.xiaofeng.xchat_core.user.bean.SyviNexBean
 import com.xiaofeng.xchat_framework.coremanager.CoreEvent
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.ColorResUtils
 
@@ -54,7 +54,7 @@ class BuyDressDialog constructor(
         v ?: return
         // This registration lets the @CoreEvent handler below refresh tvGoldNum while the dialog
         // is bound.
-        CoreManager2.register(this)
+        CoreManager.register(this)
 
         val realType = bean.realType
 
@@ -241,7 +241,7 @@ class BuyDressDialog constructor(
 
     class DismissListener : DialogLifecycleCallback<CustomDialog?>() {
         override fun onDismiss(dialog: CustomDialog?) {
-            CoreManager2.unregister(BuyDressDialog::class.java)
+            CoreManager.unregister(BuyDressDialog::class.java)
             super.onDismiss(dialog)
         }
     }

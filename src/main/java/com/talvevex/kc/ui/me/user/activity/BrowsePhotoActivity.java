@@ -25,7 +25,7 @@ import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_core.user.bean.UserPhoto;
 import com.xiaofeng.xchat_framework.base.MvpView;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.EmptyUtils;
 import com.xiaofeng.xchat_framework.utils.MediaPickerUtils;
@@ -256,17 +256,17 @@ public class BrowsePhotoActivity extends AbsCommonMvpActivity<MvpView, BrowsePho
                                 @Override
                                 public void onSuccess(String url) {
                                     try {
-                                        CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhoto", url);
+                                        CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhoto", url);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
+                                        CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
                                     }
                                 }
 
                                 @Override
                                 public void onFailed(String error) {
                                     AppUtil.showToastText(error);
-                                    CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
+                                    CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
                                 }
                             });
                         }
@@ -290,17 +290,17 @@ public class BrowsePhotoActivity extends AbsCommonMvpActivity<MvpView, BrowsePho
                                 @Override
                                 public void onSuccess(String url) {
                                     try {
-                                        CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhoto", url);
+                                        CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhoto", url);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
+                                        CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
                                     }
                                 }
 
                                 @Override
                                 public void onFailed(String error) {
                                     AppUtil.showToastText(error);
-                                    CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
+                                    CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadPhotoFail");
                                 }
                             });
                         }

@@ -32,7 +32,7 @@ import com.xiaofeng.xchat_core.user.bean.UserInfo;
 import com.xiaofeng.xchat_core.vip.VipManagerV2;
 import com.xiaofeng.xchat_core.widget.DialogManager;
 import com.xiaofeng.xchat_framework.coremanager.CoreClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreManager2;
+import com.xiaofeng.xchat_framework.coremanager.CoreManager;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.DateUtils;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
@@ -268,17 +268,17 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
                 // If delivering the success broadcast throws, a failure is broadcast instead, so
                 // the progress dialog is still dismissed.
                 try {
-                    CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUpload", url);
+                    CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUpload", url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
+                    CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
                 }
             }
 
             @Override
             public void onFailed(String error) {
                 AppUtil.showToast(error);
-                CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
+                CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
             }
         });
     }
@@ -540,17 +540,17 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
             @Override
             public void onSuccess(String url) {
                 try {
-                    CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUpload", url);
+                    CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUpload", url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
+                    CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
                 }
             }
 
             @Override
             public void onFailed(String error) {
                 AppUtil.showToast(error);
-                CoreManager2.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
+                CoreManager.notifyClients(ICoreFileCoreClient.class, "onCoreUploadFail");
             }
         });
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /** The registry of cores and the dispatch of client events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
-public class CoreManager2Test {
+public class CoreManagerTest {
 
     interface IGreetCore extends BaseCore {
         String greet();
@@ -67,33 +67,32 @@ public class CoreManager2Test {
     }
 
     @Test
-    public void registeredCoreIsBuiltOnceAndSharedWithTheOldName() {
-        CoreManager2.register(IGreetCore.class, GreetCoreImpl.class);
+    public void registeredCoreIsBuiltOnce() {
+        CoreManager.register(IGreetCore.class, GreetCoreImpl.class);
 
-        IGreetCore core = CoreManager2.getCore(IGreetCore.class);
+        IGreetCore core = CoreManager.getCore(IGreetCore.class);
         assertEquals("hi", core.greet());
-        assertSame(core, CoreManager2.getCore(IGreetCore.class));
         assertSame(core, CoreManager.getCore(IGreetCore.class));
     }
 
     @Test
     public void missingOrUnbuildableCoreIsNull() {
-        CoreManager2.register(IBrokenCore.class, BrokenCoreImpl.class);
+        CoreManager.register(IBrokenCore.class, BrokenCoreImpl.class);
 
-        assertNull(CoreManager2.getCore(IUnregisteredCore.class));
-        assertNull(CoreManager2.getCore(IBrokenCore.class));
+        assertNull(CoreManager.getCore(IUnregisteredCore.class));
+        assertNull(CoreManager.getCore(IBrokenCore.class));
     }
 
     @Test
     public void eventReachesEachRegisteredClientOnceUntilRemoved() {
         RoomScreen screen = new RoomScreen();
-        CoreManager2.addClient(screen);
-        CoreManager2.addClient(screen);
+        CoreManager.addClient(screen);
+        CoreManager.addClient(screen);
 
         // The int is fitted to the long parameter, as callers pass whatever number they have.
-        CoreManager2.notifyClients(IRoomClient.class, "onEnterRoom", 42, "ann");
-        CoreManager2.removeClient(screen);
-        CoreManager2.notifyClients(IRoomClient.class, "onEnterRoom", 43, "bob");
+        CoreManager.notifyClients(IRoomClient.class, "onEnterRoom", 42, "ann");
+        CoreManager.removeClient(screen);
+        CoreManager.notifyClients(IRoomClient.class, "onEnterRoom", 43, "bob");
 
         assertEquals(List.of("RoomScreen:42:ann"), screen.heard);
     }
@@ -101,11 +100,11 @@ public class CoreManager2Test {
     @Test
     public void callbackInheritedFromTheBaseClassIsCalled() {
         RoomScreenChild screen = new RoomScreenChild();
-        CoreManager2.addClient(screen);
+        CoreManager.addClient(screen);
         try {
-            CoreManager2.notifyClients(IRoomClient.class, "onEnterRoom", 7L, "ann");
+            CoreManager.notifyClients(IRoomClient.class, "onEnterRoom", 7L, "ann");
         } finally {
-            CoreManager2.removeClient(screen);
+            CoreManager.removeClient(screen);
         }
 
         assertEquals(List.of("RoomScreenChild:7:ann"), screen.heard);
@@ -115,13 +114,13 @@ public class CoreManager2Test {
     public void failingClientDoesNotStopTheOthers() {
         FailingScreen failing = new FailingScreen();
         RoomScreen screen = new RoomScreen();
-        CoreManager2.addClient(failing);
-        CoreManager2.addClient(screen);
+        CoreManager.addClient(failing);
+        CoreManager.addClient(screen);
         try {
             CoreManager.notifyClients(IRoomClient.class, "onEnterRoom", 9L, "cy");
         } finally {
-            CoreManager2.removeClient(failing);
-            CoreManager2.removeClient(screen);
+            CoreManager.removeClient(failing);
+            CoreManager.removeClient(screen);
         }
 
         assertEquals(List.of("RoomScreen:9:cy"), screen.heard);
