@@ -1,12 +1,12 @@
 package com.xiaofeng.xchat_core.auth;
 
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 /**
  * Each BASE_METHOD constant equals the name of a method declared below. Renaming either one means
  * changing the other to match.
  */
-public interface ICoreAuthClient extends CoreClient2 {
+public interface ICoreAuthClient extends ICoreClient {
 
     String BASE_METHOD_ON_LOGIN = "onCoreLogin";//登陆成功
     String BASE_METHOD_ON_LOGIN_FAIL = "onCoreLoginFail";//登陆失败

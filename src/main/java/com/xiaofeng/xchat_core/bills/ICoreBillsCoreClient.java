@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.xiaofeng.xchat_core.bills.bean.CoreExpendListInfo;
 import com.xiaofeng.xchat_core.bills.bean.CoreIncomeListInfo;
 import com.xiaofeng.xchat_core.bills.bean.CoreRedBagListInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
-public interface ICoreBillsCoreClient extends CoreClient2 {
+public interface ICoreBillsCoreClient extends ICoreClient {
     /**
      * Each value spells out a callback name declared below; renaming a method without its string
      * leaves the two out of step.

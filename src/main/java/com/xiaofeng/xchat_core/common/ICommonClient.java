@@ -1,12 +1,12 @@
 package com.xiaofeng.xchat_core.common;
 
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 /**
  * Callbacks shared by several cores: the server asks the user to recharge or to verify their real
  * name, a web page should reload, a dress-up item changed state.
  */
-public interface ICommonClient extends CoreClient2 {
+public interface ICommonClient extends ICoreClient {
 
     String METHOD_ON_RECIEVE_NEED_RECHARGE = "onCoreRecieveNeedRecharge";
     String METHOD_ON_RECIEVE_NEED_VERTIFY = "onCoreRecieveNeedVertify";

@@ -1,8 +1,8 @@
 package com.xiaofeng.xchat_core.debug;
 
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
-public interface ICoreDebugClient extends CoreClient2 {
+public interface ICoreDebugClient extends ICoreClient {
 
     /**
      * Keep this equal to the name of testDebug below; the two must stay in step.

@@ -1,10 +1,10 @@
 package com.xiaofeng.xchat_core.gift;
 
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
-public interface ICoreGiftCoreClient extends CoreClient2 {
+public interface ICoreGiftCoreClient extends ICoreClient {
 
     /**
      * Each constant spells the name of a callback method. Renaming a method means changing its

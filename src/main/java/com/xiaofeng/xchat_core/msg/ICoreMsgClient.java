@@ -1,12 +1,12 @@
 package com.xiaofeng.xchat_core.msg;
 
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 /**
  * IM消息内核客户端的回调 接口类
  */
 
-public interface ICoreMsgClient extends CoreClient2 {
+public interface ICoreMsgClient extends ICoreClient {
 
     /**
      * Must stay equal to the name of onCoreGetMsg below.

@@ -4,7 +4,7 @@ import com.xiaofeng.xchat_core.pay.bean.CoreChargeBean;
 import com.xiaofeng.xchat_core.pay.bean.CoreDianDianCoinInfo;
 import com.xiaofeng.xchat_core.pay.bean.CoreWalletInfo;
 import com.xiaofeng.xchat_core.pay.bean.PayInfoBean;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 充值接口回调
  */
 
-public interface IPayCoreClient extends CoreClient2 {
+public interface IPayCoreClient extends ICoreClient {
 
     /**
      * Each value must stay identical to the name of its callback method below. PayCoreImpl passes

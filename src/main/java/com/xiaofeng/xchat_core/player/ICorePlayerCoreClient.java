@@ -1,7 +1,7 @@
 package com.xiaofeng.xchat_core.player;
 
 import com.xiaofeng.xchat_core.player.bean.LocalMusicInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Listener for the player core. Each BASE_METHOD_* string is the exact name of a method declared
  * below, so renaming a method means changing its constant too.
  */
-public interface ICorePlayerCoreClient extends CoreClient2 {
+public interface ICorePlayerCoreClient extends ICoreClient {
 
     /**
      * Delivered by name, so a misspelt value fails to match the listener method and is not caught

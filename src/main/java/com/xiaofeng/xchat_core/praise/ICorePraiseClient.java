@@ -1,14 +1,14 @@
 package com.xiaofeng.xchat_core.praise;
 
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
 /**
  * Listener for praise/follow results. Each constant holds the name of the method it triggers.
  */
-public interface ICorePraiseClient extends CoreClient2 {
+public interface ICorePraiseClient extends ICoreClient {
 
     String BASE_METHOD_ON_PRAISE = "onCorePraise";
     String BASE_METHOD_ON_PRAISE_FAITH = "onCorePraiseFaith";

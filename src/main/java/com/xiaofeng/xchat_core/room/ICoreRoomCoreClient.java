@@ -5,7 +5,7 @@ import com.xiaofeng.xchat_core.home.CoreHomeRoom;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreIMCustomAttachment;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreMySelfAttachment;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Each CORE_METHOD value is the name of a callback method. Keep the string and the method name
  * identical when renaming either.
  */
-public interface ICoreRoomCoreClient extends CoreClient2 {
+public interface ICoreRoomCoreClient extends ICoreClient {
 
     String CORE_METHOD_ON_GET_USER_ROOM ="onCoreGetUserRoom";
     String CORE_METHOD_ON_GET_USER_ROOM_FAIL ="onCoreGetUserRoomFail";

@@ -2,7 +2,7 @@ package com.xiaofeng.xchat_core.user;
 
 import com.xiaofeng.xchat_core.user.bean.AttentionInfo;
 import com.xiaofeng.xchat_core.user.bean.FansListInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 关注相关得CoreClient
  *
  */
-public interface AttentionCoreClient extends CoreClient2 {
+public interface AttentionCoreClient extends ICoreClient {
 
     // 获取关注相关
     // 获取成功

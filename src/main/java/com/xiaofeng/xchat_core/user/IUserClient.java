@@ -3,13 +3,13 @@ package com.xiaofeng.xchat_core.user;
 import com.xiaofeng.xchat_core.room.bean.CoreTaskBean;
 import com.xiaofeng.xchat_core.user.bean.GiftWallInfo;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
 // 用户相关
-public interface IUserClient extends CoreClient2 {
+public interface IUserClient extends ICoreClient {
 
     // 注册成功
     String CORE_METHOD_ON_REGISTER = "onCoreCoreRegister";

@@ -1,9 +1,9 @@
 package com.xiaofeng.xchat_core.user;
 
 import com.xiaofeng.xchat_core.user.bean.CheckUpdataBean;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
-public interface VersionsCoreClient extends CoreClient2 {
+public interface VersionsCoreClient extends ICoreClient {
     //请求公告和版本号
     String CORE_METHOD_GET_VERSION = "onCoreGetVersion";
     String CORE_METHOD_GET_VERSION_ERROR = "onCoreGetVersionError";

@@ -3,7 +3,7 @@ package com.xiaofeng.xchat_core.withdraw;
 import com.xiaofeng.xchat_core.withdraw.bean.ExchangerInfo;
 import com.xiaofeng.xchat_core.withdraw.bean.WithdrawInfo;
 import com.xiaofeng.xchat_core.withdraw.bean.WithdrwaListInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Callbacks for withdraw results. Each CORE_METHOD_ constant holds the exact name of one method
  * below, so renaming either one means changing both together.
  */
-public interface IWithdrawCoreClient extends CoreClient2 {
+public interface IWithdrawCoreClient extends ICoreClient {
 
     String CORE_METHOD_ON_GET_SMS_CODE_FAIL = "onCoreGetSmsCodeFail";
     String CORE_METHOD_ON_REQUEST_EXCHANGE = "onCoreRequestExchange";

@@ -1,7 +1,10 @@
 package com.xiaofeng.xchat_framework.coremanager;
 
 /**
- * The interface some cores' client callbacks extend; same role as {@link CoreClient2}.
+ * The interface a core's client callbacks extend. Its methods are the names that
+ * {@link CoreManager#notifyClients(Class, String, Object...)} calls on the registered objects
+ * that annotate a method of that name with {@link CoreClient}, {@link CoreEvent} or
+ * {@link CoreEventSecondary}.
  */
 public interface ICoreClient {
 }

@@ -1,9 +1,9 @@
 package com.xiaofeng.xchat_core.im.avroom;
 
 import com.xiaofeng.xchat_core.bean.CoreChatRoomMessage;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
-public interface ICoreAVRoomCoreClient extends CoreClient2 {
+public interface ICoreAVRoomCoreClient extends ICoreClient {
     /**
      * Each CORE_METHOD_* string equals the name of the method declared after it. Keep the constant
      * and the method name in step when renaming either.

@@ -1,11 +1,11 @@
 package com.xiaofeng.xchat_core.im.friend;
 
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
 import java.util.List;
 
-public interface IIMFriendCoreClient extends CoreClient2 {
+public interface IIMFriendCoreClient extends ICoreClient {
 
     /**
      * Each constant spells the name of the method it goes with, including the "Faith" spelling.

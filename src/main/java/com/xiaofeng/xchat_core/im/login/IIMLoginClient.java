@@ -3,9 +3,9 @@ package com.xiaofeng.xchat_core.im.login;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.OnlineClient;
-import com.xiaofeng.xchat_framework.coremanager.CoreClient2;
+import com.xiaofeng.xchat_framework.coremanager.ICoreClient;
 
-public interface IIMLoginClient  extends CoreClient2 {
+public interface IIMLoginClient  extends ICoreClient {
 
     /**
      * Each constant equals its method's name exactly, so renaming either side alone breaks the
