@@ -34,7 +34,7 @@ import com.xiaofeng.xchat_core.user.IUserCore
 import com.xiaofeng.xchat_core.user.bean.UserInfo
 import com.xiaofeng.xchat_core.vip.VipManagerV2
 import com.xiaofeng.xchat_framework.coremanager.CoreClient
-import com.xiaofeng.xchat_framework.coremanager.Logger2
+import com.xiaofeng.xchat_framework.coremanager.CoreManager
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient
 import com.xiaofeng.xchat_framework.utils.AppUtil
 import com.xiaofeng.xchat_framework.utils.MediaPickerUtils
@@ -365,12 +365,12 @@ class AddUserInfoUIActivity : TakePhotoActivity(), View.OnClickListener {
                         ).currentUid, 2, avatarFile, object : QiniuUploader.UploadCallback {
                             override fun onFailed(msg: String) {
                                 AppUtil.showToast(msg)
-                                Logger2.notifyClients(ICoreFileCoreClient::class.java, "onCoreUploadFail");
+                                CoreManager.notifyClients(ICoreFileCoreClient::class.java, "onCoreUploadFail");
                             }
 
                             override fun onSuccess(url: String?) {
                                 try {
-                                    Logger2.notifyClients(
+                                    CoreManager.notifyClients(
                                         ICoreFileCoreClient::class.java,
                                         "onCoreUpload",
                                         *arrayOf<Any?>(url)
@@ -380,7 +380,7 @@ class AddUserInfoUIActivity : TakePhotoActivity(), View.OnClickListener {
                                     // A failure while notifying clients of success is reported as
                                     // an upload failure, so the dialog is dismissed through
                                     // onCoreUploadFail.
-                                    Logger2.notifyClients(ICoreFileCoreClient::class.java, "onCoreUploadFail");
+                                    CoreManager.notifyClients(ICoreFileCoreClient::class.java, "onCoreUploadFail");
                                 }
                             }
                         })
