@@ -15,7 +15,7 @@ import com.xiaofeng.xchat_core.utils.ResourceUtils;
 import com.xiaofeng.xchat_framework.appllication.BaseApp;
 import com.xiaofeng.xchat_framework.utils.FileUtils;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
-import com.xiaofeng.xchat_framework.utils.ninepatch.NinePatchChunk2;
+import com.xiaofeng.xchat_framework.utils.ninepatch.NinePatchChunk;
 
 import java.io.File;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class BubbleResManager {
         byte[] chunk = bmp.getNinePatchChunk();
         if (NinePatch.isNinePatchChunk(chunk)) {
             NinePatchDrawable drawable = new NinePatchDrawable(BaseApp.getInstance().getResources(),
-                bmp, chunk, NinePatchChunk2.decode(chunk).padding, null);
+                bmp, chunk, NinePatchChunk.decode(chunk).padding, null);
             return drawable;
         }
 

@@ -16,7 +16,6 @@ import com.xiaofeng.xchat_core.widget.badge.BadgeListBean;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
 import com.xiaofeng.xchat_framework.utils.FileUtils;
 import com.xiaofeng.xchat_framework.utils.ninepatch.NinePatchChunk;
-import com.xiaofeng.xchat_framework.utils.ninepatch.NinePatchChunk2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +135,7 @@ public class ResourceUtils {
             // Only bitmaps decoded from compiled .9 images carry a chunk. Any other bitmap gives
             // null here.
             byte[] chunk = bitmap.getNinePatchChunk();
-            return NinePatch.isNinePatchChunk(chunk) ? new NinePatchDrawable(context.getResources(), bitmap, chunk, NinePatchChunk2.decode(chunk).padding, null) : null;
+            return NinePatch.isNinePatchChunk(chunk) ? new NinePatchDrawable(context.getResources(), bitmap, chunk, NinePatchChunk.decode(chunk).padding, null) : null;
         } else {
             return null;
         }

@@ -17,6 +17,9 @@ import java.util.List;
  * left edges mark the stretchable areas, on the right and bottom edges the content area. The
  * border is cut off and its markers become the patch's chunk. A bitmap that already carries a
  * compiled chunk is used as it is.
+ * <p>
+ * An instance is a compiled chunk as {@link #decode(byte[])} reads it: its padding and its
+ * stretch divisions.
  */
 public class NinePatchChunk {
 
@@ -29,7 +32,7 @@ public class NinePatchChunk {
         }
         byte[] compiled = bitmap.getNinePatchChunk();
         if (compiled != null && NinePatch.isNinePatchChunk(compiled)) {
-            NinePatchChunk2 decoded = NinePatchChunk2.decode(compiled);
+            NinePatchChunk decoded = NinePatchChunk.decode(compiled);
             Rect padding = decoded == null ? new Rect() : decoded.padding;
             return new NinePatchDrawable(context.getResources(), bitmap, compiled, padding, srcName);
         }
@@ -139,4 +142,52 @@ public class NinePatchChunk {
         }
         return buffer.array();
     }
+
+    public static NinePatchChunk decode(byte[] patchData) {
+        ByteBuffer buffer = ByteBuffer.wrap(patchData).order(ByteOrder.nativeOrder());
+        boolean wasSerialized = buffer.get() != 0;
+        if (!wasSerialized) return null;
+
+        NinePatchChunk chunk = new NinePatchChunk();
+        chunk.xDivs = new int[buffer.get()];
+        chunk.yDivs = new int[buffer.get()];
+        chunk.colors = new int[buffer.get()];
+
+        checkDivCount(chunk.xDivs.length);
+        checkDivCount(chunk.yDivs.length);
+
+        // skip 8 bytes
+        buffer.getInt(); // skip
+        buffer.getInt(); // skip
+
+        chunk.padding.left = buffer.getInt();
+        chunk.padding.right = buffer.getInt();
+        chunk.padding.top = buffer.getInt();
+        chunk.padding.bottom = buffer.getInt();
+
+        // skip 4 bytes
+        buffer.getInt(); // skip
+
+        readIntArray(chunk.xDivs, buffer);
+        readIntArray(chunk.yDivs, buffer);
+        readIntArray(chunk.colors, buffer);
+
+        return chunk;
+    }
+
+    private static void checkDivCount(int length) {
+        if (length == 0 || (length & 0x01) != 0) {
+            throw new RuntimeException("invalid nine-patch: " + length);
+        }
+    }
+
+    private static void readIntArray(int[] data, ByteBuffer buffer) {
+        for (int i = 0, n = data.length; i < n; ++i)
+            data[i] = buffer.getInt();
+    }
+
+    public final Rect padding = new Rect();
+    public int[] xDivs;
+    public int[] yDivs;
+    public int[] colors;
 }
