@@ -32,7 +32,7 @@ import com.xiaofeng.xchat_core.manager.UserAnimSwitchManager;
 import com.xiaofeng.xchat_core.richtext.utils.ImageHelper;
 import com.xiaofeng.xchat_core.utils.RoomLevelPlayUtil;
 import com.xiaofeng.xchat_core.utils.VapDownloader;
-import com.xiaofeng.xchat_framework.base.ImageLoader;
+import com.xiaofeng.xchat_framework.base.GlideHelper;
 import com.xiaofeng.xchat_framework.base.SvgaCallbackDrawable;
 import com.xiaofeng.xchat_framework.utils.FileBytesUtils;
 import com.xiaofeng.xchat_framework.utils.TextBitmapUtils;
@@ -199,12 +199,12 @@ public class GiftEffectViewLayout extends FrameLayout {
      * throws if effectUrl is not a valid URL.
      */
     public void drawSVGA(int handlerWhat, String effectUrl) throws Exception {
-        // When enabled, loading goes through ImageLoader; otherwise the shared SVGAParser decodes
+        // When enabled, loading goes through GlideHelper; otherwise the shared SVGAParser decodes
         // the URL.
         if (AppEnvironment.isGlideSvgaEnabled()) {
             svgaGift.setVisibility(View.VISIBLE);
 
-            ImageLoader.with(svgaGift.getContext())
+            GlideHelper.with(svgaGift.getContext())
                     .asSvga()
                     .load(effectUrl)
                     .into(new SvgaCallbackDrawable(svgaGift, new SVGAParser.ParseCompletion() {
