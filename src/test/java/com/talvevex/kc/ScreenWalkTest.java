@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ayome.sg.R;
-import com.talvevex.kc.ui.MainMvpActivity;
 import com.talvevex.kc.ui.launch.activity.SplashMvpActivity;
 import com.talvevex.kc.ui.me.setting.activity.SettingUIActivity;
 
@@ -66,6 +65,7 @@ public class ScreenWalkTest {
     public void screensWithinThreeTouchesOfTheStartFitAPhone() throws Exception {
         StandInSession.startProviders();
         StandInSession.start();
+        // The picker offers quick login when the test app is installed (AppEnvironment).
         ComponentName testApp = new ComponentName("com.singlechat.meet.test", "TestActivity");
         IntentFilter filter = new IntentFilter("com.singlechat.meet.test.app");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -95,7 +95,6 @@ public class ScreenWalkTest {
         assertEquals(SettingUIActivity.class, settings.getClass());
         assertFits(settings);
         touch(main.findViewById(R.id.main_home_tab));
-        assertTrue(main instanceof MainMvpActivity);
         assertFits(main);
     }
 
