@@ -5,13 +5,10 @@ import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -79,12 +76,7 @@ public class AppStartTest {
     /** A new user: the main screen opens the login picker, whose quick login leads back to it. */
     @Test
     public void newUserSignsInFromThePickerAndReturnsToTheMainScreen() throws Exception {
-        // The picker offers quick login when the test app is installed (AppEnvironment).
-        ComponentName testApp = new ComponentName("com.singlechat.meet.test", "TestActivity");
-        IntentFilter filter = new IntentFilter("com.singlechat.meet.test.app");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(testApp);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(testApp, filter);
+        StandInSession.installQuickLoginApp();
 
         Activity splash = Robolectric.buildActivity(SplashMvpActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -65,12 +62,7 @@ public class ScreenWalkTest {
     public void screensWithinThreeTouchesOfTheStartFitAPhone() throws Exception {
         StandInSession.startProviders();
         StandInSession.start();
-        // The picker offers quick login when the test app is installed (AppEnvironment).
-        ComponentName testApp = new ComponentName("com.singlechat.meet.test", "TestActivity");
-        IntentFilter filter = new IntentFilter("com.singlechat.meet.test.app");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(testApp);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(testApp, filter);
+        StandInSession.installQuickLoginApp();
 
         Activity splash = Robolectric.buildActivity(SplashMvpActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

@@ -83,6 +83,15 @@ public final class StandInSession {
         return app;
     }
 
+    /** Installs the test app whose presence makes the login picker offer quick login (AppEnvironment). */
+    public static void installQuickLoginApp() {
+        ComponentName testApp = new ComponentName("com.singlechat.meet.test", "TestActivity");
+        IntentFilter filter = new IntentFilter("com.singlechat.meet.test.app");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(testApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(testApp, filter);
+    }
+
     /** Starts the API stand-in and points the app's hosts at it. */
     public static ApiStandInServer start() throws Exception {
         server = ApiStandInServer.start();
