@@ -153,7 +153,7 @@ public class RoomMusicManager extends BaseCoreManager {
         } else {
             mMode = PLAY_MODE_SINGLE;
             SharedPrefs.saveInt("room_music_mode", mMode);
-            AppUtil.showToastRes(R.string.music_mode_loop);
+            AppUtil.showToastRes(R.string.music_mode_single);
         }
     }
 

@@ -28,6 +28,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The room's events (the room info's events tab, details, supporters; the event lists opened by their
@@ -193,6 +196,37 @@ public class RoomEventsMusicTest {
         assertEquals(Set.of("Sunrise", "Moonlight"), Set.of(first, second));
         tap(screen, R.id.music_play_pause);
         assertTrue(RoomMusicManager.getInstance().isPause());
+    }
+
+    @Test
+    public void switchingThePlayModeAnnouncesOnlyTheModeSwitchedTo() throws Exception {
+        AVRoomMvpActivityV2 screen = room.enter();
+        OwnRoom.takeSeat(screen);
+        screen.findViewById(R.id.icon_room_more).performClick();
+        settle(10);
+        RoomFunctionDialog menu = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RoomFunctionDialog)
+                .map(RoomFunctionDialog.class::cast).findFirst().get();
+        RecyclerView third = layOut(menu.requireView().findViewById(R.id.rv_bottom_function3));
+        List<?> items = ((BaseQuickAdapter<?, ?>) third.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (((CoreRoomFunctionBean) items.get(i)).getType() == 3) {
+                third.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        settle(10);
+
+        // Twice: from one mode to the other and back; each switch's toasts name the mode it switched to.
+        for (int round = 0; round < 2; round++) {
+            ShadowToast.reset();
+            tap(screen, R.id.imgv_mode);
+            String mode = screen.getString(RoomMusicManager.getInstance().isModeSingle() ? R.string.music_mode_single : R.string.music_mode_loop);
+            List<String> shown = new ArrayList<>();
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                shown.add(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+            }
+            assertFalse(shown.isEmpty());
+            assertEquals(shown.toString(), Set.of(mode), Set.copyOf(shown));
+        }
     }
 
     private static void tap(Activity screen, int id) throws InterruptedException {
