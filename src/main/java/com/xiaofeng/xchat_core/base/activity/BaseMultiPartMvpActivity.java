@@ -109,7 +109,7 @@ public abstract class BaseMultiPartMvpActivity<V extends IBaseMultiPartMvpView,
 
         findAllModule(baseModule -> {
             if (baseModule != null) {
-                baseModule.onStart();
+                baseModule.onRestart();
             }
 
             return false;
