@@ -94,7 +94,7 @@ public abstract class BaseMultiPartMvpActivity<V extends IBaseMultiPartMvpView,
 
         findAllModule(baseModule -> {
             if (baseModule != null) {
-                baseModule.onStart();
+                baseModule.onPostResume();
             }
 
             return false;

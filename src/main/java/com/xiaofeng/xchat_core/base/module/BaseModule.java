@@ -154,6 +154,9 @@ public abstract class BaseModule<V extends IBaseTargetView, P extends BaseMultiP
     public void onResume() {
     }
 
+    public void onPostResume() {
+    }
+
     public void onPause() {
     }
 
