@@ -68,11 +68,8 @@ public class BubbleResManager {
                 @Override
                 protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                     super.entryRemoved(evicted, key, oldValue, newValue);
-                    // Only evicted bitmaps are recycled. Entries replaced by put or removed
-                    // explicitly are left untouched.
-                    if (evicted && oldValue != null) {
-                        oldValue.recycle();
-                    }
+                    // Evicted bitmaps are not recycled: bubble drawables built from them may
+                    // still be on screen, so the garbage collector reclaims them once unused.
                 }
             };
         }
