@@ -63,6 +63,8 @@ class CountrySelector : LinearLayout {
     fun refreshItem(list: List<Country>) {
         if (items == null) items = ArrayList()
         items.clear()
+        removeAllViews()
+        selectedIndex = -1
         items.addAll(list.map {
             createItem(it)
         })
