@@ -307,7 +307,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                 // Filtering runs before preparing. Without a presenter the list reaches the view
                 // as given.
                 List<CoreChatRoomMessage> messages = mPresenter.filterMessages(list);
-                list = mPresenter.filterMessages(messages);
+                list = mPresenter.filterHiddenChatMessages(messages);
             }
             if (messageView != null) {
                 messageView.addMessages(list);
