@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -147,6 +148,30 @@ public class RoomGiftsAndPlayTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(screen.getString(R.string.insufficient_balance)));
         assertEquals(0, wallet().get("goldNum").getAsLong());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void emojiPageHolderReusedForTheOfficialPageDropsTheCustomTitle() throws Exception {
+        AVRoomMvpActivityV2 screen = room.enter();
+        screen.findViewById(R.id.icon_room_face).performClick();
+        settle(10);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView pages = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.viewpager)).getChildAt(0);
+        waitFor(() -> pages.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) pages.getAdapter();
+        RecyclerView.ViewHolder page = adapter.createViewHolder(pages, adapter.getItemViewType(1));
+        adapter.bindViewHolder(page, 1);
+        String custom = screen.getString(R.string.custom_emotion);
+        assertTrue(texts(page.itemView).contains(custom));
+        // The holder that showed the custom page (1) is the one the pager's pool keeps; when the
+        // faces reload, the pager binds it again for the official page (0).
+        pages.getRecycledViewPool().setMaxRecycledViews(page.getItemViewType(), 1);
+        pages.getRecycledViewPool().putRecycledView(page);
+        adapter.notifyDataSetChanged();
+        layOut(pages);
+        assertEquals(page, pages.findViewHolderForAdapterPosition(0));
+        assertTrue(texts(page.itemView).toString(), !texts(page.itemView).contains(custom));
     }
 
     private JsonObject wallet() throws Exception {

@@ -94,6 +94,7 @@ class EmotionPagerAdapter(
         }
 
         helper.getView<View>(R.id.tvRecently).hide()
+        helper.setText(R.id.tvAll, "")
         rvRecently.adapter = null
         ivLevelInfo.hide()
         ivLevelInfo.setOnClickListener(null)
