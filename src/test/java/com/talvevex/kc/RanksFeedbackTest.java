@@ -132,6 +132,10 @@ public class RanksFeedbackTest {
         waitFor(() -> messages.getAdapter().getItemCount() > 0);
         assertTrue(texts(layOut(messages)).toString(), texts(messages).contains("The app closes on start")
                 && shows(thread, inbox.getString(R.string.inbox_feedback_app_complains)));
+        // The loading status shown for the request is gone once the thread has loaded.
+        settle(10);
+        assertEquals(null, ((androidx.fragment.app.FragmentActivity) thread).getSupportFragmentManager()
+                .findFragmentById(R.id.status_layout));
     }
 
     @Test

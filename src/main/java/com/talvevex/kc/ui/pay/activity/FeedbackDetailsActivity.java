@@ -135,10 +135,12 @@ public class FeedbackDetailsActivity extends AbsBaseActivity {
         RxNetClient.getInstance().requestResult(UriProvider.feedbackDetails(), params, new RxNetClient.ResponseCallback<ServiceResult<FeedbackInfoBean>>() {
             @Override
             public void onError(Exception e) {
+                hideStatus();
             }
 
             @Override
             public void onResponse(ServiceResult<FeedbackInfoBean> response) {
+                hideStatus();
                 if (response == null) {
                     return;
                 }
