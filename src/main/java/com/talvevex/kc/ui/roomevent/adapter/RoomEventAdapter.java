@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Multi-type list of BannerListBean. Type 0 uses item_room_event and type 1 uses
- * item_room_room_event. displayMode only picks the start or end label and whether the subscribe
- * button shows. Modes 1 and 3 bind the same way, and so do 2 and 4.
+ * item_room_room_event. displayMode only picks the start or end time with its label and whether
+ * the subscribe button shows. Modes 1 and 3 bind the same way, and so do 2 and 4.
  */
 public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.BannerListBean, BaseViewHolder> {
     /**
@@ -53,8 +53,8 @@ public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.Ba
 
 
     /**
-     * The date text always comes from getViewEndTime. Only the label next to it switches between
-     * start and end time with the mode.
+     * The date text and the label next to it follow the mode: the start time in modes 2 and 4,
+     * getViewEndTime otherwise.
      */
     private void bindBanner(BaseViewHolder helper, RoomEventBean.BannerListBean item) {
         // mContext is needed for the image load, so a detached adapter skips binding.
@@ -62,7 +62,7 @@ public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.Ba
 
         TextView eventDate = helper.getView(R.id.tv_item_room_event);
 
-        eventDate.setText(StringFormatUtil.formatText(item.getViewEndTime()));
+        eventDate.setText(StringFormatUtil.formatText(displayMode == 2 || displayMode == 4 ? item.getStartTime() : item.getViewEndTime()));
 
         ImageView eventCover = helper.getView(R.id.iv_item_room_event);
 
@@ -100,9 +100,8 @@ public class RoomEventAdapter extends BaseMultiItemQuickAdapter<RoomEventBean.Ba
 
         TextView eventDate = helper.getView(R.id.tv_date);
 
-        // The label follows the mode, as in the branches below, but the time is getViewEndTime in
-        // every mode.
-        eventDate.setText(StringFormatUtil.format(mContext.getString(displayMode == 2 || displayMode == 4 ? R.string.room_event_start_time : R.string.room_event_end_time), item.getViewEndTime()));
+        // The label and the time follow the mode, as in the branches below.
+        eventDate.setText(StringFormatUtil.format(mContext.getString(displayMode == 2 || displayMode == 4 ? R.string.room_event_start_time : R.string.room_event_end_time), displayMode == 2 || displayMode == 4 ? item.getStartTime() : item.getViewEndTime()));
 
         ImageView eventCover = helper.getView(R.id.iv_item_room_event);
 
