@@ -39,6 +39,7 @@ import com.talvevex.kc.ui.web.WebViewActivity;
 import com.talvevex.kc.ui.web.WebViewJsBridge;
 import com.xiaofeng.msgChat.session.activity.MessageActivity;
 import com.xiaofeng.xchat_core.DemoCache;
+import com.xiaofeng.xchat_core.WebUrl;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 
@@ -148,6 +149,9 @@ public class LinksAndWebTest {
 
         android.openChargePage();
         nextStarted(page, PayMainMvpActivity.class);
+
+        android.startRealName();
+        assertEquals(WebUrl.getVerifiedRealName(), nextStarted(page, WebViewActivity.class).getStringExtra("url"));
     }
 
     @Test

@@ -431,7 +431,7 @@ public class WebViewJsBridge {
      */
     @JavascriptInterface
     public void startRealName() {
-        WebViewActivity.startWebView(XChatApplication.appContext, WebUrl.getVerifiedRealName());
+        WebViewActivity.startWebView(activity, WebUrl.getVerifiedRealName());
     }
 
 
