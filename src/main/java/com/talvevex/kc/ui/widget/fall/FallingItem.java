@@ -336,8 +336,9 @@ public class FallingItem {
             setDefaults();
         }
 
-        public FallingItem build() {
-            return new FallingItem(this);
+        /** An item for a container of this size, set up as the container's own items are. */
+        public FallingItem build(int width, int height) {
+            return new FallingItem(this, width, height);
         }
 
         public void setDefaults() {
