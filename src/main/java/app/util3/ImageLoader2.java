@@ -28,17 +28,14 @@ public class ImageLoader2 {
     }
 
     private static String toHttpUrl(String url) {
-        if (url.startsWith("https")) {
-            url = url.replace("https", "http");
-        }
-
+        // https addresses are kept: turned into http, the image would go over the network in clear text
         return url;
     }
 
     public static void loadImage(ImageView image, String imageUrl, int size, int mRadio, int placeholder,
                                  com.bumptech.glide.request.target.ImageViewTarget<Bitmap> target) {
         try {
-            // 统一将https转换成http
+            // the address keeps its scheme (https stays https)
             imageUrl = toHttpUrl(imageUrl);
             RequestOptions options = new RequestOptions();
             options = options
@@ -64,7 +61,7 @@ public class ImageLoader2 {
     public static void loadImageWithSize(ImageView image, String imageUrl, int size, int mRadio, int placeholder,
                                          com.bumptech.glide.request.target.ImageViewTarget<Bitmap> target) {
         try {
-            // 统一将https转换成http
+            // the address keeps its scheme (https stays https)
             imageUrl = toHttpUrl(imageUrl);
             RequestOptions options = new RequestOptions();
             options = options

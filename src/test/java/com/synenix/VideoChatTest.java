@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
@@ -115,12 +117,20 @@ public class VideoChatTest {
         // The missed call is the chat's one entry.
         assertEquals(1, screen.ptrChatList.getAdapter().getItemCount());
 
+        UserSessionManager.getInstance().getUser().setHead_image("https://img.example/me.png");
         screen.etChatMsg.setText("Hello Anna");
         screen.tvSend.performClick();
         StandInSession.waitFor(() -> !video.inbox(anna).isEmpty());
         assertEquals("Hello Anna", video.inbox(anna).get(0).get("content").getAsString());
         StandInSession.waitFor(() -> StandInSession.findText(screen.ptrChatList, "Hello Anna") != null);
         StandInSession.assertShown(StandInSession.findText(screen.ptrChatList, "Hello Anna"));
+        // The user's own head beside the text is asked for at its https address.
+        View item = StandInSession.findText(screen.ptrChatList, "Hello Anna");
+        while (item.getParent() != screen.ptrChatList) {
+            item = (View) item.getParent();
+        }
+        String head = String.valueOf(new DrawableImageViewTarget((ImageView) item.findViewById(com.solnovo.R.id.iv_chat_item_right_head)).getRequest());
+        assertTrue(head, head.contains("[model=https://img.example/me.png,"));
 
         // The present panel opens with the stand-in's presents; sending needs membership.
         screen.llPresent.performClick();
