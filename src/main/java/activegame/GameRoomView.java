@@ -302,8 +302,9 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
                     webSettings.setDatabaseEnabled(true);
                     webSettings.setDatabasePath(BaseApp.getInstance().getFilesDir().getAbsolutePath());
                     webSettings.setMediaPlaybackRequiresUserGesture(true);
+                    // the zip game's page (a file URL) reads its own files; no other origin is open to it
                     webSettings.setAllowFileAccessFromFileURLs(true);
-                    webSettings.setAllowUniversalAccessFromFileURLs(true);
+                    webSettings.setAllowUniversalAccessFromFileURLs(false);
 
                     gameWebView.loadUrl(gameUrl);
                     gameWebView.setOnTouchListener(this);

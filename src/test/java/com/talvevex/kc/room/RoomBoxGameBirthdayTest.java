@@ -11,6 +11,7 @@ import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.StandInSession.toastText;
 import static com.talvevex.kc.room.OwnRoom.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +188,8 @@ public class RoomBoxGameBirthdayTest {
         waitFor(() -> page.findViewById(R.id.wv_game) != null);
         WebView web = page.findViewById(R.id.wv_game);
         assertNotNull(web);
+        // The game's page reaches its own files; script in a file-URL page gets no access to other origins.
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(9, ((RecyclerView) screen.findViewById(R.id.rv_room_active_game_mic)).getAdapter().getItemCount());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/game/carrom.html?gameMode=3"));
 
