@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.weltatix.libfunction.beans.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 import com.xiaofeng.xchat_framework.utils.StringFormatUtil;
 
@@ -62,7 +63,7 @@ public class UserSessionManager {
         return date.equals(getUserString(key));
     }
 
-    // Moves the current account to the end of the saved account history.
+    // Moves the current account to the end of the saved account history (uids only: no password is kept).
     private void updateAccountHistory(SharedPreferences.Editor editor) {
         try {
             String json = PreferenceUtils.getString("account_history", "[]");
@@ -71,10 +72,10 @@ public class UserSessionManager {
             JSONArray account_history = new JSONArray(json);
             for (int i = 0, size = account_history.length(); i < size; i++) {
                 JSONObject jsonObject = account_history.getJSONObject(i);
-                accountHistoryMap.put(jsonObject.getInt("uid"), jsonObject.getString("password"));
+                accountHistoryMap.put(jsonObject.getInt("uid"), null);
             }
             accountHistoryMap.remove(user.getId());
-            accountHistoryMap.put(user.getId(), user.getPassword());
+            accountHistoryMap.put(user.getId(), null);
             JsonLog.logInfo("*****", "accountHistoryMap: " + accountHistoryMap.keySet().toString());
             JSONArray jsonArray = new JSONArray();
             for (Map.Entry<Integer, String> entry : accountHistoryMap.entrySet()) {
@@ -248,7 +249,9 @@ public class UserSessionManager {
         if (user != null) {
             SharedPreferences.Editor editor = PreferenceUtils.getPreferences().edit();
             updateAccountHistory(editor);
-            editor.putString("my_info", new Gson().toJson(user));
+            JsonObject myInfo = new Gson().toJsonTree(user).getAsJsonObject();
+            myInfo.remove("password");
+            editor.putString("my_info", myInfo.toString());
             editor.putBoolean("isLogin", true);
             editor.commit();
         }

@@ -1,6 +1,7 @@
 package com.synenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.application.LokApp;
 import com.talvevex.kc.StandInSession;
 
+import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import apistandin.ApiStandInServer;
 import apistandin.VideoAppRoutes;
+import app.session.UserSessionManager;
 
 /**
  * The start of the video-call program: LokApp as the application, then its home screen
@@ -52,5 +57,16 @@ public class VideoAppStartTest {
         System.out.println("MainActivity shows: " + StandInSession.texts(home));
         assertEquals(home, LokApp.getInstance().getMainActivity());
         assertTrue(VideoAppRoutes.of(server).user(700001) != null);
+    }
+
+    /** The session's login, with its account's password, is saved as MainActivity saves it: no password in the preferences. */
+    @Test
+    public void savedLoginKeepsNoPassword() throws Exception {
+        UserSessionManager.getInstance().updateFromMessage(new JSONObject().put("msg", new JSONObject()
+                .put("id", 700009).put("username", "u700009").put("password", "pw-700009")));
+        UserSessionManager.getInstance().save();
+        String saved = PreferenceUtils.getPreferences().getAll().toString();
+        assertTrue(saved, saved.contains("u700009"));
+        assertFalse(saved, saved.contains("pw-700009"));
     }
 }
