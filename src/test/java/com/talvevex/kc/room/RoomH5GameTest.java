@@ -2,6 +2,7 @@ package com.talvevex.kc.room;
 
 import static com.talvevex.kc.StandInSession.find;
 import static com.talvevex.kc.StandInSession.settle;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +60,7 @@ public class RoomH5GameTest {
         String url = shadowOf(game[0]).getLastLoadedUrl();
         assertTrue(url, url.contains("/h5game/bs/page/11") && url.contains("userId=" + own.uid));
         assertNotNull(shadowOf(game[0]).getJavascriptInterface("NativeBridge"));
+        // Script in a file-URL game page gets no access to other origins.
+        assertFalse(game[0].getSettings().getAllowUniversalAccessFromFileURLs());
     }
 }

@@ -686,8 +686,9 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
                 settings.setDatabaseEnabled(true);
                 settings.setDatabasePath(BaseApp.getInstance().getFilesDir().getAbsolutePath());
                 settings.setMediaPlaybackRequiresUserGesture(true);
+                // a zip game's page (a file URL) reads its own files; no other origin is open to it
                 settings.setAllowFileAccessFromFileURLs(true);
-                settings.setAllowUniversalAccessFromFileURLs(true);
+                settings.setAllowUniversalAccessFromFileURLs(false);
                 webView.setJsHandler(new BaseWebView.JsInterfaceHandler() {
                     @Override
                     public Object getJsInterfaceObject() {
