@@ -35,7 +35,11 @@ class RoomBgFragment : AbsCommonMvpFragment<ICoreRoomSettingBgView, CoreRoomSett
     constructor() : this(1)
 
     constructor(type: Int) : super() {
-        bgType = type
+        arguments = Bundle().apply { putInt("bgType", type) }
+    }
+
+    override fun onInitArguments(bundle: Bundle?) {
+        bgType = bundle?.getInt("bgType") ?: 1
     }
 
     /**

@@ -18,9 +18,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvevex.kc.StandInSession;
+import com.talvevex.kc.room.avroom.activity.RoomSetBgUIActivity;
 import com.talvevex.kc.room.avroom.activity.RoomSettingMvpActivity;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
@@ -35,7 +37,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -234,5 +238,25 @@ public class RoomSeatsEffectsTest {
             n += seat(i).get("posState").getAsInt();
         }
         return n;
+    }
+
+    @Test
+    public void myBackgroundsStayTheUsersOwnWhenTheScreenIsRecreated() throws Exception {
+        AVRoomMvpActivityV2 room = own.enter();
+        Activity settings = own.openSettings(room);
+        settings.findViewById(R.id.sv_room_theme).performClick();
+        ActivityController<RoomSetBgUIActivity> screen =
+                Robolectric.buildActivity(RoomSetBgUIActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        // A rotation rebuilds the screen with the pages the system restores.
+        screen.recreate();
+        RecyclerView[] my = new RecyclerView[1];
+        waitFor(() -> {
+            androidx.fragment.app.Fragment page = screen.get().getSupportFragmentManager().findFragmentByTag("f1");
+            return page != null && page.getView() != null
+                    && (my[0] = page.getView().findViewById(R.id.recycler_view)).getAdapter() != null;
+        });
+        // The stand-in has no backgrounds of the user's own: the "my" page stays empty.
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) my[0].getAdapter()).getData().size());
+        screen.pause().stop().destroy();
     }
 }
