@@ -342,8 +342,8 @@ public class RefreshListView<T> extends SafeHandler {
                 });
             }
             if (this.refreshLayout != null) {
-                // Pull-to-refresh routes to refreshData and the load-more callback to loadData;
-                // both do nothing without a presenter.
+                // Load-more routes to refreshData (next page, refresh=false) and pull-to-refresh to
+                // loadData (page 1, refresh=true); both do nothing without a presenter.
                 this.refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
