@@ -10,7 +10,9 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import apistandin.ApiStandInServer;
@@ -127,6 +130,17 @@ public class VideoCallTest {
         assertFalse(CallStatusManager.getInstance().isCalling());
         // The refused call is noted in the chat, after the missed one.
         RecyclerView messages = chat.findViewById(com.solnovo.R.id.ptr_chat_list);
+        assertEquals(2, messages.getAdapter().getItemCount());
+
+        // A second call whose banner a touch outside it closes: a minute later its time-out
+        // neither refuses the call nor notes it in the chat.
+        StandInSession.post("/app/paycall/call.php", "uid=" + anna + "&user_id=" + me + "&type=1");
+        StandInSession.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("mCallDialog") != null);
+        StandInSession.settle(5);
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("mCallDialog")).requireDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StandInSession.settle(5);
+        assertEquals("calling", calls.lastCall(anna, me).state);
         assertEquals(2, messages.getAdapter().getItemCount());
     }
 }

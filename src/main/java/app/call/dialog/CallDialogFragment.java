@@ -1,6 +1,7 @@
 package app.call.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -258,6 +259,14 @@ public class CallDialogFragment extends BaseDialogFragment2 implements View.OnCl
         // Calling release() after super.dismiss() means every dismiss path stops the vibration and
         // the timeout.
         super.dismiss();
+        release();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // A touch outside the banner or the back key closes the dialog without dismiss(), so the
+        // vibration and the timeout are stopped here as well.
+        super.onDismiss(dialog);
         release();
     }
 
