@@ -190,6 +190,14 @@ public class PrivateChatDialog extends androidx.fragment.app.DialogFragment impl
         }
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate when the dialog is recreated.
+        outState.putString("account", account);
+        outState.putSerializable("type", sessionType);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

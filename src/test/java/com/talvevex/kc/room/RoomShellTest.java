@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -54,7 +55,9 @@ import com.talvevex.kc.service.LocalRecordingService;
 import com.talvevex.kc.ui.MainMvpActivity;
 import com.xiaofeng.xchat_core.im.custom.bean.nim.NimMemberAttachment;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
+import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.RtcEngineManager;
+import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 import com.youth.banner.Banner;
 
@@ -434,5 +437,26 @@ public class RoomShellTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void privateChatRecreatedFromItsSavedStateKeepsItsConversation() throws Exception {
+        long leo = newUser("leo-phone", "Leo");
+        AVRoomMvpActivityV2 room = own.enter();
+        IUserCore users = CoreImplManager.getCore(IUserCore.class);
+        users.requestUserInfo(leo);
+        waitFor(() -> users.getCacheUserInfoByUid(leo) != null);
+        FragmentManager fm = room.getSupportFragmentManager();
+        PrivateChatDialog chat = PrivateChatDialog.newInstance(String.valueOf(leo), SessionTypeEnum.P2P);
+        chat.show(fm, "chat");
+        fm.executePendingTransactions();
+
+        // After a rotation or process death the dialog comes back with its arguments and the state it saved.
+        PrivateChatDialog again = PrivateChatDialog.newInstance(String.valueOf(leo), SessionTypeEnum.P2P);
+        again.setInitialSavedState(fm.saveFragmentInstanceState(chat));
+        chat.dismissNow();
+        again.show(fm, "chat");
+        fm.executePendingTransactions();
+        assertEquals("Leo", ((TextView) again.requireView().findViewById(R.id.tv_list_data_title)).getText().toString());
     }
 }
