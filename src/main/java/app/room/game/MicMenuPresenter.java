@@ -505,9 +505,6 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
             return;
         }
 
-        // The flag is cleared before the room and admin checks, so only the two callbacks below
-        // set it back.
-        unlockPending = false;
         CoreRoomInfo roomInfo = AvRoomDataManager.get().getRoomInfo();
         if (roomInfo == null) {
             return;
@@ -515,6 +512,9 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
 
         // Only admins send the unlock request, with the owner's uid and the current ticket.
         if (AvRoomDataManager.get().isAdmin()) {
+            // The flag is cleared only when a request goes out, so only the two callbacks below
+            // set it back.
+            unlockPending = false;
             String uid = String.valueOf(roomInfo.getUid());
             homePartyModel.unLockMicroPhone(pos,
                     uid,

@@ -27,6 +27,7 @@ import com.talvevex.kc.StandInSession;
 import com.talvevex.kc.room.chatroom.AVRoomMvpActivityV2;
 import com.talvevex.kc.room.widget.dialog.ExitTipDialog;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
+import com.xiaofeng.xchat_core.bean.CoreRoomQueueInfo;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
@@ -210,5 +211,30 @@ public class VoiceRoomTest {
             ((EditText) input.getChildAt(i)).setText(password.substring(i, i + 1));
         }
         dialog.requireView().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void unlockTriedAsAGuestDoesNotBlockTheUnlockOnceMadeAdmin() throws Exception {
+        long owner = StandInSession.newUser("owner-phone", "Owner");
+        StandInSession.post("/room/reopen", "uid=" + owner + "&title=Night+Owls&tagType=1");
+        AVRoomMvpActivityV2 screen = room.open(owner);
+        waitFor(() -> entered() && texts(screen).contains("Night Owls"));
+        StandInSession.post("/room/mic/lockpos", "uid=" + owner + "&roomUid=" + owner + "&position=2&state=1");
+        waitFor(() -> locked(2));
+        // A guest's unlock sends nothing.
+        screen.getBaseMvpPresenter().setMicCount(2);
+        settle(10);
+        assertTrue(locked(2));
+
+        StandInSession.post("/imroom/v1/markChatRoomManager", "uid=" + owner + "&roomUid=" + owner + "&account=" + uid + "&opt=1");
+        waitFor(AvRoomDataManager.get()::isAdmin);
+        screen.getBaseMvpPresenter().setMicCount(2);
+        waitFor(() -> !locked(2));
+        assertFalse(locked(2));
+    }
+
+    private static boolean locked(int position) {
+        CoreRoomQueueInfo seat = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position);
+        return seat != null && seat.mRoomMicInfo != null && seat.mRoomMicInfo.isMicLock();
     }
 }
