@@ -1,6 +1,7 @@
 package com.synenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.opensource.svgaplayer.SVGADrawable;
+import com.synenix.chat.util.FirstGiftManager;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
@@ -98,6 +100,18 @@ public class VideoPresentTest {
         ViewGroup wall = call.findViewById(com.solnovo.R.id.layout_present_wall);
         call.findViewById(com.solnovo.R.id.btn_video_chat_gift).performClick();
         StandInSession.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        // 999 Roses are more than the 215 gold: the server refuses them (result 2), and no effect
+        // plays and no first gift is noted.
+        panel.findViewWithTag("999").performClick();
+        StandInSession.settle(10);
+        panel.findViewById(com.solnovo.R.id.tv_present2).performClick();
+        StandInSession.waitFor(() -> call.getString(com.solnovo.R.string.network_err).equals(StandInSession.toastText()));
+        StandInSession.settle(20);
+        assertEquals(215, video.giftCount(me));
+        assertFalse(FirstGiftManager.getInstance().contains(String.valueOf(anna)));
+        assertNull(call.svga_super_gift.getDrawable());
+        panel.findViewWithTag("1").performClick();
+        StandInSession.settle(10);
         panel.findViewById(com.solnovo.R.id.tv_present2).performClick();
         StandInSession.waitFor(() -> wall.getChildCount() > 0);
         assertTrue(wall.getChildAt(0) instanceof ComboView);

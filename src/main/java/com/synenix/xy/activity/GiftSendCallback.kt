@@ -28,16 +28,14 @@ class GiftSendCallback(
             return
         }
         if (obj != null && obj.optInt("code") == 200) {
-            // These run on any code 200 before result is checked, so the first-gift mark and the
-            // effect happen even when result is 3 or unknown.
-            FirstGiftManager.getInstance()
-                .add("" + activity.call!!.aVideo!!.id)
-            PresentEffectQueue.getInstance()
-                .enqueue(present, activity.svga_super_gift, activity)
             val dataObj = if (obj != null) obj.optJSONObject("data") else null
             if (dataObj != null) {
                 val result = dataObj.optInt("result")
                 if (result == 1) {
+                    FirstGiftManager.getInstance()
+                        .add("" + activity.call!!.aVideo!!.id)
+                    PresentEffectQueue.getInstance()
+                        .enqueue(present, activity.svga_super_gift, activity)
                     UserSessionManager.getInstance().getUser().setGiftCount(count - giftValue)
                     activity.presentIncome = activity.presentIncome + giftValue
                     // Below 10000 the income is shown as a raw number. From 10000 up, it is
