@@ -153,19 +153,7 @@ public class RoomEventsMusicTest {
         AVRoomMvpActivityV2 screen = room.enter();
         OwnRoom.takeSeat(screen);
 
-        // The function menu's music item shows the player to a user on the mic.
-        screen.findViewById(R.id.icon_room_more).performClick();
-        settle(10);
-        RoomFunctionDialog menu = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RoomFunctionDialog)
-                .map(RoomFunctionDialog.class::cast).findFirst().get();
-        RecyclerView third = layOut(menu.requireView().findViewById(R.id.rv_bottom_function3));
-        List<?> items = ((BaseQuickAdapter<?, ?>) third.getAdapter()).getData();
-        for (int i = 0; i < items.size(); i++) {
-            if (((CoreRoomFunctionBean) items.get(i)).getType() == 3) {
-                third.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
-        settle(10);
+        openMusicPlayer(screen);
         screen.findViewById(R.id.music_play_pause).performClick();
         Activity mine = openNext(screen);
         mine.findViewById(R.id.bv_add_music).performClick();
@@ -198,10 +186,8 @@ public class RoomEventsMusicTest {
         assertTrue(RoomMusicManager.getInstance().isPause());
     }
 
-    @Test
-    public void switchingThePlayModeAnnouncesOnlyTheModeSwitchedTo() throws Exception {
-        AVRoomMvpActivityV2 screen = room.enter();
-        OwnRoom.takeSeat(screen);
+    /** The function menu's music item shows the player to a user on the mic. */
+    private static void openMusicPlayer(AVRoomMvpActivityV2 screen) throws Exception {
         screen.findViewById(R.id.icon_room_more).performClick();
         settle(10);
         RoomFunctionDialog menu = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RoomFunctionDialog)
@@ -214,6 +200,13 @@ public class RoomEventsMusicTest {
             }
         }
         settle(10);
+    }
+
+    @Test
+    public void switchingThePlayModeAnnouncesOnlyTheModeSwitchedTo() throws Exception {
+        AVRoomMvpActivityV2 screen = room.enter();
+        OwnRoom.takeSeat(screen);
+        openMusicPlayer(screen);
 
         // Twice: from one mode to the other and back; each switch's toasts name the mode it switched to.
         for (int round = 0; round < 2; round++) {
