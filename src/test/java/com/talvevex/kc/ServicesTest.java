@@ -1,6 +1,7 @@
 package com.talvevex.kc;
 
 import static com.talvevex.kc.StandInSession.openMain;
+import static com.talvevex.kc.StandInSession.settle;
 import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -13,10 +14,13 @@ import android.content.pm.ResolveInfo;
 
 import com.ayome.sg.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.sun.net.httpserver.HttpServer;
 import com.talvevex.kc.room.OwnRoom;
+import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.bean.ResDownloadBean;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.manager.RtcTokenFetcher;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.utils.ShareConfigManager;
 import com.xiaofeng.xchat_core.utils.VapDownloader;
@@ -32,9 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config.AppEnvironment;
 import apistandin.ApiStandInServer;
@@ -113,5 +120,31 @@ public class ServicesTest {
                 }, null);
         waitFor(() -> played[0] != null);
         assertArrayEquals(effect, Files.readAllBytes(played[0].toPath()));
+    }
+
+    @Test
+    public void tokenRequestWithoutCallbackStopsAfterItsAttempts() throws Exception {
+        // A token server that refuses every request for channel 424242 and counts them.
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", ex -> {
+            if (new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("roomId=424242")) {
+                asked.incrementAndGet();
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        refusing.start();
+        String api = UriProvider.BASE_JAVA_WEB_URL;
+        UriProvider.BASE_JAVA_WEB_URL = "http://127.0.0.1:" + refusing.getAddress().getPort();
+        try {
+            new RtcTokenFetcher(0).requestRtcToken(3, 424242L, 2, null);
+            waitFor(() -> asked.get() >= 3);
+            settle(40);
+            assertEquals(3, asked.get());
+        } finally {
+            UriProvider.BASE_JAVA_WEB_URL = api;
+            refusing.stop(0);
+        }
     }
 }

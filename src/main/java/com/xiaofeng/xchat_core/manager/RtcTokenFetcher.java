@@ -139,13 +139,12 @@ public class RtcTokenFetcher {
      */
     private void renewAgoraToken(int count, long channelId, int tokenType, RxNetClient.ResponseCallback callback) {
         AppUtil.triggerDebugCheck("renewAgoraToken count: " + count);
-        // The caller gets retry limit only when a callback is set; without one the request is sent
-        // again.
-        if (count == 0) {
+        // With no attempts left nothing is sent; the caller gets retry limit when a callback is set.
+        if (count <= 0) {
             if (mCallBack != null) {
                 mCallBack.onError(new Exception("retry limit"));
-                return;
             }
+            return;
         }
         FunctionUtils.getAgoraToken(channelId, tokenType, callback);
     }
