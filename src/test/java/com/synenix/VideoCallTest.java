@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
@@ -142,5 +145,21 @@ public class VideoCallTest {
         StandInSession.settle(5);
         assertEquals("calling", calls.lastCall(anna, me).state);
         assertEquals(2, messages.getAdapter().getItemCount());
+
+        // A third banner whose minute runs out while the chat is in the background (its state
+        // saved): the time-out closes it for good, so it isn't shown again when the chat is back.
+        StandInSession.post("/app/paycall/call.php", "uid=" + anna + "&user_id=" + me + "&type=1");
+        StandInSession.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("mCallDialog") != null);
+        StandInSession.settle(5);
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(chat);
+        android.callActivityOnSaveInstanceState(chat, new Bundle());
+        android.callActivityOnStop(chat);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        android.callActivityOnRestart(chat);
+        android.callActivityOnStart(chat);
+        android.callActivityOnResume(chat);
+        StandInSession.settle(5);
+        assertNull(chat.getSupportFragmentManager().findFragmentByTag("mCallDialog"));
     }
 }

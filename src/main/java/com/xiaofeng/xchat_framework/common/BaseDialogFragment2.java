@@ -85,8 +85,9 @@ public class BaseDialogFragment2 extends DialogFragment {
     protected View view;
 
     /**
-     * The soft keyboard is hidden before dismissal. Any exception, including one from
-     * super.dismiss, is only printed.
+     * The soft keyboard is hidden before dismissal. Any exception, including one from the
+     * dismissal, is only printed. The dismissal allows state loss, so a dialog closed by a timer
+     * after its activity saved its state is still removed, not shown again when the activity is back.
      */
     @Override
     public void dismiss() {
@@ -98,7 +99,7 @@ public class BaseDialogFragment2 extends DialogFragment {
                 EventBus.getDefault().unregister(this);
             }
 
-            super.dismiss();
+            super.dismissAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
