@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,6 +33,7 @@ import com.talvevex.kc.ui.me.setting.activity.SettingUIActivity;
 import com.talvevex.kc.ui.me.shopping.adapter.test.TestSelectAty;
 import com.talvevex.kc.ui.me.wallet.activity.BinderPhoneMvpActivity;
 import com.talvevex.kc.ui.me.wallet.activity.SetPasswordMvpActivity;
+import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.adjust.AdjustManager;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.db.utils.RegisterDbUtils;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import apistandin.ApiStandInServer;
+import app.config.DomainConfig;
 
 /**
  * Install activation, binding a phone and the passwords, and the debug tools, against the stand-ins.
@@ -201,5 +204,10 @@ public class AccountDebugTest {
             Intent intent = new Intent(launcher, (Class<?>) screen[0]).putExtra("url", "https://example.invalid/group.png");
             assertNotNull(((Class<?>) screen[0]).getSimpleName(), open(intent).findViewById((Integer) screen[1]));
         }
+        // The lab screen's test choice points the app at the test hosts.
+        Activity lab = open(new Intent(launcher, LabUIActivity.class));
+        ((RadioGroup) lab.findViewById(R.id.radioGroup)).check(R.id.test);
+        assertEquals(DomainConfig.getInstance().getDebugUrl(), UriProvider.getJavaWebUrl());
+        assertTrue(lab.isFinishing());
     }
 }

@@ -10,6 +10,10 @@ import com.xiaofeng.xchat_core.UriProvider;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.base.activity.AbsBaseActivity;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_framework.net.rxnet.RxNetManager;
+
+import app.config.AppEnvironment;
+import app.config.DomainConfig;
 
 /**
  * 选择测试环境
@@ -41,17 +45,30 @@ public class LabUIActivity extends AbsBaseActivity {
             product18.setChecked(true);
         }
 
-        // Every choice calls initCoreServices, then logs the user out through the auth core and
-        // closes this screen, so the next session starts fresh.
+        // Every choice stores its environment's hosts (test: the debug hosts; production: empty,
+        // which reads back as the built-in production hosts), calls initCoreServices, which points
+        // the URL tables at them, then logs the user out through the auth core and closes this
+        // screen, so the next session starts fresh.
         radioGroup.setOnCheckedChangeListener((radioGroup1, i) -> {
             XChatApplication xChatApplication = (XChatApplication) getApplication();
+            DomainConfig domains = DomainConfig.getInstance();
             if(i == R.id.test){
+                AppEnvironment.setApiUrl(domains.getDebugUrl());
+                AppEnvironment.setWsUrl(domains.getDebugWsUrl());
+                AppEnvironment.setH5Url(domains.getDebugH5Url());
                 xChatApplication.initCoreServices();
             }else if(i == R.id.product){
+                AppEnvironment.setApiUrl("");
+                AppEnvironment.setWsUrl("");
+                AppEnvironment.setH5Url("");
                 xChatApplication.initCoreServices();
             }else{
+                AppEnvironment.setApiUrl("");
+                AppEnvironment.setWsUrl("");
+                AppEnvironment.setH5Url("");
                 xChatApplication.initCoreServices();
-            }CoreImplManager.getCore(ICoreAuthCore.class).logout(this);
+            }RxNetManager.getInstance().clear();
+            CoreImplManager.getCore(ICoreAuthCore.class).logout(this);
             finish();
         });
     }
