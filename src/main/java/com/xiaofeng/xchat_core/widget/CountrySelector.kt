@@ -56,7 +56,6 @@ class CountrySelector : LinearLayout {
             // setSelectedItem ignores.
             setSelectedItem(items.indexOf(v))
         }
-        if(items.size==1) setSelectedItem(0)
         return v
     }
 
@@ -71,6 +70,8 @@ class CountrySelector : LinearLayout {
         for (i in 0 until items.size){
             addView(items[i])
         }
+        // The first country starts selected (an empty list selects nothing).
+        setSelectedItem(0)
     }
 
     fun setClick(mClick: (String) -> Unit){
