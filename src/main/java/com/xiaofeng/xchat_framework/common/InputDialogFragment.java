@@ -19,7 +19,8 @@ import com.xiaofeng.xchat_framework.utils.KeyboardUtils;
 
 /**
  * Dialog with a title, a content area and sure/cancel buttons. initView expects bindViews to have
- * found sureButton, cancelButton and dialogLayout, since they are used without null checks.
+ * found sureButton, cancelButton and dialogLayout (and divider, for a replacement button), since
+ * they are used without null checks.
  */
 public abstract class InputDialogFragment extends BaseDialogFragment2 implements View.OnClickListener {
     protected TextView titleView, sureButton, cancelButton;
@@ -243,6 +244,7 @@ public abstract class InputDialogFragment extends BaseDialogFragment2 implements
         buttonLayout = (LinearLayout) rootView.findViewById(R.id.ll_btns);
         sureButton = (TextView) rootView.findViewById(R.id.tv_sure);
         cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel);
+        divider = rootView.findViewById(R.id.v_divider);
         dialogLayout = (ViewGroup) rootView.findViewById(R.id.llyt_dialog);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.llyt_content);
     }
