@@ -42,8 +42,8 @@ class BannerListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     /**
      * Requests one page. tabType picks which fragment counter the callback advances. refreshLayout
-     * is null for load-more requests. countryCode is null until a country is confirmed, and "" for
-     * all countries.
+     * is null for the list's own load-more requests. countryCode is null until a country is
+     * confirmed, and "" for all countries.
      */
     final void loadBanners(int tabType, RefreshLayout refreshLayout, int pageType, final int pageNum, BaseQuickAdapter adapter) {
         Map<String, String> bannerListParam = CoreParamUtil.getDefaultParam();

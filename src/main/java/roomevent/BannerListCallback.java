@@ -28,17 +28,20 @@ class BannerListCallback extends RxNetClient.ResponseCallback<ServiceResult<Room
     public void onError(Exception e) {
         // Load-more state is cleared on both failure and success so the list can request again.
         adapter.loadMoreComplete();
-        // refreshLayout is only used for page-1 requests. Load-more requests pass none.
-        if (pageNum == 1) {
+        // refreshLayout is the layout pulled down or dragged up; the list's own load-more passes
+        // none. Each finish ends only what the layout is doing.
+        if (refreshLayout != null) {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onResponse(ServiceResult<RoomEventBean> response) {
         adapter.loadMoreComplete();
-        if (pageNum == 1) {
+        if (refreshLayout != null) {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // On failure, the list and the counter are left as they were.
         if (response.isSuccess()) {

@@ -43,6 +43,8 @@ import com.talvevex.kc.room.widget.dialog.RoomInfoDialog;
 import com.talvevex.kc.ui.roomevent.activity.RoomEventActivity;
 import com.talvevex.kc.ui.roomevent.activity.RoomEventActivityV2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
 import com.xiaofeng.xchat_core.manager.RoomMusicManager;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
@@ -126,6 +128,11 @@ public class RoomEventsMusicTest {
         FragmentActivity lists = (FragmentActivity) open(new Intent(RuntimeEnvironment.getApplication(), RoomEventActivity.class));
         View events = lists.getSupportFragmentManager().findFragmentByTag("f0").requireView();
         assertTrue(eventRows(events).toString(), eventRows(events).containsAll(List.of("Quiz Night", "Dance Party")));
+        // Dragging up on the running list asks for its next page, whose reply ends the loading.
+        SmartRefreshLayout running = (SmartRefreshLayout) listShowing(events, "Quiz Night").getParent();
+        assertTrue(running.autoLoadMore());
+        waitFor(() -> running.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, running.getState());
         click(events, comingSoon);
         RecyclerView coming = listShowing(events, "Dance Party");
         row(coming, 0).findViewById(R.id.ritv_subscribe).performClick();
