@@ -1,6 +1,7 @@
 package syvinex
 
 import android.graphics.PorterDuff
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.ayome.sg.R
 import com.blankj.utilcode.util.ScreenUtils
+import com.google.gson.Gson
 import com.talvevex.kc.ui.widget.UserHeadView
 import com.xiaofeng.msgChat.utils.getMyUid
 import com.xiaofeng.msgChat.utils.setMarginTopDp
@@ -27,7 +29,14 @@ import app.svga.SvgaExecutors
  * Previews a profile card. vggUrl plays as the background, and the head is positioned from the
  * item's topDistance.
  */
-class DressProfileCardDialog(var syviNex: SyviNexBean, private var color: Int) : BaseDialogFragment() {
+class DressProfileCardDialog() : BaseDialogFragment() {
+    constructor(syviNex: SyviNexBean, color: Int) : this() {
+        arguments = Bundle().apply { putString("syviNex", Gson().toJson(syviNex)); putInt("color", color) }
+    }
+
+    val syviNex: SyviNexBean by lazy { Gson().fromJson(requireArguments().getString("syviNex"), SyviNexBean::class.java) }
+    private val color get() = requireArguments().getInt("color")
+
     lateinit var ivHeadDress:UserHeadView
     lateinit var ivBackground:ImageView
     lateinit var tvMyNick:MarqueeTextView

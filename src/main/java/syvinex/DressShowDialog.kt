@@ -3,6 +3,7 @@ package syvinex
 import android.app.Activity
 import android.graphics.BitmapFactory
 import android.graphics.PorterDuff
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.ayome.sg.R
+import com.google.gson.Gson
 import com.talvevex.kc.ui.widget.UserHeadView
 import com.talvevex.kc.utils.ImageLoader2
 import com.opensource.svgaplayer.SVGADrawable
@@ -41,7 +43,13 @@ import app.svga.SvgaExecutors
  * Previews one dress-up item. color is a colour resource id used to tint the background, and
  * realType picks the binder that fills the view.
  */
-class DressShowDialog(private var syviNex: SyviNexBean, private var color: Int) : BaseDialogFragment() {
+class DressShowDialog() : BaseDialogFragment() {
+    constructor(syviNex: SyviNexBean, color: Int) : this() {
+        arguments = Bundle().apply { putString("syviNex", Gson().toJson(syviNex)); putInt("color", color) }
+    }
+
+    private val syviNex: SyviNexBean by lazy { Gson().fromJson(requireArguments().getString("syviNex"), SyviNexBean::class.java) }
+    private val color get() = requireArguments().getInt("color")
 
     lateinit var ivHeadDress:UserHeadView
     lateinit var ivWave:ImageView

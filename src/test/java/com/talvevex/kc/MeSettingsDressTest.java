@@ -15,6 +15,7 @@ import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ayome.sg.R;
@@ -36,6 +38,8 @@ import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.user.IUserCore;
+import com.xiaofeng.xchat_core.user.VersionsCore;
+import com.xiaofeng.xchat_core.utils.ShopUtil;
 import com.xiaofeng.xchat_framework.utils.LocaleUtils;
 
 import org.junit.After;
@@ -45,11 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apistandin.ApiStandInServer;
 import app.proxy.PageTurnerProxy;
+import syvinex.DressProfileCardDialog;
+import syvinex.DressShowDialog;
 
 /** The Me tab's dress, privacy and managed-rooms screens, opened as the app opens them, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +170,23 @@ public class MeSettingsDressTest {
         assertTrue(relaunched instanceof SplashMvpActivity);
     }
 
+    @Test
+    public void dressPreviewsComeBackWhenMyDressIsRecreated() throws Exception {
+        post("/headwear/purse", "ticket=" + ticket + "&headwearId=1&days=7&type=1");
+        server.store().giveDataCard(uid, 2, 7);
+        // The configuration, as the launcher fetches it, names the shelves (the profile card's among them).
+        CoreImplManager.getCore(VersionsCore.class).getConfig(null, null, true);
+        waitFor(() -> ShopUtil.INSTANCE.getTabsId().contains(8));
+        PageTurnerProxy.getInstance().turnPage("{\"name\":\"myDress\",\"data\":{}}", me, 0);
+        ActivityController<MyDressMvpActivity> dress =
+                Robolectric.buildActivity(MyDressMvpActivity.class, shadowOf(me).getNextStartedActivity()).setup();
+        // A rotation while a preview shows rebuilds the screen with the preview the system restores.
+        assertEquals("Golden Frame", previewAfterRecreate(dress, "Golden Frame", DressShowDialog.class));
+        StandInSession.click(dress.get().getWindow().getDecorView(), dress.get().getString(R.string.profile_card));
+        assertEquals("Ocean Card", previewAfterRecreate(dress, "Ocean Card", DressProfileCardDialog.class));
+        dress.pause().stop().destroy();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The user's first head wear as the my-dress list gets it from the stand-in. */
@@ -172,6 +196,24 @@ public class MeSettingsDressTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the preview of the row showing name, recreates the screen and gives the name its restored preview shows. */
+    private static String previewAfterRecreate(ActivityController<MyDressMvpActivity> dress, String name, Class<?> preview) throws Exception {
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = rowShowing(dress.get().getWindow().getDecorView(), name)) != null);
+        row[0].findViewById(R.id.ivExpand).performClick();
+        settle(5);
+        dress.recreate();
+        settle(10);
+        for (Fragment page : dress.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (preview.isInstance(f)) {
+                    return ((TextView) f.requireView().findViewById(R.id.tvName)).getText().toString();
+                }
+            }
+        }
+        return null;
     }
 
     /** A finger lifted off the row's switch, as the switch listens for it. */
