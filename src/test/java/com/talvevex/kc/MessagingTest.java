@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -297,6 +299,37 @@ public class MessagingTest {
         assertTrue(rows(messages).contains("1200"));
         assertEquals(1200L, ((NimCoreTransferAttachment) ImServer.get().messages()
                 .queryRecentContact(other, SessionTypeEnum.P2P).getAttachment()).getGold());
+    }
+
+    @Test
+    public void chatRecreatedWhileTheTransferConfirmShowsStartsATransferAgain() throws Exception {
+        MessagingRoutes.of(ApiStandInServer.current()).makeAgency(Long.parseLong(me), 5000);
+        StandInSession.openMain();
+        waitFor(ChattingInfoManager.INSTANCE::iAmAgency);
+        ChatStarter.startP2P(RuntimeEnvironment.getApplication(), other);
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StandInSession.click(screen.get().findViewById(R.id.llActions), screen.get().getString(R.string.transfer_action));
+        View form = ((DialogFragment) transferOf(screen.get())).requireView();
+        waitFor(() -> "5,000".contentEquals(((TextView) form.findViewById(R.id.tvBalance)).getText()));
+        ((EditText) form.findViewById(R.id.etCoins)).setText("1,200");
+        ((EditText) form.findViewById(R.id.etCoins2)).setText("1200");
+        form.findViewById(R.id.btnConfirm).performClick();
+        settle(5);
+
+        // A rotation rebuilds the chat: the system restores the dialogs, then the chat puts up a new
+        // chat page (the dialogs go with the old one), from which a transfer starts again.
+        screen.recreate();
+        settle(5);
+        StandInSession.click(screen.get().findViewById(R.id.llActions), screen.get().getString(R.string.transfer_action));
+        View again = ((DialogFragment) transferOf(screen.get())).requireView();
+        waitFor(() -> "5,000".contentEquals(((TextView) again.findViewById(R.id.tvBalance)).getText()));
+        assertEquals("5,000", ((TextView) again.findViewById(R.id.tvBalance)).getText().toString());
+        screen.pause().stop().destroy();
+    }
+
+    private static Fragment transferOf(FragmentActivity chat) {
+        return chat.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("transfer");
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.xiaofeng.msgChat.session.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import com.google.gson.Gson
 import com.xiaofeng.msgChat.utils.hide
 import com.xiaofeng.msgChat.utils.number3Split
 import com.xiaofeng.msgChat.utils.setNick
@@ -23,16 +25,40 @@ import org.json.JSONObject
 
 /**
  * Asks the user to confirm sending transferNum gold. On success it closes both this dialog and
- * transferDialog and passes the updated mInfo to confirm.
+ * transferDialog (the TransferDialog it is shown from) and passes the updated mInfo to confirm.
+ * The transfer's data travels in the arguments; confirm does not, so a dialog the system rebuilds
+ * has a no-op confirm, as its rebuilt TransferDialog has.
  */
-class TransferConfirmDialog(
-    private val mInfo: TransferInfo,
-    private val transferNum: Long,
-    private val totalGold: Long,
-    private val erbanNo: String,
-    private val transferDialog: TransferDialog,
-    private val confirm: (info: TransferInfo) -> Unit
-) : BaseDialogFragment() {
+class TransferConfirmDialog() : BaseDialogFragment() {
+    constructor(
+        mInfo: TransferInfo,
+        transferNum: Long,
+        totalGold: Long,
+        erbanNo: String,
+        transferDialog: TransferDialog,
+        confirm: (info: TransferInfo) -> Unit
+    ) : this() {
+        arguments = Bundle().apply {
+            putString("info", Gson().toJson(mInfo))
+            putLong("transferNum", transferNum)
+            putLong("totalGold", totalGold)
+            putString("erbanNo", erbanNo)
+        }
+        this.confirm = confirm
+    }
+
+    private val mInfo by lazy { Gson().fromJson(requireArguments().getString("info"), TransferInfo::class.java) }
+    private val transferNum get() = requireArguments().getLong("transferNum")
+    private val totalGold get() = requireArguments().getLong("totalGold")
+    private val erbanNo get() = requireArguments().getString("erbanNo")
+    private lateinit var transferDialog: TransferDialog
+    private var confirm: (info: TransferInfo) -> Unit = {}
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Shown from TransferDialog's child fragment manager, a rebuilt one too.
+        transferDialog = parentFragment as TransferDialog
+    }
 
 
     override fun getLayout(): Int {
@@ -108,8 +134,8 @@ class TransferConfirmDialog(
                         dismiss()
                         // Without data the dialogs still close, but confirm is not called.
                         if (data != null) {
-                            // mInfo is changed in place, so the object given to confirm is the one
-                            // passed in.
+                            // mInfo, the copy read from the arguments, is changed in place and
+                            // given to confirm.
                             mInfo.time = data.optInt("time")
                             mInfo.num = transferNum
                             mInfo.orderId = data.optString("id")
