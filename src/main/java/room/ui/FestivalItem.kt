@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import com.google.gson.Gson
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore
 import com.xiaofeng.xchat_core.bean.FestivalEntry
 import com.xiaofeng.xchat_core.manager.CoreImplManager
@@ -22,7 +23,12 @@ import com.xiaofeng.xchat_framework.utils.WebViewUtils
  * One page of the room's festival window: the festival's zoom page in a transparent web view,
  * signed with the user's uid and ticket. A post to ROOM_H5_WINDOW_REFRESH reloads it.
  */
-class FestivalItem(private val festival: FestivalEntry) : Fragment() {
+class FestivalItem() : Fragment() {
+    constructor(festival: FestivalEntry) : this() {
+        arguments = Bundle().apply { putString("festival", Gson().toJson(festival)) }
+    }
+
+    private val festival by lazy { Gson().fromJson(requireArguments().getString("festival"), FestivalEntry::class.java) }
 
     private var webView: WebView? = null
 

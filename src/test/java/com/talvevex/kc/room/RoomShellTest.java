@@ -28,6 +28,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import com.talvevex.kc.room.widget.dialog.RoomFunctionDialog;
 import com.talvevex.kc.room.widget.dialog.RoomInfoDialog;
 import com.talvevex.kc.service.LocalRecordingService;
 import com.talvevex.kc.ui.MainMvpActivity;
+import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.im.custom.bean.nim.NimMemberAttachment;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
@@ -68,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +78,7 @@ import java.time.Duration;
 
 import app.msgdialog.PrivateChatDialog;
 import app.msgdialog.RecentMessageDialog;
+import room.ui.FestivalItem;
 
 /**
  * The room's shell: minimizing to the main screen's bubble and the recording notification, the
@@ -303,6 +307,26 @@ public class RoomShellTest {
         post("/operator/activityEntry/add", "pic=https://acts.test/summer.png&openUrl=https://acts.test/summer");
         waitFor(() -> bannerPages(room) == 2);
         assertEquals(2, bannerPages(room));
+    }
+
+    @Test
+    public void festivalWindowPageComesBackWhenTheRoomIsRecreated() throws Exception {
+        post("/operator/activityEntry/add", "pic=https://acts.test/spring.png&openUrl=https://acts.test/spring");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.joinAvRoom(list, uid, 0);
+        ActivityController<AVRoomMvpActivityV2> screen =
+                Robolectric.buildActivity(AVRoomMvpActivityV2.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> bannerPages(screen.get()) == 1);
+        find(layOut(screen.get().findViewById(R.id.rv_acts)), WidgetsView.class).findViewById(R.id.ivExpand).performClick();
+        shown(screen.get().getSupportFragmentManager(), FestivalItem.class);
+
+        // A rotation rebuilds the room with the window's page the system restores.
+        screen.recreate();
+        settle(5);
+        WebView page = (WebView) shown(screen.get().getSupportFragmentManager(), FestivalItem.class).requireView();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("https://acts.test/spring?entryId=1&"));
+        screen.pause().stop().destroy();
     }
 
     // ------------------------------------------------------------------ helpers
