@@ -46,29 +46,25 @@ public class LabUIActivity extends AbsBaseActivity {
         }
 
         // Every choice stores its environment's hosts (test: the debug hosts; production: empty,
-        // which reads back as the built-in production hosts), calls initCoreServices, which points
-        // the URL tables at them, then logs the user out through the auth core and closes this
-        // screen, so the next session starts fresh.
+        // which reads back as the built-in production hosts) and clears the HTTP client, as
+        // RoomPresenter.onBestDomain does, then calls initCoreServices, which points the URL tables
+        // at them, then logs the user out through the auth core and closes this screen, so the next
+        // session starts fresh.
         radioGroup.setOnCheckedChangeListener((radioGroup1, i) -> {
             XChatApplication xChatApplication = (XChatApplication) getApplication();
             DomainConfig domains = DomainConfig.getInstance();
+            boolean testHosts = i == R.id.test;
+            AppEnvironment.setApiUrl(testHosts ? domains.getDebugUrl() : "");
+            AppEnvironment.setWsUrl(testHosts ? domains.getDebugWsUrl() : "");
+            AppEnvironment.setH5Url(testHosts ? domains.getDebugH5Url() : "");
+            RxNetManager.getInstance().clear();
             if(i == R.id.test){
-                AppEnvironment.setApiUrl(domains.getDebugUrl());
-                AppEnvironment.setWsUrl(domains.getDebugWsUrl());
-                AppEnvironment.setH5Url(domains.getDebugH5Url());
                 xChatApplication.initCoreServices();
             }else if(i == R.id.product){
-                AppEnvironment.setApiUrl("");
-                AppEnvironment.setWsUrl("");
-                AppEnvironment.setH5Url("");
                 xChatApplication.initCoreServices();
             }else{
-                AppEnvironment.setApiUrl("");
-                AppEnvironment.setWsUrl("");
-                AppEnvironment.setH5Url("");
                 xChatApplication.initCoreServices();
-            }RxNetManager.getInstance().clear();
-            CoreImplManager.getCore(ICoreAuthCore.class).logout(this);
+            }CoreImplManager.getCore(ICoreAuthCore.class).logout(this);
             finish();
         });
     }
