@@ -29,7 +29,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -266,11 +265,9 @@ public class MessagingTest {
         StandInSession.openMain();
         waitFor(ChattingInfoManager.INSTANCE::iAmAgency);
         FragmentActivity chat = (FragmentActivity) openChat();
-        StandInSession.click(chat.findViewById(R.id.llActions), chat.getString(R.string.transfer_action));
+        View form = transferForm(chat);
         FragmentManager dialogs = chat.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
         DialogFragment transfer = (DialogFragment) dialogs.findFragmentByTag("transfer");
-        View form = transfer.requireView();
-        waitFor(() -> "5,000".contentEquals(((TextView) form.findViewById(R.id.tvBalance)).getText()));
 
         // Two different amounts, then more than the stock: each keeps the form open with its tip.
         ((EditText) form.findViewById(R.id.etCoins)).setText("1,200");
@@ -309,9 +306,7 @@ public class MessagingTest {
         ChatStarter.startP2P(RuntimeEnvironment.getApplication(), other);
         ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        StandInSession.click(screen.get().findViewById(R.id.llActions), screen.get().getString(R.string.transfer_action));
-        View form = ((DialogFragment) transferOf(screen.get())).requireView();
-        waitFor(() -> "5,000".contentEquals(((TextView) form.findViewById(R.id.tvBalance)).getText()));
+        View form = transferForm(screen.get());
         ((EditText) form.findViewById(R.id.etCoins)).setText("1,200");
         ((EditText) form.findViewById(R.id.etCoins2)).setText("1200");
         form.findViewById(R.id.btnConfirm).performClick();
@@ -321,15 +316,18 @@ public class MessagingTest {
         // chat page (the dialogs go with the old one), from which a transfer starts again.
         screen.recreate();
         settle(5);
-        StandInSession.click(screen.get().findViewById(R.id.llActions), screen.get().getString(R.string.transfer_action));
-        View again = ((DialogFragment) transferOf(screen.get())).requireView();
-        waitFor(() -> "5,000".contentEquals(((TextView) again.findViewById(R.id.tvBalance)).getText()));
+        View again = transferForm(screen.get());
         assertEquals("5,000", ((TextView) again.findViewById(R.id.tvBalance)).getText().toString());
         screen.pause().stop().destroy();
     }
 
-    private static Fragment transferOf(FragmentActivity chat) {
-        return chat.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("transfer");
+    /** Opens the chat's transfer form and gives it once it shows the agency's balance. */
+    private static View transferForm(FragmentActivity chat) throws Exception {
+        StandInSession.click(chat.findViewById(R.id.llActions), chat.getString(R.string.transfer_action));
+        View form = ((DialogFragment) chat.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("transfer")).requireView();
+        waitFor(() -> "5,000".contentEquals(((TextView) form.findViewById(R.id.tvBalance)).getText()));
+        return form;
     }
 
     @Test
