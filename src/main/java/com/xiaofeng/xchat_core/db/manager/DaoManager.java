@@ -54,6 +54,7 @@ public class DaoManager {
         if (null != mHelper) {
             mHelper.close();
             mHelper = null;
+            mDaoMaster = null;
         }
     }
 
