@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Upgrades the database while keeping its rows: each listed table is copied to a temporary table,
  * all tables are dropped and created again through the listener, and the rows are copied back
- * for the columns that the old and the new table share.
+ * for the columns that the old and the new table share, with zero for new primitive columns.
  */
 public final class MigrationHelper {
 
@@ -68,16 +69,31 @@ public final class MigrationHelper {
         List<String> newColumns = columns(db, table);
         List<String> oldColumns = columns(db, temp);
         List<String> shared = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         for (String column : newColumns) {
             if (oldColumns.contains(column)) {
                 shared.add("\"" + column + "\"");
+                values.add("\"" + column + "\"");
+            } else if (isPrimitive(config, column)) {
+                shared.add("\"" + column + "\"");
+                values.add("0");
             }
         }
         if (!shared.isEmpty()) {
             String list = TextUtils.join(",", shared);
-            db.execSQL("REPLACE INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + temp + "\"");
+            db.execSQL("REPLACE INTO \"" + table + "\" (" + list + ") SELECT " + TextUtils.join(",", values)
+                    + " FROM \"" + temp + "\"");
         }
         db.execSQL("DROP TABLE IF EXISTS \"" + temp + "\"");
+    }
+
+    private static boolean isPrimitive(DaoConfig config, String column) {
+        for (Property property : config.properties) {
+            if (property.columnName.equals(column)) {
+                return property.type.isPrimitive();
+            }
+        }
+        return false;
     }
 
     private static boolean tableExists(Database db, String table) {
