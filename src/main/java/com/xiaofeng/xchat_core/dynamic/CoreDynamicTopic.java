@@ -143,7 +143,7 @@ public class CoreDynamicTopic implements Serializable {
      * One record listed under a topic. Every field is a boxed value or a reference, so any of them
      * may be null.
      */
-    public static class RecordVoListDTO {
+    public static class RecordVoListDTO implements Serializable {
 
         private Long dynamicId;
         private Integer likeCount;
