@@ -41,11 +41,10 @@ public class CoreMomentGiftBean implements Serializable {
     }
 
     /**
-     * Non-static inner class, so each instance needs an enclosing CoreMomentGiftBean. It does not
-     * implement Serializable, so Java serialization of a non-empty userList throws
-     * NotSerializableException.
+     * Non-static inner class, so each instance needs an enclosing CoreMomentGiftBean. It
+     * implements Serializable, so a non-empty userList can be written with Java serialization.
      */
-    public class UserBean {
+    public class UserBean implements Serializable {
 
         private long uid;
         private String nick;
