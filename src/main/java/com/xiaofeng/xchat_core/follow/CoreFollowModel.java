@@ -72,12 +72,12 @@ public class CoreFollowModel {
                 .flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
                     // The room event is posted before the result is checked, so listeners hear
                     // about failures as well. Event 14 means follow and 15 means unfollow, and
-                    // success is true only when a result arrived.
+                    // success is true only when a result arrived and reports success.
                     @Override
                     public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                         //关注结果通知
                         IMNetEaseManager.get().getChatRoomEventObservable()
-                                .onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
+                                .onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null && serviceResult.isSuccess()));
                         // A null result becomes an error instead of a success, so subscribers
                         // never get a null ServiceResult.
                         return Single.create(new SingleOnSubscribe<ServiceResult>() {
