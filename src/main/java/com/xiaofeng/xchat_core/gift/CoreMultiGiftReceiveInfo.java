@@ -330,7 +330,7 @@ public class CoreMultiGiftReceiveInfo implements Parcelable, Serializable {
 
 
     /**
-     * Refills an existing instance. Reads must follow writeToParcel exactly: 30 values, with ints,
+     * Refills an existing instance. Reads must follow writeToParcel exactly: 33 values, with ints,
      * longs and strings interleaved. One shifted or missing read makes every later field take the
      * wrong bytes.
      */
@@ -365,6 +365,9 @@ public class CoreMultiGiftReceiveInfo implements Parcelable, Serializable {
         msgId = source.readString();
         roomLock = source.readInt();
         sendGiftLevel = source.readInt();
+        brotherLevel = source.readInt();
+        uniqueRoomId = source.readLong();
+        levelUp = source.readInt();
     }
 
     @Override
@@ -401,6 +404,9 @@ public class CoreMultiGiftReceiveInfo implements Parcelable, Serializable {
         dest.writeString(this.msgId);
         dest.writeInt(roomLock);
         dest.writeInt(sendGiftLevel);
+        dest.writeInt(brotherLevel);
+        dest.writeLong(uniqueRoomId);
+        dest.writeInt(levelUp);
     }
 
     protected CoreMultiGiftReceiveInfo(Parcel in) {
@@ -436,6 +442,9 @@ public class CoreMultiGiftReceiveInfo implements Parcelable, Serializable {
         this.msgId = in.readString();
         this.roomLock = in.readInt();
         this.sendGiftLevel = in.readInt();
+        this.brotherLevel = in.readInt();
+        this.uniqueRoomId = in.readLong();
+        this.levelUp = in.readInt();
     }
 
     /**
