@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Headline entry passed between components as a Parcelable. It travels as seven values in a fixed
+ * Headline entry passed between components as a Parcelable. It travels as eight values in a fixed
  * order.
  */
 public class CoreHeadlinesInfo implements Parcelable {
@@ -100,7 +100,7 @@ public class CoreHeadlinesInfo implements Parcelable {
 
     /**
      * The write order here must match the read order in the Parcel constructor exactly: three
-     * strings, then goldNum, remainingTime, level and charm. Adding, removing or swapping a field
+     * strings, then goldNum, remainingTime, level, charm and uid. Adding, removing or swapping a field
      * on one side only shifts every later value.
      */
     @Override
@@ -112,6 +112,7 @@ public class CoreHeadlinesInfo implements Parcelable {
         dest.writeInt(this.remainingTime);
         dest.writeInt(this.level);
         dest.writeInt(this.charm);
+        dest.writeLong(this.uid);
     }
 
     public CoreHeadlinesInfo() {
@@ -128,6 +129,7 @@ public class CoreHeadlinesInfo implements Parcelable {
         this.remainingTime = in.readInt();
         this.level = in.readInt();
         this.charm = in.readInt();
+        this.uid = in.readLong();
     }
 
     public static final Parcelable.Creator<CoreHeadlinesInfo> CREATOR = new Parcelable.Creator<CoreHeadlinesInfo>() {
