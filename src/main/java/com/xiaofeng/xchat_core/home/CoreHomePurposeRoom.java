@@ -168,7 +168,7 @@ public class CoreHomePurposeRoom implements Serializable {
      * Room summary nested in a purpose room. As in the outer class, every field is boxed and may
      * be null.
      */
-    public static class RoomVoDTO {
+    public static class RoomVoDTO implements Serializable {
 
         private String roomDesc;
         /**
