@@ -18,7 +18,7 @@ class CoreBrotherAttachment(first: Int, second: Int) : CoreIMCustomAttachment(fi
         val json = JSONObject()
         json["sender_member"] = senderMember
         json["receiver_member"] = receiverMember
-        if (json.containsKey("brother_record_id")) json["brother_record_id"] = brotherRecordId
+        json["brother_record_id"] = brotherRecordId
         return json
     }
 
