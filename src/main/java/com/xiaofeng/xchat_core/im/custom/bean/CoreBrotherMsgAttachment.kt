@@ -13,7 +13,7 @@ class CoreBrotherMsgAttachment(first: Int, second: Int) : CoreIMCustomAttachment
         json["content"] = content
         json["status"] = status
         json["brother_record_id"] = brother_record_id
-        return super.packData()
+        return json
     }
 
     /**
