@@ -18,7 +18,7 @@ class CoreCpAttachment(first: Int, second: Int) : CoreIMCustomAttachment(first, 
         val json = JSONObject()
         json["sender_member"] = senderMember
         json["receiver_member"] = receiverMember
-        if (json.containsKey("cp_record_id")) json["cp_record_id"] = cpRecordId
+        json["cp_record_id"] = cpRecordId
         return json
     }
 
