@@ -13,7 +13,7 @@ class CoreCpMsgAttachment(first: Int, second: Int) : CoreIMCustomAttachment(firs
         json["content"] = content
         json["status"] = status
         json["cp_record_id"] = cpRecordId
-        return super.packData()
+        return json
     }
 
     /**
