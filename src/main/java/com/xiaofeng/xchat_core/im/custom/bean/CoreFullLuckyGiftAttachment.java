@@ -52,8 +52,8 @@ public class CoreFullLuckyGiftAttachment extends CoreIMCustomAttachment{
 
     @Override
     protected JSONObject packData() {
-        // These fields are written at the top level, while parseData reads them from a nested
-        // "params" object.
+        // These fields are written under a nested "params" object, which is where parseData
+        // reads them from.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uid",getUid());
         jsonObject.put("nick",getNick());
@@ -63,7 +63,9 @@ public class CoreFullLuckyGiftAttachment extends CoreIMCustomAttachment{
         jsonObject.put("boxName",getBoxName());
         jsonObject.put("giftName",getGiftName());
         jsonObject.put("giftUrl",getGiftUrl());
-        return jsonObject;
+        JSONObject data = new JSONObject();
+        data.put("params",jsonObject);
+        return data;
     }
 
     @Override
