@@ -124,7 +124,7 @@ public class CoreMySelfAttachment extends CoreIMCustomAttachment {
     protected JSONObject packData() {
         JSONObject object = new JSONObject();
         object.put("contribution", contribution);
-        object.put("timestamps", timestamps);
+        object.put("timestamp", timestamps);
         object.put("luckyGiftAlsoGainExp", luckyGiftAlsoGainExp);
         object.put("userLevelInfo", userLevelInfo);
 
