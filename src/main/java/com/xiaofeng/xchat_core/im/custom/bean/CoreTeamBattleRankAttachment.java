@@ -3,6 +3,7 @@ package com.xiaofeng.xchat_core.im.custom.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.xiaofeng.xchat_core.dynamic.SVGAKVEntity;
@@ -190,6 +191,7 @@ public class CoreTeamBattleRankAttachment extends CoreIMCustomAttachment impleme
             return charm_level;
         }
 
+        @JSONField(name = "color_name_id")
         public int getColorNameId() {
             return color_name_id;
         }
