@@ -37,8 +37,8 @@ class NimCoreFestivalAttachment(first: Int, second: Int) : CoreCustomAttachment(
         url = data.getString("url")
         msg = data.getString("msg")
         urlH5 = data.getString("urlH5")
-        w = data.getInteger("w")
-        h = data.getInteger("h")
+        w = data.getIntValue("w")
+        h = data.getIntValue("h")
         // Equal sides count as landscape. For example, w=300, h=400 gives 235 dp.
         if (h > w) {
             isBigSize = true
