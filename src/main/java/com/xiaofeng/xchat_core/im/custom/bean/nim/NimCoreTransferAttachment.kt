@@ -22,7 +22,7 @@ class NimCoreTransferAttachment : CoreCustomAttachment(20001, 163) {
         val jsonObject = JSONObject()
         val user_info = JSONObject()
         user_info["nick"] = nick
-        user_info["erbanId"] = ayomeId
+        user_info["erbanNo"] = ayomeId
         jsonObject["gold"] = gold
         jsonObject["id"] = orderId
         jsonObject["user_info"] = user_info
