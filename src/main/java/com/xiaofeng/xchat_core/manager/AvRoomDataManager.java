@@ -865,7 +865,8 @@ public final class AvRoomDataManager {
             // Returns -1 when the stream carries only the room owner's uid and no seated account
             // matched. Integer.MIN_VALUE means no match, which is also returned for an empty
             // streamID.
-            if (streamID.contains(mCurrentRoomInfo.getUid() + "")) {
+            CoreRoomInfo roomInfo = mCurrentRoomInfo;
+            if (roomInfo != null && streamID.contains(roomInfo.getUid() + "")) {
                 return -1;
             }
             return Integer.MIN_VALUE;
