@@ -149,11 +149,12 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     try {
                         if (!mMessageCache.isEmpty()) {
                             final CoreChatRoomMessage message = mMessageCache.get(0);
-                            if (message != null && weakCallBack != null && weakCallBack.get() != null) {
+                            final IMessageCallBackV2 callBack = weakCallBack != null ? weakCallBack.get() : null;
+                            if (message != null && callBack != null) {
                                 // Posting only hands the message to this handler's thread. The
                                 // cache entry is removed right after, so each message is delivered
                                 // once.
-                                post(() -> weakCallBack.get().onMessageV2(message));
+                                post(() -> callBack.onMessageV2(message));
                                 // The message is removed by reference after posting, not by index.
                                 mMessageCache.remove(message);
                             }
