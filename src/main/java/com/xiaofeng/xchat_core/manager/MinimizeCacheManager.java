@@ -80,7 +80,7 @@ public class MinimizeCacheManager {
     }
 
     /**
-     * Null until a bag is saved or a map is given.
+     * Null until a bag is saved or a non-empty map is given.
      */
     public Map<Long, LuckyBagEntryItemBean> getSuperLuckyBagMap() {
         return mSuperLuckyBagMap;
@@ -124,7 +124,6 @@ public class MinimizeCacheManager {
                 this.mSuperLuckyBagMap.put(key, superLuckyBagMap.get(key));
             }
         }
-        this.mSuperLuckyBagMap = superLuckyBagMap;
     }
 
     public void setRoomId(long roomId) {
