@@ -244,6 +244,10 @@ public class ReUsedSocketManager {
             @Override
             public void onError(int error, String msg) {
                 SocketManager.log(TAG, "login error " + error + " " + msg);
+                if (error == ERROR_TIMEOUT && !mDestroyed) {
+                    mSocket.close();
+                    onConnectionLost();
+                }
             }
         }, true);
     }
@@ -266,6 +270,10 @@ public class ReUsedSocketManager {
 
             @Override
             public void onError(int error, String msg) {
+                if (error == ERROR_TIMEOUT && mRoomInfo == room && !mDestroyed) {
+                    mSocket.close();
+                    onConnectionLost();
+                }
             }
         }, false);
     }
