@@ -67,7 +67,7 @@ public class RoomEvent {
     public static final int BASE_RTC_ENGINE_NETWORK_CLOSE = 39; //网络断开
     public static final int BASE_RTC_AUDIO_PROFILE_CHANGED = 80; // 远端音频信息更新
     public static final int BASE_RTC_AUDIO_POSITION_CHANGE = 83; // 音频位置更换回调
-    public static final int BASE_MIC_IN_LIST_UPDATE = 32; // 上麦用户列表更新
+    public static final int BASE_MIC_IN_LIST_UPDATE = 33; // 上麦用户列表更新
     public static final int BASE_ROOM_MEMBER_IN = 34;// 房间成员进入
     public static final int BASE_ROOM_MEMBER_EXIT = 35;// 房间成员退出
     public static final int BASE_DOWN_CROWDED_MIC = 37;// 退出充满麦位的房间后，下麦
