@@ -191,6 +191,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
             } catch (Exception e) {
                 String errMsg = e != null ? e.getMessage() : "";
                 AppUtil.triggerDebugCheck("need to check rtc sdk init fatal error = " + errMsg);
+                return;
             }
             //设置频道模式，直播模式（CHANNEL_PROFILE_LIVE_BROADCASTING）和通信模式（CHANNEL_PROFILE_COMMUNICATION）
             mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
