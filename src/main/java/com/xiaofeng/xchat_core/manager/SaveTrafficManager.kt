@@ -44,10 +44,10 @@ object SaveTrafficManager {
             setUseDefaultRoomBg(isOpen(intList,3))
             setDoNotShowCar(isOpen(intList,4))
             //1 this setting is on 0 this is off
-            UserAnimSwitchManager.get().setGiftEffectSwitch(if(intList.size<=4 || intList[4]!=0)0 else 1)
-            // Index 5 is read the same inverted way for the entry effect, and it also feeds
-            // DO_NOT_PLAY_GIFT.
-            UserAnimSwitchManager.get().setEntryEffectSwitch(if(intList.size<=5 || intList[5]!=0)0 else 1)
+            UserAnimSwitchManager.get().setGiftEffectSwitch(if(intList.size<=5 || intList[5]!=0)0 else 1)
+            // Index 4 is read the same inverted way for the entry effect, which goes with
+            // DO_NOT_SHOW_CAR as index 5 goes with DO_NOT_PLAY_GIFT.
+            UserAnimSwitchManager.get().setEntryEffectSwitch(if(intList.size<=4 || intList[4]!=0)0 else 1)
             setDoNotPlayGift(isOpen(intList,5))
         }
     }
