@@ -104,12 +104,16 @@ public class SocketManager {
             ws.addListener(new WebSocketAdapter() {
                 @Override
                 public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
-                    mListener.onOpen();
+                    if (websocket == mWebSocket) {
+                        mListener.onOpen();
+                    }
                 }
 
                 @Override
                 public void onTextMessage(WebSocket websocket, String text) {
-                    mListener.onText(text);
+                    if (websocket == mWebSocket) {
+                        mListener.onText(text);
+                    }
                 }
 
                 @Override
