@@ -96,6 +96,7 @@ public class HeadWearResManager {
             SVGAVideoEntity entity;
             entity = map.get(url);
             if (view != null) {
+                view.setTag(url);
                 view.setVideoItem(entity);
                 view.setVisibility(View.VISIBLE);
                 view.startAnimation();
