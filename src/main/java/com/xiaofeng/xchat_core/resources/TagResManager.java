@@ -123,6 +123,7 @@ public class TagResManager {
         if (entityMap.containsKey(entryKey) && entityMap.get(entryKey).get() != null) {
             SVGAVideoEntity videoItem = entityMap.get(entryKey).get();
             if (view != null) {
+                view.setTag(entryKey);
                 view.setVideoItem(videoItem);
                 view.setVisibility(View.VISIBLE);
                 view.startAnimation();
@@ -224,6 +225,7 @@ public class TagResManager {
         final String name = ResourceUtils.getLocalName(entryKey);
         final String fileName = getFileDownLoadName(name);
         //优先直接添加已缓存的Drawable
+        mViewSVGA.setTag(tagBean);
         if (tagBean.getSVGADrawable() != null) {
             mViewSVGA.setVisibility(View.VISIBLE);
             mViewSVGA.setImageDrawable(tagBean.getSVGADrawable());
