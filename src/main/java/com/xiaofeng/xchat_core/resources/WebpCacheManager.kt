@@ -127,11 +127,15 @@ object WebpCacheManager {
                                     .listener(createRequestListener(url, callback))
                                     .preload()
                                 val targetFile = File(diskCacheDir, urlToFileName(url))
+                                val tempFile = File(diskCacheDir, targetFile.name + ".tmp")
 
                                 FileInputStream(resource).use { input ->
-                                    FileOutputStream(targetFile).use { output ->
+                                    FileOutputStream(tempFile).use { output ->
                                         input.copyTo(output)
                                     }
+                                }
+                                if (!tempFile.renameTo(targetFile)) {
+                                    tempFile.delete()
                                 }
                                 // Trimming after each write keeps the folder near its byte limit.
                                 cleanUpDiskCache()
