@@ -66,6 +66,7 @@ public class AppConfig {
     private Map<Long, HeadWearBean> headWearMap;
     private Map<Long, TabInfo> tabInfoMap;
     private Map<Long, RoomHeadWear> roomHeadWearMap;
+    private JSONArray roomCoverArray;
     private Map<Integer, String> micWaveMap;
     private String anchorReduceH5;
     private UserInfo mUserInfo;
@@ -586,6 +587,7 @@ public class AppConfig {
      */
     private void parseRoomCoverList(JSONArray jsonArray) {
         if (EmptyUtils.isNotEmpty(jsonArray)) {
+            roomCoverArray = jsonArray;
             if (roomHeadWearMap == null) {
                 roomHeadWearMap = new HashMap<>();
             }
@@ -677,12 +679,15 @@ public class AppConfig {
                 //麦位音波
                 parseMicWaveList(jsonObj.optJSONArray("micWaveList"));
             }
-            // Rebuilding the head wear map here drops the cover entries unless "roomCoverList" is
-            // also in changedKey. Keep this check before the cover check so that covers are merged
-            // back in.
+            // Rebuilding the head wear map here drops the cover entries, so the last covers are
+            // merged back in unless "roomCoverList" is also in changedKey. Keep this check before
+            // the cover check so that changed covers are merged into the new map.
             if (changedKey.contains("roomHeadWearList")) {
                 //房间边框
                 parseRoomHeadWearList(jsonObj.optJSONArray("roomHeadWearList"));
+                if (!changedKey.contains("roomCoverList")) {
+                    parseRoomCoverList(roomCoverArray);
+                }
             }
             if (changedKey.contains("roomCoverList")) {
                 //房间封面
