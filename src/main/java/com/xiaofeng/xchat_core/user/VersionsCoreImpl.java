@@ -453,11 +453,9 @@ public class VersionsCoreImpl extends BaseCoreManager implements VersionsCore {
 
     @Override
     public long getServerTime() {
-        // Local clock plus the stored server offset, then one extra hour (1000 * 60 * 60 =
-        // 3,600,000 ms) is always added. For example, an offset of 5,000 and a local time of
-        // 1,000,000 give 4,605,000. Without a config object the offset counts as 0, but the hour
-        // is still added.
-        return (null != mAppConfig ? mAppConfig.delServerTime + System.currentTimeMillis() : System.currentTimeMillis()) + 1000 * 60 * 60;
+        // Local clock plus the stored server offset. For example, an offset of 5,000 and a local
+        // time of 1,000,000 give 1,005,000. Without a config object the offset counts as 0.
+        return null != mAppConfig ? mAppConfig.delServerTime + System.currentTimeMillis() : System.currentTimeMillis();
     }
 
     @Override
