@@ -529,6 +529,7 @@ public class GameMenuBean implements Serializable, MultiItemEntity {
 
     public GameMenuBean(String gameIconUrl, String gameName, int gameId, int itemType) {
         this.gameIconUrl = gameIconUrl;
+        this.gameId = gameId;
         this.gameName = gameName;
         this.mItemType = itemType;
     }
