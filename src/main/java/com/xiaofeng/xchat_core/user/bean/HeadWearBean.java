@@ -203,19 +203,18 @@ public class HeadWearBean {
         if (type != HEAD_TYPE_STATIC) {  // 动图
             if (type == HEAD_TYPE_WEBP) {
                 String url = this.getWebpUrl();
-                // A failed decrypt is rethrown unchecked. The caller gets a RuntimeException
-                // instead of falling back to picUrl.
+                // A failed decrypt falls back to picUrl.
                 try {
                     return SecretCodec.decrypt(url, SecretCodec.giftCarSecret);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    return defaultUrl;
                 }
             } else if (type == HEAD_TYPE_SVGA) {
                 String url = this.getVggUrl();
                 try {
                     return SecretCodec.decrypt(url, SecretCodec.giftCarSecret);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    return defaultUrl;
                 }
             }
         }
