@@ -900,7 +900,7 @@ public class UserInfo implements Serializable {
     }
 
     public String getStarStr() {
-        return StarUtils.getConstellation(new Date(birth / 1000L));
+        return StarUtils.getConstellation(new Date(birth));
     }
 
     public void setBirth(long birth) {
