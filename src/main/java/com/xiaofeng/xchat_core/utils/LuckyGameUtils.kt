@@ -63,11 +63,11 @@ object LuckyGameUtils {
         when (type) {
             1 -> {// 猜拳
                 // num is 1-based here: 1..3 picks stone, scissors, cloth.
-                if (num - 1 < mormaList.size)
+                if (num >= 1 && num - 1 < mormaList.size)
                     id = mormaList[num - 1]
             }
             2 -> { // 骰子
-                if (num - 1 < diceList.size)
+                if (num >= 1 && num - 1 < diceList.size)
                     id = diceList[num - 1]
             }
             3 -> { // 数字
