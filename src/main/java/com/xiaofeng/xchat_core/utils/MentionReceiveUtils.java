@@ -84,11 +84,14 @@ public class MentionReceiveUtils {
         }
         List<MentionUserBean> userBeans = JsonUtils.fromJson(mention, new TypeToken<ArrayList<MentionUserBean>>() {
         });
-        // Ascending order is required because every insertion shifts all later offsets.
-        Collections.sort(userBeans);
+        if (null != userBeans) {
+            userBeans.removeAll(Collections.singleton(null));
+        }
         if (null == userBeans || userBeans.size() <= 0) {
             return null;
         }
+        // Ascending order is required because every insertion shifts all later offsets.
+        Collections.sort(userBeans);
         StringBuilder text = new StringBuilder(content);
         for (int i = 0; i < userBeans.size(); i++) {
             MentionUserBean bean = userBeans.get(i);
