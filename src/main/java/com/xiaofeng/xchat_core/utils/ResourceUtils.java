@@ -202,7 +202,7 @@ public class ResourceUtils {
             return "";
         }
         BadgeListBean badgeListBean = getBadgeListBean(itemId);
-        if (badgeListBean != null && badgeListBean.getDetail() != null) {
+        if (badgeListBean != null && badgeListBean.getDetail() != null && !badgeListBean.getDetail().isEmpty()) {
             int index = level - 1;
             if (index < 0) {
                 return "";
@@ -219,7 +219,7 @@ public class ResourceUtils {
      * Same 1-based clamping as getBadgeUrl, but it returns the detail picture instead.
      */
     public static String getBadgeDetailsUrl(List<BadgeListBean.DetailBean> details, int level) {
-        if (details == null) {
+        if (details == null || details.isEmpty()) {
             return "";
         }
         int index = level - 1;
@@ -240,7 +240,7 @@ public class ResourceUtils {
         if (index < 0) {
             return "";
         }
-        if (badgeListBean != null && badgeListBean.getDetail() != null) {
+        if (badgeListBean != null && badgeListBean.getDetail() != null && !badgeListBean.getDetail().isEmpty()) {
             int maxIndex = badgeListBean.getDetail().size() - 1;
             index = index >= badgeListBean.getDetail().size() ? maxIndex : index;
             return badgeListBean.getDetail().get(index).getPicDetailUrl();
@@ -258,7 +258,7 @@ public class ResourceUtils {
         if (index < 0) {
             return "";
         }
-        if (badgeListBean != null && badgeListBean.getDetail() != null) {
+        if (badgeListBean != null && badgeListBean.getDetail() != null && !badgeListBean.getDetail().isEmpty()) {
             int maxIndex = badgeListBean.getDetail().size() - 1;
             index = index >= badgeListBean.getDetail().size() ? maxIndex : index;
             return badgeListBean.getDetail().get(index).getLevelName();
