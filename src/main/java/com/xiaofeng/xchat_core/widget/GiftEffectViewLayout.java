@@ -356,6 +356,10 @@ public class GiftEffectViewLayout extends FrameLayout {
         // Set before any check, so isAnim reads true until the end notice is handled.
         isAnim = true;
         CoreGiftInfo giftInfo = info.getGiftInfo();
+        if (null == giftInfo) {
+            animEndNotice();
+            return;
+        }
         if (null != giftInfo) {
             // A gift with no VGG resource plays nothing but still goes through the normal end
             // notice, so the listener is still called.
@@ -483,6 +487,8 @@ public class GiftEffectViewLayout extends FrameLayout {
                                                     result.invoke(avatarFrameBitmap);
                                                     return;
                                                 }
+                                                result.invoke(null);
+                                                return;
                                             } else if (tag.startsWith(ANIM_TAG_SHAKE_TIME_RANGE)){
                                                 //tag = shakeTimeRange_1.1-1.9_2.3-2.4_3.5-3.6_4.7-4.8
                                                 try {
@@ -572,6 +578,7 @@ public class GiftEffectViewLayout extends FrameLayout {
                             }, null);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    animEndNotice();
                 }
             } else {
                 try {
