@@ -128,6 +128,12 @@ class MultiSelectRecyclerView : RecyclerView {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 longPressHandler.removeCallbacks(longPressRunnable)
                 stopAutoScroll()
+                if (isDraggingForSelection) {
+                    isDraggingForSelection = false
+                    val adapter = adapter as? MultiSelectAdapter<*>
+                    adapter?.endDragSelection()
+                    return true
+                }
                 isDraggingForSelection = false
             }
         }
