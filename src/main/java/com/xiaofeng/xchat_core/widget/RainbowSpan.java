@@ -51,6 +51,10 @@ public class RainbowSpan extends ReplacementSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         // Updated on every draw, so getTextWidth returns 0 until the span has been drawn once.
         textWidth = paint.measureText(text, start, end);
+        if (colors.length < 2) {
+            canvas.drawText(text, start, end, x, y, paint);
+            return;
+        }
         // One gradient period equals the text width and REPEAT tiles it. Shifting by exactly
         // textWidth therefore looks the same as no shift.
         LinearGradient linearGradient = new LinearGradient(x + translateX, 0, x + translateX * 1 + textWidth, 0, colors, positions, Shader.TileMode.REPEAT);
