@@ -100,6 +100,7 @@ public class RainbowTextView extends LTRTextView {
         gradientMatrix = new Matrix();
 
         if (hasColors()) {
+            if (animator != null) animator.cancel();
             // 阿拉伯语时动画方向相反
             if (LocaleUtils.isArabicLanguage()) {
                 animator = ValueAnimator.ofFloat(1, 0);
