@@ -60,6 +60,9 @@ public class RichRainbowTextView extends LTRTextView {
             post(() -> {
                 // A range of one text width matches the span's gradient period, so each repeat
                 // joins seamlessly.
+                if(rainbowAnimator != null){
+                    rainbowAnimator.cancel();
+                }
                 rainbowAnimator = ValueAnimator.ofFloat(0f, rainbowSpan.getTextWidth());
                 rainbowAnimator.setDuration(cycleTime);
                 rainbowAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -77,7 +80,9 @@ public class RichRainbowTextView extends LTRTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(rainbowAnimator != null && !rainbowAnimator.isStarted()){
+        if(rainbowAnimator != null && rainbowAnimator.isPaused()){
+            rainbowAnimator.resume();
+        } else if(rainbowAnimator != null && !rainbowAnimator.isStarted()){
             startAnimation();
         }
     }
