@@ -63,8 +63,8 @@ public class RoomHeadView extends FrameLayout {
             ta.recycle();
             // The inner card and picture take five sixths of the declared size, e.g. 120 px gives
             // 100 px, centered. Without attributes they fill the view.
-            lp.width = width * 5 / 6;
-            lp.height = height * 5 / 6;
+            lp.width = width > 0 ? width * 5 / 6 : LayoutParams.MATCH_PARENT;
+            lp.height = height > 0 ? height * 5 / 6 : LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.CENTER;
         }
         innerCardView.setLayoutParams(lp);
