@@ -93,6 +93,20 @@ public class ShimmerTextView extends AppCompatTextView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (linearGradient != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * This takes effect only when onSizeChanged next builds the gradient, so call it before
      * layout.
