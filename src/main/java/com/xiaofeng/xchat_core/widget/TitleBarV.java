@@ -129,7 +129,7 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
             text.setGravity(Gravity.CENTER);
             text.setText(action.getText());
             text.setTextSize(ACTION_TEXT_SIZE);
-            text.setTextColor(getResources().getColor(R.color.c1a1a1a));
+            text.setTextColor(mActionTextColor);
             view = text;
         }
 
