@@ -279,6 +279,9 @@ public class ZipFilesManager {
     }
 
     public boolean checkNewVersionDownloadIfNecessary(String downLoadUrl, String cacheKey) {
+        if (!mIsWorking) {
+            mIsCancel = false;
+        }
         return checkNewVersionDownloadIfNecessary(downLoadUrl, cacheKey, false);
     }
 
