@@ -267,6 +267,7 @@ public class PagedListLoader<T> extends SafeHandler {
                 // After any response the empty tip is used; transport errors use the refresh tip
                 // instead.
                 PagedListLoader.this.updateEmptyTip();
+                PagedListLoader.this.loadingMore = false;
                 PagedListLoader.this.view.onLoadDataFinish(refresh, PagedListLoader.this.items, changed, PagedListLoader.this.pageNum);
             }
 
@@ -276,6 +277,7 @@ public class PagedListLoader<T> extends SafeHandler {
                 super.onFailure(exception);
                 PagedListLoader.log("onError: ");
                 PagedListLoader.this.updateRefreshTip();
+                PagedListLoader.this.loadingMore = false;
                 PagedListLoader.this.view.onLoadDataFinish(refresh, PagedListLoader.this.items, false, PagedListLoader.this.pageNum);
                 if (responseCallback != null) {
                     responseCallback.onLoadFailed(exception);
