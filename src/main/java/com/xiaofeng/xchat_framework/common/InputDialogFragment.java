@@ -86,7 +86,6 @@ public abstract class InputDialogFragment extends BaseDialogFragment2 implements
         installOutsideTouchListener();
         if (rootView != null){
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.height = getDialogWidth();
             rootView.setLayoutParams(layoutParams);
             // Receives null if the layout has no llyt_content view.
             onLayoutReady((LinearLayout) rootView.findViewById(R.id.llyt_content));
@@ -182,9 +181,6 @@ public abstract class InputDialogFragment extends BaseDialogFragment2 implements
         createHeaderView();
         if (contentLayout != null) {
             onCustomContentReady(contentLayout);
-        }
-        if (null != callbacks){
-            callbacks.onCancelled();
         }
 
         // Runs after onCustomContentReady, so the stored title wins. A missing key sets null,
