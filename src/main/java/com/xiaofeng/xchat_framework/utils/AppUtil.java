@@ -674,14 +674,14 @@ public class AppUtil {
      * @param svgaImageView
      */
     public static void playAssetSvga(String fileName, SVGAImageView svgaImageView) {
-        playAssetSvgaNoAutoplay(fileName, svgaImageView, 0,
-                -1, true, null);
+        playAssetSvgaOptions(fileName, svgaImageView, 0,
+                -1, true, true, null);
     }
 
 
     public static void playAssetSvgaNoAutoplay(String fileName, SVGAImageView svgaImageView, int resBackground,
                                                int loops, boolean clearsAfterStop, SVGACallback buildCallback) {
-        playAssetSvgaOptions(fileName, svgaImageView, resBackground, loops, false, clearsAfterStop, buildCallback);
+        playAssetSvgaOptions(fileName, svgaImageView, resBackground, loops, clearsAfterStop, false, buildCallback);
     }
 
 
