@@ -70,9 +70,9 @@ public class TextBitmapUtils {
         int inSampleSize = 1;
 
         // Samples by the longer side against 480x800. For example, 1920x1080 gives 1920 / 480 = 4,
-        // and 1080x2400 gives 2400 / 800 = 3. Square images match neither branch and decode at
-        // full size.
-        if (outWidth > outHeight && outWidth > targetWidth) {
+        // and 1080x2400 gives 2400 / 800 = 3. Square images take the first branch and sample by
+        // width.
+        if (outWidth >= outHeight && outWidth > targetWidth) {
             inSampleSize = (int) (outWidth / targetWidth);
         } else if (outWidth < outHeight && outHeight > targetHeight) {
             inSampleSize = (int) (outHeight / targetHeight);
