@@ -21,7 +21,7 @@ public class ZipUtils {
         path = path + (path.trim().length() == 0 ? "" : File.separator) + fileToZip.getName();
         // Directories get no entry of their own; only files are written, so empty folders are left
         // out of the archive. Each level adds its name to path, e.g. "docs" then "docs/a.txt".
-        path = new String(path.getBytes("8859_1"), "UTF-8");
+        path = new String(path.getBytes("UTF-8"), "UTF-8");
         BufferedInputStream bis = null;
         try {
             if (fileToZip.isDirectory()) {
