@@ -29,8 +29,8 @@ public class DateUtil {
 
     public static String formatRelative(long millis) {
         long now = System.currentTimeMillis();
-        int dayOfToday = (int) (now / (1000 * 60 * 60 * 24));
-        int dayOfQueried = (int) (millis / (1000 * 60 * 60 * 24));
+        int dayOfToday = (int) ((now + TimeZone.getDefault().getOffset(now)) / (1000 * 60 * 60 * 24));
+        int dayOfQueried = (int) ((millis + TimeZone.getDefault().getOffset(millis)) / (1000 * 60 * 60 * 24));
         int diff = dayOfToday - dayOfQueried;
 
         String clock = StringFormatUtil.getDateFormat("HH:mm").format(millis);
