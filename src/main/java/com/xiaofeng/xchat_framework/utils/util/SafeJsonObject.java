@@ -140,7 +140,7 @@ public class SafeJsonObject extends JSONObject {
         try {
             JSONObject json = new JSONObject(rawValue);
             String currentLanguage = LocaleUtils.getLanguageTag();
-            if (json.has(currentLanguage)) {
+            if (json.has(currentLanguage) || json.has(LocaleUtils.getDefaultLanguageTag())) {
                 return json;
             }
         } catch (JSONException parseError) {
