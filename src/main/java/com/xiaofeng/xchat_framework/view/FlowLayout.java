@@ -104,7 +104,7 @@ public class FlowLayout extends ViewGroup {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
         int maxLine = flow ? available : Integer.MAX_VALUE;
         boolean rtl = this.rtl || getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-        int horizontal = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int horizontal = Gravity.getAbsoluteGravity(gravity, rtl ? LAYOUT_DIRECTION_RTL : LAYOUT_DIRECTION_LTR) & Gravity.HORIZONTAL_GRAVITY_MASK;
         List<View> line = new ArrayList<>();
         int lineWidth = 0;
         int lineHeight = 0;
