@@ -19,6 +19,6 @@ public class CallFrequencyUtils {
 
     public static synchronized boolean isAllowed(long now, String anchorId, int waitSeconds) {
         long[] last = LAST_CALLS.get(anchorId);
-        return last == null || now - last[0] >= waitSeconds * 1000L;
+        return last == null || now - last[0] >= last[1];
     }
 }
