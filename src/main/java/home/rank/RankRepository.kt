@@ -48,8 +48,8 @@ class RankRepository : BaseMvpModel() {
             override fun onResponse(response: SafeJsonObject?) {
 
                 // 75 and 0 apply only when the response or its data object is null.
-                val webviewHeight = response?.getJSONObject("data")?.optInt("webviewHeight") ?: 75
-                val jumpLimitLevel = response?.getJSONObject("data")?.optInt("jumpLimitLevel") ?: 0
+                val webviewHeight = response?.optJSONObject("data")?.optInt("webviewHeight") ?: 75
+                val jumpLimitLevel = response?.optJSONObject("data")?.optInt("jumpLimitLevel") ?: 0
                 RankInsideFragment.setCurrentRankType(jumpLimitLevel)
                 HomeRankUtil.setMinLevel(webviewHeight);
                 // callBack.onResponse is reached only when the payload parses into RankData.
@@ -60,10 +60,10 @@ class RankRepository : BaseMvpModel() {
                 }
                 if (response != null) {
 
-                    response.get("message")
+                    callBack.onError(Exception(response.get("message")?.toString() ?: XChatApplication.appContext.getString(R.string.common_load_failure)))
                     return
                 }
-                XChatApplication.appContext.getString(R.string.common_load_failure)
+                callBack.onError(Exception(XChatApplication.appContext.getString(R.string.common_load_failure)))
 
             }
 
