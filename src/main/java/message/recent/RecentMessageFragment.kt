@@ -153,7 +153,9 @@ class RecentMessageFragment : AbsBaseFragment(), OnRecentContactsCallback {
 
         // The page instance is kept so the header can call delete, reload and callback methods on
         // it.
-        val fragments = listOf(RecentContactsTFragment().also {
+        val fragments = listOf((childFragmentManager.fragments
+            .filterIsInstance<RecentContactsTFragment>().firstOrNull()
+            ?: RecentContactsTFragment()).also {
             recentContactsFragment = it
         })
         val fragmentPagerAdapter = ContactsPagerAdapter(fragments, childFragmentManager)
