@@ -57,7 +57,10 @@ public class RetryPolicy
                 return false;
             }
             Logger.debug("shouldRetry - " + ex.toString());
-            ex.getCause().printStackTrace();
+            if (cause != null)
+            {
+                cause.printStackTrace();
+            }
             return true;
         }
         else if (ex instanceof ServiceException)
