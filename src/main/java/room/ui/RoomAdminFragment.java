@@ -219,7 +219,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
                         hideStatus();
                         managerList.clear();
                         managerList.addAll(chatRoomMemberList);
-                        mAdapter.notifyDataSetChanged();
+                        filterManagerList(searchInput.getText().toString().trim());
                     } else {
                         showNoData(R.drawable.ic_common_empty, getString(R.string.big_list_data_empty_data));
                     }
