@@ -12,12 +12,14 @@ class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult
     final int isSub;
     final BaseQuickAdapter adapter;
     final int position;
+    final Object item;
 
     BannerSubscribeCallback(BannerListAdapter bannerListAdapter, int subs, BaseQuickAdapter bannerListAdapters, int postions) {
         listAdapter = bannerListAdapter;
         isSub = subs;
         adapter = bannerListAdapters;
         position = postions;
+        item = bannerListAdapters.getItem(postions);
     }
 
     @Override
@@ -33,8 +35,11 @@ class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult
             // Posting isSub makes the page of the other eventType reload: 0 reloads the eventType
             // 0 page, and 1 reloads the eventType 1 page.
             listAdapter.fragment.eventViewModel.setPageIndex(isSub);
-            // Removes the item at the position captured when it was clicked.
-            adapter.remove(position);
+            // Removes the item that was clicked, at its current position in the list.
+            int current = adapter.getData().indexOf(item);
+            if (current >= 0) {
+                adapter.remove(current);
+            }
             AppUtil.showToastText(response.getMessage());
         } else {
             AppUtil.showToastText(response.getMessage());
