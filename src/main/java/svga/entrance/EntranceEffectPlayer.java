@@ -129,7 +129,7 @@ public class EntranceEffectPlayer {
                     AppUtil.loadLocalSvga(svgaImageView, localPath, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity video) {
-                            if (getEntryCache() != null) {
+                            if (getEntryCache() != null && video != null) {
                                 getEntryCache().put(Long.valueOf(entranceFloatId), video);
                             }
                             if (svgaImageView != null && !TextUtils.isEmpty(localPath) && localPath.equals(svgaImageView.getTag())) {
