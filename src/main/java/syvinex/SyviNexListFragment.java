@@ -140,7 +140,7 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, getRootLayoutId(), container, true);
+        binding = DataBindingUtil.inflate(inflater, getRootLayoutId(), container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
