@@ -168,7 +168,7 @@ public class CateRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, ActiveL
                                             getList().add(room);
                                         }
                                         JSONObject rankObject = data.optJSONObject("ranking");
-                                        if (EmptyUtils.isNotEmpty(rankObject)) {
+                                        if (EmptyUtils.isNotEmpty(rankObject) && getMvpView() != null) {
                                             CoreHomeRoom section = HomeRankUtil.buildHomeRoom(getMvpView().getActivityContext(), rankObject);
                                             getRoomCollector().addRoom(section);
                                             getList().add(section);
