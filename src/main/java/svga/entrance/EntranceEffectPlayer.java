@@ -105,6 +105,7 @@ public class EntranceEffectPlayer {
                 // Cache hit: overlays are drawn synchronously from the cached entity.
                 SVGAVideoEntity video = getEntryCache().get(Long.valueOf(entrance_float_id));
                 if (svgaImageView != null) {
+                    svgaImageView.setTag(localPath);
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
                     drawTextTags(context, coreRoomMemberComeInfo, video, dynamicEntity, avatarFlag);
                     SVGADrawable drawable = new SVGADrawable(video, dynamicEntity);
@@ -152,6 +153,7 @@ public class EntranceEffectPlayer {
                 }
                 SVGAVideoEntity video = getEntryCache().get(Long.valueOf(entranceFloatId));
                 if (svgaImageView != null) {
+                    svgaImageView.setTag(localPath);
                     svgaImageView.setVideoItem(video);
                     svgaImageView.setVisibility(View.VISIBLE);
                     svgaImageView.startAnimation();
