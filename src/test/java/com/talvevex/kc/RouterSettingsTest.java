@@ -40,6 +40,7 @@ import com.talvevex.kc.ui.common.widget.SettingSwitchView;
 import com.xiaofeng.xchat_core.WebUrl;
 import com.xiaofeng.xchat_core.gift.ICoreGiftCore;
 import com.xiaofeng.xchat_core.manager.SaveTrafficManager;
+import com.xiaofeng.xchat_core.user.AppConfig;
 import com.xiaofeng.xchat_framework.utils.AppEnvUtils;
 import com.xiaofeng.xchat_framework.utils.PreferenceUtils;
 
@@ -64,6 +65,7 @@ import com.xiaofeng.msgChat.session.activity.MessageActivity;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import java.util.Map;
 
@@ -217,6 +220,14 @@ public class RouterSettingsTest {
         StandInSession.serverNotice(uid, "{\"first\":20004}");
         waitFor(() -> ApiStandInServer.current().store().fileKeys().stream().anyMatch(k -> k.startsWith(uid + "_13_")));
         assertTrue(ApiStandInServer.current().store().fileKeys().stream().anyMatch(k -> k.startsWith(uid + "_13_")));
+    }
+
+    @Test
+    public void aConfigNoticeForTheRoomFramesKeepsTheRoomCovers() throws Exception {
+        JSONObject config = new JSONObject("{\"roomHeadWearList\":[{\"id\":1}],\"roomCoverList\":[{\"id\":2}]}");
+        AppConfig appConfig = new AppConfig(config);
+        appConfig.parseData(config, Collections.singletonList("roomHeadWearList"));
+        assertTrue(appConfig.getRoomHeadWearMap().containsKey(2L));
     }
 
     @Test
