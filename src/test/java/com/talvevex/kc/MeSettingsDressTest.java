@@ -13,6 +13,7 @@ import static com.talvevex.kc.StandInSession.texts;
 import static com.talvevex.kc.StandInSession.toastText;
 import static com.talvevex.kc.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import com.talvevex.kc.ui.me.shopping.activity.MyDressMvpActivity;
 import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.auth.ICoreAuthCore;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
+import com.xiaofeng.xchat_core.manager.SaveTrafficManager;
+import com.xiaofeng.xchat_core.manager.UserAnimSwitchManager;
 import com.xiaofeng.xchat_core.user.IUserCore;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.utils.ShopUtil;
@@ -185,6 +188,17 @@ public class MeSettingsDressTest {
         StandInSession.click(dress.get().getWindow().getDecorView(), dress.get().getString(R.string.profile_card));
         assertEquals("Ocean Card", previewAfterRecreate(dress, "Ocean Card", DressProfileCardDialog.class));
         dress.pause().stop().destroy();
+    }
+
+    @Test
+    public void newUsersTrafficSavingConfigStopsGiftEffectsOnlyWhenGiftSavingIsOn() {
+        // The server's config for new users turns on gift saving (index 5) but not car saving (index 4).
+        SaveTrafficManager.INSTANCE.setShowSaveMod(true);
+        SaveTrafficManager.INSTANCE.setConfigFromServer("0,0,0,0,0,1");
+        SaveTrafficManager.INSTANCE.configSwitcher();
+        SaveTrafficManager.INSTANCE.setShowSaveMod(false);
+        assertFalse(UserAnimSwitchManager.get().isGiftEffectSwitch());
+        assertTrue(UserAnimSwitchManager.get().isEntryEffectSwitch());
     }
 
     // ------------------------------------------------------------------ helpers
