@@ -299,6 +299,18 @@ public class MessagingTest {
     }
 
     @Test
+    public void transferCardFromTheOtherUserShowsTheirAyomeId() throws Exception {
+        NimCoreTransferAttachment transfer = new NimCoreTransferAttachment();
+        transfer.setGold(1200);
+        transfer.setAyomeId(100777);
+        ImServer.get().messages().send(other, MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "Transfer", transfer));
+        Activity chat = openChat();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals("100777", ((TextView) row(messages, 0).findViewById(R.id.tvAyomeID)).getText().toString());
+    }
+
+    @Test
     public void chatRecreatedWhileTheTransferConfirmShowsStartsATransferAgain() throws Exception {
         MessagingRoutes.of(ApiStandInServer.current()).makeAgency(Long.parseLong(me), 5000);
         StandInSession.openMain();
