@@ -187,6 +187,11 @@ public class RecentMessageDialog extends androidx.fragment.app.DialogFragment im
         List<Fragment> tabList = new ArrayList<>();
 
         recentFragment = new RecentContactsTFragment();
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored instanceof RecentContactsTFragment) {
+                recentFragment = (RecentContactsTFragment) restored;
+            }
+        }
 
         // 添加消息列表Fragment
         if (!ChannelUtils.isToutiaoChannel(getContext())) {
