@@ -262,6 +262,24 @@ public class BaseMvpListActivityTest {
     }
 
     @Test
+    public void scrollingNearTheEndLoadsMoreAgainOnceThePageHasArrived() throws Exception {
+        FansScreen screen = openWithFirstPage();
+        FansPresenter p = screen.getBaseMvpPresenter();
+        List<Fan> twenty = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            twenty.add(new Fan());
+        }
+        screen.setDatas(twenty);
+        int finished = screen.loadsFinished;
+        p.setPageSize(13);
+        waitFor(() -> screen.loadsFinished > finished);
+        int asked = p.pagesAsked.size();
+
+        p.setPageSize(13); // same block, but the last load has finished
+        assertEquals(asked + 1, p.pagesAsked.size());
+    }
+
+    @Test
     public void emptyViewShowsOnlyWhenTheListIsEmpty() throws Exception {
         FansScreen screen = openWithFirstPage();
         EmptyDataView empty = screen.findViewById(R.id.edv);
