@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -142,5 +143,24 @@ public class MessagingTest {
         assertTrue(rows(contacts).isEmpty());
         // The deletion is kept by the server, so the cloud session list leaves the chat out.
         assertTrue(call("/messageFilterate/getList", "uid=" + me + "&type=1").toString().contains("\"session\":\"" + other + "\""));
+    }
+
+    @Test
+    public void recreatedMessageTabStillOpensTheChatOfATappedContact() throws Exception {
+        receiveFromOther("still there?");
+        ActivityController<MainMvpActivity> screen = Robolectric.buildActivity(MainMvpActivity.class).setup();
+        screen.get().findViewById(R.id.main_msg_tab).performClick();
+        waitFor(() -> find(screen.get().findViewById(R.id.view_pager), RecyclerView.class) != null);
+        screen.recreate();
+        Activity main = screen.get();
+        main.findViewById(R.id.main_msg_tab).performClick();
+        waitFor(() -> find(main.findViewById(R.id.view_pager), RecyclerView.class) != null);
+        RecyclerView contacts = find(main.findViewById(R.id.view_pager), RecyclerView.class);
+        waitFor(() -> rows(contacts).contains("still there?"));
+
+        RecyclerView.ViewHolder row = contacts.getAdapter().createViewHolder(contacts, 0);
+        contacts.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertTrue(openNext(main) instanceof MessageActivity);
     }
 }
