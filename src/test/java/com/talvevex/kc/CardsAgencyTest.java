@@ -41,7 +41,7 @@ import apistandin.CardsAgencyRoutes;
 import apistandin.MessagingRoutes;
 
 /**
- * Issues 17 and 18: the festival IM card, and the main screen's agency check reporting a coin
+ * The festival IM card, and the main screen's agency check reporting a coin
  * agency online. (The family summons card: room/RoomBoxGameBirthdayTest.)
  */
 @RunWith(RobolectricTestRunner.class)
