@@ -152,7 +152,7 @@ public class AddAdminActivity extends AbsBaseMvpListActivity<RoomAdminFollowedAd
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Hide the keyboard when a press lands outside the focused input field
-        if (event.getAction() == 0 && isOutsideEditText(getCurrentFocus(), event)) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && isOutsideEditText(getCurrentFocus(), event)) {
             KeyboardUtils.hideSoftInput(this);
         }
         return super.dispatchTouchEvent(event);
