@@ -52,7 +52,7 @@ class SummonsDialogCallback extends OnBindView<CustomDialog> {
         helper.refreshRoomIdText();
         binding.reasonInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         binding.reasonInput.setVerticalScrollBarEnabled(true);
-        binding.reasonInput.setOverScrollMode(1);
+        binding.reasonInput.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         binding.reasonInput.setMovementMethod(new ScrollingMovementMethod());
         binding.counterText.setText("0/50");
         binding.counterText.setTextColor(Color.parseColor("#FFA3A9B2"));
