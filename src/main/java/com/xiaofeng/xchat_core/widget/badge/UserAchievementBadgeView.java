@@ -130,7 +130,7 @@ public class UserAchievementBadgeView extends FlowLayout {
         inflateTagView(TAG_MAX_COUNT);
         initParams(LocaleUtils.isArabicLanguage(), true, AppUtil.dpToPx(2.0F), 0xFFFEFFFF, AppUtil.dpToPx(3.0F), Gravity.CENTER_VERTICAL);
         if (mGravity == 2) {
-            setGravity(1);
+            setGravity(Gravity.CENTER_HORIZONTAL);
         }
     }
 
