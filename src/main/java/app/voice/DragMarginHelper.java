@@ -35,7 +35,7 @@ public class DragMarginHelper {
             maxMargin = ScreenUtils.getScreenHeight();
             // From API 35 the target's context is read here, so targetView must not be null in
             // that case.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 maxMargin = maxMargin
                         - ImmersionBar.getStatusBarHeight(targetView.getContext())
                         - ImmersionBar.getNavigationBarHeight(targetView.getContext());

@@ -89,7 +89,7 @@ public class QiniuUploader {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         // SDK > 24 时写入 img 目录下的 head.jpg
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             file = PictureFileHelper.getOrCreatePictureFile("img", "head.jpg");
         } else {
             file = new File(Environment.getExternalStorageDirectory(), name);

@@ -280,7 +280,7 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
 
     private void initView() {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // On API 35 and above the height is reduced by two ImmersionBar values, so the
             // floating view's placement and drag limits use the smaller area.
             screenHeight = screenHeight - (ImmersionBar.getNavigationBarHeight(getContext()) + ImmersionBar.getStatusBarHeight(getContext()));

@@ -50,7 +50,7 @@ public class DecodeUtils {
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, generateIv(iv));
         // Below API 26 java.util.Base64 is unavailable, so android.util.Base64 is used instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             byte[] bytes = cipher.doFinal(data);
             encryptStr = java.util.Base64.getEncoder().encodeToString(bytes);
         } else {
