@@ -2,6 +2,7 @@ package activegame;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
@@ -289,7 +290,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
             }
 
             if (gameWebView != null) {
-                gameWebView.setBackgroundColor(0);
+                gameWebView.setBackgroundColor(Color.TRANSPARENT);
                 gameWebView.setId(R.id.wv_game);
                 final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,

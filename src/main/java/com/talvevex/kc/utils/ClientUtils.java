@@ -2,6 +2,7 @@ package com.talvevex.kc.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -395,7 +396,7 @@ public class ClientUtils {
                 wv_content.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // 软件渲染
                 // Every background is made fully transparent so the dialog layout's own background
                 // shows through the page.
-                wv_content.setBackgroundColor(0);
+                wv_content.setBackgroundColor(Color.TRANSPARENT);
                 wv_content.setBackgroundDrawable(new ColorDrawable(0));
                 wv_content.getBackground().setAlpha(0);
                 wv_content.setJsHandler(jsInterfaceHandler);

@@ -707,7 +707,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
             carAnimLayout.setFinishPlay(() -> {
                 carAnimLayout.disableFocus();
                 carAnimLayout.hideControls();
-                carAnimLayout.setBackgroundColor(0);
+                carAnimLayout.setBackgroundColor(Color.TRANSPARENT);
                 //播放完成后停止动画
                 carAnimLayout.setShowOperate(false);
                 return null;
@@ -1130,7 +1130,7 @@ public class UserInfoMvpActivity extends AbsCommonMvpActivity<UserInfoView, User
         if (carAnimLayout != null) {
             carAnimLayout.disableFocus();
             carAnimLayout.hideControls();
-            carAnimLayout.setBackgroundColor(0);
+            carAnimLayout.setBackgroundColor(Color.TRANSPARENT);
             carAnimLayout.stopAll();
         }
     }
