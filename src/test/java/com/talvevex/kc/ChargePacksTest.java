@@ -113,7 +113,7 @@ public class ChargePacksTest {
         waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
         assertEquals(server.store().userJson(uid).get("goldNum").getAsLong(),
-                (long) CoreImplManager.getCore(IPayCore.class).getCurrentWalletInfo().getGoldNum());
+                CoreImplManager.getCore(IPayCore.class).getCurrentWalletInfo().getGoldNum());
     }
 
     @Test
