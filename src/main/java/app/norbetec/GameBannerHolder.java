@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -240,14 +241,14 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                         // the generic text.
                         if (key.startsWith("fontlv")) {
                             text = StringFormatUtil.format(ResourceUtils2.getString(msg.isBrotherGift() ? R.string.gift_bottom_level : R.string.game_tips_cp_level), (msg.isBrotherGift() ? msg.getBrotherLevel() : msg.getCpLevel()));
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                         } else if (key.startsWith("fontnumber")) {
                             if (msg.getType() == 3 || msg.getType() == 6) {
                                 text = StringFormatUtil.format(ResourceUtils2.getString(R.string.game_tips_gift_anim_combo_x), msg.getGiftNum());
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else if (msg.getType() == 4) {
                                 text = StringFormatUtil.format(ResourceUtils2.getString(R.string.game_tips_gift_anim_combo_x), msg.getGiftNum());
-                                gravity = 8388627;
+                                gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else if (msg.getType() == 5) {
                                 // Amounts longer than four digits shrink the font by 5 so the
                                 // number fits the fixed bitmap width. For example, 12345 with a
@@ -257,17 +258,17 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                                     fontSize -= 5;
                                 }
                                 text = str;
-                                gravity = 8388627;
+                                gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else if (msg.getType() == 1) {
                                 text = msg.getContent();
-                                gravity = 8388627;
+                                gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else if (msg.getType() == 7) {
                                 text = String.valueOf(msg.getAmount());
-                                gravity = 8388659;
+                                gravity = Gravity.START | Gravity.TOP;
                             } else {
                                 // Unlisted types keep the empty text but still produce a bitmap
                                 // for the key.
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             }
                         } else if (key.startsWith("font")) { // 加载文字
                             // This test comes first, so a type 6 message that is also isAll or a
@@ -275,49 +276,49 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                             // text.
                             if ((msg.getType() == 3 || msg.isAll() || msg.isCustomGift())) {
                                 text = ResourceUtils2.getString(R.string.gift_action);
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else if (msg.getType() == 6) { // 赠送
                                 if (msg.isBrotherGift()) {
                                     fontSize -= 4;
                                 }
                                 text = ResourceUtils2.getString(msg.isBrotherGift() ? R.string.banner_send_brother : R.string.banner_send_cp);
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else if (msg.getType() == 5) { // 抽中
                                 text = ResourceUtils2.getString(R.string.banner_anim_got);
                                 strokeColor = Color.parseColor("#0A0200");
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else if (msg.getType() == 1) { // 抽中
                                 text = ResourceUtils2.getString(R.string.banner_anim_got);
                                 strokeColor = Color.parseColor("#0A0200");
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else if (msg.getType() == 7) {
                                 text = msg.getTip();
                                 strokeColor = androidx.core.content.ContextCompat.getColor(activityRef.get(), R.color.black_transparent_80);
-                                gravity = 8388627;
+                                gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else {
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             }
                         } else if (key.startsWith("getfont")) { // 尾巴上面的接受方
                             // Nick lines are drawn 4 sizes smaller than the size encoded in the
                             // key.
                             fontSize -= 4;
                             text = msg.getTargetNick();
-                            gravity = 8388627;
+                            gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                         } else if (key.startsWith("sendfont")) { // 尾巴上面的发送方
                             fontSize -= 4;
                             text = msg.getNick();
                             if (msg.getType() == 1) {
                                 strokeColor = Color.parseColor("#0A0200");
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else if (msg.getType() == 5) { // 抽中(幸运礼物)
                                 strokeColor = Color.parseColor("#0A0200");
-                                gravity = 17;
+                                gravity = Gravity.CENTER;
                             } else {
-                                gravity = 8388627;
+                                gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             }
                         } else if (key.startsWith("roomfont")) { // 加载房间标题
                             text = msg.getRoomTitle();
-                            gravity = 17;
+                            gravity = Gravity.CENTER;
                         } else {
                             continue;
                         }
