@@ -247,8 +247,8 @@ public abstract class BaseMvpListFragment<T, V extends FragmentListView, P exten
 
 
     @Override
-    public void onLoadDataFinish(boolean isRefresh, List<T> datas, boolean isMore, int refreshType) {
-        getAssist().onLoadFinished(isRefresh, datas, isMore, refreshType);
+    public void onLoadDataFinish(boolean isRefresh, List<T> datas, boolean isMore, int pageNum) {
+        getAssist().onLoadFinished(isRefresh, datas, isMore, pageNum);
     }
 
     @Override

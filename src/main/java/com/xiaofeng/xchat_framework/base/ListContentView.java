@@ -34,10 +34,10 @@ public interface ListContentView<T> extends MvpView {
     void scrollTop();
 
     /**
-     * isMore and refreshType are passed through unchanged to the list manager in
+     * isMore and pageNum are passed through unchanged to the list manager in
      * BaseMvpListFragment.
      */
-    void onLoadDataFinish(boolean isRefresh, List<T> datas, boolean isMore, int refreshType);
+    void onLoadDataFinish(boolean isRefresh, List<T> datas, boolean isMore, int pageNum);
 
     void scrollToPositionWithOffset(int position, int offset);
 
