@@ -36,8 +36,8 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
 
     @Override
     public void refreshData() {
-        // Pull-to-refresh arrives here and loads with refresh=false, while loadData() below passes
-        // refresh=true.
+        // Load-more arrives here and loads the next page with refresh=false, while pull-to-refresh
+        // goes through loadData(), which passes refresh=true.
         loadData(false, new PagedListLoader.RequestParams.RequestParamsBuilder());
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
         this.list.triggerRefresh();
     }
 
-    public void onCreateWithState(Bundle bundle, Bundle bundle2) {
+    public void onCreateWithState(Bundle savedInstanceState, Bundle arguments) {
         initList();
     }
 
