@@ -104,13 +104,13 @@ public class HomeRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, HomeRoo
     }
 
     @Override
-    public void onCreateWithState(Bundle arguments, Bundle bundle) {
-        super.onCreateWithState(arguments, bundle);
-        // Only the saved state bundle is read. Without it, cateId and myPosition stay 0, so the
+    public void onCreateWithState(Bundle savedInstanceState, Bundle arguments) {
+        super.onCreateWithState(savedInstanceState, arguments);
+        // Only the arguments are read. Without them, cateId and myPosition stay 0, so the
         // tab behaves as position 0 and uses the default endpoint.
-        if (bundle != null) {
-            cateId = bundle.getInt("home_tab_my_id");
-            myPosition = bundle.getInt("home_tab_my_position");
+        if (arguments != null) {
+            cateId = arguments.getInt("home_tab_my_id");
+            myPosition = arguments.getInt("home_tab_my_position");
         }
         loadMyCategories();
     }
