@@ -356,10 +356,6 @@ public class GiftEffectViewLayout extends FrameLayout {
         // Set before any check, so isAnim reads true until the end notice is handled.
         isAnim = true;
         CoreGiftInfo giftInfo = info.getGiftInfo();
-        if (null == giftInfo) {
-            animEndNotice();
-            return;
-        }
         if (null != giftInfo) {
             // A gift with no VGG resource plays nothing but still goes through the normal end
             // notice, so the listener is still called.
@@ -592,6 +588,8 @@ public class GiftEffectViewLayout extends FrameLayout {
                     animEndNotice();
                 }
             }
+        } else {
+            animEndNotice();
         }
     }
 
