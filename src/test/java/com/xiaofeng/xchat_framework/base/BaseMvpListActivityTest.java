@@ -190,6 +190,17 @@ public class BaseMvpListActivityTest {
         return screen;
     }
 
+    /** The first page, then twenty rows shown, for the scroll-near-the-end cases. */
+    private FansScreen openWithTwentyFans() throws InterruptedException {
+        FansScreen screen = openWithFirstPage();
+        List<Fan> twenty = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            twenty.add(new Fan());
+        }
+        screen.setDatas(twenty);
+        return screen;
+    }
+
     /** Asks for the next page and waits until the screen has handled the reply (or the failure). */
     private static void loadMore(FansScreen screen) throws InterruptedException {
         int finished = screen.loadsFinished;
@@ -244,13 +255,8 @@ public class BaseMvpListActivityTest {
 
     @Test
     public void scrollingNearTheEndLoadsMoreOncePerBlock() throws Exception {
-        FansScreen screen = openWithFirstPage();
+        FansScreen screen = openWithTwentyFans();
         FansPresenter p = screen.getBaseMvpPresenter();
-        List<Fan> twenty = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            twenty.add(new Fan());
-        }
-        screen.setDatas(twenty);
         int asked = p.pagesAsked.size();
 
         p.setPageSize(11); // 9 from the end: not yet
@@ -263,13 +269,8 @@ public class BaseMvpListActivityTest {
 
     @Test
     public void scrollingNearTheEndLoadsMoreAgainOnceThePageHasArrived() throws Exception {
-        FansScreen screen = openWithFirstPage();
+        FansScreen screen = openWithTwentyFans();
         FansPresenter p = screen.getBaseMvpPresenter();
-        List<Fan> twenty = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            twenty.add(new Fan());
-        }
-        screen.setDatas(twenty);
         int finished = screen.loadsFinished;
         p.setPageSize(13);
         waitFor(() -> screen.loadsFinished > finished);
