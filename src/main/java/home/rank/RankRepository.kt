@@ -33,8 +33,7 @@ class RankRepository : BaseMvpModel() {
         } + 1
         params["type"] = realType.toString()
         // dateType 0 is sent as 1.
-        val i = dateType + 1
-        params["dateType"] = i.toString()
+        params["dateType"] = (dateType + 1).toString()
         params["ticket"] = CoreImplManager.getCore(ICoreAuthCore::class.java).ticket.toString()
         params["uid"] = CoreImplManager.getCore(ICoreAuthCore::class.java).currentUid.toString()
 
