@@ -14,12 +14,12 @@ class BannerSubscribeCallback extends RxNetClient.ResponseCallback<ServiceResult
     final int position;
     final Object item;
 
-    BannerSubscribeCallback(BannerListAdapter bannerListAdapter, int subs, BaseQuickAdapter bannerListAdapters, int postions) {
+    BannerSubscribeCallback(BannerListAdapter bannerListAdapter, int isSub, BaseQuickAdapter adapter, int position) {
         listAdapter = bannerListAdapter;
-        isSub = subs;
-        adapter = bannerListAdapters;
-        position = postions;
-        item = bannerListAdapters.getItem(postions);
+        this.isSub = isSub;
+        this.adapter = adapter;
+        this.position = position;
+        item = adapter.getItem(position);
     }
 
     @Override
