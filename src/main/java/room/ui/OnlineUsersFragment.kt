@@ -100,7 +100,7 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
         // onRoomEventReceived).
         mCompositeDisposable?.add(
             IMNetEaseManager.get().getChatRoomEventObservable()
-                .subscribe { o -> onRoomEventReceived(o as RoomEvent?) }
+                .subscribe { event -> onRoomEventReceived(event) }
         )
     }
 
