@@ -282,8 +282,8 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
         if (event == null) {
             return
         }
-        // Only the on-mic tab reloads, and only for events 56, 6 and 9.
-        if (tabMode == 3 && event.getEvent().isOneOf(56, 6, 9)) {
+        // Only the on-mic tab reloads, and only for mic-count, down-mic and up-mic events.
+        if (tabMode == 3 && event.getEvent().isOneOf(RoomEvent.BASE_ROOM_INFO_MIC_COUNT, RoomEvent.BASE_DOWN_MIC, RoomEvent.BASE_UP_MIC)) {
             requestMembers(true)
         }
     }
