@@ -305,12 +305,11 @@ class OnlineUsersFragment : AbsCommonMvpFragment<ICoreHomePartyUserListView, Cor
         val tabViews = listOf<TextView?>(binding?.tvNewUsers, binding?.tvAllUsers, binding?.tvOnMic)
         for (tabView in tabViews) {
             if (tabView == checkedTextView) {
-                // -0x1 is 0xFFFFFFFF, opaque white.
-                tabView?.setTextColor(-0x1)
+                tabView?.setTextColor(Color.WHITE)
                 tabView?.setBackgroundColor(Color.parseColor("#ff1d6fe9"))
             } else {
                 tabView?.setTextColor(Color.parseColor("#ff1d6fe9"))
-                tabView?.setBackgroundColor(0)
+                tabView?.setBackgroundColor(Color.TRANSPARENT)
             }
         }
     }
