@@ -50,8 +50,8 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
     private void showRemoveManagerConfirm(CoreIMChatRoomMember chatRoomMember, int position) {
         // The "plus" dialog text, and the clearing of the plus flag on success, apply only when
         // the member holds both roles.
-        boolean isManager = chatRoomMember.isIs_room_manager() && chatRoomMember.isIs_room_manager_plus();
-        getDialogManager().showOkCancelDialog(getString(isManager? R.string.sure_remove_room_admin_plus_manager:R.string.whether_to_remove_person_from_admin, chatRoomMember.getNick()), getString(R.string.common_confirm), getString(R.string.common_cancel), new RemoveManagerDialogListener(this, chatRoomMember, isManager, position));
+        boolean isPlus = chatRoomMember.isIs_room_manager() && chatRoomMember.isIs_room_manager_plus();
+        getDialogManager().showOkCancelDialog(getString(isPlus? R.string.sure_remove_room_admin_plus_manager:R.string.whether_to_remove_person_from_admin, chatRoomMember.getNick()), getString(R.string.common_confirm), getString(R.string.common_cancel), new RemoveManagerDialogListener(this, chatRoomMember, isPlus, position));
     }
 
     private void showRemovePlusManagerConfirm(CoreIMChatRoomMember chatRoomMember, int position) {
