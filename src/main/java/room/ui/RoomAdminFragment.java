@@ -63,8 +63,8 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
      * Nickname matches follow, skipping any erban_no already added. Example: "12" matches erban_no
      * 51234 and the nick "Ann12".
      */
-    private void filterManagerList(String limit) {
-        if (TextUtils.isEmpty(limit)) {
+    private void filterManagerList(String query) {
+        if (TextUtils.isEmpty(query)) {
             mAdapter.setNewData(managerList);
         } else {
             List<CoreIMChatRoomMember> newMemberList = new ArrayList<>();
@@ -72,7 +72,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
             for (int i = 0; i < managerList.size(); i++) {
                 chatRoomMember = managerList.get(i);
                 if (chatRoomMember != null) {
-                    if (("" + chatRoomMember.getErban_no()).contains(limit) || ("" + chatRoomMember.getUnique_user_id()).contains(limit)) {
+                    if (("" + chatRoomMember.getErban_no()).contains(query) || ("" + chatRoomMember.getUnique_user_id()).contains(query)) {
                         newMemberList.add(chatRoomMember);
                     }
                 }
@@ -82,7 +82,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
                 chatRoomMember = managerList.get(i);
                 if (chatRoomMember != null) {
 
-                    if (chatRoomMember.getNick().contains(limit)) {
+                    if (chatRoomMember.getNick().contains(query)) {
                         boolean isExist = false;
                         for (int j = 0; j < newMemberList.size(); j++) {
                             if (newMemberList.get(j).getErban_no() == chatRoomMember.getErban_no()) {
