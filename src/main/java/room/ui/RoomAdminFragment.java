@@ -16,6 +16,7 @@ import com.talvevex.kc.utils.PageNavigator;
 import com.xiaofeng.xchat_core.bean.CoreIMChatRoomMember;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.room.presenter.CoreRoomManagerPresenter;
 import com.xiaofeng.xchat_core.room.view.ICoreRoomManagerView;
 import com.xiaofeng.xchat_framework.net.rxnet.RxNetClient;
@@ -37,7 +38,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
         implements ICoreRoomManagerView, View.OnClickListener, DisposableHost {
 
     /**
-     * Holds the full list from event 70. Filtering builds a new subset from it, and an empty query
+     * Holds the full list from the manager-list event. Filtering builds a new subset from it, and an empty query
      * puts this list back into the adapter.
      */
     private List<CoreIMChatRoomMember> managerList = new ArrayList<>();
@@ -139,7 +140,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
     }
 
     private void loadManagerList() {
-        // The result is not returned here; it arrives as chat-room event 70.
+        // The result is not returned here; it arrives as the manager-list room event.
         getBaseMvpPresenter().queryManagerList(0);
     }
 
@@ -207,7 +208,7 @@ public class RoomAdminFragment extends BaseListMvpFragment<RoomAdminAdapter, ICo
         IMNetEaseManager.get().subscribeChatRoomEventObservable(roomEvent -> {
             if (roomEvent != null) {
                 //管理员列表返回
-                if (roomEvent.getEvent() == 70) {
+                if (roomEvent.getEvent() == RoomEvent.BASE_ROOM_MANAGER_LIST) {
                     mRefreshLayout.finishRefresh();
                     List<CoreIMChatRoomMember> chatRoomMemberList = null;
                     try {
