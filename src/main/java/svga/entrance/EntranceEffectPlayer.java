@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.view.Gravity;
 import android.view.View;
 
 import com.ayome.sg.R;
@@ -50,11 +51,11 @@ public class EntranceEffectPlayer {
      */
     public static int parseGravity(String str) {
         if (str.startsWith("lef")) {
-            return 8388627;
+            return Gravity.START | Gravity.CENTER_VERTICAL;
         } else if (str.startsWith("rig")) {
-            return 8388629;
+            return Gravity.END | Gravity.CENTER_VERTICAL;
         } else {
-            return 17;
+            return Gravity.CENTER;
         }
     }
 
@@ -192,7 +193,7 @@ public class EntranceEffectPlayer {
                             int textWidth = split.length > 2 ? Integer.parseInt(split[2]) : 328;
                             int textHeight = split.length > 3 ? Integer.parseInt(split[3]) : 34;
                             int textSize = split.length > 4 ? Integer.parseInt(split[4]) : 20;
-                            int gravity = split.length > 5 ? parseGravity(split[5]) : 17;
+                            int gravity = split.length > 5 ? parseGravity(split[5]) : Gravity.CENTER;
                             Bitmap bitmap = null;
                             // Text bitmaps are built only for an Activity context. Otherwise no
                             // key is replaced.
@@ -201,7 +202,7 @@ public class EntranceEffectPlayer {
                                     // Name keys take the gravity from the sixth part only when
                                     // there are more than six parts. Otherwise they use
                                     // START|CENTER_VERTICAL.
-                                    bitmap = TextBitmapUtils.createEllipsizedTextBitmap(coreRoomMemberComeInfo.getNickName(), AppUtil.getAppString(R.string.room_come_msg_tip), textWidth, textHeight, textColor, 0, textSize, split.length > 6 ? parseGravity(split[5]) : 8388627, false, coreRoomMemberComeInfo.getNoble_id());
+                                    bitmap = TextBitmapUtils.createEllipsizedTextBitmap(coreRoomMemberComeInfo.getNickName(), AppUtil.getAppString(R.string.room_come_msg_tip), textWidth, textHeight, textColor, 0, textSize, split.length > 6 ? parseGravity(split[5]) : Gravity.START | Gravity.CENTER_VERTICAL, false, coreRoomMemberComeInfo.getNoble_id());
                                 } else if (key.startsWith("fontLv_") || key.startsWith("lvcp_")) {
                                     bitmap = TextBitmapUtils.createTextBitmap(coreRoomMemberComeInfo.getCp_level() + "", textWidth, textHeight, textColor, textSize, gravity, 0, 0, 0, 0, 0, 2, true, false, null, false);
                                 } else if (key.startsWith("ayomeid")) {
@@ -218,7 +219,7 @@ public class EntranceEffectPlayer {
                                     if (split.length > 6) {
                                         gravity = parseGravity(split[5]);
                                     } else {
-                                        gravity = 8388629;
+                                        gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                                     }
                                     bitmap = TextBitmapUtils.createTextBitmap(coreRoomMemberComeInfo.getCp_nick() + "", textWidth, textHeight, textColor, textSize, gravity, 0, 0, 0, 0, 0, 2, true, false, null, false);
                                 }
