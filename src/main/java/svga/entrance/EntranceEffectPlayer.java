@@ -228,12 +228,12 @@ public class EntranceEffectPlayer {
                                 dynamicEntity.setDynamicImage(bitmap, key);
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError oom) {
                 oom.printStackTrace();
             }
