@@ -244,7 +244,7 @@ public class EntranceEffectPlayer {
      * Sets "avatar" and "avatarCP" on dynamicEntity. In save-traffic mode only the decoded default
      * bitmaps are used and nothing is loaded.
      */
-    private void loadAvatars(Context context, CoreRoomMemberComeInfo coreRoomMemberComeInfo, Bitmap bitmap, Bitmap bitmap2, final SVGADynamicEntity dynamicEntity, boolean avatarFlag) {
+    private void loadAvatars(Context context, CoreRoomMemberComeInfo coreRoomMemberComeInfo, Bitmap cpAvatarPlaceholder, Bitmap avatarPlaceholder, final SVGADynamicEntity dynamicEntity, boolean avatarFlag) {
         if (coreRoomMemberComeInfo != null) {
             String bigUrl = coreRoomMemberComeInfo.getAvatar();
             String cpAvatar = coreRoomMemberComeInfo.getCp_avatar();
@@ -253,12 +253,10 @@ public class EntranceEffectPlayer {
                 dynamicEntity.setDynamicImage(ImageLoader2.decodeDefaultBitmap(context, cpAvatar), "avatarCP");
                 return;
             }
-            Bitmap stayBitmap = bitmap;
-            Bitmap moveBitmap = bitmap2;
             // The second bitmap goes to "avatar" and the first to "avatarCP". They stay as
             // placeholders until a load succeeds.
-            dynamicEntity.setDynamicImage(moveBitmap, "avatar");
-            dynamicEntity.setDynamicImage(stayBitmap, "avatarCP");
+            dynamicEntity.setDynamicImage(avatarPlaceholder, "avatar");
+            dynamicEntity.setDynamicImage(cpAvatarPlaceholder, "avatarCP");
             ImageLoader2.loadCircleBitmap(context, bigUrl, new ImageLoader2.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(String imageUri, View view, Bitmap bitmap) {
