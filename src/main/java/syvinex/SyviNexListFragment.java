@@ -259,8 +259,8 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
         // the setup continues.
         try {
             ((StatusRLayout) mRefreshLayout.getParent()).setBackground(null);
-        } catch (Exception ss) {
-            ss.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         mRefreshLayout.setBackground(null);
         mRecyclerView.setBackgroundColor(ColorResUtils.getColor(R.color.white));
