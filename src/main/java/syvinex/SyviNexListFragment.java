@@ -361,10 +361,10 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
         }
         buyButton.setText(R.string.txt_renewal_fee);
         //更新余额
-        UserInfo temp = CoreImplManager.getCore(IUserCore.class) == null ? null : CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+        UserInfo userInfo = CoreImplManager.getCore(IUserCore.class) == null ? null : CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         // The cached balance is set straight away from the returned amount, so refreshGoldText
         // shows it before requestUserInfo answers.
-        if (temp != null) temp.setGoldNum(money);
+        if (userInfo != null) userInfo.setGoldNum(money);
         // On the user's own list the page is reloaded so the new expiry shows. Otherwise only a
         // first purchase refreshes the user info.
         if (mySelf) {
@@ -658,9 +658,9 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
         IUserCore userCore = CoreImplManager.getCore(IUserCore.class);
         if (userCore == null)
             return gold;
-        UserInfo temp = userCore.getCacheLoginUserInfo();
-        if (temp != null)
-            gold = temp.getGoldNum();
+        UserInfo userInfo = userCore.getCacheLoginUserInfo();
+        if (userInfo != null)
+            gold = userInfo.getGoldNum();
         return gold;
     }
 
@@ -687,10 +687,10 @@ public class SyviNexListFragment extends BaseListMvpFragment<SyviNexAdapter, Syv
     @CoreClient(coreClientClass = IPayCoreClient.class)
     public void onCoreWalletInfoUpdate(CoreWalletInfo goldAccount) {
         if (goldAccount != null) {
-            UserInfo temp = CoreImplManager.getCore(IUserCore.class) == null ? null : CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo();
-            if (temp != null) {
+            UserInfo userInfo = CoreImplManager.getCore(IUserCore.class) == null ? null : CoreImplManager.getCore(IUserCore.class).getCacheLoginUserInfo();
+            if (userInfo != null) {
                 // The wallet amount is narrowed to int by this cast.
-                temp.setGoldNum((int) goldAccount.getGoldNum());
+                userInfo.setGoldNum((int) goldAccount.getGoldNum());
             }
             refreshGoldText();
         }
