@@ -232,7 +232,7 @@ public class CateRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, ActiveL
                 });
     }
 
-    public long getCurrentUid3() {
+    public long getCurrentUid() {
         return currentUid;
     }
 

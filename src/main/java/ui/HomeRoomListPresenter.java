@@ -55,7 +55,7 @@ public class HomeRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, HomeRoo
         myCategories = CoreImplManager.getCore(VersionsCore.class).getMyCategoryList();
     }
 
-    public long getCurrentUid2() {
+    public long getCurrentUid() {
         return currentUid;
     }
 

@@ -298,7 +298,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
     public void onUserInfoUpdated(UserInfo userInfo) {
         // Refreshes only when the uid actually changes. The rewards check runs again because its
         // preference key includes the uid.
-        if (userInfo != null && userInfo.getUid() != getBaseMvpPresenter().getCurrentUid3()) {
+        if (userInfo != null && userInfo.getUid() != getBaseMvpPresenter().getCurrentUid()) {
             getBaseMvpPresenter().refreshList();
             showRankRewardsIfNeeded();
         }

@@ -257,7 +257,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
         if (userInfo != null) {
 
             // Compares against the previous uid, which is overwritten only after this check.
-            if (userInfo.getUid() != getBaseMvpPresenter().getCurrentUid2()) {
+            if (userInfo.getUid() != getBaseMvpPresenter().getCurrentUid()) {
                 //Switch the account, refresh the list
                 getBaseMvpPresenter().refreshList();
             }
