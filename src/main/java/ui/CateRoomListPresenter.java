@@ -97,9 +97,9 @@ public class CateRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, ActiveL
     }
 
     /**
-     * Same rule and the same SharedPrefs key format as HomeRoomListPresenter.needsRefresh2.
+     * Same rule and the same SharedPrefs key format as HomeRoomListPresenter.isRefreshDue.
      */
-    public boolean needsRefresh3() {
+    public boolean isRefreshDue() {
         return System.currentTimeMillis() - SharedPrefs.getLong("last_refresh_time_" + cateId) > HomeTabPresenter.REFRESH_INTERVAL;
     }
 

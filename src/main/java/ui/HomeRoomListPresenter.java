@@ -71,7 +71,7 @@ public class HomeRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, HomeRoo
      * True once more than REFRESH_INTERVAL ms have passed since markRefreshed for this cateId. The
      * key format is the same one CateRoomListPresenter uses, so equal cateIds share one timestamp.
      */
-    public boolean needsRefresh2() {
+    public boolean isRefreshDue() {
         return System.currentTimeMillis() - SharedPrefs.getLong("last_refresh_time_" + cateId) > HomeTabPresenter.REFRESH_INTERVAL;
     }
 

@@ -198,7 +198,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
         if (refreshTimer != null) {
             refreshTimer.start();
         }
-        if (getBaseMvpPresenter().isResumed() && getBaseMvpPresenter().isLoadingMore() && getBaseMvpPresenter().needsRefresh3()) {
+        if (getBaseMvpPresenter().isResumed() && getBaseMvpPresenter().isLoadingMore() && getBaseMvpPresenter().isRefreshDue()) {
             scrollToTopAndRefresh();
         }
         getBaseMvpPresenter().setLoaded(true);
@@ -215,7 +215,7 @@ public class HomeTabFragment2 extends BaseMvpListFragment<CoreHomeRoom, ActiveLi
 
     @Override
     public void onVisibilityChanged(boolean hidden) {
-        if (!hidden && getBaseMvpPresenter().needsRefresh3()) {
+        if (!hidden && getBaseMvpPresenter().isRefreshDue()) {
             scrollToTopAndRefresh();
         }
     }

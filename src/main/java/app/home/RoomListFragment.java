@@ -83,7 +83,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
         // it is shown again.
         if (!visible) {
 
-            if (getBaseMvpPresenter().needsRefresh2()) {
+            if (getBaseMvpPresenter().isRefreshDue()) {
                 scrollToTopAndRefresh();
             }
 
@@ -179,7 +179,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
         // the check sees the value left by the previous resume.
         if (getBaseMvpPresenter().isResumed()&&getBaseMvpPresenter().isRefreshing()) {
 
-            if (getBaseMvpPresenter().needsRefresh2()) {
+            if (getBaseMvpPresenter().isRefreshDue()) {
                 scrollToTopAndRefresh();
             }
         }
