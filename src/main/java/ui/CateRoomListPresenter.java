@@ -193,11 +193,11 @@ public class CateRoomListPresenter extends BaseMvpFragment<CoreHomeRoom, ActiveL
                                         // is non-empty.
                                         List<Country> countryList = CoreImplManager.getCore(VersionsCore.class).getCountries();
                                         if (countryList != null && countryList.size() > 0) {
-                                            CoreHomeRoom room2 = new CoreHomeRoom(4); // 多加的虚假数据，用于顶部列表展示地区选择
-                                            room2.setCountries(countryList);
-                                            room2.setItemType(3);
-                                            getRoomCollector().addRoom(room2);
-                                            getList().add(room2);
+                                            CoreHomeRoom countryRoom = new CoreHomeRoom(4); // 多加的虚假数据，用于顶部列表展示地区选择
+                                            countryRoom.setCountries(countryList);
+                                            countryRoom.setItemType(3);
+                                            getRoomCollector().addRoom(countryRoom);
+                                            getList().add(countryRoom);
                                         }
                                     }
                                 }
