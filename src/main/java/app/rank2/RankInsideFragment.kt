@@ -21,7 +21,7 @@ class RankInsideFragment : Fragment() {
     private val click = MutableLiveData<Int>()
 
     companion object {
-        private var currentRankType = 0
+        private var minLevel = 0
 
         @JvmStatic
         fun newInstance(type: Int, dateType: Int): Fragment {
@@ -34,12 +34,12 @@ class RankInsideFragment : Fragment() {
         }
 
         @JvmStatic
-        fun setCurrentRankType(level: Int) {
-            currentRankType = level
+        fun setMinLevel(level: Int) {
+            minLevel = level
         }
 
         @JvmStatic
-        fun getMinLevel(): Int = currentRankType
+        fun getMinLevel(): Int = minLevel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

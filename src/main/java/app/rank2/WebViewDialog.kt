@@ -90,12 +90,12 @@ class WebViewDialog(private val mUrl: String, private val type: Int, private val
 
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         attributes.gravity = Gravity.BOTTOM
-        val mMinLevel = HomeRankUtil.getMinLevel()
-        if (mMinLevel < 8) {
-            HomeRankUtil.setMinLevel(50)
+        val heightPercent = HomeRankUtil.getWebViewHeightPercent()
+        if (heightPercent < 8) {
+            HomeRankUtil.setWebViewHeightPercent(50)
         }
         getContext()?.let {
-            attributes.height = ScreenUtils.getScreenHeightPx(it) * HomeRankUtil.getMinLevel() / 100
+            attributes.height = ScreenUtils.getScreenHeightPx(it) * HomeRankUtil.getWebViewHeightPercent() / 100
         }
 
         initWebView()

@@ -49,8 +49,8 @@ class RankRepository : BaseMvpModel() {
                 // 75 and 0 apply only when the response or its data object is null.
                 val webviewHeight = response?.optJSONObject("data")?.optInt("webviewHeight") ?: 75
                 val jumpLimitLevel = response?.optJSONObject("data")?.optInt("jumpLimitLevel") ?: 0
-                RankInsideFragment.setCurrentRankType(jumpLimitLevel)
-                HomeRankUtil.setMinLevel(webviewHeight);
+                RankInsideFragment.setMinLevel(jumpLimitLevel)
+                HomeRankUtil.setWebViewHeightPercent(webviewHeight);
                 // callBack.onResponse is reached only when the payload parses into RankData.
                 val dataFromJson = getDataFromJson<RankData>(response, object : TypeToken<RankData>() {}.type)
                 if (dataFromJson != null) {

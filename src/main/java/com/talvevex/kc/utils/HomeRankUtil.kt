@@ -217,18 +217,19 @@ class HomeRankUtil {
             }
 
             /**
-             * Shared by every caller of this companion; setMinLevel replaces it for the whole
+             * The rank dialog's height in percent of the screen, as the rank list response sets it.
+             * Shared by every caller of this companion; setWebViewHeightPercent replaces it for the whole
              * process.
              */
-            private var minLevel = 75
+            private var webViewHeightPercent = 75
 
 
-            fun getMinLevel(): Int {
-                return minLevel
+            fun getWebViewHeightPercent(): Int {
+                return webViewHeightPercent
             }
 
-            fun setMinLevel(level: Int) {
-                minLevel = level
+            fun setWebViewHeightPercent(percent: Int) {
+                webViewHeightPercent = percent
             }
     }
 }
