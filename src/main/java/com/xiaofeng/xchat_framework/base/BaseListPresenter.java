@@ -51,8 +51,8 @@ public abstract  class BaseListPresenter<D,K extends ActivityListView> extends B
     /**
      * Reads the field directly, not through getHelper, so onCreate must have run first.
      */
-    public void setPageSize(int currentPage) {
-        this.helper.checkLoadMore(currentPage);
+    public void setPageSize(int lastVisiblePosition) {
+        this.helper.checkLoadMore(lastVisiblePosition);
     }
 
     public <S> void requestData(boolean isRefresh, String url, Map<String, String> params,

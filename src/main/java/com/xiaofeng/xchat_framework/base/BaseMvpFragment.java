@@ -141,10 +141,10 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     }
 
     @Override
-    public void setPageSize(int i) {
+    public void setPageSize(int lastVisiblePosition) {
         // The value received is the last visible position from the scroll listener, not a page
         // size.
-        this.list.checkLoadMore(i);
+        this.list.checkLoadMore(lastVisiblePosition);
     }
 
     public void setLoaded(boolean loaded) {
