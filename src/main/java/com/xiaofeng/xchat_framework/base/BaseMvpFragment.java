@@ -13,7 +13,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
      * Created once in onCreateWithState; the accessors below without a null check need it to exist
      * first.
      */
-    private PagedListLoader<T> list;
+    private PagedListLoader<T> loader;
     private boolean loaded;
     private boolean dataMarked;
     private boolean pending;
@@ -25,8 +25,8 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
      * implement ListContentView for the cast.
      */
     private void initList() {
-        if (this.list == null) {
-            this.list = new PagedListLoader<>((ListContentView) getMvpView(), this, getStartPage());
+        if (this.loader == null) {
+            this.loader = new PagedListLoader<>((ListContentView) getMvpView(), this, getStartPage());
         }
     }
 
@@ -45,12 +45,12 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     public String getRefreshTip() {
         // These tip and icon getters may run before the loader exists, so they fall back to "" or
         // 0.
-        return this.list == null ? "" : this.list.getRefreshTip();
+        return this.loader == null ? "" : this.loader.getRefreshTip();
     }
 
     @Override
     public String getEmptyTip() {
-        return this.list == null ? "" : this.list.getNoDataTip();
+        return this.loader == null ? "" : this.loader.getNoDataTip();
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
         this.resumed = true;
         if (!this.loaded) {
             this.loaded = true;
-            this.list.triggerRefresh();
+            this.loader.triggerRefresh();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
 
 
     public int getCurrentPage() {
-        return this.list.getPageNum();
+        return this.loader.getPageNum();
     }
 
     protected int getStartPage() {
@@ -98,7 +98,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     }
 
     public void refreshList() {
-        this.list.triggerRefresh();
+        this.loader.triggerRefresh();
     }
 
     public void onCreateWithState(Bundle savedInstanceState, Bundle arguments) {
@@ -106,7 +106,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     }
 
     public <S> void requestData(boolean refresh, String url, Map<String, String> map, PagedListLoader.RequestParams requestParams, PagedListLoader.ResponseCallback<S> responseCallback) {
-        this.list.fetch(refresh, url, map, requestParams, responseCallback);
+        this.loader.fetch(refresh, url, map, requestParams, responseCallback);
     }
 
     public void markDataLoaded() {
@@ -114,7 +114,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     }
 
     public List<T> replaceData(List<T> items) {
-        return this.list.setList(items);
+        return this.loader.setList(items);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     }
 
     public int getListSize() {
-        return this.list.getSize();
+        return this.loader.getSize();
     }
 
     @Override
@@ -144,7 +144,7 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
     public void setPageSize(int lastVisiblePosition) {
         // The value received is the last visible position from the scroll listener, not a page
         // size.
-        this.list.checkLoadMore(lastVisiblePosition);
+        this.loader.checkLoadMore(lastVisiblePosition);
     }
 
     public void setLoaded(boolean loaded) {
@@ -153,13 +153,13 @@ public abstract class BaseMvpFragment<T, K extends FragmentListView> extends Bas
 
     @Override
     public int getRefreshType() {
-        if (this.list == null) {
+        if (this.loader == null) {
             return 0;
         }
-        return this.list.getEmptyIcon();
+        return this.loader.getEmptyIcon();
     }
 
     public List<T> getList() {
-        return this.list.getList();
+        return this.loader.getList();
     }
 }
