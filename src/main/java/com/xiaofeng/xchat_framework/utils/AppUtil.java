@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -235,12 +236,11 @@ public class AppUtil {
     }
 
     public static void showToastResLong(int resId) {
-        // The duration argument 1 selects the long variant.
-        ToastUtils.showToastResWithDuration(resId, 1);
+        ToastUtils.showToastResWithDuration(resId, Toast.LENGTH_LONG);
     }
 
     public static void showToastTextLong(CharSequence text) {
-        ToastUtils.showToastTextWithDuration(text, 1);
+        ToastUtils.showToastTextWithDuration(text, Toast.LENGTH_LONG);
     }
 
 
