@@ -225,24 +225,24 @@ public class TextBitmapUtils {
 
     public static Bitmap createTextBitmap(String text, int viewWidth, int viewheight, String colorCode, int textSize, int gravity,
                                           int shadowColor, int strokeWidth, int strokeColor, int gradientStartColor, int gradientEndColor,
-                                          int maxLines, boolean drawInvisibleText, boolean drawItalicText, Typeface typeface,
+                                          int maxLines, boolean drawBoldText, boolean drawItalicText, Typeface typeface,
                                           boolean flipHorizontalForArabic) {
         return createTruncatedTextBitmap(text, viewWidth, viewheight, colorCode, textSize, gravity, shadowColor, strokeWidth, strokeColor,
-                gradientStartColor, gradientEndColor, maxLines, drawInvisibleText, drawItalicText, typeface, flipHorizontalForArabic, false);
+                gradientStartColor, gradientEndColor, maxLines, drawBoldText, drawItalicText, typeface, flipHorizontalForArabic, false);
     }
 
     public static Bitmap createTruncatedTextBitmap(String text, int viewWidth, int viewheight, String colorCode, int textSize, int gravity,
                                                    int shadowColor, int strokeWidth, int strokeColor, int gradientStartColor, int gradientEndColor,
-                                                   int maxLines, boolean drawInvisibleText, boolean drawItalicText, Typeface typeface,
+                                                   int maxLines, boolean drawBoldText, boolean drawItalicText, Typeface typeface,
                                                    boolean flipHorizontalForArabic, boolean forceTruncatedTextBitmap) {
         return createStyledTextBitmap(text, viewWidth, viewheight, colorCode, textSize, gravity, shadowColor, strokeWidth, strokeColor,
-                gradientStartColor, gradientEndColor, maxLines, drawInvisibleText, drawItalicText, typeface, flipHorizontalForArabic,
+                gradientStartColor, gradientEndColor, maxLines, drawBoldText, drawItalicText, typeface, flipHorizontalForArabic,
                 forceTruncatedTextBitmap, true);
     }
 
     public static Bitmap createStyledTextBitmap(String text, int viewWidth, int viewheight, String colorCode, int textSize, int gravity,
                                                 int shadowColor, int strokeWidth, int strokeColor, int gradientStartColor, int gradientEndColor,
-                                                int maxLines, boolean drawInvisibleText, boolean drawItalicText, Typeface typeface,
+                                                int maxLines, boolean drawBoldText, boolean drawItalicText, Typeface typeface,
                                                 boolean flipHorizontalForArabic, boolean forceTruncatedTextBitmap, boolean useTruncateTextBitmap) {
 
         GradientTextView gradientTextView = new GradientTextView(BaseApp.getInstance().getApplicationContext());
@@ -253,11 +253,11 @@ public class TextBitmapUtils {
             gradientTextView.setTextDirection(View.TEXT_DIRECTION_RTL);
         } else { gradientTextView.setTextDirection(View.TEXT_DIRECTION_LTR); }
 
-        // drawInvisibleText selects bold, and bold italic when drawItalicText is also set. A
+        // drawBoldText selects bold, and bold italic when drawItalicText is also set. A
         // non-null typeface below replaces either.
-        if (drawInvisibleText && drawItalicText) {
+        if (drawBoldText && drawItalicText) {
             gradientTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
-        } else if (drawInvisibleText) {
+        } else if (drawBoldText) {
             gradientTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
 
