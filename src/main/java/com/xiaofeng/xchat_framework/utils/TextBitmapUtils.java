@@ -278,12 +278,12 @@ public class TextBitmapUtils {
         gradientTextView.setGravity(gravity);
         gradientTextView.setTextColor(Color.parseColor(colorCode));
 
-        String trGravityStartText = text;
+        String displayText = text;
 
         // Without forceTruncatedTextBitmap the text is drawn in full and clipped by the view
         // bounds.
         if (forceTruncatedTextBitmap) {
-            float calculatedTextWidth = gradientTextView.getPaint().measureText(trGravityStartText);
+            float calculatedTextWidth = gradientTextView.getPaint().measureText(displayText);
 
             int FIXED_WIDTH_MARGIN = 0;
             if (useTruncateTextBitmap) {
@@ -299,17 +299,17 @@ public class TextBitmapUtils {
                 // restores the untruncated text. This also happens when viewWidth is at or below
                 // the margin.
                 while (calculatedTextWidth > viewWidth - FIXED_WIDTH_MARGIN) {
-                    trGravityStartText = text.substring(0, text.length() - counter).concat("..");
-                    calculatedTextWidth = gradientTextView.getPaint().measureText(trGravityStartText);
+                    displayText = text.substring(0, text.length() - counter).concat("..");
+                    calculatedTextWidth = gradientTextView.getPaint().measureText(displayText);
                     counter++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                trGravityStartText = text;
+                displayText = text;
             }
         }
 
-        gradientTextView.setText(trGravityStartText, TextView.BufferType.SPANNABLE);
+        gradientTextView.setText(displayText, TextView.BufferType.SPANNABLE);
 
         /*
             Based on gravity we can use custom ellipsize
