@@ -390,7 +390,7 @@ public class TextBitmapUtils {
     /*
         >Text Bitmap with Bold Typeface
      */
-    public static Bitmap createBoldTextBitmap(String cs, int width, int height, int textSizeDimen, int textColorDimen, int gravity) {
+    public static Bitmap createBoldTextBitmap(String cs, int width, int height, int textSize, int textColor, int gravity) {
         TextView textView = new TextView(BaseApp.getInstance().getApplicationContext());
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
@@ -402,8 +402,8 @@ public class TextBitmapUtils {
         textView.setVisibility(View.VISIBLE);
         textView.setDrawingCacheEnabled(true);
 
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDimen);
-        textView.setTextColor(textColorDimen);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setTextColor(textColor);
         textView.setGravity(gravity);
 
         float textSizePx = textView.getPaint().measureText(cs);
@@ -455,8 +455,8 @@ public class TextBitmapUtils {
     /*
         >Text Bitmap with Fixed Size
      */
-    public static Bitmap createTextBitmapFixedSize(CharSequence cs, boolean isBold, int textSizeDimen,
-                                                   String textColorDimen, int gravity, int w, int h) {
+    public static Bitmap createTextBitmapFixedSize(CharSequence cs, boolean isBold, int textSize,
+                                                   String colorCode, int gravity, int w, int h) {
         TextView textView = new TextView(BaseApp.getInstance().getApplicationContext());
         if (isBold) { textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));}
 
@@ -468,8 +468,8 @@ public class TextBitmapUtils {
         textView.setVisibility(View.VISIBLE);
         textView.setDrawingCacheEnabled(true);
 
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDimen);
-        textView.setTextColor(Color.parseColor(textColorDimen));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setTextColor(Color.parseColor(colorCode));
         textView.setGravity(gravity);
 
         CharSequence text = " ";
@@ -506,8 +506,8 @@ public class TextBitmapUtils {
     /*
         >Text Bitmap with Wrap Content
      */
-    public static Bitmap createTextBitmapWrapContent(CharSequence cs, boolean bold, int textSizeDimen,
-                                                     int textColorDimen, int gravity) {
+    public static Bitmap createTextBitmapWrapContent(CharSequence cs, boolean bold, int textSize,
+                                                     int textColor, int gravity) {
         TextView textView = new TextView(BaseApp.getInstance().getApplicationContext());
         if (bold) { textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); }
 
@@ -519,8 +519,8 @@ public class TextBitmapUtils {
         textView.setVisibility(View.VISIBLE);
         textView.setDrawingCacheEnabled(true);
 
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDimen);
-        textView.setTextColor(textColorDimen);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setTextColor(textColor);
         textView.setGravity(gravity);
 
         CharSequence text = " ";
