@@ -159,23 +159,23 @@ public class TextBitmapUtils {
         // throws out of the method.
         textView.setTextColor(Color.parseColor(colorCode));
 
-        float textSizePx = textView.getPaint().measureText(text);
+        float textWidth = textView.getPaint().measureText(text);
         // Leaves 6 dp of the width unused by the text.
-        float measuredWidth = viewWidth - AppUtil.dpToPx(6);
+        float availableWidth = viewWidth - AppUtil.dpToPx(6);
 
         // A measured overflow switches to the ellipsis spacer even when the text was not cut at
         // shortLength.
-        if (textSizePx > measuredWidth) { spacer = ellipsis; }
+        if (textWidth > availableWidth) { spacer = ellipsis; }
 
         int limit = 1;
 
         try {
-            while (textSizePx > measuredWidth) {
+            while (textWidth > availableWidth) {
                 // Stops before the kept prefix becomes empty, and after 8 removals even if the
                 // text still overflows.
                 if (limit >= subStr.length() || limit >= resStrLength) { break; }
                 String newStr = subStr.substring(0, subStr.length() - limit) + spacer + suffix;
-                textSizePx = textView.getPaint().measureText(newStr);
+                textWidth = textView.getPaint().measureText(newStr);
                 ++limit;
                 text = newStr;
             }
@@ -406,7 +406,7 @@ public class TextBitmapUtils {
         textView.setTextColor(textColor);
         textView.setGravity(gravity);
 
-        float textSizePx = textView.getPaint().measureText(cs);
+        float textWidth = textView.getPaint().measureText(cs);
 
         String text = cs;
         String originalText = cs;
@@ -418,9 +418,9 @@ public class TextBitmapUtils {
             // Same trailing-character trimming as the styled variant, always with a 12 dp margin.
             // When the text cannot fit, the out-of-range substring is caught and the full text is
             // kept.
-            while (textSizePx > width - FIXED_WIDTH_MARGIN) {
+            while (textWidth > width - FIXED_WIDTH_MARGIN) {
                 text = originalText.substring(0, originalText.length() - counter).concat("..");
-                textSizePx = textView.getPaint().measureText(text);
+                textWidth = textView.getPaint().measureText(text);
                 counter++;
             }
         } catch (Exception ex) {
