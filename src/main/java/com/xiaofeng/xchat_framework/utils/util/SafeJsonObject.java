@@ -192,20 +192,20 @@ public class SafeJsonObject extends JSONObject {
         return resolveLocalized(value);
     }
 
-    public void putLong(String key, long def) {
+    public void putLong(String key, long value) {
         try {
-            this.put(key, def);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            this.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
 
-    public void putInt(String key, int def) {
+    public void putInt(String key, int value) {
         try {
-            this.put(key, def);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            this.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
@@ -215,20 +215,20 @@ public class SafeJsonObject extends JSONObject {
         return resolveLocalized(value);
     }
 
-    public void putString(String key, String def) {
+    public void putString(String key, String value) {
         try {
-            this.put(key, def);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            this.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
 
-    public void putObject(String key, Object def) {
+    public void putObject(String key, Object value) {
         try {
-            this.put(key, def);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            this.put(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
