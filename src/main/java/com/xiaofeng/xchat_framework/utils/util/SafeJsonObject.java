@@ -104,15 +104,15 @@ public class SafeJsonObject extends JSONObject {
 
     public List<SafeJsonObject> getObjectList(String key) {
         Object[] objs = getObjectArray(key);
-        List<SafeJsonObject> pds = new ArrayList<SafeJsonObject>();
+        List<SafeJsonObject> list = new ArrayList<SafeJsonObject>();
         for (int i = 0; i < objs.length; i++) {
             try {
-                pds.add((SafeJsonObject) objs[i]);
+                list.add((SafeJsonObject) objs[i]);
             } catch (Exception e) {
-                pds.add(new SafeJsonObject());
+                list.add(new SafeJsonObject());
             }
         }
-        return pds;
+        return list;
     }
 
     private String resolveLocalized(String rawValue) {
@@ -241,10 +241,10 @@ public class SafeJsonObject extends JSONObject {
             keys.next();
         }
         String[] keyArray = new String[size];
-        Iterator<String> keyss = keys();
+        Iterator<String> keyIterator = keys();
         int i = 0;
-        while (keyss.hasNext()) {
-            keyArray[i] = keyss.next();
+        while (keyIterator.hasNext()) {
+            keyArray[i] = keyIterator.next();
             i++;
         }
         return keyArray;
