@@ -178,12 +178,12 @@ public class BaseWebView extends WebView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (useFixedSize && fixedWidth > 0 && fixedHeight > 0) {
             // 按当前屏幕宽度缩放
-            int currentWidht = ScreenUtils.getScreenWidthPx(BaseApp.getInstance());
-            if (currentWidht != fixedWidth) {
-                float scale = (float) currentWidht / (float) fixedWidth;
+            int currentWidth = ScreenUtils.getScreenWidthPx(BaseApp.getInstance());
+            if (currentWidth != fixedWidth) {
+                float scale = (float) currentWidth / (float) fixedWidth;
                 // 缩放高度
                 fixedHeight = (int) ((float) fixedHeight * scale);
-                fixedWidth = currentWidht;
+                fixedWidth = currentWidth;
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(fixedWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY));
@@ -193,8 +193,8 @@ public class BaseWebView extends WebView {
     }
 
     @SuppressLint("JavascriptInterface")
-    public void setJsHandler(JsInterfaceHandler hnadler) {
-        this.jsHandler = hnadler;
+    public void setJsHandler(JsInterfaceHandler handler) {
+        this.jsHandler = handler;
         if (null != jsHandler) {
             addJavascriptInterface(jsHandler.getJsInterfaceObject(),
                 jsHandler.getJsInterfaceName());
