@@ -101,15 +101,15 @@ public class BaseWebView extends WebView {
             mHideProgressAnim
                     .setAnimationListener(new AlphaAnimation.AnimationListener() {
                         @Override
-                        public void onAnimationStart(Animation arg0) {
+                        public void onAnimationStart(Animation animation) {
                         }
 
                         @Override
-                        public void onAnimationRepeat(Animation arg0) {
+                        public void onAnimationRepeat(Animation animation) {
                         }
 
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation animation) {
                             // 动画结束时把progressBar隐藏
                             if(progressBar!=null) {
                                 progressBar.setVisibility(View.GONE);
