@@ -102,12 +102,12 @@ public class EventSupporterPresenter extends BaseListPresenter<SupporterItemBean
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isListEmpty() {
         List<SupporterItemBean> list = getDatas();
         if (ObjectUtils.isEmpty(list)) {
             return true;
         }
-        // A list holding only the explanation row also counts as having data.
+        // A list holding only the explanation row also counts as empty.
         return list.size() == 1 && list.get(0) != null && list.get(0).getItemType() == 1;
     }
 

@@ -69,10 +69,10 @@ public abstract  class BaseListPresenter<D,K extends ActivityListView> extends B
     }
 
     /**
-     * True exactly when hasData is false; the activity uses it as the empty-view flag.
+     * True exactly when isListEmpty is false; the activity uses it as the empty-view flag.
      */
     public boolean needsRefresh() {
-        return !this.hasData();
+        return !this.isListEmpty();
     }
 
     public List<D> getDatas() {
@@ -103,7 +103,7 @@ public abstract  class BaseListPresenter<D,K extends ActivityListView> extends B
         }
     }
 
-    public boolean hasData() {
+    public boolean isListEmpty() {
         return com.blankj.utilcode.util.ObjectUtils.isEmpty(this.getDatas());
     }
 
