@@ -495,17 +495,17 @@ public class SpannableUtils {
      * 滚屏渐变文字
      *
      * @param text
-     * @param fix              是否进行特殊方式绘制
-     * @param radix            渐变段数
-     * @param colors           渐变颜色
-     * @param fontNameSizeDimn 字体大小
+     * @param bold      bold typeface
+     * @param textSize  text size in px
+     * @param textColor text colour
+     * @param gravity   gravity of the text
      */
-    public static SpannableStringBuilder getScrollGradientText(CharSequence text, boolean fix,
-                                                               int radix, int colors, int fontNameSizeDimn) {
+    public static SpannableStringBuilder getScrollGradientText(CharSequence text, boolean bold,
+                                                               int textSize, int textColor, int gravity) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The text is rendered into a bitmap and embedded as an image at its intrinsic size,
         // because getNameImageSpan is called with heightDp 0.
-        Bitmap bitmap = TextBitmapUtils.createTextBitmapWrapContent(text, fix, radix, colors, fontNameSizeDimn);
+        Bitmap bitmap = TextBitmapUtils.createTextBitmapWrapContent(text, bold, textSize, textColor, gravity);
 
         SpannableString span = getNameImageSpan(BaseApp.getInstance(), bitmap, 0);
         builder.append(span);
