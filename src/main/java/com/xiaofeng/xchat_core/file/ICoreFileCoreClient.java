@@ -19,7 +19,7 @@ public interface ICoreFileCoreClient extends ICoreClient {
 
     void onCoreUploadPhotoFail();
 
-    void onCoreUpload(String downsameUrl);
+    void onCoreUpload(String url);
 
     void onCoreUploadFail();
 
