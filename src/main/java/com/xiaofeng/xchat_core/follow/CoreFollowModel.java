@@ -77,7 +77,7 @@ public class CoreFollowModel {
                     public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                         //关注结果通知
                         IMNetEaseManager.get().getChatRoomEventObservable()
-                                .onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null && serviceResult.isSuccess()));
+                                .onNext(new RoomEvent().setEvent(follow ? RoomEvent.BASE_FOLLOW : RoomEvent.BASE_UNFOLLOW).setSuccess(serviceResult != null && serviceResult.isSuccess()));
                         // A null result becomes an error instead of a success, so subscribers
                         // never get a null ServiceResult.
                         return Single.create(new SingleOnSubscribe<ServiceResult>() {
