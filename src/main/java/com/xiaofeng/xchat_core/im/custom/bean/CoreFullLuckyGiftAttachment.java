@@ -75,7 +75,7 @@ public class CoreFullLuckyGiftAttachment extends CoreIMCustomAttachment{
         if (params != null) {
             // Only messages whose first is 62 fill the fields. Any other first leaves them at 0 or
             // null.
-            if (first == 62) {
+            if (first == BASE_MSG_TYPE_SEND_SUPER_LUCKY_GIFT) {
                 // getLongValue and getIntValue give 0 for missing keys, and getString gives null.
                 uid = params.getLongValue("uid");
                 nick = params.getString("nick");
