@@ -150,8 +150,7 @@ public class CoreMySelfAttachment extends CoreIMCustomAttachment {
         luckyGiftAlsoGainExp = jsonObject.getLong("luckyGiftAlsoGainExp");
         // Always creates an object, so userLevelInfo is never null after parsing. If the key is
         // absent, all its numbers stay 0.
-        UserLevelInfo info = new UserLevelInfo(jsonObject.getJSONObject("userLevelInfo"));
-        userLevelInfo = info;
+        userLevelInfo = new UserLevelInfo(jsonObject.getJSONObject("userLevelInfo"));
 
 
         if (jsonObject.containsKey("addUserExp")) {
