@@ -72,12 +72,12 @@ public class CoreHomeGame extends CoreRoomInfo implements MultiItemEntity {
                 mPlayerList = new ArrayList<>();
             }
             mPlayerList.clear();
-            JSONObject obj;
+            JSONObject playerObject;
             for (int i = 0; i < array.length(); i++) {
                 // A non-object entry yields null, which is still passed to the player constructor
                 // and added.
-                obj = array.optJSONObject(i);
-                CoreHomeGamePlayer gamePlayer = new CoreHomeGamePlayer(obj);
+                playerObject = array.optJSONObject(i);
+                CoreHomeGamePlayer gamePlayer = new CoreHomeGamePlayer(playerObject);
                 mPlayerList.add(gamePlayer);
             }
         }
