@@ -66,11 +66,11 @@ public class CoreTeamBattleRankAttachment extends CoreIMCustomAttachment impleme
                     // Each element is turned back into text and bound by Gson, which matches JSON
                     // keys to field names. The payload must therefore use the snake_case names,
                     // such as "car_id".
-                    RankBean temp = GsonUtils.fromJson(jsonArray.getString(i), RankBean.class);
+                    RankBean rankBean = GsonUtils.fromJson(jsonArray.getString(i), RankBean.class);
                     // This runs after fromJson, so an itemType key in the payload can never
                     // override the list's type.
-                    temp.setItemType(1);
-                    sender_rank.add(temp);
+                    rankBean.setItemType(1);
+                    sender_rank.add(rankBean);
                 }
             }
 
@@ -79,11 +79,11 @@ public class CoreTeamBattleRankAttachment extends CoreIMCustomAttachment impleme
             if (data.containsKey("receive_rank")) {
                 JSONArray jsonArray = data.getJSONArray("receive_rank");
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    RankBean temp = GsonUtils.fromJson(jsonArray.getString(i), RankBean.class);
+                    RankBean rankBean = GsonUtils.fromJson(jsonArray.getString(i), RankBean.class);
                     // This uses the same override as the sender entries. The two lists differ only
                     // by this value, which is how a mixed list tells them apart.
-                    temp.setItemType(0);
-                    receive_rank.add(temp);
+                    rankBean.setItemType(0);
+                    receive_rank.add(rankBean);
                 }
             }
         }
