@@ -395,9 +395,9 @@ public final class AvRoomDataManager {
         if (!isOpenTeamBattle || TextUtils.isEmpty(teamBattleBlueMicIndex)) {
             return false;
         }
-        String[] redMics = teamBattleBlueMicIndex.split(",");
-        for (String redMic : redMics) {
-            if (redMic.equals(micPosition + ""))
+        String[] blueMics = teamBattleBlueMicIndex.split(",");
+        for (String blueMic : blueMics) {
+            if (blueMic.equals(micPosition + ""))
                 return true;
         }
         return false;
