@@ -943,11 +943,11 @@ public final class AvRoomDataManager {
         // copied in queue order and the queue is cleared.
         Iterator iter = mMemberComeMsgQueue.iterator();
         List<CoreRoomMemberComeInfo> comeInfoList = new ArrayList<>();
-        CoreRoomMemberComeInfo nitInfo;
+        CoreRoomMemberComeInfo comeInfo;
         while (iter.hasNext()) {
-            nitInfo = (CoreRoomMemberComeInfo) iter.next();
-            System.out.println(nitInfo);
-            comeInfoList.add(nitInfo);
+            comeInfo = (CoreRoomMemberComeInfo) iter.next();
+            System.out.println(comeInfo);
+            comeInfoList.add(comeInfo);
         }
         mMemberComeMsgQueue.clear();
         return comeInfoList;
