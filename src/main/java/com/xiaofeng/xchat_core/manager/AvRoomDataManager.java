@@ -925,8 +925,8 @@ public final class AvRoomDataManager {
         return mOwnerMember;
     }
 
-    public void setmOwnerMember(CoreIMChatRoomMember roomCreateMember) {
-        this.mOwnerMember = roomCreateMember;
+    public void setmOwnerMember(CoreIMChatRoomMember ownerMember) {
+        this.mOwnerMember = ownerMember;
     }
 
 
