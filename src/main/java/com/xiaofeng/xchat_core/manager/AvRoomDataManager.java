@@ -1335,12 +1335,12 @@ public final class AvRoomDataManager {
                 // returns null, so the room's count always wins here.
                 queueSize = roomInfo.getMicCount();
             }
-            CoreRoomQueueInfo handler;
+            CoreRoomQueueInfo queueInfo;
             CoreIMChatRoomMember member;
             for (int index = 0; index < queueSize; index++) {
-                handler = map.get(index);
-                if (handler != null) {
-                    member = handler.mChatRoomMember;
+                queueInfo = map.get(index);
+                if (queueInfo != null) {
+                    member = queueInfo.mChatRoomMember;
                     if (member != null) {
                         final long uid = member.getAccountL();
                         // Seated users who are blocked or locally muted are muted again. Users not
