@@ -162,8 +162,8 @@ public final class AvRoomDataManager {
     private AvRoomDataManager() {
         super();
         roomTypeLegitimate = new ArrayList<>();
-        roomTypeLegitimate.add(1);
-        roomTypeLegitimate.add(2);
+        roomTypeLegitimate.add(CoreRoomInfo.ROOMTYPE_CHAT);
+        roomTypeLegitimate.add(CoreRoomInfo.ROOMTYPE_BIRTHDAY);
     }
 
     /**
@@ -995,11 +995,11 @@ public final class AvRoomDataManager {
     }
 
     public boolean isBirthdayRoom() {
-        return getRoomInfo().getRoomType() == 2;
+        return getRoomInfo().getRoomType() == CoreRoomInfo.ROOMTYPE_BIRTHDAY;
     }
 
     public boolean isChatRoom() {
-        return getRoomInfo().getRoomType() == 1;
+        return getRoomInfo().getRoomType() == CoreRoomInfo.ROOMTYPE_CHAT;
     }
 
     public boolean isChangeOtherRoom(long roomId) {
