@@ -1152,19 +1152,19 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     // The three positions are read from the unformatted template, each search
                     // starting after the previous one. This assumes exactly three plain %s
                     // placeholders in that order; positional forms would break every offset below.
-                    int y = msg.indexOf("%s");
-                    int c = msg.indexOf("%s", y + 1);
-                    int g2 = msg.indexOf("%s", c + 1);
+                    int firstPlaceholder = msg.indexOf("%s");
+                    int secondPlaceholder = msg.indexOf("%s", firstPlaceholder + 1);
+                    int thirdPlaceholder = msg.indexOf("%s", secondPlaceholder + 1);
                     int length1 = m.getNick().length();
                     int length2 = giftInfo.getGiftName().length();
                     int length3 = g.getNick().length();
                     // 占位符替换后前面文字带来的偏移
                     int giftOffset = LocaleUtils.isTurkish() ? length1 - 2 + length3 - 2 : length1 - 2;
                     int toOffset = LocaleUtils.isTurkish() ? length1 - 2 : length1 - 2 + length2 - 2;
-                    int nameEnd = length1 + y;
-                    int giftStart = giftOffset + (LocaleUtils.isTurkish() ? g2 : c);
+                    int nameEnd = length1 + firstPlaceholder;
+                    int giftStart = giftOffset + (LocaleUtils.isTurkish() ? thirdPlaceholder : secondPlaceholder);
                     int giftEnd = length2 + giftStart;
-                    int toStart = toOffset + (!LocaleUtils.isTurkish() ? g2 : c);
+                    int toStart = toOffset + (!LocaleUtils.isTurkish() ? thirdPlaceholder : secondPlaceholder);
                     int toEnd = toStart + length3;
 
                     RainbowNickBean colo = RainbowNameCache.getRainbowNickById(m.getColorNameId());
@@ -1173,7 +1173,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     // The rainbow image span draws the nick itself, up to 230dp wide. The
                     // clickable and bold spans share the same range.
                     GradientSpan span = new GradientSpan("img ", m.getNick(), target, AppUtil.dpToPx(230));
-                    spanText.setSpan(span, y, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanText.setSpan(span, firstPlaceholder, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ClickSpan nameSpan = new ClickSpan(BaseApp.getInstance(), R.color.common_white, this) {
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -1182,8 +1182,8 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                         }
                     };
                     nameSpan.setShowUnderLine(false);
-                    spanText.setSpan(nameSpan, y, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanText.setSpan(new StyleSpan(Typeface.BOLD), y, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanText.setSpan(nameSpan, firstPlaceholder, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanText.setSpan(new StyleSpan(Typeface.BOLD), firstPlaceholder, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE392FF")), giftStart, giftEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanText.setSpan(new StyleSpan(Typeface.BOLD), giftStart, giftEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
