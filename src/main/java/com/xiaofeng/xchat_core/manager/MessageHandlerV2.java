@@ -1256,11 +1256,11 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
     }
 
     /**
-     * Appends the lucky-bag attraction sentence after the badges already in rainbowNullBuilder.
+     * Appends the lucky-bag attraction sentence after the badges already in badgeBuilder.
      * Nothing is set if either JSON part fails to parse.
      */
-    private void handleLuckyBagIn(SafeJsonObject baseJsonObject, CoreIMChatRoomMember in, SpannableStringBuilder rainbowNullBuilder, CoreChatRoomMessage message) {
-        if (baseJsonObject == null || rainbowNullBuilder == null || message == null)
+    private void handleLuckyBagIn(SafeJsonObject baseJsonObject, CoreIMChatRoomMember in, SpannableStringBuilder badgeBuilder, CoreChatRoomMessage message) {
+        if (baseJsonObject == null || badgeBuilder == null || message == null)
             return;
         if (in == null) return;
         CoreLuckyBagMsg luckyBagMsg = null;
@@ -1284,7 +1284,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         spanText.append(" ");
         spanText.append(SpannableUtils.getSizeColorText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_attracted_msg_2), R.dimen.sp_13, R.color.common_white_80, false));
 
-        message.setRealContent(rainbowNullBuilder.append(spanText));
+        message.setRealContent(badgeBuilder.append(spanText));
     }
 
     private void dealSendTextMsg(CoreChatRoomMessage message) {
