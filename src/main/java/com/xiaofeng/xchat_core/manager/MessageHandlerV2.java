@@ -1533,14 +1533,14 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 try {
                     if (mentionBean != null) {
                         String originalContent = mentionBean.getContent();
-                        String mentionUserBeans = mentionBean.getAtUser();
+                        String atUsers = mentionBean.getAtUser();
                         spannable = new SpannableString(originalContent);
-                        if (!TextUtils.isEmpty(mentionUserBeans) && !TextUtils.isEmpty(originalContent)) {
-                            List<MentionUserBean> mentionUserBeans2 = JsonUtils.fromJsonType(mentionUserBeans,
+                        if (!TextUtils.isEmpty(atUsers) && !TextUtils.isEmpty(originalContent)) {
+                            List<MentionUserBean> mentionUserBeans = JsonUtils.fromJsonType(atUsers,
                                     new TypeToken<ArrayList<MentionUserBean>>() {
                                     });
-                            if (EmptyUtils.isNotEmpty(mentionUserBeans2)) {
-                                for (MentionUserBean user : mentionUserBeans2) {
+                            if (EmptyUtils.isNotEmpty(mentionUserBeans)) {
+                                for (MentionUserBean user : mentionUserBeans) {
                                     //点击
                                     if (user != null) {
                                         int start = user.getStart();
