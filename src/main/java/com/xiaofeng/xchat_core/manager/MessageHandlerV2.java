@@ -1395,9 +1395,9 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         message.setUserBadgeBean(userBadge);
         initBubble(message, member);
         message.setJson(null);
-        String aString = baseJsonObject.getStringOrEmpty("atUsers");
+        String atUsers = baseJsonObject.getStringOrEmpty("atUsers");
 
-        SpannableStringBuilder builder1 = getRealContent(baseJsonObject.getStringOrEmpty("content"), aString);
+        SpannableStringBuilder builder1 = getRealContent(baseJsonObject.getStringOrEmpty("content"), atUsers);
         // By this point the JSON has already been cleared. That is harmless only because this
         // route is sendTextReport, and for that route isFaceMessage returns false without reading
         // the JSON. So the content is always stored here.
@@ -1406,7 +1406,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             message.setRealContent(builder1);
         }
         //增加回复消息，需要保存当前消息体
-        message.setExtraData(GsonUtils.toJson(new RoomReplyMsg(message.getContent(), message.getSendName(), message.getNobleId(), sendType, aString)));
+        message.setExtraData(GsonUtils.toJson(new RoomReplyMsg(message.getContent(), message.getSendName(), message.getNobleId(), sendType, atUsers)));
         //判断是否是回复消息
         if (EmptyUtils.isNotEmpty(replyMsg)) {
             try {
