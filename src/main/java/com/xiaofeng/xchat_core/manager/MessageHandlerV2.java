@@ -919,9 +919,9 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         textPaint.setTextSize(24);
         float breakStrWidth = 0;
         float firstWordWidth = getFirstWordWidth(textPaint, "enter");
-        float aTextWidth = textPaint.measureText(routeText.toString());
+        float routeTextWidth = textPaint.measureText(routeText.toString());
 
-        if (aTextWidth <= w) {
+        if (routeTextWidth <= w) {
             if (textPaint.measureText(routeText.toString()) < (w - firstWordWidth)) {
                 return defText;
             }
@@ -979,12 +979,12 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         return sb;
     }
 
-    private float getFirstWordWidth(Paint textPaint, String a_text) {
-        float aTextWidth = 0;
-        if (textPaint != null && !TextUtils.isEmpty(a_text)) {
-            aTextWidth = textPaint.measureText(a_text);
+    private float getFirstWordWidth(Paint textPaint, String text) {
+        float textWidth = 0;
+        if (textPaint != null && !TextUtils.isEmpty(text)) {
+            textWidth = textPaint.measureText(text);
         }
-        return aTextWidth;
+        return textWidth;
     }
 
 
