@@ -145,7 +145,7 @@ public class RoomEvent {
     /**
      * Default 0 equals BASE_NONE.
      */
-    private int event = 0;
+    private int event = BASE_NONE;
     private int listType;
 
     /**
