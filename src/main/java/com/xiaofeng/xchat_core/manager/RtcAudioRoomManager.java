@@ -665,7 +665,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
                             }
                         }
                     }
-                    IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(13)
+                    IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_SPEAK_STATE_CHANGE)
                             .setMicPositionList(manager.mSpeakQueueMembersPosition));
                 }
             } else if (msg.what == MSG_TYPE_USER_MUTE_AUDIO) {
@@ -701,7 +701,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
             } else if (msg.what == MSG_TYPE_AUDIO_POSITION_CHANGED) {
                 if (msg.obj != null && msg.obj instanceof Long) {
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
-                            .setEvent(83).setTarget(msg.obj));
+                            .setEvent(RoomEvent.BASE_RTC_AUDIO_POSITION_CHANGE).setTarget(msg.obj));
                 }
             } else if (msg.what == MSG_TYPE_AUDIO_MIXING_STATE_PLAYING) {
                 // obj is always the boxed reason from onAudioMixingStateChanged. Playback starts
@@ -716,11 +716,11 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
                     // disconnect reasons are ignored here.
                     if (rtcStateBean.getReason() == Constants.CONNECTION_CHANGED_INTERRUPTED
                             || rtcStateBean.getReason() == Constants.CONNECTION_CHANGED_BANNED_BY_SERVER) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(39));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_RTC_ENGINE_NETWORK_CLOSE));
                     }
                 }
             } else if (msg.what == MSG_TYPE_CONNECT_STATE_CONNECTED) {
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(79));
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_RTC_ENGINE_NETWORK_OPEN));
             } else if (msg.what == MSG_TYPE_CLIENT_ROLE_CHANGE) {
                 if (msg.obj != null && msg.obj instanceof RtcStateBean) {
                     RtcStateBean rtcStateBean = ((RtcStateBean) msg.obj);
@@ -832,7 +832,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
         @Override
         public void onAudioMixingFinished() {
             super.onAudioMixingFinished();
-            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(40));
+            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_METHOD_ON_AUDIO_MIXING_FINISHED));
         }
 
         @Override
@@ -893,7 +893,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
         @Override
         public void onConnectionLost() {
             super.onConnectionLost();
-            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(39));
+            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_RTC_ENGINE_NETWORK_CLOSE));
         }
 
         @Override
@@ -926,7 +926,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
             super.onLastmileQuality(quality);
             // QUALITY_POOR and every worse rating raise event 38.
             if (quality >= Constants.QUALITY_POOR) {
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(38));
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_RTC_ENGINE_NETWORK_BAD));
             }
         }
 
@@ -999,7 +999,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
             long curTime = System.currentTimeMillis();
             if (curTime - mPreCodeRateChangeTime > 1500) {
                 UserRtcInfo userRtcInfo = new UserRtcInfo(mUserRtcInfo.getVolume(), mUserRtcInfo.getRtcInfoMap());
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(8888).setTarget(userRtcInfo));
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.BASE_RTC_ENGINE_CODE_RATE).setTarget(userRtcInfo));
 
                 mPreCodeRateChangeTime = curTime;
                 mUserRtcInfo.cleanBitrate();
