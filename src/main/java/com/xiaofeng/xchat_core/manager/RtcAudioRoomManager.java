@@ -438,7 +438,7 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
             if (mCurrentProfile != audioProfile) {
                 //设置音质
                 int result = mRtcEngine.setAudioProfile(audioProfile);
-                if (result == 0) {
+                if (result == Constants.ERR_OK) {
                     mCurrentProfile = audioProfile;
                 }
                 return result;
@@ -1026,8 +1026,8 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
         if (AppEnvironment.isTestAppInstalled() && DebugHandlerProxy.getInstance().isRtcLog()) {
             Format simpleDateFormat = StringFormatUtil.getDateFormat("HH:mm:ss");
             CoreChatRoomMessage coreMessage = new CoreChatRoomMessage();
-            String oldRoleValue = oldRole == 1 ? "broadcaster" : "audience";
-            String newRoleValue = newRole == 1 ? "broadcaster" : "audience";
+            String oldRoleValue = oldRole == Constants.CLIENT_ROLE_BROADCASTER ? "broadcaster" : "audience";
+            String newRoleValue = newRole == Constants.CLIENT_ROLE_BROADCASTER ? "broadcaster" : "audience";
             coreMessage.setContent(simpleDateFormat.format(System.currentTimeMillis()) + "===> oldRole: " + oldRoleValue + "  newRole: " + newRoleValue);
             coreMessage.setItemType(11);
             IMNetEaseManager.get().addMessagesImmediately(coreMessage);
@@ -1184,9 +1184,9 @@ public class RtcAudioRoomManager extends BaseAudioEngine {
             } else {
                 requestTypeValue = "expire update";
             }
-            String tokenTypeValue = tokenType == 1 ? "broadcaster token" : "audience token";
+            String tokenTypeValue = tokenType == TOKEN_TYPE_BROADCASTER ? "broadcaster token" : "audience token";
             coreMessage.setContent(simpleDateFormat.format(System.currentTimeMillis()) + "===> renewToken result: "
-                    + (result == 0 ? "success" : result) + "  " + tokenTypeValue + "  type: " + requestTypeValue + "   token: " + token);
+                    + (result == Constants.ERR_OK ? "success" : result) + "  " + tokenTypeValue + "  type: " + requestTypeValue + "   token: " + token);
             coreMessage.setItemType(11);
             IMNetEaseManager.get().addMessagesImmediately(coreMessage);
         }
