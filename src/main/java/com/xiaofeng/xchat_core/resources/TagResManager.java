@@ -134,7 +134,6 @@ public class TagResManager {
                 if (view != null) {
                     view.setTag(fileName);
                 }
-                final String finalFileName = fileName;
                 AppUtil.loadLocalSvga(view, fileName, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
@@ -144,7 +143,7 @@ public class TagResManager {
                         // While the file was parsing, the view may have been rebound to another
                         // badge. The tag set before loading must still match. Otherwise the result
                         // is cached but not shown on this view.
-                        if (view != null&&!TextUtils.isEmpty(finalFileName)&&finalFileName.equals(view.getTag())) {
+                        if (view != null&&!TextUtils.isEmpty(fileName)&&fileName.equals(view.getTag())) {
                             view.setVideoItem(videoItem);
                             view.setVisibility(View.VISIBLE);
                             view.startAnimation();
@@ -153,7 +152,7 @@ public class TagResManager {
 
                     @Override
                     public void onError() {
-                        if (view != null&&!TextUtils.isEmpty(finalFileName)&&finalFileName.equals(view.getTag())) {
+                        if (view != null&&!TextUtils.isEmpty(fileName)&&fileName.equals(view.getTag())) {
                             view.setVisibility(View.GONE);
                         }
                     }
