@@ -537,20 +537,20 @@ public class TagResManager {
         int width = textOrdW;
         int height = textOrdH;
         //定义的最大宽你高对应的比例
-        float fSize = textNewH * 1.0f / textNewW;
+        float maxRatio = textNewH * 1.0f / textNewW;
         //根据图像比例判断是否从高还是宽为基准
-        float fImageZie = defaultH * 1.0f / defaultW;
+        float imageRatio = defaultH * 1.0f / defaultW;
         // Example with the lvwth defaults: getSize(130, 50, 23, 10, 116, 44) compares 10/23 =
         // 0.435 with 44/116 = 0.379. Width stays 130 and height becomes (int)(130 * 0.435) = 56.
         // For the noble tag, 26x9 gives 0.346 < 0.379, so height stays 50 and width becomes
         // (int)(50 / 0.346) = 144. The result can therefore exceed the base in one dimension.
-        if (fImageZie > fSize) {
+        if (imageRatio > maxRatio) {
             //定义新的高:宽
-            int nh = (int) (width * fImageZie);
+            int nh = (int) (width * imageRatio);
             height = nh;
         } else {
             //定义新的宽:高
-            int nw = (int) (height / fImageZie);
+            int nw = (int) (height / imageRatio);
             width = nw;
         }
         int[] sizes = {width, height};
