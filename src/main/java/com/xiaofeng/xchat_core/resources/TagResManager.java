@@ -546,15 +546,12 @@ public class TagResManager {
         // (int)(50 / 0.346) = 144. The result can therefore exceed the base in one dimension.
         if (imageRatio > maxRatio) {
             //定义新的高:宽
-            int nh = (int) (width * imageRatio);
-            height = nh;
+            height = (int) (width * imageRatio);
         } else {
             //定义新的宽:高
-            int nw = (int) (height / imageRatio);
-            width = nw;
+            width = (int) (height / imageRatio);
         }
-        int[] sizes = {width, height};
-        return sizes;
+        return new int[]{width, height};
     }
 
 }
