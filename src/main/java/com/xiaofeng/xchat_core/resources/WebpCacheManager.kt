@@ -83,9 +83,9 @@ object WebpCacheManager {
         }
         try {
             // A memory hit calls back right away on the calling thread.
-            val memoryCache = getMemoryCache().get(url)
-            if (memoryCache != null) {
-                callback(memoryCache)
+            val cachedDrawable = getMemoryCache().get(url)
+            if (cachedDrawable != null) {
+                callback(cachedDrawable)
                 return
             }
 
