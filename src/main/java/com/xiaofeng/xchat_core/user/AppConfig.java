@@ -411,8 +411,8 @@ public class AppConfig {
         if (EmptyUtils.isNotEmpty(jsonArray)) {
             categoryList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                CoreTabInfo car = new CoreTabInfo(jsonArray.optJSONObject(i));
-                categoryList.add(car);
+                CoreTabInfo category = new CoreTabInfo(jsonArray.optJSONObject(i));
+                categoryList.add(category);
             }
         }
     }
@@ -425,8 +425,8 @@ public class AppConfig {
         if (EmptyUtils.isNotEmpty(jsonArray)) {
             myCategoryList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                CoreTabInfo car = new CoreTabInfo(jsonArray.optJSONObject(i));
-                myCategoryList.add(car);
+                CoreTabInfo category = new CoreTabInfo(jsonArray.optJSONObject(i));
+                myCategoryList.add(category);
             }
         }
     }
