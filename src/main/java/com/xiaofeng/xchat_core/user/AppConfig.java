@@ -308,7 +308,7 @@ public class AppConfig {
      */
     private void parseContryList(JSONArray jsonArray) {
         if (jsonArray != null) {
-            List<Country> countries = (List<Country>) CommonKt.getListFromJsonArray(jsonArray, new TypeToken<List<Country>>() {
+            List<Country> countries = CommonKt.getListFromJsonArray(jsonArray, new TypeToken<List<Country>>() {
             }.getType());
             if (countries != null) {
                 this.countriesList = countries;
@@ -821,7 +821,7 @@ public class AppConfig {
      */
     private void parseFlashList(JSONArray jsonArray) {
         if (jsonArray != null) {
-            List<FlashImage> flashImgs = (List<FlashImage>) CommonKt.getListFromJsonArray(jsonArray, new TypeToken<List<FlashImage>>() {
+            List<FlashImage> flashImgs = CommonKt.getListFromJsonArray(jsonArray, new TypeToken<List<FlashImage>>() {
             }.getType());
             FlashManager.INSTANCE.putImgs(flashImgs);
         } else {
