@@ -1271,11 +1271,8 @@ public class UserInfo implements Serializable {
         return this.callDirection;
     }
 
-    /**
-     * The parameter holds the call direction despite its name.
-     */
-    public void setCallDirection(int status) {
-        this.callDirection = status;
+    public void setCallDirection(int callDirection) {
+        this.callDirection = callDirection;
     }
 
     /**
