@@ -776,8 +776,8 @@ public class UserInfo implements Serializable {
         }
         if (EmptyUtils.isNotEmpty(jsonArray)) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                BrotherUserBean hobby = new BrotherUserBean(jsonArray.optJSONObject(i));
-                brotherUsersList.add(hobby);
+                BrotherUserBean brotherUser = new BrotherUserBean(jsonArray.optJSONObject(i));
+                brotherUsersList.add(brotherUser);
             }
         }
 
@@ -1452,8 +1452,8 @@ public class UserInfo implements Serializable {
         return cpId;
     }
 
-    public void setCpId(long pcId) {
-        this.cpId = pcId;
+    public void setCpId(long cpId) {
+        this.cpId = cpId;
     }
 
     public int getCpLevel() {
