@@ -80,7 +80,7 @@ public class RainbowTextView extends LTRTextView {
         if (LocaleUtils.isLtr()) {
             setConfigTest(View.TEXT_DIRECTION_LTR, 0, View.TEXT_ALIGNMENT_VIEW_START); // 水平居中 头部对齐
         } else {
-            setConfigTest(4, 0, 2); // 水平居中 从右向左
+            setConfigTest(View.TEXT_DIRECTION_RTL, 0, View.TEXT_ALIGNMENT_TEXT_START); // 水平居中 从右向左
         }
     }
 
