@@ -250,7 +250,7 @@ public class RainbowTextView extends LTRTextView {
     /**
      * 这个0还是算默认状态
      */
-    public void setNickAuto(int nickId, CharSequence valueOf) {
+    public void setNickAuto(int nickId, CharSequence nick) {
         setSelected(true);
         // Ids of 0 or below, or ids missing from the cache, fall back to plain text through clean.
         if (nickId > 0) {
@@ -260,17 +260,17 @@ public class RainbowTextView extends LTRTextView {
                 this.place = rainbowNickById.getPlaces();
                 initColors();
             } else {
-                setVipSequence(valueOf);
+                setVipSequence(nick);
                 return;
             }
         } else {
-            setVipSequence(valueOf);
+            setVipSequence(nick);
             return;
         }
-        setText(valueOf.toString());
+        setText(nick.toString());
     }
 
-    public void setNickAuto(int nickId, String itemText, CharSequence valueOf) {
+    public void setNickAuto(int nickId, String itemText, CharSequence fallbackText) {
         setSelected(true);
         if (nickId > 0) {
             RainbowNickBean rainbowNickById = RainbowNameCache.getRainbowNickById(nickId);
@@ -280,14 +280,14 @@ public class RainbowTextView extends LTRTextView {
                 setTime(itemText);
                 initColors();
             } else {
-                setVipSequence(valueOf);
+                setVipSequence(fallbackText);
                 return;
             }
         } else {
-            setVipSequence(valueOf);
+            setVipSequence(fallbackText);
             return;
         }
-        // Shows itemText; valueOf is used only on the fallback paths.
+        // Shows itemText; fallbackText is used only on the fallback paths.
         setText(itemText);
     }
 
@@ -306,9 +306,9 @@ public class RainbowTextView extends LTRTextView {
         initColors();
     }
 
-    protected void setVipSequence(CharSequence valueOf) {
+    protected void setVipSequence(CharSequence text) {
         clean();
-        setText(valueOf);
+        setText(text);
     }
 
     public void setTextClean(CharSequence charSequence) {
