@@ -148,13 +148,13 @@ public class RainbowTextView extends LTRTextView {
      */
     private void setTime(String text) {
         if (text != null) {
-            if (text.toString().length() > 12) {
+            if (text.length() > 12) {
                 if (animator != null) {
                     cycleTime = 3000;
                     animator.setDuration(cycleTime);
                 }
             }
-            if (text.toString().length() < 6) {
+            if (text.length() < 6) {
                 if (animator != null) {
                     cycleTime = 1300;
                     animator.setDuration(cycleTime);
