@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.NinePatch;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.xiaofeng.xchat_core.R;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
@@ -118,7 +119,7 @@ public class ResourceUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Marks decoded bitmaps as 320 dpi (xhdpi), so drawing scales them relative to that
         // density.
-        options.inDensity = 320;
+        options.inDensity = DisplayMetrics.DENSITY_XHIGH;
         return options;
     }
 
