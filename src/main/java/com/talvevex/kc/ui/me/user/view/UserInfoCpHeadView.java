@@ -52,13 +52,12 @@ public class UserInfoCpHeadView extends ConstraintLayout implements View.OnClick
     // 读取自定义属性
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CpHead);
-        // These numbers are indices into R.styleable.CpHead, so editing that styleable changes
-        // which dimension lands in each field. A missing attribute yields 0.
-        headWidth = typedArray.getDimensionPixelOffset(3, 0);
-        headHeight = typedArray.getDimensionPixelOffset(2, 0);
-        cpImageWidth = typedArray.getDimensionPixelOffset(1, 0);
-        cpImageHeight = typedArray.getDimensionPixelOffset(0, 0);
-        selectedWidth = typedArray.getDimensionPixelOffset(4, 0);
+        // A missing attribute yields 0.
+        headWidth = typedArray.getDimensionPixelOffset(R.styleable.CpHead_headWidth, 0);
+        headHeight = typedArray.getDimensionPixelOffset(R.styleable.CpHead_headHeight, 0);
+        cpImageWidth = typedArray.getDimensionPixelOffset(R.styleable.CpHead_cpImageWidth, 0);
+        cpImageHeight = typedArray.getDimensionPixelOffset(R.styleable.CpHead_cpImageHeight, 0);
+        selectedWidth = typedArray.getDimensionPixelOffset(R.styleable.CpHead_selectedWidth, 0);
         typedArray.recycle();
     }
 
