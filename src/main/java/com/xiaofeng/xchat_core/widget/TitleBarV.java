@@ -143,11 +143,11 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
      * Runs from every constructor. mImmersive is still false at this point, so the status-bar
      * offset stays 0 until setImmersive(true) is called.
      */
-    private void init(Context paramContext) {
-        mInflater = LayoutInflater.from(paramContext);
-        DisplayMetrics localDisplayMetrics = getResources()
+    private void init(Context context) {
+        mInflater = LayoutInflater.from(context);
+        DisplayMetrics displayMetrics = getResources()
                 .getDisplayMetrics();
-        this.mScreenWidth = localDisplayMetrics.widthPixels;
+        this.mScreenWidth = displayMetrics.widthPixels;
 
         if (this.mImmersive) {
             mStatusBarHeight = getStatusBarHeight();
@@ -159,19 +159,19 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         mOutPadding = dip2px(10);
         mHeight = dip2px(TITLE_BAR_HEIGHT);
 
-        initView(paramContext);
+        initView(context);
     }
 
-    private void initView(final Context paramContext) {
+    private void initView(final Context context) {
 
-        mLeftLayout = new RelativeLayout(paramContext);
-        mCenterLayout = new LinearLayout(paramContext);
-        mRightLayout = new LinearLayout(paramContext);
+        mLeftLayout = new RelativeLayout(context);
+        mCenterLayout = new LinearLayout(context);
+        mRightLayout = new LinearLayout(context);
 
-        mDividerView = new View(paramContext);
-        LayoutParams mLayoutParams = new LayoutParams(
+        mDividerView = new View(context);
+        LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-        mLeftText = new TextView(paramContext);
+        mLeftText = new TextView(context);
         mLeftText.setTextSize(ACTION_TEXT_SIZE);
         mLeftText.setSingleLine();
         mLeftText.setGravity(Gravity.CENTER_VERTICAL);
@@ -180,8 +180,8 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         // mLeftText is the default left view. setLeftText, setLeftTextColor, setLeftImageResource
         // and setLeftVisible keep changing it even after setLeftView has replaced it.
         setLeftView(mLeftText);
-        mCenterTv = new TextView(paramContext);
-        mSubTitleTv = new TextView(paramContext);
+        mCenterTv = new TextView(context);
+        mSubTitleTv = new TextView(context);
         mCenterLayout.addView(mCenterTv);
         mCenterLayout.addView(mSubTitleTv);
         mCenterLayout.setGravity(Gravity.CENTER);
@@ -198,9 +198,9 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         mRightLayout.setPadding(mOutPadding, AppUtil.dpToPx(22.0F), mOutPadding, 0);
         mRightLayout.setGravity(Gravity.CENTER);
 
-        addView(mLeftLayout, mLayoutParams);
+        addView(mLeftLayout, layoutParams);
         addView(mCenterLayout);
-        addView(mRightLayout, mLayoutParams);
+        addView(mRightLayout, layoutParams);
         addView(mDividerView, new LayoutParams(
                 LayoutParams.FILL_PARENT, 1));
 
@@ -262,10 +262,10 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
      * Only action views carry an Action tag. Clicks on any other view are ignored.
      */
     @Override
-    public void onClick(View paramView) {
-        Object localObject = paramView.getTag();
-        if ((localObject instanceof Action)) {
-            ((Action) localObject).performAction(paramView);
+    public void onClick(View view) {
+        Object tag = view.getTag();
+        if ((tag instanceof Action)) {
+            ((Action) tag).performAction(view);
             return;
         }
     }
@@ -275,8 +275,8 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
      * pushed down by mStatusBarHeight.
      */
     @Override
-    protected void onLayout(boolean lay, int paramInt1, int paramInt2,
-                            int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t,
+                            int r, int b) {
         this.mLeftLayout.layout(0, mStatusBarHeight,
                 this.mLeftLayout.getMeasuredWidth(),
                 mStatusBarHeight + this.mLeftLayout.getMeasuredHeight());
@@ -287,17 +287,17 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         // The center spans from the wider side's width to the screen width minus that same width,
         // so it stays symmetric. With screen 1080, left 200 and right 150, it runs from 200 to
         // 880.
-        int centerHorizontalOrientation = 0;
+        int centerLeft = 0;
         if (this.mLeftLayout.getMeasuredWidth() > this.mRightLayout
                 .getMeasuredWidth()) {
-            centerHorizontalOrientation = this.mLeftLayout.getMeasuredWidth();
-            this.mCenterLayout.layout(centerHorizontalOrientation,
+            centerLeft = this.mLeftLayout.getMeasuredWidth();
+            this.mCenterLayout.layout(centerLeft,
                     mStatusBarHeight, this.mScreenWidth
                             - this.mLeftLayout.getMeasuredWidth(),
                     getMeasuredHeight());
         } else {
-            centerHorizontalOrientation = this.mRightLayout.getMeasuredWidth();
-            this.mCenterLayout.layout(centerHorizontalOrientation,
+            centerLeft = this.mRightLayout.getMeasuredWidth();
+            this.mCenterLayout.layout(centerLeft,
                     mStatusBarHeight, this.mScreenWidth
                             - this.mRightLayout.getMeasuredWidth(),
                     getMeasuredHeight());
@@ -312,36 +312,36 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
      * Children are always measured against the height without that offset.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int mode = MeasureSpec.getMode(paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
         int size = 0;
         if (mode != MeasureSpec.EXACTLY) {
             size = mHeight + mStatusBarHeight;
-            paramInt2 = MeasureSpec.makeMeasureSpec(mHeight,
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mHeight,
                     MeasureSpec.EXACTLY);
         } else {
-            size = MeasureSpec.getSize(paramInt2) + mStatusBarHeight;
+            size = MeasureSpec.getSize(heightMeasureSpec) + mStatusBarHeight;
         }
-        measureChild(this.mLeftLayout, paramInt1, paramInt2);
-        measureChild(this.mRightLayout, paramInt1, paramInt2);
+        measureChild(this.mLeftLayout, widthMeasureSpec, heightMeasureSpec);
+        measureChild(this.mRightLayout, widthMeasureSpec, heightMeasureSpec);
         // The center gets an exact width of screen minus twice the wider side, matching the span
         // used in onLayout. In the example above that is 1080 - 400 = 680.
         if (this.mLeftLayout.getMeasuredWidth() > this.mRightLayout
                 .getMeasuredWidth()) {
-            int paramMode = MeasureSpec.EXACTLY;
-            paramMode = MeasureSpec.makeMeasureSpec(
+            int centerWidthSpec = MeasureSpec.EXACTLY;
+            centerWidthSpec = MeasureSpec.makeMeasureSpec(
                     this.mScreenWidth - this.mLeftLayout.getMeasuredWidth()
-                            * 2, paramMode);
-            this.mCenterLayout.measure(paramMode, paramInt2);
+                            * 2, centerWidthSpec);
+            this.mCenterLayout.measure(centerWidthSpec, heightMeasureSpec);
         } else {
-            int paramMode = MeasureSpec.EXACTLY;
-            paramMode = MeasureSpec.makeMeasureSpec(
+            int centerWidthSpec = MeasureSpec.EXACTLY;
+            centerWidthSpec = MeasureSpec.makeMeasureSpec(
                     this.mScreenWidth - this.mRightLayout.getMeasuredWidth()
-                            * 2, paramMode);
-            this.mCenterLayout.measure(paramMode, paramInt2);
+                            * 2, centerWidthSpec);
+            this.mCenterLayout.measure(centerWidthSpec, heightMeasureSpec);
         }
-        measureChild(this.mDividerView, paramInt1, paramInt2);
-        setMeasuredDimension(MeasureSpec.getSize(paramInt1), size);
+        measureChild(this.mDividerView, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), size);
     }
 
     /**
@@ -351,14 +351,14 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
     public void removeAction(Action action) {
         int count = mRightLayout.getChildCount();
         for (int i = 0; i < count; i++) {
-            View localView = mRightLayout.getChildAt(i);
-            if (localView == null)
+            View child = mRightLayout.getChildAt(i);
+            if (child == null)
                 continue;
-            Object localObject = localView.getTag();
-            if (!(localObject instanceof Action)
-                    || !localObject.equals(action))
+            Object tag = child.getTag();
+            if (!(tag instanceof Action)
+                    || !tag.equals(action))
                 continue;
-            mRightLayout.removeView(localView);
+            mRightLayout.removeView(child);
         }
     }
 
@@ -370,8 +370,8 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         mRightLayout.removeAllViews();
     }
 
-    public void setActionTextColor(int paramInt) {
-        this.mActionTextColor = paramInt;
+    public void setActionTextColor(int color) {
+        this.mActionTextColor = color;
     }
 
     public void setCenterClickListener(View.OnClickListener l) {
@@ -401,33 +401,33 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
             if (mCustomCenterView != null) {
                 mCenterLayout.removeView(mCustomCenterView);
             }
-            LayoutParams mLayoutParams = new LayoutParams(
+            LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
             mCustomCenterView = customTitle;
-            mCenterLayout.addView(mCustomCenterView, mLayoutParams);
+            mCenterLayout.addView(mCustomCenterView, layoutParams);
             mCenterTv.setVisibility(View.GONE);
         }
     }
 
-    public void setDivider(Drawable paramDrawable) {
-        this.mDividerView.setBackgroundDrawable(paramDrawable);
+    public void setDivider(Drawable drawable) {
+        this.mDividerView.setBackgroundDrawable(drawable);
     }
 
-    public void setDividerColor(int paramInt) {
-        this.mDividerView.setBackgroundColor(paramInt);
+    public void setDividerColor(int color) {
+        this.mDividerView.setBackgroundColor(color);
     }
 
-    public void setDividerHeight(int paramInt) {
-        this.mDividerView.getLayoutParams().height = paramInt;
+    public void setDividerHeight(int height) {
+        this.mDividerView.getLayoutParams().height = height;
     }
 
     /**
      * mHeight is only read in onMeasure when the height spec is not EXACTLY. The next measure pass
      * overrides the dimension set here.
      */
-    public void setHeight(int paramInt) {
-        this.mHeight = paramInt;
+    public void setHeight(int height) {
+        this.mHeight = height;
         setMeasuredDimension(getMeasuredWidth(), this.mHeight);
     }
 
@@ -435,8 +435,8 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
     /**
      * The status-bar offset is looked up once here. Passing false removes it entirely.
      */
-    public void setImmersive(boolean paramBoolean) {
-        this.mImmersive = paramBoolean;
+    public void setImmersive(boolean immersive) {
+        this.mImmersive = immersive;
         if (this.mImmersive) {
             mStatusBarHeight = getStatusBarHeight();
             return;
@@ -465,16 +465,16 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         mLeftText.setText(resId);
     }
 
-    public void setLeftText(CharSequence paramCharSequence) {
-        mLeftText.setText(paramCharSequence);
+    public void setLeftText(CharSequence text) {
+        mLeftText.setText(text);
     }
 
-    public void setLeftTextColor(int paramInt) {
-        mLeftText.setTextColor(paramInt);
+    public void setLeftTextColor(int color) {
+        mLeftText.setTextColor(color);
     }
 
-    public void setLeftTextSize(float paramFloat) {
-        this.mLeftText.setTextSize(paramFloat);
+    public void setLeftTextSize(float size) {
+        this.mLeftText.setTextSize(size);
     }
 
     /**
@@ -491,24 +491,24 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         }
 
         mLeftView = leftView;
-        RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-        mLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        mLeftLayout.addView(mLeftView, mLayoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        mLeftLayout.addView(mLeftView, layoutParams);
     }
 
     /**
      * 0 and 8 are View.VISIBLE and View.GONE. Only mLeftText is affected, not a view set through
      * setLeftView.
      */
-    public void setLeftVisible(boolean paramBoolean) {
-        int i;
-        if (paramBoolean) {
-            i = 0;
+    public void setLeftVisible(boolean visible) {
+        int visibility;
+        if (visible) {
+            visibility = 0;
         } else {
-            i = 8;
+            visibility = 8;
         }
-        this.mLeftText.setVisibility(i);
+        this.mLeftText.setVisibility(visibility);
     }
 
     public void setOnTitleClickListener(View.OnClickListener l) {
@@ -528,26 +528,26 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
      * title with the subtitle to its right, prefixed by two spaces. For example, "Chat\nonline"
      * gives "Chat" over "online". A separator at index 0 does not split, and null input throws.
      */
-    public void setTitle(CharSequence paramCharSequence) {
-        int i = paramCharSequence.toString().indexOf("\n");
+    public void setTitle(CharSequence title) {
+        int i = title.toString().indexOf("\n");
 
         if (i > 0) {
-            setTitle(paramCharSequence.subSequence(0, i),
-                    paramCharSequence.subSequence(i + 1,
-                            paramCharSequence.length()), 1);
+            setTitle(title.subSequence(0, i),
+                    title.subSequence(i + 1,
+                            title.length()), 1);
             return;
         }
 
-        int j = paramCharSequence.toString().indexOf("\t");
+        int j = title.toString().indexOf("\t");
 
         if (j > 0) {
-            setTitle(paramCharSequence.subSequence(0, j),
+            setTitle(title.subSequence(0, j),
                     "  "
-                            + paramCharSequence.subSequence(j + 1,
-                            paramCharSequence.length()), 0);
+                            + title.subSequence(j + 1,
+                            title.length()), 0);
             return;
         }
-        mCenterTv.setText(paramCharSequence);
+        mCenterTv.setText(title);
         mSubTitleTv.setVisibility(View.GONE);
 
     }
@@ -556,16 +556,16 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         setTitle(getResources().getString(resid));
     }
 
-    public void setTitleBackground(int paramInt) {
-        mCenterTv.setBackgroundResource(paramInt);
+    public void setTitleBackground(int resId) {
+        mCenterTv.setBackgroundResource(resId);
     }
 
-    public void setTitleColor(int paramInt) {
-        mCenterTv.setTextColor(paramInt);
+    public void setTitleColor(int color) {
+        mCenterTv.setTextColor(color);
     }
 
-    public void setTitleSize(float paramFloat) {
-        mCenterTv.setTextSize(paramFloat);
+    public void setTitleSize(float size) {
+        mCenterTv.setTextSize(size);
     }
 
     /**
