@@ -239,8 +239,7 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * orientation 1 is LinearLayout.VERTICAL (subtitle below) and 0 is HORIZONTAL (subtitle
-     * beside).
+     * orientation LinearLayout.VERTICAL puts the subtitle below, HORIZONTAL beside.
      */
     private void setTitle(CharSequence title, CharSequence subTitle,
                           int orientation) {
@@ -498,15 +497,14 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. Only mLeftText is affected, not a view set through
-     * setLeftView.
+     * Only mLeftText is affected, not a view set through setLeftView.
      */
     public void setLeftVisible(boolean visible) {
         int visibility;
         if (visible) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         this.mLeftText.setVisibility(visibility);
     }
@@ -534,7 +532,7 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
         if (i > 0) {
             setTitle(title.subSequence(0, i),
                     title.subSequence(i + 1,
-                            title.length()), 1);
+                            title.length()), LinearLayout.VERTICAL);
             return;
         }
 
@@ -544,7 +542,7 @@ public class TitleBarV extends ViewGroup implements View.OnClickListener {
             setTitle(title.subSequence(0, j),
                     "  "
                             + title.subSequence(j + 1,
-                            title.length()), 0);
+                            title.length()), LinearLayout.HORIZONTAL);
             return;
         }
         mCenterTv.setText(title);
