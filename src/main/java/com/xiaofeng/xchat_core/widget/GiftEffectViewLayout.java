@@ -440,47 +440,47 @@ public class GiftEffectViewLayout extends FrameLayout {
                                                 // a call for this prefix returns a bitmap, and it
                                                 // stays true from then on.
                                                 boolean hasCreated = alreadyBitmapMap.getOrDefault(ANIM_TAG_SENDER_NICK,false);
-                                                Bitmap bitPassword = TextBitmapUtils.createParsedTextBitmap(
+                                                Bitmap senderNickBitmap = TextBitmapUtils.createParsedTextBitmap(
                                                         tag,
                                                         giftInfo.isCustomGift() ? giftInfo.getGiftName() : info.getNick(), hasCreated);
                                                 if (!hasCreated){
-                                                    alreadyBitmapMap.put(ANIM_TAG_SENDER_NICK, bitPassword == null ? false : true);
+                                                    alreadyBitmapMap.put(ANIM_TAG_SENDER_NICK, senderNickBitmap == null ? false : true);
                                                 }
-                                                result.invoke(bitPassword);
+                                                result.invoke(senderNickBitmap);
                                                 return;
                                             } else if (tag.startsWith(ANIM_TAG_RECEIVER_NICK)) {//收礼人昵称
                                                 boolean hasCreated = alreadyBitmapMap.getOrDefault(ANIM_TAG_RECEIVER_NICK,false);
-                                                Bitmap bitReciverPassword = TextBitmapUtils.createParsedTextBitmap(tag, info.getTargetNick(), hasCreated);
+                                                Bitmap receiverNickBitmap = TextBitmapUtils.createParsedTextBitmap(tag, info.getTargetNick(), hasCreated);
                                                 if (!hasCreated){
-                                                    alreadyBitmapMap.put(ANIM_TAG_RECEIVER_NICK, bitReciverPassword == null ? false : true);
+                                                    alreadyBitmapMap.put(ANIM_TAG_RECEIVER_NICK, receiverNickBitmap == null ? false : true);
                                                 }
-                                                result.invoke(bitReciverPassword);
+                                                result.invoke(receiverNickBitmap);
                                                 return;
                                             } else if (tag.startsWith(ANIM_TAG_ROOM_NICK)) {//送礼房间昵称
                                                 boolean hasCreated = alreadyBitmapMap.getOrDefault(ANIM_TAG_ROOM_NICK,false);
-                                                Bitmap bitmapRoomId = TextBitmapUtils.createParsedTextBitmap(tag, info.getRoomTitle(), hasCreated);
+                                                Bitmap roomNickBitmap = TextBitmapUtils.createParsedTextBitmap(tag, info.getRoomTitle(), hasCreated);
                                                 if (!hasCreated){
-                                                    alreadyBitmapMap.put(ANIM_TAG_ROOM_NICK, bitmapRoomId == null ? false : true);
+                                                    alreadyBitmapMap.put(ANIM_TAG_ROOM_NICK, roomNickBitmap == null ? false : true);
                                                 }
-                                                result.invoke(bitmapRoomId);
+                                                result.invoke(roomNickBitmap);
                                                 return;
                                             } else if (tag.startsWith(ANIM_TAG_LANG_)) {
                                                 // Language tags use the same once-created flag, but
                                                 // the bitmap is drawn from the tag alone with no
                                                 // user text.
                                                 boolean hasCreated = alreadyBitmapMap.getOrDefault(ANIM_TAG_LANG_,false);
-                                                Bitmap bitmapRoomId = TextBitmapUtils.createLanguageColorBitmap(tag, hasCreated);
+                                                Bitmap languageBitmap = TextBitmapUtils.createLanguageColorBitmap(tag, hasCreated);
                                                 if (!hasCreated){
-                                                    alreadyBitmapMap.put(ANIM_TAG_LANG_, bitmapRoomId == null ? false : true);
+                                                    alreadyBitmapMap.put(ANIM_TAG_LANG_, languageBitmap == null ? false : true);
                                                 }
-                                                result.invoke(bitmapRoomId);
+                                                result.invoke(languageBitmap);
                                                 return;
                                             } else if (tag.equals(LEVEL_UP_INFO)) {
                                                 // The level-up artwork is built from the level-up
                                                 // value in the receive info.
-                                                Bitmap avatarFrameBitmap = RoomLevelPlayUtil.Companion.getLevelBitmap(context, info.getLevelUp());
-                                                if (null != avatarFrameBitmap) {
-                                                    result.invoke(avatarFrameBitmap);
+                                                Bitmap levelBitmap = RoomLevelPlayUtil.Companion.getLevelBitmap(context, info.getLevelUp());
+                                                if (null != levelBitmap) {
+                                                    result.invoke(levelBitmap);
                                                     return;
                                                 }
                                                 result.invoke(null);
@@ -494,11 +494,11 @@ public class GiftEffectViewLayout extends FrameLayout {
                                                     // with duration 800 ms, and delay 2300 ms with
                                                     // duration 100 ms. A malformed segment stops parsing
                                                     // there, and pairs already added are kept.
-                                                    String[] split = tag.split("_");
-                                                    for (int i = 1; i < split.length; i++) {
-                                                        String[] split1 = split[i].split("-");
-                                                        long delay = (long) (Float.parseFloat(split1[0]) * 1000) ;
-                                                        long duration = (long) (Float.parseFloat(split1[1]) * 1000 -delay   );
+                                                    String[] segments = tag.split("_");
+                                                    for (int i = 1; i < segments.length; i++) {
+                                                        String[] range = segments[i].split("-");
+                                                        long delay = (long) (Float.parseFloat(range[0]) * 1000) ;
+                                                        long duration = (long) (Float.parseFloat(range[1]) * 1000 -delay   );
                                                         mGiftVibrateList.add(new GiftVibrateBean(duration,delay));
                                                     }
                                                 } catch (Exception e) {
@@ -611,10 +611,10 @@ public class GiftEffectViewLayout extends FrameLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (giftEffectViewLayoutWeakReference != null) {
-                GiftEffectViewLayout giftGifWall = giftEffectViewLayoutWeakReference.get();
-                if (null != giftGifWall) {
-                    GiftVibrateBean obj = (GiftVibrateBean) msg.obj;
-                    VibrateUtils.vibrate(obj.getVibrateDuration());
+                GiftEffectViewLayout giftEffectViewLayout = giftEffectViewLayoutWeakReference.get();
+                if (null != giftEffectViewLayout) {
+                    GiftVibrateBean vibrateBean = (GiftVibrateBean) msg.obj;
+                    VibrateUtils.vibrate(vibrateBean.getVibrateDuration());
                 }
             }
         }
