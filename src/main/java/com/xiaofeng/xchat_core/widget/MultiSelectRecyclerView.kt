@@ -173,7 +173,7 @@ class MultiSelectRecyclerView : RecyclerView {
             val pos = getChildAdapterPosition(child)
             // The adapter is notified only when the finger crosses into a different row, not on
             // every move event.
-            if (pos != -1 && pos != currentTouchPosition) {
+            if (pos != NO_POSITION && pos != currentTouchPosition) {
                 // 只有当位置发生变化时才更新选择
                 currentTouchPosition = pos
 
