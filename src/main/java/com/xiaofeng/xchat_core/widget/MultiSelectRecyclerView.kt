@@ -149,8 +149,8 @@ class MultiSelectRecyclerView : RecyclerView {
         }
     }
 
-    private fun startAutoScrollIfNeeded(e: Float) {
-        lastY = e
+    private fun startAutoScrollIfNeeded(y: Float) {
+        lastY = y
         // 根据触摸位置决定是否需要自动滚动
         logOut("isAutoScrolling = $isAutoScrolling")
         // The guard keeps only one runnable chain posted even though every move calls this.
