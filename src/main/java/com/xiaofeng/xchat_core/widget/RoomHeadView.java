@@ -118,13 +118,13 @@ public class RoomHeadView extends FrameLayout {
                 lock.setElevation(CommonKt.dp(9));
                 // Padding is 26% of the width in dp, e.g. 100dp gives 26. A non-positive width,
                 // such as with no attributes or wrap_content, falls back to 16.
-                int pa = CommonKt.pxToDp(width);
-                if (pa > 0) {
-                    pa = pa * 26 / 100;
+                int paddingDp = CommonKt.pxToDp(width);
+                if (paddingDp > 0) {
+                    paddingDp = paddingDp * 26 / 100;
                 } else {
-                    pa = 16;
+                    paddingDp = 16;
                 }
-                CommonKt.setPadding2(lock, pa);
+                CommonKt.setPadding2(lock, paddingDp);
                 lock.setLayoutParams(lp);
                 addView(lock);
                 if (outerImageView != null) {
