@@ -515,9 +515,9 @@ public class ZipFilesManager {
                     boolean tagFileResult = false;
                     try {
                         log( "start unzip file size:" + getZipFile().length());
-                        File mzipDownloadDir = new File(mUnZipFilePath);
-                        if (!mzipDownloadDir.exists()) {
-                            mzipDownloadDir.mkdirs();
+                        File unzipDir = new File(mUnZipFilePath);
+                        if (!unzipDir.exists()) {
+                            unzipDir.mkdirs();
                         }
                         // Success also requires that the extraction produced a non-empty folder.
                         unZipResult = ZipFileUtil.UnZipFolder(mZipDownloadZipFileName, mUnZipFilePath) && FileUtils.getFolderSize(mUnZipFilePath) > 0;
