@@ -118,7 +118,7 @@ public class ZipFilesManager {
             mHandler = new WeakReferenceHandler<>(Looper.getMainLooper());
         }
         mOnHttpFileDownLoadListener = new FileDownLoadManager.OnHttpFileDownLoadListener() {
-            long lenTimeStart;
+            long lastProgressTime;
             @Override
             public long[] onSetRange() {
                 File file = new File(mZipDownloadZipFileName);
@@ -200,8 +200,8 @@ public class ZipFilesManager {
                 updateZipTableBean(mRemoteZipBean);
                 // Progress reaches the listener at most once every 2000 ms, plus always at 0 and
                 // at completion, so the first and last values are never dropped.
-                if (SystemClock.elapsedRealtime() - lenTimeStart > 2000 || currLength == 0 || currLength == targetLength) {
-                    lenTimeStart = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - lastProgressTime > 2000 || currLength == 0 || currLength == targetLength) {
+                    lastProgressTime = SystemClock.elapsedRealtime();
                     if(mOnUpZipListener != null){
                         mOnUpZipListener.onProgressChanged(mRemoteZipBean, mRemoteZipBean.getZipDownloadSize(), mRemoteZipBean.getZipAllSize(), isSkipUnzip, false, mIsCancel);
                     }
