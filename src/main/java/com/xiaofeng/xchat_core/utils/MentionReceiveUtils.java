@@ -102,15 +102,15 @@ public class MentionReceiveUtils {
             // marker. For example, with i=1 and a range of 10..15, markers go at 12 and 18, and
             // the stored range becomes 12..19.
             int start = bean.getStart() + i * 2;
-            int AtStart = bean.getStart() + i * 2;
+            int startMarkerIndex = bean.getStart() + i * 2;
             // Out-of-range offsets skip the insertion, but the bean's offsets are still rewritten.
-            if (AtStart >= 0 && AtStart <= text.length()) {
-                text.insert(AtStart, SpannableUtils.getLanguageUnicode());
+            if (startMarkerIndex >= 0 && startMarkerIndex <= text.length()) {
+                text.insert(startMarkerIndex, SpannableUtils.getLanguageUnicode());
             }
             int end = bean.getEnd() + i * 2 + 2;
-            int AtEnd = bean.getEnd() + i * 2 + 1;
-            if (text.length() >= AtEnd && AtEnd >= 0) {
-                text.insert(AtEnd, SpannableUtils.getLanguageUnicode());
+            int endMarkerIndex = bean.getEnd() + i * 2 + 1;
+            if (text.length() >= endMarkerIndex && endMarkerIndex >= 0) {
+                text.insert(endMarkerIndex, SpannableUtils.getLanguageUnicode());
             }
             bean.setStart(start);
             bean.setEnd(end);
