@@ -42,7 +42,7 @@ object LuckyGameUtils {
     fun getGameDrawable(context: Context, type: Int, num: Int): Drawable? {
         // Fallback image when the type is unknown or num is beyond the list.
         var id = R.drawable.ic_mora
-        val mormaList = arrayOf(R.drawable.ic_stone, R.drawable.ic_scissors, R.drawable.ic_cloth)
+        val moraList = arrayOf(R.drawable.ic_stone, R.drawable.ic_scissors, R.drawable.ic_cloth)
         val numList = arrayOf(
             R.drawable.num_0,
             R.drawable.num_1,
@@ -63,8 +63,8 @@ object LuckyGameUtils {
         when (type) {
             1 -> {// 猜拳
                 // num is 1-based here: 1..3 picks stone, scissors, cloth.
-                if (num >= 1 && num - 1 < mormaList.size)
-                    id = mormaList[num - 1]
+                if (num >= 1 && num - 1 < moraList.size)
+                    id = moraList[num - 1]
             }
             2 -> { // 骰子
                 if (num >= 1 && num - 1 < diceList.size)
