@@ -98,15 +98,15 @@ public class DrawableProgressBar extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DrawableProgressBar);
 
         //初始化进度条
-        Drawable drawable = ta.getDrawable(3);
+        Drawable drawable = ta.getDrawable(R.styleable.DrawableProgressBar_drawable);
         if (drawable != null) {
             setProgressDrawable(drawable);
         }
         // -1 means unset. onSizeChanged then uses half the height, which gives fully round ends.
-        cornerRadius = ta.getDimension(2, -1);
+        cornerRadius = ta.getDimension(R.styleable.DrawableProgressBar_cornerRadius, -1);
 
-        maxValue = ta.getInt(0, 100);
-        progressValue = ta.getInt(1, 0);
+        maxValue = ta.getInt(R.styleable.DrawableProgressBar_maxValue, 100);
+        progressValue = ta.getInt(R.styleable.DrawableProgressBar_progressValue, 0);
 
         ta.recycle();
 
