@@ -51,13 +51,13 @@ public class MainTabTextView extends AppCompatTextView {
         // Index order is 0 normal icon, 1 selected icon, 2 text, 3 normal colour, 4 selected
         // colour. Missing icons fall back to the home icons, and missing colours to #333333.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainTab);
-        normalIconRes = typedArray.getResourceId(0,
+        normalIconRes = typedArray.getResourceId(R.styleable.MainTab_normalIconRes,
                 com.ayome.sg.R.drawable.sy_ic_main_view_tab_home);
-        selectedIconRes = typedArray.getResourceId(1,
+        selectedIconRes = typedArray.getResourceId(R.styleable.MainTab_selectedIconRes,
                 com.ayome.sg.R.drawable.sy_ic_main_view_tab_home_pressed);
-        normalTextColor = typedArray.getColor(3,defaultTextColor);
-        selectedTextColor = typedArray.getColor(4,defaultTextColor);
-        text = typedArray.getString(2);
+        normalTextColor = typedArray.getColor(R.styleable.MainTab_normalTextColor,defaultTextColor);
+        selectedTextColor = typedArray.getColor(R.styleable.MainTab_selectedTextColor,defaultTextColor);
+        text = typedArray.getString(R.styleable.MainTab_text);
         typedArray.recycle();
 
         // Safe after recycle, because every value has already been copied into fields.

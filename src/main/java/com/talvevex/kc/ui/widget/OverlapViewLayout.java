@@ -67,12 +67,12 @@ public class OverlapViewLayout extends FrameLayout{
         // These indices are positions in the OverlapView styleable array and must match its
         // attribute order: 5 top image, 2 bottom image, 3 top background, 0 bottom background, 4
         // top oval, 1 bottom oval.
-        this.topImgRes = typedArray.getResourceId(5,0);
-        this.bottomImgRes = typedArray.getResourceId(2,0);
-        this.topBackgroundRes = typedArray.getResourceId(3,0);
-        this.bottomBackgroundRes = typedArray.getResourceId(0,0);
-        this.topOval = typedArray.getBoolean(4,false);
-        this.bottomOval = typedArray.getBoolean(1,false);
+        this.topImgRes = typedArray.getResourceId(com.xiaofeng.erban.R.styleable.OverlapView_topImgRes,0);
+        this.bottomImgRes = typedArray.getResourceId(com.xiaofeng.erban.R.styleable.OverlapView_bottomImgRes,0);
+        this.topBackgroundRes = typedArray.getResourceId(com.xiaofeng.erban.R.styleable.OverlapView_topBackgroundRes,0);
+        this.bottomBackgroundRes = typedArray.getResourceId(com.xiaofeng.erban.R.styleable.OverlapView_bottomBackgroundRes,0);
+        this.topOval = typedArray.getBoolean(com.xiaofeng.erban.R.styleable.OverlapView_topOval,false);
+        this.bottomOval = typedArray.getBoolean(com.xiaofeng.erban.R.styleable.OverlapView_bottomOval,false);
         typedArray.recycle();
     }
     /**

@@ -38,9 +38,9 @@ public class UserIdView extends ConstraintLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.user_id);
         // This overwrites the field's initial value. An unset color reads as 0.
-        textColor = typedArray.getColor(3, 0);
-        textSize = typedArray.getDimensionPixelOffset(4, 0);
-        backgroundRes = typedArray.getResourceId(2, 0);
+        textColor = typedArray.getColor(R.styleable.user_id_textColor, 0);
+        textSize = typedArray.getDimensionPixelOffset(R.styleable.user_id_textSize, 0);
+        backgroundRes = typedArray.getResourceId(R.styleable.user_id_backgroundRes, 0);
         typedArray.recycle();
     }
 

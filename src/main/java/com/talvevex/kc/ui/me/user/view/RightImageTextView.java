@@ -54,16 +54,16 @@ public class RightImageTextView extends LinearLayout implements View.OnClickList
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.right_image_textview);
         // The indices are positions in the styleable array and must follow its attribute order.
-        iconDrawable = ta.getDrawable(2);
-        title = ta.getString(8);
-        backgroundDrawable = ta.getDrawable(0);
-        titleStyle = ta.getInt(7, 0);
-        titleColor = ta.getColor(5, Color.BLACK);
+        iconDrawable = ta.getDrawable(R.styleable.right_image_textview_iconDrawable);
+        title = ta.getString(R.styleable.right_image_textview_title);
+        backgroundDrawable = ta.getDrawable(R.styleable.right_image_textview_backgroundDrawable);
+        titleStyle = ta.getInt(R.styleable.right_image_textview_titleStyle, 0);
+        titleColor = ta.getColor(R.styleable.right_image_textview_titleColor, Color.BLACK);
         // 0 means unset, and initView then keeps the text size from the layout.
-        titleSize = ta.getDimensionPixelSize(6, 0);
-        iconWidth = ta.getDimensionPixelSize(4, 0);
-        iconHeight = ta.getDimensionPixelSize(3, 0);
-        iconMarginStart = ta.getDimensionPixelSize(1, 0);
+        titleSize = ta.getDimensionPixelSize(R.styleable.right_image_textview_titleSize, 0);
+        iconWidth = ta.getDimensionPixelSize(R.styleable.right_image_textview_iconWidth, 0);
+        iconHeight = ta.getDimensionPixelSize(R.styleable.right_image_textview_iconHeight, 0);
+        iconMarginStart = ta.getDimensionPixelSize(R.styleable.right_image_textview_iconMarginStart, 0);
         ta.recycle();
     }
 

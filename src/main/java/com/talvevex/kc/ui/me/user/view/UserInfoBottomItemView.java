@@ -48,12 +48,12 @@ public class UserInfoBottomItemView extends LinearLayout implements View.OnClick
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.user_info_bottom_item);
         // The indices are positions in the styleable array and must follow its attribute order.
-        iconDrawable = ta.getDrawable(1);
-        title = ta.getString(5);
-        backgroundDrawable = ta.getDrawable(0);
-        titleStyle = ta.getInt(4, 0);
-        titleColor = ta.getColor(2, Color.BLACK);
-        titleSize = ta.getDimensionPixelSize(3, 0);
+        iconDrawable = ta.getDrawable(R.styleable.user_info_bottom_item_iconDrawable);
+        title = ta.getString(R.styleable.user_info_bottom_item_title);
+        backgroundDrawable = ta.getDrawable(R.styleable.user_info_bottom_item_backgroundDrawable);
+        titleStyle = ta.getInt(R.styleable.user_info_bottom_item_titleStyle, 0);
+        titleColor = ta.getColor(R.styleable.user_info_bottom_item_titleColor, Color.BLACK);
+        titleSize = ta.getDimensionPixelSize(R.styleable.user_info_bottom_item_titleSize, 0);
         ta.recycle();
     }
 

@@ -65,10 +65,10 @@ public class UserInfoDressView extends ConstraintLayout implements View.OnClickL
     // 读取自定义属性
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.user_info_dress);
-        background = typedArray.getDrawable(0); // 背景
+        background = typedArray.getDrawable(R.styleable.user_info_dress_background); // 背景
         // These indices are positions in R.styleable.user_info_dress. dressType defaults to 0.
-        dressType = typedArray.getInt(2, 0); // 装扮类型
-        title = typedArray.getString(1); // 标题
+        dressType = typedArray.getInt(R.styleable.user_info_dress_dressType, 0); // 装扮类型
+        title = typedArray.getString(R.styleable.user_info_dress_title); // 标题
         typedArray.recycle();
     }
 
