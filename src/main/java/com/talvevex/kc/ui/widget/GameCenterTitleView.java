@@ -55,7 +55,7 @@ public class GameCenterTitleView extends ConstraintLayout implements View.OnClic
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.game_center_view);
         // Index 0 is the first attribute declared in the game_center_view styleable.
-        drawable = typedArray.getDrawable(0);
+        drawable = typedArray.getDrawable(R.styleable.game_center_view_drawable);
         typedArray.recycle();
     }
 

@@ -50,8 +50,8 @@ public class GameStokeTextView extends AppCompatTextView {
         // calls then add to the base padding instead of stacking.
         saveBasePadding();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GameStokeTextView);
-        strokeColor = typedArray.getColor(0, Color.BLACK);
-        strokeWidth = typedArray.getDimension(1, 4);
+        strokeColor = typedArray.getColor(R.styleable.GameStokeTextView_strokeColor, Color.BLACK);
+        strokeWidth = typedArray.getDimension(R.styleable.GameStokeTextView_strokeWidth, 4);
         typedArray.recycle();
 
         setIncludeFontPadding(false);

@@ -68,12 +68,12 @@ public class MainTabItemView extends FrameLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainTabImageView);
-        tabType = typedArray.getInteger(1, 0);
-        normalDrawable = typedArray.getDrawable(3);
-        selectedDrawable = typedArray.getDrawable(2);
-        normalSize = typedArray.getResourceId(3, 0);
-        selectedSize = typedArray.getResourceId(2, 0);
-        animResId = typedArray.getResourceId(0, 0);
+        tabType = typedArray.getInteger(R.styleable.MainTabImageView_tabType, 0);
+        normalDrawable = typedArray.getDrawable(R.styleable.MainTabImageView_normalDrawable);
+        selectedDrawable = typedArray.getDrawable(R.styleable.MainTabImageView_selectedDrawable);
+        normalSize = typedArray.getResourceId(R.styleable.MainTabImageView_normalDrawable, 0);
+        selectedSize = typedArray.getResourceId(R.styleable.MainTabImageView_selectedDrawable, 0);
+        animResId = typedArray.getResourceId(R.styleable.MainTabImageView_animResId, 0);
         typedArray.recycle();
     }
 

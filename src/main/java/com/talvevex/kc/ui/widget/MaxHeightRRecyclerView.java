@@ -37,7 +37,7 @@ public class MaxHeightRRecyclerView extends RecyclerView {
 
         // getLayoutDimension also accepts match_parent (-1) and wrap_content (-2). Both are at or
         // below 0 and turn the cap off.
-        maxHeight = typedArray.getLayoutDimension(0, maxHeight);
+        maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
 
         typedArray.recycle();
     }

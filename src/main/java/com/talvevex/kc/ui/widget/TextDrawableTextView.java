@@ -48,21 +48,21 @@ public class TextDrawableTextView extends AppCompatTextView {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextDrawable);
         // Style indexes as used here are 0 left, 3 right and 6 top. Each is followed by that
         // side's height and then its width.
-        leftDrawable = typedArray.getDrawable(0);
-        rightDrawable = typedArray.getDrawable(3);
-        topDrawable = typedArray.getDrawable(6);
+        leftDrawable = typedArray.getDrawable(R.styleable.TextDrawable_leftDrawable);
+        rightDrawable = typedArray.getDrawable(R.styleable.TextDrawable_rightDrawable);
+        topDrawable = typedArray.getDrawable(R.styleable.TextDrawable_topDrawable);
         if (leftDrawable != null) {
             // Sizes are read only when that drawable is set. Otherwise they stay 0.
-            leftWidth = typedArray.getDimensionPixelOffset(2, dpToPx(context, 20));
-            leftHeight = typedArray.getDimensionPixelOffset(1, dpToPx(context, 20));
+            leftWidth = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_leftWidth, dpToPx(context, 20));
+            leftHeight = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_leftHeight, dpToPx(context, 20));
         }
         if (rightDrawable != null) {
-            rightWidth = typedArray.getDimensionPixelOffset(5, dpToPx(context, 20));
-            rightHeight = typedArray.getDimensionPixelOffset(4, dpToPx(context, 20));
+            rightWidth = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_rightWidth, dpToPx(context, 20));
+            rightHeight = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_rightHeight, dpToPx(context, 20));
         }
         if (topDrawable != null) {
-            topWidth = typedArray.getDimensionPixelOffset(8, dpToPx(context, 20));
-            topHeight = typedArray.getDimensionPixelOffset(7, dpToPx(context, 20));
+            topWidth = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_topWidth, dpToPx(context, 20));
+            topHeight = typedArray.getDimensionPixelOffset(R.styleable.TextDrawable_topHeight, dpToPx(context, 20));
         }
     }
 

@@ -78,11 +78,11 @@ public class UserHeadView extends ConstraintLayout{
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.xiaofeng.erban.R.styleable.user_head);
-        widthOverride = typedArray.getDimensionPixelOffset(3, 0);
-        heightOverride = typedArray.getDimensionPixelOffset(2, 0);
-        layoutWidth = typedArray.getLayoutDimension(0, AppUtil.dpToPx(40f));
-        layoutHeight = typedArray.getLayoutDimension(1, AppUtil.dpToPx(40f));
-        lazyLayout = typedArray.getBoolean(4, false);
+        widthOverride = typedArray.getDimensionPixelOffset(com.xiaofeng.erban.R.styleable.user_head_widthOverride, 0);
+        heightOverride = typedArray.getDimensionPixelOffset(com.xiaofeng.erban.R.styleable.user_head_heightOverride, 0);
+        layoutWidth = typedArray.getLayoutDimension(com.xiaofeng.erban.R.styleable.user_head_layoutWidth, AppUtil.dpToPx(40f));
+        layoutHeight = typedArray.getLayoutDimension(com.xiaofeng.erban.R.styleable.user_head_layoutHeight, AppUtil.dpToPx(40f));
+        lazyLayout = typedArray.getBoolean(com.xiaofeng.erban.R.styleable.user_head_lazyLayout, false);
         typedArray.recycle();
     }
 

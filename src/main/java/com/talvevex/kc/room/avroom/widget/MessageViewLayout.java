@@ -228,7 +228,7 @@ public class MessageViewLayout extends InterceptFrameLayout implements IMessageS
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.xiaofeng.erban.R.styleable.MessageView);
         // Index 0 of the MessageView styleable, defaulting to 0 when unset.
-        styleType = typedArray.getInt(0, 0);
+        styleType = typedArray.getInt(com.xiaofeng.erban.R.styleable.MessageView_styleType, 0);
         typedArray.recycle();
     }
 

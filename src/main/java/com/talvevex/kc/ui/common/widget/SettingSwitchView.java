@@ -53,11 +53,11 @@ public class SettingSwitchView extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.privacy_set);
-        title = a.getString(1);
-        desc = a.getString(2);
+        title = a.getString(R.styleable.privacy_set_title);
+        desc = a.getString(R.styleable.privacy_set_desc);
         // Indices are positions in the privacy_set styleable. The style value goes straight to
         // setTypeface, so the default 1 means bold.
-        titleStyle = a.getInt(0, 1);
+        titleStyle = a.getInt(R.styleable.privacy_set_android_textStyle, 1);
         a.recycle();
     }
 

@@ -69,31 +69,31 @@ public class SettingView extends RelativeLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         // The numeric indices are positions in the setting_item styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.setting_item);
-        leftContent = a.getString(5);
-        rightContent = a.getString(7);
+        leftContent = a.getString(R.styleable.setting_item_leftContent);
+        rightContent = a.getString(R.styleable.setting_item_rightContent);
         rightDrawable = a
                 .getDrawable(1);
-        showRight = a.getBoolean(11, true);
-        showSeparator = a.getBoolean(12, true);
-        touchToggle = a.getBoolean(2, false);
+        showRight = a.getBoolean(R.styleable.setting_item_showRight, true);
+        showSeparator = a.getBoolean(R.styleable.setting_item_showSeparator, true);
+        touchToggle = a.getBoolean(R.styleable.setting_item_touchToggle, false);
         Resources res = getResources();
         rightMargin = a.getDimensionPixelSize(
                 6,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f,
                         res.getDisplayMetrics()));
-        mode = a.getInt(14, 0);
+        mode = a.getInt(R.styleable.setting_item_mode, 0);
 
-        showDescImage = a.getBoolean(10, false);
-        descDrawable = a.getDrawable(0);
+        showDescImage = a.getBoolean(R.styleable.setting_item_showDescImage, false);
+        descDrawable = a.getDrawable(R.styleable.setting_item_descDrawable);
         // When absent, these fall back to 22 raw pixels, not dp.
-        descWidth = a.getDimensionPixelOffset(4,
+        descWidth = a.getDimensionPixelOffset(R.styleable.setting_item_descWidth,
                 22);
-        descHeight = a.getDimensionPixelOffset(3,
+        descHeight = a.getDimensionPixelOffset(R.styleable.setting_item_descHeight,
                 22);
         // A color of 0 means unset and keeps the layout's color, so fully transparent black cannot
         // be chosen here.
-        rightTextColor = a.getColor(9, 0);
-        rightLenColor = a.getColor(8, 0);
+        rightTextColor = a.getColor(R.styleable.setting_item_rightTextColor, 0);
+        rightLenColor = a.getColor(R.styleable.setting_item_rightLenColor, 0);
 
         a.recycle();
     }

@@ -45,7 +45,7 @@ public class DiamondChargeView extends ConstraintLayout {
 
         // Index 0 is the first attribute of the charge_view styleable. If it is absent, icon stays
         // null and the layout's image is kept
-        icon =  ta.getDrawable(0);
+        icon =  ta.getDrawable(R.styleable.charge_view_icon);
 
         // The TypedArray must not be read after this call
         ta.recycle();
