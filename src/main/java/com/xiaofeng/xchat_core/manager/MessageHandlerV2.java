@@ -756,11 +756,11 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 //存储内容
                 msg.setRealName(builder);
 
-                SpannableStringBuilder builder1 = new SpannableStringBuilder();
-                builder1.append(msg.getContent());
+                SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+                contentBuilder.append(msg.getContent());
                 if (!isFaceMessage(msg)) {
                     //存储内容
-                    msg.setRealContent(builder1);
+                    msg.setRealContent(contentBuilder);
                 }
                 //头衔拼接
                 msg.setUserBadgeBean(BadgeUtils.getUserBadge(member,true));
@@ -774,24 +774,24 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 CoreIMCustomAttachment attachment = (CoreActiveGameMsgAttachment) msg.getAttachment();
                 if (attachment != null) {
                     msg.setItemType(8);
-                    SpannableStringBuilder builder2 = new SpannableStringBuilder();
+                    SpannableStringBuilder gameStatusBuilder = new SpannableStringBuilder();
                     if (attachment.getSecond() == 1) {
-                        builder2.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_start), R.dimen.dp_13, R.color.common_white_80));
+                        gameStatusBuilder.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_start), R.dimen.dp_13, R.color.common_white_80));
                     } else if (attachment.getSecond() == 2) {
-                        builder2.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_has_join), R.dimen.dp_13, R.color.common_white_80));
+                        gameStatusBuilder.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_has_join), R.dimen.dp_13, R.color.common_white_80));
                     } else if (attachment.getSecond() == 3) {
                     } else if (attachment.getSecond() == 4) {
-                        builder2.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_has_start), R.dimen.dp_13, R.color.common_white_80));
+                        gameStatusBuilder.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_has_start), R.dimen.dp_13, R.color.common_white_80));
                     } else if (attachment.getSecond() == 5) {
-                        builder2.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_has_end), R.dimen.dp_13, R.color.common_white_80));
+                        gameStatusBuilder.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_has_end), R.dimen.dp_13, R.color.common_white_80));
                     } else if (attachment.getSecond() == 6) {
                         //关闭活动的提示,去掉末尾的图标
-                        builder2.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_close_tip), R.dimen.dp_13, R.color.common_white_80));
+                        gameStatusBuilder.append(SpannableUtils.getColorAndSizeTestSpan(AppUtil.getAppString(R.string.room_active_game_close_tip), R.dimen.dp_13, R.color.common_white_80));
                     }
-                    builder2.append(" ");
+                    gameStatusBuilder.append(" ");
                     // The closing tip (second 6) is the only status without the go icon.
                     if (attachment.getSecond() != 6) {
-                        builder2.append(SpannableUtils.getImageSpan(R.drawable.ic_chat_msg_game_go, AppUtil.dpToPx(24)));
+                        gameStatusBuilder.append(SpannableUtils.getImageSpan(R.drawable.ic_chat_msg_game_go, AppUtil.dpToPx(24)));
                     }
                     ClickSpan nameSpan = new ClickSpan(BaseApp.getInstance(), R.color.common_white_80, MessageHandlerV2.this) {
                         @Override
@@ -800,8 +800,8 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                             super.onClick(widget);
                         }
                     };
-                    builder2.setSpan(nameSpan, 0, builder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    msg.setRealContent(builder2);
+                    gameStatusBuilder.setSpan(nameSpan, 0, gameStatusBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    msg.setRealContent(gameStatusBuilder);
 
                     msg.setAction(1);
 
@@ -834,15 +834,15 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         builder.append(VipManagerV2.getInstance().getVipNameClick(message.getSendName(), message.getNobleId(), MessageHandlerV2.this, message.getImChatRoomMember(), R.color.ccbcbcb));
         //存储内容
         message.setRealName(builder);
-        SpannableStringBuilder builder1 = new SpannableStringBuilder("gift_placeholder");
+        SpannableStringBuilder contentBuilder = new SpannableStringBuilder("gift_placeholder");
         UrlIImageSpan giftUrlIImageSpan = new UrlIImageSpan(mContext, R.drawable.ic_message_gift_send);
         giftUrlIImageSpan.setImgWidth(ScreenUtils.dpToPx(20));
         // Custom gifts are drawn 17dp high, others 20dp, both 20dp wide.
         giftUrlIImageSpan.setImgHeight(ScreenUtils.dpToPx(giftInfo.isCustomGift() ? 17 : 20));
-        builder1.setSpan(giftUrlIImageSpan, 0, builder1.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentBuilder.setSpan(giftUrlIImageSpan, 0, contentBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (attachment.getToType() == 2) {
             message.setItemType(9);
-            builder1.append(ResourceUtils2.getString(R.string.constants_all_in_room));
+            contentBuilder.append(ResourceUtils2.getString(R.string.constants_all_in_room));
         } else {
             // A gift to the current user gets type 9 like a room-wide gift. A gift to anyone else
             // gets type 3 and is subject to the sender block filter.
@@ -856,16 +856,16 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             if (!TextUtils.isEmpty(msgMultiGiftReceiveInfo.getTargetNick())) {
                 CoreIMChatRoomMember imChatRoomMember = new CoreIMChatRoomMember();
                 imChatRoomMember.setAccount(String.valueOf(msgMultiGiftReceiveInfo.getTargetUid()));
-                builder1.append(SpannableUtils.getClickSpanText(msgMultiGiftReceiveInfo.getTargetNick(), R.color.cccffffff, MessageHandlerV2.this, imChatRoomMember));
+                contentBuilder.append(SpannableUtils.getClickSpanText(msgMultiGiftReceiveInfo.getTargetNick(), R.color.cccffffff, MessageHandlerV2.this, imChatRoomMember));
                 // On Arabic locales a right-to-left mark follows the nick, so the gift image keeps
                 // its place after it.
-                if (LocaleUtils.isArabic()) builder1.append("\u200F");
+                if (LocaleUtils.isArabic()) contentBuilder.append("\u200F");
             }
         }
         //此处获取礼物图
         GiftLevelList giftLevelList = CoreImplManager.getCore(ICoreGiftCore.class)
                 .getCustomGiftLevelListByLevel(giftInfo, msgMultiGiftReceiveInfo.getSendGiftLevel());
-        builder1.append("gift_placeholder");
+        contentBuilder.append("gift_placeholder");
         String path = "";
         // A picture for the sender's gift level replaces the base gift URL when one exists.
         if (giftLevelList != null) {
@@ -879,15 +879,15 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         giftUrl.setImgHeight(ScreenUtils.dpToPx(giftInfo.isCustomGift() ? 17 : 20));
         // The span covers the trailing "gift_placeholder" just appended, which is 16 characters
         // long. Changing that literal without changing 16 misplaces the image.
-        builder1.setSpan(giftUrl, builder1.toString().length() - 16
-                , builder1.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentBuilder.setSpan(giftUrl, contentBuilder.toString().length() - 16
+                , contentBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The shown count is gift number times combo number, e.g. 5 gifts at combo 3 show 15.
         String x_item = StringFormatUtil.format(ResourceUtils2.getString(R.string.message_combo_x),
                 msgMultiGiftReceiveInfo.getGiftNum() * msgMultiGiftReceiveInfo.getComboNum());
-        builder1.append(SpannableUtils.getColorSpanText(mContext,
+        contentBuilder.append(SpannableUtils.getColorSpanText(mContext,
                 x_item, Color.parseColor("#ffffff")));
         //存储内容
-        message.setRealContent(builder1);
+        message.setRealContent(contentBuilder);
         Drawable chatDrawable = VipManagerV2.getInstance().getChatDrawable(message.getNobleId());
         // Falls back to the default chat background when the noble id has no drawable.
         if (chatDrawable == null) {
@@ -1310,11 +1310,11 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             //存储内容
             message.setRealName(builder);
 
-            SpannableStringBuilder builder1 = new SpannableStringBuilder();
-            builder1.append(message.getContent());
+            SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+            contentBuilder.append(message.getContent());
             if (!isFaceMessage(message)) {
                 //存储内容
-                message.setRealContent(builder1);
+                message.setRealContent(contentBuilder);
             }
             //头衔或勋章拼接
             UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
@@ -1397,13 +1397,13 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         message.setJson(null);
         String atUsers = baseJsonObject.getStringOrEmpty("atUsers");
 
-        SpannableStringBuilder builder1 = getRealContent(baseJsonObject.getStringOrEmpty("content"), atUsers);
+        SpannableStringBuilder contentBuilder = getRealContent(baseJsonObject.getStringOrEmpty("content"), atUsers);
         // By this point the JSON has already been cleared. That is harmless only because this
         // route is sendTextReport, and for that route isFaceMessage returns false without reading
         // the JSON. So the content is always stored here.
         if (!isFaceMessage(message)) {
             //存储内容
-            message.setRealContent(builder1);
+            message.setRealContent(contentBuilder);
         }
         //增加回复消息，需要保存当前消息体
         message.setExtraData(GsonUtils.toJson(new RoomReplyMsg(message.getContent(), message.getSendName(), message.getNobleId(), sendType, atUsers)));
@@ -1443,19 +1443,19 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
      * mention parser returns null, the result is empty.
      */
     private SpannableStringBuilder getRealContent(String content, String atUsers) {
-        SpannableStringBuilder builder1 = new SpannableStringBuilder();
+        SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(content)) {
             if (TextUtils.isEmpty(atUsers)) {
                 //不需要处理
-                builder1.append(content);
+                contentBuilder.append(content);
             } else {
                 SpannableString spannableString = MentionReceiveUtils.getMentionSpannableString(content, atUsers, MessageHandlerV2.this);
                 if (spannableString != null) {
-                    builder1.append(spannableString);
+                    contentBuilder.append(spannableString);
                 }
             }
         }
-        return builder1;
+        return contentBuilder;
     }
 
     private void dealAtMsg(CoreChatRoomMessage message) {
@@ -1486,13 +1486,13 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 //存储内容
                 message.setRealName(builder);
 
-                SpannableStringBuilder builder1 = new SpannableStringBuilder();
+                SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
                 String content = dataJson.getStringOrEmpty("msg");
                 SpannableString spannable = new SpannableString(content);
-                builder1.append(spannable);
+                contentBuilder.append(spannable);
 
                 //存储内容
-                message.setRealContent(builder1);
+                message.setRealContent(contentBuilder);
                 Drawable chatDrawable = VipManagerV2.getInstance().getChatDrawable(message.getNobleId());
                 if (chatDrawable == null) {
                     chatDrawable = ContextCompat.getDrawable(BaseApp.getInstance(), R.drawable.bg_msg_chat);
@@ -1525,7 +1525,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 //存储内容
                 message.setRealName(builder);
                 //新@逻辑处理
-                SpannableStringBuilder builder1 = new SpannableStringBuilder();
+                SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
                 MentionBean mentionBean = MentionReceiveUtils.initReceiveMsg(
                         baseJsonObject.getStringOrEmpty("content"),
                         baseJsonObject.getStringOrEmpty("atUsers"));
@@ -1569,15 +1569,15 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     e.printStackTrace();
                 }
                 if (spannable != null) {
-                    builder1.append(spannable);
+                    contentBuilder.append(spannable);
                 }
 
-                SpannableStringBuilder builder2 = new SpannableStringBuilder();
-                if (builder1.length() > 0) {
-                    builder2.append(builder1);
+                SpannableStringBuilder realContent = new SpannableStringBuilder();
+                if (contentBuilder.length() > 0) {
+                    realContent.append(contentBuilder);
                 }
                 //存储内容
-                message.setRealContent(builder2);
+                message.setRealContent(realContent);
                 UserTagBean userBadge = BadgeUtils.getUserBadge(member, true);
                 message.setUserBadgeBean(userBadge);
                 initBubble(message, member);
