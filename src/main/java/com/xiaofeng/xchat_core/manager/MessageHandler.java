@@ -174,14 +174,14 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             operatorNickEnd = operatorNickStart + operatorNickLength;
 
             //// 操作者昵称颜色
-            ForegroundColorSpan span01 = new ForegroundColorSpan(Color.parseColor("#FFF72B"));   //"操作者昵称"
-            ssb.setSpan(span01, operatorNickStart, operatorNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan operatorNickSpan = new ForegroundColorSpan(Color.parseColor("#FFF72B"));   //"操作者昵称"
+            ssb.setSpan(operatorNickSpan, operatorNickStart, operatorNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //// 目标昵称颜色
             targetNickStart = operatorNickStart + operatorNickLength + targetIndex;
             targetNickEnd = targetNickStart + targetNickLength;
-            ForegroundColorSpan span02 = new ForegroundColorSpan(Color.parseColor("#FFF72B")); // 目标昵称颜色
-            ssb.setSpan(span02, targetNickStart, targetNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan targetNickSpan = new ForegroundColorSpan(Color.parseColor("#FFF72B")); // 目标昵称颜色
+            ssb.setSpan(targetNickSpan, targetNickStart, targetNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The view tag is set before delegating, so the view carries the clicked member when
             // the click is passed on.
@@ -724,13 +724,13 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
 
         operatorNickStart = zeroIndex;
         operatorNickEnd = operatorNickStart + operatorNickLength;
-        ForegroundColorSpan span01 = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
-        ssb.setSpan(span01, operatorNickStart, operatorNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan operatorNickSpan = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
+        ssb.setSpan(operatorNickSpan, operatorNickStart, operatorNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         targetNickStart = operatorNickStart + operatorNickLength + targetIndex;
         targetNickEnd = targetNickStart + targetNickLength;
-        ForegroundColorSpan span02 = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
-        ssb.setSpan(span02, targetNickStart, targetNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan targetNickSpan = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
+        ssb.setSpan(targetNickSpan, targetNickStart, targetNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickSpan clickSpan = new ClickSpan(BaseApp.getInstance(), R.color.cfffff72b, this) {
             @Override
@@ -806,13 +806,13 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
 
         operatorNickStart = zeroIndex;
         operatorNickEnd = operatorNickStart + operatorNickLength;
-        ForegroundColorSpan span01 = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
-        ssb.setSpan(span01, operatorNickStart, operatorNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan operatorNickSpan = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
+        ssb.setSpan(operatorNickSpan, operatorNickStart, operatorNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         targetNickStart = operatorNickStart + operatorNickLength + targetIndex;
         targetNickEnd = targetNickStart + targetNickLength;
-        ForegroundColorSpan span02 = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
-        ssb.setSpan(span02, targetNickStart, targetNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan targetNickSpan = new ForegroundColorSpan(Color.parseColor("#FFF72B"));
+        ssb.setSpan(targetNickSpan, targetNickStart, targetNickEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickSpan clickSpan = new ClickSpan(BaseApp.getInstance(), R.color.cfffff72b, this) {
             @Override
