@@ -153,11 +153,11 @@ public class BubbleResManager {
                     // The cache key is the url, not the file path. Both drawables are built from
                     // the same bitmap.
                     Bitmap bitmap = getBitmapCache().get(bubbleUrl);
-                    NinePatchDrawable bubbleDrawable;
-                    NinePatchDrawable bubbleDrawable2;
+                    NinePatchDrawable firstDrawable;
+                    NinePatchDrawable secondDrawable;
                     if (bitmap != null) {
-                        bubbleDrawable = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
-                        bubbleDrawable2 = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
+                        firstDrawable = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
+                        secondDrawable = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
                     } else {
                         // decodeFile may return null. A null bitmap is not cached but is still
                         // passed to getBubbleDrawable.
@@ -166,10 +166,10 @@ public class BubbleResManager {
                             getBitmapCache().put(bubbleUrl, bitmap);//加入缓存
                         }
 
-                        bubbleDrawable = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
-                        bubbleDrawable2 = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
+                        firstDrawable = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
+                        secondDrawable = ResourceUtils.getBubbleDrawable(BaseApp.getInstance(), bitmap);
                     }
-                    return new BubbleProxy(bubbleUrl, bubbleUrlExt, bubbleDrawable, bubbleDrawable2, type, animType);
+                    return new BubbleProxy(bubbleUrl, bubbleUrlExt, firstDrawable, secondDrawable, type, animType);
                 } else {
                     // The file is not on disk yet. The proxy loads it, and onLoadSuccess copies
                     // the download into the bubble cache so the next call takes the local path.
