@@ -76,8 +76,8 @@ public class RoomHeadView extends FrameLayout {
         innerCardView.setCardElevation(CommonKt.dp(4));
         innerCardView.addView(innerImageView);
 
-        LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        outerImageView.setLayoutParams(lp2);
+        LayoutParams outerLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        outerImageView.setLayoutParams(outerLp);
         addView(outerImageView);
         outerImageView.bringToFront();
         // Elevation also sets drawing order: the wear at 10dp draws over the lock at 9dp and the
