@@ -186,8 +186,8 @@ public abstract class BaseQueueZipManager<T extends IFileDownload> extends SafeH
     private boolean isInvalid(QueueZipProxy<T> skin) {
         // A cancelled proxy is treated like a null payload, so it is invalid no matter what its
         // payload says.
-        T skin1 = skin == null || skin.isCancel() ? null : skin.get();
-        return skin1 == null || !skin1.isValid();
+        T payload = skin == null || skin.isCancel() ? null : skin.get();
+        return payload == null || !payload.isValid();
     }
 
     /**
