@@ -581,8 +581,8 @@ public class VipManagerV2 {
                     spannableString.setSpan(clickSpan, nicknamePosition, nicknameLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 //设置房间名字体颜色
-                ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.cffffb477));
-                spannableString.setSpan(foregroundColorSpan2, roomNamePosition, roomNameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan roomNameSpan = new ForegroundColorSpan(ContextCompat.getColor(BaseApp.getInstance(), R.color.cffffb477));
+                spannableString.setSpan(roomNameSpan, roomNamePosition, roomNameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 return spannableString;
             } catch (Exception e) {
                 e.printStackTrace();
