@@ -36,8 +36,8 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
         // Inflating with this as root attaches the layout's children here, so the lookups below
         // can find them.
         View.inflate(context, R.layout.view_core_empty, this);
-        imgvEmpty = (ImageView) findViewById(R.id.imgv_empty);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        imgvEmpty = findViewById(R.id.imgv_empty);
+        tvEmpty = findViewById(R.id.tv_empty);
 
     }
 
