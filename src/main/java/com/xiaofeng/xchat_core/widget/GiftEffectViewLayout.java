@@ -111,9 +111,9 @@ public class GiftEffectViewLayout extends FrameLayout {
         mEffectHandler = new EffectHandler(this);
         mVibrateHandler = new VibrateHandler(this);
 
-        svgaGift = (SVGAImageView) findViewById(R.id.svga_layout_gift_effect_gift);
+        svgaGift = findViewById(R.id.svga_layout_gift_effect_gift);
 
-        animViewGift = (AnimView) findViewById(R.id.animview_layout_gift_view_gift);
+        animViewGift = findViewById(R.id.animview_layout_gift_view_gift);
         animViewGift.enableAutoTxtColorFill(false);
         animViewGift.setScaleType(new ScaleTypeFitCenter4Bottom());
 
