@@ -32,21 +32,18 @@ public class HobbyConverter {
         if (entityProperty == null) {
             return null;
         }
-        String returnStr = null;
-        returnStr = JsonUtils.toJson(entityProperty);
-        return returnStr;
+        return JsonUtils.toJson(entityProperty);
     }
 
     public List<Long> convertToEntityProperty(String databaseValue) {
         if (databaseValue == null) {
             return null;
         }
-        List<Long> returnList = null;
         Long[] list = JsonUtils.fromJson(databaseValue, Long[].class);
         // Arrays.asList returns a fixed-size view, so the elements are copied into an ArrayList
         // that callers can add to or remove from.
         List<Long> arrayList = Arrays.asList(list);
-        returnList = new ArrayList<>();
+        List<Long> returnList = new ArrayList<>();
         if (arrayList.size() > 0) {
             returnList.addAll(arrayList);
         }
