@@ -711,19 +711,19 @@ public final class AvRoomDataManager {
     }
 
     public String getRoomNick() {
-        String str = "";
+        String title = "";
         if (mCurrentRoomInfo != null) {
-            str = mCurrentRoomInfo.getTitle();
+            title = mCurrentRoomInfo.getTitle();
         }
-        return str;
+        return title;
     }
 
     public String getRoomOwnerUid() {
-        String str = "";
+        String ownerUid = "";
         if (mCurrentRoomInfo != null) {
-            str = String.valueOf(mCurrentRoomInfo.getUid());
+            ownerUid = String.valueOf(mCurrentRoomInfo.getUid());
         }
-        return str;
+        return ownerUid;
     }
 
     /**
