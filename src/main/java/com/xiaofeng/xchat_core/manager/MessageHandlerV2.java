@@ -228,30 +228,30 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         } else if ("sendMessageReport".equalsIgnoreCase(message.getRoute())) {
             CoreIMCustomAttachment attachment = message.getAttachment();
             if (message.getAttachment() == null) return null;
-            if (attachment.getFirst() == 10003) {
+            if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_SYSTEM) {
                 dealSystemMsg(message);
-            } else if (attachment.getFirst() == 20000
-                    || attachment.getFirst() == 10011) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_EMOTION
+                    || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_LUCKY_GAME_FIRST) {
                 dealFaceAndLuckyGame(message);
-            } else if (attachment.getFirst() == 10004) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT) {
                 dealMultiGiftMsg(message);
-            } else if (attachment.getFirst() == 10007 || attachment.getFirst() == 2) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_FOLLOW_USER || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP) {
                 dealFollowMsg(message);
-            } else if (attachment.getFirst() == 10010) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_CP_SUCCESS) {
                 dealCpSuccessMsg(message);
-            } else if (attachment.getFirst() == 10033) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_BROTHER_SUCCESS) {
                 dealBrotherSuccessMsg(message);
-            } else if (attachment.getFirst() == 10017) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_ACTIVE_GAME_INFO) {
                 dealActiveGameMsg(message);
                 //处理红包消息
-            } else if (attachment.getFirst() == 10051
-                    || attachment.getFirst() == 10052
-                    || attachment.getFirst() == 10053) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM
+                    || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM
+                    || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
                 deaLuckyBagMsg(message);
                 //处理宝箱消息
-            } else if (attachment.getFirst() == 10025) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
                 dealTreasureBoxMsg(message);
-            } else if (attachment.getFirst() == 10057) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_BIRTHDAY_CHANGE) {
                 // 10057 shares the handling of 10003.
                 dealSystemMsg(message);
             }
@@ -455,7 +455,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             RainbowNickBean nickBean = RainbowNameCache.getRainbowNickById(tipAttachment.getColorNameId());
             message.setColoNameBean(nickBean);
             message.setNick(tipAttachment.getNick());
-            if (tipAttachment.getSecond() == 22) {
+            if (tipAttachment.getSecond() == CoreIMCustomAttachment.BASE_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER) {
                 // With a rainbow nick bean, only the phrase is built here. The name travels on the
                 // message through setColoNameBean and setNick.
                 if (nickBean == null) {
@@ -488,7 +488,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         if (message.getAttachment() == null || !(message.getAttachment() instanceof CoreLuckyBagAttachment))
             return;
         CoreLuckyBagAttachment attachment = (CoreLuckyBagAttachment) message.getAttachment();
-        if (attachment.getFirst() == 10051) {
+        if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM) {
             message.setItemType(5);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), attachment.getNick(), R.dimen.sp_13, R.color.common_white, false, MessageHandlerV2.this, message));
@@ -503,7 +503,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, MessageHandlerV2.this, message));
             message.setAction(2);
             message.setRealContent(builder);
-        } else if (attachment.getFirst() == 10052) {
+        } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM) {
             message.setItemType(5);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), attachment.getNick(), R.dimen.sp_13, R.color.common_white, false, MessageHandlerV2.this, message));
@@ -524,7 +524,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, MessageHandlerV2.this, message));
             message.setAction(3);
             message.setRealContent(builder);
-        } else if (attachment.getFirst() == 10053 && message.getJson() != null) {
+        } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG && message.getJson() != null) {
             SafeJsonObject baseJsonObject = message.getJson();
             SafeJsonObject customAttach = baseJsonObject.getJsonObjectOrNull("custom");
             if (customAttach == null || customAttach.getJsonObjectOrNull("data") == null)
@@ -589,7 +589,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
         if (message.getAttachment() == null || !(message.getAttachment() instanceof CoreTreasureBox3Attachment))
             return;
         CoreTreasureBox3Attachment attachment = (CoreTreasureBox3Attachment) message.getAttachment();
-        if (attachment.getFirst() == 10025) {
+        if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
             //开宝箱奖励
             List<CoreTreasureBox3Attachment.RewardUserListBean> rewardUserList = attachment.getRewardUserList();
             if (rewardUserList == null) {
@@ -706,7 +706,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
      */
 
     void dealFaceAndLuckyGame(CoreChatRoomMessage message) {
-        if (message.getAttachment().getFirst() == 20000) {
+        if (message.getAttachment().getFirst() == CoreIMCustomAttachment.BASE_MSG_EMOTION) {
             message.setItemType(6);
         } else {
             // For lucky-game messages the member comes from the attachment, so the name, badge and
@@ -1334,7 +1334,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                 JSONObject custom = message.getJson().getJSONObject("custom");
                 int first = custom.getInt("first");
                 int second = custom.getInt("second");
-                if (first == 20000 && second == 1)
+                if (first == CoreIMCustomAttachment.BASE_MSG_EMOTION && second == CoreIMCustomAttachment.BASE_MSG_SECOND_EMOJI)
                     return true;
             } catch (JSONException e) {
             }
