@@ -324,7 +324,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             return;
         }
         CoreLuckyBagAttachment attachment = (CoreLuckyBagAttachment) msg.getAttachment();
-        if (attachment.getFirst() == 10051) {
+        if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM) {
             msg.setItemType(5);
             SpannableStringBuilder message = new SpannableStringBuilder();
             message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), attachment.getNick(), R.dimen.sp_13, R.color.common_white, false, this, msg));
@@ -338,7 +338,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, this, msg));
             msg.setAction(2);
             msg.setRealContent(message);
-        } else if (attachment.getFirst() == 10052) {
+        } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM) {
             msg.setItemType(5);
             SpannableStringBuilder message = new SpannableStringBuilder();
 
@@ -361,7 +361,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, this, msg));
             msg.setAction(3);
             msg.setRealContent(message);
-        } else if (attachment.getFirst() == 10053) {
+        } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
             // 抢红包提示
             if (msg.getJson() == null) {
                 return;
@@ -855,7 +855,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         imChatRoomMessage.setNick(roomTipAttachment.getNick());
         // Second 22 means following to the homeowner and 1 means following to you. Any other value
         // leaves the content empty, so addToCache drops the message.
-        if (roomTipAttachment.getSecond() == 22) {
+        if (roomTipAttachment.getSecond() == CoreIMCustomAttachment.BASE_MSG_SUB_TYPE_ROOM_TIP_ATTENTION_ROOM_OWNER) {
             // Without a rainbow nick, the clickable VIP name goes into the content, limited to 200
             // dp. With one, only the phrase goes in, and the nick travels on the message through
             // setColoNameBean and setNick.
@@ -1453,7 +1453,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             return;
         }
         CoreTreasureBox3Attachment attachment = (CoreTreasureBox3Attachment) imChatRoomMessage.getAttachment();
-        if (attachment.getFirst() != 10025) {
+        if (attachment.getFirst() != CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
             // 只处理宝箱结果消息
             return;
         }
@@ -1662,40 +1662,40 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             if (msg.getAttachment() == null) {
                 return null;
             }
-            if (attachmnet.getFirst() == 10003) {
+            if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_SYSTEM) {
                 //处理消息类型
                 dealSystemMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 20000 || attachmnet.getFirst() == 10011) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_EMOTION || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_LUCKY_GAME_FIRST) {
                 //处理自定义表情消息
                 dealFaceAndLuckyGame(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10004) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT) {
                 //处理连击
                 dealMultiGiftMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10007 || attachmnet.getFirst() == 2) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_FOLLOW_USER || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP) {
                 //处理消息跟随 or 消息跟随房主
                 dealFollowMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10010) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_CP_SUCCESS) {
                 //CP
                 dealCpSuccessMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10033) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_BROTHER_SUCCESS) {
                 dealBrotherSuccessMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10017) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_ACTIVE_GAME_INFO) {
                 //// 活动开启，消息跟随
                 dealActiveGameMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10051
-                    || attachmnet.getFirst() == 10052
-                    || attachmnet.getFirst() == 10053) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM
+                    || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM
+                    || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
                 // 处理神秘认领红包
                 deaLuckyBagMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == 10025) {
+            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
                 // 宝箱3.0
                 dealTreasureBoxMsg(msg);
                 return msg;
@@ -1736,7 +1736,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
                 JSONObject custom = json.getJSONObject("custom");
                 int first = custom.getInt("first");
                 int second = custom.getInt("second");
-                if (first == 20000 && second == 1) {
+                if (first == CoreIMCustomAttachment.BASE_MSG_EMOTION && second == CoreIMCustomAttachment.BASE_MSG_SECOND_EMOJI) {
                     isFaceMsg = true;
                 }
             } catch (JSONException e) {
@@ -1767,7 +1767,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         // The caller has already checked that the attachment is non-null. 20000 is a custom face
         // at normal text size (item type 6). 10011 gets item type 7, and for a
         // CoreLuckyGameAttachment the member is taken from the attachment.
-        if (imChatRoomMessage.getAttachment().getFirst() == 20000) {
+        if (imChatRoomMessage.getAttachment().getFirst() == CoreIMCustomAttachment.BASE_MSG_EMOTION) {
             //自定义表情 - 和普通文字大小一样
             imChatRoomMessage.setItemType(6);
         } else {
