@@ -1425,24 +1425,24 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         }
 
         SafeJsonObject json = imChatRoomMessage.getJson();
-        CoreIMCustomAttachment attachmnet = null;
+        CoreIMCustomAttachment attachment = null;
         try {
-            attachmnet = CoreIMCustomAttachParser.parse(json.getObjectSafe("custom").toString());
-            imChatRoomMessage.setAttachment(attachmnet);
+            attachment = CoreIMCustomAttachParser.parse(json.getObjectSafe("custom").toString());
+            imChatRoomMessage.setAttachment(attachment);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (attachmnet == null) {
+        if (attachment == null) {
             return;
         }
 
         // Only second 1 with a CoreSystemAttachment gets content; anything else is dropped by the
         // cache.
-        if (attachmnet.getSecond() == 1) {
+        if (attachment.getSecond() == 1) {
             imChatRoomMessage.setItemType(4);
-            if (attachmnet instanceof CoreSystemAttachment) {
-                CoreSystemAttachment systemAttachment = ((CoreSystemAttachment) attachmnet);
+            if (attachment instanceof CoreSystemAttachment) {
+                CoreSystemAttachment systemAttachment = ((CoreSystemAttachment) attachment);
                 imChatRoomMessage.setRealContent(new SpannableStringBuilder(systemAttachment.getContent()));
             }
         }
@@ -1655,47 +1655,47 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
             dealRoomMemberHideIn(msg);
             return msg;
         } else if ("sendMessageReport".equalsIgnoreCase(msg.getRoute())) {
-            CoreIMCustomAttachment attachmnet = msg.getAttachment();
+            CoreIMCustomAttachment attachment = msg.getAttachment();
             // A "sendMessageReport" message without an attachment returns null and is never
             // cached. Unrecognised first values fall through and return the message with no
             // content set here.
             if (msg.getAttachment() == null) {
                 return null;
             }
-            if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_SYSTEM) {
+            if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_SYSTEM) {
                 //处理消息类型
                 dealSystemMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_EMOTION || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_LUCKY_GAME_FIRST) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_EMOTION || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_LUCKY_GAME_FIRST) {
                 //处理自定义表情消息
                 dealFaceAndLuckyGame(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT) {
                 //处理连击
                 dealMultiGiftMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_FOLLOW_USER || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_FOLLOW_USER || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP) {
                 //处理消息跟随 or 消息跟随房主
                 dealFollowMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_CP_SUCCESS) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_CP_SUCCESS) {
                 //CP
                 dealCpSuccessMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_BROTHER_SUCCESS) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_BROTHER_SUCCESS) {
                 dealBrotherSuccessMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_ACTIVE_GAME_INFO) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_ACTIVE_GAME_INFO) {
                 //// 活动开启，消息跟随
                 dealActiveGameMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM
-                    || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM
-                    || attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM
+                    || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM
+                    || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
                 // 处理神秘认领红包
                 deaLuckyBagMsg(msg);
                 return msg;
-            } else if (attachmnet.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
+            } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
                 // 宝箱3.0
                 dealTreasureBoxMsg(msg);
                 return msg;
