@@ -240,8 +240,8 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
     public void onCoreSendRoomMessageSuccess(CoreChatRoomMessage message) {
         if ("sendMessageReport".equalsIgnoreCase(message.getRoute())) {
             CoreIMCustomAttachment attachment = message.getAttachment();
-            if (attachment.getFirst() == 3
-                    || attachment.getFirst() == 10004) {
+            if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_GIFT
+                    || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT) {
                 addGiftMessage(attachment);
             }
         }
@@ -253,9 +253,9 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
             for (CoreChatRoomMessage message : chatRoomMessages) {
                 if ("sendMessageReport".equalsIgnoreCase(message.getRoute())) {
                     CoreIMCustomAttachment attachment = message.getAttachment();
-                    if (attachment.getFirst() == 3
-                            || attachment.getFirst() == 10004
-                            || attachment.getFirst() == 14) {
+                    if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_GIFT
+                            || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT
+                            || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_SUPER_GIFT) {
                         addGiftMessage(attachment);
                     }
                 }
@@ -313,7 +313,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
      */
     private static void parseChatRoomAttachMent(CoreIMCustomAttachment customAttachment) {
         switch (customAttachment.getFirst()) {
-            case 3://礼物消息
+            case CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_GIFT://礼物消息
                 CoreGiftAttachment giftAttachment = (CoreGiftAttachment) customAttachment;
                 CoreGiftReceiveInfo receiveInfo = giftAttachment.getGiftRecieveInfo();
                 CoreManager.notifyClients(
@@ -321,7 +321,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
                         "onCoreReceiveGiftMsg",
                         receiveInfo);
                 break;
-            case 14: {
+            case CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_SUPER_GIFT: {
                 //超级礼物
                 CoreGiftAttachment coreGiftAttachment = (CoreGiftAttachment) customAttachment;
                 CoreGiftReceiveInfo superGiftReceiveInfo = coreGiftAttachment.getGiftRecieveInfo();
@@ -331,7 +331,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
                         superGiftReceiveInfo);
                 break;
             }
-            case 10004://多人礼物消息
+            case CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT://多人礼物消息
                 CoreMultiGiftAttachment multiGiftAttachment = (CoreMultiGiftAttachment) customAttachment;
                 // This uses the same callback name as case 3 but passes a CoreMultiGiftAttachment
                 // instead of a CoreGiftReceiveInfo, so client overloads must accept both.
