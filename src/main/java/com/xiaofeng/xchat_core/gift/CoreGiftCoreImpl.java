@@ -558,8 +558,7 @@ public class CoreGiftCoreImpl extends BaseCoreManager implements ICoreGiftCore {
             for (int i = 0;i < mAllGiftInofList.size(); i++) {
                 CoreGiftInfo info = mAllGiftInofList.get(i);
                 if (info.getGiftId()==giftId) {
-                    List<GiftLevelList> giftLevelLists = info.getGiftLevelList();
-                    return giftLevelLists;
+                    return info.getGiftLevelList();
                 }
             }
         }
