@@ -224,8 +224,7 @@ public class CoreIMCustomAttachment implements CoreMsgAttachment {
     public String toJson(boolean send) {
         // This uses packData rather than packData2, so a subclass must override the one that
         // matches the path it is sent through.
-        String json = CoreIMCustomAttachParser.packData(first, second, this.packData());
-        return json;
+        return CoreIMCustomAttachParser.packData(first, second, this.packData());
     }
 
     protected JSONObject packData() {
