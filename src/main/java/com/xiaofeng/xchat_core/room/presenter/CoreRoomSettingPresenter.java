@@ -70,8 +70,7 @@ public class CoreRoomSettingPresenter extends BaseViewModel<ICoreRoomSettingView
         try {
             String jsonStr = PreferenceUtils.getString("user_country_list");
             JsonArray fromJson = JsonUtils.fromJson(jsonStr, JsonArray.class);
-            ArrayList<CoreUserCountryBean> data = parseData(fromJson);
-            return data;
+            return parseData(fromJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
