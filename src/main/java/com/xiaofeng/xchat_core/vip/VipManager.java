@@ -276,8 +276,7 @@ public class VipManager {
         if (FileUtils.isFileExists(path)) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                Drawable fromBitmap = new BitmapDrawable(BaseApp.getInstance().getResources(), bitmap);
-                return fromBitmap;
+                return new BitmapDrawable(BaseApp.getInstance().getResources(), bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
