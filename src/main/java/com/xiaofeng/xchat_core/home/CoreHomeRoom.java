@@ -257,14 +257,14 @@ public class CoreHomeRoom extends CoreRoomInfo implements MultiItemEntity, ILabe
      */
     public String getCover() {
         long roomCoverId = this.roomCoverId;
-        String temp = "";
+        String defaultCoverUrl = "";
         if (roomCoverId != 0) {
             RoomHeadWear roomHeadWearBean = HeadWearConfigManager.getInstance().getRoomHeadWearBean(roomCoverId);
             if (roomHeadWearBean != null) {
-                temp = roomHeadWearBean.getDefaultUrl();
+                defaultCoverUrl = roomHeadWearBean.getDefaultUrl();
             }
         }
-        return !TextUtils.isEmpty(bgUrl) ? bgUrl : temp;
+        return !TextUtils.isEmpty(bgUrl) ? bgUrl : defaultCoverUrl;
     }
 
 
