@@ -756,15 +756,15 @@ public final class AvRoomDataManager {
      */
     public List<CoreIMChatRoomMember> getAllMembersOnMic() {
         synchronized (mMicQueueMemberMap) {
-            List<CoreIMChatRoomMember> temp = new ArrayList<>();
+            List<CoreIMChatRoomMember> membersOnMic = new ArrayList<>();
             int size = mMicQueueMemberMap.size();
             for (int i = 0; i < size; i++) {
                 CoreRoomQueueInfo info = mMicQueueMemberMap.get(i);
                 if (info != null && info.mChatRoomMember != null) {
-                    temp.add(info.mChatRoomMember);
+                    membersOnMic.add(info.mChatRoomMember);
                 }
             }
-            return temp;
+            return membersOnMic;
         }
     }
 
