@@ -60,11 +60,11 @@ public class UserConfigBean implements Serializable {
                 }
             }
 
-            JSONArray array1 = jsonObject.optJSONArray("settingMenu");
-            if (EmptyUtils.isNotEmpty(array1)) {
+            JSONArray settingMenuArray = jsonObject.optJSONArray("settingMenu");
+            if (EmptyUtils.isNotEmpty(settingMenuArray)) {
                 settingMenu = new ArrayList<>();
-                for (int i = 0; i < array1.length(); i++) {
-                    H5MenuBean h5MenuBean = new H5MenuBean(array1.optJSONObject(i));
+                for (int i = 0; i < settingMenuArray.length(); i++) {
+                    H5MenuBean h5MenuBean = new H5MenuBean(settingMenuArray.optJSONObject(i));
                     settingMenu.add(h5MenuBean);
                 }
             }
