@@ -29,11 +29,11 @@ public class CoreBannerTreasureBoxAttachment extends CoreIMCustomAttachment {
     @Override
     protected JSONObject packData() {
         JSONObject object = new JSONObject();
-        JSONArray object1 = new JSONArray();
+        JSONArray listArray = new JSONArray();
         // ListBean objects are added as they are and serialized through their getters, so the
         // packed form also carries showRoomId.
-        object1.addAll(list);
-        object.put("list", object1);
+        listArray.addAll(list);
+        object.put("list", listArray);
         return object;
     }
 
