@@ -35,9 +35,9 @@ public class CoreQuitRoomAdminAttachment extends CoreIMCustomAttachment {
         object.put("isAdd", isAdd);
         object.put("isPlus", isPlus);
         // Fields are nested under "data" so the packed output has the shape parseData reads.
-        JSONObject object1 = new JSONObject();
-        object1.put("data", object);
-        return object1;
+        JSONObject wrapper = new JSONObject();
+        wrapper.put("data", object);
+        return wrapper;
     }
 
     @Override
