@@ -920,12 +920,12 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
 
         SpannableStringBuilder mContentBuilder = new SpannableStringBuilder("gift_placeholder");
 
-        UrlIImageSpan ii1 = new UrlIImageSpan(mContext, R.drawable.ic_message_gift_send);
-        ii1.setImgWidth(ScreenUtils.dpToPx(20.0F));
+        UrlIImageSpan sendIconSpan = new UrlIImageSpan(mContext, R.drawable.ic_message_gift_send);
+        sendIconSpan.setImgWidth(ScreenUtils.dpToPx(20.0F));
         // Custom gifts are 17 dp high and others 20 dp; the width is 20 dp either way.
-        ii1.setImgHeight(ScreenUtils.dpToPx(mCoreGiftInfo.isCustomGift() ? 17.0F : 20.0F));
+        sendIconSpan.setImgHeight(ScreenUtils.dpToPx(mCoreGiftInfo.isCustomGift() ? 17.0F : 20.0F));
         // The first placeholder is covered entirely by the send icon span, so only the icon shows.
-        mContentBuilder.setSpan(ii1, 0, mContentBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mContentBuilder.setSpan(sendIconSpan, 0, mContentBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A gift to the whole room (to type 2) or to the current user gets item type 9. A gift to
         // someone else gets item type 3 and so passes through the blocked-user filter.
