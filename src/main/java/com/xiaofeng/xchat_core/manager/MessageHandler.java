@@ -295,19 +295,19 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
         // For Spanned input the breaks are inserted into a copy of the original so its spans are
         // kept; plain input returns the rebuilt string.
         if (userNick instanceof Spanned) {
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(userNick);
+            SpannableStringBuilder nickCopy = new SpannableStringBuilder(userNick);
             if (builder.toString().contains("\n")) {
-                String[] split01 = builder.toString().split("\n");
+                String[] lines = builder.toString().split("\n");
                 int addLength = 0;
-                for (int i = 0; i < split01.length; i++) {
-                    if (i != split01.length - 1) {
-                        addLength += split01[i].length();
+                for (int i = 0; i < lines.length; i++) {
+                    if (i != lines.length - 1) {
+                        addLength += lines[i].length();
                         addLength += i;
-                        builder1.insert(addLength, "\n");
+                        nickCopy.insert(addLength, "\n");
                     }
                 }
             }
-            return builder1;
+            return nickCopy;
         } else {
             return builder;
         }
