@@ -501,7 +501,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             }
 
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, MessageHandlerV2.this, message));
-            message.setAction(2);
+            message.setAction(CoreChatRoomMessage.ACTION_SHOW_LUCKY_BAG);
             message.setRealContent(builder);
         } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM) {
             message.setItemType(5);
@@ -522,7 +522,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_super_msg_other_room_3), R.dimen.sp_13, R.color.common_white_80, false, MessageHandlerV2.this, message));
 
             builder.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, MessageHandlerV2.this, message));
-            message.setAction(3);
+            message.setAction(CoreChatRoomMessage.ACTION_JUMP_OTHER_ROOM);
             message.setRealContent(builder);
         } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG && message.getJson() != null) {
             SafeJsonObject baseJsonObject = message.getJson();
@@ -547,7 +547,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
             SpannableStringBuilder builder = new SpannableStringBuilder();
 
             // 点击消息时，用以判断是点击的什么消息
-            message.setAction(0);
+            message.setAction(CoreChatRoomMessage.ACTION_SHOW_USER_INFO_DIALOG);
             // Turkish puts the grabber's nick, then the sender's nick, then the phrase. Other
             // locales put the sender's nick last. Each nick there is wrapped in the marker from
             // getLanguageUnicode.
@@ -803,7 +803,7 @@ public class MessageHandlerV2 extends SafeHandler implements View.OnClickListene
                     gameStatusBuilder.setSpan(nameSpan, 0, gameStatusBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     msg.setRealContent(gameStatusBuilder);
 
-                    msg.setAction(1);
+                    msg.setAction(CoreChatRoomMessage.ACTION_OPEN_ACTIVE_GAME);
 
                 }
             }
