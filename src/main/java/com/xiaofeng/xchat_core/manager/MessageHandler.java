@@ -336,7 +336,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
                 message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_normal_msg_local_room), R.dimen.sp_13, R.color.common_white_80, false, this, msg));
             }
             message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, this, msg));
-            msg.setAction(2);
+            msg.setAction(CoreChatRoomMessage.ACTION_SHOW_LUCKY_BAG);
             msg.setRealContent(message);
         } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM) {
             msg.setItemType(5);
@@ -359,7 +359,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
 
             message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_super_msg_other_room_3), R.dimen.sp_13, R.color.common_white_80, false, this, msg));
             message.append(SpannableUtils.getSizeColorClickText(BaseApp.getInstance(), AppUtil.getAppString(R.string.room_lucky_bag_join_now), R.dimen.sp_13, R.color.cfffff72b, false, this, msg));
-            msg.setAction(3);
+            msg.setAction(CoreChatRoomMessage.ACTION_JUMP_OTHER_ROOM);
             msg.setRealContent(message);
         } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
             // 抢红包提示
@@ -393,7 +393,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
                     // 当前用户抢到的金币
                     int getGold = dataJson.optInt("getGold");
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                    msg.setAction(0);
+                    msg.setAction(CoreChatRoomMessage.ACTION_SHOW_USER_INFO_DIALOG);
                     // Turkish puts the sender's nick right after the grabber's, before the phrase;
                     // other locales put it last. Outside Turkish, each nick is wrapped in the
                     // markers from getLanguageUnicode.
@@ -518,7 +518,7 @@ public class MessageHandler extends SafeHandler implements View.OnClickListener 
                 }
             }, 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             imChatRoomMessage.setRealContent(message);
-            imChatRoomMessage.setAction(1);
+            imChatRoomMessage.setAction(CoreChatRoomMessage.ACTION_OPEN_ACTIVE_GAME);
         }
     }
 
