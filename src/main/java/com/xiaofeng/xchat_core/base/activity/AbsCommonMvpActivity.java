@@ -292,9 +292,9 @@ public abstract class AbsCommonMvpActivity<V extends MvpView, P extends BaseView
         final Fragment fragment = this.getTopFragment();
         // If the top AbsBaseFragment consumes the key, the activity's own handling is skipped.
         if (fragment != null && fragment instanceof AbsBaseFragment) {
-            boolean b = ((AbsBaseFragment) fragment).onKeyDown(keyCode, event);
-            if (b) {
-                return b;
+            boolean consumed = ((AbsBaseFragment) fragment).onKeyDown(keyCode, event);
+            if (consumed) {
+                return consumed;
             }
         }
         return super.onKeyDown(keyCode, event);
