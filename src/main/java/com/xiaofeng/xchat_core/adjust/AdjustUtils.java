@@ -49,10 +49,10 @@ public class AdjustUtils {
      */
     public static void countChat() {
         String key = ADJUST_COUNT_CHAT_KEY;
-        boolean b = PreferenceUtils.getBoolean(key, false);
+        boolean alreadyCounted = PreferenceUtils.getBoolean(key, false);
         // The flag is saved before the time check. A first chat after 24 hours, or with no cached
         // user, therefore uses up the one chance without sending.
-        if (!b) {
+        if (!alreadyCounted) {
             //第一次聊天
             PreferenceUtils.saveBoolean(key, true);
             //注册超过24小时
