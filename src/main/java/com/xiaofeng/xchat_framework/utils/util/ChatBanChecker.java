@@ -28,8 +28,8 @@ public class ChatBanChecker {
         }
         SafeJsonObject bannedMap = CoreManager.getCore(IAppInfoCore.class).getBannedMap();
         boolean all = bannedMap.getBooleanSafe("0");
-        boolean type2 = bannedMap.getBooleanSafe("3");
-        if (all || type2) {
+        boolean type3 = bannedMap.getBooleanSafe("3");
+        if (all || type3) {
             AppUtil.showToastText(ResourceUtils2.getString(R.string.chat_connect_service_tip));
             return true;
         }
@@ -41,8 +41,8 @@ public class ChatBanChecker {
         }
         SafeJsonObject bannedMap = CoreManager.getCore(IAppInfoCore.class).getBannedMap();
         boolean all = bannedMap.getBooleanSafe("0");
-        boolean type2 = bannedMap.getBooleanSafe("1");
-        if (all || type2) {
+        boolean type1 = bannedMap.getBooleanSafe("1");
+        if (all || type1) {
             AppUtil.showToastText(ResourceUtils2.getString(R.string.chat_connect_service_tip));
             return true;
         }
