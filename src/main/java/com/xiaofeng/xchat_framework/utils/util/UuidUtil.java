@@ -5,7 +5,6 @@ import java.util.UUID;
 public class UuidUtil {
     public static String randomId() {
         String uuid = UUID.randomUUID().toString();
-        String result = uuid.replaceAll("-", "");
-        return result;
+        return uuid.replaceAll("-", "");
     }
 }
