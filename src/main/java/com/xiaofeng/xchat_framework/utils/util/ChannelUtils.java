@@ -40,8 +40,7 @@ public class ChannelUtils {
      * 获取保存的渠道名称
      */
     public static String getSavedChannel() {
-        String channel = PreferenceUtils.getString("new_channel");
-        return channel;
+        return PreferenceUtils.getString("new_channel");
     }
 
     private static boolean toutiaoFlag;
