@@ -3,6 +3,7 @@ package com.xiaofeng.xchat_framework.utils.util;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.hjq.toast.ToastParams;
 import com.hjq.toast.Toaster;
@@ -15,7 +16,7 @@ public class ToastUtils {
 
     public static void showToastRes(int msg) {
         String msgStr = BaseApp.getInstance().getString(msg);
-        showToastTextWithDuration(msgStr, 0);
+        showToastTextWithDuration(msgStr, Toast.LENGTH_SHORT);
     }
 
     public static void showToastResWithDuration(int msg, int duration) {
@@ -24,7 +25,7 @@ public class ToastUtils {
     }
 
     public static void showToastText(CharSequence text) {
-        showToastTextWithDuration(text, 0);
+        showToastTextWithDuration(text, Toast.LENGTH_SHORT);
     }
 
     public static void showToastTextWithDuration(CharSequence text, int duration) {
