@@ -1,5 +1,6 @@
 package com.xiaofeng.xchat_framework.common;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -146,7 +147,7 @@ public abstract class BaseBottomListDialogFragment extends BaseDialogFragment2 i
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setGravity(Gravity.BOTTOM);
             //去掉背景
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setAttributes(params);
 
         }
