@@ -1,5 +1,6 @@
 package com.xiaofeng.xchat_framework.common;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public abstract class FullScreenDialogFragment extends BaseDialogFragment2 imple
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null && getDialog().getWindow() != null){
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // A window feature has to be requested before content is set, so this runs here,
             // before the view is returned.
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
