@@ -1,5 +1,6 @@
 package com.xiaofeng.xchat_framework.common;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -139,7 +140,7 @@ public abstract class BaseBottomDialogFragment extends BaseDialogFragment2 imple
             params.dimAmount = getDimAmount();
             window.setGravity(Gravity.BOTTOM);
             //去掉背景
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dim amount written into params only takes effect through setAttributes.
             window.setAttributes(params);
         }
