@@ -1,6 +1,7 @@
 package com.xiaofeng.xchat_framework.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -108,7 +109,7 @@ public abstract class BaseWindowDialogFragment extends BaseDialogFragment2 {
             window.setAttributes(lp);
         }
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
 
