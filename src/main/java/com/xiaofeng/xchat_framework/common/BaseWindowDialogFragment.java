@@ -101,9 +101,8 @@ public abstract class BaseWindowDialogFragment extends BaseDialogFragment2 {
         // getWidth and getHeight apply only in full-screen mode. The decor padding is zeroed so
         // the content can reach the window edges.
         if (isFullScreen()) {
-            WindowManager.LayoutParams lp;
             window.getDecorView().setPadding(0, 0, 0, 0);
-            lp = window.getAttributes();
+            WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = getWidth();
             lp.height = getHeight();
             window.setAttributes(lp);
