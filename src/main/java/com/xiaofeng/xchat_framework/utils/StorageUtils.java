@@ -69,12 +69,11 @@ public class StorageUtils {
     public static long getSystemAvailableMb(Context context) {
         StatFs stat = new StatFs(Environment.getRootDirectory().getPath());
         long blockCount = stat.getBlockCount();
-        int sdkInt = Build.VERSION.SDK_INT;
         long blockSize = stat.getBlockSizeLong();
         long availableBlocks = stat.getAvailableBlocksLong();
         long availableMb = availableBlocks * blockSize / unitBase / unitBase;
         FileLogger.infoTagged("freeSize_系统", "block大小:" + blockSize + ",block数目:" + blockCount + ",总大小:" + ((blockSize * blockCount) / unitBase / unitBase) + "MB," + "可用的block数目：:" + availableBlocks + ",可用大小:" + availableMb + "MB");
-        if (!(sdkInt <= 26)) {
+        if (!(Build.VERSION.SDK_INT <= Build.VERSION_CODES.O)) {
             return getSdcardAvailableMb(context);
         }
         return availableMb;
