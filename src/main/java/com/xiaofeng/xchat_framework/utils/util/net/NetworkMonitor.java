@@ -36,8 +36,8 @@ public class NetworkMonitor extends BroadcastReceiver {
             return;
         }
 
-        String nintentAction = intent.getAction();
-        if (nintentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+        String intentAction = intent.getAction();
+        if (intentAction.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netWorkInfo = connectivityManager.getActiveNetworkInfo();
