@@ -96,8 +96,7 @@ public class TextBitmapUtils {
         matrix.postScale(-1, 1);
         // createBitmap moves the mirrored bounds back to the origin, so no translate is needed
         // here, unlike mirrorDrawable.
-        Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return flipped;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     public static Bitmap createEllipsizedTextBitmap(String text, String suffix, int viewWidth, int viewheight, String colorCode, int shadowColor, int textSize,
@@ -357,8 +356,7 @@ public class TextBitmapUtils {
 
         gradientTextView.buildDrawingCache();
 
-        Bitmap bitmap = null;
-        bitmap = ImageUtils.view2Bitmap(gradientTextView);
+        Bitmap bitmap = ImageUtils.view2Bitmap(gradientTextView);
         if (flipHorizontalForArabic && (LocaleUtils.isArabicLanguage())) {
             bitmap = flipHorizontal(bitmap);
         }
