@@ -245,11 +245,11 @@ public class AppUtil {
 
 
     private static Bitmap decodeBitmap(byte[] data) {
-        final int simpleSize = 4;// 缩放比例
+        final int sampleSize = 4;// 缩放比例
         final BitmapFactory.Options opts = new BitmapFactory.Options();
         // Each dimension is decoded at a quarter of its size, for example 800x800 art becomes
         // 200x200.
-        opts.inSampleSize = simpleSize;
+        opts.inSampleSize = sampleSize;
         final InputStream stream = new ByteArrayInputStream(data);
         Bitmap bitmap = new SoftReference<>(BitmapFactory.decodeStream(stream, null, opts)).get();
         try {
@@ -354,12 +354,12 @@ public class AppUtil {
         if (stack == null) {
             return "";
         }
-        String warring = "";
+        String trace = "";
         // Every frame starts with a newline, so a non-empty result begins with "\n".
         for (StackTraceElement stackTraceElement : stack) {
-            warring += "\n" + "at " + stackTraceElement;
+            trace += "\n" + "at " + stackTraceElement;
         }
-        return warring;
+        return trace;
     }
 
     public static int getScreenY(View view) {
