@@ -251,8 +251,8 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
     }
 
     @Override
-    public void onLoadDataFinish(boolean success, List<D> list, boolean needsEmpty, int beforeCount) {
-        getAssist().onLoadFinished(success, list, needsEmpty, beforeCount);
+    public void onLoadDataFinish(boolean isRefresh, List<D> datas, boolean isMore, int pageNum) {
+        getAssist().onLoadFinished(isRefresh, datas, isMore, pageNum);
     }
 
     @Override
