@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -273,8 +272,8 @@ public abstract  class BaseMvpListActivity<D,V extends ActivityListView ,P exten
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View mContentView = ((ViewGroup) getWindow().getDecorView()).findViewById(android.R.id.content);
-        mFrameLayout = ((FrameLayout)mContentView);
+        View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
+        mFrameLayout = ((FrameLayout)contentView);
         if (needSteepStateBar()){
             setStatusBar();
         }
