@@ -112,19 +112,19 @@ public class MessageViewHolderBrother extends BaseMsgViewHolder{
 
         RxNetClient.getInstance().request(UriProvider.brotherBecome(),params,new RxNetClient.ResponseCallback<SafeJsonObject>(){
             @Override
-            public void onResponse(SafeJsonObject SafeJsonObject) {
+            public void onResponse(SafeJsonObject response) {
                 // A null response shows no toast.
-                if(SafeJsonObject!=null){
-                    if(SafeJsonObject.optInt("code")==200){
+                if(response!=null){
+                    if(response.optInt("code")==200){
                         // On success, a reject shows a fixed local string and an accept shows the
                         // server's message text.
                         if(status==2){
                             AppUtil.showToastRes(R.string.reject_brother_tips);
                         }else{
-                            AppUtil.showToastText(SafeJsonObject.optString("message"));
+                            AppUtil.showToastText(response.optString("message"));
                         }
                     }else{
-                        AppUtil.showToastText(SafeJsonObject.optString("message"));
+                        AppUtil.showToastText(response.optString("message"));
                     }
                 }
             }
