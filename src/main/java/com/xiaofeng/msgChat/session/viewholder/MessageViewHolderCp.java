@@ -113,18 +113,18 @@ public class MessageViewHolderCp extends BaseMsgViewHolder{
 
         RxNetClient.getInstance().request(UriProvider.coupleBecome(),params,new RxNetClient.ResponseCallback<SafeJsonObject>(){
             @Override
-            public void onResponse(SafeJsonObject SafeJsonObject) {
-                if(SafeJsonObject!=null){
-                    if(SafeJsonObject.optInt("code")==200){
+            public void onResponse(SafeJsonObject response) {
+                if(response!=null){
+                    if(response.optInt("code")==200){
                         // On success, both accept and reject show data.tipsMsg, and no toast
                         // appears when data is absent. Any other code shows the top-level message
                         // instead.
-                        JSONObject data=SafeJsonObject.optJSONObject("data");
+                        JSONObject data=response.optJSONObject("data");
                         if(data!=null){
                             AppUtil.showToastText(data.optString("tipsMsg"));
                         }
                     }else{
-                        AppUtil.showToastText(SafeJsonObject.optString("message"));
+                        AppUtil.showToastText(response.optString("message"));
                     }
                 }
             }
