@@ -121,17 +121,14 @@ public class ScreenUtils {
      */
     public static int[] getRealScreenSize(Activity act) {
         int[] size = new int[2];
-        int screenWidth = 0, screenHeight = 0;
         WindowManager w = act.getWindowManager();
         Display d = w.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         // Real metrics include the system decorations. getScreenSize below uses getMetrics, which
         // can report a smaller area.
         d.getRealMetrics(metrics);
-        screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
-        size[0] = screenWidth;
-        size[1] = screenHeight;
+        size[0] = metrics.widthPixels;
+        size[1] = metrics.heightPixels;
         return size;
     }
 
@@ -144,13 +141,10 @@ public class ScreenUtils {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = manager.getDefaultDisplay();
         int[] screenSize = new int[2];
-        int screenWidth = 0, screenHeight = 0;
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
-        screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
-        screenSize[0] = screenWidth;
-        screenSize[1] = screenHeight;
+        screenSize[0] = metrics.widthPixels;
+        screenSize[1] = metrics.heightPixels;
         return screenSize;
     }
 
