@@ -165,13 +165,12 @@ public class StatusBarUtils {
     public static void setMiuiDarkIcon(Window mWindow, boolean darkmode) {
         Class clazz = mWindow.getClass();
         try {
-            int darkModeFlag = 0;
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-            darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            int darkModeFlag = field.getInt(layoutParams);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             //第一个参数为要设置的值，第二个参数为掩码
-            extraFlagField.invoke(mWindow, darkmode ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlags.invoke(mWindow, darkmode ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }
