@@ -19,8 +19,7 @@ public class ServiceResult<T> implements Serializable {
      */
     public static final int COMMON_SUCCESS = 200;
     /**
-     * Same value as COMMON_SUCCESS. isSuccess compares against the literal 200, not either
-     * constant.
+     * Same value as COMMON_SUCCESS.
      */
     public static final int COMMON_SC_SUCCESS = 200;
     public static final int COMMON_INVALID_SERVICE = 199;
@@ -154,7 +153,7 @@ public class ServiceResult<T> implements Serializable {
 
     public boolean isSuccess() {
         // Only 200 counts as success; every other code, including the default -1, is failure.
-        return this.code == 200 ;
+        return this.code == COMMON_SUCCESS ;
     }
 
     public ServiceResult<T> setCode(int code) {
@@ -163,7 +162,7 @@ public class ServiceResult<T> implements Serializable {
     }
 
     public ServiceResult<T> setCodeSuccess() {
-        this.code = 200;
+        this.code = COMMON_SUCCESS;
         return this;
     }
 
