@@ -16,7 +16,7 @@ import java.io.File;
 public class AppEnvUtils {
 
     /** A debug switch: chat shows the time on every message while it is set. */
-    public static boolean isFlagOne;
+    public static boolean forceShowMessageTime;
 
     /** A debug switch: avatars show a test head wear while it is set (with the test app installed). */
     public static boolean flagTwo;

@@ -266,8 +266,8 @@ abstract class BaseMsgViewHolder constructor(adapter: AbsBaseMultiItemFetchLoadA
     }
 
     private fun setTimeTextView() {
-        // Shown when the adapter asks for it or when AppEnvUtils.isFlagOne is set.
-        if (getMsgAdapter().needShowTime(message) || AppEnvUtils.isFlagOne) {
+        // Shown when the adapter asks for it or when AppEnvUtils.forceShowMessageTime is set.
+        if (getMsgAdapter().needShowTime(message) || AppEnvUtils.forceShowMessageTime) {
             timeTextView.show()
             val time = TimeUtils.getMsgTimeString(message!!.time, true)
             timeTextView.text = time
