@@ -19,7 +19,7 @@ public class AppEnvUtils {
     public static boolean forceShowMessageTime;
 
     /** A debug switch: avatars show a test head wear while it is set (with the test app installed). */
-    public static boolean flagTwo;
+    public static boolean forceTestHeadWear;
 
     /** A debug switch: settings show the save-traffic entry even when the manager hides it. */
     public static boolean forceShowSaveMod;

@@ -399,9 +399,9 @@ public class UserHeadView extends ConstraintLayout{
     }
 
     public void applyHead(long wearId,  String headUrl, SVGAKVEntity entity, boolean isCache, boolean isSetImg) {
-        // When the test app is installed and flagTwo is set, wearId is replaced by 200 or 203,
-        // picked from the list.
-        if(AppEnvironment.isTestAppInstalled() && AppEnvUtils.flagTwo){
+        // When the test app is installed and forceTestHeadWear is set, wearId is replaced by 200 or
+        // 203, picked from the list.
+        if(AppEnvironment.isTestAppInstalled() && AppEnvUtils.forceTestHeadWear){
             wearId = CommonKt.getRandomElementFromList(new int[]{200,203});
         }
 
