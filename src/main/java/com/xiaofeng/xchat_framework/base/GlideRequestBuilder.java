@@ -20,7 +20,8 @@ import java.io.File;
 
 /**
  * A builder whose overrides only cast super's result, so chains keep this type. The constructors
- * are package-private; in this code only GlideRequestManager.as and Y0 create instances.
+ * are package-private; in this code only GlideRequestManager.as and getDownloadOnlyRequest
+ * create instances.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
@@ -40,7 +41,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Returns a File builder that keeps this builder's settings and then applies RequestBuilder.O.
+     * Returns a File builder that keeps this builder's settings and then applies
+     * RequestBuilder.DOWNLOAD_ONLY_OPTIONS.
      * Because it returns this class, chaining stays typed.
      */
     @Override
@@ -233,7 +235,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Forwards to the deprecated O0 under a descriptive name.
+     * Forwards to the deprecated transforms under a descriptive name.
      */
     @Deprecated
     public GlideRequestBuilder<TranscodeType> transformDeprecated(
@@ -247,7 +249,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Q0 and h1 both take a RequestListener. Both results stay typed as this builder.
+     * addListener and listener both take a RequestListener. Both results stay typed as this builder.
      */
     @Override
     public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
