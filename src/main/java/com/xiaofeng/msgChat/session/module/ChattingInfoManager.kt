@@ -80,8 +80,7 @@ object ChattingInfoManager {
         if (userLevel > imageVoiceLimit) {
             couldSend = true
         }
-        val cacheLoginUserInfo2 = CoreImplManager.getCore(IUserCore::class.java).getCacheLoginUserInfo()
-        val charmLevel = cacheLoginUserInfo2?.charmLevel ?: 0
+        val charmLevel = cacheLoginUserInfo?.charmLevel ?: 0
         if (charmLevel > imageVoiceCharmLimit) {
             couldSend = true
         }
