@@ -113,12 +113,12 @@ abstract class BaseMsgViewHolder constructor(adapter: AbsBaseMultiItemFetchLoadA
     lateinit var view: View
 
     protected fun inflate() {
-        timeTextView = findViewById<View>(R.id.tvMsgTime) as TextView
-        avatarLeft = findViewById<View>(R.id.ivHeadLeft) as UserHeaderLayout
-        avatarRight = findViewById<View>(R.id.ivHeadRight) as UserHeaderLayout
+        timeTextView = findViewById(R.id.tvMsgTime)
+        avatarLeft = findViewById(R.id.ivHeadLeft)
+        avatarRight = findViewById(R.id.ivHeadRight)
         boxMsg = findViewById<View>(R.id.boxMsg)
         alertButton = findViewById<View>(R.id.ivFail)
-        progressBar = findViewById<View>(R.id.message_item_progress) as ProgressBar
+        progressBar = findViewById(R.id.message_item_progress)
         llNick = findViewById(R.id.llNick)
         tvNick = findViewById(R.id.tvNick)
         flContent = findViewById(R.id.flMsgContent)
