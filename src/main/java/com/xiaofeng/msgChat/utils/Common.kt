@@ -238,13 +238,13 @@ fun View?.setPadding2(padding:Int) {
     val pl = (padding*dp + 0.5f).toInt()
     this.setPadding(pl, pl, pl, pl)
 }
-fun View?.setMarginTop(marginBottom:Int) {
+fun View?.setMarginTop(marginTop:Int) {
     if (this != null) {
         this.layoutParams.let { it ->
             (it as? ViewGroup.MarginLayoutParams)?.let {
                 // The value is applied as pixels. Views without MarginLayoutParams are left
                 // unchanged.
-                it!!.topMargin = marginBottom
+                it!!.topMargin = marginTop
                 this.layoutParams = it
             }
         }
