@@ -251,9 +251,8 @@ class MessageActivity :
   override fun initPresenter(): BasePresenter = BasePresenter()
 
   override fun initView() { // 帐号
-    val stringExtra = intent.getStringExtra("account")
     // A missing account leaves sessionId empty rather than null.
-    sessionId = stringExtra ?: ""
+    sessionId = intent.getStringExtra("account") ?: ""
     //类型
     sessionType = (intent.getSerializableExtra("type") ?: SessionTypeEnum.P2P) as SessionTypeEnum
     // 初始化UI
