@@ -226,12 +226,12 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                 // Flag 1 marks the voice ban and 0 releases it.
                 ReUsedSocketManager.get().markOrReleaseBanVoice(member.getAccount(), 1, new IMCallBack() {
                     @Override
-                    public void onSuccess(String paramT) {
+                    public void onSuccess(String reportData) {
                         // If the report cannot be parsed, msg stays empty and no toast is shown. A
                         // non-empty errmsg is shown even when the call succeeded.
                         String msg = "";
                         try {
-                            IMReportBean report = new IMReportBean(paramT);
+                            IMReportBean report = new IMReportBean(reportData);
                             msg = report.getBaseReportData().errmsg;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -261,10 +261,10 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                 CoreManager.callCore(ICoreBtnItemClient.class, "onCoreBtnItemOperationComplete");
                 ReUsedSocketManager.get().markOrReleaseBanVoice(member.getAccount(), 0, new IMCallBack() {
                     @Override
-                    public void onSuccess(String paramT) {
+                    public void onSuccess(String reportData) {
                         String msg = "";
                         try {
-                            IMReportBean report = new IMReportBean(paramT);
+                            IMReportBean report = new IMReportBean(reportData);
                             msg = report.getBaseReportData().errmsg;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -436,10 +436,10 @@ public class MicMenuPresenter extends BaseMultiPartMvpPresenter<MicroView, AvRoo
                 // The position is sent as a string, keyed to the room owner's uid.
                 ReUsedSocketManager.get().liftedLockPosMic(micPosition + "", roomInfo.getUid(), 0, new IMCallBack() {
                     @Override
-                    public void onSuccess(String paramT) {
+                    public void onSuccess(String reportData) {
                         String msg = "";
                         try {
-                            IMReportBean report = new IMReportBean(paramT);
+                            IMReportBean report = new IMReportBean(reportData);
                             msg = report.getBaseReportData().errmsg;
                         } catch (Exception e) {
                             e.printStackTrace();
