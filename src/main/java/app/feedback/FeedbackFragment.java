@@ -411,7 +411,7 @@ public class FeedbackFragment extends AbsBaseFragment implements View.OnClickLis
                 // picked media.
                 if (adapter.getItemViewType(position) == 1) {
                     List<DialogButton> buttonList = new ArrayList<>();
-                    DialogButton button = new DialogButton(getString(R.string.photo_avatar), new DialogButton.ClickListener() {
+                    DialogButton pickMediaButton = new DialogButton(getString(R.string.photo_avatar), new DialogButton.ClickListener() {
                         @Override
                         public void onItemClick() {
                             MediaPickerUtils.selectAllMedia(getActivityExp(), new OnResultCallbackListener<LocalMedia>() {
@@ -429,7 +429,7 @@ public class FeedbackFragment extends AbsBaseFragment implements View.OnClickLis
                             });
                         }
                     });
-                    DialogButton button2 = new DialogButton(getString(R.string.common_web_take_photos), new DialogButton.ClickListener() {
+                    DialogButton takePhotoButton = new DialogButton(getString(R.string.common_web_take_photos), new DialogButton.ClickListener() {
                         @Override
                         public void onItemClick() {
                             MediaPickerUtils.takePhotoDefault(getActivityExp(), true, new OnResultCallbackListener<LocalMedia>() {
@@ -446,8 +446,8 @@ public class FeedbackFragment extends AbsBaseFragment implements View.OnClickLis
                         }
                     });
                     // Take photo is listed before the gallery option.
-                    buttonList.add(button2);
-                    buttonList.add(button);
+                    buttonList.add(takePhotoButton);
+                    buttonList.add(pickMediaButton);
                     getDialogManager().showCommonPopupDialog(buttonList, getString(R.string.common_cancel), false);
                 } else {
                     MediaPickerUtils.previewMedia(getActivityExp(), position, true, selectedMedia, new OnExternalPreviewEventListener() {
