@@ -75,7 +75,7 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     CoreMultiGiftReceiveInfo info = list.get(i);
-                    BannerMessage message1 = null;
+                    BannerMessage bannerMessage = null;
                     // 本房间更高等级
                     int bannerLevel = 0;
                     // bannerLevel: current room with an all-room gift gives 1, current room
@@ -97,7 +97,7 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
                             int level = info.getIsCpGift() == 1 ? info.getCpLevel() : info.getBrotherLevel();
                             // The target avatar fills the constructor's giftAmount slot and ends
                             // up in gameIcon.
-                            message1 = new BannerMessage(info.getMsgId(), info.getRoomId(), info.getAvatar(), info.getTargetAvatar(),
+                            bannerMessage = new BannerMessage(info.getMsgId(), info.getRoomId(), info.getAvatar(), info.getTargetAvatar(),
                                     info.getGiftId(), info.getGiftNum(), level, isBrotherGift)
                                     .setNick(info.getNick())
                                     .setTargetNick(info.getTargetNick())
@@ -108,7 +108,7 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
                                     .setAll(isAll);
                         } else {
                             // Only plain gifts carry the customGift flag.
-                            message1 = new BannerMessage(info.getMsgId(),
+                            bannerMessage = new BannerMessage(info.getMsgId(),
                                     info.getRoomId(), info.getAvatar(), info.getTargetAvatar(),
                                     info.getGiftId(), info.getGiftNum())
                                     .setTargetNick(info.getTargetNick())
@@ -122,26 +122,26 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
                         }
                     } else if (multiAttach.getSecond() == 2) {
                         // Sub-type 2 sets no target nick and no all-room flag.
-                        message1 = new BannerMessage(info.getMsgId(), info.getRoomId(), info.getGiftId(), info.getGiftNum(), info.getNick(), info.getAvatar())
+                        bannerMessage = new BannerMessage(info.getMsgId(), info.getRoomId(), info.getGiftId(), info.getGiftNum(), info.getNick(), info.getAvatar())
                                 .setRoomTitle(info.getRoomTitle())
                                 .setRoomUid(info.getRoomUid())
                                 .setSendGiftLevel(info.getSendGiftLevel())
                                 .setRoomLock(info.getRoomLock());
                     } else if (multiAttach.getSecond() == 3) {
-                        message1 = new BannerMessage(info.getMsgId(), info.getRoomId(), info.getGiftId(), info.getGiftNum(), info.getNick(),
+                        bannerMessage = new BannerMessage(info.getMsgId(), info.getRoomId(), info.getGiftId(), info.getGiftNum(), info.getNick(),
                                 info.getAvatar(), info.getAwardGoldNum())
                                 .setSendGiftLevel(info.getSendGiftLevel())
                                 .setRoomTitle(info.getRoomTitle())
                                 .setRoomUid(info.getRoomUid())
                                 .setRoomLock(info.getRoomLock());
                     }
-                    // For any other sub-type message1 stays null, and no level or jump room id is
+                    // For any other sub-type bannerMessage stays null, and no level or jump room id is
                     // applied.
-                    if (null != message1) {
-                        message1.setLevel(toBannerLevel(bannerLevel));
-                        message1.setUniqueRoomId(info.getUniqueRoomId());
+                    if (null != bannerMessage) {
+                        bannerMessage.setLevel(toBannerLevel(bannerLevel));
+                        bannerMessage.setUniqueRoomId(info.getUniqueRoomId());
                     }
-                    getBannerAnim().showIfEnabled(message1);
+                    getBannerAnim().showIfEnabled(bannerMessage);
                 }
             }
         } else if (attachment instanceof CoreBannerTreasureBoxAttachment && attachment.getSecond() == 6) {
@@ -151,12 +151,12 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
                 for (int i = 0; i < list.size(); i++) {
                     CoreBannerTreasureBoxAttachment.ListBean bean = list.get(i);
                     if (null != bean) {
-                        BannerMessage message1 = new BannerMessage(bean.getDrawSecond(), bean.getRoomId(), bean.getRoomUid(),
+                        BannerMessage bannerMessage = new BannerMessage(bean.getDrawSecond(), bean.getRoomId(), bean.getRoomUid(),
                                 bean.getRoomTitle(), bean.getRoomAvatar(), bean.getBoxLevel());
                         // A fixed input of 4 maps to level 2.
-                        message1.setLevel(toBannerLevel(4));
-                        message1.setUniqueRoomId(bean.getUniqueRoomId());
-                        getBannerAnim().showIfEnabled(message1);
+                        bannerMessage.setLevel(toBannerLevel(4));
+                        bannerMessage.setUniqueRoomId(bean.getUniqueRoomId());
+                        getBannerAnim().showIfEnabled(bannerMessage);
                     }
                 }
             }
@@ -170,13 +170,13 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
                     if (null != bean) {
                         // A bag of type 2 gets the super-bag tip. Every other bag type gets the
                         // not-received tip.
-                        BannerMessage message1 = new BannerMessage(bean.getMsgId(), bean.getAvatar(), bean.getNick(), bean.getAmount(), bean.getRoomId(),
+                        BannerMessage bannerMessage = new BannerMessage(bean.getMsgId(), bean.getAvatar(), bean.getNick(), bean.getAmount(), bean.getRoomId(),
                                 bean.getRoomUid(), bean.getRoomTitle(), AppUtil.getAppString(bean.getType() == 2 ?
                                 R.string.room_lucky_bag_sent_super : R.string.room_lucky_bag_result_not_get_tip_1), bean.getBlessingBagId(), bean.getServerTime());
                         // A fixed input of 5 maps to level 1, the lowest non-zero banner level.
-                        message1.setLevel(toBannerLevel(5));
-                        message1.setUniqueRoomId(bean.getUniqueRoomId());
-                        getBannerAnim().showIfEnabled(message1);
+                        bannerMessage.setLevel(toBannerLevel(5));
+                        bannerMessage.setUniqueRoomId(bean.getUniqueRoomId());
+                        getBannerAnim().showIfEnabled(bannerMessage);
                     }
                 }
             }
