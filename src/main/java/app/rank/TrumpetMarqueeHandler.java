@@ -138,8 +138,7 @@ public class TrumpetMarqueeHandler extends Handler {
                 if (success && resultJson.optInt("code") == 200) {
                     JSONObject dataJson = resultJson.optJSONObject("data");
                     if (dataJson != null) {
-                        int result1 = dataJson.optInt("result");
-                        if (result1 == 1) {
+                        if (dataJson.optInt("result") == 1) {
                             JSONArray trumpetJsonArray = dataJson.optJSONArray("list");
                             if (trumpetJsonArray != null && trumpetJsonArray.length() > 0) {
                                 Gson gson = new Gson();
