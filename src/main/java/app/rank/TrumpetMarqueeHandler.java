@@ -117,7 +117,7 @@ public class TrumpetMarqueeHandler extends Handler {
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(11);
             textView.setText(spanned);
-            textView.setTextColor(Color.parseColor("#000000"));
+            textView.setTextColor(Color.BLACK);
             marqueeView.addItem(textView);
         }
         marqueeView.start();
