@@ -333,8 +333,7 @@ public class HttpClient {
 
         }
 
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
 
     /////////////////////////////////////////////////////////////////////////////////////
@@ -377,8 +376,7 @@ public class HttpClient {
 
     public static String buildSecureUrl(String host, String path) {
 
-        String url = secureScheme + "://" + host + path;
-        return url;
+        return secureScheme + "://" + host + path;
     }
 
     private String buildQueryUrl(String host, String path, Params paramValue, boolean shouldSign) {
@@ -386,8 +384,7 @@ public class HttpClient {
         if(encodedParams == null) {
             return null;
         }
-        String url = (shouldSign ? buildSecureUrl(host, path) : buildUrl(host, path)) + "?" + encodedParams;
-        return url;
+        return (shouldSign ? buildSecureUrl(host, path) : buildUrl(host, path)) + "?" + encodedParams;
     }
 
     private RequestBody buildRequestBody(Params params) {
