@@ -379,8 +379,8 @@ public class HttpClient {
         return secureScheme + "://" + host + path;
     }
 
-    private String buildQueryUrl(String host, String path, Params paramValue, boolean shouldSign) {
-        String encodedParams = encodeParams(paramValue);
+    private String buildQueryUrl(String host, String path, Params params, boolean shouldSign) {
+        String encodedParams = encodeParams(params);
         if(encodedParams == null) {
             return null;
         }
