@@ -146,8 +146,7 @@ public class RoomListFragment extends BaseMvpListFragment<CoreHomeRoom, HomeRoom
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PagedListLoader.log("onCreateView");
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
