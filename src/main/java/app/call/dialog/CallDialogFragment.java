@@ -223,8 +223,7 @@ public class CallDialogFragment extends BaseDialogFragment2 implements View.OnCl
 
     @Override
     public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_call, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_call, container, false);
     }
 
     public void cleanup() {

@@ -82,8 +82,7 @@ public class MessageDialogFragment extends BaseDialogFragment2 implements View.O
 
     @Override
     public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_title, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_title, container, false);
     }
 
     /**
