@@ -12,17 +12,17 @@ import java.util.Map;
 
 public class GiftRecordModel extends BaseMvpModel {
     /**
-     * Requests one page of gift records for the current room. str is sent unchanged as pageNo, and
+     * Requests one page of gift records for the current room. pageNo is sent unchanged, and
      * pageSize is fixed at 20. When the room id is 0 nothing is sent and the callback is never
      * called.
      */
-    public void requestRoomGiftInfo(String str, int type, RxNetClient.ResponseCallback responseCallback) {
+    public void requestRoomGiftInfo(String pageNo, int type, RxNetClient.ResponseCallback responseCallback) {
         if (AvRoomDataManager.get().getRoomInfo().getRoomId() == 0) {
             return;
         }
         // Starts from the shared default parameters and adds this request's fields on top.
         Map<String, String> defaultParam = CoreParamUtil.getDefaultParam();
-        defaultParam.put("pageNo", str);
+        defaultParam.put("pageNo", pageNo);
         defaultParam.put("roomId", "" + AvRoomDataManager.get().getRoomInfo().getRoomId());
         defaultParam.put("pageSize", 20 + "");
         defaultParam.put("type", String.valueOf(type));
