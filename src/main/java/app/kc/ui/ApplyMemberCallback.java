@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Handles the join-member fee request and moves the member state to reviewing on success.
  */
 class ApplyMemberCallback extends RxNetClient.ResponseCallback<JSONObject> {
-	final RoomInfoFragment f;
+	final RoomInfoFragment fragment;
 
-	ApplyMemberCallback(RoomInfoFragment f) {
-		this.f = f;
+	ApplyMemberCallback(RoomInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -31,13 +31,13 @@ class ApplyMemberCallback extends RxNetClient.ResponseCallback<JSONObject> {
 			if (response.optInt("code") == 200) {
 				// State 1 means reviewing; the cache is set before the fragment's button.
 				ShareRoomData.getInstance().setMemberState(1);
-				f.updateMemberState(1);
+				fragment.updateMemberState(1);
 				AppUtil.showToastText(response.optString("message"));
 			} else if (response.optInt("code") == 201001) { // 余额不足
 				// With code 201001 and no activity, nothing is shown, not even a toast.
-				if (f.getActivityExp() != null) {
+				if (fragment.getActivityExp() != null) {
 					// OK opens the pay page on the activity that is current at tap time.
-					new DialogManager(f.getActivityExp()).showOkCancelDialog(f.getContext().getString(R.string.insufficient_balance), f.getContext().getString(R.string.common_ok), f.getContext().getString(R.string.common_cancel), true, () -> PageNavigator.openPayMain(f.getActivityExp()));
+					new DialogManager(fragment.getActivityExp()).showOkCancelDialog(fragment.getContext().getString(R.string.insufficient_balance), fragment.getContext().getString(R.string.common_ok), fragment.getContext().getString(R.string.common_cancel), true, () -> PageNavigator.openPayMain(fragment.getActivityExp()));
 					return;
 				}
 			} else {
