@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.EventBus;
  * Handles the block-room reply for the room id captured when the request was made.
  */
 class BlockRoomCallback extends RxNetClient.ResponseCallback<JSONObject> {
-	final RoomInfoFragment f;
+	final RoomInfoFragment fragment;
 	final long roomId;
 
-	BlockRoomCallback(RoomInfoFragment f, long roomId) {
-		this.f = f;
+	BlockRoomCallback(RoomInfoFragment fragment, long roomId) {
+		this.fragment = fragment;
 		this.roomId = roomId;
 	}
 
