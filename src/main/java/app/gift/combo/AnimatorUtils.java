@@ -61,9 +61,9 @@ public class AnimatorUtils {
      * The set is already running when it is returned. The second animator starts only after the
      * first one ends.
      */
-    public static AnimatorSet playSequence(ObjectAnimator objectAnimator, ObjectAnimator objectAnimator2) {
+    public static AnimatorSet playSequence(ObjectAnimator firstAnimator, ObjectAnimator secondAnimator) {
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(objectAnimator).before(objectAnimator2);
+        animatorSet.play(firstAnimator).before(secondAnimator);
         animatorSet.start();
         return animatorSet;
     }
