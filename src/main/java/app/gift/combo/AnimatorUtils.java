@@ -33,10 +33,10 @@ public class AnimatorUtils {
     public static ObjectAnimator createTranslationXAnimator(View v, float start, float end, int duration, TimeInterpolator interpolator) {
         // start and end are pixel offsets from the view's laid-out position, not absolute
         // coordinates.
-        ObjectAnimator animatorTY = ObjectAnimator.ofFloat(v, "translationX", start, end);
-        animatorTY.setInterpolator(interpolator);
-        animatorTY.setDuration(duration);
-        return animatorTY;
+        ObjectAnimator animatorTX = ObjectAnimator.ofFloat(v, "translationX", start, end);
+        animatorTX.setInterpolator(interpolator);
+        animatorTX.setDuration(duration);
+        return animatorTX;
     }
 
     /**
