@@ -178,7 +178,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         }
         // The creator uid from the room info is copied onto the cached menu bean, so later menu
         // checks see the current creator.
-        GameMenuBean gameMenu = getGamePresenter().getGameBean2(info.getGameId());
+        GameMenuBean gameMenu = getGamePresenter().getGameBean(info.getGameId());
         if (gameMenu != null) {
             gameMenu.setGameCreateUid(info.getGameCreateUid());
         }
@@ -268,7 +268,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
     public void openActiveGame(boolean isPlaying, int gameId, CoreRoomInfo info) {
         if (info != null) {
             if (info.getGameId() == 0 || gameId == info.getGameId()) {
-                GameMenuBean gameMenu = getGamePresenter().getGameBean2(gameId);
+                GameMenuBean gameMenu = getGamePresenter().getGameBean(gameId);
                 // An unknown game id still refreshes the menu, but with a null bean.
                 if (gameMenu == null) {
                     dispatchGameMenu(isPlaying, true, false, null, info);

@@ -246,7 +246,7 @@ public class GameMenuPresenter extends BaseMultiPartMvpPresenter<GameMenuView, A
     }
 
 
-    public GameMenuBean getGameBean2(int id) {
+    public GameMenuBean getGameBean(int id) {
         return CoreImplManager.getCore(VersionsCore.class).getGameBean(id);
     }
 
