@@ -1429,7 +1429,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         }
     }
 
-    public CoreRoomInfo getRoomInfo2() {
+    public CoreRoomInfo getRoomInfo() {
         return roomInfo;
     }
 
@@ -1464,7 +1464,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                                     getMvpView().onRoomUnavailable();
                                     return;
                                 }
-                                // Room info is stored before the view callback, so getRoomInfo2
+                                // Room info is stored before the view callback, so getRoomInfo
                                 // and getRoomId2 already return it inside onGetRoomInfo.
                                 roomInfo = coreRoomInfo;
                                 AvRoomDataManager.get().setMicAudioLevelInfo(jsonObject.optJSONArray("micAudioLevel"));

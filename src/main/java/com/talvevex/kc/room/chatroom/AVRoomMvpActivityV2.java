@@ -577,7 +577,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
     public void onRoomUnavailable() {
         // With a current room in the presenter, the failure is reported as a network error.
         // Without one, the the_orher_persion_not_room string is shown.
-        leaveRoomWithMessage(getBaseMvpPresenter().getRoomInfo2() != null ? AppUtil.getAppString(R.string.common_network_error)
+        leaveRoomWithMessage(getBaseMvpPresenter().getRoomInfo() != null ? AppUtil.getAppString(R.string.common_network_error)
                 : AppUtil.getAppString(R.string.the_orher_persion_not_room));
     }
 

@@ -174,7 +174,7 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
                 if (success) {
                     // The country icon falls back to an empty string when the presenter has no
                     // current room info.
-                    RoomInfoDialog.newInstance(null == mPresenter.getRoomInfo2() ? "" : mPresenter.getRoomInfo2().getCountryIcon()).show(mRootActivity.getSupportFragmentManager(), "RoomInfoDialogFragment");
+                    RoomInfoDialog.newInstance(null == mPresenter.getRoomInfo() ? "" : mPresenter.getRoomInfo().getCountryIcon()).show(mRootActivity.getSupportFragmentManager(), "RoomInfoDialogFragment");
                 }
             });
         } else if (v.getId() == R.id.imgv_attend) {
@@ -219,7 +219,7 @@ public class RoomInfoModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPresen
             BaseMultiPartMvpPresenter baseMultiPartMvpPresenter = mPresenter;
             // The follow button is shown only when the presenter has room info and the room owner
             // is not the current user; otherwise it stays hidden.
-            if (baseMultiPartMvpPresenter != null && ((AvRoomPresenter) baseMultiPartMvpPresenter).getRoomInfo2() != null && mPresenter.getRoomInfo2().getUid() != CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()) {
+            if (baseMultiPartMvpPresenter != null && ((AvRoomPresenter) baseMultiPartMvpPresenter).getRoomInfo() != null && mPresenter.getRoomInfo().getUid() != CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()) {
                 attendIcon.setVisibility(View.VISIBLE);
             } else {
                 attendIcon.setVisibility(View.GONE);

@@ -280,11 +280,11 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
      * the menu closes before the request. The helper is created once and released in onDestroy.
      */
     private void summonFamily() {
-        if (mPresenter == null || mPresenter.getRoomInfo2() == null
+        if (mPresenter == null || mPresenter.getRoomInfo() == null
                 || ActivityCompatHelper.isDestroy(this.mRootActivity)) {
             return;
         }
-        CoreRoomInfo roomInfo = mPresenter.getRoomInfo2();
+        CoreRoomInfo roomInfo = mPresenter.getRoomInfo();
         if (gameMenuDialog != null) {
             gameMenuDialog.dismiss();
         }
@@ -450,8 +450,8 @@ public class RoomMenu extends BaseModule<AVRoomMvpActivityV2, AvRoomPresenter> i
      * The room id comes from the presenter. Without it, only an error toast is shown.
      */
     private void showLuckyBagDialog() {
-        if (mPresenter != null && mPresenter.getRoomInfo2() != null) {
-            LuckyBagDialog dialog = LuckyBagDialog.newInstance(mPresenter.getRoomInfo2().getRoomId());
+        if (mPresenter != null && mPresenter.getRoomInfo() != null) {
+            LuckyBagDialog dialog = LuckyBagDialog.newInstance(mPresenter.getRoomInfo().getRoomId());
             AppUtil.showDialog(mRootActivity.getSupportFragmentManager(), dialog, "LuckyBagDialogFragment2");
         } else {
             AppUtil.showToastRes(R.string.common_param_error);
