@@ -1465,7 +1465,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                                     return;
                                 }
                                 // Room info is stored before the view callback, so getRoomInfo
-                                // and getRoomId2 already return it inside onGetRoomInfo.
+                                // and getRoomId already return it inside onGetRoomInfo.
                                 roomInfo = coreRoomInfo;
                                 AvRoomDataManager.get().setMicAudioLevelInfo(jsonObject.optJSONArray("micAudioLevel"));
                                 IMNetEaseManager.get().setLockRoom(roomInfo.getLockRoom());
@@ -1527,7 +1527,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         return roomAction;
     }
 
-    public long getRoomId2() {
+    public long getRoomId() {
         return roomInfo != null ? roomInfo.getRoomId() : 0L;
     }
 

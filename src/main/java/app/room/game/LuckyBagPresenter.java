@@ -271,7 +271,7 @@ public class LuckyBagPresenter extends BaseMultiPartMvpPresenter<LuckyBagView, A
                     if (recordBean.getState() == 4) { // 过期
                         AppUtil.showToastRes(R.string.room_lucky_bag_expire);
                         if (mParentPresenter != null) {
-                            fetchRoomBagList(mParentPresenter.getRoomId2(), true);
+                            fetchRoomBagList(mParentPresenter.getRoomId(), true);
                         }
                     } else if (getMvpView() != null) {
                         getMvpView().onUserInfoUpdate(recordBean.getType(),recordBean);
