@@ -905,7 +905,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         return roomActionData;
     }
 
-    public boolean isLoginIm2() {
+    public boolean isNetworkOpen() {
         return getRoomStateHolder().isVisible();
     }
 
@@ -1188,7 +1188,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
 
     private void refreshSelfMicState() {
         // 条件满足时重新设置自己的角色: 在麦上设置为主播, 否则设置为听众
-        if (isRtcConnected() && isStateFlagSet() && isLoginIm2()) {
+        if (isRtcConnected() && isStateFlagSet() && isNetworkOpen()) {
             setViewStateSelected(false);
             AppUtil.logDebug("resetSelfMicState " + "重新设置用户自己上下麦的状态,需要设置");
             boolean isOnMicrophone = AvRoomDataManager.get().isSelfOnMic();
