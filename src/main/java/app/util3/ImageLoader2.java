@@ -19,11 +19,11 @@ public class ImageLoader2 {
 
     private static final int placeholderRes = R.drawable.shape_placeholder;
 
-    private static int getColor2(Context context, int resId) {
+    private static int getColor(Context context, int resId) {
         return context.getResources().getColor(resId);
     }
 
-    private static int getDimensionPixelSize2(Context context, int resId) {
+    private static int getDimensionPixelSize(Context context, int resId) {
         return context.getResources().getDimensionPixelSize(resId);
     }
 
@@ -142,11 +142,11 @@ public class ImageLoader2 {
     }
 
     private static void setBorder(ImageView imageView, int borderWidth, int borderColor) {
-        int border = getDimensionPixelSize2(imageView.getContext(), borderWidth); // px
+        int border = getDimensionPixelSize(imageView.getContext(), borderWidth); // px
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setStroke(border, getColor2(imageView.getContext(), borderColor));
+        gradientDrawable.setStroke(border, getColor(imageView.getContext(), borderColor));
         imageView.setPadding(border, border, border, border);
         imageView.setBackground(gradientDrawable);
     }
