@@ -253,11 +253,11 @@ public class GameBannerHolder extends AnimationView<FrameLayout, BannerMessage> 
                                 // Amounts longer than four digits shrink the font by 5 so the
                                 // number fits the fixed bitmap width. For example, 12345 with a
                                 // key size of 24 is drawn at 19.
-                                String str = msg.getAmount() + "";
-                                if (str.length() > 4) {
+                                String amount = msg.getAmount() + "";
+                                if (amount.length() > 4) {
                                     fontSize -= 5;
                                 }
-                                text = str;
+                                text = amount;
                                 gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                             } else if (msg.getType() == 1) {
                                 text = msg.getContent();
