@@ -193,12 +193,11 @@ class DynamicListFragment : BaseListMvpFragment<DynamicListQuickAdapter, Dynamic
     fun onCorePraise(likedUid: Long, position: Int) {
         dialogManager.dismissDialog()
         toast(R.string.followed_on_success)
-        val followPos = position
         // The event's position indexes adapter data directly. It is assumed to still point at the
         // same item.
-        val followBean = listAdapter!!.data[followPos] as CoreDynamicInfoNew
+        val followBean = listAdapter!!.data[position] as CoreDynamicInfoNew
         followBean.setFollow(true)
-        listAdapter!!.notifyItemChanged(followPos)
+        listAdapter!!.notifyItemChanged(position)
     }
 
     @CoreClient(coreClientClass = ICoreFindCoreClient::class)
