@@ -57,7 +57,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
     protected RoomMemberAdapter adapter;
-    private TextView searchView, searchView1, memberNumView;
+    private TextView searchView, searchButtonView, memberNumView;
     private ConstraintLayout requestView;
     private RoomDialogView listener;
     private int memberCount;
@@ -247,7 +247,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
         refreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.srl_base_refresh);
         recyclerView = (RecyclerView) mView.findViewById(R.id.rv_base_list);
         searchView = (TextView) mView.findViewById(R.id.tv_search);
-        searchView1 = (TextView) mView.findViewById(R.id.tv_search1);
+        searchButtonView = (TextView) mView.findViewById(R.id.tv_search1);
         memberNumView = (TextView) mView.findViewById(R.id.tv_member_num);
         requestView = (ConstraintLayout) mView.findViewById(R.id.clyt_request);
 
@@ -257,7 +257,7 @@ public class RoomMemberFragment extends AbsCommonMvpFragment<RoomMembersView, Ro
         refreshLayout.setOnRefreshListener(this);
 
         searchView.setOnClickListener(this);
-        searchView1.setOnClickListener(this);
+        searchButtonView.setOnClickListener(this);
         requestView.setOnClickListener(this);
     }
 
