@@ -280,19 +280,19 @@ public class BannerController implements GameBannerHolder.OnBannerClickListener 
     /**
      * 房间相关事件进动画消息入口
      */
-    public void onRoomEvent(AnimationInfo XBannerMessage) {
+    public void onRoomEvent(AnimationInfo animationInfo) {
         // Type 1 must also be a CoreChatRoomMessage and type 2 a CoreRoomMemberComeInfo. Any other
         // combination is dropped.
-        if (XBannerMessage == null) {
+        if (animationInfo == null) {
             return;
         }
-        if (XBannerMessage.getType() == 1) {
-            if (XBannerMessage instanceof CoreChatRoomMessage) {
-                dispatchMessage((CoreChatRoomMessage) XBannerMessage);
+        if (animationInfo.getType() == 1) {
+            if (animationInfo instanceof CoreChatRoomMessage) {
+                dispatchMessage((CoreChatRoomMessage) animationInfo);
             }
-        } else if (XBannerMessage.getType() == 2) {
-            if (XBannerMessage instanceof CoreRoomMemberComeInfo) {
-                getRoomEntry().showEntry((CoreRoomMemberComeInfo) XBannerMessage);
+        } else if (animationInfo.getType() == 2) {
+            if (animationInfo instanceof CoreRoomMemberComeInfo) {
+                getRoomEntry().showEntry((CoreRoomMemberComeInfo) animationInfo);
             }
         }
     }
