@@ -289,16 +289,16 @@ public class UserSessionManager {
     }
 
     public void addPid(String pid) {
-        String Pid = getPid();
-        if (Pid == null) {
-            Pid = "";
+        String storedPids = getPid();
+        if (storedPids == null) {
+            storedPids = "";
         }
         // From 60 photos on, the last 11 characters are cut off the stored list.
         if(getPidNum() >= 60) {
-            Pid = Pid.substring(0, Pid.length() - 11);
+            storedPids = storedPids.substring(0, storedPids.length() - 11);
         }
-        if (!Pid.contains("[" + pid + "]")) {
-            String updated = "[" + pid + "]," + Pid;
+        if (!storedPids.contains("[" + pid + "]")) {
+            String updated = "[" + pid + "]," + storedPids;
             JsonLog.logInfo("photoInfo", updated);
             putUserValue("Pid", updated);
         }
