@@ -39,6 +39,7 @@ import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.MinimizeCacheManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.manager.RoomMusicManager;
 import com.xiaofeng.xchat_core.manager.RtcAudioRoomManager;
 import com.xiaofeng.xchat_core.manager.RtcEngineManager;
@@ -309,7 +310,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
         // 房间事件
         IMNetEaseManager.get().subscribeChatRoomEventObservable(roomEvent -> {
             // Null events and event code 0 are dropped before the view sees them.
-            if (roomEvent == null || roomEvent.getEvent() == 0) {
+            if (roomEvent == null || roomEvent.getEvent() == RoomEvent.BASE_NONE) {
                 return;
             }
             // The view gets every non-zero event first, then the switch below runs the specific
@@ -318,13 +319,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                 getMvpView().onRoomEvent(roomEvent);
             }
             switch (roomEvent.getEvent()) {
-                case 1:
+                case RoomEvent.BASE_JOIN_CHANNEL_SUCCESS:
                     getMvpView().resetMicViews();
                     getMvpView().refreshMicQueue();
                     getMvpView().refreshMicUsers();
                     refreshBlockUsers();
                     break;
-                case 2:
+                case RoomEvent.BASE_KICK_OUT_ROOM:
                     // Reason 3 additionally marks the user as blocked. The toast, core-client
                     // notice and exit below run for every kick.
                     if (roomEvent.getReason_no() == 3) {
@@ -339,7 +340,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                             new Object[]{roomEvent.getReason_msg()});
                     getMvpView().exit();
                     break;
-                case 3: {
+                case RoomEvent.BASE_RECEIVE_MSG: {
                     CoreChatRoomMessage chatRoomMessage = roomEvent.getChatRoomMessage();
                     // Only messages on the report route reach onMessageReport. Other event-3
                     // messages are ignored here.
@@ -350,64 +351,64 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     getMvpView().onMessageReport(attachment);
                     break;
                 }
-                case 4:
+                case RoomEvent.BASE_KICK_DOWN_MIC:
                     if (roomEvent.getChatRoomMember() != null) {
                         AppUtil.showToast(AppUtil.formatString(R.string.kick_mic_by_owner, roomEvent.getChatRoomMember().getNick()));
                     }
                     break;
-                case 5:
+                case RoomEvent.BASE_INVITE_UP_MIC:
                     getMvpView().onInviteUpMic(roomEvent.getMicPosition(), roomEvent.getInviteMicSvrNick());
                     break;
-                case 6:
+                case RoomEvent.BASE_DOWN_MIC:
                     AppUtil.logDebug("AvRoomPresenter RoomEvent.BASE_DOWN_MIC: ");
                     setSelfRole(roomEvent.getAccount());
                     getMvpView().onDownMic(roomEvent.getMicPosition(), roomEvent.getAccount());
                     break;
                 // Events 7 and 69 share handling. A negative mic position is skipped rather than
                 // refreshing a nonexistent seat.
-                case 7:
-                case 69:
+                case RoomEvent.BASE_MIC_QUEUE_STATE_CHANGE:
+                case RoomEvent.BASE_ROOM_MANAGER_HANDLE_ON_MIC:
                     if (roomEvent.getMicPosition() >= 0) {
                         getMvpView().refreshMicPosition(roomEvent.getMicPosition());
                     }
                     break;
-                case 9:
+                case RoomEvent.BASE_UP_MIC:
                     setSelfRole(roomEvent.getAccount());
                     getMvpView().onMicPositionChanged(roomEvent.getOldMicPosition(), roomEvent.getMicPosition());
                     break;
-                case 10:
+                case RoomEvent.BASE_ROOM_INFO_UPDATE:
                     getMvpView().onRoomInfoUpdated(roomEvent.getRoomInfo());
                     getMvpView().refreshRoomHeader();
                     getMvpView().refreshManagerViews();
                     getMvpView().refreshRoomBottom();
                     break;
-                case 11:
-                case 12:
+                case RoomEvent.BASE_ROOM_MANAGER_ADD:
+                case RoomEvent.BASE_ROOM_MANAGER_REMOVE:
                     getMvpView().refreshManagerViews();
                     // Manager toasts appear only when the event's account is the owner. Removal
                     // also requires the event's isShowToast flag.
                     if (AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
-                        if (roomEvent.getEvent() == 11) {
+                        if (roomEvent.getEvent() == RoomEvent.BASE_ROOM_MANAGER_ADD) {
                             showToast(R.string.set_room_manager);
-                        } else if (roomEvent.getEvent() == 12 && roomEvent.isShowToast()) {
+                        } else if (roomEvent.getEvent() == RoomEvent.BASE_ROOM_MANAGER_REMOVE && roomEvent.isShowToast()) {
                             showToast(R.string.remove_room_manager);
                         }
                     }
                     break;
-                case 20:
+                case RoomEvent.BASE_ROOM_EXIT_SUCCESS:
                     if (getMvpView() != null) {
                         getMvpView().onRoomRoll();
                     }
                     break;
-                case 31:
+                case RoomEvent.BASE_ZEGO_RESTART_CONNECTION_EVENT:
                     // Event 31 kicks the current user locally with a network-abnormal reason. It
                     // uses code 0 and the user's own uid.
                     IMNetEaseManager.get().noticeKickOutChatMember(0, AppUtil.getString(R.string.common_network_is_abnormal_disconnnected), String.valueOf(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid()));
                     break;
-                case 32:
+                case RoomEvent.BASE_ZEGO_AUDIO_DEVICE_ERROR:
                     showToast(R.string.common_mic_may_be_occupied);
                     break;
-                case 34:
+                case RoomEvent.BASE_ROOM_MEMBER_IN:
                     if (roomEvent.getChatRoomMessage() != null && roomEvent.getChatRoomMessage().getImChatRoomMember() != null) {
                         CoreIMChatRoomMember member = roomEvent.getChatRoomMessage().getImChatRoomMember();
                         // A member-state change applies only when the event's account is the
@@ -418,7 +419,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         }
                     }
                     // 继续同步在线人数
-                case 35:
+                case RoomEvent.BASE_ROOM_MEMBER_EXIT:
                     // The online count only moves forward in time. An event whose timestamp is
                     // older than the stored one is discarded; an equal timestamp is accepted. For
                     // example, with 1000 stored, 999 is dropped and 1000 or 1001 updates it.
@@ -430,15 +431,15 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         getMvpView().updateOnlineNum(AvRoomDataManager.get().onlineNum);
                     }
                     break;
-                case 37:
+                case RoomEvent.BASE_DOWN_CROWDED_MIC:
                     if (AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                         showToast(R.string.crowded_down);
                     }
                     break;
-                case 38:
+                case RoomEvent.BASE_RTC_ENGINE_NETWORK_BAD:
                     showToast(R.string.common_network_is_unstable);
                     break;
-                case 41:
+                case RoomEvent.BASE_ROOM_RECONNECT:
                     getMvpView().refreshRoomState();
                     // After reconnecting, the RTC flag is set before refreshSelfMicState, because
                     // that method re-applies the mic role only when the flag is set.
@@ -450,14 +451,14 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     // from before the drop do not carry over.
                     AvRoomDataManager.get().resetAllMuteRemoteAudioStreamState();
                     break;
-                case 52:
-                case 100:
+                case RoomEvent.BASE_ROOM_MIC_USERINFO_UPDATE:
+                case RoomEvent.BASE_ROOM_MIC_VIEW_UPDATE:
                     getMvpView().refreshRoomState();
                     break;
-                case 55:
+                case RoomEvent.BASE_ROOM_CLEAR_PUBLIC:
                     getMvpView().onClearPublicMessages(roomEvent.getClearPublicBean());
                     break;
-                case 56: {
+                case RoomEvent.BASE_ROOM_INFO_MIC_COUNT: {
                     CoreRoomInfo coreRoomInfo = AvRoomDataManager.get().getRoomInfo();
                     if (coreRoomInfo != null) {
                         // The audio profile is re-applied for the current mic count before the
@@ -467,10 +468,10 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     getMvpView().onMicAudioListUpdated(roomEvent.getLastMicUserIds());
                     break;
                 }
-                case 57:
+                case RoomEvent.BASE_TOP_ONLINE_MEMBER:
                     getMvpView().dispatchRoomEvent(roomEvent);
                     break;
-                case 58: {
+                case RoomEvent.BASE_ROOM_GAME_TIP: {
                     // Game messages are shown only when a game menu is configured. An empty menu
                     // drops them.
                     if (EmptyUtils.isEmpty(CoreImplManager.getCore(VersionsCore.class).getGameMenu())) {
@@ -484,13 +485,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     }
                     break;
                 }
-                case 60:
+                case RoomEvent.BASE_ROOM_UPDATE_USER_INFO:
                     getMvpView().onMemberUpdated(roomEvent.getChatRoomMember());
                     break;
-                case 61:
+                case RoomEvent.BASE_ROOM_CLICK_INFO:
                     getMvpView().onCourtStateChanged(roomEvent.getAction(), roomEvent.getTarget());
                     break;
-                case 62: {
+                case RoomEvent.BASE_BAN_VOICE: {
                     CoreRoomQueueInfo roomQueueMemberInfoByMicPosition = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(roomEvent.getMicPosition());
                     long currentUid = CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid();
                     if (roomQueueMemberInfoByMicPosition != null) {
@@ -511,8 +512,8 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     }
                     break;
                 }
-                case 63:
-                case 77: {
+                case RoomEvent.BASE_ROOM_GIFT_BANNER:
+                case RoomEvent.BASE_ROOM_LUCKY_BAG_SUPER_ANIM: {
                     CoreChatRoomMessage chatRoomMessage = roomEvent.getChatRoomMessage();
                     if (chatRoomMessage != null) {
                         chatRoomMessage.setType(1);
@@ -526,25 +527,25 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     }
                     break;
                 }
-                case 67:
+                case RoomEvent.BASE_MUTE_CHAT:
                     getMvpView().onRelationshipUpdated();
                     break;
-                case 70:
+                case RoomEvent.BASE_ROOM_MANAGER_LIST:
                     getMvpView().onPraiseUpdated();
                     break;
-                case 71:
+                case RoomEvent.BASE_ROOM_INVITE_CP:
                     getMvpView().onCpAttachment(roomEvent.getCpAttachment());
                     break;
-                case 72:
+                case RoomEvent.BASE_ROOM_CALCULATE_INFO:
                     getMvpView().onMicGiftCalculated(roomEvent.getMicPosition(), roomEvent.getCalculateMsgAttachment());
                     break;
-                case 73:
+                case RoomEvent.BASE_ROOM_MEMBER_UPDATE:
                     if (roomEvent.getChatRoomMessage() != null && roomEvent.getChatRoomMessage().getImChatRoomMember() != null) {
                         ShareRoomData.getInstance().setMemberState(roomEvent.getChatRoomMessage().getImChatRoomMember().getMemberState());
                         getMvpView().onMysteryMemberUpdated(roomEvent.getChatRoomMessage().getImChatRoomMember());
                     }
                     break;
-                case 74:
+                case RoomEvent.BASE_ROOM_ACTIVE_GAME_UPDATE:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof CoreActiveGameMsgAttachment) {
                         CoreActiveGameMsgAttachment gameMsgAttachment = (CoreActiveGameMsgAttachment) roomEvent.getTarget();
                         if (gamePresenter != null && gameMsgAttachment != null) {
@@ -565,13 +566,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         }
                     }
                     break;
-                case 75:
+                case RoomEvent.BASE_ROOM_GIFT_LEVEL_CHANGE:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof CoreGiftLevelChangeAttachment) {
                         CoreGiftLevelChangeAttachment giftLevelChangeAttachment = (CoreGiftLevelChangeAttachment) roomEvent.getTarget();
                         getMvpView().onGiftLevelChanged(giftLevelChangeAttachment.getGift_id(), giftLevelChangeAttachment.getGift_level());
                     }
                     break;
-                case 76:
+                case RoomEvent.BASE_ROOM_SEND_LUCKY_BAG:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof CoreLuckyBagAttachment) {
                         CoreLuckyBagAttachment luckyBagAttachment = (CoreLuckyBagAttachment) roomEvent.getTarget();
                         // The bag list is re-requested whenever room info is known. The bag popup
@@ -585,13 +586,13 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         }
                     }
                     break;
-                case 78:
+                case RoomEvent.BASE_ROOM_MUSIC_ONE_LOOP_COMPLETED:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof Integer
                             && ((Integer) roomEvent.getTarget()).intValue() == 721) {
                         RoomMusicManager.getInstance().play();
                     }
                     break;
-                case 79:
+                case RoomEvent.BASE_RTC_ENGINE_NETWORK_OPEN:
                     // The network flag is set before refreshSelfMicState, and local mute uids are
                     // reset so mute state is re-synced from the server.
                     setNetworkOpen(true);
@@ -600,7 +601,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     AppUtil.logDebug("net work open isLoginIm(): " + isRtcConnected());
                     refreshSelfMicState();
                     break;
-                case 80:
+                case RoomEvent.BASE_RTC_AUDIO_PROFILE_CHANGED:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof CoreMicAudioLevelAttachment) {
                         // The audio profile is recalculated from the room's current mic count, not
                         // from the attachment's contents.
@@ -608,10 +609,10 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         setAudioProfileByMicCount(micCount);
                     }
                     break;
-                case 81:
+                case RoomEvent.BASE_ROOM_TEAM_BATTLE_INFO:
                     getMvpView().onTeamBattleMessage(roomEvent.getMicPosition(), roomEvent.getTeamBattleMsgAttachment());
                     break;
-                case 83:
+                case RoomEvent.BASE_RTC_AUDIO_POSITION_CHANGE:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof Long) {
                         long totalDuration = (Long) roomEvent.getTarget();
                         //初始化混音的总时间
@@ -619,22 +620,22 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         getMvpView().onMusicDuration(totalDuration);
                     }
                     break;
-                case 84:
+                case RoomEvent.BASE_ROOM_TREASURE_BOX:
                     if (roomEvent.getTreasureBoxAttachment() != null) {
                         getMvpView().onTreasureBox(roomEvent.getTreasureBoxAttachment().getTreasureBox());
                     }
                     break;
-                case 85:
+                case RoomEvent.BASE_ROOM_TREASURE_BOX3:
                     if (roomEvent.getTreasureBox3Attachment() != null) {
                         getMvpView().onTreasureBox3(roomEvent.getTreasureBox3Attachment());
                     }
                     // 继续检查弹窗内容
-                case 86:
+                case RoomEvent.BASE_ROOM_POPUP_WINDOW:
                     if (roomEvent.getPopupWindowContent() != null) {
                         getMvpView().showPopupWindow(roomEvent.getPopupWindowContent());
                     }
                     break;
-                case 88:
+                case RoomEvent.BASE_ROOM_FOOTBALL_INFO:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof CoreFootballGameMsgAttachment) {
                         CoreFootballGameMsgAttachment footballAttachment = (CoreFootballGameMsgAttachment) roomEvent.getTarget();
                         if (footballAttachment != null) {
@@ -650,7 +651,7 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         }
                     }
                     break;
-                case 89:
+                case RoomEvent.BASE_ROOM_AGENCY_OWNER_HANDLER:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof CoreRoomAgencyOwnerAttachment) {
                         CoreRoomAgencyOwnerAttachment agencyOwnerAttachment = (CoreRoomAgencyOwnerAttachment) roomEvent.getTarget();
                         if (agencyOwnerAttachment != null) {
@@ -661,10 +662,10 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                         }
                     }
                     break;
-                case 90:
+                case RoomEvent.BASE_ROOM_INVITE_BROTHER:
                     getMvpView().onBrotherBroadcast(roomEvent.getBrotherAttachment());
                     break;
-                case 91: {
+                case RoomEvent.BASE_ROOM_INVITE_BIRTHDAY: {
                     CoreBirthdayInviteAttachment birthdayInviteAttachment = roomEvent.getBirthdayInviteAttachment();
                     // Only invites with second value 1 are shown.
                     if (birthdayInviteAttachment.getSecond() == 1) {
@@ -672,12 +673,12 @@ public class AvRoomPresenter<V extends AvRoomView, P extends AvRoomPresenter> ex
                     }
                     break;
                 }
-                case 92: {
+                case RoomEvent.BASE_ROOM_BIRTHDAY_CHANGE: {
                     CoreBirthdayChangeAttachment birthdayChangeAttachment = roomEvent.getBirthdayChangeAttachment();
                     getMvpView().onBirthdayChanged(birthdayChangeAttachment);
                     break;
                 }
-                case 8888:
+                case RoomEvent.BASE_RTC_ENGINE_CODE_RATE:
                     if (roomEvent.getTarget() != null && roomEvent.getTarget() instanceof UserRtcInfo) {
                         UserRtcInfo userRtcInfo = (UserRtcInfo) roomEvent.getTarget();
                         getMvpView().onUserRtcInfo(userRtcInfo);
