@@ -276,7 +276,7 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
     private void showAvatarPickerDialog() {
         List<DialogButton> buttons = new ArrayList<>();
 
-        DialogButton b = new DialogButton(getString(R.string.photo_avatar), new DialogButton.ClickListener() {
+        DialogButton albumButton = new DialogButton(getString(R.string.photo_avatar), new DialogButton.ClickListener() {
             @Override
             public void onItemClick() {
                 // Picks a cropped image. A GIF picked here is rejected; animated covers go through
@@ -302,7 +302,7 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
         });
 
 
-        DialogButton b3 = new DialogButton(getString(R.string.common_web_take_photos), new DialogButton.ClickListener() {
+        DialogButton takePhotoButton = new DialogButton(getString(R.string.common_web_take_photos), new DialogButton.ClickListener() {
             @Override
             public void onItemClick() {
                 MediaPickerUtils.takePhotoDefault(RoomSettingMvpActivity.this, true, new OnResultCallbackListener<LocalMedia>() {
@@ -319,7 +319,7 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
             }
         });
 
-        DialogButton b5 = new DialogButton(getString(R.string.gif_cover), new DialogButton.ClickListener() {
+        DialogButton gifCoverButton = new DialogButton(getString(R.string.gif_cover), new DialogButton.ClickListener() {
             @Override
             public void onItemClick() {
                 // GIF covers are allowed only when VipManagerV2 approves the room owner's uid.
@@ -347,17 +347,17 @@ public class RoomSettingMvpActivity extends AbsCommonMvpActivity<ICoreRoomSettin
                 }
             }
         });
-        b5.startTextColor = Color.parseColor("#FFDA910A");
-        b5.midTextColor = Color.parseColor("#FFF8D539");
-        b5.endTextColor = Color.parseColor("#FFDA910A");
+        gifCoverButton.startTextColor = Color.parseColor("#FFDA910A");
+        gifCoverButton.midTextColor = Color.parseColor("#FFF8D539");
+        gifCoverButton.endTextColor = Color.parseColor("#FFDA910A");
         // The icon is the badge of the VIP level that unlocks GIF covers, matching the level
         // quoted in the refusal toast.
-        b5.icon = VipManagerV2.getInstance().getVipDrawable(VipManagerV2.getInstance().canGifRoomSettingImgLevel());
+        gifCoverButton.icon = VipManagerV2.getInstance().getVipDrawable(VipManagerV2.getInstance().canGifRoomSettingImgLevel());
 
         // Menu order is take photo, album, GIF cover.
-        buttons.add(b3);
-        buttons.add(b);
-        buttons.add(b5);
+        buttons.add(takePhotoButton);
+        buttons.add(albumButton);
+        buttons.add(gifCoverButton);
 
         getDialogManager().showCommonPopupDialog(buttons, getString(R.string.common_cancel), false);
         // Set after the menu is shown, even if the user cancels. A later upload broadcast from
