@@ -335,8 +335,6 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
 
                 override fun onResponse(response: SafeJsonObject) {
                     getDialogManager().dismissDialog()
-                    var intent: Intent
-                    var intent2: Intent
                     if (response.optInt("code") == 200) {
                         val data: JSONObject? = response.optJSONObject("data")
                         if (EmptyUtils.isNotEmpty(data)) {
@@ -345,24 +343,23 @@ class PhoneLoginActivity : AbsBaseActivity(), View.OnClickListener {
                             val goPage = data!!.optInt("goPage")
                             if (goPage != 1) {
                                 if (goPage != 2) {
-                                    val goPage2 = data.optInt("goPage")
-                                    if (goPage2 == 3) {
-                                        intent2 = Intent(this@PhoneLoginActivity, PhoneEnterPasswordActivity::class.java)
-                                        intent2.putExtra("extra_telephone_number", phoneNum)
-                                        intent2.putExtra("extra_area_code", areaCode)
-                                        startActivity(intent2)
+                                    if (goPage == 3) {
+                                        val passwordIntent = Intent(this@PhoneLoginActivity, PhoneEnterPasswordActivity::class.java)
+                                        passwordIntent.putExtra("extra_telephone_number", phoneNum)
+                                        passwordIntent.putExtra("extra_area_code", areaCode)
+                                        startActivity(passwordIntent)
                                         return
                                     }
                                     return
                                 }
-                                intent = Intent(this@PhoneLoginActivity, PhoneVerificationCodeActivity::class.java)
+                                val intent = Intent(this@PhoneLoginActivity, PhoneVerificationCodeActivity::class.java)
                                 intent.putExtra("extra_telephone_number", phoneNum)
                                 intent.putExtra("extra_area_code", areaCode)
                                 intent.putExtra("extra_go_page", goPage)
                                 startActivity(intent)
                                 return
                             }
-                            intent = Intent(
+                            val intent = Intent(
                                 this@PhoneLoginActivity,
                                 PhoneVerificationCodeActivity::class.java
                             )
