@@ -378,14 +378,14 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
                 toast(R.string.cancel_facebook_login)
             }
         })
-        val str1 = getString(R.string.logging_in_agree)
-        val str2 = getString(R.string.forget_pwd_user_agreement)
-        val str3 = getString(R.string.forget_pwd_and)
-        val str4 = getString(R.string.forget_pwd_privacy_greement)
+        val agreePrefix = getString(R.string.logging_in_agree)
+        val userAgreementText = getString(R.string.forget_pwd_user_agreement)
+        val andText = getString(R.string.forget_pwd_and)
+        val privacyAgreementText = getString(R.string.forget_pwd_privacy_greement)
         // Span offsets come from the lengths of the pieces. For example, with lengths 10, 8, 3 and
         // 12, the agreement link covers [10, 18), the "and" part stays plain, and the privacy link
         // covers [21, 33).
-        val spannableString = SpannableString(str1 + str2 + str3 + str4)
+        val spannableString = SpannableString(agreePrefix + userAgreementText + andText + privacyAgreementText)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 WebViewActivity.startWebView(
@@ -400,7 +400,7 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
                 textPaint.isUnderlineText = false
                 textPaint.clearShadowLayer()
             }
-        }, str1.length, str1.length + str2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, agreePrefix.length, agreePrefix.length + userAgreementText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 WebViewActivity.startWebView(
@@ -414,7 +414,7 @@ class LoginTypeSelectUIActivity : AbsBaseActivity() {
                 textPaint.isUnderlineText = false
                 textPaint.clearShadowLayer()
             }
-        }, str1.length + str2.length + str3.length, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, agreePrefix.length + userAgreementText.length + andText.length, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         agreementTextView.text = spannableString
         // Without LinkMovementMethod the ClickableSpans do not receive taps.
         agreementTextView.movementMethod = LinkMovementMethod.getInstance()
