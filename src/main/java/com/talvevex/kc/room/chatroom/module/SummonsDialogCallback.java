@@ -56,7 +56,7 @@ class SummonsDialogCallback extends OnBindView<CustomDialog> {
         binding.reasonInput.setMovementMethod(new ScrollingMovementMethod());
         binding.counterText.setText("0/50");
         binding.counterText.setTextColor(Color.parseColor("#FFA3A9B2"));
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view2, windowInsetsCompat) -> {
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (rootView, windowInsetsCompat) -> {
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
             Insets imeInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime());
             boolean isKeyboardVisible = windowInsetsCompat.isVisible(WindowInsetsCompat.Type.ime());
@@ -71,7 +71,7 @@ class SummonsDialogCallback extends OnBindView<CustomDialog> {
             // Because the window uses ADJUST_NOTHING, this padding is what lifts the content. With
             // the keyboard open it is the IME bottom minus the bar height, for example 800 - 120 =
             // 680.
-            view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), view2.getPaddingRight(), isKeyboardVisible ? imeInsets.bottom - binding.bottomBar.getHeight() : insets.bottom );
+            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), isKeyboardVisible ? imeInsets.bottom - binding.bottomBar.getHeight() : insets.bottom );
             return windowInsetsCompat;
         });
         // This requests insets so the listener runs once immediately rather than waiting for the
