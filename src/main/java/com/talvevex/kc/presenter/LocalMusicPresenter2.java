@@ -186,13 +186,13 @@ public class LocalMusicPresenter2 extends BaseListPresenter<LocalMusicInfo, Item
         playingMusic.setPlayStatus(0);
     }
 
-    public void replaceMusicList(List<LocalMusicInfo> localMusicList1) {
+    public void replaceMusicList(List<LocalMusicInfo> musicList) {
         // Clears first, so unlike setLocalMusicList this replaces the rows. The cached
         // localMusicList is left unchanged.
         getDatas().clear();
-        if (EmptyUtils.isNotEmpty(localMusicList1)) {
-            for (int i = 0; i < localMusicList1.size(); i++) {
-                LocalMusicInfo localMusicInfo = localMusicList1.get(i);
+        if (EmptyUtils.isNotEmpty(musicList)) {
+            for (int i = 0; i < musicList.size(); i++) {
+                LocalMusicInfo localMusicInfo = musicList.get(i);
                 if (localMusicInfo != null) {
                     getDatas().add(localMusicInfo);
                 }
