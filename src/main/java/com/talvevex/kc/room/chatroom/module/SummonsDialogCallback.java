@@ -46,9 +46,8 @@ class SummonsDialogCallback extends OnBindView<CustomDialog> {
         ReasonBinding binding =  ReasonBinding.bind(view);
         // The binding is shared with the helper so room info events can update the room id label.
         helper.binding = binding;
-        EditText editText = binding.reasonInput;
         // The input is published for the mask click handler, which clears its focus.
-        texts[0] = editText;
+        texts[0] = binding.reasonInput;
         helper.refreshRoomIdText();
         binding.reasonInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         binding.reasonInput.setVerticalScrollBarEnabled(true);
