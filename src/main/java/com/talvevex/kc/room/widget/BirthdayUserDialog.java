@@ -152,9 +152,9 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
      * rankAdapter, and the show methods touch every panel, waitTimer and presenter.
      */
     @Override
-    public void onBind(CustomDialog dialog2, View v) {
+    public void onBind(CustomDialog customDialog, View v) {
         // 注册键盘状态
-        dialog2.getDialogImpl().boxRoot.setOnSafeInsetsChangeListener(new OnSafeInsetsChangeListener() {
+        customDialog.getDialogImpl().boxRoot.setOnSafeInsetsChangeListener(new OnSafeInsetsChangeListener() {
             @Override
             public void onChange(Rect inset) {
                 // The first inset callback only records the baseline, because lastBottomInset
@@ -167,11 +167,11 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                         keyboardHidden = false;
                     } else {
                         // 如果是键盘隐藏，移除焦点
-                        if (dialog2.getDialogImpl() != null && dialog2.getDialogImpl().boxRoot != null) {
-                            if (dialog2.getDialogImpl().boxRoot.findFocus() != null) {
-                                dialog2.getDialogImpl().boxRoot.findFocus().clearFocus();
+                        if (customDialog.getDialogImpl() != null && customDialog.getDialogImpl().boxRoot != null) {
+                            if (customDialog.getDialogImpl().boxRoot.findFocus() != null) {
+                                customDialog.getDialogImpl().boxRoot.findFocus().clearFocus();
                             }
-                            dialog2.getDialogImpl().boxRoot.requestFocusOnResume();
+                            customDialog.getDialogImpl().boxRoot.requestFocusOnResume();
                         }
                         keyboardHidden = true;
                     }
@@ -180,7 +180,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
             }
         });
 
-        dialog2.setDialogLifecycleCallback(new com.kongzue.dialogx.interfaces.DialogLifecycleCallback<CustomDialog>() {
+        customDialog.setDialogLifecycleCallback(new com.kongzue.dialogx.interfaces.DialogLifecycleCallback<CustomDialog>() {
             @Override
             public void onDismiss(CustomDialog dialog) {
                 // The set is nulled after disposing so the event subscription callback below,
@@ -210,7 +210,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
             }
         }).setHeight(ScreenUtils.getScreenHeightPx(v.getContext()) * 2 / 3);
 
-        this.dialog = dialog2;
+        this.dialog = customDialog;
         //页面
         initSettingView(v);
         initSearchView(v);
@@ -237,8 +237,8 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                         int second = attachment.getSecond();
                         if (second == 1) {
                             // A change event with second 1 refetches the preview only while
-                            // dialog2.isShow() is true. Second 2 carries its info inline.
-                            if (dialog2.isShow()) {
+                            // customDialog.isShow() is true. Second 2 carries its info inline.
+                            if (customDialog.isShow()) {
                                 loadBirthdayPreview();
                             }
                         } else if (second == 2) {
@@ -257,7 +257,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog2.setAutoUnsafePlacePadding(false);
+                customDialog.setAutoUnsafePlacePadding(false);
             }
         }, 800L);
     }
