@@ -36,6 +36,7 @@ import com.xiaofeng.xchat_core.im.custom.bean.CoreBirthdayChangeAttachment;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.room.presenter.CoreHomePartyUserListPresenter;
 import com.xiaofeng.xchat_core.room.view.ICoreHomePartyUserListView;
 import com.xiaofeng.xchat_core.user.bean.UserInfo;
@@ -224,7 +225,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                 if (event != null) {
                     // Event 91 with code 3 or 4 clears the birthday user. Users who may set a
                     // birthday are sent back to the search panel.
-                    if (event.getEvent() == 91) {
+                    if (event.getEvent() == RoomEvent.BASE_ROOM_INVITE_BIRTHDAY) {
                         int code = event.getBirthdayInviteAttachment().getSecond();
                         if (code == 3 || code == 4) {
                             birthdayUser = null;
@@ -232,7 +233,7 @@ public class BirthdayUserDialog extends OnBindView<CustomDialog> implements ICor
                                 showSearchState();
                             }
                         }
-                    } else if (event.getEvent() == 92) {
+                    } else if (event.getEvent() == RoomEvent.BASE_ROOM_BIRTHDAY_CHANGE) {
                         CoreBirthdayChangeAttachment attachment = event.getBirthdayChangeAttachment();
                         int second = attachment.getSecond();
                         if (second == 1) {
