@@ -157,7 +157,7 @@ public class BlockHistoryActivity extends AbsBaseMvpListActivity<BlockHistoryAda
     protected void onReceiveChatRoomEvent(RoomEvent roomEvent) {
         if (roomEvent != null) {
             // 87: block history attachment event
-            if (roomEvent.getEvent() == 87) {
+            if (roomEvent.getEvent() == RoomEvent.BASE_ROOM_BLOCK_HISTORY) {
                 // newData stays null if the attachment or its list cannot be read. The exception
                 // is only printed, so a malformed event skips the update instead of crashing.
                 List<BlockHistoryBean> newData = null;
