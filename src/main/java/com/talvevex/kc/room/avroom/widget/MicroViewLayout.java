@@ -354,12 +354,12 @@ public class MicroViewLayout extends RelativeLayout {
     private void onRoomEvent(RoomEvent roomEvent) {
 
         // A null event, or event 0, is ignored.
-        if (roomEvent == null || roomEvent.getEvent() == 0)
+        if (roomEvent == null || roomEvent.getEvent() == RoomEvent.BASE_NONE)
             return;
 
         switch (roomEvent.getEvent()) {
             // 说话音量回调
-            case 13:
+            case RoomEvent.BASE_SPEAK_STATE_CHANGE:
                 updateSpeakVolumes(roomEvent.getMicPositionList());
                 break;
         }
