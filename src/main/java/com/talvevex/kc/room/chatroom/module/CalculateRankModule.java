@@ -24,6 +24,7 @@ import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_framework.base.ClearAnimationListener;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -103,7 +104,7 @@ public class CalculateRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                     if (chatRoomEvent != null) {
                         int event = chatRoomEvent.getEvent();
                         // 72: calculate rank event
-                        if (this.isOnShowing() && event == 72) {
+                        if (this.isOnShowing() && event == RoomEvent.BASE_ROOM_CALCULATE_INFO) {
                             CoreCalculateMsgAttachment calculateMsgAttachment = chatRoomEvent.getCalculateMsgAttachment();
                             if (calculateMsgAttachment != null && calculateMsgAttachment.isCalculateRace()) {
                                 // The first race event after a reset fixes calculateId. Events for
