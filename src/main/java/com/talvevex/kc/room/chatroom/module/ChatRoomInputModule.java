@@ -938,7 +938,7 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
      * pipeline as a batch.
      */
     public void onRoomEvent(RoomEvent event) {
-        if (event != null && event.getEvent() == 3) {
+        if (event != null && event.getEvent() == RoomEvent.BASE_RECEIVE_MSG) {
             CoreChatRoomMessage chatRoomMessage = event.getChatRoomMessage();
             if (!MessageFilterUtils.checkNoNeedMsg(chatRoomMessage)) {
                 List<CoreChatRoomMessage> messages = new CopyOnWriteArrayList<>();
