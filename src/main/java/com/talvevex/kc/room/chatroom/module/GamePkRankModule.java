@@ -26,6 +26,7 @@ import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.user.VersionsCore;
 import com.xiaofeng.xchat_core.user.bean.GameMenuBean;
 import com.xiaofeng.xchat_framework.base.ClearAnimationListener;
@@ -117,7 +118,7 @@ public class GamePkRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPres
         IMNetEaseManager.get().subscribeChatRoomEventObservable(roomEvent -> {
             if (roomEvent == null) return;
             int event = roomEvent.getEvent();
-            if (!isOnShowing() || event != 72) {
+            if (!isOnShowing() || event != RoomEvent.BASE_ROOM_CALCULATE_INFO) {
                 return;
             }
             CoreCalculateMsgAttachment attachment = roomEvent.getCalculateMsgAttachment();
