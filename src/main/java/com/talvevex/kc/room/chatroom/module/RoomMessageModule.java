@@ -442,7 +442,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
     public void onRoomEvent(RoomEvent roomEvent) {
         if (roomEvent != null) {
             int event = roomEvent.getEvent();
-            if (event == 3) {
+            if (event == RoomEvent.BASE_RECEIVE_MSG) {
                 CoreChatRoomMessage roomMessage = roomEvent.getChatRoomMessage();
                 if (!MessageFilterUtils.checkNoNeedMsg(roomMessage)) {
                     // A single event message is wrapped in a list so it goes through the same
