@@ -27,6 +27,7 @@ import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_framework.base.ClearAnimationListener;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.utils.AppUtil;
@@ -200,7 +201,7 @@ public class TeamBattleRankModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
 					if (event != null) {
 						int eventType = event.getEvent();
 						// 82: team battle rank update
-						if (isOnShowing() && eventType == 82) {
+						if (isOnShowing() && eventType == RoomEvent.BASE_ROOM_TEAM_BATTLE_RANK) {
 							CoreTeamBattleRankAttachment result = event.getTeamBattleRankAttachment();
 							if (result != null) {
 								// Team 1 is red and team 2 is blue; any other team value is
