@@ -16,6 +16,7 @@ import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.manager.RtcEngineManager;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomFunctionBean;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
@@ -378,9 +379,9 @@ public class RoomFunctionDialog extends BaseBottomDialogFragment implements Base
             }
             int event = chatRoomEvent.getEvent();
             // Event 10 re-syncs the text-chat item; event 72 rebuilds the first group.
-            if (event == 10) {
+            if (event == RoomEvent.BASE_ROOM_INFO_UPDATE) {
                 refreshTextChatItem();
-            } else if (event == 72) {
+            } else if (event == RoomEvent.BASE_ROOM_CALCULATE_INFO) {
                 refreshFirstGroup();
             }
         }, this);
