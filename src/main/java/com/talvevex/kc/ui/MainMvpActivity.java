@@ -81,6 +81,7 @@ import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.CoreImplManager;
 import com.xiaofeng.xchat_core.manager.FlashManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.manager.RtcEngineManager;
 import com.xiaofeng.xchat_core.pay.IPayCore;
 import com.xiaofeng.xchat_core.resources.HeadWearConfigManager;
@@ -769,23 +770,23 @@ public class MainMvpActivity extends BaseMultiPartMvpActivity<GameMenuView, Room
         IMNetEaseManager.get().subscribeChatRoomEventObservable(chatRoomEvent -> {
             // Null events and event 0 are ignored. Events 2 and 20 both dismiss the menu. Event 1
             // reads the room from AvRoomDataManager rather than from the event.
-            if (chatRoomEvent == null || chatRoomEvent.getEvent() == 0) {
+            if (chatRoomEvent == null || chatRoomEvent.getEvent() == RoomEvent.BASE_NONE) {
                 return;
             }
             switch (chatRoomEvent.getEvent()) {
-                case 1:
+                case RoomEvent.BASE_JOIN_CHANNEL_SUCCESS:
                     onRoomEntered(AvRoomDataManager.get().getRoomInfo());
                     break;
-                case 2:
+                case RoomEvent.BASE_KICK_OUT_ROOM:
                     dismissMenu();
                     break;
-                case 20:
+                case RoomEvent.BASE_ROOM_EXIT_SUCCESS:
                     dismissMenu();
                     break;
-                case 36:
+                case RoomEvent.BASE_ROOM_CHAT_RECONNECTION:
                     refreshFloatingRoom();
                     break;
-                case 22:
+                case RoomEvent.BASE_ROOM_EXIT_BEFORE:
                     hideFloatingRoom();
                     break;
                 default:
