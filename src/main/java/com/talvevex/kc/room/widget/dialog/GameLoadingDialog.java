@@ -40,16 +40,16 @@ public class GameLoadingDialog extends BaseBottomDialogFragment implements GameM
         void onDismiss();
     }
 
-    private LoadingDismissListener dismissListener2;
-    private FrameHandler handler2;
+    private LoadingDismissListener loadingDismissListener;
+    private FrameHandler frameHandler;
 
 
 
-    private FrameHandler getHandler2() {
-        if (handler2 == null) {
-            handler2 = new FrameHandler(Looper.getMainLooper(), this);
+    private FrameHandler getFrameHandler() {
+        if (frameHandler == null) {
+            frameHandler = new FrameHandler(Looper.getMainLooper(), this);
         }
-        return handler2;
+        return frameHandler;
     }
 
     /**
@@ -88,12 +88,12 @@ public class GameLoadingDialog extends BaseBottomDialogFragment implements GameM
     }
 
     private void scheduleFrame(int frame) {
-        getHandler2();
-        if (handler2 != null) {
-            Message msg = handler2.obtainMessage();
+        getFrameHandler();
+        if (frameHandler != null) {
+            Message msg = frameHandler.obtainMessage();
             msg.what = 1;
             msg.arg1 = frame;
-            handler2.sendMessageDelayed(msg, 300L);
+            frameHandler.sendMessageDelayed(msg, 300L);
         }
     }
 
@@ -102,10 +102,10 @@ public class GameLoadingDialog extends BaseBottomDialogFragment implements GameM
      * builds a fresh handler.
      */
     protected void releaseHandler() {
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2.clearOwner();
-            handler2 = null;
+        if (frameHandler != null) {
+            frameHandler.removeCallbacksAndMessages(null);
+            frameHandler.clearOwner();
+            frameHandler = null;
         }
     }
 
@@ -141,7 +141,7 @@ public class GameLoadingDialog extends BaseBottomDialogFragment implements GameM
     }
 
     public void setDismissListener(LoadingDismissListener dismissListener) {
-        this.dismissListener2 = dismissListener;
+        this.loadingDismissListener = dismissListener;
     }
 
     @Override
@@ -161,8 +161,8 @@ public class GameLoadingDialog extends BaseBottomDialogFragment implements GameM
         // The listener is told first. The handler is then released so no frame ticks after
         // dismissal.
         super.onDismiss(dialog);
-        if (dismissListener2 != null) {
-            dismissListener2.onDismiss();
+        if (loadingDismissListener != null) {
+            loadingDismissListener.onDismiss();
         }
         releaseHandler();
     }
