@@ -1031,27 +1031,27 @@ public class MicroViewLayout extends RelativeLayout {
             View itemView = recyclerView.getChildAt(i);
 
 
-            int[] location2 = new int[2];
+            int[] seatLocation = new int[2];
             View microLayout = itemView.findViewById(R.id.micro_layout);
             // When an item contains micro_layout, that inner view is measured instead of the whole
             // item.
             if (microLayout != null) {
                 itemView = microLayout;
             }
-            itemView.getLocationInWindow(location2);
+            itemView.getLocationInWindow(seatLocation);
             int x = 0;
             if (LocaleUtils.isArabic()) {
                 // In Arabic mode x is ScreenUtils.getScreenWidth() minus the seat's window x minus half its width.
-                x = ScreenUtils.getScreenWidth() - location2[0] - (itemView.getWidth() / 2);
+                x = ScreenUtils.getScreenWidth() - seatLocation[0] - (itemView.getWidth() / 2);
             } else {
 
-                x = location2[0] + (itemView.getWidth() / 2);
+                x = seatLocation[0] + (itemView.getWidth() / 2);
             }
             // x and y are the top-left corner of a micWidth × micHeight box centred on the seat.
             // With micWidth 360px, a seat centred at x=300 gives x=120.
             x = x - (micWidth / 2);
             //麦位换算后的y坐标
-            int y = location2[1] + itemView.getHeight() / 2 - micHeight / 2;
+            int y = seatLocation[1] + itemView.getHeight() / 2 - micHeight / 2;
             AvRoomDataManager.get().mMicCenterPointArray.put(i, new Point(x, y));
         }
 
@@ -1061,12 +1061,12 @@ public class MicroViewLayout extends RelativeLayout {
             View itemView = recyclerView.getChildAt(i);
 
             //转换为在RecyclerView中的坐标
-            int[] location2 = new int[2];
+            int[] seatLocation = new int[2];
             View microLayout = itemView.findViewById(R.id.micro_layout);
             if (microLayout != null) {
                 itemView = microLayout;
             }
-            itemView.getLocationInWindow(location2);
+            itemView.getLocationInWindow(seatLocation);
 
 
             //麦位换算后的x坐标
@@ -1074,10 +1074,10 @@ public class MicroViewLayout extends RelativeLayout {
 
             if (LocaleUtils.isArabic()) {
 
-                int x = ScreenUtils.getScreenWidth() - location2[0];
+                int x = ScreenUtils.getScreenWidth() - seatLocation[0];
                 // y is made relative to the RecyclerView's top in the window, while x stays in
                 // window coordinates.
-                int y = location2[1] - outLocation[1];
+                int y = seatLocation[1] - outLocation[1];
 
                 // Height covers only the avatar and the nickname row, not the whole item.
                 int heght = itemView.findViewById(R.id.fl_list_iem_micro_avatar).getHeight() +
@@ -1092,8 +1092,8 @@ public class MicroViewLayout extends RelativeLayout {
             } else {
 
 
-                int x = location2[0];
-                int y = location2[1] - outLocation[1];
+                int x = seatLocation[0];
+                int y = seatLocation[1] - outLocation[1];
 
                 int heght = itemView.findViewById(R.id.fl_list_iem_micro_avatar).getHeight() +
                         itemView.findViewById(R.id.ll_nick).getHeight();
