@@ -1080,14 +1080,14 @@ public class MicroViewLayout extends RelativeLayout {
                 int y = seatLocation[1] - outLocation[1];
 
                 // Height covers only the avatar and the nickname row, not the whole item.
-                int heght = itemView.findViewById(R.id.fl_list_iem_micro_avatar).getHeight() +
+                int height = itemView.findViewById(R.id.fl_list_iem_micro_avatar).getHeight() +
                         itemView.findViewById(R.id.ll_nick).getHeight();
                 int width = itemView.getWidth();
                 //保持头像View左右紧靠麦位
                 //麦位换算后的y坐标----这里需要减去偏移量
                 //头像View的高度  封装成麦位View
                 AvRoomDataManager.get().mMicViewArray.put(i, new MicViewBean(new Point(x, y),
-                        width, heght));
+                        width, height));
 
             } else {
 
@@ -1095,14 +1095,14 @@ public class MicroViewLayout extends RelativeLayout {
                 int x = seatLocation[0];
                 int y = seatLocation[1] - outLocation[1];
 
-                int heght = itemView.findViewById(R.id.fl_list_iem_micro_avatar).getHeight() +
+                int height = itemView.findViewById(R.id.fl_list_iem_micro_avatar).getHeight() +
                         itemView.findViewById(R.id.ll_nick).getHeight();
                 int width = itemView.getWidth();
                 //保持头像View左右紧靠麦位
                 //麦位换算后的y坐标----这里需要减去偏移量
                 //头像View的高度  封装成麦位View
                 AvRoomDataManager.get().mMicViewArray.put(i, new MicViewBean(new Point(x, y),
-                        width, heght));
+                        width, height));
 
             }
         }
