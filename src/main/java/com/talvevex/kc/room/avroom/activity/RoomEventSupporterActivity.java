@@ -31,7 +31,7 @@ import java.util.List;
 public class RoomEventSupporterActivity extends BaseMvpListActivity<SupporterItemBean, ToggleListener, EventSupporterPresenter> implements ToggleListener<SupporterItemBean>, BaseQuickAdapter.OnItemClickListener {
     private TitleView titleView;
     private ConstraintLayout frameLayout;
-    private RoomEventSupportAdapter adapter2;
+    private RoomEventSupportAdapter supportAdapter;
 
     /**
      * init sets a LinearLayoutManager on the recycler view itself.
@@ -43,9 +43,9 @@ public class RoomEventSupporterActivity extends BaseMvpListActivity<SupporterIte
 
     private void init() {
         getRecyclerView().setLayoutManager(setBaseLayoutManager(new LinearLayoutManager(this)));
-        adapter2 = new RoomEventSupportAdapter(getBaseMvpPresenter().getDatas());
-        adapter2.setOnItemClickListener(this);
-        getRecyclerView().setAdapter(setBaseAdapter(adapter2));
+        supportAdapter = new RoomEventSupportAdapter(getBaseMvpPresenter().getDatas());
+        supportAdapter.setOnItemClickListener(this);
+        getRecyclerView().setAdapter(setBaseAdapter(supportAdapter));
         getSmartRefreshLayout().setEnableLoadMore(true);
         getSmartRefreshLayout().setEnableRefresh(true);
     }
@@ -73,12 +73,12 @@ public class RoomEventSupporterActivity extends BaseMvpListActivity<SupporterIte
     }
 
     /**
-     * adapter2 is null until init runs after super.onCreate, so a toggle before then is ignored.
+     * supportAdapter is null until init runs after super.onCreate, so a toggle before then is ignored.
      */
     @Override
     public void onToggle(boolean showTitle) {
-        if (adapter2 != null) {
-            adapter2.setHasTitle(showTitle);
+        if (supportAdapter != null) {
+            supportAdapter.setHasTitle(showTitle);
         }
     }
 
