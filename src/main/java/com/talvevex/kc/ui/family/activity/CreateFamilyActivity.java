@@ -88,17 +88,17 @@ public class CreateFamilyActivity extends AbsCommonMvpActivity<FamilyView, Famil
     private void showAvatarSourceDialog() {
         //头像选择对话框
         List<DialogButton> buttons = new ArrayList<>();
-        DialogButton btn1 = new DialogButton(getString(R.string.photo_avatar), () -> {
+        DialogButton albumButton = new DialogButton(getString(R.string.photo_avatar), () -> {
             //相册
             MediaPickerUtils.selectCroppedImage(CreateFamilyActivity.this, false, 0.0F, 0.0F, 0, 0, 2L, new AlbumPickCallback(this));
         });
 
-        DialogButton btn2 = new DialogButton(getString(R.string.common_web_take_photos), () -> {
+        DialogButton takePhotoButton = new DialogButton(getString(R.string.common_web_take_photos), () -> {
             // 拍照
             MediaPickerUtils.takePhotoDefault(CreateFamilyActivity.this, true, new CameraPickCallback(this));
         });
 
-        DialogButton btn3 = new DialogButton(getString(R.string.gif_avatar), () -> {
+        DialogButton gifAvatarButton = new DialogButton(getString(R.string.gif_avatar), () -> {
             // 动图头像
             if (!VipManagerV2.getInstance().isUploadGif4Head()) {
                 toast(StringFormatUtil.format(CreateFamilyActivity.this.getString(R.string.upload_gif_avatar_tips),
@@ -109,14 +109,14 @@ public class CreateFamilyActivity extends AbsCommonMvpActivity<FamilyView, Famil
                     getString(R.string.upload_gif_avatar_size_tips),
                     new GifAvatarPickCallback(this));
         });
-        btn3.startTextColor = Color.parseColor("#FFDA910A");
-        btn3.midTextColor = Color.parseColor("#FFF8D539");
-        btn3.endTextColor = Color.parseColor("#FFDA910A");
+        gifAvatarButton.startTextColor = Color.parseColor("#FFDA910A");
+        gifAvatarButton.midTextColor = Color.parseColor("#FFF8D539");
+        gifAvatarButton.endTextColor = Color.parseColor("#FFDA910A");
         // The icon shows the VIP level needed for animated avatars.
-        btn3.icon = VipManagerV2.getInstance().getVipDrawable(VipManagerV2.getInstance().canGifHeadImgLevel());
-        buttons.add(btn2);
-        buttons.add(btn1);
-        buttons.add(btn3);
+        gifAvatarButton.icon = VipManagerV2.getInstance().getVipDrawable(VipManagerV2.getInstance().canGifHeadImgLevel());
+        buttons.add(takePhotoButton);
+        buttons.add(albumButton);
+        buttons.add(gifAvatarButton);
         getDialogManager().showCommonPopupDialog(buttons, getString(R.string.common_cancel), false);
         // Set as soon as the options are shown, even if the user cancels. onCoreUpload ignores
         // uploads until this flag is set.
