@@ -83,14 +83,14 @@ public class RoomEventDetailsActivity extends BaseMvpListActivity<LuckyGiftPanel
      * button and reloads the list, leaving the bottom bar as it was.
      */
     @Override
-    public void onSeatLocked(int subStatus2) {
-        updateSubscribeState(subStatus2);
+    public void onSeatLocked(int subStatus) {
+        updateSubscribeState(subStatus);
         bottomLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSeatUnlocked(int subStatus2) {
-        updateSubscribeState(subStatus2);
+    public void onSeatUnlocked(int subStatus) {
+        updateSubscribeState(subStatus);
         getBaseMvpPresenter().loadData();
     }
 
@@ -124,8 +124,8 @@ public class RoomEventDetailsActivity extends BaseMvpListActivity<LuckyGiftPanel
     /**
      * Only status 1 counts as subscribed. Any other value shows the unsubscribed state.
      */
-    private void updateSubscribeState(int subStatus2) {
-        if (subStatus2 == 1) {
+    private void updateSubscribeState(int subStatus) {
+        if (subStatus == 1) {
             subscribeView.setSelected(true);
             subscribeView.setText(AppUtil.getAppString(R.string.room_info_room_event_subscribed));
             subscribeView.setTextColor(ContextCompat.getColor(this, R.color.cff8a571c));
