@@ -89,11 +89,11 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         this.roomUid = roomUid;
     }
 
-    private void saveKeyboardHeight(int keyboardHeight2) {
+    private void saveKeyboardHeight(int height) {
         // Writes to preferences only when the height changes.
-        if (keyboardHeight != keyboardHeight2) {
-            keyboardHeight = keyboardHeight2;
-            PreferenceUtils.saveInt("key_board_height", keyboardHeight2);
+        if (keyboardHeight != height) {
+            keyboardHeight = height;
+            PreferenceUtils.saveInt("key_board_height", height);
         }
     }
 
@@ -465,12 +465,12 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
     private void layoutActiveGame() {
         if (mRootActivity != null) {
             activeGameView = mRootActivity.findViewById(R.id.gl_active_game);
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) activeGameView.getLayoutParams();
-            if (layoutParams1 != null) {
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activeGameView.getLayoutParams();
+            if (layoutParams != null) {
                 // Places the active game view 74% of the way down screen height plus status bar.
                 // 2000 + 80 = 2080 gives a top margin of 1539 px.
-                layoutParams1.topMargin = (int) ((ScreenUtils.getScreenHeightPx(mRootActivity) + ScreenUtils.getStatusBarHeight(mRootActivity)) / 100f * 74f);
-                activeGameView.setLayoutParams(layoutParams1);
+                layoutParams.topMargin = (int) ((ScreenUtils.getScreenHeightPx(mRootActivity) + ScreenUtils.getStatusBarHeight(mRootActivity)) / 100f * 74f);
+                activeGameView.setLayoutParams(layoutParams);
 
             }
 
@@ -507,15 +507,15 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         return messageHeight;
     }
 
-    public void initMessageData(long roomUid4) {
+    public void initMessageData(long roomUid) {
         IMNetEaseManager imNetEaseManager = IMNetEaseManager.get();
         MinimizeCacheManager cacheManager = imNetEaseManager.getMinimizeCacheManager();
         if (cacheManager != null && mPresenter != null && messageView != null) {
             logDebug("initData cacheManager.isMinimize(): " + cacheManager.isMinimize() +
-                    "   roomUid == cacheManager.getRoomId(): " + (roomUid4 == cacheManager.getRoomId()));
+                    "   roomUid == cacheManager.getRoomId(): " + (roomUid == cacheManager.getRoomId()));
             // Cached messages are restored only for a minimized session of this same room. Any
             // other case starts the list empty.
-            if (cacheManager.isMinimize() && roomUid4 == cacheManager.getRoomId()) {
+            if (cacheManager.isMinimize() && roomUid == cacheManager.getRoomId()) {
                 logDebug("initData2");
                 List<CoreChatRoomMessage> messages = cacheManager.getShowMessages();
                 if (!ListUtils.isEmpty(messages)) {
