@@ -425,11 +425,11 @@ public class AvRoomChatHelper implements View.OnClickListener {
         }
 
         if (activeGameModule != null) {
-            CoreRoomInfo roomInfo1 = AvRoomDataManager.get().getRoomInfo();
+            CoreRoomInfo currentRoomInfo = AvRoomDataManager.get().getRoomInfo();
             // The game only receives the mic count once the user has entered the room. Before that
             // it keeps its previous count.
-            if (roomInfo1 != null && AvRoomDataManager.get().isUserEnterRoom()) {
-                activeGameModule.updateMicCount(roomInfo1.getMicCount());
+            if (currentRoomInfo != null && AvRoomDataManager.get().isUserEnterRoom()) {
+                activeGameModule.updateMicCount(currentRoomInfo.getMicCount());
             }
             activeGameModule.setVisible(2);
         }
@@ -1163,8 +1163,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         });
         // This runs right after the request is posted, not when it answers. The member state
         // passed on is whatever ShareRoomData held before the re-enter result arrives.
-        int memberState1 = ShareRoomData.getInstance().getMemberState();
-        onMemberState(memberState1);
+        onMemberState(ShareRoomData.getInstance().getMemberState());
 
     }
 
