@@ -156,20 +156,20 @@ public class WidgetsView extends LinearLayout {
      */
     public void refreshPosition(int pos) {
         int count = adapter.getItemCount();
-        int count2 = adapter.getRealCount();
+        int realCount = adapter.getRealCount();
         // pos is a real index. Anything outside 0..realCount-1 is ignored.
-        if (pos < 0 || pos >= count2) {
+        if (pos < 0 || pos >= realCount) {
             return;
         }
         // 首尾两页在循环列表中各有一份副本，需一并刷新
-        if (count2 > 1) {
+        if (realCount > 1) {
             // With more than one page, the loop list has a copy at each end and real page p sits
             // at p + 1. Example with 3 pages: count is 5, layout [c,a,b,c,a]. pos 0 refreshes 1
             // and 4, pos 2 refreshes 0 and 3, pos 1 refreshes 2.
             if (pos == 0) {
                 adapter.notifyItemChanged(1);
                 adapter.notifyItemChanged(count - 1);
-            } else if (pos == count2 - 1) {
+            } else if (pos == realCount - 1) {
                 adapter.notifyItemChanged(0);
                 adapter.notifyItemChanged(count - 2);
             } else {
