@@ -503,14 +503,14 @@ public class LuckyBagResultModule extends BaseModule<AVRoomMvpActivityV2, AvRoom
     @Override
     public boolean handleMessage(Message msg) {
         if (msg != null && msg.what == 0x01) {
-            int arg1 = msg.arg1;
-            arg1--;
+            int limitTime = msg.arg1;
+            limitTime--;
             // The chain reschedules itself only while time remains, so it stops on its own after
             // the last tick.
-            if (arg1 > 0) {
-                scheduleCountdown(arg1);
+            if (limitTime > 0) {
+                scheduleCountdown(limitTime);
             }
-            setLimitTime(arg1);
+            setLimitTime(limitTime);
         }
         return super.handleMessage(msg);
     }
