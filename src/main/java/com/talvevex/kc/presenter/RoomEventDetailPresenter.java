@@ -98,31 +98,31 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                 if (onRefresh) {
                                     JSONObject eventInfoObj = obj.optJSONObject("eventInfo");
                                     ActivityEventBean eventInfoBean = new ActivityEventBean(eventInfoObj);
-                                    LuckyGiftPanelItem item1 = new LuckyGiftPanelItem();
-                                    item1.setItemType(1);
-                                    item1.setEvent(eventInfoBean);
-                                    getDatas().add(item1);
+                                    LuckyGiftPanelItem bannerItem = new LuckyGiftPanelItem();
+                                    bannerItem.setItemType(1);
+                                    bannerItem.setEvent(eventInfoBean);
+                                    getDatas().add(bannerItem);
                                     // The statistics and supporter sections appear only for
                                     // eventStatus 1 or 3. Statistics also require dataViewOpen to
                                     // be 1.
                                     if (eventStatus == 1 || eventStatus == 3) {
                                         if (dataViewOpen == 1) {
-                                            LuckyGiftPanelItem item0 = new LuckyGiftPanelItem();
-                                            item0.setGiftInfo(new LuckyGiftStatBean(obj.optJSONObject("statisticsData")));
-                                            item0.setItemType(2);
-                                            getDatas().add(item0);
+                                            LuckyGiftPanelItem giftRecordItem = new LuckyGiftPanelItem();
+                                            giftRecordItem.setGiftInfo(new LuckyGiftStatBean(obj.optJSONObject("statisticsData")));
+                                            giftRecordItem.setItemType(2);
+                                            getDatas().add(giftRecordItem);
                                         }
 
                                         //守护
-                                        LuckyGiftPanelItem item03 = new LuckyGiftPanelItem();
+                                        LuckyGiftPanelItem supporterItem = new LuckyGiftPanelItem();
                                         SupporterSummaryBean supporterSummaryBean = new SupporterSummaryBean(obj, dataViewOpen);
                                         // Cached so getSupporterNum can return it after the page
                                         // is built.
                                         supporterNum = obj.optInt("supporterNum");
                                         supporterSummaryBean.setSupporterNum(obj.optInt("supporterNum"));
-                                        item03.setSupporter(supporterSummaryBean);
-                                        item03.setItemType(3);
-                                        getDatas().add(item03);
+                                        supporterItem.setSupporter(supporterSummaryBean);
+                                        supporterItem.setItemType(3);
+                                        getDatas().add(supporterItem);
                                     }
 
                                     //活动参与
@@ -145,18 +145,18 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                                 // The placeholder is added only on refresh; an empty later page
                                 // adds nothing.
                                 if (onRefresh && EmptyUtils.isEmpty(array)) {
-                                    LuckyGiftPanelItem item4 = new LuckyGiftPanelItem();
-                                    item4.setItemType(5);
-                                    getDatas().add(item4);
+                                    LuckyGiftPanelItem emptyItem = new LuckyGiftPanelItem();
+                                    emptyItem.setItemType(5);
+                                    getDatas().add(emptyItem);
                                 }
 
                                 //参与用户
                                 if (EmptyUtils.isNotEmpty(array)) {
                                     for (int i = 0; i < array.length(); i++) {
-                                        LuckyGiftPanelItem item2 = new LuckyGiftPanelItem();
-                                        item2.setItemType(0);
-                                        item2.setMember(new RoomMemberBean(array.optJSONObject(i)));
-                                        getDatas().add(item2);
+                                        LuckyGiftPanelItem memberItem = new LuckyGiftPanelItem();
+                                        memberItem.setItemType(0);
+                                        memberItem.setMember(new RoomMemberBean(array.optJSONObject(i)));
+                                        getDatas().add(memberItem);
                                     }
                                 }
                             }
