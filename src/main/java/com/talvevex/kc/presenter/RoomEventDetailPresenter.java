@@ -170,7 +170,7 @@ public class RoomEventDetailPresenter extends BaseListPresenter<LuckyGiftPanelIt
                 });
     }
 
-    public int getSubStatus2() {
+    public int getSubStatus() {
         return subStatus;
     }
 

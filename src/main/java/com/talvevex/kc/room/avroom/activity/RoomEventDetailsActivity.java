@@ -143,7 +143,7 @@ public class RoomEventDetailsActivity extends BaseMvpListActivity<LuckyGiftPanel
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ritv_subscribe) {
-            if (getBaseMvpPresenter().getSubStatus2() == 1) {
+            if (getBaseMvpPresenter().getSubStatus() == 1) {
                 new DialogManager(this)
                         .showOkCancelWithTitleDialog(AppUtil.getAppString(R.string.room_event_unsubscribe_tips)
                                 , null
