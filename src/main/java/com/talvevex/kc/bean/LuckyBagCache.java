@@ -42,17 +42,17 @@ public class LuckyBagCache {
     private long jumpLuckyBagId;
 
     /**
-     * Server time of an already cached bag. i is 2 for super and 1 for normal. Returns 0 for a
-     * missing map, an unknown id or any other i, and callers treat 0 as unknown.
+     * Server time of an already cached bag. bagType is 2 for super and 1 for normal. Returns 0 for a
+     * missing map, an unknown id or any other bagType, and callers treat 0 as unknown.
      */
-    private long getServerTime2(int i, long luckyId) {
-        if (i == 2) {
+    private long getCachedServerTime(int bagType, long luckyId) {
+        if (bagType == 2) {
             if (superBagMap == null || superBagMap.get(luckyId) == null) {
                 return 0;
             }
             return superBagMap.get(luckyId).getServerTime();
         }
-        if (i == 1) {
+        if (bagType == 1) {
             if (normalBagMap == null || normalBagMap.get(luckyId) == null) {
                 return 0;
             }
@@ -62,16 +62,16 @@ public class LuckyBagCache {
     }
 
     /**
-     * Receive time of an already cached bag, with the same 0 rules as getServerTime2.
+     * Receive time of an already cached bag, with the same 0 rules as getCachedServerTime.
      */
-    private long getReceiveTime2(int i, long luckyId) {
-        if (i == 2) {
+    private long getCachedReceiveTime(int bagType, long luckyId) {
+        if (bagType == 2) {
             if (superBagMap == null || superBagMap.get(luckyId) == null) {
                 return 0;
             }
             return superBagMap.get(luckyId).getReceiveTime();
         }
-        if (i == 1) {
+        if (bagType == 1) {
             if (normalBagMap == null || normalBagMap.get(luckyId) == null) {
                 return 0;
             }
@@ -152,8 +152,8 @@ public class LuckyBagCache {
                     long id = jsonArray.optLong(i);
                     // Time sources in order of priority: the minimize cache, then this cache's
                     // previous entry, then the payload serverTime. This must run before
-                    // this.superBagMap is replaced, because getServerTime2 reads the old map.
-                    long temServerTime = getServerTime2(2, id);
+                    // this.superBagMap is replaced, because getCachedServerTime reads the old map.
+                    long temServerTime = getCachedServerTime(2, id);
                     if (cacheSuperLuckyBagMap != null && cacheSuperLuckyBagMap.get(id) != null) {
                         temServerTime = cacheSuperLuckyBagMap.get(id).getServerTime();
                     }
@@ -161,7 +161,7 @@ public class LuckyBagCache {
                         temServerTime = serverTime;
                     }
                     // 是否收到 奖池 的时间
-                    long temReceiveTime = getReceiveTime2(2, id);
+                    long temReceiveTime = getCachedReceiveTime(2, id);
                     // Receive time has no payload fallback and stays 0 when neither source knows
                     // the bag.
                     if (cacheSuperLuckyBagMap != null && cacheSuperLuckyBagMap.get(id) != null) {
