@@ -74,12 +74,12 @@ public class EventSupporterPresenter extends BaseListPresenter<SupporterItemBean
                                 JSONArray array = obj.optJSONArray("supporterList");
                                 if (EmptyUtils.isNotEmpty(array)) {
                                     for (int i = 0; i < array.length(); i++) {
-                                        SupporterItemBean item2 = new SupporterItemBean();
-                                        item2.setItemType(0);
+                                        SupporterItemBean userItem = new SupporterItemBean();
+                                        userItem.setItemType(0);
                                         // dataViewOpen is read from the page's data object and
                                         // passed to every row on that page.
-                                        item2.setUser(new SupporterUserBean(array.optJSONObject(i), obj.optInt("dataViewOpen")));
-                                        getDatas().add(item2);
+                                        userItem.setUser(new SupporterUserBean(array.optJSONObject(i), obj.optInt("dataViewOpen")));
+                                        getDatas().add(userItem);
                                     }
                                 }
                             }
