@@ -323,14 +323,14 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
 
             case 5:
                 String modifyedHobby = data.getStringExtra("data");
-                UserInfo newUserInfo2 = new UserInfo();
+                UserInfo newUserInfo = new UserInfo();
                 if (CoreImplManager.getCore(ICoreAuthCore.class) != null) {
-                    newUserInfo2.setUid(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid());
+                    newUserInfo.setUid(CoreImplManager.getCore(ICoreAuthCore.class).getCurrentUid());
 
                 }
-                newUserInfo2.setHobby(modifyedHobby);
+                newUserInfo.setHobby(modifyedHobby);
                 if (CoreImplManager.getCore(IUserCore.class) != null) {
-                    CoreImplManager.getCore(IUserCore.class).requestUpdateUserInfo(newUserInfo2);
+                    CoreImplManager.getCore(IUserCore.class).requestUpdateUserInfo(newUserInfo);
                 }
                 break;
         }
