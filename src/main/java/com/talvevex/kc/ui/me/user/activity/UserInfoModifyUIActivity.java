@@ -107,7 +107,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
         back(toolBar);
     }
 
-    private void requestUpdateUserInfo2(UserInfo userInfo) {
+    private void requestUpdateUserInfo(UserInfo userInfo) {
         CoreImplManager.getCore(IUserCore.class).requestUpdateUserInfo(userInfo);
     }
 
@@ -167,7 +167,7 @@ public class UserInfoModifyUIActivity extends TakePhotoActivity implements View.
         dialogManager.showOkCancelWithTitleDialog(AppUtil.getResString(R.string.sure_submit_birth), null,
                 getString(R.string.common_confirm),
                 getString(R.string.common_cancel), () -> {
-                    requestUpdateUserInfo2(newUserInfo);
+                    requestUpdateUserInfo(newUserInfo);
                 });
     }
 
