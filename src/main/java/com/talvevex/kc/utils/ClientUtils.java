@@ -129,13 +129,13 @@ public class ClientUtils {
                                     tv_reject1.setVisibility(INVISIBLE);
                                     tv_reject2.setVisibility(VISIBLE);
                                     tv_return.setVisibility(VISIBLE);
-                                    String content1 = AppUtil.getAppStringFormatted(R.string.room_cp_invite_reject_content, nickname, uid);
-                                    tv_content.setText(Html.fromHtml(content1));
+                                    String rejectContent = AppUtil.getAppStringFormatted(R.string.room_cp_invite_reject_content, nickname, uid);
+                                    tv_content.setText(Html.fromHtml(rejectContent));
                                 } else if (v.getId() == R.id.tv_layout_room_cp_invite_popup_reject2) {
                                     respondCpInvite(2);
                                 } else if (v.getId() == R.id.tv_layout_room_cp_invite_popup_return) {
-                                    String content2 = AppUtil.getAppStringFormatted(R.string.room_cp_invite_request_content, nickname, uid);
-                                    tv_content.setText(Html.fromHtml(content2));
+                                    String requestContent = AppUtil.getAppStringFormatted(R.string.room_cp_invite_request_content, nickname, uid);
+                                    tv_content.setText(Html.fromHtml(requestContent));
                                     tv_accept.setVisibility(VISIBLE);
                                     tv_reject1.setVisibility(VISIBLE);
                                     tv_reject2.setVisibility(INVISIBLE);
@@ -1091,13 +1091,13 @@ public class ClientUtils {
                                     tv_reject1.setVisibility(INVISIBLE);
                                     tv_reject2.setVisibility(VISIBLE);
                                     tv_return.setVisibility(VISIBLE);
-                                    String content1 = AppUtil.getAppStringFormatted(R.string.room_brother_invite_reject_content, nickname, uid);
-                                    tv_content.setText(Html.fromHtml(content1));
+                                    String rejectContent = AppUtil.getAppStringFormatted(R.string.room_brother_invite_reject_content, nickname, uid);
+                                    tv_content.setText(Html.fromHtml(rejectContent));
                                 } else if (v.getId() == R.id.tv_layout_room_brother_invite_popup_reject2) {
                                     respondBrotherInvite(2);
                                 } else if (v.getId() == R.id.tv_layout_room_brother_invite_popup_return) {
-                                    String content2 = AppUtil.getAppStringFormatted(R.string.room_brother_invite_request_content, nickname, uid);
-                                    tv_content.setText(Html.fromHtml(content2));
+                                    String requestContent = AppUtil.getAppStringFormatted(R.string.room_brother_invite_request_content, nickname, uid);
+                                    tv_content.setText(Html.fromHtml(requestContent));
                                     tv_accept.setVisibility(VISIBLE);
                                     tv_reject1.setVisibility(VISIBLE);
                                     tv_reject2.setVisibility(INVISIBLE);
