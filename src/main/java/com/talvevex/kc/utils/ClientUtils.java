@@ -751,9 +751,9 @@ public class ClientUtils {
                 BtnItemFactory.reportUserTypeOne(context, 1, targetUid));
         DialogButton itemPorn = new DialogButton(AppUtil.getAppString(R.string.home_party_report_pornographic_and_vulgar), () ->
                 BtnItemFactory.reportUserTypeOne(context, 2, targetUid));
-        DialogButton itemAttack = new DialogButton(AppUtil.getAppString(R.string.home_party_report_advertising_harassment), () ->
+        DialogButton itemAdHarassment = new DialogButton(AppUtil.getAppString(R.string.home_party_report_advertising_harassment), () ->
                 BtnItemFactory.reportUserTypeOne(context, 3, targetUid));
-        DialogButton itemAttack2 = new DialogButton(AppUtil.getAppString(R.string.home_party_report_personal_attack), () ->
+        DialogButton itemPersonalAttack = new DialogButton(AppUtil.getAppString(R.string.home_party_report_personal_attack), () ->
                 BtnItemFactory.reportUserTypeOne(context, 4, targetUid));
         DialogButton itemForbidden = new DialogButton(AppUtil.getAppString(R.string.home_party_report_child_endangerment), () ->
                 BtnItemFactory.reportUserTypeOne(context, 8, targetUid));
@@ -761,8 +761,8 @@ public class ClientUtils {
         buttonList.add(itemReportRoom);
         buttonList.add(itemPolitical);
         buttonList.add(itemPorn);
-        buttonList.add(itemAttack);
-        buttonList.add(itemAttack2);
+        buttonList.add(itemAdHarassment);
+        buttonList.add(itemPersonalAttack);
         buttonList.add(itemForbidden);
 
         return buttonList;
