@@ -299,7 +299,7 @@ class MeFragment : AbsCommonMvpFragment<MeView, MePresenter>(), View.OnClickList
                 userInfo.getColorNameId(),
                 VipManagerV2.getInstance().getVipName(
                     userInfo.getNick(),
-                    if (ClientUtils.isChangeVipEnabled()) ClientUtils.getTestNobleId2() else userInfo.getNobleId(),
+                    if (ClientUtils.isChangeVipEnabled()) ClientUtils.getTestNobleId() else userInfo.getNobleId(),
                     R.color.common_black
                 )
             )

@@ -358,7 +358,7 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         if (!ClientUtils.isChangeVipEnabled()) {
             micVip = member.getNoble_id();
         } else {
-            micVip = ClientUtils.getTestNobleId2();
+            micVip = ClientUtils.getTestNobleId();
         }
         // The size passed to getVipName depends on the seat count: 5 seats → 80dp, 9 or 15 → 60dp,
         // any other count (such as 20) → 30dp.

@@ -771,7 +771,7 @@ public class ClientUtils {
     /**
      * 获取测试用贵族Id，非测试环境返回0。
      */
-    public static int getTestNobleId2() {
+    public static int getTestNobleId() {
         int testNobleId = 0;
         // The debug values are read only when the test app is installed. Otherwise the neutral
         // default is returned.

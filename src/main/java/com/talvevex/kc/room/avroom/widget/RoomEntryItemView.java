@@ -121,7 +121,7 @@ public class RoomEntryItemView extends RelativeLayout {
                     if (!ClientUtils.isChangeVipEnabled()) {
                         noble_id = info.getNoble_id();
                     } else {
-                        noble_id = ClientUtils.getTestNobleId2();
+                        noble_id = ClientUtils.getTestNobleId();
                     }
                     if (entryItemViewListener != null) {
                         //播放入场svga

@@ -784,7 +784,7 @@ public class UserInfoDialog extends BaseBottomDialogFragment {
             return;
         }
         // With change-VIP enabled, a test noble id replaces the user's own when styling the name.
-        int vipId = !ClientUtils.isChangeVipEnabled() ? userInfo.getNobleId() : ClientUtils.getTestNobleId2();
+        int vipId = !ClientUtils.isChangeVipEnabled() ? userInfo.getNobleId() : ClientUtils.getTestNobleId();
 
         InfoCard infoCard = VipManagerV2.getInstance().getCardBgById(userInfo.getDataCardId());
         // A matching info card plays its animated background and sets the title spacer's height

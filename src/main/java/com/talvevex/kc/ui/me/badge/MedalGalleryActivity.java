@@ -377,7 +377,7 @@ public class MedalGalleryActivity extends AbsBaseActivity {
         userHeadView.setHeadWear(userInfo.getHeadwearId(), userInfo.getAvatar(), userInfo.getSvgakvEntity());
         // When ClientUtils.isChangeVipEnabled is true, a test noble id replaces the user's own
         // noble id for the VIP name.
-        nickText.setNickAuto(userInfo.getColorNameId(), userInfo.getNick(), VipManagerV2.getInstance().getVipName(userInfo.getNick(), ClientUtils.isChangeVipEnabled() ? ClientUtils.getTestNobleId2() : userInfo.getNobleId(), R.color.common_black));
+        nickText.setNickAuto(userInfo.getColorNameId(), userInfo.getNick(), VipManagerV2.getInstance().getVipName(userInfo.getNick(), ClientUtils.isChangeVipEnabled() ? ClientUtils.getTestNobleId() : userInfo.getNobleId(), R.color.common_black));
         idText.setText(getString(R.string.ayome_id) + userInfo.getErbanNo());
         FunctionUtils.setIdOrNiceGone(idText, niceIdView, userInfo.getUniqueUserId(), true);
     }

@@ -202,7 +202,7 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
             } else {
                 header.loadImage(user.getAvatar(),R.drawable.ic_home_tab_default, 0);
                 nickname.setNickAuto(user.getColorNameId(), VipManagerV2.getInstance().getVipName(user.getNick(),
-                        ClientUtils.isChangeVipEnabled() ? ClientUtils.getTestNobleId2() : user.getNobleId(),
+                        ClientUtils.isChangeVipEnabled() ? ClientUtils.getTestNobleId() : user.getNobleId(),
                         R.color.color_FFFFFF));
                 userTagView.setData(user.getTagBean());
                 CommonKt.show(userTagView);
