@@ -1553,8 +1553,7 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                         // order. Pages at or past tabBeans.size() are the backpack.
                         if (layoutPosition < tabBeans.size() && tabBeans.get(layoutPosition).getId() == 1) {
                             firstTabRecycler = mRecyclerView;
-                            int sortTag1 = sortTag;
-                            sortGifts(pageGiftInfoLists.get(layoutPosition), sortTag1, layoutPosition == curPageIndex);
+                            sortGifts(pageGiftInfoLists.get(layoutPosition), sortTag, layoutPosition == curPageIndex);
                         }
 
                         // The page shown on open restores the saved selection. Passing false for
