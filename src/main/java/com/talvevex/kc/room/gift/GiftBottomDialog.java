@@ -1468,15 +1468,15 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
         // Old page adapters are emptied before the array is replaced, so recyclers still holding
         // them show nothing stale.
         if (tabAdapters != null) {
-            for (BaseQuickAdapter adapter1 : tabAdapters) {
-                if (adapter1 != null) {
-                    adapter1.setNewData(null);
+            for (BaseQuickAdapter tabAdapter : tabAdapters) {
+                if (tabAdapter != null) {
+                    tabAdapter.setNewData(null);
                 }
             }
         }
         tabAdapters = new GiftQuickAdapter[tabNames.size()];
 
-        BaseQuickAdapter<String, BaseViewHolder> adapter3 =
+        BaseQuickAdapter<String, BaseViewHolder> pagerAdapter =
                 new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_kk_room_gift_list, tabNames) {
                     @Override
                     protected void convert(BaseViewHolder helper, String pos) {
@@ -1570,11 +1570,11 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                     }
                 };
 
-        adapter3.setEmptyView(new EmptyDataView(context));
+        pagerAdapter.setEmptyView(new EmptyDataView(context));
         // The offscreen limit equals the page count, so every page binds and its tabAdapters entry
         // gets filled.
         giftPager.setOffscreenPageLimit(tabNames.size());
-        giftPager.setAdapter(adapter3);
+        giftPager.setAdapter(pagerAdapter);
         // Unregistering first keeps a single callback when the list is applied again.
         giftPager.unregisterOnPageChangeCallback(pageChangeCallback);
         giftPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -1996,9 +1996,9 @@ public class GiftBottomDialog extends OnBindView<CustomDialog> implements View.O
                         tabIndex = i;
                     }
                 }
-                RecyclerView.Adapter adapter2 = getAdapterAt(tabIndex);
-                if (adapter2 != null) {
-                    adapter2.notifyItemChanged(selectedPosition);
+                RecyclerView.Adapter customTabAdapter = getAdapterAt(tabIndex);
+                if (customTabAdapter != null) {
+                    customTabAdapter.notifyItemChanged(selectedPosition);
                 }
                 customLevelAdapter.notifyDataSetChanged();
             }
