@@ -81,13 +81,13 @@ public class MemberRequestDialog2 extends FullScreenDialogFragment {
      */
     public SpannableStringBuilder buildCancelText() {
         SpannableStringBuilder cancelBuilder = new SpannableStringBuilder();
-        SpannableString value1 = SpannableUtils.getColorAndClickSpanText(
+        SpannableString cancelSpan = SpannableUtils.getColorAndClickSpanText(
                 AppUtil.getAppString(R.string.cancel),
                 ContextCompat.getColor(BaseApp.getInstance(), R.color.c969696),
                 null,
                 null,
                 true);
-        cancelBuilder.append(value1);
+        cancelBuilder.append(cancelSpan);
         return cancelBuilder;
     }
 
@@ -97,37 +97,37 @@ public class MemberRequestDialog2 extends FullScreenDialogFragment {
      * different colour.
      */
     public SpannableStringBuilder buildContentText(String roomName) {
-        SpannableStringBuilder cancelBuilder = new SpannableStringBuilder();
+        SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(roomName)) {
-            String value1 = AppUtil.getAppString(R.string.room_info_member_request_content1);
-            SpannableString text1 = SpannableUtils.getSizeColorText(
+            String prefix = AppUtil.getAppString(R.string.room_info_member_request_content1);
+            SpannableString prefixSpan = SpannableUtils.getSizeColorText(
                     BaseApp.getInstance(),
-                    value1,
+                    prefix,
                     R.dimen.room_member_content_size,
                     R.color.c3f4247,
                     false);
 
-            String value3 = AppUtil.getAppString(R.string.room_info_member_request_content2);
-            SpannableString text3 = SpannableUtils.getSizeColorText(
+            String suffix = AppUtil.getAppString(R.string.room_info_member_request_content2);
+            SpannableString suffixSpan = SpannableUtils.getSizeColorText(
                     BaseApp.getInstance(),
-                    value3,
+                    suffix,
                     R.dimen.room_member_content_size,
                     R.color.c3f4247,
                     false);
 
-            SpannableString text2 = SpannableUtils.getSizeColorText(
+            SpannableString roomNameSpan = SpannableUtils.getSizeColorText(
                     BaseApp.getInstance(),
                     roomName,
                     R.dimen.room_member_content_size,
                     R.color.c29d2cb,
                     false);
-            cancelBuilder.append(text1);
-            cancelBuilder.append(" ");
-            cancelBuilder.append(text2);
-            cancelBuilder.append(" ");
-            cancelBuilder.append(text3);
+            contentBuilder.append(prefixSpan);
+            contentBuilder.append(" ");
+            contentBuilder.append(roomNameSpan);
+            contentBuilder.append(" ");
+            contentBuilder.append(suffixSpan);
         }
-        return cancelBuilder;
+        return contentBuilder;
     }
 
     /**
