@@ -138,12 +138,12 @@ class ChangePlacePopupView @JvmOverloads constructor(
 			val dbUid = selectedUid.anyNumToLong()
 			// Re-reads the seat at click time and falls back to the position captured in
 			// initViews.
-			val mmic =
+			val currentMicPosition =
 				AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(uid)?.mRoomMicInfo?.position
 					?: micPosition
 			transferMic2(
 				dbUid,
-				mmic,
+				currentMicPosition,
 				rightQueueInfo!!.mRoomMicInfo?.position ?: -1
 			)
 		}
@@ -308,8 +308,8 @@ class ChangePlacePopupView @JvmOverloads constructor(
 			dismiss()
 			return
 		}
-		val aPosition2 = AvRoomDataManager.get().getMicPosition(selectedUid)
-		if (aPosition2 == downMicPosition) {
+		val selectedMicPosition = AvRoomDataManager.get().getMicPosition(selectedUid)
+		if (selectedMicPosition == downMicPosition) {
 			showToast(AppUtil.getAppString(R.string.cant_transfer_same_mic))
 			dismiss()
 			return
