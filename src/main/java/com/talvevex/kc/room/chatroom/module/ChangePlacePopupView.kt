@@ -141,7 +141,7 @@ class ChangePlacePopupView @JvmOverloads constructor(
 			val currentMicPosition =
 				AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(uid)?.mRoomMicInfo?.position
 					?: micPosition
-			transferMic2(
+			transferMic(
 				dbUid,
 				currentMicPosition,
 				rightQueueInfo!!.mRoomMicInfo?.position ?: -1
@@ -299,7 +299,7 @@ class ChangePlacePopupView @JvmOverloads constructor(
 	}
 
 
-	private fun transferMic2(
+	private fun transferMic(
 		dbUid: Long, onMicPosition: Int, downMicPosition: Int,
 	) {
 		// A uid that does not convert to a positive Long, or any negative position, closes the
