@@ -323,18 +323,18 @@ class PageTurner : PageTurner2 {
                 val extraType = (turnData.data["extraType"] ?: 0).anyNumToInt()
                 val parameter = turnData.data["parameter"]
                 val backType = (turnData.data["backType"] ?: 0).anyNumToInt()
-                val url1 = buildToUrl(parameter, s)
+                val fullUrl = buildToUrl(parameter, s)
                 if (extraType == 2) {
                     if (backType == 1) {
-                        WebViewActivity.startWebViewWithBackType(mContext, WebAppUtils.getUrl(url1))
+                        WebViewActivity.startWebViewWithBackType(mContext, WebAppUtils.getUrl(fullUrl))
                     } else {
-                        WebViewActivity.startWebView(mContext, WebAppUtils.getUrl(url1))
+                        WebViewActivity.startWebView(mContext, WebAppUtils.getUrl(fullUrl))
                     }
                 } else {
                     if (backType == 1) {
-                        WebViewActivity.startWebViewWithBackType(mContext, WebAppUtils.getUrl(url1))
+                        WebViewActivity.startWebViewWithBackType(mContext, WebAppUtils.getUrl(fullUrl))
                     } else {
-                        WebViewActivity.startWebView(mContext, WebAppUtils.getUrl(url1))
+                        WebViewActivity.startWebView(mContext, WebAppUtils.getUrl(fullUrl))
                     }
                 }
             }
