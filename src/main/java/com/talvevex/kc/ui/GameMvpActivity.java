@@ -57,7 +57,7 @@ public class GameMvpActivity extends BaseMultiPartMvpActivity<GameMenuActionView
     /**
      * A null context, or a game id with no GameMenuBean, shows a toast instead of launching.
      */
-    public static void start3(Context context, int gameId, long gameRoomId) {
+    public static void start(Context context, int gameId, long gameRoomId) {
         if (context == null) {
             AppUtil.showToastRes(R.string.common_param_error);
             return;

@@ -196,7 +196,7 @@ class PageTurner : PageTurner2 {
             "toGame" -> {
                 val gameId = turnData.data?.get("gameId").anyNumToInt()
                 val roomId = turnData.data?.get("roomId").anyNumToLong()
-                GameMvpActivity.start3(mContext, gameId, roomId)
+                GameMvpActivity.start(mContext, gameId, roomId)
             }
 
             "indexGame" -> {
