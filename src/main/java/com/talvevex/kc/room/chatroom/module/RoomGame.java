@@ -183,9 +183,9 @@ public class RoomGame<A extends BaseMultiPartMvpActivity, V extends IBaseTargetV
     }
 
     public <T> T parseJsonMap(String jsonStr, TypeToken<T> typeToken) {
-        TypeToken<Map<String, Object>> typeToken2 = new TypeToken<Map<String, Object>>() {
+        TypeToken<Map<String, Object>> mapTypeToken = new TypeToken<Map<String, Object>>() {
         };
-        Gson gson = new GsonBuilder().registerTypeAdapter(typeToken2.getType(), new ObjectTypeAdapter()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(mapTypeToken.getType(), new ObjectTypeAdapter()).create();
         return gson.fromJson(jsonStr, typeToken.getType());
     }
 
