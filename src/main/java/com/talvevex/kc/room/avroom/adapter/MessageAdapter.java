@@ -1242,7 +1242,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                 || holder.getItemViewType() == 10) {
             UserHeadView uv = holder.getView(R.id.uv_head);
             if (uv != null && !TextUtils.isEmpty(holder.getAvatar())) {
-                uv.setHeadWear(holder.getHeadwearId(), holder.getAvatar(), holder.getSvgakvEntity2());
+                uv.setHeadWear(holder.getHeadwearId(), holder.getAvatar(), holder.getSvgakvEntity());
             }
             UserTagView uv_VipLevel = holder.getView(R.id.tv_badge);
             if (uv_VipLevel != null) {
@@ -1848,7 +1848,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
          * Requires both message and its member to be non-null. The caller shown checks for an
          * avatar first.
          */
-        public SVGAKVEntity getSvgakvEntity2() {
+        public SVGAKVEntity getSvgakvEntity() {
             return this.message.getImChatRoomMember().getSvgakvEntity();
         }
     }
