@@ -36,8 +36,8 @@ public class ImageSaver {
     public void scanMedia(Context context, String path) {
         try {
             MediaScannerConnection.scanFile(context, new String[]{path}, null,
-                    (path1, uri) -> {
-                        LogStub.log("Scanned " + path1 + ":");
+                    (scannedPath, uri) -> {
+                        LogStub.log("Scanned " + scannedPath + ":");
                         LogStub.log("-> uri=" + uri);
                     });
         } catch (Exception e) {
