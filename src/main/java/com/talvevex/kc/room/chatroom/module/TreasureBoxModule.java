@@ -372,10 +372,10 @@ public class TreasureBoxModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
             }
         }, CustomDialog.ALIGN.BOTTOM).setDialogLifecycleCallback(new DialogLifecycleCallback<CustomDialog>() {
             @Override
-            public void onDismiss(CustomDialog dialog2) {
+            public void onDismiss(CustomDialog customDialog) {
                 // The null path clears the shared lists, the progress and the three top slots.
                 applyDetail(null);
-                super.onDismiss(dialog2);
+                super.onDismiss(customDialog);
             }
         });
         fetchTreasureBoxDetail();
