@@ -192,7 +192,7 @@ public class HomeGameFragment extends AbsCommonMvpFragment<RoomListener, HomeTab
 
     private void bindBoxTitle(TreasureBoxInfoBean bean) {
         if (boxTitleView != null) {
-            boxTitleView.setData2(bean);
+            boxTitleView.setData(bean);
         }
 
     }

@@ -53,7 +53,7 @@ public class GameCenterBoxTitleView extends ConstraintLayout implements View.OnC
     /**
      * A null bean changes nothing. A null user leaves the counters as they were.
      */
-    public void setData2(TreasureBoxInfoBean bean) {
+    public void setData(TreasureBoxInfoBean bean) {
         if (bean == null) {
             return;
         }
