@@ -238,7 +238,7 @@ class PhoneEnterPasswordActivity : AbsBaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.tv_ac_kk_login_type_select_huawei_login -> huaweiLogin()
-            R.id.tv_ac_kk_login_type_select_snapchat_login -> snapchatLogin2()
+            R.id.tv_ac_kk_login_type_select_snapchat_login -> snapchatLogin()
             else -> {}
         }
     }
@@ -268,7 +268,7 @@ class PhoneEnterPasswordActivity : AbsBaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun snapchatLogin2() {
+    private fun snapchatLogin() {
         FlavorHandlerProxy.getInstance().snapchatLogin(this, object : SnapLoginCallback {
             override fun onSuccess(accessToken: String) {
                 getDialogManager().showProgressDialog(this@PhoneEnterPasswordActivity)
