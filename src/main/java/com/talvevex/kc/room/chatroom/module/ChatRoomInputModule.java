@@ -957,7 +957,7 @@ public class ChatRoomInputModule extends BaseModule<AVRoomMvpActivityV2, AvRoomP
                     getGameInputHeight(extraHeight) : getInputHeight(extraHeight));
             if (restoreStatus) {
                 if (roomPanel != null) {
-                    messageLayout.setMessageCache(roomPanel.getCurrentStatus2());
+                    messageLayout.setMessageCache(roomPanel.getCurrentStatus());
                 }
             }
         }

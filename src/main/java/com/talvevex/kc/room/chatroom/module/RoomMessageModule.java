@@ -240,7 +240,7 @@ public class RoomMessageModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
         }
     }
 
-    public MessageCacheBean getCurrentStatus2() {
+    public MessageCacheBean getCurrentStatus() {
         if (messageView != null) {
             return messageView.getCurrentStatus();
         }
