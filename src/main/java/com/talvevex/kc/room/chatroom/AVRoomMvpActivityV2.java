@@ -929,7 +929,7 @@ public class AVRoomMvpActivityV2<V extends AvRoomView & IBaseMultiPartMvpView, P
 
     @CoreClient(coreClientClass = ICoreRoomCoreClient.class)
     public void onCoreRoomMySelfInfo() {
-        getChatRoomDelegate().refreshContributorList2();
+        getChatRoomDelegate().refreshContributorList();
     }
 
     @CoreClient(coreClientClass = ICoreAVRoomCoreClient.class)

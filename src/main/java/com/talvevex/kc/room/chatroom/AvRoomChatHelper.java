@@ -1748,7 +1748,7 @@ public class AvRoomChatHelper implements View.OnClickListener {
         }
     }
 
-    public void refreshContributorList2() {
+    public void refreshContributorList() {
         if (contributionModule != null) {
             contributionModule.setRankText(AvRoomDataManager.get().getContributors());
         }
