@@ -80,31 +80,31 @@ public class BtnItemFactory {
                 List<DialogButton> items = new ArrayList<>();
                 // These reason codes go to the server as reportType, so keep them unchanged. The
                 // fifth reason sends 8, not 5.
-                DialogButton dialogButton1 =
+                DialogButton itemPolitical =
                         new DialogButton(cxt.getString(R.string.home_party_report_politically_sensitive), () -> {
                             reportUserTypeOne(cxt, 1, uid);
                         });
-                DialogButton dialogButton2 =
+                DialogButton itemPorn =
                         new DialogButton(cxt.getString(R.string.home_party_report_pornographic_and_vulgar), () -> {
                             reportUserTypeOne(cxt, 2, uid);
                         });
-                DialogButton dialogButton3 =
+                DialogButton itemAdHarassment =
                         new DialogButton(cxt.getString(R.string.home_party_report_advertising_harassment), () -> {
                             reportUserTypeOne(cxt, 3, uid);
                         });
-                DialogButton dialogButton4 =
+                DialogButton itemPersonalAttack =
                         new DialogButton(cxt.getString(R.string.home_party_report_personal_attack), () -> {
                             reportUserTypeOne(cxt, 4, uid);
                         });
-                DialogButton dialogButton5 =
+                DialogButton itemChildEndangerment =
                         new DialogButton(cxt.getString(R.string.home_party_report_child_endangerment), () -> {
                             reportUserTypeOne(cxt, 8, uid);
                         });
-                items.add(dialogButton1);
-                items.add(dialogButton2);
-                items.add(dialogButton3);
-                items.add(dialogButton4);
-                items.add(dialogButton5);
+                items.add(itemPolitical);
+                items.add(itemPorn);
+                items.add(itemAdHarassment);
+                items.add(itemPersonalAttack);
+                items.add(itemChildEndangerment);
                 DialogManager dm = null;
                 // Only these activity types supply a DialogManager. From any other context the
                 // click shows nothing.
