@@ -755,7 +755,7 @@ public class ClientUtils {
                 BtnItemFactory.reportUserTypeOne(context, 3, targetUid));
         DialogButton itemPersonalAttack = new DialogButton(AppUtil.getAppString(R.string.home_party_report_personal_attack), () ->
                 BtnItemFactory.reportUserTypeOne(context, 4, targetUid));
-        DialogButton itemForbidden = new DialogButton(AppUtil.getAppString(R.string.home_party_report_child_endangerment), () ->
+        DialogButton itemChildEndangerment = new DialogButton(AppUtil.getAppString(R.string.home_party_report_child_endangerment), () ->
                 BtnItemFactory.reportUserTypeOne(context, 8, targetUid));
 
         buttonList.add(itemReportRoom);
@@ -763,7 +763,7 @@ public class ClientUtils {
         buttonList.add(itemPorn);
         buttonList.add(itemAdHarassment);
         buttonList.add(itemPersonalAttack);
-        buttonList.add(itemForbidden);
+        buttonList.add(itemChildEndangerment);
 
         return buttonList;
     }
