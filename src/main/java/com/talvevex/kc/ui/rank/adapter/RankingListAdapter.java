@@ -119,10 +119,10 @@ public class RankingListAdapter extends BaseQuickAdapter<RankUser, BaseViewHolde
         MarqueeTextView nickname = headerView.findViewById(R.id.nickname_first);
         MarqueeTextView nickname2 = headerView.findViewById(R.id.nickname_second);
         MarqueeTextView nickname3 = headerView.findViewById(R.id.nickname_third);
-        SpannableString vipName6 = VipManagerV2.getInstance().getVipName("----", 0, R.color.color_FFFFFF);
-        nickname.setContent(vipName6);
-        nickname2.setContent(vipName6);
-        nickname3.setContent(vipName6);
+        SpannableString placeholderName = VipManagerV2.getInstance().getVipName("----", 0, R.color.color_FFFFFF);
+        nickname.setContent(placeholderName);
+        nickname2.setContent(placeholderName);
+        nickname3.setContent(placeholderName);
     }
 
     public void clear() {
