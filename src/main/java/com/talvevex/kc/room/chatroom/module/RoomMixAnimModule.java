@@ -698,9 +698,8 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                                 }
                             }
 
-                            CoreTeamBattleMsgAttachment.TopThreeBean finalTopThreeBean = topThreeBean;
                             // The badge follows the list index picked above, not the slot name.
-                            applyTopThree(callback, finalTopThreeBean, !LocaleUtils.isRtl() ? 1 : 3, attachment.getWinner() == 1);
+                            applyTopThree(callback, topThreeBean, !LocaleUtils.isRtl() ? 1 : 3, attachment.getWinner() == 1);
                             break;
                         case "unit_img_2":
                             //获取第二名
@@ -723,8 +722,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                                 }
                             }
 
-                            CoreTeamBattleMsgAttachment.TopThreeBean finalTopThreeBean2 = topThreeBean2;
-                            applyTopThree(callback, finalTopThreeBean2, 2, attachment.getWinner() == 1);
+                            applyTopThree(callback, topThreeBean2, 2, attachment.getWinner() == 1);
                             break;
                         case "unit_img_3":
                             //获取第三名
@@ -757,8 +755,7 @@ public class RoomMixAnimModule extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
                                 }
                             }
 
-                            CoreTeamBattleMsgAttachment.TopThreeBean finalTopThreeBean3 = topThreeBean3;
-                            applyTopThree(callback, finalTopThreeBean3, LocaleUtils.isRtl() ? 1 : 3, attachment.getWinner() == 1);
+                            applyTopThree(callback, topThreeBean3, LocaleUtils.isRtl() ? 1 : 3, attachment.getWinner() == 1);
                             break;
                         case "lang_":
                             //语言-"lang_"
