@@ -158,11 +158,11 @@ class RankingListUIActivity : AbsBaseActivity(), RankTypeListener, PageSelectLis
         fragments = ArrayList<Fragment>(5).apply {
             // Only the selected tab receives the requested date type. Example: type 1 with
             // dateType 2 gives the Charm fragment 2 and every other fragment 0.
-            add(RankFragment.newInstance(0, if (selectedType == 0) selectedDateType else 0) as RankFragment)
-            add(RankFragment.newInstance(1, if (selectedType == 1) selectedDateType else 0) as RankFragment)
-            add(RankFragment.newInstance(2, if (selectedType == 2) selectedDateType else 0) as RankFragment)
-            add(RankFragment.newInstance(3, if (selectedType == 3) selectedDateType else 0) as RankFragment)
-            add(RankFragment.newInstance(4, if (selectedType == 4) selectedDateType else 0) as RankFragment)
+            add(RankFragment.newInstance(0, if (selectedType == 0) selectedDateType else 0))
+            add(RankFragment.newInstance(1, if (selectedType == 1) selectedDateType else 0))
+            add(RankFragment.newInstance(2, if (selectedType == 2) selectedDateType else 0))
+            add(RankFragment.newInstance(3, if (selectedType == 3) selectedDateType else 0))
+            add(RankFragment.newInstance(4, if (selectedType == 4) selectedDateType else 0))
         }
 
         // Create tab list
