@@ -99,10 +99,9 @@ class HomeRankUtil {
         }
 
             fun buildFamilyRank(json: JSONObject): RankData {
-                val rankFamily: RankData
                 // If the key is present but the value is not an array or is empty, the list is
                 // still empty.
-                rankFamily = if (json.has("clanMonthRanking")) {
+                val rankFamily = if (json.has("clanMonthRanking")) {
                     val type: Type = object : TypeToken<MutableList<RankUser?>?>() {}.getType()
                     val gson = Gson()
                     val array = json.optJSONArray("clanMonthRanking")
@@ -123,8 +122,6 @@ class HomeRankUtil {
                 try {
                     val type: Type = object : TypeToken<MutableList<RankUser?>?>() {}.getType()
                     val gson = Gson()
-                    var userList: MutableList<RankUser>
-                    var rankData: RankData
                     // Only the whitelisted keys are kept. Android's org.json keeps insertion
                     // order, so tabs follow the order of filterKeys.
                     val filterRankJson = filterRankJson(json)
@@ -136,8 +133,8 @@ class HomeRankUtil {
                         // tabs added so far but skips appending the duplicate first tab.
                         val array = filterRankJson.getJSONArray(next)
                         if (array == null || array.length() == 0) continue
-                        userList = gson.fromJson<MutableList<RankUser>>(array.toString(), type)
-                        rankData = RankData(
+                        val userList: MutableList<RankUser> = gson.fromJson<MutableList<RankUser>>(array.toString(), type)
+                        val rankData = RankData(
                             userList,
                             getRankTitle(next, context),
                             "",
