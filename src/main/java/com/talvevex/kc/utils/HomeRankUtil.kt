@@ -154,8 +154,7 @@ class HomeRankUtil {
             }
 
             @SuppressLint("UseCompatLoadingForDrawables")
-            fun getRankIcon(type: Int, mContext: Context): Drawable? {
-                val context: Context = mContext
+            fun getRankIcon(type: Int, context: Context): Drawable? {
                 var resId = 0
                 // Types 0 to 3 have their own icons; every other value gets the game icon.
                 when (type){
