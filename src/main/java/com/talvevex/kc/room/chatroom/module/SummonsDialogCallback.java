@@ -23,18 +23,18 @@ class SummonsDialogCallback extends OnBindView<CustomDialog> {
     final RoomFamilySummonsHelper.KeyboardState keyboardState;
     final RoomFamilySummonsHelper.SummonsFormState formState;
 
-    SummonsDialogCallback(RoomFamilySummonsHelper helpersThis, 
+    SummonsDialogCallback(RoomFamilySummonsHelper helper, 
                          int resId,
-                         boolean[] dismissedThis, 
-                         EditText[] textsThis, 
-                         RoomFamilySummonsHelper.KeyboardState keyboardStateThis, 
-                         RoomFamilySummonsHelper.SummonsFormState formStateThis) {
+                         boolean[] dismissed, 
+                         EditText[] texts, 
+                         RoomFamilySummonsHelper.KeyboardState keyboardState, 
+                         RoomFamilySummonsHelper.SummonsFormState formState) {
         super(resId);
-        this.helper = helpersThis;
-        dismissed = dismissedThis;
-        texts = textsThis;
-        keyboardState = keyboardStateThis;
-        formState = formStateThis;
+        this.helper = helper;
+        this.dismissed = dismissed;
+        this.texts = texts;
+        this.keyboardState = keyboardState;
+        this.formState = formState;
     }
 
     @Override
