@@ -760,7 +760,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                 msgText.setTextColor(ContextCompat.getColor(context, R.color.ce6ffffff));
                 baseViewHolder.itemView.setPadding(AppUtil.dpToPx(12), AppUtil.dpToPx(8), AppUtil.dpToPx(12), AppUtil.dpToPx(8));
 
-                if (attachment.getFirst() == 4) {
+                if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_RULE_FIRST) {
                     baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_msg_notice);
                     imgv_notice.setBackgroundResource(R.drawable.ic_chatroom_msg_notice);
 
@@ -808,7 +808,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                             }
                         }
                     }
-                } else if (attachment.getFirst() == 2 || attachment.getFirst() == 10007) {
+                } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_FOLLOW_USER) {
                     // Codes 2 and 10007 make the text and nick clickable whenever an attachment
                     // exists. The other codes in this chain clear the click handlers.
                     baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_msg_normal);
@@ -828,7 +828,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                         nickNameText.setVisibility(View.VISIBLE);
                         nickNameText.setNickRainbow(item.getColorNameBean(), item.getThisNick());
                     }
-                } else if (attachment.getFirst() == 10010) {
+                } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_CP_SUCCESS) {
                     baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_msg_cp);
                     imgv_notice.setBackgroundResource(R.drawable.ic_chatroom_msg_cp);
 
@@ -836,7 +836,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                     nickNameText.setOnClickListener(null);
                     msgText.setText(item.getRealContent());
                     msgText.setMovementMethod(LinkMovementMethod.getInstance());
-                } else if (attachment.getFirst() == 10033) {
+                } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_BROTHER_SUCCESS) {
                     baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_msg_brother);
                     imgv_notice.setBackgroundResource(R.drawable.ic_chatroom_msg_brother);
 
@@ -844,9 +844,9 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                     nickNameText.setOnClickListener(null);
                     msgText.setText(item.getRealContent());
                     msgText.setMovementMethod(LinkMovementMethod.getInstance());
-                } else if (attachment.getFirst() == 10051
-                        || attachment.getFirst() == 10052
-                        || attachment.getFirst() == 10053) {
+                } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_LOCAL_ROOM
+                        || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_LUCKY_BAG_SUPER_OTHER_ROOM
+                        || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
                     baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_msg_lucky_bag);
                     imgv_notice.setBackgroundResource(R.drawable.ic_chatroom_msg_lucky_bag_normal);
 
@@ -854,7 +854,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                     nickNameText.setOnClickListener(null);
                     msgText.setText(item.getRealContent());
                     msgText.setMovementMethod(LinkMovementMethod.getInstance());
-                } else if (attachment.getFirst() == 10025) {
+                } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_TREASURE_BOX_UPDATE) {
                     baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_msg_treasure_box);
                     imgv_notice.setBackgroundResource(R.drawable.ic_chatroom_msg_treasure_box);
 
