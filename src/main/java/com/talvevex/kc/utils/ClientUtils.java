@@ -289,15 +289,15 @@ public class ClientUtils {
                     // The attachment's first code picks where the uid comes from: 2 and 10007 are
                     // room tips, 3 uses the gift receiver, and 10004 and 10053 use the sender
                     // member. Any other code leaves uid empty, and no dialog opens.
-                    if (attachment.getFirst() == 2 || attachment.getFirst() == 10007) {
+                    if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP || attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_FOLLOW_USER) {
                         CoreRoomTipAttachment roomTipAttachment = (CoreRoomTipAttachment) attachment;
                         uid = roomTipAttachment.getUid() + "";
-                    } else if (attachment.getFirst() == 3) {
+                    } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_GIFT) {
                         CoreGiftAttachment giftAttachment = (CoreGiftAttachment) attachment;
                         uid = giftAttachment.getGiftRecieveInfo().getUid() + "";
-                    } else if (attachment.getFirst() == 10004) {
+                    } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT) {
                         uid = message.getImChatRoomMember().getAccount();
-                    } else if (attachment.getFirst() == 10053) {
+                    } else if (attachment.getFirst() == CoreIMCustomAttachment.BASE_MSG_TYPE_GRAB_LUCKY_BAG) {
                         uid = message.getImChatRoomMember().getAccount();
                     }
                 } else {
