@@ -1722,11 +1722,11 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
             CoreIMCustomAttachment attachment = item.getAttachment();
 
             switch (attachment.getFirst()) {
-                case 2:
+                case CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_ROOM_TIP:
                     CoreRoomTipAttachment tipAttachment = (CoreRoomTipAttachment) attachment;
                     bindRoomTip(msgText, tipAttachment);
                     break;
-                case 3:
+                case CoreIMCustomAttachment.BASE_MSG_HEADER_TYPE_GIFT:
                     // 为顶级控件添加点击事件（这里是 item_chatroom_normal_msg.xml 的顶级控件）
                     baseViewHolder.itemView.setOnClickListener(MessageAdapter.this);
                     baseViewHolder.itemView.setTag(item);
@@ -1734,7 +1734,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                     CoreGiftAttachment value = (CoreGiftAttachment) attachment;
                     bindGift(item, msgText, value, baseViewHolder);
                     break;
-                case 10004:
+                case CoreIMCustomAttachment.BASE_MSG_TYPE_GIFT:
                     // 为顶级控件添加点击事件（这里是 item_chatroom_normal_msg.xml 的顶级控件）
                     baseViewHolder.itemView.setOnClickListener(MessageAdapter.this);
                     baseViewHolder.itemView.setTag(item);
@@ -1742,15 +1742,15 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                     CoreMultiGiftAttachment multi = (CoreMultiGiftAttachment) attachment;
                     bindMultiGift(item, msgText, multi, baseViewHolder);
                     break;
-                case 15:
+                case CoreIMCustomAttachment.BASE_MSG_SUB_PUBLIC_CHAT_ROOM:
                     msgText.setVisibility(View.GONE);
                     break;
-                case 62:
+                case CoreIMCustomAttachment.BASE_MSG_TYPE_SEND_SUPER_LUCKY_GIFT:
                     bindFullLuckyGift(msgText, (CoreFullLuckyGiftAttachment) attachment);
                     break;
                 // Within code 4, second 1 is a room rule and 2 is a welcome tip. Other values
                 // leave the text unchanged.
-                case 4:
+                case CoreIMCustomAttachment.BASE_MSG_TYPE_RULE_FIRST:
                     if (attachment.getSecond() == 1) {
                         msgText.setTextColor(context.getResources().getColor(R.color.room_rule_color));
 
@@ -1763,17 +1763,17 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<CoreChatRoomMessag
                         msgText.setText(welcomeTipsAttachment.getRoomTips());
                     }
                     break;
-                case 8:
+                case CoreIMCustomAttachment.BASE_ROOM_SETTING:
                     bindQueueMessage(attachment.getSecond(), (CoreRoomQueueMsgAttachment) attachment, msgText);
                     break;
-                case 54:
+                case CoreIMCustomAttachment.BASE_MSG_ROOM_PERSONAL_ATTENTION_MSG:
                     bindPersonalAttention(face_container, msgText, attachment);
                     break;
-                case 57:
+                case CoreIMCustomAttachment.BASE_MSG_ROOM_SHARE_ROOM_MSG:
                     bindRoomShare(face_container, msgText, attachment);
                     break;
                 //系统消息
-                case 9999:
+                case CoreIMCustomAttachment.BASE_MSG_SYSTEM_FIRST:
                     if (item.getAttachment() instanceof CoreCusSystemAttachment) {
                         CoreCusSystemAttachment mCusSystemAttachmentMessage = (CoreCusSystemAttachment) item.getAttachment();
                         msgText.setTextColor(ColorUtils.string2Int(mCusSystemAttachmentMessage.getColor()));
