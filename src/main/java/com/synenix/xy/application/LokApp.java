@@ -267,21 +267,21 @@ public class LokApp extends App {
     }
 
     try {
-      Intent intent = new Intent(Intent.ACTION_VIEW);
-      intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-      intent.setPackage("com.android.vending");
+      Intent playStoreIntent = new Intent(Intent.ACTION_VIEW);
+      playStoreIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+      playStoreIntent.setPackage("com.android.vending");
 
-      if (intent.resolveActivity(context.getPackageManager()) != null) {
-        context.startActivity(intent);
+      if (playStoreIntent.resolveActivity(context.getPackageManager()) != null) {
+        context.startActivity(playStoreIntent);
         return;
       }
 
-      Intent intent2 = new Intent(Intent.ACTION_VIEW);
-      intent2.setData(Uri.parse(
+      Intent webIntent = new Intent(Intent.ACTION_VIEW);
+      webIntent.setData(Uri.parse(
           "https://play.google.com/store/apps/details?id=" + context.getPackageName()));
 
-      if (intent2.resolveActivity(context.getPackageManager()) != null) {
-        context.startActivity(intent2);
+      if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+        context.startActivity(webIntent);
         return;
       }
     } catch (ActivityNotFoundException anf) {
