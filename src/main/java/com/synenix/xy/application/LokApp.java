@@ -588,17 +588,17 @@ public class LokApp extends App {
                 // stops.
                 if (success && data.optInt("code") == 200) {
 
-                  JSONObject ss = data.optJSONObject("data");
-                  if (ss == null) {
+                  JSONObject myInfo = data.optJSONObject("data");
+                  if (myInfo == null) {
                     return;
                   }
 
-                  if (ss.optInt("result") == 2) {
+                  if (myInfo.optInt("result") == 2) {
                     LokApp.getInstance().notifyMainActivity();
                     return;
                   }
 
-                  JSONObject task = ss.optJSONObject("task");
+                  JSONObject task = myInfo.optJSONObject("task");
                   if (task != null){
                     int is_sign_today = task.optInt("is_sign_today");
 
