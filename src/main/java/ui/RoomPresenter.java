@@ -267,14 +267,14 @@ public class RoomPresenter extends MultiPartyMvpPresenter<GameMenuView, RoomPres
      * is dropped.
      */
     public void requestGameInit(int gameId, long roomId, GameMenuBean menuBean, boolean directly) {
-        Map<String, String> params2 = CoreParamUtil.getDefaultParam();
+        Map<String, String> params = CoreParamUtil.getDefaultParam();
         ICoreAuthCore coreAuthCore = CoreImplManager.getCore(ICoreAuthCore.class);
         String ticket = coreAuthCore.getTicket();
-        params2.put("ticket", ticket);
-        params2.put("gameId", String.valueOf(gameId));
-        params2.put("roomId", String.valueOf(roomId));
+        params.put("ticket", ticket);
+        params.put("gameId", String.valueOf(gameId));
+        params.put("roomId", String.valueOf(roomId));
         RxNetClient.getInstance()
-                .post(UriProvider.getBaiShunGameInit(), params2,
+                .post(UriProvider.getBaiShunGameInit(), params,
                         new RxNetClient.ResponseCallback<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
