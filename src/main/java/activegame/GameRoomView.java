@@ -130,16 +130,16 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
                 }
 
                 @Override
-                public void onResponse(JSONObject data1) {
-                    if (!EmptyUtils.isNotEmpty(data1)) {
+                public void onResponse(JSONObject response) {
+                    if (!EmptyUtils.isNotEmpty(response)) {
                         AppUtil.showToast(R.string.network_something_wrong);
                         return;
                     }
 
-                    if (data1.optInt("code") == 200) {
-                        JSONObject data = data1.optJSONObject("data");
+                    if (response.optInt("code") == 200) {
+                        JSONObject data = response.optJSONObject("data");
                         if (!EmptyUtils.isNotEmpty(data)) {
-                            AppUtil.showToastText(data1.optString("message"));
+                            AppUtil.showToastText(response.optString("message"));
                             return;
                         }
 
@@ -156,7 +156,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
                             AppUtil.showToast(R.string.room_active_game_game_full);
                         }
                     } else {
-                        AppUtil.showToastText(data1.optString("message"));
+                        AppUtil.showToastText(response.optString("message"));
                     }
                 }
             });
