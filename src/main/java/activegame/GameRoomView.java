@@ -830,9 +830,8 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
             gameMenu = gameMenuBean;
             roomId = roomInfo.getRoomId();
 
-            final GameMenuBean gameMenuBean1 = gameMenu;
-            if (gameMenuBean1 != null) {
-                if (gameMenuBean1.isOpenZip()) {
+            if (gameMenuBean != null) {
+                if (gameMenuBean.isOpenZip()) {
                     RemoteZipManager.getInstance().loadBaiShunGame(gameMenuBean, new GameLoadListener() {
                         @Override
                         public void onFail() {
@@ -858,7 +857,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
                             }
                         }
                     });
-                } else if (gameMenuBean1.isOpenUrl()) {
+                } else if (gameMenuBean.isOpenUrl()) {
                     requestGameUrl(gameMenuBean, roomId);
                 }
             }
