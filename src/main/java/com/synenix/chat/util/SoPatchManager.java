@@ -136,8 +136,7 @@ public class SoPatchManager {
         if (!json_str.equals("empty")) {
             try {
                 JSONObject json_object = new JSONObject(json_str);
-                boolean b = json_object.getBoolean(step_key);
-                return b;
+                return json_object.getBoolean(step_key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -153,8 +152,7 @@ public class SoPatchManager {
         if (!json_str.equals("empty")) {
             try {
                 JSONObject json_object = new JSONObject(json_str);
-                String zip_url = json_object.getString("so_patch_so_zip_url");
-                return zip_url;
+                return json_object.getString("so_patch_so_zip_url");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
