@@ -17,8 +17,7 @@ public class UserBehaviorLimitUtils {
         VersionsCore versionsCore = CoreImplManager.getCore(VersionsCore.class);
         String v = versionsCore.getConfigData().getStringOrEmpty("sendMessageLeftLevel");
         try {
-            int i = Integer.parseInt(v);
-            return i;
+            return Integer.parseInt(v);
         } catch (Exception e) {
 
         }
@@ -32,8 +31,7 @@ public class UserBehaviorLimitUtils {
         VersionsCore versionsCore = CoreImplManager.getCore(VersionsCore.class);
         String v = versionsCore.getConfigData().getStringOrEmpty("sendPicLeftLevel");
         try {
-            int i = Integer.parseInt(v);
-            return i;
+            return Integer.parseInt(v);
         } catch (Exception e) {
 
         }
