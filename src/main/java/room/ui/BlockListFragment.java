@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaofeng.xchat_core.base.fragment.AbsBaseFragment;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
 import com.xiaofeng.xchat_core.manager.ReUsedSocketManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.room.bean.CoreBlockBean;
 import com.xiaofeng.xchat_framework.im.IMCallBack;
 import com.xiaofeng.xchat_framework.im.IMReportBean;
@@ -227,12 +228,12 @@ public class BlockListFragment extends AbsBaseFragment {
             }
         });
 
-        // Chat-room events drive this list. Event 64 replaces the contents, while 65 and 66
-        // confirm a kick or mic-ban removal.
+        // Chat-room events drive this list. The block-list event replaces the contents, while the
+        // two removal events confirm a kick or mic-ban removal.
         IMNetEaseManager.get().subscribeChatRoomEventObservable(roomEvent -> {
             if (roomEvent != null) {
                 switch (roomEvent.getEvent()) {
-                    case 64:
+                    case RoomEvent.BASE_ROOM_BLOCK_LIST:
                         //封禁列表返回
                         if (blockType == roomEvent.getListType()) {
                             blockList.clear();
@@ -251,7 +252,7 @@ public class BlockListFragment extends AbsBaseFragment {
                             }
                         }
                         break;
-                    case 65:
+                    case RoomEvent.BASE_REMOVE_KICK_OUT_ROOM:
                         //移除踢人
                         if (blockType == 1 && targetUid == roomEvent.getRemoveUid() && blockAdapter != null) {
                             blockAdapter.remove(removePosition);
@@ -264,7 +265,7 @@ public class BlockListFragment extends AbsBaseFragment {
                             hideStatus();
                         }
                         break;
-                    case 66:
+                    case RoomEvent.BASE_REMOVE_BAN_VOICE:
                         //移除禁麦
                         if (blockType == 2 && targetUid == roomEvent.getRemoveUid() && blockAdapter != null) {
                             blockAdapter.remove(removePosition);
