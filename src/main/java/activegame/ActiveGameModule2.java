@@ -30,6 +30,7 @@ import com.xiaofeng.xchat_core.dynamic.FaceItem;
 import com.xiaofeng.xchat_core.im.custom.bean.CoreLuckyGameAttachment;
 import com.xiaofeng.xchat_core.manager.AvRoomDataManager;
 import com.xiaofeng.xchat_core.manager.IMNetEaseManager;
+import com.xiaofeng.xchat_core.manager.RoomEvent;
 import com.xiaofeng.xchat_core.room.bean.CoreRoomInfo;
 import com.xiaofeng.xchat_core.utils.EmotionUtils;
 import com.xiaofeng.xchat_core.widget.LuckyGameView;
@@ -388,8 +389,8 @@ public class ActiveGameModule2 extends BaseModule<AVRoomMvpActivityV2, AvRoomPre
 
             switch (roomEvent.getEvent()) {
 
-                // Event 13 carries the list of speaking seats.
-                case 13:
+                // The speak-state event carries the list of speaking seats.
+                case RoomEvent.BASE_SPEAK_STATE_CHANGE:
                     updateSpeakingMics(roomEvent.getMicPositionList());
                     break;
 
