@@ -566,7 +566,7 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
      * pageCount + index / 8 is refreshed: item 10 with 3 gift pages sits on page 4.
      */
     public void decrementGift(Present selectPresent) {
-        Present pp = null;
+        Present matchedPresent = null;
         int index=0;
         if (selectPresent.getType() == 1) {
             if (presentData.getSelected() != null) {
@@ -575,21 +575,21 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
 
 
                 if (presentData.getSelected().get(i).getId() == selectPresent.getId()) {
-                    pp = presentData.getSelected().get(i);
+                    matchedPresent = presentData.getSelected().get(i);
                     int newNum =  presentData.getSelected().get(i).getNum() - 1;
                     presentData.getSelected().get(i).setNum(newNum);
-                    pp.setNum(newNum);
+                    matchedPresent.setNum(newNum);
                     index = i;
                     break;
                 }
             }
 
-            // If no id matched, pp stays null and nothing is refreshed.
+            // If no id matched, matchedPresent stays null and nothing is refreshed.
             int pageIndex = pageCount + (index / 8);
-        if (pp != null) {
+        if (matchedPresent != null) {
             if (gridPages.get(pageIndex) instanceof GridView) {
                 PresentAdapter adapter = (PresentAdapter) ((GridView) gridPages.get(pageIndex)).getAdapter();
-                adapter.updatePrice(pp);
+                adapter.updatePrice(matchedPresent);
             }
         }
       }
