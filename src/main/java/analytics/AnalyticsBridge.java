@@ -53,12 +53,12 @@ public class AnalyticsBridge {
 
             LogHelper.getInstance().debug("AnalyticsConnector now available.");
             AnalyticsConnector connector = provider.get();
-            ServiceEventLogger AnalyticsEventLogger = new ServiceEventLogger(connector);
+            ServiceEventLogger analyticsEventLogger = new ServiceEventLogger(connector);
             AnalyticsListener listener = new AnalyticsListener();
             if (registerCrashlyticsListener(connector, listener) != null) {
                 LogHelper.getInstance().debug("Registered Firebase Analytics listener.");
                 DispatchingEventReceiver broker = new DispatchingEventReceiver();
-                TimeoutEventLogger batchEventLogger = new TimeoutEventLogger(AnalyticsEventLogger, 500, TimeUnit.MILLISECONDS);
+                TimeoutEventLogger batchEventLogger = new TimeoutEventLogger(analyticsEventLogger, 500, TimeUnit.MILLISECONDS);
                 // Replay and swap hold the same lock as getEventListener. A handler registered
                 // meanwhile either lands in pendingListeners before the replay or goes straight to
                 // the new broker.
