@@ -63,8 +63,8 @@ public class AnalyticsBridge {
                 // meanwhile either lands in pendingListeners before the replay or goes straight to
                 // the new broker.
                 synchronized(this) {
-                    for (EventHandler listener1 : this.pendingListeners) {
-                        broker.register(listener1);
+                    for (EventHandler pendingListener : this.pendingListeners) {
+                        broker.register(pendingListener);
                     }
 
                     listener.setDefaultListener(broker);
