@@ -332,14 +332,14 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         Map<String, Object> map = new HashMap<>();
         map.put("type", 2003);
         map.put("bgVolume", volume);
-        sendGameAction2(GsonUtils.toJson(map));
+        sendGameActionUpdate(GsonUtils.toJson(map));
     }
 
     private void sendSoundVolume(float volume) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 2004);
         map.put("soundVolume", volume);
-        sendGameAction2(GsonUtils.toJson(map));
+        sendGameActionUpdate(GsonUtils.toJson(map));
     }
 
     private void sendSeatOperation(String userId, int seat, int optType) {
@@ -352,7 +352,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         params.put("seat", seat);
         params.put("optType", optType);
 
-        sendGameAction2(GsonUtils.toJson(map));
+        sendGameActionUpdate(GsonUtils.toJson(map));
     }
 
     private void sendSeatApproval(String optUserId, String userId, int seat) {
@@ -366,7 +366,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         params.put("seat", seat);
         params.put("optResult", ClientUtils.checkOperateForbidden(userId, false) ? 1 : 0);
 
-        sendGameAction2(GsonUtils.toJson(map));
+        sendGameActionUpdate(GsonUtils.toJson(map));
     }
 
     private void setGameTopRatio(float value) {
@@ -374,7 +374,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         Map<String, Object> map = new HashMap<>();
         map.put("type", 2005);
         map.put("value", value);
-        sendGameAction2(GsonUtils.toJson(map));
+        sendGameActionUpdate(GsonUtils.toJson(map));
     }
 
     private void showLeaveTip() {
@@ -391,7 +391,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         }
     }
 
-    private void sendGameAction2(String json) {
+    private void sendGameActionUpdate(String json) {
         final String js = "gameActionUpdate(" + json + ")";
         evaluateJs(js);
     }
@@ -687,7 +687,7 @@ public class GameRoomView extends BaseModule<AVRoomMvpActivityV2, AvRoomPresente
         paramsMap.put("type", 2006);
         paramsMap.put("showStatus", 0);
         String json = GsonUtils.toJson(paramsMap);
-        sendGameAction2(json);
+        sendGameActionUpdate(json);
     }
 
     public <T> T parseJsonMap(String json, TypeToken<T> t) {
