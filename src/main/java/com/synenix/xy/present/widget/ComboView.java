@@ -52,7 +52,7 @@ public class ComboView extends CellView {
 
     private int comboCount = 0;
 
-    private ObjectAnimator scaleUpAnimator;
+    private ObjectAnimator scaleDownAnimator;
     private ObjectAnimator pulseAnimator;
     private ObjectAnimator shrinkAnimator;
 
@@ -136,18 +136,18 @@ public class ComboView extends CellView {
     private ObjectAnimator getObjectAnimator1() {
         // The three animators are built once and reused for every step. They all target
         // countLayout, which is fixed in the constructor.
-        if (scaleUpAnimator == null) {
+        if (scaleDownAnimator == null) {
             //方法参数：第一个参数是动画的属性名，第二个参数是可变参数，第一个值是动画属性的初始值，第二个值是动画属性的目标值
             //这里的scaleX表示x轴缩放，scaleY表示y轴缩放。这里表示从1.8倍缩小至0.8倍
             PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX", 1.8f, 0.8f);
             PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 1.8f, 0.8f);
-            scaleUpAnimator = ObjectAnimator.ofPropertyValuesHolder(countLayout, pvhx, pvhy);
+            scaleDownAnimator = ObjectAnimator.ofPropertyValuesHolder(countLayout, pvhx, pvhy);
             //动画播放的时长
-            scaleUpAnimator.setDuration((long) (200));
+            scaleDownAnimator.setDuration((long) (200));
             //指定动画变换速率，正常，开始快，中间慢。这里为开始最快，然后减速
-            scaleUpAnimator.setInterpolator(new DecelerateInterpolator(2f));
+            scaleDownAnimator.setInterpolator(new DecelerateInterpolator(2f));
         }
-        return scaleUpAnimator;
+        return scaleDownAnimator;
     }
     //动画同上
     private ObjectAnimator getObjectAnimator2() {
