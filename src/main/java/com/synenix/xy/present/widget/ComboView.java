@@ -101,13 +101,13 @@ public class ComboView extends CellView {
           这里是调用三个动画后添加到动画集并调用动画方法开始动画
           因为av.playSequentially(animators);是按顺序添加进去的所以三个动画会按顺序执行
         */
-        animators.add(getObjectAnimator1());
+        animators.add(getScaleDownAnimator());
         //当还有礼物并且礼物队列不空时，连胜数字跳动动画不需要加入
         if (!hasQueued()) {
             // The pulse and shrink play only when this is the last queued gift. While more gifts
             // wait, only the 200 ms scale-down runs, so the steps follow each other faster.
-            animators.add(getObjectAnimator2());
-            animators.add(getObjectAnimator3());
+            animators.add(getPulseAnimator());
+            animators.add(getShrinkAnimator());
         }
 
         // AnimatorSet：按播放次序播放动画集中动画的类。
@@ -133,7 +133,7 @@ public class ComboView extends CellView {
     }
 
     // ObjectAnimator 是 ValueAnimator 的子类
-    private ObjectAnimator getObjectAnimator1() {
+    private ObjectAnimator getScaleDownAnimator() {
         // The three animators are built once and reused for every step. They all target
         // countLayout, which is fixed in the constructor.
         if (scaleDownAnimator == null) {
@@ -150,7 +150,7 @@ public class ComboView extends CellView {
         return scaleDownAnimator;
     }
     //动画同上
-    private ObjectAnimator getObjectAnimator2() {
+    private ObjectAnimator getPulseAnimator() {
         if (pulseAnimator == null) {
             // With a single value, the animator starts from countLayout's current scale, which is
             // 0.8 after the first animator, and goes to 1.3.
@@ -164,7 +164,7 @@ public class ComboView extends CellView {
         return pulseAnimator;
     }
     //动画同上
-    private ObjectAnimator getObjectAnimator3() {
+    private ObjectAnimator getShrinkAnimator() {
         if (shrinkAnimator == null) {
             PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX", 0.9f);
             PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 0.9f);
