@@ -143,7 +143,7 @@ public class ComboView extends CellView {
             PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 1.8f, 0.8f);
             scaleDownAnimator = ObjectAnimator.ofPropertyValuesHolder(countLayout, pvhx, pvhy);
             //动画播放的时长
-            scaleDownAnimator.setDuration((long) (200));
+            scaleDownAnimator.setDuration(200);
             //指定动画变换速率，正常，开始快，中间慢。这里为开始最快，然后减速
             scaleDownAnimator.setInterpolator(new DecelerateInterpolator(2f));
         }
@@ -158,7 +158,7 @@ public class ComboView extends CellView {
             PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 1.3f);
 
             pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(countLayout, pvhx, pvhy);
-            pulseAnimator.setDuration((long) (160));
+            pulseAnimator.setDuration(160);
             pulseAnimator.setInterpolator(new DecelerateInterpolator(2.0f));
         }
         return pulseAnimator;
@@ -169,7 +169,7 @@ public class ComboView extends CellView {
             PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX", 0.9f);
             PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 0.9f);
             shrinkAnimator = ObjectAnimator.ofPropertyValuesHolder(countLayout, pvhx, pvhy);
-            shrinkAnimator.setDuration((long) (240));
+            shrinkAnimator.setDuration(240);
             shrinkAnimator.setInterpolator(new DecelerateInterpolator(2.0f));
         }
         return shrinkAnimator;
