@@ -59,19 +59,16 @@ public class ComposeView extends CellView {
     private void playHitsAnimation() {
         AnimatorSet set = new AnimatorSet();
 
-        PropertyValuesHolder pvhx = null;
-        PropertyValuesHolder pvhy = null;
-
         Keyframe kf0, kf1, kf2;
         kf0 = Keyframe.ofFloat(0f, 3.5f);
         kf1 = Keyframe.ofFloat(0.8f, 2.24f);
         kf2 = Keyframe.ofFloat(1f, 0.8f);
-        pvhx = PropertyValuesHolder.ofKeyframe("scaleX", kf0, kf1, kf2);
+        PropertyValuesHolder pvhx = PropertyValuesHolder.ofKeyframe("scaleX", kf0, kf1, kf2);
 
         kf0 = Keyframe.ofFloat(0f, 3.5f);
         kf1 = Keyframe.ofFloat(0.8f, 2.24f);
         kf2 = Keyframe.ofFloat(1f, 0.8f);
-        pvhy = PropertyValuesHolder.ofKeyframe("scaleY", kf0, kf1, kf2);
+        PropertyValuesHolder pvhy = PropertyValuesHolder.ofKeyframe("scaleY", kf0, kf1, kf2);
 
         ObjectAnimator metamorphose = ObjectAnimator.ofPropertyValuesHolder(hitsLayout, pvhx, pvhy);
         metamorphose.setDuration(200);
