@@ -6,11 +6,11 @@ import com.synenix.xy.widget.CountdownView
  * Both callbacks are empty, so ticks and finish are ignored.
  */
 class CountdownListener : CountdownView.CountdownListener {
-    override fun onTick2(millisUntilFinished: Long) {
+    override fun onTick(millisUntilFinished: Long) {
 
     }
 
-    override fun onFinish2() {
+    override fun onFinish() {
 
     }
 }

@@ -147,7 +147,7 @@ public class CountdownView extends LinearLayout {
             // end.
             setVisibility(GONE);
             if (listener != null) {
-                listener.onFinish2();
+                listener.onFinish();
             }
         }
 
@@ -155,14 +155,14 @@ public class CountdownView extends LinearLayout {
         public void onTick(long millisUntilFinished) {
             setTime(millisUntilFinished);
             if (listener != null) {
-                listener.onTick2(millisUntilFinished);
+                listener.onTick(millisUntilFinished);
             }
         }
     }
 
     public interface CountdownListener {
-        void onTick2(long leftTime);
+        void onTick(long leftTime);
 
-        void onFinish2();
+        void onFinish();
     }
 }
