@@ -29,14 +29,14 @@ public class NumberUtil {
     }
 
     public static double round(double num,int scale) {
-        return setScale2(num,scale,BigDecimal.ROUND_HALF_UP);
+        return setScale(num,scale,BigDecimal.ROUND_HALF_UP);
     }
 
     /**
      * new BigDecimal(double) keeps the exact binary value, so 2.675 at scale 2 gives 2.67. NaN or
      * infinity throws there, and the method returns 0.
      */
-    public static double setScale2(double num,int scale,int model){
+    public static double setScale(double num,int scale,int model){
         try {
             BigDecimal bd=new BigDecimal(num);
             bd = bd.setScale(scale, model);
