@@ -36,10 +36,10 @@ public class NumberUtil {
      * new BigDecimal(double) keeps the exact binary value, so 2.675 at scale 2 gives 2.67. NaN or
      * infinity throws there, and the method returns 0.
      */
-    public static double setScale(double num,int scale,int model){
+    public static double setScale(double num,int scale,int roundingMode){
         try {
             BigDecimal bd=new BigDecimal(num);
-            bd = bd.setScale(scale, model);
+            bd = bd.setScale(scale, roundingMode);
             return bd.doubleValue();
         }catch (Exception e){
             e.printStackTrace();
