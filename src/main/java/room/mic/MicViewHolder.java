@@ -471,9 +471,9 @@ public class MicViewHolder extends RecyclerView.ViewHolder implements View.OnCli
             if (member.getMicwave_id() > 0) {
                 Map<Integer, String> waveMap = CoreImplManager.getCore(VersionsCore.class).getMicWaveMap();
                 if (waveMap != null) {
-                    String serViceUrl = waveMap.get(member.getMicwave_id());
-                    if (!TextUtils.isEmpty(serViceUrl)) {
-                        wave = serViceUrl;
+                    String waveUrl = waveMap.get(member.getMicwave_id());
+                    if (!TextUtils.isEmpty(waveUrl)) {
+                        wave = waveUrl;
                     }
                 }
             }
