@@ -356,7 +356,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                 }
                 GameViewHolder gameViewHolder = (GameViewHolder) objectTag9;
                 ImageLoader2.displayWithPlaceholder(gameViewHolder.headImage, model.getHead_image(), R.drawable.ic_head_loading);
-                SpannableStringBuilder katzeSpan = SpannableBuilder.create(CommonUtil.truncateText(model.getNickname(), 10))
+                SpannableStringBuilder gameNoticeSpan = SpannableBuilder.create(CommonUtil.truncateText(model.getNickname(), 10))
                         .setForegroundColor(getContext().getResources().getColor(R.color.cfff43f))
                         .setTextSize(CommonUtil.dpToPx(13.0F))
                         .append(VideoAppUtil.getString(R.string.game_notice_get))
@@ -365,7 +365,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                         .append(VideoAppUtil.getString(R.string.game_notice_coins)).setForegroundColor(getContext().getResources().getColor(R.color.common_white))
                         .append(VideoAppUtil.getString(R.string.game_notice_coins_in)).append(model.getUser_nickname())
                         .build();
-                gameViewHolder.contentText.setText(katzeSpan);
+                gameViewHolder.contentText.setText(gameNoticeSpan);
                 break;
             default:
                 break;
