@@ -341,12 +341,12 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener{
                 normalViewHolder.rightHeadImage.setVisibility(View.GONE);
                 normalViewHolder.rightContentText.setVisibility(View.GONE);
                 normalViewHolder.nobleIcon.setImageResource(R.drawable.ic_all_msg_duke);
-                SpannableStringBuilder sp9 = SpannableBuilder.create(CommonUtil.truncateText(model.getNickname(), 10))
+                SpannableStringBuilder dukeTitle = SpannableBuilder.create(CommonUtil.truncateText(model.getNickname(), 10))
                         .setForegroundColor(getContext().getResources().getColor(R.color.f8e))
                         .append(" ")
                         .append(getContext().getString(R.string.congratulations_become_duke))
                         .build();
-                normalViewHolder.contentText.setText(sp9);
+                normalViewHolder.contentText.setText(dukeTitle);
                 ImageLoader2.displayWithPlaceholder(normalViewHolder.leftHeadImage, model.getHead_image(), R.drawable.ic_head_male);
                 break;
             case 9:
