@@ -109,15 +109,15 @@ public class ComposeView extends CellView {
         // at 320 ms.
         PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat("scaleX", 0.54f, 1f);
         PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat("scaleY", 0.54f, 1f);
-        ObjectAnimator curveX = ObjectAnimator.ofPropertyValuesHolder(fireworkView, pvhx, pvhy);
-        curveX.setDuration(320);
+        ObjectAnimator scale = ObjectAnimator.ofPropertyValuesHolder(fireworkView, pvhx, pvhy);
+        scale.setDuration(320);
 
         ObjectAnimator fade = ObjectAnimator.ofFloat(fireworkView, "alpha", 1f, 0f);
         fade.setStartDelay(200);
         fade.setDuration(200 - 80);
         fade.setInterpolator(new DecelerateInterpolator());
 
-        set.playTogether(curveX, fade);
+        set.playTogether(scale, fade);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
