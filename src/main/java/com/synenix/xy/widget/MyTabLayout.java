@@ -62,7 +62,7 @@ public class MyTabLayout extends FrameLayout {
                     RoundTextView mIndicator = (RoundTextView) view.findViewById(R.id.tab_item_indicator);
                     if (i == tab.getPosition()) {
                         mText.setTextColor(layout.selectTextColor);
-                        mIndicator.setBackgroungColor(layout.indicatorColor);
+                        mIndicator.setRoundBackgroundColor(layout.indicatorColor);
 
                         mIndicator.setVisibility(View.VISIBLE);
                     } else {
@@ -153,7 +153,7 @@ public class MyTabLayout extends FrameLayout {
                     RoundTextView mIndicator = (RoundTextView) view.findViewById(R.id.tab_item_indicator);
                     if (i == tab.getPosition()) {
                         mText.setTextColor(selectTextColor);
-                        mIndicator.setBackgroungColor(indicatorColor);
+                        mIndicator.setRoundBackgroundColor(indicatorColor);
 
                         mIndicator.setVisibility(View.VISIBLE);
                     } else {

@@ -24,7 +24,7 @@ public class RoundTextView extends AppCompatTextView {
      * Works only while the background is the GradientDrawable set in the constructor. Any other
      * background type makes the cast fail.
      */
-    public void setBackgroungColor(int color) {
+    public void setRoundBackgroundColor(int color) {
         GradientDrawable background = (GradientDrawable) getBackground();
         background.setColor(color);
     }
