@@ -15,13 +15,13 @@ class BannerListCallback extends RxNetClient.ResponseCallback<ServiceResult<Room
     final RefreshLayout refreshLayout;
     final int tabType;
 
-    BannerListCallback(BannerListAdapter bannerListAdapter, BaseQuickAdapter bannerListAdapters, int pageNums, RefreshLayout refreshLayouts, int tabTypes) {
+    BannerListCallback(BannerListAdapter listAdapter, BaseQuickAdapter adapter, int pageNum, RefreshLayout refreshLayout, int tabType) {
 
-        listAdapter = bannerListAdapter;
-        adapter = bannerListAdapters;
-        pageNum = pageNums;
-        refreshLayout = refreshLayouts;
-        tabType = tabTypes;
+        this.listAdapter = listAdapter;
+        this.adapter = adapter;
+        this.pageNum = pageNum;
+        this.refreshLayout = refreshLayout;
+        this.tabType = tabType;
     }
 
     @Override
