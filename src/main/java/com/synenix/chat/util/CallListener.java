@@ -9,9 +9,9 @@ public abstract interface CallListener{
 
     void onRechargeRequired();
 
-    void onAnswered(int numb,JSONObject Jobj);
+    void onAnswered(int result,JSONObject json);
 
-    void onCalling(int numb,JSONObject Jobj);
+    void onCalling(int result,JSONObject json);
 
     void onError(int code, String desc);
 

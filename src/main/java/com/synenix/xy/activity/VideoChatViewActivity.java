@@ -191,14 +191,14 @@ public class VideoChatViewActivity extends BaseActivity implements CallListener,
     }
 
     @Override
-    public void onAnswered(int numb, JSONObject json) {
+    public void onAnswered(int result, JSONObject json) {
         log("step5: answered   ");
         statusView.setText(R.string.video_chat_connected);
         session.startTimer();
     }
 
     @Override
-    public void onCalling(int numb, JSONObject json) {
+    public void onCalling(int result, JSONObject json) {
         statusView.setText(R.string.video_chat_calling);
     }
 
