@@ -35,9 +35,9 @@ public class ChatDialogQueue {
                 if (msg == null || msg.what != 1) {
                     return;
                 }
-                ChatDialogData dilogPush = pollNext();
-                if (dilogPush != null) {
-                    showChatDialog(dilogPush.getUser(), dilogPush.getText());
+                ChatDialogData nextDialog = pollNext();
+                if (nextDialog != null) {
+                    showChatDialog(nextDialog.getUser(), nextDialog.getText());
                     notifyActivity();
                 }
                 scheduleNext(delayMillis);
