@@ -147,12 +147,12 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
 
     private void showMemberMenu(FamilyMemberBean item) {
         targetUid = item.getUid();
-        List<DialogButton> dialogIetmList = new ArrayList<>();
-        dialogIetmList.add(new DialogButton(getString(R.string.view_profile), () -> {
+        List<DialogButton> dialogItemList = new ArrayList<>();
+        dialogItemList.add(new DialogButton(getString(R.string.view_profile), () -> {
             PageNavigator.openUserInfoWithSource(getContext(), item.getUid(), 10006);
         }));
         if (item.isCanAssignAdmin()) {
-            dialogIetmList.add(new DialogButton(getString(R.string.appoint_admin), () -> {
+            dialogItemList.add(new DialogButton(getString(R.string.appoint_admin), () -> {
                 getDialogManager().showOkCancelDialog(
                         getString(R.string.appoint_admin_tip),
                         getString(R.string.common_confirm),
@@ -161,7 +161,7 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
             }));
         }
         if (item.isCanRemoveAdmin()) {
-            dialogIetmList.add(new DialogButton(getString(R.string.remove_admin), () -> {
+            dialogItemList.add(new DialogButton(getString(R.string.remove_admin), () -> {
                 getDialogManager().showOkCancelDialog(
                         getString(R.string.remove_admin_tip),
                         getString(R.string.common_confirm),
@@ -178,9 +178,9 @@ public class FamilyMemberFragment extends AbsCommonMvpFragment<FamilyView, Famil
                         false, () -> getBaseMvpPresenter().dismissFamily(item.getUid()));
             });
             dialogItem.mTextColor = getResources().getColor(R.color.cff4a4a);
-            dialogIetmList.add(dialogItem);
+            dialogItemList.add(dialogItem);
         }
-        getDialogManager().showCommonPopupDialog(dialogIetmList, getString(R.string.common_cancel), false);
+        getDialogManager().showCommonPopupDialog(dialogItemList, getString(R.string.common_cancel), false);
     }
 
     @Override
