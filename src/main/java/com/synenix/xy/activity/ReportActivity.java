@@ -25,7 +25,7 @@ import profile.viewmodel.ToggleViewModel;
 import org.json.JSONObject;
 
 public class ReportActivity extends BaseActivity implements View.OnClickListener {
-    private TextView pornOption, disgustOption, nakedOption, politeOption, otherOption;
+    private TextView pornOption, disgustOption, nakedOption, polityOption, otherOption;
 
     private EditText reasonInput;
     private ImageView shotImage;
@@ -176,7 +176,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         pornOption = (TextView) findViewById(com.solnovo.R.id.tv_porn);
         disgustOption = (TextView) findViewById(com.solnovo.R.id.tv_disgust);
         nakedOption = (TextView) findViewById(com.solnovo.R.id.tv_naked);
-        politeOption = (TextView) findViewById(com.solnovo.R.id.tv_polity);
+        polityOption = (TextView) findViewById(com.solnovo.R.id.tv_polity);
         otherOption = (TextView) findViewById(com.solnovo.R.id.tv_other);
 
         reasonInput = (EditText) findViewById(com.solnovo.R.id.et_reason);
@@ -188,7 +188,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         pornOption.setOnClickListener(this);
         disgustOption.setOnClickListener(this);
         nakedOption.setOnClickListener(this);
-        politeOption.setOnClickListener(this);
+        polityOption.setOnClickListener(this);
         otherOption.setOnClickListener(this);
 
         // "SHOT" is the screenshot file path; "USER_ID" is sent as user_id with the report.
